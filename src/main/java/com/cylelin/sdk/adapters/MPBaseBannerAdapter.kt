@@ -1,0 +1,26 @@
+package com.cylelin.sdk.adapters
+
+import android.view.View
+
+abstract class MPBaseBannerAdapter : MPBaseAdAdapter<MPBannerAdapterListener> {
+    /**
+     * Backing field for the interface's abstract listener property.
+     */
+    override var adapterListener: MPBannerAdapterListener? = null
+
+    /**
+     * These overrides keep the interface defaults: destroy clears the listener, ECPM is 0, bid
+     * notices do nothing.
+     */
+    override fun destroy() = super.destroy()
+    abstract fun getBannerView(): View?
+    override fun getEcpm(): Int = super.getEcpm()
+
+    override fun notifyWinPrice(winPrice: Int, losePrice: Int) {
+        super.notifyWinPrice(winPrice,losePrice)
+    }
+
+    override fun notifyWinLoss(reason: Int, winPrice: Int?) {
+        super.notifyWinLoss(reason,winPrice)
+    }
+}

@@ -1,0 +1,9 @@
+package com.ralvador.ads.sdk.custom.dqd
+
+interface ONDqdNativeADListener {
+    /**
+     * The list is nullable, so a success may carry no ads.
+     */
+    fun onLoadSuccess(list: List<NativeAdEx>?)
+    fun onLoadFail(code: Int?, msg: String?)
+}

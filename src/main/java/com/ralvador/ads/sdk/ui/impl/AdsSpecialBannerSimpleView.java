@@ -1,0 +1,35 @@
+package com.ralvador.ads.sdk.ui.impl;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.ralvador.ads.sdk.R;
+import com.ralvador.ads.sdk.ui.AdUnifyImageView;
+import com.ralvador.ads.sdk.ui.AdsSpecialBannerView;
+
+public class AdsSpecialBannerSimpleView extends AdsSpecialBannerView {
+
+    public AdsSpecialBannerSimpleView(Context context) {
+        super(context);
+    }
+
+    public AdsSpecialBannerSimpleView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AdsSpecialBannerSimpleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public TextView getTitleTextView() {
+        return (TextView) findViewById(R.id.ads_title);
+    }
+
+    @Override
+    public AdUnifyImageView getSimpleDraweeView() {
+        return (AdUnifyImageView) findViewById(R.id.ads_image);
+    }
+}

@@ -1,0 +1,50 @@
+package com.ralvador.ads.sdk.utils;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+/**
+ * Splits taps into single or fast clicks by the gap since the previous tap. The default gap is 500
+ * ms.
+ */
+@NBSInstrumented
+public abstract class AdOnFastClickListener implements View.OnClickListener {
+
+    private long mLastClickTime;
+    private long timeInterval = 500;
+
+    public AdOnFastClickListener() {
+
+    }
+
+    public AdOnFastClickListener(long timeInterval) {
+        this.timeInterval = timeInterval;
+    }
+
+    public abstract void onSingleClick(View v);
+
+    public abstract void onFastClick(View v);
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        NBSActionInstrumentation.onClickEventEnter(v);
+        long nowTime = System.currentTimeMillis();
+        // The comparison is strict. With a 500 ms interval, taps at 1000 and 1500 count as fast,
+        // and taps at 1000 and 1501 count as single.
+        if (nowTime - mLastClickTime > timeInterval) {
+            onSingleClick(v);
+        } else {
+            onFastClick(v);
+        }
+        // The time is updated after either branch, so steady taps under the interval keep counting
+        // as fast.
+        mLastClickTime = nowTime;
+        NBSActionInstrumentation.onClickEventExit();
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+}

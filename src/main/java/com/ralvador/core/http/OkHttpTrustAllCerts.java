@@ -1,0 +1,63 @@
+package com.ralvador.core.http;
+
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Trust all certs rather than a CA, based on okhttp-3.
+ */
+@NBSInstrumented
+public class OkHttpTrustAllCerts {
+
+    private final OkHttpClient client;
+
+    public OkHttpTrustAllCerts() {
+      OkHttpClient.Builder builder = NBSOkHttp3Instrumentation.builderInit();
+        builder.a(10000, TimeUnit.MILLISECONDS);
+        builder.b(10000, TimeUnit.MILLISECONDS);
+        builder.c(10000, TimeUnit.MILLISECONDS);
+
+        builder.a(TrustManagerHelper.getSocketFactory(),new TrustManagerHelper());
+        builder.a(new TrustManagerHelper.TrustAllHostnameVerifier());
+        client = builder.b();
+    }
+
+
+    public void fetch(String url, final HttpCallBack callback){
+        Request request = new Request.Builder()
+                .a(url)
+                .d();
+      NBSOkHttp3Instrumentation.newCall(client,request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                if(callback != null){
+                    callback.getHttpStr(null);
+                }
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                if(response.d()){
+                    if(callback != null){
+                        callback.getHttpStr(response.h().string());
+                    }
+                }
+            }
+        });
+    }
+
+
+    public interface HttpCallBack {
+
+        void getHttpStr(String ret);
+    }
+}

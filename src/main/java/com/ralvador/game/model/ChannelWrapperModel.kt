@@ -1,0 +1,15 @@
+package com.ralvador.game.model
+
+class ChannelWrapperModel {
+    var code: Int = 0
+    var message: String? = null
+
+    /**
+     * Holds the list under data.channels; either level may be null.
+     */
+    class ChannelList {
+        var channels: List<ChannelModel>? = null
+    }
+
+    var data: ChannelList? = null
+}

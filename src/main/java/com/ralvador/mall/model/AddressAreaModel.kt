@@ -1,0 +1,56 @@
+package com.ralvador.mall.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * Parcelable holder for an address's region names; each part may be null.
+ */
+class AddressAreaModel() : Parcelable {
+    var id: String? = null
+    var province: String? = null
+    var city: String? = null
+    var district: String? = null
+
+    /**
+     * Reads fields in the same order writeToParcel writes them; both must change together.
+     */
+    protected constructor(parcel: Parcel) : this() {
+        id = parcel.readString()
+        province = parcel.readString()
+        city = parcel.readString()
+        district = parcel.readString()
+    }
+
+    /**
+     * Null parts print as empty: province "A", city null, district "B" gives "AB".
+     */
+    override fun toString(): String {
+        if (province == null) province = ""
+        if (city == null) city = ""
+        if (district == null) district = ""
+        return province + city + district
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(id)
+        dest.writeString(province)
+        dest.writeString(city)
+        dest.writeString(district)
+    }
+
+    override fun describeContents() = 0
+
+    /**
+     * Naming the companion CREATOR exposes it as the static CREATOR field that Parcel looks up.
+     */
+    companion object CREATOR : Parcelable.Creator<AddressAreaModel> {
+        override fun createFromParcel(parcel: Parcel): AddressAreaModel {
+            return AddressAreaModel(parcel)
+        }
+
+        override fun newArray(size: Int): Array<AddressAreaModel?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.ralvador.mall.model
+
+/**
+ * Image upload settings; img_limit stays 0 until assigned.
+ */
+class AfterSaleImageListModel {
+    var img_limit: Int = 0
+    var img_txt: List<String>? = null
+}

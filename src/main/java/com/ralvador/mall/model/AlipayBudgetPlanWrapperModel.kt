@@ -1,0 +1,10 @@
+package com.ralvador.mall.model
+
+/**
+ * Wrapper for the plan list; hbfq_list is null until assigned.
+ */
+class AlipayBudgetPlanWrapperModel {
+
+    var hbfq_list: List<AlipayBudgetPlanModel>? = null
+
+}

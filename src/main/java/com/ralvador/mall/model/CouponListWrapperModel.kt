@@ -1,0 +1,8 @@
+package com.ralvador.mall.model
+
+/**
+ * list stays null until assigned, so callers must handle null and empty.
+ */
+class CouponListWrapperModel {
+    var list: List<CouponItemModel>? = null
+}

@@ -1,0 +1,12 @@
+package com.ralvador.mall.model
+
+import com.alvoro.kit.adapter.ItemModel
+
+/**
+ * code starts at 0, and data and message stay null until assigned.
+ */
+class CouponReceiveResponseWrapperModel : ItemModel {
+    var code: Int = 0
+    var data: CouponReceiveResponseModel? = null
+    var message: String? = null
+}

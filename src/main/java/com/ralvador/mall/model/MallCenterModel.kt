@@ -1,0 +1,25 @@
+package com.ralvador.mall.model
+
+/**
+ * Not Parcelable; the counts are plain Ints that start at 0 until they are set.
+ */
+class MallCenterModel {
+
+    var user: UserModel? = null
+    var coupon_count: Int = 0
+    var wait_pay_count: Int = 0
+    var wait_deliver: Int = 0
+    var wait_receive: Int = 0
+    var onlineTime: String? = null
+    var discount_amount: String? = null
+
+    class UserModel {
+
+        var id: String? = null
+        var username: String? = null
+        var medal_desc: String? = null
+        var medal_id: String? = null
+        var medal_url: String? = null
+        var avatar: String? = null
+    }
+}

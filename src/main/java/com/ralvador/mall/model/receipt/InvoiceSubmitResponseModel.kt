@@ -1,0 +1,8 @@
+package com.ralvador.mall.model.receipt
+
+/**
+ * id stays null when the response does not contain it.
+ */
+class InvoiceSubmitResponseModel {
+    var id: String? = null
+}

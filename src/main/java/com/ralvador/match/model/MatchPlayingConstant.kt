@@ -1,0 +1,35 @@
+package com.ralvador.match.model
+
+import com.ralvador.news.entity.MatchEntity
+
+class MatchPlayingConstant {
+
+    companion object {
+        /**
+         * Shared process-wide and keyed by myMatchId. A later entity with the same id replaces the
+         * earlier one.
+         */
+        private val sData: HashMap<Long, MatchEntity> = HashMap()
+
+        fun addData(matchEntity: MatchEntity?) {
+            // Null input is ignored.
+            matchEntity ?: return
+            sData[matchEntity.myMatchId] = matchEntity
+        }
+
+        fun delAllData() {
+            sData.clear()
+        }
+
+        fun delData(matchId: Long) {
+            sData.remove(matchId)
+        }
+
+        /**
+         * Returns the shared map itself, so caller changes alter the stored data.
+         */
+        fun getData(): HashMap<Long, MatchEntity> {
+            return sData
+        }
+    }
+}

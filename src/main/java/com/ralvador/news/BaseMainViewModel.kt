@@ -1,0 +1,18 @@
+package com.ralvador.news
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import com.ralvador.library.mvvm.BaseViewModel
+
+class BaseMainViewModel(application: Application) : BaseViewModel(application) {
+    val flag = MutableLiveData<Boolean>()
+    /**
+     * Void carries no payload. Observers receive null, and the update itself is the signal.
+     */
+    val refreshEvent = MutableLiveData<Void>()
+    fun fireRefresh(){
+        // setValue must be called on the main thread.
+        refreshEvent.value = null
+    }
+    val navigateEvent = MutableLiveData<Void>()
+}

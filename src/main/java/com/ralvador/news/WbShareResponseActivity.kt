@@ -1,0 +1,8 @@
+package com.ralvador.news
+
+import com.ralvador.core.social.callback.BaseWbShareResponseActivity
+
+/**
+ * 微博
+ */
+class WbShareResponseActivity : BaseWbShareResponseActivity()

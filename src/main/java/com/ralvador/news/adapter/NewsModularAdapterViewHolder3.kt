@@ -1,0 +1,9 @@
+package com.ralvador.news.adapter
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Plain holder: keeps the item view, adds no fields or binding.
+ */
+class NewsModularAdapterViewHolder3 constructor(itemView: View) : RecyclerView.ViewHolder(itemView)

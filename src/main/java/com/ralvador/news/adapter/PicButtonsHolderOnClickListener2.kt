@@ -1,0 +1,24 @@
+package com.ralvador.news.adapter
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.View
+import com.ralvador.news.model.gson.NewsModularModel
+import router.SchemeRouter
+
+class PicButtonsHolderOnClickListener2(var model: NewsModularModel,
+                                       var adapter: NewsModularAdapter,
+                                       var context: Context) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // An empty scheme returns before the adapter flag is set.
+        if (TextUtils.isEmpty(model.scheme)) return
+        adapter.mItemClick = true
+        val intent = SchemeRouter.Companion.getInstance().createIntent(context, model.scheme)
+        // A null intent starts nothing, though mItemClick is already true.
+        intent?.let {
+            context.startActivity(it)
+        }
+    }
+
+}

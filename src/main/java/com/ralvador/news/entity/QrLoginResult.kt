@@ -1,0 +1,9 @@
+package com.ralvador.news.entity
+
+class QrLoginResult {
+
+    /**
+     * Starts false, so the login counts as failed unless success is set.
+     */
+    var success = false
+}

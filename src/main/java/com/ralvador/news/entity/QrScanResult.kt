@@ -1,0 +1,11 @@
+package com.ralvador.news.entity
+
+class QrScanResult {
+
+    /**
+     * msg stays null and success stays false until they are filled in.
+     */
+    var msg: String? = null
+
+    var success: Boolean = false
+}

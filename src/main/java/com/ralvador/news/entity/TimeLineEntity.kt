@@ -1,0 +1,108 @@
+package com.ralvador.news.entity
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import java.io.Serializable
+
+/**
+ * Serializable is needed as well as Parcelable because TimeLineListEntity is Serializable and
+ * holds instances of this class.
+ */
+class TimeLineEntity() : Serializable, Parcelable {
+    var id: Long = 0
+    var up: Int = 0
+    var total_replies: Int = 0
+    var comments_total: Int = 0
+    var content: String? = null
+    var created_at: String? = null
+    var display_time: String? = null
+    var scheme: String? = null
+    var thumb: String? = null
+    var description: String? = null
+    var title: String? = null
+    var channel: String? = null
+    var type: String? = null
+    var topic: TimeLineReplyEntity? = null
+    var article: TimeLineGroupEntity? = null
+    var twitter: TimeLineGroupEntity? = null
+    var instagram: TimeLineGroupEntity? = null
+    var weibo: TimeLineGroupEntity? = null
+    var group: TimeLineGroupEntity? = null
+    var comment_id: String? = null
+
+    var location_id: String? = null
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeLong(id)
+        dest.writeInt(up)
+        dest.writeInt(total_replies)
+        dest.writeInt(comments_total)
+        dest.writeString(content)
+        dest.writeString(created_at)
+        dest.writeString(display_time)
+        dest.writeString(scheme)
+        dest.writeString(thumb)
+        dest.writeString(description)
+        dest.writeString(title)
+        dest.writeString(channel)
+        dest.writeString(type)
+        // The nested entities implement only Serializable, so they are written with
+        // writeSerializable. Each one may be null.
+        dest.writeSerializable(topic)
+        dest.writeSerializable(article)
+        dest.writeSerializable(twitter)
+        dest.writeSerializable(instagram)
+        dest.writeSerializable(weibo)
+        dest.writeSerializable(group)
+        // comment_id and location_id come after the six serialized objects. The reader must
+        // consume those objects before reading these strings.
+        dest.writeString(comment_id)
+        dest.writeString(location_id)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Every read must match writeToParcel in position and type. A new field has to go into the
+     * same slot on both sides.
+     */
+    protected constructor(parcel: Parcel) : this() {
+        id = parcel.readLong()
+        up = parcel.readInt()
+        total_replies = parcel.readInt()
+        comments_total = parcel.readInt()
+        content = parcel.readString()
+        created_at = parcel.readString()
+        display_time = parcel.readString()
+        scheme = parcel.readString()
+        thumb = parcel.readString()
+        description = parcel.readString()
+        title = parcel.readString()
+        channel = parcel.readString()
+        type = parcel.readString()
+        // The nullable casts accept an absent entity. A different class in this slot throws
+        // ClassCastException.
+        topic = parcel.readSerializable() as TimeLineReplyEntity?
+        article = parcel.readSerializable() as TimeLineGroupEntity?
+        twitter = parcel.readSerializable() as TimeLineGroupEntity?
+        instagram = parcel.readSerializable() as TimeLineGroupEntity?
+        weibo = parcel.readSerializable() as TimeLineGroupEntity?
+        group = parcel.readSerializable() as TimeLineGroupEntity?
+        comment_id = parcel.readString()
+        location_id = parcel.readString()
+    }
+
+    companion object CREATOR : Parcelable.Creator<TimeLineEntity> {
+        override fun createFromParcel(parcel: Parcel): TimeLineEntity {
+            return TimeLineEntity(parcel)
+        }
+
+        override fun newArray(size: Int): Array<TimeLineEntity?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.ralvador.news.fragment
+
+import com.ralvador.news.model.gson.NewsModularModel
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Type token that lets Gson parse JSON into GalleryModel.
+ */
+class ParseNewsModularGalleryToken2 : TypeToken<NewsModularModel.GalleryModel>()

@@ -1,0 +1,45 @@
+package com.ralvador.news.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+class AtListModel : Parcelable {
+
+    var total: Int = 0
+    var last_modified: String? = null
+    var data: List<RelationshipModel>? = null
+    var cache: Boolean = false
+
+    protected constructor(`in`: Parcel) {
+        total = `in`.readInt()
+        last_modified = `in`.readString()
+        // A null data list is written as a null marker and reads back as null, not as an empty
+        // list.
+        data = `in`.createTypedArrayList(RelationshipModel.CREATOR)
+        // cache travels as a byte: 1 for true, 0 for false. Any nonzero byte reads back as true.
+        cache = `in`.readByte().toInt() != 0
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(total)
+        dest.writeString(last_modified)
+        dest.writeTypedList(data)
+        dest.writeByte((if (cache) 1 else 0).toByte())
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    constructor() {}
+
+    companion object CREATOR : Parcelable.Creator<AtListModel> {
+        override fun createFromParcel(`in`: Parcel): AtListModel {
+            return AtListModel(`in`)
+        }
+
+        override fun newArray(size: Int): Array<AtListModel?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

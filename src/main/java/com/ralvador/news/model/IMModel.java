@@ -1,0 +1,32 @@
+package com.ralvador.news.model;
+
+/**
+ * 与客服聊天申请接口model
+ */
+
+public class IMModel {
+    public String im_user_id;
+    public String im_user_password;
+    public String chat_target;
+    public String chat_target_avatar;
+
+    public IMModel() {
+
+    }
+
+    /**
+     * Joins the four fields in declaration order with colons. A null field appears as the text
+     * null.
+     */
+    @Override
+    public String toString() {
+        return "IMModel toString "
+                + im_user_id
+                + ":"
+                + im_user_password
+                + ":"
+                + chat_target
+                + ":"
+                + chat_target_avatar;
+    }
+}

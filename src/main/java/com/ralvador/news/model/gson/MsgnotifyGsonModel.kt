@@ -1,0 +1,16 @@
+package com.ralvador.news.model.gson
+
+import com.ralvador.news.model.AuthorModel
+
+// / 提醒
+class MsgnotifyGsonModel {
+    /**
+     * Not Parcelable itself. The list model carries these through writeSerializable.
+     */
+    var id: Int = 0 // id
+    var created_at: String? = null // 创建时间
+    var is_new: Int = 0 // 是否是新消息
+    var content: String? = null // 内容
+    var url: String?= null
+    var author: AuthorModel? = null
+}

@@ -1,0 +1,7 @@
+package com.ralvador.news.util;
+
+/**
+ * Declares no fields or methods; instances carry no state.
+ */
+public class PushHelper {
+}

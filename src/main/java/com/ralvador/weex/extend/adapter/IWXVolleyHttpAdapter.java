@@ -1,0 +1,73 @@
+package com.ralvador.weex.extend.adapter;
+
+import com.android.volley2.Response;
+import com.android.volley2.error.VolleyError;
+import com.android.volley2.request.a_2;
+import com.ralvador.core.AppCore;
+import com.ralvador.core.http.HttpTools;
+import com.ralvador.news.entity.ErrorEntity;
+import com.ralvador.news.util.AppUtils;
+import com.taobao.weex.adapter.IWXHttpAdapter;
+import com.taobao.weex.common.WXRequest;
+import com.taobao.weex.common.WXResponse;
+
+import java.util.Map;
+
+public class IWXVolleyHttpAdapter implements IWXHttpAdapter {
+    public static final String TAG = "IWXHttpAdapter";
+    public static final String METHOD_GET = "GET";
+    public static final String METHOD_POST = "POST";
+
+    @Override
+    public void sendRequest(final WXRequest request, final OnHttpListener listener) {
+        final WXResponse response = new WXResponse();
+        if (listener != null)
+            listener.onHttpStart();
+        if (request.url == null) {
+            response.statusCode = "" + 404; //没URL就call404
+            response.errorCode = "-1";
+            if (listener != null) listener.onHttpFinish(response);
+            return;
+        }
+        if (request.method == null) {
+            request.method = METHOD_GET;
+        }
+
+        Map<String, String> headers = AppUtils.getRequestHeaders(AppCore.getAppContext());
+        // request method: 1 = POST, 0 = GET
+        a_2 ajaxRequest = new a_2(request.method.toLowerCase().equals(METHOD_POST.toLowerCase()) ? 1 : 0, request.url,
+                new Response.Listener<a_2.a_3>() {
+                    @Override
+                    public void onResponse(a_2.a_3 result) {
+                        response.statusCode = "" + 200;
+                        response.originalData = result.a;
+                        if (listener != null) listener.onHttpFinish(response);
+                    }
+                }, new Response.OnCacheListener<a_2.a_3>() {
+            @Override
+            public void onResponse(a_2.a_3 result) {
+                response.statusCode = "" + 304;
+                response.originalData = result.a;
+                if (listener != null) listener.onHttpFinish(response);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                ErrorEntity dqdError = AppUtils.parseError(error);
+                if (dqdError != null) {
+                    response.statusCode = "" + dqdError.getErrCode();
+                    response.errorMsg = dqdError.getErrMesg();
+                    response.toastMsg = dqdError.getMessage();
+                } else {
+                    response.statusCode = "" + 500;
+                    response.errorCode = "-1";
+                }
+                if (listener != null) listener.onHttpFinish(response);
+            }
+        });
+        ((a_2) ajaxRequest).a(headers);
+        ((a_2) ajaxRequest).b(request.paramMap);
+        HttpTools.getInstance().addToRequestQueue(ajaxRequest);
+    }
+
+}
