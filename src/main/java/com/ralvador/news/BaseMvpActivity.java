@@ -1,6 +1,6 @@
 package com.ralvador.news;
 
-import android.arch.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleObserver;
 import android.content.Intent;
 import android.view.MotionEvent;
 

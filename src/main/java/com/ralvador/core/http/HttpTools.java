@@ -514,8 +514,8 @@ public class HttpTools {
             Object target = owner.get();
             if (target instanceof Activity) {
                 return true;
-            } else if (target instanceof android.support.v4.app.Fragment) {
-                return Lang.isFragmentAlive((android.support.v4.app.Fragment) owner.get());
+            } else if (target instanceof androidx.fragment.app.Fragment) {
+                return Lang.isFragmentAlive((androidx.fragment.app.Fragment) owner.get());
             }
 
             return owner != null && owner.get() != null;

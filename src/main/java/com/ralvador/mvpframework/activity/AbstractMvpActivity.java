@@ -1,8 +1,8 @@
 package com.ralvador.mvpframework.activity;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ralvador.mvpframework.factory.PresenterFactory;
 import com.ralvador.mvpframework.factory.PresenterFactoryHelper;

@@ -1,13 +1,13 @@
 package com.ralvador.news.fragment;
 
 import android.app.Activity;
-import android.arch.lifecycle.d;
+import androidx.lifecycle.d;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

@@ -3,7 +3,7 @@ package com.ralvador.news.managers;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.ralvador.news.MainActivity;

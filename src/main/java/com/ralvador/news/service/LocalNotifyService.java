@@ -3,7 +3,7 @@ package com.ralvador.news.service;
 import android.app.Notification;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.JobIntentService;
+import androidx.core.app.JobIntentService;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;

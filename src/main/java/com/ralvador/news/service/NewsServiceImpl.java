@@ -2,7 +2,7 @@ package com.ralvador.news.service;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ralvador.news.adapter.BaseNewsAdapter;

@@ -3,7 +3,7 @@ package com.ralvador.news.view;
 import android.content.Context;
 import android.graphics.PointF;
 import android.graphics.drawable.Animatable;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;

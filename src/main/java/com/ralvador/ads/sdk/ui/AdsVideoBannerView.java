@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.os.CountDownTimer;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;

@@ -2,7 +2,7 @@ package com.ralvador.library.ui.view;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.Animatable;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;

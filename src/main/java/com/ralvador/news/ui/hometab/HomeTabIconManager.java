@@ -1,9 +1,9 @@
 package com.ralvador.news.ui.hometab;
 
 import android.app.Activity;
-import android.arch.lifecycle.Observer;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import androidx.lifecycle.Observer;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;

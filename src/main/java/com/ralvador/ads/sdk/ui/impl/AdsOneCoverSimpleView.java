@@ -1,7 +1,7 @@
 package com.ralvador.ads.sdk.ui.impl;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
