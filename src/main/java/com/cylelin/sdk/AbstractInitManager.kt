@@ -21,13 +21,13 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import kotlinx.coroutines.k2_2
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 internal abstract class AbstractInitManager {
-    private val job = k2_2.d()
-    private val scope = CoroutineScope(job + Dispatchers.c())
+    private val job = SupervisorJob()
+    private val scope = CoroutineScope(job + Dispatchers.IO)
 
     @VisibleForTesting
     var isComponentsActive = false

@@ -3,7 +3,7 @@ package com.cylelin.utils
 import android.content.Context
 import android.text.TextUtils
 
-import com.cylelin.base.SdkConfig2
+import com.cylelin.base.SdkConfig
 import com.cylelin.common.core.crash.CrashManager
 import com.cylelin.utils.devices.OaidHelper
 import com.cylelin.utils.json.KeepFieldsAndConstructors
@@ -36,7 +36,7 @@ internal object OaidBuryHelp {
     suspend fun initializeOaidHelper(cxt: Context?) {
         withContext(Dispatchers.IO) {
             try {
-                val sdkConfig2 = SdkConfig2
+                val sdkConfig2 = SdkConfig
                 // The cert is only passed on when it is non-empty, so an empty config leaves any
                 // cert already set on OaidHelper alone.
                 if (!TextUtils.isEmpty(sdkConfig2.getCertPem())) {

@@ -29,7 +29,7 @@ import com.github.mzule.activityrouter.annotation.Router
 import com.github.mzule.activityrouter.router.Routers
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.umeng.analytics.MobclickAgent
-import gson.GsonProvider
+import json.GsonProvider
 import org.json.JSONException
 
 @NBSInstrumented

@@ -20,7 +20,7 @@ import com.ralvador.news.util.AppUtils
 import com.ralvador.news.view.ProgressDialog
 import com.ralvador.videolib.play.PlayerFactory
 import com.ralvador.videolib.play.VideoPlayerManager
-import com.alvoro.core.AppContextHolder
+import com.ralvador.core.AppContextHolder
 import com.kk.taurus.playerbase.entity.DataSource
 import com.kk.taurus.playerbase.event.OnPlayerEventListener
 import com.kk.taurus.playerbase.render.AspectRatio

@@ -15,13 +15,13 @@ import com.ralvador.news.model.H5VideoInfo
 import com.ralvador.news.model.H5VideoModel
 import com.ralvador.news.util.AppUtils
 import com.ralvador.news.view.AdsContainerView
-import com.alvoro.core.AppContextHolder
+import com.ralvador.core.AppContextHolder
 import com.alvoro.core.Logger2
 import com.alvoro.kit.DensityUtils
 import com.renvato.core.R
 import com.kk.taurus.playerbase.entity.DataSource
 import com.kk.taurus.playerbase.render.d_2
-import helper.GsonProvider
+import json.GsonProvider
 
 class WebViewAdsContainer : CustomScrollFrameLayout,
     View.OnClickListener{

@@ -13,7 +13,7 @@ import com.ralvador.news.model.H5VideoModel
 import com.ralvador.news.AppPage
 import com.ralvador.news.util.AppUtils
 import com.ralvador.news.view.AdsContainerView
-import com.alvoro.core.AppContextHolder
+import com.ralvador.core.AppContextHolder
 import com.alvoro.core.Logger2
 import com.alvoro.kit.DensityUtils
 import com.renvato.core.R

@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.TextureView;
 
-import com.renrebex.video.utils.Logger;
+import com.alvoro.core.Logger;
 
 import java.util.Map;
 

@@ -61,7 +61,7 @@ import com.umeng.commonsdk.UMConfigure
 import de.greenrobot.event.EventBus
 import events.FollowEvent
 import events.ReserveEvent
-import jsonutil.GsonProvider
+import json.GsonProvider
 import java.io.File
 import java.io.IOException
 import java.net.HttpURLConnection

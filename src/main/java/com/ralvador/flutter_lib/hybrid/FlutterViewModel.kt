@@ -21,7 +21,7 @@ import com.google.gson.reflect.TypeToken
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import de.greenrobot.event.EventBus
 import events.ChannelEvent
-import gson.GsonProvider
+import json.GsonProvider
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugins.GeneratedPluginRegistrant

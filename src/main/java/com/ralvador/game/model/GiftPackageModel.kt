@@ -31,7 +31,7 @@ class GiftPackageModel : Parcelable {
             this.help_scheme = `in`.readString()
             // Items must use GiftPackageItemModel.CREATOR, matching the element type written by
             // writeTypedList.
-            this.list = `in`.createTypedArrayList(GiftPackageItemModel.CREATOR)
+            this.list = `in`.createTypedArrayList(GiftPackageItemModel.CREATOR) as MutableList<GiftPackageItemModel>?
         }
 
         companion object {

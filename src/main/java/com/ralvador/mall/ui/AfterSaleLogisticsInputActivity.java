@@ -226,7 +226,7 @@ public class AfterSaleLogisticsInputActivity extends BaseMallActivity implements
     private void showCompanyPickDialog() {
         // Dialog rows follow the order of logisticsCompanies, so a clicked position maps straight
         // back to the model.
-        List<String> names = CoreUtils.map(logisticsCompanies, new CoreUtils.Converter<LogisticsCompanyModel, String>() {
+        List<String> names = CoreUtils.map(logisticsCompanies, new CoreUtils.Converter<LogisticsCompanyModel>() {
             @Override
             public String convert(LogisticsCompanyModel logistics) {
                 return logistics.logistics_company_name;

@@ -324,7 +324,7 @@ public class ChooseSaleReturnPlatformActivity extends BaseMallActivity implement
     }
 
     private void showCompanyPickDialog() {
-        List<String> companies = CoreUtils.map(logisticsCompanies, new CoreUtils.Converter<LogisticsCompanyModel, String>() {
+        List<String> companies = CoreUtils.map(logisticsCompanies, new CoreUtils.Converter<LogisticsCompanyModel>() {
             @Override
             public String convert(LogisticsCompanyModel input) {
                 return input.logistics_company_name;

@@ -13,7 +13,7 @@ import com.ralvador.videolib.base.CoverAssistView
 import com.ralvador.videolib.base.ReceiverGroupFactory
 import com.ralvador.videolib.play.PlayerFactory
 import com.ralvador.videolib.play.VideoPlayerManager
-import com.alvoro.core.AppContextHolder
+import com.ralvador.core.AppContextHolder
 import com.kk.taurus.playerbase.entity.DataSource
 import com.kk.taurus.playerbase.receiver.k_2
 import com.kk.taurus.playerbase.render.AspectRatio

@@ -6,7 +6,7 @@ class MatchPlayingConstant {
 
     companion object {
         /**
-         * Shared process-wide and keyed by myMatchId. A later entity with the same id replaces the
+         * Shared process-wide and keyed by match_id. A later entity with the same id replaces the
          * earlier one.
          */
         private val sData: HashMap<Long, MatchEntity> = HashMap()
@@ -14,7 +14,7 @@ class MatchPlayingConstant {
         fun addData(matchEntity: MatchEntity?) {
             // Null input is ignored.
             matchEntity ?: return
-            sData[matchEntity.myMatchId] = matchEntity
+            sData[matchEntity.match_id] = matchEntity
         }
 
         fun delAllData() {

@@ -21,7 +21,7 @@ import com.facebook.imagepipeline.image.ImageInfo
 import com.renvato.core.R
 import analytics.EventReporter
 import router.SchemeRouter
-import logger.Logger2
+import com.alvoro.core.Logger2
 
 class TeamGallery2Adapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -148,6 +148,112 @@ public class AppContentProvider extends ContentProvider {
         Uri feedTemplateUri = Uri.parse("content://com.ralvador.news/feed_template");
     }
 
+    // The same URIs under the names the helpers (DatabaseHelper, EmojiDBHelper, mall code) use.
+    public interface News {
+        Uri CONTENT_URI = NewsContract.newsUri;
+        Uri CONTENT_COUNT_URI = NewsContract.newsCountUri;
+        Uri CONTENT_DELETE_URI = NewsContract.newsDeleteUri;
+    }
+
+    public interface Banners {
+        Uri CONTENT_URI = BannersContract.bannersUri;
+    }
+
+    public interface Tabs {
+        Uri CONTENT_URI = TabsContract.tabsUri;
+    }
+
+    public interface Rankings {
+        Uri CONTENT_URI = RankingsContract.rankingsUri;
+    }
+
+    public interface NewsIds {
+        Uri CONTENT_URI = NewsidsContract.newsidsUri;
+    }
+
+    public interface User {
+        Uri CONTENT_URI = UserContract.userUri;
+        Uri UPDATE_FOLLOW_URI = UserContract.userUpdateFollowUri;
+    }
+
+    public interface Token {
+        Uri CONTENT_URI = Uri.parse("content://com.ralvador.news/token");
+    }
+
+    public interface Region {
+        Uri CONTENT_URI = RegionContract.regionUri;
+    }
+
+    public interface Language {
+        Uri CONTENT_URI = LanguageContract.languageUri;
+    }
+
+    public interface MatchFavourite {
+        Uri CONTENT_URI = MatchFavouriteContract.matchFavouriteUri;
+    }
+
+    public interface Relationship {
+        Uri CONTENT_URI = RelationshipContract.relationshipUri;
+    }
+
+    public interface CoterieList {
+        Uri CONTENT_URI = CoterieListContract.coterieListUri;
+    }
+
+    public interface HotPosts {
+        Uri CONTENT_URI = HotpostsContract.hotpostsUri;
+        Uri CONTENT_URI_COUNT = HotpostsContract.hotpostsCountUri;
+    }
+
+    public interface ThreadList {
+        Uri CONTENT_URI = ThreadlistContract.threadlistUri;
+        Uri CONTENT_URI_COUNT = ThreadlistContract.threadlistCountUri;
+    }
+
+    public interface SearchHistory {
+        Uri CONTENT_URI = SearchHistoryContract.searchHistoryUri;
+    }
+
+    public interface ShoppingCar {
+        Uri CONTENT_URI = ShoppingCarContract.shoppingCarUri;
+        Uri CONTENT_URI_COUNT = ShoppingCarContract.shoppingCarCountUri;
+        Uri CONTENT_URI_SPECIAL_COUNT = ShoppingCarContract.shoppingCarItemcodeUri;
+    }
+
+    public interface MallAddress {
+        Uri CONTENT_URI = MallAddressContract.mallAddressUri;
+    }
+
+    public interface EmojiPackageInfo {
+        Uri CONTENT_URI = EmojiPackageInfoContract.emojiPackageInfoUri;
+        Uri UPDATE_EMOJI_PACKAGE_SORT_URI = EmojiPackageInfoContract.emojiPackageInfoSortUri;
+        Uri UPDATE_EMOJI_PACKAGE_RETRY_URI = EmojiPackageInfoContract.emojiPackageInfoRetryUri;
+    }
+
+    public interface EmojiInfo {
+        Uri CONTENT_URI = EmojiInfoContract.emojiInfoUri;
+    }
+
+    public static final class PackageContent {
+        public static Uri contentUri() {
+            return EmojiPackageInfoContract.emojiPackageInfoUri;
+        }
+
+        public static Uri infoUpdateUri() {
+            return EmojiPackageInfoContract.emojiPackageInfoSortUri;
+        }
+
+        public static Uri retryUpdateUri() {
+            return EmojiPackageInfoContract.emojiPackageInfoRetryUri;
+        }
+    }
+
+    public static final class EmojiContent {
+        public static Uri contentUri() {
+            return EmojiInfoContract.emojiInfoUri;
+        }
+    }
+
     private static final int NEWS = 0x0001;
     private static final int NEWS_ID = 0x0002;
     private static final int NEWS_PREV_TOP = 0x0003;

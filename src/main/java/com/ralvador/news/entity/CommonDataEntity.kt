@@ -2,6 +2,7 @@ package com.ralvador.news.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 /**
  * Wraps an error code, an error message and a CommentNewListEntity payload, so it can be passed

@@ -2,6 +2,7 @@ package com.ralvador.news.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 class CountryCodeEntity : Parcelable {
     var country_code: String? = null

@@ -31,12 +31,12 @@ class MatchListEntity constructor() : Parcelable {
      */
     protected constructor(parcel: Parcel) : this() {
         isFinishFlag = parcel.readByte() != 0.toByte()
-        // MatchEntity's companion serves as the creator. A null list written by writeTypedList
+        // MatchEntity.CREATOR rebuilds the items. A null list written by writeTypedList
         // reads back as null, not as an empty list.
-        matchList = parcel.createTypedArrayList(MatchEntity)
+        matchList = parcel.createTypedArrayList(MatchEntity.CREATOR)
         prevDate = parcel.readString()
         nextDate = parcel.readString()
-        list = parcel.createTypedArrayList(MatchEntity)
+        list = parcel.createTypedArrayList(MatchEntity.CREATOR)
         prev = parcel.readString()
         next = parcel.readString()
         has_prev = parcel.readByte() != 0.toByte()

@@ -21,14 +21,14 @@ class PersonalTimeLineEntity : Serializable, UserNameModel {
     /**
      * Throws NullPointerException when username is null. There is no empty-string fallback.
      */
-    override fun getMyUserName(): String {
+    override val myUserName: String get() {
         return username!!
     }
 
     /**
      * Throws the same way when user_name_color is null.
      */
-    override fun getMyUserNameColors(): List<String> {
+    override val myUserNameColors: List<String> get() {
         return user_name_color!!
     }
 }

@@ -84,7 +84,7 @@ import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import de.greenrobot.event.EventBus
-import events.CloseVideoEvent
+import com.ralvador.news.event.CloseVideoEvent
 import json.GsonProvider
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONException

@@ -26,11 +26,11 @@ class AuthorModel : Parcelable, UserNameModel {
         user_name_color = `in`.createStringArrayList()
     }
 
-    override fun getMyUserName(): String? {
+    override val myUserName: String? get() {
         return this.username
     }
 
-    override fun getMyUserNameColors(): List<String>? {
+    override val myUserNameColors: List<String>? get() {
         return this.user_name_color
     }
 

@@ -1,5 +1,7 @@
 package com.ralvador.news.model;
 
+import com.ralvador.mall.model.AddressModel;
+
 import java.util.List;
 
 public class ConfirmOrderModel {

@@ -30,8 +30,8 @@ class EmojiPackageModel() : Parcelable {
         version = parcel.readLong()
         // The EmojiPackagesModel companion is passed as the Creator. A list written as null reads
         // back as null.
-        emojis = parcel.createTypedArrayList(EmojiPackagesModel)
-        chat = parcel.createTypedArrayList(EmojiPackagesModel)
+        emojis = parcel.createTypedArrayList(EmojiPackagesModel.CREATOR)
+        chat = parcel.createTypedArrayList(EmojiPackagesModel.CREATOR)
     }
 
     companion object CREATOR : Parcelable.Creator<EmojiPackageModel> {

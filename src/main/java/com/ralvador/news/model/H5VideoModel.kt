@@ -5,7 +5,7 @@ import android.os.Parcelable
 import android.text.TextUtils
 import com.alibaba.fastjson.JSONException
 import com.google.gson.Gson
-import gson.GsonProvider
+import json.GsonProvider
 
 /**
  * 描述：H5 页面内视频的尺寸、偏移以及是否竖屏。

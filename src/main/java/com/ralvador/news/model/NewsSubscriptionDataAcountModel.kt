@@ -26,13 +26,13 @@ class NewsSubscriptionDataAcountModel() : Parcelable,UserNameModel {
     /**
      * The name shown for this account through UserNameModel is the name field.
      */
-    override fun getMyUserName(): String? {
+    override val myUserName: String? get() {
         return name
     }
     /**
      * May be null; callers of UserNameModel must handle no colours.
      */
-    override fun getMyUserNameColors(): List<String>? {
+    override val myUserNameColors: List<String>? get() {
         return user_name_color
     }
     override fun toString(): String {

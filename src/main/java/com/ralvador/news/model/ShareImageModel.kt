@@ -2,6 +2,7 @@ package com.ralvador.news.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 /**
  * Fields travel in the fixed order type, match_id, match_info. The Parcel constructor and

@@ -2,6 +2,7 @@ package com.ralvador.news.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 /**
  * Parcel order is mine, then user. Either may be null, and null round-trips as null.

@@ -1,5 +1,7 @@
 package com.ralvador.news.model;
 
+import com.ralvador.mall.model.ShoppingCarModel;
+
 /**
  * A single cart entry; id is held as a String, and item_info may be null.
  */

@@ -2,6 +2,7 @@ package com.ralvador.news.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import com.ralvador.news.view.danmaku.CommentDanmakuListModel
 
 /**

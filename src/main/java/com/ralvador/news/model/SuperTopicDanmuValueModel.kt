@@ -2,6 +2,7 @@ package com.ralvador.news.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 /**
  * Parcel order is id, then content. Both are nullable strings and null survives the round trip.

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.ralvador.ext.JsonUtils
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import jsonutil.GsonProvider
+import json.GsonProvider
 
 class TitleDescDialogModel() : Parcelable {
 

@@ -7,7 +7,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.text.TextUtils
 import com.ralvador.ext.safeSubstring
-import com.alvoro.core.log.Logger2
+import com.alvoro.core.Logger2
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream

@@ -88,6 +88,12 @@ object StatusBarTextColorHelper {
         setStatusBarTextColor(activity, true)
     }
 
+    /** Light status bar with dark text (the former StatusBarTextColorHelper.java entry). */
+    @JvmStatic
+    fun setLightStatusBar(activity: Activity?) {
+        setStatusBarTextColor(activity, true)
+    }
+
     /**修改状态栏字体颜色值*/
     @JvmStatic
     fun setStatusBarTextColor(activity: Activity?, isColorDark: Boolean) {

@@ -20,7 +20,7 @@ import com.ralvador.videolib.play.VideoPlayerManager
 import com.ralvador.videolib.utils.ScreenUtils
 import com.renrebex.video.JZVideoPlayer
 import videoplayer.VideoContainer
-import logging.Logger2
+import com.alvoro.core.Logger2
 
 /**
  * UI 自动播放实现 RecyclerView

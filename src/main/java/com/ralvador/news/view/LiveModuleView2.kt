@@ -18,7 +18,7 @@ import com.ralvador.news.video.ListItemVideoView
 import com.ralvador.videolib.base.ReceiverGroupFactory
 import com.ralvador.videolib.play.PlayerFactory
 import com.ralvador.videolib.play.VideoPlayerManager
-import com.alvoro.core.AppContextHolder
+import com.ralvador.core.AppContextHolder
 import com.alvoro.core.Logger2
 import com.alvoro.core.StringUtils
 import com.kk.taurus.playerbase.entity.DataSource

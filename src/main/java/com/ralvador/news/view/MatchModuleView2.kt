@@ -37,7 +37,7 @@ import de.greenrobot.event.EventBus
 
 import event.CountDownFinishEvent
 
-import gson.GsonProvider
+import json.GsonProvider
 
 import java.text.MessageFormat
 import java.text.ParseException

@@ -15,7 +15,7 @@ import com.ralvador.news.entity.ProfileUser
 import com.ralvador.news.util.ApiConfig
 import com.ralvador.news.util.AppUtils
 import com.google.gson.reflect.TypeToken
-import gson.GsonProvider
+import json.GsonProvider
 import org.json.JSONException
 import org.json.JSONObject
 

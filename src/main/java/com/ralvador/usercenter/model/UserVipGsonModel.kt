@@ -2,6 +2,7 @@ package com.ralvador.usercenter.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 /**
  * Response with code, message and nested contour groups; each level implements Parcelable with its

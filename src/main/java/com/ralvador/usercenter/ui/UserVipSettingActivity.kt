@@ -46,7 +46,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit
 import router.SchemeRouter
-import jsonutil.GsonProvider
+import json.GsonProvider
 
 @NBSInstrumented
 @Route(path = "/user/vip/setting")

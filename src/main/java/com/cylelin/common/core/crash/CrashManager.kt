@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.j1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import org.json.JSONObject
@@ -30,8 +30,8 @@ object CrashManager {
 
     private const val CRASH_REPORT_URL = "http://reports.example/mediation/sdk/crash/trace"
 
-    private val eventScope = CoroutineScope(j1_2.c() + Job())
-    private val cacheScope = CoroutineScope(j1_2.c() + Job())
+    private val eventScope = CoroutineScope(Dispatchers.IO + Job())
+    private val cacheScope = CoroutineScope(Dispatchers.IO + Job())
 
     /**
      * The table is initialised before cached rows are queried. Rows left from earlier runs are

@@ -37,7 +37,7 @@ import com.kk.taurus.playerbase.render.RenderLayoutHost;
 import com.kk.taurus.playerbase.render.RenderLayoutOption;
 
 import p0.VideoContainer;
-import v2.Logger2;
+import com.alvoro.core.Logger2;
 
 /**
  * 视频的基类

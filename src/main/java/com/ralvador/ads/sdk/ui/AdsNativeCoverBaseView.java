@@ -32,7 +32,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import v2.Logger2;
+import com.alvoro.core.Logger2;
 
 /**
  * Base for cover-style ad views. Subclasses supply the image and title widgets, which are fetched

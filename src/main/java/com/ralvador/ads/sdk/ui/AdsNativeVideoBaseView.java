@@ -16,7 +16,7 @@ import com.ralvador.ads.sdk.inter.AdsContainer;
 import com.ralvador.ads.sdk.model.AdsModel;
 import com.ralvador.ads.sdk.model.AdsNegativeReportModel;
 
-import v2.Logger2;
+import com.alvoro.core.Logger2;
 
 /**
  * Base for video ad views. setupView accepts only GroMore ads, and subclasses supply the player

@@ -10,7 +10,7 @@ import com.renrebex.video.JZVideoPlayerStandard;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import player.AdsPlayerListener;
-import v2.Logger2;
+import com.alvoro.core.Logger2;
 
 /**
  * Splash video player with all standard player controls hidden. Taps and playback events go to

@@ -41,7 +41,7 @@ import com.kk.taurus.playerbase.render.c_2;
 import com.kk.taurus.playerbase.render.d_2;
 
 import player.VideoContainer;
-import logging.Logger2;
+import com.alvoro.core.Logger2;
 
 /**
  * 广告item 视频布局类

@@ -17,7 +17,7 @@ import com.ralvador.ads.sdk.model.AdsRequestModel;
 import com.renrebex.video.JZVideoPlayerStandard;
 
 import listener.TwoLevelVideoListener;
-import logging.Logger2;
+import com.alvoro.core.Logger2;
 
 /**
  * Full-screen ad video player built on JZVideoPlayerStandard. It shows sound, close and label

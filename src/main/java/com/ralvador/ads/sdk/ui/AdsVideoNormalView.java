@@ -25,7 +25,7 @@ import com.ralvador.ads.sdk.model.AdsRequestModel;
 import com.ralvador.ads.sdk.utils.AdOnFastClickListener;
 import com.ralvador.ads.sdk.utils.AdsDownloadManager;
 import com.renrebex.video.JZVideoPlayer;
-import com.renrebex.video.utils.Logger;
+import com.alvoro.core.Logger;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**

@@ -16,7 +16,7 @@ import com.ralvador.ads.sdk.model.AdsRequestModel;
 import com.renrebex.video.JZVideoPlayerStandard;
 
 import listener.TwoLevelVideoListener;
-import logging.Logger2;
+import com.alvoro.core.Logger2;
 
 /**
  * Inline ad video player built on JZVideoPlayerStandard. It has sound, close and label icons but

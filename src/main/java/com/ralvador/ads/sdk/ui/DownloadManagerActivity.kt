@@ -19,7 +19,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import v2.Logger2
+import com.alvoro.core.Logger2
 
 @NBSInstrumented
 class DownloadManagerActivity : AppCompatActivity() {

@@ -32,7 +32,7 @@ import com.kk.taurus.playerbase.render.d_2;
 
 import java.util.HashMap;
 
-import v2.Logger2;
+import com.alvoro.core.Logger2;
 
 /**
  * Ad container that hosts a video ad. Almost every player call is passed on to mAssistView, which

@@ -56,7 +56,7 @@ import player.AdsPlayerListener;
 import timer.CountdownTask;
 import timer.TimerListener;
 
-import log.Logger2;
+import com.alvoro.core.Logger2;
 
 /**
  * This is the splash ad view. It shows a cached image or video, counts down a skip button, takes

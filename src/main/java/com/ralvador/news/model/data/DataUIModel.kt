@@ -36,7 +36,7 @@ class DataUIModel() : Parcelable {
   constructor(parcel: Parcel) : this() {
     type = parcel.readInt()
     // A null list is written with a -1 count and comes back null, not empty.
-    rankingModel = parcel.createTypedArrayList(RoundsUIModel)
+    rankingModel = parcel.createTypedArrayList(RoundsUIModel.CREATOR)
     personModel = parcel.createTypedArrayList(StatisticUIModel)
     rankingTypeModel = parcel.createTypedArrayList(RankingTypeModel)
     fifaModel = parcel.createTypedArrayList(FifaUIModel)

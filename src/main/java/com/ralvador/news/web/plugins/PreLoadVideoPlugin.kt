@@ -19,7 +19,7 @@ import com.ralvador.news.web.base.IPageInterface
 import com.ralvador.news.web.base.IWebviewPlugin
 import com.ralvador.news.web.base.WebViewWrapper
 import com.ralvador.videolib.play.VideoPlayerManager
-import com.alvoro.core.AppContextHolder
+import com.ralvador.core.AppContextHolder
 import com.alvoro.core.Logger2
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken

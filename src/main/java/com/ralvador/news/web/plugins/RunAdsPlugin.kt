@@ -9,7 +9,7 @@ import com.ralvador.service.AdReportService
 import com.alvoro.core.Logger2
 import com.google.gson.JsonObject
 import com.github.lzyzsd.jsbridge.CallBackFunction
-import gsonutils.GsonProvider
+import json.GsonProvider
 
 /**
  * 曝光打点

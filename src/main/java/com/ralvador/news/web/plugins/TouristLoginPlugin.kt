@@ -8,7 +8,7 @@ import com.ralvador.news.web.base.WebViewWrapper
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.github.lzyzsd.jsbridge.CallBackFunction
-import gsonutils.GsonProvider
+import json.GsonProvider
 
 /**
  * 弹窗登录

@@ -9,7 +9,7 @@ import com.ralvador.ads.sdk.utils.ThreadUtils2;
 
 import java.util.Map;
 
-import v2.Logger2;
+import com.alvoro.core.Logger2;
 
 public class BxCustomerConfig extends MediationCustomInitLoader {
     /**

@@ -13,7 +13,7 @@ import com.ubixnow.adtype.nativead.api.UMNNativeAdBean
 import com.ubixnow.adtype.nativead.api.UMNNativeListener
 import com.ubixnow.adtype.nativead.api.UMNNativeParams
 import com.ubixnow.core.api.UMNError
-import v2.Logger2
+import com.alvoro.core.Logger2
 
 /**
  * Loads one self-rendered native ad through the UMN SDK and hands it to mediation as a one-item
@@ -32,7 +32,7 @@ class BxCustomerNative : BaseCustomerAdapter() {
 
     override fun load(context: Context?, adSlot: AdSlot?, serviceConfig: MediationCustomServiceConfig?) {
         super.load(context, adSlot, serviceConfig)
-        v2.Logger2.logInfo("AdsCustomerAdapter", "【BxCustomerNative】[load]")
+        com.alvoro.core.Logger2.logInfo("AdsCustomerAdapter", "【BxCustomerNative】[load]")
 
         // 宽度取屏幕宽度
         var width = AdsUtils.dpToPx(context, AdsUtils.screenWidthDp(context) * 1.0F)

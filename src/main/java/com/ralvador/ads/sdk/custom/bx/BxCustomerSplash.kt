@@ -14,7 +14,7 @@ import com.ubixnow.adtype.splash.api.UMNSplashInfo
 import com.ubixnow.adtype.splash.api.UMNSplashListener
 import com.ubixnow.adtype.splash.api.UMNSplashParams
 import com.ubixnow.core.api.UMNError
-import v2.Logger2
+import com.alvoro.core.Logger2
 import java.util.concurrent.TimeUnit
 
 /**

@@ -15,7 +15,7 @@ import com.ubixnow.adtype.nativead.api.UMNNativeAdBean
 import com.ubixnow.adtype.nativead.api.UMNNativeAdView
 import com.ubixnow.adtype.nativead.api.UMNNativeEventListener
 import com.ubixnow.core.bean.UMNNativeExtraInfo
-import v2.Logger2
+import com.alvoro.core.Logger2
 import java.util.concurrent.TimeUnit
 
 /**

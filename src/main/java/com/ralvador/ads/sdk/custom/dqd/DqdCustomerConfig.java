@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomInitConfig;
 
 import java.util.Map;
 
-import v2.Logger2;
+import com.alvoro.core.Logger2;
 
 public class DqdCustomerConfig extends MediationCustomInitLoader {
     private final static String TAG = "AdsCustomerAdapter";

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig
 import com.ralvador.ads.sdk.base.BaseCustomerAdapter
 import com.ralvador.ads.sdk.custom.Const
 import com.ralvador.ads.sdk.utils.ThreadUtils2
-import v2.Logger2
+import com.alvoro.core.Logger2
 
 /**
  * dqd 自渲染广告的自定义加载适配器

@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig
 import com.ralvador.ads.sdk.base.BaseSplashAdapter
 import com.ralvador.ads.sdk.custom.Const
 import com.ralvador.ads.sdk.utils.ThreadUtils2
-import v2.Logger2
+import com.alvoro.core.Logger2
 import java.util.concurrent.TimeUnit
 
 /**

@@ -13,7 +13,7 @@ import com.ralvador.ads.sdk.DQDAds
 import com.ralvador.ads.sdk.custom.Const
 import com.ralvador.ads.sdk.model.AdsRequestModel
 import com.ralvador.ads.sdk.utils.ThreadUtils2
-import v2.Logger2
+import com.alvoro.core.Logger2
 import java.util.concurrent.TimeUnit
 
 /**

@@ -9,7 +9,7 @@ import com.ralvador.ads.sdk.R
 import com.ralvador.ads.sdk.custom.Const
 import com.ralvador.ads.sdk.model.AdsModel
 import com.ralvador.ads.sdk.ui.DqdSplashAdView
-import v2.Logger2
+import com.alvoro.core.Logger2
 
 class DqdSplashAD {
 

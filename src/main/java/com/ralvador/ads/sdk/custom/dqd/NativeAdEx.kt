@@ -15,7 +15,7 @@ import com.ralvador.ads.sdk.model.AdsModel
 import com.ralvador.ads.sdk.model.AdsRequestModel
 import com.ralvador.ads.sdk.ui.DqdADVideoView
 import com.ralvador.ads.sdk.ui.NewConfirmDialog
-import v2.Logger2
+import com.alvoro.core.Logger2
 
 class NativeAdEx(adsModel:AdsModel?) {
 

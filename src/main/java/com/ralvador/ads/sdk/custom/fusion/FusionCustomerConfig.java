@@ -14,7 +14,7 @@ import com.pelvavik.fusionsdk.model.FusionConfig;
 import java.util.List;
 import java.util.Map;
 
-import v2.Logger2;
+import com.alvoro.core.Logger2;
 
 /**
  * 初始化融合SDK

@@ -13,7 +13,7 @@ import com.pelvavik.fusionsdk.ads.nativ.NativeAd
 import com.pelvavik.fusionsdk.ads.nativ.NativeAdListener
 import com.pelvavik.fusionsdk.model.AdCode
 
-import v2.Logger2
+import com.alvoro.core.Logger2
 
 /**
  * Mediation adapter that loads Fusion native ads and wraps each one as a FusionNativeAd for the

@@ -15,7 +15,7 @@ import com.pelvavik.fusionsdk.model.AdCode
 
 import java.util.concurrent.TimeUnit
 
-import v2.Logger2
+import com.alvoro.core.Logger2
 
 /**
  * Splash adapter that keeps the loaded Fusion splash in mSplashAD until showAd puts it into a

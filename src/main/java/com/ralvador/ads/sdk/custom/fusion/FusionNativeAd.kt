@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.native_ad.MediationCustomNativeAd
 import com.ralvador.ads.sdk.utils.ThreadUtils2
 import com.pelvavik.fusionsdk.ads.nativ.NativeAd
-import v2.Logger2
+import com.alvoro.core.Logger2
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 

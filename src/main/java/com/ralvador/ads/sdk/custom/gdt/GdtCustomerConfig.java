@@ -10,7 +10,7 @@ import com.qq.e.comm.managers.status.SDKStatus;
 
 import java.util.Map;
 
-import v2.Logger2;
+import com.alvoro.core.Logger2;
 
 public class GdtCustomerConfig extends MediationCustomInitLoader {
     private final static String TAG = "AdsCustomerAdapter";

@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import v2.Logger2;
+import com.alvoro.core.Logger2;
 
 /**
  * <pre>

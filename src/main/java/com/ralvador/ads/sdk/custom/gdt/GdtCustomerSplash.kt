@@ -16,7 +16,7 @@ import com.qq.e.comm.util.AdError
 
 import java.util.concurrent.TimeUnit
 
-import v2.Logger2
+import com.alvoro.core.Logger2
 
 class GdtCustomerSplash : BaseSplashAdapter() {
 

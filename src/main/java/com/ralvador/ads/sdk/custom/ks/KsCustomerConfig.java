@@ -10,7 +10,7 @@ import com.kwad.sdk.api.SdkConfig;
 
 import java.util.Map;
 
-import v2.Logger2;
+import com.alvoro.core.Logger2;
 
 /**
  * Custom loader that starts the Kuaishou SDK when the mediation layer asks for this network.

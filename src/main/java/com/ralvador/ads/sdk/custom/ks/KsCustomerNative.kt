@@ -11,7 +11,7 @@ import com.kwad.sdk.api.KsInitCallback
 import com.kwad.sdk.api.KsLoadManager
 import com.kwad.sdk.api.KsNativeAd
 import com.kwad.sdk.api.KsScene
-import v2.Logger2
+import com.alvoro.core.Logger2
 
 /**
  * Native adapter that loads ads through the KS SDK after it has been initialised and wraps each

@@ -15,7 +15,7 @@ import com.kwad.sdk.api.KsInitCallback
 import com.kwad.sdk.api.KsLoadManager
 import com.kwad.sdk.api.KsScene
 import com.kwad.sdk.api.KsSplashScreenAd
-import v2.Logger2
+import com.alvoro.core.Logger2
 import java.util.concurrent.TimeUnit
 
 /**

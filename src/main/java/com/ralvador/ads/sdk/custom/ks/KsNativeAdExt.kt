@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.mediation.bridge.custom.native_ad.MediationCu
 import com.ralvador.ads.sdk.utils.ThreadUtils2
 import com.kwad.sdk.api.KsAdVideoPlayConfig
 import com.kwad.sdk.api.KsNativeAd
-import v2.Logger2
+import com.alvoro.core.Logger2
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 

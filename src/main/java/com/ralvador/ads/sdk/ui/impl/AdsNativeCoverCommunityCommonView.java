@@ -31,7 +31,7 @@ import com.ralvador.ads.sdk.ui.view.AdsCommunityCommonIconView;
 import java.util.List;
 
 import binding.GmCommonBindable;
-import util.Logger2;
+import com.alvoro.core.Logger2;
 
 /**
  * 视频封面信息流广告的默认实现

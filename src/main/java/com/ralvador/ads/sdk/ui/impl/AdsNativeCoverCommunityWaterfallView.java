@@ -36,7 +36,7 @@ import java.util.List;
 
 import binding.GmCommonBindable;
 import util.FlutterPluginBinder;
-import util.Logger2;
+import com.alvoro.core.Logger2;
 
 /**
  * 视频封面信息流广告的默认实现

@@ -28,7 +28,7 @@ import com.ralvador.ads.sdk.ui.view.AdsDownloadBottomView;
 import java.util.List;
 
 import p0.GmCommonBindable;
-import v2.Logger2;
+import com.alvoro.core.Logger2;
 
 /**
  * 单图：封面

@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.HashMap;
 
-import v2.Logger2;
+import com.alvoro.core.Logger2;
 
 /**
  * 社区流视频

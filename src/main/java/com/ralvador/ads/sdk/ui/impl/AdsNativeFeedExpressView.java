@@ -22,7 +22,7 @@ import com.ralvador.ads.sdk.gm.render.GmDislikeRenderer;
 import com.ralvador.ads.sdk.ks.render.KsRenderer;
 import com.ralvador.ads.sdk.model.AdsModel;
 
-import v2.Logger2;
+import com.alvoro.core.Logger2;
 
 /**
  * Hosts third-party express ads inside expressLayout, picking the renderer from the model's

@@ -20,7 +20,7 @@ import com.kk.taurus.playerbase.entity.DataSource;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import v2.Logger2;
+import com.alvoro.core.Logger2;
 
 /**
  * Describe: 原生广告简单视图(带封面)

@@ -28,7 +28,7 @@ import com.ralvador.ads.sdk.ui.view.AdsCommunityCommonIconView;
 import java.util.List;
 
 import p0.GmCommonBindable;
-import v2.Logger2;
+import com.alvoro.core.Logger2;
 
 /**
  * Describe: Feed广告简单视图(带封面)

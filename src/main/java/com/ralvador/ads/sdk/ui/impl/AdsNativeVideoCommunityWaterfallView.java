@@ -34,7 +34,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import java.util.List;
 
 import binding.GmCommonBindable;
-import logging.Logger;
+import com.alvoro.core.Logger;
 
 /**
  * Video ad cell for the two-column waterfall feed. The player width is half the screen minus three

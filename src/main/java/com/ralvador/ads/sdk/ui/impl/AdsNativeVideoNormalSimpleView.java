@@ -15,7 +15,7 @@ import com.ralvador.ads.sdk.model.AdsRequestModel;
 import com.ralvador.ads.sdk.ui.AdsVideoNormalView;
 import com.ralvador.ads.sdk.ui.AdsVideoPlayerView;
 
-import logging.Logger;
+import com.alvoro.core.Logger;
 
 /**
  * Video download cell that shows its title, with a 16:9 player inset 12dp on each side.

@@ -27,7 +27,7 @@ import com.ralvador.ads.sdk.ui.view.AdsDownloadBottomView;
 import java.util.List;
 
 import binding.GmCommonBindable;
-import logging.Logger;
+import com.alvoro.core.Logger;
 
 /**
  * Single-column video ad cell with a download bottom bar and a common bottom bar. Its logs appear

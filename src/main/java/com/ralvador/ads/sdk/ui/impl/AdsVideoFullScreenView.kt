@@ -28,7 +28,7 @@ import com.ralvador.ads.sdk.utils.AdOnFastClickListener
 import com.ralvador.videolib.utils.ScreenUtils
 import com.ralvador.videolib.view.UnifyImageView
 import com.facebook.drawee.drawable.ScalingUtils
-import v2.Logger2
+import com.alvoro.core.Logger2
 
 /**
 @Description: 视频插屏视图

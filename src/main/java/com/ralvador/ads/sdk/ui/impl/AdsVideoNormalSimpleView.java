@@ -13,7 +13,7 @@ import com.ralvador.ads.sdk.model.AdsModel;
 import com.ralvador.ads.sdk.model.AdsRequestModel;
 import com.ralvador.ads.sdk.ui.AdsVideoNormalView;
 import com.ralvador.ads.sdk.ui.AdsVideoPlayerView;
-import com.renrebex.video.utils.Logger;
+import com.alvoro.core.Logger;
 
 public class AdsVideoNormalSimpleView extends AdsVideoNormalView {
 

@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 
 import java.util.List;
 
-import v2.Logger2;
+import com.alvoro.core.Logger2;
 
 /**
  * Bottom bar of a feed ad with a label, an action button and a close icon that opens the feedback

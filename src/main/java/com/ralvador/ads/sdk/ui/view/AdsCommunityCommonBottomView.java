@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import v2.Logger2;
+import com.alvoro.core.Logger2;
 
 /**
  * Compliance bar with app version, developer and three links: permissions, privacy and function

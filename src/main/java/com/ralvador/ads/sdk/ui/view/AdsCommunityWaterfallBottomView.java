@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import v2.Logger2;
+import com.alvoro.core.Logger2;
 
 /**
  * Waterfall variant of the compliance bar. Instead of hiding itself, it swaps mTopLayout and

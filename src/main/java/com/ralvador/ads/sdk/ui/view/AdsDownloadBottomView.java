@@ -28,7 +28,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import v2.Logger2;
+import com.alvoro.core.Logger2;
 
 /**
  * Bottom bar for download ads showing the app name, developer and version, with privacy,

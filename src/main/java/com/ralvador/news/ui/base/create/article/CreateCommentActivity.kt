@@ -96,8 +96,8 @@ import com.umeng.analytics.MobclickAgent
 
 import de.greenrobot.event.EventBus
 
-import events.DarenCommentEvent
-import events.HeadlineCommentEvent
+import com.ralvador.news.event.DarenCommentEvent
+import com.ralvador.news.event.HeadlineCommentEvent
 
 import json.GsonProvider
 

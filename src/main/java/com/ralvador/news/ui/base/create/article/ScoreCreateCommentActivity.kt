@@ -26,7 +26,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 
 import analytics.EventReporter
 import json.GsonProvider
-import logging.Logger
+import com.alvoro.core.Logger
 
 @NBSInstrumented
 class ScoreCreateCommentActivity : CreateCommentActivity() {

@@ -1,0 +1,5 @@
+package com.ralvador.event;
+
+/** Posted when the betting balance was reset. */
+public class BalanceResetEvent {
+}

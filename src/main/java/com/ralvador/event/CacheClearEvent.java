@@ -1,0 +1,5 @@
+package com.ralvador.event;
+
+/** Posted when clearing the cache finished. */
+public class CacheClearEvent {
+}

@@ -1,0 +1,5 @@
+package com.ralvador.event;
+
+/** Posted to hide the badge of the main tab. */
+public class HideMainBadgeEvent {
+}

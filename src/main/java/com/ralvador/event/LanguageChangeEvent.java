@@ -1,0 +1,5 @@
+package com.ralvador.event;
+
+/** Posted when the app language was changed. */
+public class LanguageChangeEvent {
+}

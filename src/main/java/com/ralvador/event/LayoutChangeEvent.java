@@ -1,0 +1,5 @@
+package com.ralvador.event;
+
+/** Posted when a list item changed its layout height. */
+public class LayoutChangeEvent {
+}

@@ -1,0 +1,5 @@
+package com.ralvador.event;
+
+/** Posted when the order lists should reload. */
+public class OrderRefreshEvent {
+}

@@ -1,0 +1,5 @@
+package com.ralvador.event;
+
+/** Posted to ask the current list to refresh. */
+public class RefreshEvent {
+}

@@ -1,0 +1,5 @@
+package com.ralvador.event;
+
+/** Posted after a thread was created. */
+public class ThreadCreatedEvent {
+}

@@ -1,0 +1,86 @@
+package com.ralvador.library.perseus.compat;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.ralvador.library.perseus.PerseusUtils;
+
+import java.lang.reflect.Type;
+import java.util.Map;
+
+import okhttp3.MediaType;
+
+/**
+ * A request whose JSON body is parsed into a class or TypeReference type (String gives the text
+ * as is), or by the ResponseParser the caller gives.
+ */
+public class GsonRequest<T> extends Request<T> {
+
+    /** Parses the raw body; the content type carries the charset. */
+    public interface ResponseParser<T> {
+        T onParse(byte[] data, okhttp3.Response response, MediaType contentType) throws Throwable;
+    }
+
+    private final Type mType;
+    private final Listeners.ResponseListener<T> mListener;
+    private final ResponseParser<T> mParser;
+
+    public GsonRequest(int method, String url, Class<T> cls, Map<String, String> headers, Map<String, String> params,
+                       Listeners.ResponseListener<T> listener, Listeners.ErrorListener errorListener, ResponseParser<T> parser) {
+        this(method, url, (Type) cls, headers, params, listener, errorListener, parser);
+    }
+
+    public GsonRequest(int method, String url, Class<T> cls, Map<String, String> headers, Map<String, String> params,
+                       Listeners.ResponseListener<T> listener, Listeners.ErrorListener errorListener) {
+        this(method, url, (Type) cls, headers, params, listener, errorListener, null);
+    }
+
+    public GsonRequest(String url, Class<T> cls, Map<String, String> headers,
+                       Listeners.ResponseListener<T> listener, Listeners.ErrorListener errorListener) {
+        this(Method.GET, url, (Type) cls, headers, null, listener, errorListener, null);
+    }
+
+    public GsonRequest(int method, String url, TypeReference<T> reference,
+                       Listeners.ResponseListener<T> listener, Listeners.ErrorListener errorListener) {
+        this(method, url, reference.getType(), null, null, listener, errorListener, null);
+    }
+
+    public GsonRequest(String url, TypeReference<T> reference, Map<String, String> headers,
+                       Listeners.ResponseListener<T> listener, Listeners.ErrorListener errorListener) {
+        this(Method.GET, url, reference.getType(), headers, null, listener, errorListener, null);
+    }
+
+    public GsonRequest(String url, TypeReference<T> reference,
+                       Listeners.ResponseListener<T> listener, Listeners.ErrorListener errorListener) {
+        this(Method.GET, url, reference.getType(), null, null, listener, errorListener, null);
+    }
+
+    private GsonRequest(int method, String url, Type type, Map<String, String> headers, Map<String, String> params,
+                        Listeners.ResponseListener<T> listener, Listeners.ErrorListener errorListener, ResponseParser<T> parser) {
+        super(method, url, errorListener);
+        mType = type;
+        mListener = listener;
+        mParser = parser;
+        setHeaders(headers);
+        setParams(params);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public T parseNetworkResponse(byte[] data, okhttp3.Response response, MediaType contentType) throws Throwable {
+        if (mParser != null) {
+            return mParser.onParse(data, response, contentType);
+        }
+        String json = new String(data, PerseusUtils.getCharset(contentType));
+        if (mType == String.class) {
+            return (T) json;
+        }
+        return JSON.parseObject(json, mType);
+    }
+
+    @Override
+    public void deliverResponse(T response) {
+        if (mListener != null) {
+            mListener.onResponse(response);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.ralvador.library.perseus.compat;
+
+/**
+ * Volley's names for the request callbacks.
+ */
+public final class Response {
+
+    private Response() {
+    }
+
+    public interface Listener<T> extends Listeners.ResponseListener<T> {
+    }
+
+    public interface ErrorListener extends Listeners.ErrorListener {
+    }
+}

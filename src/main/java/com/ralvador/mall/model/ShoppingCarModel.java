@@ -1,0 +1,72 @@
+package com.ralvador.mall.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** A goods line in the shopping cart. */
+public class ShoppingCarModel implements Parcelable {
+
+    public String item_code;
+    public String product_code;
+    public String title;
+    public String img_url;
+    public String sale_price;
+    public String list_price;
+    public int item_count;
+    public int stock;
+    public boolean is_haitao;
+    public boolean enableEdit;
+    public int edit_item_count;
+    public boolean isSelect;
+
+    public ShoppingCarModel() {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.item_code);
+        dest.writeString(this.product_code);
+        dest.writeString(this.title);
+        dest.writeString(this.img_url);
+        dest.writeString(this.sale_price);
+        dest.writeString(this.list_price);
+        dest.writeInt(this.item_count);
+        dest.writeInt(this.stock);
+        dest.writeByte(this.is_haitao ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.enableEdit ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.edit_item_count);
+        dest.writeByte(this.isSelect ? (byte) 1 : (byte) 0);
+    }
+
+    protected ShoppingCarModel(Parcel in) {
+        this.item_code = in.readString();
+        this.product_code = in.readString();
+        this.title = in.readString();
+        this.img_url = in.readString();
+        this.sale_price = in.readString();
+        this.list_price = in.readString();
+        this.item_count = in.readInt();
+        this.stock = in.readInt();
+        this.is_haitao = in.readByte() != 0;
+        this.enableEdit = in.readByte() != 0;
+        this.edit_item_count = in.readInt();
+        this.isSelect = in.readByte() != 0;
+    }
+
+    public static final Creator<ShoppingCarModel> CREATOR = new Creator<ShoppingCarModel>() {
+        @Override
+        public ShoppingCarModel createFromParcel(Parcel source) {
+            return new ShoppingCarModel(source);
+        }
+
+        @Override
+        public ShoppingCarModel[] newArray(int size) {
+            return new ShoppingCarModel[size];
+        }
+    };
+}

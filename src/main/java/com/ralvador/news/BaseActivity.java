@@ -1,0 +1,366 @@
+package com.ralvador.news;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleObserver;
+
+import com.ralvador.core.FlingLeftHelper;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Base of the app's screens: tags its requests, carries the referer chain and the entry pose from
+ * page to page, closes on a left fling, and dims the window in night mode.
+ */
+public class BaseActivity extends AppCompatActivity implements StatPage {
+
+    /** Extra the router puts the URL it opened the page with under. */
+    public static final String KEY_RAW_URL = "com.github.mzule.activityrouter.router.KeyRawUrl";
+
+    public String TAG = getClass().getSimpleName();
+    public Context context;
+    public WindowManager mWindowManager;
+    public View mNightView = null;
+    public String mRequestTag;
+    public String mPreRefer;
+    public String mScheme;
+    protected boolean mWithAnim = true;
+    protected boolean mSlideOutEnable = true;
+    protected boolean mSwipeBackEnable = true;
+    private boolean isNeedJumpMain = true;
+    private Handler mHandler;
+    private FlingLeftHelper mFlingLeftHelper;
+    private PageEntryPoseModel mPose;
+    private String mBusinessId = "";
+    private ArrayList<String> mFrontPages;
+
+    /**
+     * A left fling finishes the page unless onLeftTrigger claims it.
+     */
+    private final FlingLeftHelper.FlingListener mFlingListener = new FlingLeftHelper.FlingListener() {
+        @Override
+        public void onLeftTrigger() {
+            if (!BaseActivity.this.onLeftTrigger()) {
+                finish();
+            }
+        }
+
+        @Override
+        public void onRightTrigger() {
+            BaseActivity.this.onRightTrigger();
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        mHandler = new Handler(Looper.getMainLooper());
+        super.onCreate(savedInstanceState);
+        context = this;
+        mRequestTag = initRequestTag();
+        Intent intent = getIntent();
+        if (intent.hasExtra("multi_refer")) {
+            setFrontPages(intent.getStringArrayListExtra("multi_refer"));
+        }
+        if (isFlingEnable()) {
+            mFlingLeftHelper = new FlingLeftHelper(this, isFlingLeftEnable(), isFlingRightEnable());
+            mFlingLeftHelper.setListener(mFlingListener);
+        }
+        Serializable pose = intent.getSerializableExtra("pose");
+        mPose = pose instanceof PageEntryPoseModel ? (PageEntryPoseModel) pose : PageEntryPoseModel.ofAction("auto");
+        mPreRefer = intent.getStringExtra("msg_refer");
+        mScheme = intent.getStringExtra(KEY_RAW_URL);
+        mSwipeBackEnable = supportSlideBack();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void finish() {
+        cancelRequest();
+        super.finish();
+        if (mWithAnim) {
+            overridePendingTransition(0, 0);
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (mSlideOutEnable && mFlingLeftHelper != null) {
+            mFlingLeftHelper.onTouchEvent(ev);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    protected void postDelayed(Runnable r, int delayMillis) {
+        mHandler.postDelayed(r, delayMillis);
+    }
+
+    protected void setWithAnim(boolean withAnim) {
+        mWithAnim = withAnim;
+    }
+
+    protected void setSlideOutEnable(boolean slideOutEnable) {
+        mSlideOutEnable = slideOutEnable;
+    }
+
+    public void setSwipeBackEnable(boolean enable) {
+        mSwipeBackEnable = enable;
+    }
+
+    public boolean supportSlideBack() {
+        return true;
+    }
+
+    public boolean fullSlide() {
+        return true;
+    }
+
+    public boolean needTitleTransparent() {
+        return true;
+    }
+
+    public void setNeedJumpMain(boolean jumpMain) {
+        isNeedJumpMain = jumpMain;
+    }
+
+    public boolean onRightTrigger() {
+        return false;
+    }
+
+    public boolean onLeftTrigger() {
+        return false;
+    }
+
+    public boolean isFlingEnable() {
+        return true;
+    }
+
+    public boolean isFlingLeftEnable() {
+        return true;
+    }
+
+    public boolean isFlingRightEnable() {
+        return false;
+    }
+
+    public void setLeftEnable(boolean enable) {
+        if (mFlingLeftHelper != null) {
+            mFlingLeftHelper.setLeftEnabled(enable);
+        }
+    }
+
+    public void setRightEnable(boolean enable) {
+        if (mFlingLeftHelper != null) {
+            mFlingLeftHelper.setRightEnabled(enable);
+        }
+    }
+
+    /**
+     * Lays a half-black, input-transparent mask over the window; day() takes it away.
+     */
+    public void night() {
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams(-1, -1, WindowManager.LayoutParams.TYPE_APPLICATION,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT);
+        lp.gravity = Gravity.BOTTOM;
+        if (mNightView == null) {
+            mNightView = new TextView(this);
+            mNightView.setBackgroundColor(0x80000000);
+        }
+        try {
+            if (mNightView.getParent() == null) {
+                mWindowManager.addView(mNightView, lp);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void day() {
+        try {
+            if (mNightView != null && mNightView.getParent() != null) {
+                mWindowManager.removeView(mNightView);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public Button getButton(int id) {
+        return (Button) findViewById(id);
+    }
+
+    public ImageButton getImageButton(int id) {
+        return (ImageButton) findViewById(id);
+    }
+
+    public EditText getEdit(int id) {
+        return (EditText) findViewById(id);
+    }
+
+    public TextView getTextView(int id) {
+        return (TextView) findViewById(id);
+    }
+
+    protected ImageView getImageView(int id) {
+        return (ImageView) findViewById(id);
+    }
+
+    public String initRequestTag() {
+        return getRequestTag();
+    }
+
+    /**
+     * Class name and the current time: two pages of one class opened in the same millisecond
+     * share it.
+     */
+    @Override
+    public String getRequestTag() {
+        return getClass().getName() + System.currentTimeMillis();
+    }
+
+    /**
+     * Class name, time and a random part, so that no two pages share it.
+     */
+    public String getUniqueRequestTag() {
+        return getClass().getName() + System.currentTimeMillis() + (int) (Math.random() * 100000);
+    }
+
+    /**
+     * The base keeps no request queue of its own; subclasses cancel what they tagged with
+     * mRequestTag.
+     */
+    public void cancelRequest() {
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    public StatPage getMyself() {
+        return this;
+    }
+
+    @Override
+    public String getPreRefer() {
+        return mPreRefer;
+    }
+
+    @Override
+    public String getScheme() {
+        return mScheme;
+    }
+
+    @Override
+    public Map<String, String> getHeader() {
+        Map<String, String> header = new HashMap<>();
+        header.put("Referer", getPreRefer());
+        header.put("dqd_referer", getMultiReferer());
+        header.put("page", getPageSpecificName());
+        PageEntryPoseModel.putInto(getPose(), header);
+        return header;
+    }
+
+    public String getMultiReferer() {
+        return getFrontPage();
+    }
+
+    public PageEntryPoseModel getPose() {
+        if (mPose == null) {
+            mPose = PageEntryPoseModel.ofAction("click");
+        }
+        return mPose;
+    }
+
+    public void setBusinessId(String id) {
+        mBusinessId = id;
+    }
+
+    /**
+     * The generic name, followed by "/" and the business id when there is one.
+     */
+    @Override
+    public String getPageSpecificName() {
+        return TextUtils.isEmpty(mBusinessId) ? getPageGenericName() : getPageGenericName() + "/" + mBusinessId;
+    }
+
+    @Override
+    public String getPageGenericName() {
+        return "";
+    }
+
+    public void setFrontPages(ArrayList<String> pages) {
+        mFrontPages = pages;
+    }
+
+    @Override
+    public ArrayList<String> getFrontPages() {
+        return mFrontPages;
+    }
+
+    @Override
+    public String getFrontPage() {
+        return mFrontPages == null || mFrontPages.isEmpty() || mFrontPages.get(mFrontPages.size() - 1) == null
+                ? "" : mFrontPages.get(mFrontPages.size() - 1);
+    }
+
+    @Override
+    public void addLifeCycleObserve(LifecycleObserver observer) {
+        getLifecycle().addObserver(observer);
+    }
+
+    @Override
+    public void removeLifeCycleObserve(LifecycleObserver observer) {
+        getLifecycle().removeObserver(observer);
+    }
+
+    /**
+     * Each page opened from here gets this page's name appended to its referer chain, and this
+     * page's scheme as its referer unless one is given.
+     */
+    @Override
+    public void startActivity(Intent intent) {
+        intent.putExtra("multi_refer", nextFrontPages());
+        if (!intent.hasExtra("msg_refer")) {
+            intent.putExtra("msg_refer", getScheme());
+        }
+        super.startActivity(intent);
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode) {
+        intent.putExtra("multi_refer", nextFrontPages());
+        super.startActivityForResult(intent, requestCode);
+    }
+
+    private ArrayList<String> nextFrontPages() {
+        ArrayList<String> pages = mFrontPages == null ? new ArrayList<>() : new ArrayList<>(mFrontPages);
+        pages.add(getPageSpecificName());
+        return pages;
+    }
+}

@@ -1,0 +1,104 @@
+package com.ralvador.news;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.ralvador.tinker.CustomTinkerLike;
+
+import java.util.List;
+
+/**
+ * The Application the manifest names. It hands its life cycle to the app's ApplicationLike
+ * (CustomTinkerLike) and holds what the rest of the code asks the application for.
+ */
+public class BaseApplication extends Application {
+
+    private static final String TAG_DEFAULT = "BaseApplication";
+
+    /** True when the app is built debuggable. */
+    public static boolean DEBUG = false;
+
+    private static BaseApplication sInstance;
+
+    private CustomTinkerLike mApplicationLike;
+
+    private RequestQueue mRequestQueue;
+
+    public static BaseApplication getInstance() {
+        return sInstance;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        mApplicationLike = new CustomTinkerLike(this, 0, false, SystemClock.elapsedRealtime(), System.currentTimeMillis(), null);
+        mApplicationLike.onBaseContextAttached(base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        DEBUG = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        mApplicationLike.onCreate();
+    }
+
+    @Override
+    public Context getBaseContext() {
+        Context base = super.getBaseContext();
+        return mApplicationLike == null ? base : mApplicationLike.getBaseContext(base);
+    }
+
+    /**
+     * 0 when the main screen is gone, 1 while it is resumed, 2 while paused.
+     */
+    public static int getMainActivityState() {
+        return CustomTinkerLike.getMainActivityState();
+    }
+
+    /**
+     * True when no process of this app's own name is running, i.e. the main process has ended and
+     * the caller runs in another of the app's processes.
+     */
+    public static boolean isMainProcessExit(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (context.getPackageName().equals(process.processName)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    public RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
+    }
+
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
+        req.setTag(TextUtils.isEmpty(tag) ? TAG_DEFAULT : tag);
+        getRequestQueue().add(req);
+    }
+
+    public <T> void addToRequestQueue(Request<T> req) {
+        addToRequestQueue(req, TAG_DEFAULT);
+    }
+
+    public void cancelPendingRequests(Object tag) {
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(tag);
+        }
+    }
+}

@@ -1,0 +1,380 @@
+package com.ralvador.news.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.ralvador.news.model.AttachmentEntity;
+import com.ralvador.news.model.ExtModel;
+import com.ralvador.news.model.Thumb2Model;
+import java.util.List;
+
+/** A comment under an article, thread or player, with the comment it quotes and its first replies. */
+public class CommentEntity implements Parcelable {
+
+    public String id;
+    public String user_id;
+    private String content;
+    private String created_at;
+    private String up;
+    private String reply_total;
+    private String attachments_total;
+    private String scheme;
+    private String level;
+    private String article;
+    private String jump;
+    private String reward_tips;
+    private String signed_tips;
+    private String comment_tips_text;
+    private String comment_tips_img_url;
+    private String location_id;
+    private String is_can_share;
+    public int type;
+    private int commentType;
+    private boolean recommend;
+    private boolean reward;
+    private boolean is_host;
+    private boolean agreed;
+    private boolean playing;
+    public UserEntity user;
+    public CommentEntity quote;
+    private List<AttachmentEntity> attachments;
+    private List<Thumb2Model> video_info;
+    public List<CommentEntity> reply_list;
+    private ExtModel ext;
+    /** 0 while a long quote is folded, 1 once opened; kept on the item so a recycled row keeps it. */
+    public int openStatus;
+    public int position;
+    public String hotCommentsCardState;
+
+    public CommentEntity() {
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getCreated_at() {
+        return created_at;
+    }
+
+    public void setCreated_at(String created_at) {
+        this.created_at = created_at;
+    }
+
+    public String getUp() {
+        return up;
+    }
+
+    public void setUp(String up) {
+        this.up = up;
+    }
+
+    public String getReply_total() {
+        return reply_total;
+    }
+
+    public void setReply_total(String reply_total) {
+        this.reply_total = reply_total;
+    }
+
+    public String getAttachments_total() {
+        return attachments_total;
+    }
+
+    public void setAttachments_total(String attachments_total) {
+        this.attachments_total = attachments_total;
+    }
+
+    public String getScheme() {
+        return scheme;
+    }
+
+    public void setScheme(String scheme) {
+        this.scheme = scheme;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public String getArticle() {
+        return article;
+    }
+
+    public void setArticle(String article) {
+        this.article = article;
+    }
+
+    public String getJump() {
+        return jump;
+    }
+
+    public void setJump(String jump) {
+        this.jump = jump;
+    }
+
+    public String getReward_tips() {
+        return reward_tips;
+    }
+
+    public void setReward_tips(String reward_tips) {
+        this.reward_tips = reward_tips;
+    }
+
+    public String getSigned_tips() {
+        return signed_tips;
+    }
+
+    public void setSigned_tips(String signed_tips) {
+        this.signed_tips = signed_tips;
+    }
+
+    public String getComment_tips_text() {
+        return comment_tips_text;
+    }
+
+    public void setComment_tips_text(String comment_tips_text) {
+        this.comment_tips_text = comment_tips_text;
+    }
+
+    public String getComment_tips_img_url() {
+        return comment_tips_img_url;
+    }
+
+    public void setComment_tips_img_url(String comment_tips_img_url) {
+        this.comment_tips_img_url = comment_tips_img_url;
+    }
+
+    public String getLocation_id() {
+        return location_id;
+    }
+
+    public void setLocation_id(String location_id) {
+        this.location_id = location_id;
+    }
+
+    public String getIs_can_share() {
+        return is_can_share;
+    }
+
+    public void setIs_can_share(String is_can_share) {
+        this.is_can_share = is_can_share;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getCommentType() {
+        return commentType;
+    }
+
+    public void setCommentType(int commentType) {
+        this.commentType = commentType;
+    }
+
+    public boolean isRecommend() {
+        return recommend;
+    }
+
+    public void setRecommend(boolean recommend) {
+        this.recommend = recommend;
+    }
+
+    public boolean isReward() {
+        return reward;
+    }
+
+    public void setReward(boolean reward) {
+        this.reward = reward;
+    }
+
+    public boolean isIs_host() {
+        return is_host;
+    }
+
+    public void setIs_host(boolean is_host) {
+        this.is_host = is_host;
+    }
+
+    public boolean isAgreed() {
+        return agreed;
+    }
+
+    public void setAgreed(boolean agreed) {
+        this.agreed = agreed;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
+    }
+
+    public UserEntity getUser() {
+        return user;
+    }
+
+    public void setUser(UserEntity user) {
+        this.user = user;
+    }
+
+    public CommentEntity getQuote() {
+        return quote;
+    }
+
+    public void setQuote(CommentEntity quote) {
+        this.quote = quote;
+    }
+
+    public List<AttachmentEntity> getAttachments() {
+        return attachments;
+    }
+
+    public void setAttachments(List<AttachmentEntity> attachments) {
+        this.attachments = attachments;
+    }
+
+    public List<Thumb2Model> getVideo_info() {
+        return video_info;
+    }
+
+    public void setVideo_info(List<Thumb2Model> video_info) {
+        this.video_info = video_info;
+    }
+
+    public List<CommentEntity> getReply_list() {
+        return reply_list;
+    }
+
+    public void setReply_list(List<CommentEntity> reply_list) {
+        this.reply_list = reply_list;
+    }
+
+    public ExtModel getExt() {
+        return ext;
+    }
+
+    public void setExt(ExtModel ext) {
+        this.ext = ext;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.id);
+        dest.writeString(this.user_id);
+        dest.writeString(this.content);
+        dest.writeString(this.created_at);
+        dest.writeString(this.up);
+        dest.writeString(this.reply_total);
+        dest.writeString(this.attachments_total);
+        dest.writeString(this.scheme);
+        dest.writeString(this.level);
+        dest.writeString(this.article);
+        dest.writeString(this.jump);
+        dest.writeString(this.reward_tips);
+        dest.writeString(this.signed_tips);
+        dest.writeString(this.comment_tips_text);
+        dest.writeString(this.comment_tips_img_url);
+        dest.writeString(this.location_id);
+        dest.writeString(this.is_can_share);
+        dest.writeInt(this.type);
+        dest.writeInt(this.commentType);
+        dest.writeByte(this.recommend ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.reward ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.is_host ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.agreed ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.playing ? (byte) 1 : (byte) 0);
+        dest.writeParcelable(this.user, flags);
+        dest.writeParcelable(this.quote, flags);
+        dest.writeTypedList(this.attachments);
+        dest.writeTypedList(this.video_info);
+        dest.writeTypedList(this.reply_list);
+        dest.writeParcelable(this.ext, flags);
+        dest.writeInt(this.openStatus);
+        dest.writeInt(this.position);
+        dest.writeString(this.hotCommentsCardState);
+    }
+
+    protected CommentEntity(Parcel in) {
+        this.id = in.readString();
+        this.user_id = in.readString();
+        this.content = in.readString();
+        this.created_at = in.readString();
+        this.up = in.readString();
+        this.reply_total = in.readString();
+        this.attachments_total = in.readString();
+        this.scheme = in.readString();
+        this.level = in.readString();
+        this.article = in.readString();
+        this.jump = in.readString();
+        this.reward_tips = in.readString();
+        this.signed_tips = in.readString();
+        this.comment_tips_text = in.readString();
+        this.comment_tips_img_url = in.readString();
+        this.location_id = in.readString();
+        this.is_can_share = in.readString();
+        this.type = in.readInt();
+        this.commentType = in.readInt();
+        this.recommend = in.readByte() != 0;
+        this.reward = in.readByte() != 0;
+        this.is_host = in.readByte() != 0;
+        this.agreed = in.readByte() != 0;
+        this.playing = in.readByte() != 0;
+        this.user = in.readParcelable(UserEntity.class.getClassLoader());
+        this.quote = in.readParcelable(CommentEntity.class.getClassLoader());
+        this.attachments = in.createTypedArrayList(AttachmentEntity.CREATOR);
+        this.video_info = in.createTypedArrayList(Thumb2Model.CREATOR);
+        this.reply_list = in.createTypedArrayList(CommentEntity.CREATOR);
+        this.ext = in.readParcelable(ExtModel.class.getClassLoader());
+        this.openStatus = in.readInt();
+        this.position = in.readInt();
+        this.hotCommentsCardState = in.readString();
+    }
+
+    public static final Creator<CommentEntity> CREATOR = new Creator<CommentEntity>() {
+        @Override
+        public CommentEntity createFromParcel(Parcel source) {
+            return new CommentEntity(source);
+        }
+
+        @Override
+        public CommentEntity[] newArray(int size) {
+            return new CommentEntity[size];
+        }
+    };
+}

@@ -1,0 +1,102 @@
+package com.ralvador.news.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** A picture of a feed item. */
+public class PictureEntity implements Parcelable {
+
+    public String url;
+    public String thumb;
+    public String mime;
+    public String origSrc;
+    public int width;
+    public int height;
+
+    public PictureEntity() {
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getThumb() {
+        return thumb;
+    }
+
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
+    }
+
+    public String getMime() {
+        return mime;
+    }
+
+    public void setMime(String mime) {
+        this.mime = mime;
+    }
+
+    public String getOrigSrc() {
+        return origSrc;
+    }
+
+    public void setOrigSrc(String origSrc) {
+        this.origSrc = origSrc;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.url);
+        dest.writeString(this.thumb);
+        dest.writeString(this.mime);
+        dest.writeString(this.origSrc);
+        dest.writeInt(this.width);
+        dest.writeInt(this.height);
+    }
+
+    protected PictureEntity(Parcel in) {
+        this.url = in.readString();
+        this.thumb = in.readString();
+        this.mime = in.readString();
+        this.origSrc = in.readString();
+        this.width = in.readInt();
+        this.height = in.readInt();
+    }
+
+    public static final Creator<PictureEntity> CREATOR = new Creator<PictureEntity>() {
+        @Override
+        public PictureEntity createFromParcel(Parcel source) {
+            return new PictureEntity(source);
+        }
+
+        @Override
+        public PictureEntity[] newArray(int size) {
+            return new PictureEntity[size];
+        }
+    };
+}

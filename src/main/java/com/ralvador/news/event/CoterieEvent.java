@@ -1,0 +1,16 @@
+package com.ralvador.news.event;
+
+import com.ralvador.news.model.gson.CoterieModel;
+
+/** A change of a circle (type 0 none … 5 message to show). */
+public class CoterieEvent {
+    public final int type;
+    public final String message;
+    public final CoterieModel model;
+
+    public CoterieEvent(int type, String message, CoterieModel model) {
+        this.type = type;
+        this.message = message;
+        this.model = model;
+    }
+}

@@ -1,0 +1,6 @@
+package com.ralvador.news.listener;
+
+/** Click on "clear search history". */
+public interface ClearSearchClickListener {
+    void onClick();
+}

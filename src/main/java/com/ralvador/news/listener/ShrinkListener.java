@@ -1,0 +1,6 @@
+package com.ralvador.news.listener;
+
+/** Called when the input panel folds up. */
+public interface ShrinkListener {
+    void onShrink();
+}

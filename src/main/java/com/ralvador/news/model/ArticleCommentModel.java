@@ -1,0 +1,51 @@
+package com.ralvador.news.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** The article a comment list belongs to, with what sharing a comment needs. */
+public class ArticleCommentModel implements Parcelable {
+
+    public String id;
+    public String author_id;
+    public String thumb;
+    public String share_title;
+    public String share_url;
+
+    public ArticleCommentModel() {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.id);
+        dest.writeString(this.author_id);
+        dest.writeString(this.thumb);
+        dest.writeString(this.share_title);
+        dest.writeString(this.share_url);
+    }
+
+    protected ArticleCommentModel(Parcel in) {
+        this.id = in.readString();
+        this.author_id = in.readString();
+        this.thumb = in.readString();
+        this.share_title = in.readString();
+        this.share_url = in.readString();
+    }
+
+    public static final Creator<ArticleCommentModel> CREATOR = new Creator<ArticleCommentModel>() {
+        @Override
+        public ArticleCommentModel createFromParcel(Parcel source) {
+            return new ArticleCommentModel(source);
+        }
+
+        @Override
+        public ArticleCommentModel[] newArray(int size) {
+            return new ArticleCommentModel[size];
+        }
+    };
+}

@@ -1,0 +1,223 @@
+package com.ralvador.news.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.ralvador.news.entity.PictureEntity;
+import java.util.List;
+
+/** A short post (micro feed): text, pictures or one video. */
+public class MicroFeedEntity implements Parcelable {
+
+    private String id;
+    private String article_id;
+    private String content;
+    private String thumb;
+    private String image_total;
+    private List<PictureEntity> images;
+    private VideoEntity video;
+    private List<VideoEntity> videos;
+
+    public MicroFeedEntity() {
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getArticle_id() {
+        return article_id;
+    }
+
+    public void setArticle_id(String article_id) {
+        this.article_id = article_id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getThumb() {
+        return thumb;
+    }
+
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
+    }
+
+    public String getImage_total() {
+        return image_total;
+    }
+
+    public void setImage_total(String image_total) {
+        this.image_total = image_total;
+    }
+
+    public List<PictureEntity> getImages() {
+        return images;
+    }
+
+    public void setImages(List<PictureEntity> images) {
+        this.images = images;
+    }
+
+    public VideoEntity getVideo() {
+        return video;
+    }
+
+    public void setVideo(VideoEntity video) {
+        this.video = video;
+    }
+
+    public List<VideoEntity> getVideos() {
+        return videos;
+    }
+
+    public void setVideos(List<VideoEntity> videos) {
+        this.videos = videos;
+    }
+
+    public static class VideoEntity implements Parcelable {
+
+        private String thumb;
+        private String duration_string;
+        private String content;
+        private String status;
+        private String time;
+        private String shares_total;
+
+        public VideoEntity() {
+        }
+
+        public String getThumb() {
+            return thumb;
+        }
+
+        public void setThumb(String thumb) {
+            this.thumb = thumb;
+        }
+
+        public String getDuration_string() {
+            return duration_string;
+        }
+
+        public void setDuration_string(String duration_string) {
+            this.duration_string = duration_string;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public void setStatus(String status) {
+            this.status = status;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public void setTime(String time) {
+            this.time = time;
+        }
+
+        public String getShares_total() {
+            return shares_total;
+        }
+
+        public void setShares_total(String shares_total) {
+            this.shares_total = shares_total;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(this.thumb);
+            dest.writeString(this.duration_string);
+            dest.writeString(this.content);
+            dest.writeString(this.status);
+            dest.writeString(this.time);
+            dest.writeString(this.shares_total);
+        }
+
+        protected VideoEntity(Parcel in) {
+            this.thumb = in.readString();
+            this.duration_string = in.readString();
+            this.content = in.readString();
+            this.status = in.readString();
+            this.time = in.readString();
+            this.shares_total = in.readString();
+        }
+
+        public static final Creator<VideoEntity> CREATOR = new Creator<VideoEntity>() {
+            @Override
+            public VideoEntity createFromParcel(Parcel source) {
+                return new VideoEntity(source);
+            }
+
+            @Override
+            public VideoEntity[] newArray(int size) {
+                return new VideoEntity[size];
+            }
+        };
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.id);
+        dest.writeString(this.article_id);
+        dest.writeString(this.content);
+        dest.writeString(this.thumb);
+        dest.writeString(this.image_total);
+        dest.writeTypedList(this.images);
+        dest.writeParcelable(this.video, flags);
+        dest.writeTypedList(this.videos);
+    }
+
+    protected MicroFeedEntity(Parcel in) {
+        this.id = in.readString();
+        this.article_id = in.readString();
+        this.content = in.readString();
+        this.thumb = in.readString();
+        this.image_total = in.readString();
+        this.images = in.createTypedArrayList(PictureEntity.CREATOR);
+        this.video = in.readParcelable(VideoEntity.class.getClassLoader());
+        this.videos = in.createTypedArrayList(VideoEntity.CREATOR);
+    }
+
+    public static final Creator<MicroFeedEntity> CREATOR = new Creator<MicroFeedEntity>() {
+        @Override
+        public MicroFeedEntity createFromParcel(Parcel source) {
+            return new MicroFeedEntity(source);
+        }
+
+        @Override
+        public MicroFeedEntity[] newArray(int size) {
+            return new MicroFeedEntity[size];
+        }
+    };
+}

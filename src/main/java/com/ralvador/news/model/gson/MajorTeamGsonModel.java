@@ -1,0 +1,58 @@
+package com.ralvador.news.model.gson;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import java.io.Serializable;
+
+/** The user's home team: its channel, colours and icons for the bottom bar. */
+public class MajorTeamGsonModel implements Parcelable, Serializable {
+
+    public String id;
+    public String type;
+    public String name;
+    public String avatar;
+    public String icon;
+    public String color;
+    public String channel_id;
+
+    public MajorTeamGsonModel() {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.id);
+        dest.writeString(this.type);
+        dest.writeString(this.name);
+        dest.writeString(this.avatar);
+        dest.writeString(this.icon);
+        dest.writeString(this.color);
+        dest.writeString(this.channel_id);
+    }
+
+    protected MajorTeamGsonModel(Parcel in) {
+        this.id = in.readString();
+        this.type = in.readString();
+        this.name = in.readString();
+        this.avatar = in.readString();
+        this.icon = in.readString();
+        this.color = in.readString();
+        this.channel_id = in.readString();
+    }
+
+    public static final Creator<MajorTeamGsonModel> CREATOR = new Creator<MajorTeamGsonModel>() {
+        @Override
+        public MajorTeamGsonModel createFromParcel(Parcel source) {
+            return new MajorTeamGsonModel(source);
+        }
+
+        @Override
+        public MajorTeamGsonModel[] newArray(int size) {
+            return new MajorTeamGsonModel[size];
+        }
+    };
+}

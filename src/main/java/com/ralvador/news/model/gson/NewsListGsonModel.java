@@ -1,0 +1,126 @@
+package com.ralvador.news.model.gson;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import java.util.List;
+
+/** A page of a news feed: the articles, the prev/next page addresses, the tip shown on refresh and the hot words of the search box. */
+public class NewsListGsonModel implements Parcelable {
+
+    private List<NewsGsonModel> articles;
+    private String next;
+    private String prev;
+    private String head_tip;
+    public String hotwords;
+
+    public NewsListGsonModel() {
+    }
+
+    public List<NewsGsonModel> getArticles() {
+        return articles;
+    }
+
+    public void setArticles(List<NewsGsonModel> articles) {
+        this.articles = articles;
+    }
+
+    public String getNext() {
+        return next;
+    }
+
+    public void setNext(String next) {
+        this.next = next;
+    }
+
+    public String getPrev() {
+        return prev;
+    }
+
+    public void setPrev(String prev) {
+        this.prev = prev;
+    }
+
+    public String getHead_tip() {
+        return head_tip;
+    }
+
+    public void setHead_tip(String head_tip) {
+        this.head_tip = head_tip;
+    }
+
+    public static class SlideArticleModel implements Parcelable {
+
+        private List<NewsGsonModel> articles;
+
+        public SlideArticleModel() {
+        }
+
+        public List<NewsGsonModel> getArticles() {
+            return articles;
+        }
+
+        public void setArticles(List<NewsGsonModel> articles) {
+            this.articles = articles;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeTypedList(this.articles);
+        }
+
+        protected SlideArticleModel(Parcel in) {
+            this.articles = in.createTypedArrayList(NewsGsonModel.CREATOR);
+        }
+
+        public static final Creator<SlideArticleModel> CREATOR = new Creator<SlideArticleModel>() {
+            @Override
+            public SlideArticleModel createFromParcel(Parcel source) {
+                return new SlideArticleModel(source);
+            }
+
+            @Override
+            public SlideArticleModel[] newArray(int size) {
+                return new SlideArticleModel[size];
+            }
+        };
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeTypedList(this.articles);
+        dest.writeString(this.next);
+        dest.writeString(this.prev);
+        dest.writeString(this.head_tip);
+        dest.writeString(this.hotwords);
+    }
+
+    protected NewsListGsonModel(Parcel in) {
+        this.articles = in.createTypedArrayList(NewsGsonModel.CREATOR);
+        this.next = in.readString();
+        this.prev = in.readString();
+        this.head_tip = in.readString();
+        this.hotwords = in.readString();
+    }
+
+    public static final Creator<NewsListGsonModel> CREATOR = new Creator<NewsListGsonModel>() {
+        @Override
+        public NewsListGsonModel createFromParcel(Parcel source) {
+            return new NewsListGsonModel(source);
+        }
+
+        @Override
+        public NewsListGsonModel[] newArray(int size) {
+            return new NewsListGsonModel[size];
+        }
+    };
+}

@@ -1,0 +1,231 @@
+package com.ralvador.news.util;
+
+/**
+ * Server addresses, intent keys and small process-wide state shared by the screens.
+ * <p>
+ * The hosts come from a setting, not from code: the Java system properties news.server.path,
+ * news.mall.path, news.feed.path, news.stat.path and news.web.path (read once, when this class is
+ * first used). Without a setting the app's own hosts in
+ * {@link com.ralvador.news.constant.Urls} are used.
+ * <ul>
+ * <li>server: the main API host, no trailing slash (callers append "/v2/...")</li>
+ * <li>mall: the mall API base, ends with a slash (callers append "order/...")</li>
+ * <li>stat: the statistics host, ends with a slash</li>
+ * <li>feed: the feed host, ends with a slash</li>
+ * <li>web: the host of the web pages, no trailing slash</li>
+ * </ul>
+ */
+public class ApiConfig {
+
+    public static final String SERVER = setting("news.server.path", com.ralvador.news.constant.Urls.SERVER_PATH);
+    public static final String MALL = setting("news.mall.path", com.ralvador.news.constant.Urls.MALL_MAIN);
+    public static final String FEED = setting("news.feed.path", com.ralvador.news.constant.Urls.FEED_PATH);
+    public static final String STAT = setting("news.stat.path", com.ralvador.news.constant.Urls.STAT_PATH);
+    public static final String WEB = setting("news.web.path", com.ralvador.news.constant.Urls.SERVER_WEBVIEW_PATH);
+    public static final String IMAGE = setting("news.image.path", com.ralvador.news.constant.Urls.NEWS_PIC_PATH);
+
+    static String setting(String key, String defaultValue) {
+        String value = System.getProperty(key);
+        return value == null || value.isEmpty() ? defaultValue : value;
+    }
+
+    /** Time of the last list refresh, 0 before the first. */
+    public static long lastRefreshTime;
+    /** Time the user agreed to keep playing video on a mobile network, 0 while not asked. */
+    public static long lastContinuePlayTime;
+    public static long lastPlayTime;
+    public static long mobilePlayConfirmTime;
+    public static long lastTipClickTime;
+    public static boolean isVideoPopClosed;
+    public static boolean isResumed;
+    public static boolean isForeground;
+    public static boolean isAdsBlocked;
+    public static boolean isInterstitialShowing;
+
+    public static void setForeground(boolean foreground) {
+        isForeground = foreground;
+    }
+
+    public static void setInterstitialShowing(boolean showing) {
+        isInterstitialShowing = showing;
+    }
+
+    /** Main API host. */
+    public static class Endpoints {
+        public static String baseUrl = SERVER;
+        public static String BASE_URL = SERVER;
+        public static String apiHost = SERVER;
+        public static String API_HOST = SERVER;
+        public static String apiUrl = SERVER;
+        public static String host = SERVER;
+        public static String PARENT_SERVER = SERVER;
+        public static String UPLOAD_URL = SERVER;
+        public static String uploadHost = SERVER;
+        public static String coinUrl = SERVER;
+        public static String accountApiUrl = SERVER + "/";
+        public static String oauthBaseUrl = SERVER + "/";
+        public static String MALL_BASE_URL = MALL;
+        public static String statApiUrl = STAT;
+        public static String PART_REPORT = STAT;
+        public static String adApiUrl = STAT;
+        public static String WEB_BASE_URL = WEB;
+        public static String webHost = WEB;
+        public static String IMAGE_HOST = IMAGE;
+
+        public static String imageHost() {
+            return IMAGE;
+        }
+    }
+
+    /** Main API host under the names of the older screens; the mall and stat hosts beside it. */
+    public static class ApiEndpoints {
+        private static final ApiEndpoints INSTANCE = new ApiEndpoints();
+
+        public static String baseUrl = SERVER;
+        public static String BASE_URL = SERVER;
+        public static String API_URL = SERVER;
+        public static String API = SERVER;
+        public static String API_HOST = SERVER;
+        public static String HOST = SERVER;
+        public static String DEFAULT = SERVER;
+        public static String FOLD_BASE = SERVER;
+        public static String apiBaseUrl = SERVER;
+        public static String apiHost = SERVER;
+        public static String userCommentUrl = SERVER;
+        public static String apiPrefix = SERVER + "/";
+        public static String GROUP_HOST = SERVER + "/";
+        public static String API_BASE_URL = SERVER + "/";
+        public static String MALL_API = MALL;
+        public static String MALL_API_URL = MALL;
+        public static String MALL_HOST = MALL;
+        public static String mallApiHost = MALL;
+        public static String mallApiUrl = MALL;
+        public static String API_ENDPOINT_MS = MALL;
+        public static String STAT_URL = STAT;
+        public static String serviceHost = STAT;
+        public static String webBaseUrl = WEB;
+        public static String h5Host = WEB;
+        public static String WEBBASEURL = WEB + "/";
+        public static String imageBase = IMAGE;
+
+        public String webBase = WEB;
+
+        public static ApiEndpoints getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    /** Mall API base (ends with a slash) and the main API host. */
+    public static class Urls {
+        public static String baseUrl = MALL;
+        public static String MALL_URL = MALL;
+        public static String MALL_BASE_URL = MALL;
+        public static String MALL_API = MALL;
+        public static String mallBaseUrl = MALL;
+        public static String mallHost = MALL;
+        public static String APP_API = MALL;
+        public static String discountBase = MALL;
+        public static String BASE_URL = SERVER;
+        public static String API_BASE = SERVER;
+        public static String API_HOST = SERVER;
+        public static String API_URL = SERVER;
+        public static String apiBase = SERVER;
+        public static String apiBaseUrl = SERVER;
+        public static String apiHost = SERVER;
+    }
+
+    public static class Hosts {
+        public static String MALL_API = MALL;
+        public static String MALL_URL = MALL;
+        public static String mallApi = MALL;
+        public static String API_BASE = SERVER;
+        public static String API_BASE_URL = SERVER;
+        public static String NEW_DOMAIN = SERVER;
+        public static String HOST = SERVER;
+    }
+
+    public static class Host {
+        public static String API_URL = SERVER;
+        public static String apiHost = SERVER;
+        public static String BASE_URL = MALL;
+    }
+
+    public static class Config {
+        public static String baseUrl = SERVER;
+    }
+
+    public static class Api {
+        public static String baseUrl = MALL;
+    }
+
+    public static class ApiUrl {
+        public static String baseUrl = MALL;
+        public static String API_BASE = SERVER;
+    }
+
+    public static class ApiUrls {
+        public static String BASE_URL = SERVER;
+        public static String NEWS_BASE_URL = FEED;
+    }
+
+    public static class MallApi {
+        public static String BASE_URL = MALL;
+    }
+
+    public static class Server {
+        public static String baseUrl = SERVER;
+        public static String apiHost = SERVER;
+    }
+
+    public static class ApiConstants {
+        public static String SERVICE_URL = SERVER;
+    }
+
+    /** Process-wide state the screens share. */
+    public static class AppState {
+        /** The app's version name, sent with the API requests; set by AppUtils.init. */
+        public static String version = "";
+        /** 2 while the night theme is on. */
+        public static int theme;
+        public static int nightMode;
+        public static int displayMode;
+        public static boolean openDrawerOnResume;
+        /** The chat room the open chat screen shows, null when none is open. */
+        public static String chatRoomId;
+        public static Object currentChat;
+    }
+
+    /** Extras of the sign-in screens that third-party apps open for authorization. */
+    public static class IntentKeys {
+        public static final String appIdKey = "app_id";
+        public static final String appNameKey = "app_name";
+        public static final String appIconPathKey = "app_icon_path";
+        public static final String iconPathKey = appIconPathKey;
+        public static final String packageNameKey = "package_name";
+        public static final String typeKey = "type";
+        public static final String codeKey = "code";
+        public static final String errorCodeKey = "error_code";
+        public static final String isByAuthorizeKey = "is_by_authorize";
+        public static final String byAuthorizeKey = isByAuthorizeKey;
+        public static final String loginFlagKey = "login_flag";
+        public static final String modelKey = "model";
+        public static final int successCode = 0;
+        public static final int failCode = -1;
+        public static final int cancelCode = -2;
+        public static final int cancelCodeKey = cancelCode;
+    }
+
+    /** The same keys, read through methods (Kotlin screens). */
+    public static class AuthExtraKeys {
+        public static String appIdKey() { return IntentKeys.appIdKey; }
+        public static String appNameKey() { return IntentKeys.appNameKey; }
+        public static String iconPathKey() { return IntentKeys.iconPathKey; }
+        public static String packageNameKey() { return IntentKeys.packageNameKey; }
+        public static String typeKey() { return IntentKeys.typeKey; }
+        public static String codeKey() { return IntentKeys.codeKey; }
+        public static String loginFlagKey() { return IntentKeys.loginFlagKey; }
+        public static String modelKey() { return IntentKeys.modelKey; }
+        public static int successCode() { return IntentKeys.successCode; }
+        public static int failureCode() { return IntentKeys.failCode; }
+    }
+}

@@ -1,0 +1,77 @@
+package com.ralvador.tinker
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import com.ralvador.core.CoreApp
+import com.ralvador.news.DqdApplicationLike
+import java.lang.ref.WeakReference
+
+/**
+ * The app's ApplicationLike: the Application hands its life cycle here. It keeps the foreground
+ * count, the current activity and the main screen's state (0 gone, 1 resumed, 2 paused).
+ */
+class CustomTinkerLike(
+    application: Application?,
+    tinkerFlags: Int,
+    tinkerLoadVerifyFlag: Boolean,
+    applicationStartElapsedTime: Long,
+    applicationStartMillisTime: Long,
+    tinkerResultIntent: Intent?
+) : DqdApplicationLike(
+    application,
+    tinkerFlags,
+    tinkerLoadVerifyFlag,
+    applicationStartElapsedTime,
+    applicationStartMillisTime,
+    tinkerResultIntent
+) {
+
+    companion object {
+        private var mainActivityState = 0
+
+        @JvmStatic
+        fun getMainHandler(): Handler = mainHandler
+
+        @JvmStatic
+        fun getMainActivityState(): Int = mainActivityState
+
+        @JvmStatic
+        fun setMainActivityState(state: Int) {
+            mainActivityState = state
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        val app = application
+        initApp(app)
+        CoreApp.init(app)
+        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+
+            override fun onActivityStarted(activity: Activity) {
+                foregroundActivityCount++
+            }
+
+            override fun onActivityResumed(activity: Activity) {
+                currentActivity = WeakReference(activity)
+            }
+
+            override fun onActivityPaused(activity: Activity) {}
+
+            override fun onActivityStopped(activity: Activity) {
+                if (foregroundActivityCount > 0) foregroundActivityCount--
+            }
+
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+
+            override fun onActivityDestroyed(activity: Activity) {
+                if (currentActivity?.get() === activity) currentActivity = null
+            }
+        })
+        loadAllSDK(null)
+    }
+}

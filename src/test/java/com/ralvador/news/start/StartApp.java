@@ -1,0 +1,160 @@
+package com.ralvador.news.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app under Robolectric as a user would: the launcher activity from the manifest (or
+ * the screen named by -Dstart: an activity class or a ralvador:// link, with -Dextras=k=v,...),
+ * follows the screens it opens, prints what the screen shows and saves a screenshot
+ * (-Dshot, default target/start.png).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Activity activity = launch(startIntent(System.getProperty("start", ""), System.getProperty("extras", "")));
+        System.out.println(describe(activity));
+        String shot = System.getProperty("shot", "target/start.png");
+        screenshot(activity, new File(shot));
+        System.out.println("screenshot: " + new File(shot).getAbsolutePath());
+    }
+
+    /** The intent for a class name, a link, or (empty) the launcher. */
+    public static Intent startIntent(String start, String extras) throws ClassNotFoundException {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent;
+        if (start == null || start.isEmpty()) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        } else if (start.contains("://")) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(start)).setPackage(context.getPackageName());
+        } else {
+            intent = new Intent(context, Class.forName(start));
+        }
+        for (String pair : extras == null ? new String[0] : extras.split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) continue;
+            String key = pair.substring(0, eq).trim();
+            String value = pair.substring(eq + 1).trim();
+            if (value.matches("-?\\d{1,9}")) {
+                intent.putExtra(key, Integer.parseInt(value));
+            } else if (value.equals("true") || value.equals("false")) {
+                intent.putExtra(key, Boolean.parseBoolean(value));
+            } else {
+                intent.putExtra(key, value);
+            }
+        }
+        return intent;
+    }
+
+    /**
+     * Starts the intent's activity and every activity it goes on to start (as the system would),
+     * letting time pass for delayed hand-overs; returns the one left on top.
+     */
+    public static Activity launch(Intent intent) throws ClassNotFoundException {
+        Activity top = null;
+        for (int hop = 0; intent != null && hop < 8; hop++) {
+            ComponentName component = resolve(intent);
+            if (component == null) {
+                System.out.println("no screen of this app answers " + intent);
+                break;
+            }
+            System.out.println("open " + component.getClassName());
+            intent.setComponent(component);
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+            top = Robolectric.buildActivity(cls, intent).setup().get();
+            intent = null;
+            for (int waited = 0; waited < 10 && intent == null; waited++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                intent = shadowOf(top).getNextStartedActivity();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return top;
+    }
+
+    private static ComponentName resolve(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent();
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(intent, 0);
+        if (found.isEmpty()) {
+            return null;
+        }
+        return new ComponentName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+    }
+
+    /** The screen's class, title, the fragments showing and the texts visible, in layout order. */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        out.append("screen: ").append(activity.getClass().getName()).append('\n');
+        out.append("title: ").append(activity.getTitle()).append('\n');
+        if (activity instanceof FragmentActivity) {
+            List<String> shown = new ArrayList<>();
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (fragment.isVisible()) shown.add(fragment.getClass().getName());
+            }
+            out.append("fragments shown: ").append(shown).append('\n');
+        }
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        out.append("texts: ").append(texts).append('\n');
+        return out.toString();
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) texts.add(text.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
+        }
+    }
+
+    public static void screenshot(Activity activity, File file) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        if (file.getParentFile() != null) file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
