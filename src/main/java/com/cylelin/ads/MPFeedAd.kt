@@ -24,10 +24,10 @@ class MPFeedAd(private var context: Context, private var adUnitId: String, priva
         callbacks = FeedCallbacks(this)
         if (!SdkCore.instance.isInitialized()) {
             Logger.iLog("[CyleLin]", "Please initialize the SDK before creating " + AdFormat.FeedFormat.Feed.format() + " ad !")
-            return
-        }
+        } else {
         Logger.iLog("[CyleLin]", "creating " + AdFormat.FeedFormat.Feed.format() + " ad with id " + adUnitId)
         initializeAdManager()
+        }
     }
 
     private fun initializeAdManager(): Boolean {

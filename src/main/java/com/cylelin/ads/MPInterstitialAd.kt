@@ -25,13 +25,13 @@ class MPInterstitialAd(private var mContext: Context, private var adUnitId: Stri
                 "[CyleLin]",
                 "Please initialize the SDK before creating " + AdFormat.InterstitialFormat.Interstitial.format() + " ad !"
             )
-            return
-        }
+        } else {
         Logger.iLog(
             "[CyleLin]",
             "creating " + AdFormat.InterstitialFormat.Interstitial.format() + " ad with id " + adUnitId
         )
         initializeAdManager()
+        }
     }
 
     private fun initializeAdManager(): Boolean {

@@ -18,6 +18,7 @@ internal class SdkCore private constructor() : AbstractInitManager() {
 
     override val sdkVersion: String get() = SdkVersion.getVersion()
 
+    @JvmName("isSdkInitialized")
     fun isInitialized(): Boolean = isSdkReady
 
     override suspend fun initComponents(context: Context?, sdkInitialListener: InternalSdkInitialListener?): Boolean {

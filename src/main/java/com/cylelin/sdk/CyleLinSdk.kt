@@ -60,7 +60,7 @@ class CyleLinSdk {
                 return
             }
             try {
-                configuration.getContext()?.let {
+                configuration.context?.let {
                     printGrantedPermissions(it, arrayOf("android.permission.INTERNET",
                         "android.permission.READ_PHONE_STATE", "android.permission.ACCESS_NETWORK_STATE"))
                 }

@@ -8,21 +8,18 @@ import android.content.Context
  */
 class MPSdkConfiguration(private val builder: Builder) {
 
-    fun getContext(): Context? {
-        return builder.context;
-    }
+    val context: Context?
+        get() = builder.context
 
     /**
      * appId() must be called first; reading an unset lateinit appId throws despite the nullable
      * return type.
      */
-    fun getAppId(): String? {
-        return builder.appId;
-    }
+    val appId: String?
+        get() = builder.appId
 
-    fun getController(): UserPrivateController? {
-        return builder.userPrivateController;
-    }
+    val controller: UserPrivateController?
+        get() = builder.userPrivateController
 
     fun isDebug(): Boolean {
         return builder.isDebug;

@@ -21,7 +21,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleObserver;
 
+import com.github.mzule.activityrouter.router.Routers;
 import com.ralvador.core.FlingLeftHelper;
+import com.ralvador.news.util.ApiConfig;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -33,9 +35,6 @@ import java.util.Map;
  * page to page, closes on a left fling, and dims the window in night mode.
  */
 public class BaseActivity extends AppCompatActivity implements StatPage {
-
-    /** Extra the router puts the URL it opened the page with under. */
-    public static final String KEY_RAW_URL = "com.github.mzule.activityrouter.router.KeyRawUrl";
 
     public String TAG = getClass().getSimpleName();
     public Context context;
@@ -89,8 +88,22 @@ public class BaseActivity extends AppCompatActivity implements StatPage {
         Serializable pose = intent.getSerializableExtra("pose");
         mPose = pose instanceof PageEntryPoseModel ? (PageEntryPoseModel) pose : PageEntryPoseModel.ofAction("auto");
         mPreRefer = intent.getStringExtra("msg_refer");
-        mScheme = intent.getStringExtra(KEY_RAW_URL);
+        mScheme = intent.getStringExtra(Routers.KEY_RAW_URL);
         mSwipeBackEnable = supportSlideBack();
+    }
+
+    /**
+     * Night mode (0x02) is checked on every resume, so a change made elsewhere shows when the
+     * page comes back.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (ApiConfig.AppState.nightMode == 0x02) {
+            night();
+        } else {
+            day();
+        }
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.ralvador.core.http.HttpRequestManager
 import com.ralvador.tinker.CustomTinkerLike
 import com.facebook.drawee.backends.pipeline.Fresco
 import de.greenrobot.event.EventBus
-import events.ClearCacheEvent
+import com.ralvador.news.service.AppService.ClearCacheEvent
 
 object CacheClearWorker {
 

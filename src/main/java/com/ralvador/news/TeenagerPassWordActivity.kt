@@ -22,7 +22,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import de.greenrobot.event.EventBus
-import events.RefreshEvent
+import com.ralvador.event.RefreshEvent
 import router.SchemeRouter
 import org.json.JSONObject
 

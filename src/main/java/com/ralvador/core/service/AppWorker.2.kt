@@ -13,7 +13,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import appevents.BadgeEvent
 import appevents.FollowStatusEvent
-import appevents.RefreshEvent
+import com.ralvador.event.RefreshEvent
 import appevents.ShareDoneEvent
 import badge.BadgeUpdater
 import com.bun.miitmdid.core.MdidSdkHelper

@@ -22,7 +22,7 @@ import com.alvoro.core.StringUtils
 import com.kk.taurus.playerbase.config.AppContextAttach
 import de.greenrobot.event.EventBus
 import event.FollowStatusEvent
-import event.RefreshEvent
+import com.ralvador.event.RefreshEvent
 import json.GsonProvider
 import org.json.JSONObject
 

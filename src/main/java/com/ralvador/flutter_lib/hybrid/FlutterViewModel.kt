@@ -6,7 +6,7 @@ import android.content.Intent
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import appevents.FollowStatusEvent
-import appevents.RefreshEvent
+import com.ralvador.event.RefreshEvent
 import appevents.TabIndexEvent
 import appevents.TitleListEvent
 import com.ralvador.lib.FavoriteManager

@@ -31,7 +31,7 @@ import router.SchemeRouter
 import tracking.EventReporter
 import tracking.PageTracker
 
-import event.GoToMallEvent
+import com.ralvador.event.GoToMallEvent
 
 class ThreadListNormalHeadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseThreadListHeadView(context, attrs, defStyleAttr) {
     private var mThreadIco: UnifyImageView? = null

@@ -537,7 +537,7 @@ public class ThreadEntity implements Parcelable {
         this.type = in.readInt();
         this.author = in.readParcelable(UserEntity.class.getClassLoader());
         this.receiver = in.readParcelable(UserEntity.class.getClassLoader());
-        this.group = in.(GroupThreadEntity) in.readSerializable();
+        this.group = (GroupThreadEntity) in.readSerializable();
         this.attachments = in.createTypedArrayList(AttachmentEntity.CREATOR);
         this.videos = in.createTypedArrayList(ThreadVideoModel.CREATOR);
         this.receiver_attachments = in.createTypedArrayList(AttachmentEntity.CREATOR);

@@ -39,7 +39,7 @@ import com.google.gson.JsonObject
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
 
 import events.ChannelEvent
-import events.RefreshEvent
+import com.ralvador.event.RefreshEvent
 
 import net.lucode.hackware.magicindicator.ViewPager2Helper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.ads.sdk.AdsUtils;
 import com.ralvador.core.AppContextHolder;
-import com.ralvador.events.MallOpenEvent;
+import com.ralvador.event.MallOpenEvent;
 import com.ralvador.group.ThreadInfoActivity;
 import com.ralvador.library.router.IntentRouter;
 import com.ralvador.module.news.R;

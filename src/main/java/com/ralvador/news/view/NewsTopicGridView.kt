@@ -15,7 +15,7 @@ import com.ralvador.news.view.gestures.DimensionPixelUtil
 import com.renvato.core.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import de.greenrobot.event.EventBus
-import event.GoToMallEvent
+import com.ralvador.event.GoToMallEvent
 import router.SchemeRouter
 
 class NewsTopicGridView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {

@@ -22,7 +22,7 @@ class CustomTinkerLikeAop {
             val beginTime = System.currentTimeMillis()
 
             // 方法开始
-            if (PerformanceConfig.isTracerEnabled(DqdApplicationLike.app2)) {
+            if (PerformanceConfig.isTracerEnabled(DqdApplicationLike.requireApp())) {
                 NBSAppAgent.beginTracer(funcName)
             }
             // The elapsed time includes tracer startup, so a begin of 1000 and an end of 1250 logs
@@ -33,10 +33,10 @@ class CustomTinkerLikeAop {
             val time = endTime - beginTime
             Logger2.info(
                 "AppPerformance",
-                "${funcName}方法耗时: $time [${PerformanceConfig.getStatusTag(DqdApplicationLike.app2)}]"
+                "${funcName}方法耗时: $time [${PerformanceConfig.getStatusTag(DqdApplicationLike.requireApp())}]"
             )
             // 方法结束
-            if (PerformanceConfig.isTracerEnabled(DqdApplicationLike.app2) && time > 0) {
+            if (PerformanceConfig.isTracerEnabled(DqdApplicationLike.requireApp()) && time > 0) {
                 val instance = PerformanceTracer.getInstance()
                 instance?.recordDuration(funcName, time)
                 NBSAppAgent.endTracer(funcName)

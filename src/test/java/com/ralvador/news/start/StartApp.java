@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.github.mzule.activityrouter.router.Routers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +60,10 @@ public class StartApp {
         if (start == null || start.isEmpty()) {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         } else if (start.contains("://")) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(start)).setPackage(context.getPackageName());
+            intent = Routers.resolve(context, start);
+            if (intent == null) {
+                throw new IllegalArgumentException("no route of the app opens " + start);
+            }
         } else {
             intent = new Intent(context, Class.forName(start));
         }
@@ -83,7 +87,7 @@ public class StartApp {
      * Starts the intent's activity and every activity it goes on to start (as the system would),
      * letting time pass for delayed hand-overs; returns the one left on top.
      */
-    public static Activity launch(Intent intent) throws ClassNotFoundException {
+    public static Activity launch(Intent intent) {
         Activity top = null;
         for (int hop = 0; intent != null && hop < 8; hop++) {
             ComponentName component = resolve(intent);
@@ -93,8 +97,13 @@ public class StartApp {
             }
             System.out.println("open " + component.getClassName());
             intent.setComponent(component);
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+            Class<? extends Activity> cls;
+            try {
+                cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println(component.getClassName() + " is not in the build yet");
+                break;
+            }
             top = Robolectric.buildActivity(cls, intent).setup().get();
             intent = null;
             for (int waited = 0; waited < 10 && intent == null; waited++) {

@@ -351,7 +351,6 @@ public class DatabaseCreator {
                     "region TEXT, " +
                     "social TEXT, " +
                     "up_total INTEGER, " +
-                    "userName TEXT, " +
                     "user_id INTEGER, " +
                     "username TEXT)"
     };

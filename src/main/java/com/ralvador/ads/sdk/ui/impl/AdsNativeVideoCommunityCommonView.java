@@ -27,7 +27,7 @@ import com.ralvador.ads.sdk.ui.view.AdsCommunityCommonIconView;
 
 import java.util.List;
 
-import p0.GmCommonBindable;
+import binding.GmCommonBindable;
 import com.alvoro.core.Logger2;
 
 /**

@@ -1,0 +1,220 @@
+package com.ralvador.core;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.facebook.binaryresource.BinaryResource;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.drawable.ProgressBarDrawable;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Loads images with Fresco: into drawee views, as controllers, or as bitmaps handed to a
+ * callback; keeps the disk cache in the folder given to {@link #init}.
+ */
+public final class ImageLoader {
+
+    private static final String CACHE_NAME = "images";
+
+    private ImageLoader() {
+    }
+
+    /** Called with the outcome of {@link #saveImages}. */
+    public interface SaveCallback {
+        void onResult(boolean success, String path, String message);
+    }
+
+    public static void init(Context context, File cacheDir) {
+        if (Fresco.hasBeenInitialized()) {
+            return;
+        }
+        ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context);
+        if (cacheDir != null) {
+            builder.setMainDiskCacheConfig(DiskCacheConfig.newBuilder(context)
+                    .setBaseDirectoryPath(cacheDir)
+                    .setBaseDirectoryName(CACHE_NAME)
+                    .build());
+        }
+        Fresco.initialize(context, builder.build());
+    }
+
+    private static Uri toUri(String url) {
+        return TextUtils.isEmpty(url) ? Uri.EMPTY : Uri.parse(url);
+    }
+
+    // ---- views
+
+    public static void load(ImageView view, Uri uri) {
+        if (view instanceof SimpleDraweeView) {
+            ((SimpleDraweeView) view).setImageURI(uri);
+        } else if (view != null) {
+            final ImageView target = view;
+            fetchBitmap(uri, new ImageLoadCallback<Bitmap>() {
+                @Override
+                public void onSuccess(Uri u, Bitmap bitmap) {
+                    target.setImageBitmap(bitmap);
+                }
+            });
+        }
+    }
+
+    public static void load(ImageView view, String url) {
+        load(view, toUri(url));
+    }
+
+    public static void display(ImageView view, String url) {
+        load(view, url);
+    }
+
+    public static void displayImage(ImageView view, String url) {
+        load(view, url);
+    }
+
+    public static void loadImage(ImageView view, String url, int type) {
+        load(view, url);
+    }
+
+    // ---- controllers
+
+    public static DraweeController buildController(String url) {
+        return Fresco.newDraweeControllerBuilder()
+                .setUri(toUri(url))
+                .setAutoPlayAnimations(true)
+                .build();
+    }
+
+    public static DraweeController createController(String url) {
+        return buildController(url);
+    }
+
+    public static DraweeController load(String url) {
+        return buildController(url);
+    }
+
+    /** The address an avatar view loads: the url, or "" for no avatar. */
+    public static String loadAvatar(String url) {
+        return url == null ? "" : url;
+    }
+
+    public static Drawable getProgressBarDrawable(Context context) {
+        return new ProgressBarDrawable();
+    }
+
+    public static Drawable getProgressDrawable(Context context) {
+        return new ProgressBarDrawable();
+    }
+
+    public static Drawable createProgressDrawable(Context context) {
+        return new ProgressBarDrawable();
+    }
+
+    // ---- bitmaps
+
+    public static void fetchBitmap(final Uri uri, final ImageLoadCallback<Bitmap> callback) {
+        fetch(ImageRequest.fromUri(uri), uri, callback);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void loadBitmap(Uri uri, ImageLoadCallback callback) {
+        fetchBitmap(uri, (ImageLoadCallback<Bitmap>) callback);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void load(String url, int width, int height, ImageLoadCallback callback) {
+        Uri uri = toUri(url);
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
+                .setResizeOptions(new ResizeOptions(width, height))
+                .build();
+        fetch(request, uri, (ImageLoadCallback<Bitmap>) callback);
+    }
+
+    private static void fetch(ImageRequest request, final Uri uri, final ImageLoadCallback<Bitmap> callback) {
+        DataSource<CloseableReference<CloseableImage>> source =
+                Fresco.getImagePipeline().fetchDecodedImage(request, null);
+        source.subscribe(new BaseBitmapDataSubscriber() {
+            @Override
+            protected void onNewResultImpl(Bitmap bitmap) {
+                if (bitmap == null) {
+                    callback.onFailure(uri, new IOException("no bitmap"));
+                    callback.onResult(false, null, new IOException("no bitmap"));
+                    return;
+                }
+                Bitmap copy = bitmap.copy(bitmap.getConfig(), false);
+                callback.onSuccess(uri, copy);
+                callback.onResult(true, copy, null);
+            }
+
+            @Override
+            protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                Throwable t = dataSource.getFailureCause();
+                callback.onFailure(uri, t);
+                callback.onResult(false, null, t instanceof Exception ? (Exception) t : new Exception(t));
+            }
+
+            @Override
+            public void onCancellation(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                callback.onCancel(uri);
+            }
+        }, CallerThreadExecutor.getInstance());
+    }
+
+    // ---- disk cache
+
+    /** The file of the disk cache that holds the image stored under the key, or null. */
+    public static File getCachedFile(String key) {
+        if (TextUtils.isEmpty(key) || !Fresco.hasBeenInitialized()) {
+            return null;
+        }
+        CacheKey cacheKey = new SimpleCacheKey(key);
+        BinaryResource resource = Fresco.getImagePipelineFactory().getMainFileCache().getResource(cacheKey);
+        return resource instanceof FileBinaryResource ? ((FileBinaryResource) resource).getFile() : null;
+    }
+
+    /** Saves the image at the url into the app's pictures folder and reports the file. */
+    public static void saveImages(final String url, final SaveCallback callback) {
+        fetchBitmap(toUri(url), new ImageLoadCallback<Bitmap>() {
+            @Override
+            public void onSuccess(Uri uri, Bitmap bitmap) {
+                File dir = CoreApp.appContext().getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+                if (dir == null) {
+                    dir = CoreApp.appContext().getFilesDir();
+                }
+                File file = new File(dir, System.currentTimeMillis() + ".jpg");
+                try (OutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    callback.onResult(true, file.getAbsolutePath(), null);
+                } catch (IOException e) {
+                    callback.onResult(false, null, e.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Uri uri, Throwable throwable) {
+                callback.onResult(false, null, throwable == null ? null : throwable.getMessage());
+            }
+        });
+    }
+}

@@ -1,0 +1,123 @@
+package com.ralvador.core.prompt;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.renvato.core.R;
+
+/**
+ * Two-button confirm dialog sized to 7/9 of the screen width. A click on a button tells the
+ * listener and then cancels the dialog. The texts may be set once the dialog is shown.
+ */
+public class NewConfirmDialog extends Dialog implements View.OnClickListener {
+    TextView mTitle;
+    TextView mContent;
+    Button mConfirm;
+    Button mCancel;
+    private ConfirmDialogListener mListener;
+    private DialogListener mDialogListener;
+
+    public NewConfirmDialog(Context context, ConfirmDialogListener listener) {
+        super(context, R.style.DialogStyle);
+        mListener = listener;
+    }
+
+    public NewConfirmDialog(Context context, DialogListener listener) {
+        super(context, R.style.DialogStyle);
+        mDialogListener = listener;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_confirm_new);
+        mTitle = (TextView) findViewById(R.id.title);
+        mConfirm = (Button) findViewById(R.id.confirm);
+        mContent = (TextView) findViewById(R.id.content);
+        mCancel = (Button) findViewById(R.id.cancel);
+        mConfirm.setOnClickListener(this);
+        mCancel.setOnClickListener(this);
+        resetWidth();
+    }
+
+    public NewConfirmDialog setTitle(String title) {
+        mTitle.setText(title);
+        mTitle.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+        return this;
+    }
+
+    public NewConfirmDialog setContent(String content) {
+        mContent.setText(content);
+        return this;
+    }
+
+    public void setContentAndPadding(String content) {
+        mContent.setPadding(0, 50, 0, 50);
+        mContent.setText(content);
+    }
+
+    public String getContent() {
+        return mContent.getText().toString();
+    }
+
+    public NewConfirmDialog setConfirm(String confirm) {
+        mConfirm.setText(confirm);
+        mConfirm.setVisibility(View.VISIBLE);
+        return this;
+    }
+
+    public NewConfirmDialog setCancel(String cancel) {
+        mCancel.setText(cancel);
+        mCancel.setVisibility(View.VISIBLE);
+        return this;
+    }
+
+    public void setCancleAndConfirmBtnStyle(String cancleBtnText, String confirmBtnText, int cancleBtnStyle, int confirmBtnStyle) {
+        mCancel.setText(cancleBtnText);
+        mConfirm.setText(confirmBtnText);
+    }
+
+    public void setConfirmDialogListener(ConfirmDialogListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.confirm) {
+            if (mListener != null) {
+                mListener.onConfirm(v);
+            }
+            if (mDialogListener != null) {
+                mDialogListener.onConfirm("");
+            }
+        } else if (id == R.id.cancel) {
+            if (mListener != null) {
+                mListener.onCancel(v);
+            }
+        }
+        cancel();
+    }
+
+    public void resetWidth() {
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = getContext().getResources().getDisplayMetrics().widthPixels * 7 / 9;
+        getWindow().setAttributes(params);
+    }
+
+    public interface ConfirmDialogListener {
+        void onConfirm(View v);
+
+        void onCancel(View v);
+    }
+
+    public interface DialogListener {
+        void onConfirm(String tag);
+    }
+}

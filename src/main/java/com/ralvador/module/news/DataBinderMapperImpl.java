@@ -1,0 +1,224 @@
+package com.ralvador.module.news;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.ralvador.module.news.databinding.ActivityLivePreviewBindingImpl;
+import com.ralvador.module.news.databinding.ItemDarenSettledinBindingImpl;
+import com.ralvador.module.news.databinding.ItemDarenTeamBindingImpl;
+import com.ralvador.module.news.databinding.ItemFeedLoginBindingImpl;
+import com.ralvador.module.news.databinding.ItemNewsDarenBindingImpl;
+import com.ralvador.module.news.databinding.ItemNewsGameBindingImpl;
+import com.ralvador.module.news.databinding.ItemSearchShortcutBindingImpl;
+import com.ralvador.module.news.databinding.ItemSearchShortcutSubitemBindingImpl;
+import com.ralvador.module.news.databinding.NewsFragmentTalkFollowBindingImpl;
+import com.ralvador.module.news.databinding.OtherChannelItemBindingImpl;
+import com.ralvador.module.news.databinding.ScoreCommentCenterTitleBindingImpl;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Maps this module's data-bound layouts to their binding classes. The root view of each layout
+ * must carry the tag "layout/<name>_0"; a known layout with another tag is an error.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+  private static final int LAYOUT_ACTIVITY_LIVE_PREVIEW = 1;
+
+  private static final int LAYOUT_ITEM_DAREN_SETTLEDIN = 2;
+
+  private static final int LAYOUT_ITEM_DAREN_TEAM = 3;
+
+  private static final int LAYOUT_ITEM_FEED_LOGIN = 4;
+
+  private static final int LAYOUT_ITEM_NEWS_DAREN = 5;
+
+  private static final int LAYOUT_ITEM_NEWS_GAME = 6;
+
+  private static final int LAYOUT_ITEM_SEARCH_SHORTCUT = 7;
+
+  private static final int LAYOUT_ITEM_SEARCH_SHORTCUT_SUBITEM = 8;
+
+  private static final int LAYOUT_NEWS_FRAGMENT_TALK_FOLLOW = 9;
+
+  private static final int LAYOUT_OTHER_CHANNEL_ITEM = 10;
+
+  private static final int LAYOUT_SCORE_COMMENT_CENTER_TITLE = 11;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(11);
+
+  static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.activity_live_preview, LAYOUT_ACTIVITY_LIVE_PREVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_daren_settledin, LAYOUT_ITEM_DAREN_SETTLEDIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_daren_team, LAYOUT_ITEM_DAREN_TEAM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_feed_login, LAYOUT_ITEM_FEED_LOGIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_news_daren, LAYOUT_ITEM_NEWS_DAREN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_news_game, LAYOUT_ITEM_NEWS_GAME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_search_shortcut, LAYOUT_ITEM_SEARCH_SHORTCUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_search_shortcut_subitem, LAYOUT_ITEM_SEARCH_SHORTCUT_SUBITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.news_fragment_talk_follow, LAYOUT_NEWS_FRAGMENT_TALK_FOLLOW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.other_channel_item, LAYOUT_OTHER_CHANNEL_ITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.score_comment_center_title, LAYOUT_SCORE_COMMENT_CENTER_TITLE);
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = view.getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
+        case  LAYOUT_ACTIVITY_LIVE_PREVIEW: {
+          if ("layout/activity_live_preview_0".equals(tag)) {
+            return new ActivityLivePreviewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_live_preview is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEM_DAREN_SETTLEDIN: {
+          if ("layout/item_daren_settledin_0".equals(tag)) {
+            return new ItemDarenSettledinBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_daren_settledin is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEM_DAREN_TEAM: {
+          if ("layout/item_daren_team_0".equals(tag)) {
+            return new ItemDarenTeamBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_daren_team is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEM_FEED_LOGIN: {
+          if ("layout/item_feed_login_0".equals(tag)) {
+            return new ItemFeedLoginBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_feed_login is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEM_NEWS_DAREN: {
+          if ("layout/item_news_daren_0".equals(tag)) {
+            return new ItemNewsDarenBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_news_daren is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEM_NEWS_GAME: {
+          if ("layout/item_news_game_0".equals(tag)) {
+            return new ItemNewsGameBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_news_game is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEM_SEARCH_SHORTCUT: {
+          if ("layout/item_search_shortcut_0".equals(tag)) {
+            return new ItemSearchShortcutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_search_shortcut is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEM_SEARCH_SHORTCUT_SUBITEM: {
+          if ("layout/item_search_shortcut_subitem_0".equals(tag)) {
+            return new ItemSearchShortcutSubitemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_search_shortcut_subitem is invalid. Received: " + tag);
+        }
+        case  LAYOUT_NEWS_FRAGMENT_TALK_FOLLOW: {
+          if ("layout/news_fragment_talk_follow_0".equals(tag)) {
+            return new NewsFragmentTalkFollowBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for news_fragment_talk_follow is invalid. Received: " + tag);
+        }
+        case  LAYOUT_OTHER_CHANNEL_ITEM: {
+          if ("layout/other_channel_item_0".equals(tag)) {
+            return new OtherChannelItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for other_channel_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SCORE_COMMENT_CENTER_TITLE: {
+          if ("layout/score_comment_center_title_0".equals(tag)) {
+            return new ScoreCommentCenterTitleBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for score_comment_center_title is invalid. Received: " + tag);
+        }
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+    if(views == null || views.length == 0) {
+      return null;
+    }
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = views[0].getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    result.add(new com.ralvador.ads.sdk.DataBinderMapperImpl());
+    result.add(new com.alvoro.core.DataBinderMapperImpl());
+    return result;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(11);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "isLeftItem");
+      sKeys.put(2, "isSelected");
+      sKeys.put(3, "model");
+      sKeys.put(4, "news");
+      sKeys.put(5, "news_base");
+      sKeys.put(6, "position");
+      sKeys.put(7, "score");
+      sKeys.put(8, "url");
+      sKeys.put(9, "viewModel");
+      sKeys.put(10, "voteModel");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(11);
+
+    static {
+      sKeys.put("layout/activity_live_preview_0", com.ralvador.module.news.R.layout.activity_live_preview);
+      sKeys.put("layout/item_daren_settledin_0", com.ralvador.module.news.R.layout.item_daren_settledin);
+      sKeys.put("layout/item_daren_team_0", com.ralvador.module.news.R.layout.item_daren_team);
+      sKeys.put("layout/item_feed_login_0", com.ralvador.module.news.R.layout.item_feed_login);
+      sKeys.put("layout/item_news_daren_0", com.ralvador.module.news.R.layout.item_news_daren);
+      sKeys.put("layout/item_news_game_0", com.ralvador.module.news.R.layout.item_news_game);
+      sKeys.put("layout/item_search_shortcut_0", com.ralvador.module.news.R.layout.item_search_shortcut);
+      sKeys.put("layout/item_search_shortcut_subitem_0", com.ralvador.module.news.R.layout.item_search_shortcut_subitem);
+      sKeys.put("layout/news_fragment_talk_follow_0", com.ralvador.module.news.R.layout.news_fragment_talk_follow);
+      sKeys.put("layout/other_channel_item_0", com.ralvador.module.news.R.layout.other_channel_item);
+      sKeys.put("layout/score_comment_center_title_0", com.ralvador.module.news.R.layout.score_comment_center_title);
+    }
+  }
+}

@@ -1,0 +1,75 @@
+package com.ralvador.news.util.stats;
+
+import android.util.Log;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The app's event statistics: each call reports one event (a page, an event name and its labels)
+ * to the log, where the statistics stand-in collects it.
+ */
+public class EventTracker {
+
+    private static final String TAG = "EventTracker";
+
+    public static void track(Object... values) {
+        report("track", values);
+    }
+
+    public static void trackEvent(Object... values) {
+        report("trackEvent", values);
+    }
+
+    public static void onEvent(Object... values) {
+        report("onEvent", values);
+    }
+
+    public static void trackClick(Object... values) {
+        report("trackClick", values);
+    }
+
+    static void report(String kind, Object[] values) {
+        Log.d(TAG, kind + " " + Arrays.deepToString(values));
+    }
+
+    /** One event with named values, reported by {@link #report()}. */
+    public static class Builder {
+        private final Map<String, Object> values = new LinkedHashMap<>();
+        private long beginTime;
+
+        public Builder begin() {
+            beginTime = System.currentTimeMillis();
+            return this;
+        }
+
+        public Builder setEventName(String name) {
+            return put("event", name);
+        }
+
+        public Builder setLabel(String label) {
+            return put("label", label);
+        }
+
+        public Builder setCategory(String category) {
+            return put("category", category);
+        }
+
+        public Builder setDuration(long duration) {
+            return put("duration", duration);
+        }
+
+        public Builder put(String key, Object value) {
+            values.put(key, value);
+            return this;
+        }
+
+        public void report() {
+            if (beginTime > 0 && !values.containsKey("duration")) {
+                values.put("duration", System.currentTimeMillis() - beginTime);
+            }
+            EventTracker.report("event", new Object[]{values});
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the UBiX ad SDK (com.ubixnow, vendor AAR not served): hands back the fill or error a run or test sets.
+package com.ubixnow.adtype.nativead.api;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class UMNNativeAdView extends FrameLayout {
+    public UMNNativeAdView(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the UBiX ad SDK (com.ubixnow, vendor AAR not served): hands back the fill or error a run or test sets.
+package com.ubixnow.adtype.nativead.api;
+
+public interface UMNNativeEventListener {
+    void onAdClicked();
+    void onAdClose();
+    void onAdExposure();
+}

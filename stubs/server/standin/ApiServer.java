@@ -1,0 +1,121 @@
+// Stand-in for the app's own API server, which can't be had: serves the endpoints on localhost.
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * A request answers with what a test set for its path, else the data folder's file {@code <path>.json}
+ * (the path without its query), else the body last written (POST/PUT) to that path; else 404. A write
+ * is kept: {@link #written} shows it.
+ * {@link #start} points the app's hosts (the news.*.path settings that ApiConfig reads) at this server.
+ */
+public final class ApiServer {
+
+    private static ApiServer running;
+
+    private final HttpServer server;
+    private final File data;
+    private final Map<String, Answer> answers = new ConcurrentHashMap<>();
+    private final Map<String, String> written = new ConcurrentHashMap<>();
+
+    private static final class Answer {
+        final int status;
+        final byte[] body;
+
+        Answer(int status, byte[] body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    private ApiServer(File data) throws IOException {
+        this.data = data;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts the server once (data may be null), and sets the app's hosts to it. */
+    public static synchronized ApiServer start(File data) throws IOException {
+        if (running == null) {
+            running = new ApiServer(data);
+            String url = running.url();
+            System.setProperty("news.server.path", url);
+            for (String key : new String[]{"news.mall.path", "news.feed.path", "news.stat.path", "news.image.path"}) {
+                System.setProperty(key, url + "/");
+            }
+            System.setProperty("news.web.path", url);
+        }
+        return running;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Sets what the server answers for a path, e.g. answer("/v2/feed", 500, "{}"). */
+    public void answer(String path, int status, String body) {
+        answers.put(key(path), new Answer(status, body.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** Forgets the answers and writes kept so far. */
+    public void reset() {
+        answers.clear();
+        written.clear();
+    }
+
+    private static String key(String path) {
+        String key = path;
+        while (key.startsWith("/")) key = key.substring(1);
+        while (key.endsWith("/")) key = key.substring(0, key.length() - 1);
+        return key;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String key = key(exchange.getRequestURI().getPath());
+        if (!"GET".equals(exchange.getRequestMethod())) {
+            written.put(key, new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+        }
+        Answer answer = answers.get(key);
+        File file = data == null ? null : new File(data, key + ".json");
+        if (answer == null && file != null && file.isFile()) {
+            answer = new Answer(200, Files.readAllBytes(file.toPath()));
+        }
+        if (answer == null && written.containsKey(key)) {
+            answer = new Answer(200, written.get(key).getBytes(StandardCharsets.UTF_8));
+        }
+        if (answer == null) {
+            answer = new Answer(404, "{\"message\":\"not found\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer.body);
+        }
+    }
+
+    /** The body last posted (or put) to a path, null if none. */
+    public String written(String path) {
+        return written.get(key(path));
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+}
