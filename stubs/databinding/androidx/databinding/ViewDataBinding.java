@@ -16,8 +16,6 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.viewbinding.ViewBinding;
 
 import java.lang.ref.WeakReference;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * Keeps the views of one inflated layout, runs the binding pass of its subclass once per batch of
@@ -28,8 +26,8 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
     private static final String BINDING_TAG_PREFIX = "binding_";
     private static final int BINDING_NUMBER_START = BINDING_TAG_PREFIX.length();
 
-    /** Root view -> its binding; stands in for the dataBinding view tag of the library. */
-    private static final Map<View, ViewDataBinding> sRootBindings = new WeakHashMap<>();
+    /** Id of the view tag that holds a root's binding (the app's R.id.dataBinding). */
+    private static int sBindingTagKey;
 
     private static final View.OnAttachStateChangeListener ROOT_REATTACHED_LISTENER =
             new View.OnAttachStateChangeListener() {
@@ -199,22 +197,29 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
                 listener.unregister();
             }
         }
-        synchronized (sRootBindings) {
-            sRootBindings.remove(mRoot);
+        if (getBinding(mRoot) == this) {
+            mRoot.setTag(bindingTagKey(mRoot), null);
         }
+    }
+
+    private static int bindingTagKey(View view) {
+        if (sBindingTagKey == 0) {
+            sBindingTagKey = view.getResources().getIdentifier("dataBinding", "id",
+                    view.getContext().getPackageName());
+            if (sBindingTagKey == 0) {
+                throw new IllegalStateException("the app declares no id resource named dataBinding");
+            }
+        }
+        return sBindingTagKey;
     }
 
     protected void setRootTag(View view) {
-        synchronized (sRootBindings) {
-            sRootBindings.put(view, this);
-        }
+        view.setTag(bindingTagKey(view), this);
     }
 
     protected void setRootTag(View[] views) {
-        synchronized (sRootBindings) {
-            for (View view : views) {
-                sRootBindings.put(view, this);
-            }
+        for (View view : views) {
+            view.setTag(bindingTagKey(view), this);
         }
     }
 
@@ -228,9 +233,8 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
         if (v == null) {
             return null;
         }
-        synchronized (sRootBindings) {
-            return sRootBindings.get(v);
-        }
+        Object binding = v.getTag(bindingTagKey(v));
+        return binding instanceof ViewDataBinding ? (ViewDataBinding) binding : null;
     }
 
     /** Observes field localFieldId (an Observable) of this binding; true when it changed. */

@@ -15,5 +15,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper("com.ralvador.module.news");
     addMapper("com.ralvador.news");
     addMapper("com.ralvador.match");
+    addMapper("com.ralvador.usercenter");
   }
 }

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 public class P10InflateAllCheck {
   @Test
   public void all() throws Exception {
-    com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
+    com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication(), null, null, false);
     LayoutInflater inf = LayoutInflater.from(new android.view.ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat_Light));
     StringBuilder sb = new StringBuilder();
     for (String c : Files.readAllLines(Paths.get("/tmp/classes.txt"))) {
@@ -38,6 +38,10 @@ public class P10InflateAllCheck {
         sb.append("FAIL ").append(c).append(' ').append(r).append('\n');
       }
     }
+    com.ralvador.module.news.databinding.ScoreCommentCenterTitleBinding sb2 = com.ralvador.module.news.databinding.ScoreCommentCenterTitleBinding.inflate(inf);
+    com.ralvador.news.model.PlayerScoreMatchModel m = new com.ralvador.news.model.PlayerScoreMatchModel();
+    sb2.setPlayerScoreMatch(m); sb2.executePendingBindings();
+    sb.append("SCORE ").append(((android.widget.TextView) sb2.getRoot().findViewWithTag(null)) ).append('\n');
     Files.write(Paths.get("/tmp/inflate-report.txt"), sb.toString().getBytes());
   }
 }

@@ -28,9 +28,6 @@ public class KsSplashScreenAd {
         last = this;
     }
 
-    public int getECPM() {
-        return ecpm;
-    }
 
     public int getEcpm() {
         return ecpm;

@@ -243,6 +243,10 @@ public final class CoreUtils {
         return TextUtils.equals(a, b);
     }
 
+    public static boolean isEqual(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
     public static boolean notEquals(String a, String b) {
         return !isEqual(a, b);
     }

@@ -16,8 +16,9 @@ object Log {
     }
 
     @JvmStatic
-    fun d(tag: String?, msg: String?) {
-        if (outputLog) android.util.Log.d(tag, msg ?: "")
+    @JvmOverloads
+    fun d(tag: String?, msg: String?, t: Throwable? = null) {
+        if (outputLog) android.util.Log.d(tag, msg ?: "", t)
     }
 
     @JvmStatic

@@ -4,8 +4,8 @@ import android.content.Context
 
 object ViewUtil {
     @JvmStatic
-    fun dip2px(context: Context, dp: Float): Int {
-        return (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+    fun dip2px(context: Context, dp: Number): Int {
+        return (dp.toFloat() * context.resources.displayMetrics.density + 0.5f).toInt()
     }
 
     @JvmStatic

@@ -28,4 +28,32 @@ object AppContextHolder {
 
     @JvmStatic
     fun getActivityCount(): Int = CoreApp.activityCount()
+
+    /** The app's navigation (set by the app on AppCore), or null before it is set. */
+    @JvmStatic
+    fun getRouter(): AppCore.RouterProxy? = AppCore.getInstance().routerProxy
+
+    @JvmStatic
+    fun getNavigator(): AppCore.RouterProxy? = getRouter()
+
+    @JvmStatic
+    fun getSchemeRouter(): AppCore.RouterProxy? = getRouter()
+
+    @JvmStatic
+    fun getSchemeHandler(): AppCore.RouterProxy? = getRouter()
+
+    @JvmStatic
+    fun getMallProvider(): AppCore.RouterProxy? = getRouter()
+
+    @JvmStatic
+    fun getModuleProvider(): AppCore.RouterProxy? = getRouter()
+
+    /** Opens the web page in the app's web screen. */
+    @JvmStatic
+    fun openUrl(context: Context?, url: String?) {
+        getRouter()?.openWebActivity(context, url, "")
+    }
+
+    @JvmStatic
+    fun openScheme(context: Context?, scheme: String?) = AppCore.getInstance().openScheme(context, scheme)
 }

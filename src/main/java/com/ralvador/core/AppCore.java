@@ -14,7 +14,7 @@ import com.kk.taurus.playerbase.config.c;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.q_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Registers this class with the activity router under the module name "AppCore".
@@ -133,7 +133,7 @@ public class AppCore {
 
         void openNewsDetailActivity(Activity activity, String url, boolean isShowComment);
 
-        void handleOkHttp(Context context, q_2.a_2 builder);
+        void handleOkHttp(Context context, OkHttpClient.Builder builder);
 
         void openWebActivity(Context context, String url, String type);
 

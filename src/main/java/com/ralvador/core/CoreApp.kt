@@ -87,6 +87,10 @@ object CoreApp {
     @JvmStatic
     fun getInstance(): CoreApp = this
 
+    /** The app's navigation, which opens web pages (see [AppCore.RouterProxy]). */
+    @JvmStatic
+    fun getWebNavigator(): AppCore.RouterProxy? = AppCore.getInstance().routerProxy
+
     /** Activities created and not yet destroyed. */
     @JvmStatic
     fun activityCount(): Int = activities

@@ -21,7 +21,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit
 
-import tracking.EventTracker
+import com.ralvador.news.util.stats.EventTracker
 import tracking.TrackingConfig
 
 @NBSInstrumented

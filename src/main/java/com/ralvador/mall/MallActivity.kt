@@ -23,7 +23,7 @@ import com.ralvador.news.util.AppUtils
 import com.ralvador.news.util.StatusBarTextColorHelper
 import com.ralvador.news.view.BadgeView
 import com.alvoro.core.StringUtils
-import tracker.PageTracker
+import com.ralvador.news.util.stats.PageTracker
 
 class MallActivity : BaseActivity(), MallTitleDisplay {
 

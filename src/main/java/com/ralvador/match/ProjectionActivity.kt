@@ -31,7 +31,7 @@ import java.util.regex.Pattern
 import dlna.DeviceConnectCallback
 import dlna.DeviceRegistryListener
 import dlna.DlnaConnectListener
-import analytics.EventTracker
+import com.ralvador.news.util.stats.EventTracker
 
 @NBSInstrumented
 class ProjectionActivity : BaseFragmentActivity(), DeviceConnectCallback {

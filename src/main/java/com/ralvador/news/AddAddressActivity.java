@@ -18,7 +18,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.ralvador.news.constant.Urls;
 import com.ralvador.news.db.DatabaseHelper;
 import com.ralvador.news.entity.ErrorEntity;
-import com.ralvador.news.model.AddressModel;
+import com.ralvador.mall.model.AddressModel;
 import com.ralvador.news.model.AreaModel;
 import com.ralvador.news.model.MallAddressUtils;
 import com.ralvador.news.ui.mall.ConfirmOrderActivity;

@@ -3,7 +3,15 @@ package com.ralvador.news;
 import android.app.Application;
 import android.content.Context;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.ralvador.core.CoreApp;
+import com.ralvador.event.CacheClearEvent;
+import com.ralvador.event.LanguageChangeEvent;
+
+import java.io.File;
+
+import de.greenrobot.event.EventBus;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
  * App-wide set-up that needs a context, run from the screens that may be the first to open
@@ -38,5 +46,51 @@ public class AppInitializer {
         if (context != null && context.getApplicationContext() instanceof Application) {
             CoreApp.init((Application) context.getApplicationContext());
         }
+    }
+
+    /**
+     * Tells the open screens that the language changed (the language screen closes on it).
+     */
+    public static void onLanguageChanged(Context context) {
+        EventBus.getDefault().post(new LanguageChangeEvent());
+    }
+
+    /**
+     * Empties the app's cache folders and the image caches off the main thread, then posts
+     * CacheClearEvent.
+     */
+    public static void clearCache(Context context) {
+        final Context app = context.getApplicationContext();
+        if (Fresco.hasBeenInitialized()) {
+            Fresco.getImagePipeline().clearMemoryCaches();
+        }
+        new Thread(() -> {
+            if (Fresco.hasBeenInitialized()) {
+                Fresco.getImagePipeline().clearDiskCaches();
+            }
+            deleteContents(app.getCacheDir());
+            deleteContents(app.getExternalCacheDir());
+            EventBus.getDefault().post(new CacheClearEvent());
+        }, "clear-cache").start();
+    }
+
+    private static void deleteContents(File dir) {
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                deleteContents(file);
+            }
+            file.delete();
+        }
+    }
+
+    /**
+     * Takes the unread count off the launcher icon.
+     */
+    public static void clearShortcutBadge(Context context) {
+        ShortcutBadger.removeCount(context);
     }
 }

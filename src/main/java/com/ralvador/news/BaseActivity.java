@@ -23,6 +23,8 @@ import androidx.lifecycle.LifecycleObserver;
 
 import com.github.mzule.activityrouter.router.Routers;
 import com.ralvador.core.FlingLeftHelper;
+import com.ralvador.library.perseus.HttpClient;
+import com.ralvador.library.perseus.compat.Request;
 import com.ralvador.news.util.ApiConfig;
 
 import java.io.Serializable;
@@ -264,10 +266,33 @@ public class BaseActivity extends AppCompatActivity implements StatPage {
     }
 
     /**
-     * The base keeps no request queue of its own; subclasses cancel what they tagged with
+     * Runs the request under this page's tag, so that leaving the page cancels it.
+     */
+    public void addRequest(Request<?> request) {
+        if (request != null) {
+            HttpClient.add(request, mRequestTag);
+        }
+    }
+
+    /**
+     * Runs the request under the given tag; cancelRequest reaches it only if the tag is
      * mRequestTag.
      */
+    public void addRequest(Request<?> request, String tag) {
+        HttpClient.add(request, tag);
+    }
+
+    /**
+     * Cancels every request running under this page's tag (called from finish).
+     */
     public void cancelRequest() {
+        if (!TextUtils.isEmpty(mRequestTag)) {
+            HttpClient.cancel(mRequestTag);
+        }
+    }
+
+    public void cancelRequests(String tag) {
+        HttpClient.cancel(tag);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.ralvador.news
 
-import analytics.EventTracker
+import com.ralvador.news.util.stats.EventTracker
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.view.MotionEvent
 import androidx.lifecycle.LifecycleObserver
 import com.ralvador.tinker.CustomTinkerLike
-import presenter.MvpPresenter
-import view.MvpView
+import com.ralvador.mvpframework.presenter.MvpPresenter
+import com.ralvador.mvpframework.view.MvpView
 
 abstract class BaseMvpActivity<V : MvpView, P : MvpPresenter<V>> : com.ralvador.mvpframework.activity.BaseDqdActivity<V, P>() {
     override fun getActivity(): BaseMvpActivity<V, P> {

@@ -29,7 +29,7 @@ import com.ralvador.library.perseus.compat.VolleyError;
 import com.ralvador.library.ui.view.SimpleBackTitleView;
 import com.ralvador.news.entity.QrLoginResult;
 import com.ralvador.news.entity.QrScanResult;
-import com.ralvador.news.router.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.util.ApiConfig;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.PermissionHelper;

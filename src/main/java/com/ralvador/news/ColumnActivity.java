@@ -27,7 +27,7 @@ import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.ParseText;
 import com.ralvador.core.view.CommonLinearLayoutManager;
 import com.ralvador.core.view.recyclerview.DividerDecoration;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.library.perseus.RequestFactory;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
@@ -469,10 +469,10 @@ public class ColumnActivity extends BaseActivity implements XListView.OnXListVie
         long newsId = CoreUtils.parseLong(currentModel.getAid());
         AdsReadStore.saveReadId(context, newsId);
         Intent intent = null;
-        // A non-empty scheme is routed through IntentRouter. Otherwise the item opens in
+        // A non-empty scheme is routed through SchemeRouter. Otherwise the item opens in
         // NewsDetailActivity by its parsed id. A null intent is ignored.
         if (!TextUtils.isEmpty(currentModel.scheme)) {
-            intent = IntentRouter.getInstance().buildIntent(ColumnActivity.this, currentModel.scheme);
+            intent = SchemeRouter.getInstance().buildIntent(ColumnActivity.this, currentModel.scheme);
         } else {
             intent = NewsDetailActivity.getIntent(getApplicationContext(), new NewsExtraModel.Builder().newsId(newsId).navigationStartTime(System.currentTimeMillis()).isHeadLine(true).build());
         }

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.ralvador.news.databinding.ActivityPersonalInfoCenterCustomAdBindingImpl;
+import com.ralvador.news.databinding.MainFeedFragmentBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,10 +22,13 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITY_PERSONAL_INFO_CENTER_CUSTOM_AD = 1;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+  private static final int LAYOUT_FRAGMENT_MAIN_FEED = 2;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.news.R.layout.activity_personal_info_center_custom_ad, LAYOUT_ACTIVITY_PERSONAL_INFO_CENTER_CUSTOM_AD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.news.R.layout.fragment_main_feed, LAYOUT_FRAGMENT_MAIN_FEED);
   }
 
   @Override
@@ -41,6 +45,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityPersonalInfoCenterCustomAdBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_personal_info_center_custom_ad is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENT_MAIN_FEED: {
+          if ("layout/fragment_main_feed_0".equals(tag)) {
+            return new MainFeedFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_main_feed is invalid. Received: " + tag);
         }
       }
     }
@@ -105,10 +115,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
 
     static {
       sKeys.put("layout/activity_personal_info_center_custom_ad_0", com.ralvador.news.R.layout.activity_personal_info_center_custom_ad);
+      sKeys.put("layout/fragment_main_feed_0", com.ralvador.news.R.layout.fragment_main_feed);
     }
   }
 }

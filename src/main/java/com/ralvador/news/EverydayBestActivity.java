@@ -18,7 +18,7 @@ import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.entity.EverydayBestEntity;
 import com.ralvador.news.entity.EverydayBestListEntity;
 import com.ralvador.news.entity.ThreadEntity;
-import com.ralvador.news.navigation.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.util.ApiConfig;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.EmptyViewErrorManager;

@@ -35,7 +35,7 @@ import com.ralvador.news.entity.CommentEntity;
 import com.ralvador.news.entity.CommentListEntity;
 import com.ralvador.news.entity.CommentReturnEntity;
 import com.ralvador.news.entity.ErrorEntity;
-import com.ralvador.news.router.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.model.ExternalInfoModel;
 import com.ralvador.news.util.ApiConfig;
 import com.ralvador.news.util.AppUtils;

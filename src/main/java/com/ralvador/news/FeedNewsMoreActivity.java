@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.ralvador.core.AppContextHolder;
 import com.ralvador.core.view.CommonLinearLayoutManager;
 import com.ralvador.core.view.DeprecatedTitleView;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
@@ -190,7 +190,7 @@ public class FeedNewsMoreActivity extends BaseActivity implements XListView.OnXL
             if (model == null || TextUtils.isEmpty(model.getUser_id())) {
                 return;
             }
-            Intent intent =  IntentRouter.getInstance().parseIntent(FeedNewsMoreActivity.this, model.scheme);
+            Intent intent =  SchemeRouter.getInstance().parseIntent(FeedNewsMoreActivity.this, model.scheme);
             if(intent != null){
                 startActivity(intent);
             }

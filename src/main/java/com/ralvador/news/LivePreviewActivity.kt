@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil
 import com.ralvador.module.news.R
 import com.ralvador.module.news.databinding.ActivityLivePreviewBinding
 import com.ralvador.news.util.StatusBarTextColorHelper
-import com.alvoro.kit.DensityUtils
+import com.ralvador.news.util.DensityUtils
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
 @NBSInstrumented

@@ -26,7 +26,7 @@ import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.fragment.SubscriptionNewsFragment;
 import com.ralvador.news.model.NewsSubscriptionListModel;
-import com.ralvador.news.model.UserModel;
+import com.ralvador.usercenter.model.UserModel;
 import com.ralvador.news.service.AppService;
 import com.ralvador.news.util.AppSharePreferences;
 import com.ralvador.news.util.AppUtils;

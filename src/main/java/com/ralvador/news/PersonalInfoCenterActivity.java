@@ -35,7 +35,7 @@ import com.ralvador.core.ImageLoader;
 import com.ralvador.core.prompt.NewConfirmDialog;
 import com.ralvador.core.service.AppService;
 import com.ralvador.core.view.FlingLeftViewPager;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.PostRequest;
@@ -50,7 +50,7 @@ import com.ralvador.news.fragment.PersonalFollowedFragment;
 import com.ralvador.news.fragment.PersonalFollowerFragment;
 import com.ralvador.news.fragment.PersonalNewsFragment;
 import com.ralvador.news.fragment.PersonalPublishFragment;
-import com.ralvador.news.router.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.model.gson.UserGameModel;
 import com.ralvador.news.util.ApiConfig;
 import com.ralvador.news.util.AppUtils;
@@ -969,7 +969,7 @@ public class PersonalInfoCenterActivity extends BaseFragmentActivity implements 
             switch (v.getId()) {
                 case R.id.coach_layout:
                     if (mProfileEntity != null && mProfileEntity.wsjl_game_info != null && !TextUtils.isEmpty(mProfileEntity.wsjl_game_info.scheme)) {
-                        Intent intent = IntentRouter.getInstance().buildIntent(this, mProfileEntity.wsjl_game_info.scheme);
+                        Intent intent = SchemeRouter.getInstance().buildIntent(this, mProfileEntity.wsjl_game_info.scheme);
                         if (intent != null) {
                             startActivity(intent);
                         }

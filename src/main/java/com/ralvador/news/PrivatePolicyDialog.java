@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.prompt.BaseDialog;
 import com.ralvador.news.listener.AgreePolicyListener;
-import com.ralvador.news.router.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.util.PreferenceUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 

@@ -26,7 +26,7 @@ import com.ralvador.news.constant.Urls;
 import com.ralvador.news.db.DatabaseHelper;
 import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.entity.UserEntity;
-import com.ralvador.news.model.UserModel;
+import com.ralvador.usercenter.model.UserModel;
 import com.ralvador.news.util.AppSharePreferences;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.Trace;

@@ -29,7 +29,7 @@ import com.ralvador.news.adapter.SearchResultAdapter;
 import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.entity.ProfileUser;
 import com.ralvador.news.model.SearchModel;
-import com.ralvador.news.router.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.util.ActivityLauncher;
 import com.ralvador.news.util.ApiConfig;
 import com.ralvador.news.util.AppUtils;

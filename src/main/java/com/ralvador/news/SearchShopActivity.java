@@ -33,7 +33,7 @@ import com.android.volley.request.GsonRequest;
 import com.ralvador.news.constant.Urls;
 import com.ralvador.news.db.AppContentProvider;
 import com.ralvador.news.db.DatabaseHelper;
-import com.ralvador.news.entity.MallMainCategoryEntity;
+import com.ralvador.mall.model.MallMainCategoryEntity;
 import com.ralvador.news.model.HotWordModel;
 import com.ralvador.news.model.SearchModel;
 import com.ralvador.news.ui.mall.ShoppingCarActivity;

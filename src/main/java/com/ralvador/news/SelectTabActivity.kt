@@ -23,7 +23,7 @@ import com.ralvador.news.util.AppUtils
 import com.ralvador.news.util.StatusBarTextColorHelper
 import com.ralvador.news.view.dragview.ChannelAdapter
 import com.ralvador.news.view.dragview.ToucheCallBack
-import com.alvoro.kit.DensityUtils
+import com.ralvador.news.util.DensityUtils
 import com.google.gson.reflect.TypeToken
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation

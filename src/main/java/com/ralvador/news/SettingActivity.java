@@ -38,7 +38,7 @@ import com.ralvador.core.social.share.ShareContent;
 import com.ralvador.core.view.DeprecatedTitleView;
 import com.ralvador.library.perseus.compat.PostRequest;
 import com.ralvador.news.entity.ErrorEntity;
-import com.ralvador.news.router.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.ApiConfig.ApiEndpoints;
 import com.ralvador.news.util.ApiConfig.AppState;

@@ -18,7 +18,7 @@ import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.PostRequest;
 import com.ralvador.library.perseus.compat.VolleyError;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.module.news.R;
 import com.ralvador.news.adapter.SpecialAdapter;
 import com.ralvador.news.entity.ErrorEntity;
@@ -134,7 +134,7 @@ public class SpecialActivity extends BaseActivity implements AdapterView.OnItemC
                 .navigationStartTime(System.currentTimeMillis())
                 .isHeadLine(true)
                 .build());
-        IntentRouter.startActivity(context, intent, getScheme());
+        SchemeRouter.startActivity(context, intent, getScheme());
         NBSActionInstrumentation.onItemClickExit();
     }
 

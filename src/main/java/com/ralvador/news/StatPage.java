@@ -9,9 +9,10 @@ import java.util.Map;
 
 /**
  * A page (activity or fragment) that statistics and requests describe: its names, the referer
- * chain that led to it, its request tag and the headers its requests carry.
+ * chain that led to it, its request tag and the headers its requests carry. Code that needs less
+ * of a page takes it as an AppPage or IAppPage.
  */
-public interface StatPage {
+public interface StatPage extends AppPage {
 
     Activity getActivity();
 

@@ -35,7 +35,7 @@ import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.entity.SubCommentListEntity;
 import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.fragment.VideoFragment;
-import com.ralvador.news.router.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.db.UserDao;
 import com.ralvador.news.model.ArticleCommentModel;
 import com.ralvador.news.model.ExtModel;

@@ -48,7 +48,7 @@ import com.ralvador.core.prompt.NewConfirmDialog;
 import com.ralvador.core.service.AppService;
 import com.ralvador.event.FavouriteEvent;
 import com.ralvador.event.VideoCloseEvent;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.library.mvvm.ViewModelProviders;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.PostRequest;
@@ -204,7 +204,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
     public static void start(Context context, String newsId, String refer) {
         Intent intent = new Intent(context, SubscriptionDetailActivity.class);
         intent.putExtra("NEWS_ID_KEY", newsId);
-        IntentRouter.start(context, intent, refer);
+        SchemeRouter.start(context, intent, refer);
     }
 
     public static Intent getIntent(Context context, FeedExtraModel extraModel) {
@@ -311,7 +311,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
                 } else {
                     Intent intent1 = new Intent(SubscriptionDetailActivity.this, CreateCommentActivity.class);
                     intent1.putExtra("NEWS_ID_KEY", newsId);
-                    IntentRouter.start(context, intent1, getScheme());
+                    SchemeRouter.start(context, intent1, getScheme());
                     overridePendingTransition(R.anim.activity_up, 0);
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -825,7 +825,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
                 Intent intent1 = new Intent(this, CreateCommentActivity.class);
                 intent1.putExtra("NEWS_ID_KEY", newsId);
                 intent1.putExtra("source", "news");
-                IntentRouter.start(context, intent1, getScheme());
+                SchemeRouter.start(context, intent1, getScheme());
                 overridePendingTransition(R.anim.activity_up, 0);
             } else if (jump == 1) {
                 if (mDescModel != null)
@@ -867,7 +867,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
         try {
             intent.putExtra("NEWS_ID_KEY", newsId);
             intent.putExtra("DETAIL_MODEL", mDescModel);
-            IntentRouter.start(context, intent, getScheme());
+            SchemeRouter.start(context, intent, getScheme());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1269,7 +1269,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
             }
         } else {
             Intent intent = PlayerOnLineVideoActivity.getIntent(context, src, title);
-            IntentRouter.start(context,intent,getScheme());
+            SchemeRouter.start(context,intent,getScheme());
         }
     }
 
@@ -1288,7 +1288,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
             Intent i = new Intent();
             i.setAction(Intent.ACTION_VIEW);
             i.setData(AppUtils.parseUri(src));
-            IntentRouter.start(context,i,getScheme());
+            SchemeRouter.start(context,i,getScheme());
         }
         closeVideo();
     }
@@ -1495,13 +1495,13 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
             Logger.log(tag, "shouldOverrideUrlLoading:" + url);
             if (url != null) {
                 Logger.log("Url", url);
-                Intent intent = IntentRouter.getInstance().resolve(context, url);
+                Intent intent = SchemeRouter.getInstance().resolve(context, url);
                 if (intent != null) {
-                    String name = IntentRouter.getPathName(url);
+                    String name = SchemeRouter.getPathName(url);
                     if(name != null && (name.equals("news") || name.equals("video"))){
                         intent.putExtra(PARAMS_NEWS_KILL_WHEN_EXIT, false);
                     }
-                    IntentRouter.start(context, intent, getScheme());
+                    SchemeRouter.start(context, intent, getScheme());
                     return true;
                 } else if (url.startsWith("http://") || url.startsWith("https://")) {
                     if (url.contains("")) {
@@ -1509,13 +1509,13 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
                             Intent playerIntent = new Intent(context, VideoActivity.class);
                             playerIntent.putExtra("url", url);
                             playerIntent.putExtra("title", (mDescModel != null && !TextUtils.isEmpty(mDescModel.title)) ? mDescModel.title : newsTitle);
-                            IntentRouter.start(context, playerIntent, getScheme());
+                            SchemeRouter.start(context, playerIntent, getScheme());
                         } else {
                             Intent playerIntent = new Intent(Intent.ACTION_VIEW);
                             playerIntent.setDataAndType(Uri.parse(url), "video/mp4");
                             try {
                                 if (playerIntent != null && AppUtils.canHandleIntent(context, playerIntent)) {
-                                    IntentRouter.start(context, playerIntent, getScheme());
+                                    SchemeRouter.start(context, playerIntent, getScheme());
                                 } else {
                                     ToastUtil.show(context, getString(R.string.no_player));
                                 }

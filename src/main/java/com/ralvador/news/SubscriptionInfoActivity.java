@@ -24,7 +24,7 @@ import com.ralvador.library.perseus.compat.VolleyError;
 import com.ralvador.library.perseus.compat.listener.CacheResponseListener;
 import com.ralvador.library.perseus.compat.listener.ErrorListener;
 import com.ralvador.library.perseus.compat.listener.ResponseListener;
-import com.ralvador.library.router.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.module.news.R;
 import com.ralvador.news.adapter.NewsListAdapter;
 import com.ralvador.news.entity.ErrorEntity;

@@ -17,7 +17,7 @@ import com.ralvador.core.view.DeprecatedTitleView;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.module.news.R;
 import com.ralvador.news.adapter.SubscriptionListAdapter;
 import com.ralvador.news.entity.ErrorEntity;
@@ -300,7 +300,7 @@ public class SubscriptionListActivity extends BaseActivity implements View.OnCli
             case 0:
                 Intent intent = new Intent(this, SubscriptionInfoActivity.class);
                 intent.putExtra("id", mList.get(index).getUser_id());
-                IntentRouter.startActivity(this,intent,getScheme());
+                SchemeRouter.startActivity(this,intent,getScheme());
                 break;
 
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.player.entity.NewsVideoEntity;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.news.model.MainVideoDetailModel;
 import com.ralvador.news.model.TalkDetailModel;
 import com.ralvador.news.util.ApiConfig;
@@ -159,7 +159,7 @@ public class TalkDetailVideoView2 extends FrameLayout implements View.OnClickLis
                         return;
                     }
                     String video_scheme = mVideoInfoBean.getVideo_scheme();
-                    Intent intent = IntentRouter.getInstance().getIntent(getContext(), video_scheme);
+                    Intent intent = SchemeRouter.getInstance().getIntent(getContext(), video_scheme);
                     if (null != intent) {
                         intent.putExtra("status", 0);
                         intent.putExtra("model", mVideoInfoBean);
@@ -214,7 +214,7 @@ public class TalkDetailVideoView2 extends FrameLayout implements View.OnClickLis
                     return;
                 }
                 String video_scheme = videoInfoBean.getVideo_scheme();
-                Intent intent = IntentRouter.getInstance().getIntent(getContext(), video_scheme);
+                Intent intent = SchemeRouter.getInstance().getIntent(getContext(), video_scheme);
                 if (null != intent) {
                     intent.putExtra("status", 1);
                     intent.putExtra("model", videoInfoBean);

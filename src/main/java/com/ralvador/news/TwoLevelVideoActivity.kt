@@ -45,7 +45,7 @@ class TwoLevelVideoActivity : BaseDqdActivity() {
     }
 
     private val mTwoLevelVideoListener: TwoLevelVideoListener = object: TwoLevelVideoListener {
-        override fun onVideoCompletion() {
+        override fun onVideoComplete() {
             Logger2.instance.log(TAG, "onVideoCompletion--")
             mHandler.post(mTwoLevelRunnable)
         }
@@ -57,7 +57,7 @@ class TwoLevelVideoActivity : BaseDqdActivity() {
             startActivityByScheme()
         }
 
-        override fun onVideoTwoLevelClick(view: View) {
+        override fun onVideoClick(view: View?) {
             // Ignore repeated clicks within one second.
             if ((System.currentTimeMillis() - mLastClickTime < 1000)) {
                 return

@@ -9,7 +9,7 @@ import com.ralvador.core.prompt.NewConfirmDialog
 import com.ralvador.lib.ThemeConfig
 import com.ralvador.news.util.AppSettings
 import de.greenrobot.event.EventBus
-import event.ModeChangedEvent
+import com.ralvador.event.ModeChangedEvent
 
 class UIModeConfirmListener(private val view: View?, private val activity: UIModeActivity) : NewConfirmDialog.ConfirmDialogListener {
     override fun onCancel(v: View?) {

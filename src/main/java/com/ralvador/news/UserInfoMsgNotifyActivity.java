@@ -17,7 +17,7 @@ import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
 import com.ralvador.news.adapter.UserInfoNotifyAdapter;
 import com.ralvador.news.db.UserDao;
-import com.ralvador.news.router.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.model.gson.MsgnotifyGsonModel;
 import com.ralvador.news.model.gson.MsgnotifyListGsonModel;
 import com.ralvador.news.util.ApiConfig;

@@ -24,7 +24,7 @@ import com.ralvador.ads.sdk.model.AdsModel;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.PostRequest;
 import com.ralvador.library.perseus.compat.VolleyError;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.library.ui.view.BaseTitleListener;
 import com.ralvador.library.ui.view.TitleBarActions;
 import com.ralvador.library.ui.view.WebTitleView;
@@ -264,7 +264,7 @@ public class WebActivity extends BaseActivity implements WebFragment.OnTitleChan
         AppletsPupDialog pupDialog = new AppletsPupDialog(WebActivity.this) {
             @Override
             public void onGotoGameCenter() {
-                Intent intent = IntentRouter.getInstance().buildIntent(WebActivity.this, PreferenceUtils.getGameCenterUrl(WebActivity.this));
+                Intent intent = SchemeRouter.getInstance().buildIntent(WebActivity.this, PreferenceUtils.getGameCenterUrl(WebActivity.this));
                 if (intent != null) {
                     WebActivity.this.startActivity(intent);
                     WebActivity.this.finish();
@@ -492,7 +492,7 @@ public class WebActivity extends BaseActivity implements WebFragment.OnTitleChan
                         Tracker.onClick(v);
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         try {
-                            Intent intent = IntentRouter.getInstance().buildIntent(WebActivity.this, PreferenceUtils.getGameCenterUrl(WebActivity.this));
+                            Intent intent = SchemeRouter.getInstance().buildIntent(WebActivity.this, PreferenceUtils.getGameCenterUrl(WebActivity.this));
                             if (intent != null) {
                                 startActivity(intent);
                                 finish();

@@ -40,7 +40,7 @@ import com.ralvador.news.fragment.BaseMvpFragment;
 import com.ralvador.news.im.ConversationCallback;
 import com.ralvador.news.im.ConversationHelper;
 import com.ralvador.news.model.MessageModel;
-import com.ralvador.news.router.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.util.ApiConfig;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.DensityUtil;

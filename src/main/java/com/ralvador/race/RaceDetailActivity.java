@@ -28,8 +28,8 @@ import com.ralvador.core.http.HttpClient2;
 import com.ralvador.core.prompt.PromptUtils;
 import com.ralvador.core.view.CountDownTimer;
 import com.ralvador.library.tools.sound.SoundPlayer;
-import com.ralvador.library.tools.timer.OnTimerListener;
-import com.ralvador.library.tools.timer.TickTask;
+import timer.TimerListener;
+import timer.CountdownTask;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
@@ -83,7 +83,7 @@ import java.util.Timer;
 @CreatePresenter(RaceDetailPresenter.class)
 @Router()
 @NBSInstrumented
-public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRaceDetailView, RaceDetailContract.AbsRaceDetailPresenter> implements View.OnClickListener, OnTimerListener, RaceDetailContract.IRaceDetailView {
+public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRaceDetailView, RaceDetailContract.AbsRaceDetailPresenter> implements View.OnClickListener, TimerListener, RaceDetailContract.IRaceDetailView {
 
 	private static final String TAG = "RaceDetailActivity";
 	private boolean mIsLose = false;    //答题过程中是否有淘汰
@@ -204,12 +204,12 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 	}
 
 	/**
-	 * The first tick runs at once and then every second. TickTask calls onTimer off the main
+	 * The first tick runs at once and then every second. CountdownTask calls onTimer off the main
 	 * thread, which is why onTimer posts to the UI thread.
 	 */
 	private void initTimer() {
 		this.mTimer = new Timer();
-		TickTask tickTask = new TickTask(this);
+		CountdownTask tickTask = new CountdownTask(this);
 		mTimer.schedule(tickTask, 0, 1000);
 	}
 

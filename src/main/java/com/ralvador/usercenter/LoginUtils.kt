@@ -22,8 +22,8 @@ import com.alvoro.core.StringHelper
 import com.google.gson.reflect.TypeToken
 import com.umeng.analytics.MobclickAgent
 import de.greenrobot.event.EventBus
-import event.FollowFlagEvent
-import event.UserLoginEvent
+import com.ralvador.event.FollowFlagEvent
+import com.ralvador.event.UserLoginEvent
 import json.GsonProvider
 import java.nio.charset.Charset
 

@@ -17,7 +17,7 @@ import com.ralvador.news.util.AppUtils
 import com.ralvador.news.view.AdsContainerView
 import com.ralvador.core.AppContextHolder
 import com.alvoro.core.Logger2
-import com.alvoro.kit.DensityUtils
+import com.ralvador.news.util.DensityUtils
 import com.renvato.core.R
 import com.kk.taurus.playerbase.entity.DataSource
 import com.kk.taurus.playerbase.render.d_2

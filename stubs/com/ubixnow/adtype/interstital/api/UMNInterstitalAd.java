@@ -3,7 +3,7 @@ package com.ubixnow.adtype.interstital.api;
 
 import android.app.Activity;
 
-import com.ubixnow.core.api.UMNAdInfo;
+import com.ubixnow.core.bean.UMNAdInfo;
 import com.ubixnow.core.api.UMNAdManager;
 import com.ubixnow.core.api.UMNError;
 import com.ubixnow.core.bean.UMNEcpmInfo;

@@ -1,7 +1,7 @@
 // Stand-in for the UBiX ad SDK (com.ubixnow, vendor AAR not served): hands back the fill or error a run or test sets.
 package com.ubixnow.adtype.interstital.api;
 
-import com.ubixnow.core.api.UMNAdInfo;
+import com.ubixnow.core.bean.UMNAdInfo;
 import com.ubixnow.core.api.UMNError;
 
 public interface UMNInterstitalListener {

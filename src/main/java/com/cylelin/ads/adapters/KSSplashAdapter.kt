@@ -31,7 +31,7 @@ class KSSplashAdapter : MPBaseSplashAdapter() {
     private var mSplashAd: KsSplashScreenAd? = null
     private var mView: View? = null
 
-    private fun printLog(log: String?) {
+    private fun printLog(log: String) {
         Logger.iLog("PosBidFlow KSSplashAdapter", log)
     }
 

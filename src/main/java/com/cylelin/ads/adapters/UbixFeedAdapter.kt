@@ -114,7 +114,7 @@ class UbixFeedAdapter : MPBaseFeedAdapter() {
             ViewUtil.dip2px(activity, adSize.height)
         })
 
-        val adInfo = adapterConfig.getAdInfo()
+        val adInfo = adapterConfig.adInfo
 
         // A width of zero or less is rejected, but a zero height is accepted.
         if (adInfo?.tripartitePlatformPlacementId == null || expressViewWidth <= 0) {

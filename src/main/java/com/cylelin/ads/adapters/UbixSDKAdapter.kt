@@ -52,7 +52,7 @@ class UbixSDKAdapter : MPBaseSDKAdapter() {
             override fun getAppList(): MutableList<String>? {
                 return if (appList()) {
                     super.getAppList()
-                } else Utils.spGetInstallPackages()
+                } else Utils.spGetInstallPackages()?.toMutableList()
             }
 
             override fun getDevImei(): String? {

@@ -243,7 +243,7 @@ class UbixSplashAdapter : MPBaseSplashAdapter() {
         // Any exception while reading adInfo or building params is reported as a bad placement id,
         // and loading stops.
         try {
-            setMAdapterConfig(adapterConfig)
+            mAdapterConfig = adapterConfig
             shakeFlag = adapterConfig.adInfo!!.shakeFlag
             tripartiteName = adapterConfig.adInfo!!.tripartitePlatformName
             tripartiteAppId = adapterConfig.adInfo!!.tripartitePlatformAppId
@@ -271,7 +271,7 @@ class UbixSplashAdapter : MPBaseSplashAdapter() {
 
         // The listener is stored only after validation, so the failures above report through the
         // argument directly.
-        setAdapterListener(listener)
+        adapterListener = listener
 
         createAd(tripartiteName, tripartiteAppId, parans, shakeFlag, activity)
     }

@@ -16,7 +16,12 @@ class TripartitePlatform(
     var placementGroupName: String? = null,
     var shakeFlag: Int = 0,
     var ecpm: Int = 0,
-    var isBidding: Boolean = false
+    var isBidding: Boolean = false,
+    /** Exposure check values of the source: r ratio, y position, z layer and x offset. */
+    var a1: Double = 0.0,
+    var a2: Double = 0.0,
+    var a3: Long = 0L,
+    var a4: Int = 0
 ) {
     companion object {
         fun fromJson(o: JSONObject): TripartitePlatform = TripartitePlatform(
@@ -27,7 +32,11 @@ class TripartitePlatform(
             o.optString("placementGroupName").ifEmpty { null },
             o.optInt("shakeFlag"),
             o.optInt("ecpm"),
-            o.optBoolean("isBidding")
+            o.optBoolean("isBidding"),
+            o.optDouble("a1", 0.0),
+            o.optDouble("a2", 0.0),
+            o.optLong("a3"),
+            o.optInt("a4")
         )
     }
 }

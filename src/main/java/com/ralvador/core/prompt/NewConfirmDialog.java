@@ -20,17 +20,11 @@ public class NewConfirmDialog extends Dialog implements View.OnClickListener {
     TextView mContent;
     Button mConfirm;
     Button mCancel;
-    private ConfirmDialogListener mListener;
-    private DialogListener mDialogListener;
-
-    public NewConfirmDialog(Context context, ConfirmDialogListener listener) {
-        super(context, R.style.DialogStyle);
-        mListener = listener;
-    }
+    private DialogListener mListener;
 
     public NewConfirmDialog(Context context, DialogListener listener) {
         super(context, R.style.DialogStyle);
-        mDialogListener = listener;
+        mListener = listener;
     }
 
     @Override
@@ -91,15 +85,14 @@ public class NewConfirmDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.confirm) {
-            if (mListener != null) {
-                mListener.onConfirm(v);
-            }
-            if (mDialogListener != null) {
-                mDialogListener.onConfirm("");
+            if (mListener instanceof ConfirmDialogListener) {
+                ((ConfirmDialogListener) mListener).onConfirm(v);
+            } else if (mListener != null) {
+                mListener.onConfirm("");
             }
         } else if (id == R.id.cancel) {
-            if (mListener != null) {
-                mListener.onCancel(v);
+            if (mListener instanceof ConfirmDialogListener) {
+                ((ConfirmDialogListener) mListener).onCancel(v);
             }
         }
         cancel();
@@ -111,12 +104,18 @@ public class NewConfirmDialog extends Dialog implements View.OnClickListener {
         getWindow().setAttributes(params);
     }
 
-    public interface ConfirmDialogListener {
+    /** Told which button was clicked. */
+    public interface ConfirmDialogListener extends DialogListener {
         void onConfirm(View v);
 
         void onCancel(View v);
+
+        @Override
+        default void onConfirm(String tag) {
+        }
     }
 
+    /** Told when the confirm button was clicked. */
     public interface DialogListener {
         void onConfirm(String tag);
     }

@@ -11,10 +11,10 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import appevents.BadgeEvent
-import appevents.FollowStatusEvent
+import com.ralvador.event.BadgeEvent
+import com.ralvador.event.FollowStatusEvent
 import com.ralvador.event.RefreshEvent
-import appevents.ShareDoneEvent
+import com.ralvador.event.ShareDoneEvent
 import badge.BadgeUpdater
 import com.bun.miitmdid.core.MdidSdkHelper
 import com.bun.miitmdid.interfaces.IdSupplier
@@ -59,8 +59,8 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.umeng.commonsdk.UMConfigure
 import de.greenrobot.event.EventBus
-import events.FollowEvent
-import events.ReserveEvent
+import com.ralvador.event.FollowEvent
+import com.ralvador.event.ReserveEvent
 import json.GsonProvider
 import java.io.File
 import java.io.IOException

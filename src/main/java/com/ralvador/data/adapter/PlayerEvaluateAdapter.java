@@ -24,7 +24,7 @@ import com.ralvador.data.R;
 import com.ralvador.data.view.EvaluateView;
 import com.ralvador.data.viewholder.PlayerEvaluateViewHolder;
 import com.ralvador.data.viewholder.ProgressEvaluateViewHolder;
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.IAppPage;
 import com.ralvador.news.adapter.LoadMoreRecyclerViewAdapter;
 import com.ralvador.news.entity.CommentEntity;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ralvador.core.view.recyclerview.PinnedHeaderItemDecoration;
 import com.ralvador.data.R;
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.model.TeamMemberModel;
 import com.ralvador.news.model.TeamMemberPairModel;
 import com.facebook.drawee.view.SimpleDraweeView;

@@ -19,7 +19,7 @@ import com.ralvador.data.PlayerInfoActivity;
 import com.ralvador.data.R;
 import com.ralvador.data.TeamInfoActivity;
 import com.ralvador.data.adapter.VideoListAdapter;
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.fragment.BaseFragment;
 import com.ralvador.news.util.AppConfig;

@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralvador.core.fresco.FrescoUtils;
 import com.ralvador.data.R;
 import com.ralvador.data.adapter.PlayerEvaluateAdapter;
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.IAppPage;
 import com.ralvador.news.ShowPicActivity;
 import com.ralvador.news.entity.CommentEntity;

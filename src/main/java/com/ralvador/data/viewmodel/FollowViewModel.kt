@@ -21,7 +21,7 @@ import com.ralvador.news.util.ToastUtils
 import com.alvoro.core.StringUtils
 import com.kk.taurus.playerbase.config.AppContextAttach
 import de.greenrobot.event.EventBus
-import event.FollowStatusEvent
+import com.ralvador.event.FollowStatusEvent
 import com.ralvador.event.RefreshEvent
 import json.GsonProvider
 import org.json.JSONObject

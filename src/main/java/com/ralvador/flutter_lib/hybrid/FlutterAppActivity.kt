@@ -71,7 +71,7 @@ class FlutterAppActivity : FlutterActivity(), FlutterEngineConfigurator {
         val paramsJson = JSONObject()
         try {
             paramsJson.put("route", initParams)
-            paramsJson.put("is_dark_theme", ThemeConfig.isDarkTheme)
+            paramsJson.put("is_dark_theme", ThemeConfig.isNightMode)
             paramsJson.put("change_theme", WebViewSettings.getChangeTheme())
             paramsJson.put("versionCode", AppUtils.getVersionCode(this).toString())
             paramsJson.put("is_debug_model", false)

@@ -11,7 +11,7 @@ import com.ralvador.event.FollowRefreshEvent;
 import com.ralvador.event.DataRefreshEvent;
 import com.ralvador.lib.FavoriteManager;
 import com.ralvador.library.mvvm.BaseViewModel;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.news.event.RefreshTabEvent;
 import com.ralvador.news.model.FavModel;
 import com.ralvador.news.model.gson.MajorTeamGsonModel;
@@ -165,7 +165,7 @@ public class FlutterViewModel extends BaseViewModel implements MessageHandler, B
                         // previous value, which still gates notifyLoginChanged and refreshIfGuest.
                         routerType = jsonObject.getInt("type");
                     }
-                    Intent intent = IntentRouter.getInstance().buildIntent(getAppContext(), router);
+                    Intent intent = SchemeRouter.getInstance().buildIntent(getAppContext(), router);
                     if (intent != null) {
                         // Required because the activity is started from the application context
                         // rather than an Activity.

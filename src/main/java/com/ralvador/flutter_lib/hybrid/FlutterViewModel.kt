@@ -5,10 +5,10 @@ import android.app.Application
 import android.content.Intent
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import appevents.FollowStatusEvent
+import com.ralvador.event.FollowStatusEvent
 import com.ralvador.event.RefreshEvent
-import appevents.TabIndexEvent
-import appevents.TitleListEvent
+import com.ralvador.event.TabIndexEvent
+import com.ralvador.event.TitleListEvent
 import com.ralvador.lib.FavoriteManager
 import com.ralvador.library.mvvm.BaseViewModel
 import com.ralvador.news.model.FavModel
@@ -20,7 +20,7 @@ import com.alvoro.core.StringUtils
 import com.google.gson.reflect.TypeToken
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import de.greenrobot.event.EventBus
-import events.ChannelEvent
+import com.ralvador.event.ChannelEvent
 import json.GsonProvider
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.BasicMessageChannel

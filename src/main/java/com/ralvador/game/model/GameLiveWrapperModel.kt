@@ -58,7 +58,7 @@ class GameLiveWrapperModel {
                 for (info in gameLiveModelWrapper.list!!) {
                     for (g in info?.live!!) {
                         val parse = parse(g)
-                        matchListEntity.matchList?.add(parse)
+                        (matchListEntity.matchList as? MutableList<MatchEntity>)?.add(parse)
                     }
                 }
             }

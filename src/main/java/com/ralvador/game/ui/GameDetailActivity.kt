@@ -34,7 +34,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.umeng.analytics.MobclickAgent
 import de.greenrobot.event.EventBus
-import events.FollowEvent
+import com.ralvador.event.FollowEvent
 import org.json.JSONException
 import org.json.JSONObject
 

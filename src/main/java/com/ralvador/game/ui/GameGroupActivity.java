@@ -13,7 +13,7 @@ import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.view.CommonLinearLayoutManager;
 import com.ralvador.core.view.DeprecatedTitleView;
 import com.ralvador.game.R;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
@@ -176,7 +176,7 @@ public class GameGroupActivity extends BaseActivity implements XListView.OnXList
             if(!TextUtils.isEmpty(coterieModel.status) && "invite".equalsIgnoreCase(coterieModel.status)) {
                 if (AppUtils.needLogin(GameGroupActivity.this)) {
                     Intent intent = new Intent(GameGroupActivity.this, ShareHelper.getLoginActivityClass());
-                    IntentRouter.startActivity(GameGroupActivity.this, intent, getScheme());
+                    SchemeRouter.startActivity(GameGroupActivity.this, intent, getScheme());
                     NBSActionInstrumentation.onClickEventExit();
                 } else {
                     ARouter.getInstance().build("/group/GroupInvite").withParcelable("extra_entity", coterieModel)

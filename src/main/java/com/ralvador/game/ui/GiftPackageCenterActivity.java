@@ -18,7 +18,7 @@ import com.ralvador.game.R;
 import com.ralvador.game.model.GiftPackageItemModel;
 import com.ralvador.game.model.GiftPackageModel;
 import com.ralvador.game.ui.adapter.GiftPackageAdapter;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.PostRequest;
@@ -369,8 +369,8 @@ public class GiftPackageCenterActivity extends BaseActivity {
         public void onRightClick() {
             super.onRightClick();
             if (!TextUtils.isEmpty(mHelpScheme)) {
-                Intent intent = IntentRouter.getInstance().buildIntent(GiftPackageCenterActivity.this, mHelpScheme);
-                IntentRouter.launch(GiftPackageCenterActivity.this, intent, getPreRefer());
+                Intent intent = SchemeRouter.getInstance().buildIntent(GiftPackageCenterActivity.this, mHelpScheme);
+                SchemeRouter.launch(GiftPackageCenterActivity.this, intent, getPreRefer());
             }
         }
     };

@@ -33,7 +33,7 @@ import com.ralvador.group.holder.CoterieViewHolder;
 import com.ralvador.group.holder.DoyenViewHolder;
 import com.ralvador.group.holder.WaterfallViewHolder;
 import com.ralvador.group.view.CircleTitleView;
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.library.ui.view.FixConsumeTouchTagsTextView;
 import com.ralvador.news.IAppPage;
 import com.ralvador.news.adapter.LoadMoreRecyclerViewAdapter;

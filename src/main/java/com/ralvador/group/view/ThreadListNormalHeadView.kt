@@ -28,8 +28,8 @@ import de.greenrobot.event.EventBus
 
 import router.SchemeRouter
 
-import tracking.EventReporter
-import tracking.PageTracker
+import analytics.EventReporter
+import com.ralvador.news.util.stats.PageTracker
 
 import com.ralvador.event.GoToMallEvent
 

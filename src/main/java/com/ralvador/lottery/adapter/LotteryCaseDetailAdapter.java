@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.library.ui.view.FixConsumeTouchTagsTextView;
 import com.ralvador.lottery.R;
 import com.ralvador.lottery.activity.ExpertLotteryDetailActivity;

@@ -1,6 +1,6 @@
 package com.ralvador.mall.model;
 
-import com.alvoro.core.StringUtil;
+import com.alvoro.core.StringUtils;
 
 public class OrderReturnStatusItem {
     public String scheme;
@@ -27,7 +27,7 @@ public class OrderReturnStatusItem {
      * A button needs both a scheme and a name.
      */
     public boolean hasValidButton() {
-        return StringUtil.isNotEmpty(scheme) && StringUtil.isNotEmpty(scheme_name);
+        return StringUtils.isNotEmpty(scheme) && StringUtils.isNotEmpty(scheme_name);
     }
 
     public boolean logisticesCanBeLookup() {

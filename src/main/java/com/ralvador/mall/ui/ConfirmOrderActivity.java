@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.bytedance.applog.tracker.Tracker;
-import com.ralvador.events.OpenOrderListEvent;
+import com.ralvador.event.OpenOrderListEvent;
 import com.ralvador.core.AppContextHolder;
 import com.ralvador.core.http.HttpClient2;
 import com.ralvador.core.pay.PayEvents;

@@ -303,7 +303,7 @@ public class GoodsCommentListActivity extends BaseMallActivity implements XListV
             comment = entity;
         }
         @Override
-        public void onActionItemClick(QuickAction source, int pos, int actionId) {
+        public void onItemClick(QuickAction source, int pos, int actionId) {
             switch (actionId) {
                 case ID_REVIEW:
                     // Logged-out users are sent to login, with no jump back on success, and no

@@ -26,7 +26,7 @@ import com.ralvador.news.util.ApiConfig;
 import com.alvoro.core.CoreUtils;
 import com.alvoro.kit.adapter.ItemAdapter;
 import com.alvoro.kit.adapter.OnItemClickListener;
-import com.alvoro.kit.DividerDecoration;
+import com.ralvador.core.view.recyclerview.DividerDecoration;
 import com.alvoro.kit.DecorationBuilders;
 
 import de.greenrobot.event.EventBus;

@@ -26,7 +26,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import json.GsonProvider
-import config.AppConfig
+import com.ralvador.news.util.AppConfig
 
 @NBSInstrumented
 class MainTabMatchFragment : BaseFragment(), IMainActivityTab{

@@ -26,7 +26,7 @@ import com.ralvador.core.UserCenter;
 import com.ralvador.core.prompt.NewConfirmDialog;
 import com.ralvador.event.BalanceResetEvent;
 import com.ralvador.event.VideoBrowserEvent;
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.match.R;
 import com.ralvador.match.TournamentDetailActivity;
 import com.ralvador.news.entity.UserEntity;

@@ -15,7 +15,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.FrameLayout
 
-import analytics.EventTracker
+import com.ralvador.news.util.stats.EventTracker
 import com.ralvador.weview.WebViewSettings
 import com.alvoro.core.Logger2
 import com.renvato.core.R

@@ -29,7 +29,7 @@ import com.ralvador.news.util.AppUtils
 import com.ralvador.news.util.TextLinkHelper
 import com.ralvador.news.view.UnifyImageView
 
-import scheme.SchemeRouter
+import router.SchemeRouter
 
 class ChatMarqueeView @JvmOverloads constructor(private val mContext: Context, attrs: AttributeSet? = null) : FrameLayout(mContext, attrs) {
     private val parentView: View

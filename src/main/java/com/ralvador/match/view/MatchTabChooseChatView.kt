@@ -316,7 +316,7 @@ class MatchTabChooseChatView : ConstraintLayout {
         view.text = title
         holder.itemView.findViewById<View>(R.id.mark).visibility = if (mIndex == position) View.VISIBLE else View.GONE
 
-        view.setTextColor(Color.parseColor(if (mIndex == position) "#30B544" else if (ThemeConfig.isDark) "#ffffff" else "#2D2F32"))
+        view.setTextColor(Color.parseColor(if (mIndex == position) "#30B544" else if (ThemeConfig.isNightMode) "#ffffff" else "#2D2F32"))
 
         holder.itemView.findViewById<TextView>(R.id.count).also {
             it.text = AppUtils.formatNumber(model.current_number)

@@ -9,16 +9,27 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.ralvador.module.news.databinding.ActivityLivePreviewBindingImpl;
+import com.ralvador.module.news.databinding.ActivitySelectTabBindingImpl;
+import com.ralvador.module.news.databinding.ChannelItemBindingImpl;
+import com.ralvador.module.news.databinding.DarenFollowButtonBindingImpl;
 import com.ralvador.module.news.databinding.ItemDarenSettledinBindingImpl;
 import com.ralvador.module.news.databinding.ItemDarenTeamBindingImpl;
 import com.ralvador.module.news.databinding.ItemFeedLoginBindingImpl;
+import com.ralvador.module.news.databinding.CommentItemBindingImpl;
 import com.ralvador.module.news.databinding.ItemNewsDarenBindingImpl;
 import com.ralvador.module.news.databinding.ItemNewsGameBindingImpl;
+import com.ralvador.module.news.databinding.ItemNewsSignBindingImpl;
+import com.ralvador.module.news.databinding.ItemRecomendBindingImpl;
+import com.ralvador.module.news.databinding.ItemRecomendNomalBindingImpl;
+import com.ralvador.module.news.databinding.ItemSearchHotwordSubitemBindingImpl;
 import com.ralvador.module.news.databinding.ItemSearchShortcutBindingImpl;
 import com.ralvador.module.news.databinding.ItemSearchShortcutSubitemBindingImpl;
 import com.ralvador.module.news.databinding.NewsFragmentTalkFollowBindingImpl;
 import com.ralvador.module.news.databinding.OtherChannelItemBindingImpl;
 import com.ralvador.module.news.databinding.ScoreCommentCenterTitleBindingImpl;
+import com.ralvador.module.news.databinding.UnableChannelItemBindingImpl;
+import com.ralvador.module.news.databinding.UserCenterCustomAdFragmentBindingImpl;
+import com.ralvador.module.news.databinding.ViewPublishFloatBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,40 +42,73 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITY_LIVE_PREVIEW = 1;
 
-  private static final int LAYOUT_ITEM_DAREN_SETTLEDIN = 2;
+  private static final int LAYOUT_ACTIVITY_SELECT_TAB = 2;
 
-  private static final int LAYOUT_ITEM_DAREN_TEAM = 3;
+  private static final int LAYOUT_CHANNEL_ITEM = 3;
 
-  private static final int LAYOUT_ITEM_FEED_LOGIN = 4;
+  private static final int LAYOUT_DAREN_FOLLOW_BUTTON = 4;
 
-  private static final int LAYOUT_ITEM_NEWS_DAREN = 5;
+  private static final int LAYOUT_ITEM_DAREN_SETTLEDIN = 5;
 
-  private static final int LAYOUT_ITEM_NEWS_GAME = 6;
+  private static final int LAYOUT_ITEM_DAREN_TEAM = 6;
 
-  private static final int LAYOUT_ITEM_SEARCH_SHORTCUT = 7;
+  private static final int LAYOUT_ITEM_FEED_LOGIN = 7;
 
-  private static final int LAYOUT_ITEM_SEARCH_SHORTCUT_SUBITEM = 8;
+  private static final int LAYOUT_ITEM_MAIN_VIDEO_COMMENT = 8;
 
-  private static final int LAYOUT_NEWS_FRAGMENT_TALK_FOLLOW = 9;
+  private static final int LAYOUT_ITEM_NEWS_DAREN = 9;
 
-  private static final int LAYOUT_OTHER_CHANNEL_ITEM = 10;
+  private static final int LAYOUT_ITEM_NEWS_GAME = 10;
 
-  private static final int LAYOUT_SCORE_COMMENT_CENTER_TITLE = 11;
+  private static final int LAYOUT_ITEM_NEWS_SIGN = 11;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(11);
+  private static final int LAYOUT_ITEM_RECOMEND = 12;
+
+  private static final int LAYOUT_ITEM_RECOMEND_NOMAL = 13;
+
+  private static final int LAYOUT_ITEM_SEARCH_HOTWORD_SUBITEM = 14;
+
+  private static final int LAYOUT_ITEM_SEARCH_SHORTCUT = 15;
+
+  private static final int LAYOUT_ITEM_SEARCH_SHORTCUT_SUBITEM = 16;
+
+  private static final int LAYOUT_NEWS_FRAGMENT_TALK_FOLLOW = 17;
+
+  private static final int LAYOUT_OTHER_CHANNEL_ITEM = 18;
+
+  private static final int LAYOUT_SCORE_COMMENT_CENTER_TITLE = 19;
+
+  private static final int LAYOUT_UNABLE_CHANNEL_ITEM = 20;
+
+  private static final int LAYOUT_USER_CENTER_CUSTOM_AD_FRAGMENT = 21;
+
+  private static final int LAYOUT_VIEW_PUBLISH_FLOAT = 22;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(22);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.activity_live_preview, LAYOUT_ACTIVITY_LIVE_PREVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.activity_select_tab, LAYOUT_ACTIVITY_SELECT_TAB);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.channel_item, LAYOUT_CHANNEL_ITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.daren_follow_button, LAYOUT_DAREN_FOLLOW_BUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_daren_settledin, LAYOUT_ITEM_DAREN_SETTLEDIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_daren_team, LAYOUT_ITEM_DAREN_TEAM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_feed_login, LAYOUT_ITEM_FEED_LOGIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_main_video_comment, LAYOUT_ITEM_MAIN_VIDEO_COMMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_news_daren, LAYOUT_ITEM_NEWS_DAREN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_news_game, LAYOUT_ITEM_NEWS_GAME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_news_sign, LAYOUT_ITEM_NEWS_SIGN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_recomend, LAYOUT_ITEM_RECOMEND);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_recomend_nomal, LAYOUT_ITEM_RECOMEND_NOMAL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_search_hotword_subitem, LAYOUT_ITEM_SEARCH_HOTWORD_SUBITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_search_shortcut, LAYOUT_ITEM_SEARCH_SHORTCUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_search_shortcut_subitem, LAYOUT_ITEM_SEARCH_SHORTCUT_SUBITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.news_fragment_talk_follow, LAYOUT_NEWS_FRAGMENT_TALK_FOLLOW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.other_channel_item, LAYOUT_OTHER_CHANNEL_ITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.score_comment_center_title, LAYOUT_SCORE_COMMENT_CENTER_TITLE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.unable_channel_item, LAYOUT_UNABLE_CHANNEL_ITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.user_center_custom_ad_fragment, LAYOUT_USER_CENTER_CUSTOM_AD_FRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.view_publish_float, LAYOUT_VIEW_PUBLISH_FLOAT);
   }
 
   @Override
@@ -81,6 +125,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityLivePreviewBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_live_preview is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_SELECT_TAB: {
+          if ("layout/activity_select_tab_0".equals(tag)) {
+            return new ActivitySelectTabBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_select_tab is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CHANNEL_ITEM: {
+          if ("layout/channel_item_0".equals(tag)) {
+            return new ChannelItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for channel_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DAREN_FOLLOW_BUTTON: {
+          if ("layout/daren_follow_button_0".equals(tag)) {
+            return new DarenFollowButtonBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for daren_follow_button is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEM_DAREN_SETTLEDIN: {
           if ("layout/item_daren_settledin_0".equals(tag)) {
@@ -100,6 +162,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_feed_login is invalid. Received: " + tag);
         }
+        case  LAYOUT_ITEM_MAIN_VIDEO_COMMENT: {
+          if ("layout/item_main_video_comment_0".equals(tag)) {
+            return new CommentItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_main_video_comment is invalid. Received: " + tag);
+        }
         case  LAYOUT_ITEM_NEWS_DAREN: {
           if ("layout/item_news_daren_0".equals(tag)) {
             return new ItemNewsDarenBindingImpl(component, view);
@@ -111,6 +179,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemNewsGameBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_news_game is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEM_NEWS_SIGN: {
+          if ("layout/item_news_sign_0".equals(tag)) {
+            return new ItemNewsSignBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_news_sign is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEM_RECOMEND: {
+          if ("layout/item_recomend_0".equals(tag)) {
+            return new ItemRecomendBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_recomend is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEM_RECOMEND_NOMAL: {
+          if ("layout/item_recomend_nomal_0".equals(tag)) {
+            return new ItemRecomendNomalBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_recomend_nomal is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEM_SEARCH_HOTWORD_SUBITEM: {
+          if ("layout/item_search_hotword_subitem_0".equals(tag)) {
+            return new ItemSearchHotwordSubitemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_search_hotword_subitem is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEM_SEARCH_SHORTCUT: {
           if ("layout/item_search_shortcut_0".equals(tag)) {
@@ -141,6 +233,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ScoreCommentCenterTitleBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for score_comment_center_title is invalid. Received: " + tag);
+        }
+        case  LAYOUT_UNABLE_CHANNEL_ITEM: {
+          if ("layout/unable_channel_item_0".equals(tag)) {
+            return new UnableChannelItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for unable_channel_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_USER_CENTER_CUSTOM_AD_FRAGMENT: {
+          if ("layout/user_center_custom_ad_fragment_0".equals(tag)) {
+            return new UserCenterCustomAdFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for user_center_custom_ad_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_VIEW_PUBLISH_FLOAT: {
+          if ("layout/view_publish_float_0".equals(tag)) {
+            return new ViewPublishFloatBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_publish_float is invalid. Received: " + tag);
         }
       }
     }
@@ -205,20 +315,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(11);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(22);
 
     static {
       sKeys.put("layout/activity_live_preview_0", com.ralvador.module.news.R.layout.activity_live_preview);
+      sKeys.put("layout/activity_select_tab_0", com.ralvador.module.news.R.layout.activity_select_tab);
+      sKeys.put("layout/channel_item_0", com.ralvador.module.news.R.layout.channel_item);
+      sKeys.put("layout/daren_follow_button_0", com.ralvador.module.news.R.layout.daren_follow_button);
       sKeys.put("layout/item_daren_settledin_0", com.ralvador.module.news.R.layout.item_daren_settledin);
       sKeys.put("layout/item_daren_team_0", com.ralvador.module.news.R.layout.item_daren_team);
       sKeys.put("layout/item_feed_login_0", com.ralvador.module.news.R.layout.item_feed_login);
+      sKeys.put("layout/item_main_video_comment_0", com.ralvador.module.news.R.layout.item_main_video_comment);
       sKeys.put("layout/item_news_daren_0", com.ralvador.module.news.R.layout.item_news_daren);
       sKeys.put("layout/item_news_game_0", com.ralvador.module.news.R.layout.item_news_game);
+      sKeys.put("layout/item_news_sign_0", com.ralvador.module.news.R.layout.item_news_sign);
+      sKeys.put("layout/item_recomend_0", com.ralvador.module.news.R.layout.item_recomend);
+      sKeys.put("layout/item_recomend_nomal_0", com.ralvador.module.news.R.layout.item_recomend_nomal);
+      sKeys.put("layout/item_search_hotword_subitem_0", com.ralvador.module.news.R.layout.item_search_hotword_subitem);
       sKeys.put("layout/item_search_shortcut_0", com.ralvador.module.news.R.layout.item_search_shortcut);
       sKeys.put("layout/item_search_shortcut_subitem_0", com.ralvador.module.news.R.layout.item_search_shortcut_subitem);
       sKeys.put("layout/news_fragment_talk_follow_0", com.ralvador.module.news.R.layout.news_fragment_talk_follow);
       sKeys.put("layout/other_channel_item_0", com.ralvador.module.news.R.layout.other_channel_item);
       sKeys.put("layout/score_comment_center_title_0", com.ralvador.module.news.R.layout.score_comment_center_title);
+      sKeys.put("layout/unable_channel_item_0", com.ralvador.module.news.R.layout.unable_channel_item);
+      sKeys.put("layout/user_center_custom_ad_fragment_0", com.ralvador.module.news.R.layout.user_center_custom_ad_fragment);
+      sKeys.put("layout/view_publish_float_0", com.ralvador.module.news.R.layout.view_publish_float);
     }
   }
 }

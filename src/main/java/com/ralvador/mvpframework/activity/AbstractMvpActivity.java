@@ -25,15 +25,15 @@ public abstract class AbstractMvpActivity<V extends MvpView, P extends MvpPresen
     }
 
     public void setPresenterFactory(PresenterFactory<V, P> factory) {
-        mPresentProxy.setFactory(factory);
+        mPresentProxy.setPresenterFactory(factory);
     }
 
     public PresenterFactory<V, P> getPresenterFactory() {
-        return mPresentProxy.getFactory();
+        return mPresentProxy.getPresenterFactory();
     }
 
     public P getMvpPresenter() {
-        return mPresentProxy.getPresenter();
+        return mPresentProxy.getMvpPresenter();
     }
 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public abstract class AbstractMvpActivity<V extends MvpView, P extends MvpPresen
         Logger.info(this.TAG, "onCreate()");
         // A presenter is optional. The view is attached only when the proxy returns one.
         if (getMvpPresenter() != null) {
-            getMvpPresenter().onAttachMvpView(this);
+            getMvpPresenter().onAttachMvpView((V) this);
         }
     }
 

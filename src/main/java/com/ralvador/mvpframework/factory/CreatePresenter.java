@@ -4,7 +4,7 @@ import java.lang.annotation.Inherited;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import presenter.MvpPresenter;
+import com.ralvador.mvpframework.presenter.MvpPresenter;
 
 /**
  * Declares the presenter type for the annotated class.

@@ -11,12 +11,12 @@ import com.alvoro.core.Logger2;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import factories.PresenterFactories;
-import factories.PresenterFactory;
-import presenter.MvpPresenter;
-import proxy.PresenterHost;
-import proxy.PresenterProxy;
-import view.MvpView;
+import com.ralvador.mvpframework.factory.PresenterFactoryHelper;
+import com.ralvador.mvpframework.factory.PresenterFactory;
+import com.ralvador.mvpframework.presenter.MvpPresenter;
+import com.ralvador.mvpframework.proxy.PresenterHost;
+import com.ralvador.mvpframework.proxy.PresenterProxy;
+import com.ralvador.mvpframework.view.MvpView;
 
 /**
  * Base fragment that binds its presenter to the view from onViewCreated to onDestroyView. It logs
@@ -35,7 +35,7 @@ public abstract class AbstractMvpFragment<V extends MvpView, P extends MvpPresen
     public AbstractMvpFragment() {
         // getClass() here gives the concrete subclass, so the factory is built for the actual
         // fragment type.
-        mPresentProxy = new PresenterProxy<>(PresenterFactories.<V, P>create(getClass()));
+        mPresentProxy = new PresenterProxy<>(PresenterFactoryHelper.<V, P>createFactory(getClass()));
     }
 
     @Override
@@ -51,31 +51,31 @@ public abstract class AbstractMvpFragment<V extends MvpView, P extends MvpPresen
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Logger2.instance.debug(TAG, "fragment onActivityCreated()");
+        Logger2.debug(TAG, "fragment onActivityCreated()");
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.TAG = getClass().getSimpleName();
-        Logger2.instance.debug(TAG, "fragment onAttach()");
+        Logger2.debug(TAG, "fragment onAttach()");
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger2.instance.debug(TAG, "fragment onCreate()");
+        Logger2.debug(TAG, "fragment onCreate()");
     }
 
     @Override
     public void onDestroy() {
-        Logger2.instance.debug(TAG, "fragment onDestroy()");
+        Logger2.debug(TAG, "fragment onDestroy()");
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
-        Logger2.instance.debug(TAG, "fragment onDestroyView()");
+        Logger2.debug(TAG, "fragment onDestroyView()");
         // The presenter may be null. Detaching here pairs with the attach in onViewCreated, so the
         // presenter is bound only while a view exists.
         if (getMvpPresenter() != null) {
@@ -86,14 +86,14 @@ public abstract class AbstractMvpFragment<V extends MvpView, P extends MvpPresen
 
     @Override
     public void onDetach() {
-        Logger2.instance.debug(TAG, "fragment onDetach()");
+        Logger2.debug(TAG, "fragment onDetach()");
         super.onDetach();
     }
 
     @Override
     @SensorsDataInstrumented
     public void onPause() {
-        Logger2.instance.debug(TAG, "fragment onPause()");
+        Logger2.debug(TAG, "fragment onPause()");
         super.onPause();
         // Tracking runs after the platform pause. In onResume it likewise runs after the platform
         // resume.
@@ -104,19 +104,19 @@ public abstract class AbstractMvpFragment<V extends MvpView, P extends MvpPresen
     @SensorsDataInstrumented
     public void onResume() {
         super.onResume();
-        Logger2.instance.debug(TAG, "fragment onResume()");
+        Logger2.debug(TAG, "fragment onResume()");
         FragmentTrackHelper.trackFragmentResume(this);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        Logger2.instance.debug(TAG, "fragment onStart()");
+        Logger2.debug(TAG, "fragment onStart()");
     }
 
     @Override
     public void onStop() {
-        Logger2.instance.debug(TAG, "fragment onStop()");
+        Logger2.debug(TAG, "fragment onStop()");
         super.onStop();
     }
 
@@ -124,7 +124,7 @@ public abstract class AbstractMvpFragment<V extends MvpView, P extends MvpPresen
     @SensorsDataInstrumented
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Logger2.instance.debug(TAG, "fragment onViewCreated()");
+        Logger2.debug(TAG, "fragment onViewCreated()");
         if (getMvpPresenter() != null) {
             // This is an unchecked cast. The concrete fragment must implement V, or the mismatch
             // shows up only when the presenter uses the view.

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import com.ralvador.news.model.gson.NewsModularModel
 import router.SchemeRouter
-import stat.EventReporter
+import analytics.EventReporter
 
 class BottomViewHolderOnClickListener(var model: NewsModularModel,
                                       var adapter: NewsModularAdapter,

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ralvador.news.AddAddressActivity;
 import com.ralvador.news.R;
-import com.ralvador.news.model.AddressModel;
+import com.ralvador.mall.model.AddressModel;
 import com.ralvador.news.util.ViewHolder;
 
 import java.util.List;

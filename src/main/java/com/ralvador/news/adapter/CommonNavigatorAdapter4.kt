@@ -8,7 +8,7 @@ import android.view.animation.DecelerateInterpolator
 import androidx.viewpager.widget.ViewPager
 import com.ralvador.news.model.gson.TabsGsonModel
 import com.renvato.core.R
-import display.DensityUtils
+import com.ralvador.news.util.DensityUtils
 import navigator.BaseNavigatorAdapter
 import navigator.IPagerIndicator
 import navigator.IPagerTitleView

@@ -30,7 +30,7 @@ import com.ralvador.ads.sdk.ui.impl.AdsNormalSimpleView;
 import com.ralvador.ads.sdk.ui.impl.AdsSpecialBannerSimpleView;
 import com.ralvador.ads.sdk.ui.impl.AdsVideoCoverSimpleView;
 import com.ralvador.ads.sdk.ui.impl.AdsVideoNormalSimpleView;
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.module.news.R;
 import com.ralvador.news.IAppPage;
 import com.ralvador.news.entity.MatchEntity;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ralvador.news.R;
 import com.ralvador.news.model.CouponPriceModel;
-import com.ralvador.news.model.ShoppingCarModel;
+import com.ralvador.mall.model.ShoppingCarModel;
 import com.ralvador.news.ui.mall.ConfirmOrderActivity;
 import com.ralvador.news.util.AppSharePreferences;
 import com.ralvador.news.util.AppUtils;

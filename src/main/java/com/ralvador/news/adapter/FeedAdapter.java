@@ -28,7 +28,7 @@ import com.ralvador.ads.sdk.ui.impl.AdsNormalDownloadSimpleView;
 import com.ralvador.ads.sdk.ui.impl.AdsNormalSimpleView;
 import com.ralvador.core.AppCore;
 import com.ralvador.core.view.TextViewFixTouchConsume;
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.holder.MatchViewHolder;
 import com.ralvador.news.holder.SimpleViewHolder;
 import com.ralvador.news.model.ImageModel;

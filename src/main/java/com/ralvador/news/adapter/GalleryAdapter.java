@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.model.NewsExtraModel;
 import com.ralvador.news.model.NewsGifModel;
 import com.ralvador.news.util.AdsUtils;

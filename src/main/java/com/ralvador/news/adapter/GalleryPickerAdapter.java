@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.ralvador.news.BaseApplication;
 import com.ralvador.news.GalleryPickerActivity;
 import com.ralvador.news.R;
-import com.ralvador.news.universalimageloader.core.DisplayImageOptions;
-import com.ralvador.news.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import com.ralvador.news.model.gson.HotCircleModel
 import router.SchemeRouter
-import stat.EventReporter
+import analytics.EventReporter
 
 class HotCircleViewHolderOnClickListener(private var model: HotCircleModel, private var adapter: NewsModularAdapter, private var context: Context) : View.OnClickListener {
     override fun onClick(v: View) {

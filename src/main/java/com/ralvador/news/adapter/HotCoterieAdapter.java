@@ -16,10 +16,10 @@ import com.ralvador.news.BaseApplication;
 import com.ralvador.news.R;
 import com.ralvador.news.entity.ThreadEntity;
 import com.ralvador.news.entity.UserEntity;
-import com.ralvador.news.universalimageloader.core.DisplayImageOptions;
-import com.ralvador.news.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralvador.news.util.AppUtils;
-import com.ralvador.news.util.DateUtil;
+import com.alvoro.core.DateUtil;
 import com.ralvador.news.util.TextLinkHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 

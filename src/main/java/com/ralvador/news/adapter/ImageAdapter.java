@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import com.ralvador.news.BaseApplication;
 import com.ralvador.news.R;
 import com.ralvador.news.model.ThumbModel;
-import com.ralvador.news.universalimageloader.core.DisplayImageOptions;
-import com.ralvador.news.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.Trace;
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.module.news.R;
 import com.ralvador.module.news.databinding.ItemMainvideoBinding;
 import com.ralvador.news.IAppPage;

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.ralvador.news.BaseApplication;
 import com.ralvador.news.R;
 import com.ralvador.news.model.gson.MsgnotifyGsonModel;
-import com.ralvador.news.universalimageloader.core.DisplayImageOptions;
-import com.ralvador.news.universalimageloader.core.ImageLoader;
-import com.ralvador.news.util.DateUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alvoro.core.DateUtil;
 import com.ralvador.news.view.roundimage.RoundedImageView;
 
 import java.util.List;

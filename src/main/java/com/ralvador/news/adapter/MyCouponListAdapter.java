@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ralvador.news.R;
 import com.ralvador.news.model.CouponModel;
-import com.ralvador.news.model.MyCouponModel;
+import com.ralvador.mall.model.MyCouponModel;
 import com.ralvador.news.util.AppSharePreferences;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ralvador.core.ImageLoader;
 import com.ralvador.group.ThreadInfoActivity;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.news.ExternalInfoActivity;
 import com.ralvador.news.NewsDetailActivity;
 import com.ralvador.news.PageEntryPoseModel;
@@ -22,7 +22,7 @@ import com.ralvador.news.entity.TimeLineGroupEntity;
 import com.ralvador.news.entity.TimeLineListEntity;
 import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.model.NewsExtraModel;
-import com.ralvador.news.router.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.util.ActivityLauncher;
 import com.ralvador.news.util.ChatUserNameBinder;
 import com.ralvador.news.view.UnifyImageView;
@@ -262,7 +262,7 @@ public class MyReplyAdapter extends BaseAdapter {
                 Intent intent = null;
                 // 优先scheme
                 if (!TextUtils.isEmpty(entity.scheme)) {
-                    intent = IntentRouter.getInstance().getIntent(mContext, entity.scheme);
+                    intent = SchemeRouter.getInstance().getIntent(mContext, entity.scheme);
                     if (intent != null) {
                         mContext.startActivity(intent);
                         return;
@@ -279,7 +279,7 @@ public class MyReplyAdapter extends BaseAdapter {
                     }
                 } else if ("comment".equals(entity.type)) {
 
-                    // This checks only for null, so a scheme that IntentRouter could not resolve,
+                    // This checks only for null, so a scheme that SchemeRouter could not resolve,
                     // or an empty one, is still handed to SchemeRouter here.
                     if (entity.scheme != null) {
                         intent = SchemeRouter.getIntent(mContext, entity.scheme);

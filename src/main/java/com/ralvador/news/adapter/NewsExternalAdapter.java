@@ -21,7 +21,7 @@ import com.ralvador.ads.sdk.ui.impl.AdsNormalDownloadSimpleView;
 import com.ralvador.ads.sdk.ui.impl.AdsNormalSimpleView;
 import com.ralvador.core.ImageLoader;
 import com.ralvador.core.view.TextViewFixTouchConsume;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.library.ui.view.MediaSimpleDraweeView;
 import com.ralvador.module.news.R;
 import com.ralvador.news.model.FeedAbumPicModel;
@@ -492,10 +492,10 @@ public class NewsExternalAdapter extends BaseAdapter {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         // If the scheme resolves to no intent, the click does nothing. Otherwise
                         // the target is opened with auto-play requested.
-                        Intent mIntent = IntentRouter.getInstance().getIntentByScheme(mContext, scheme);
+                        Intent mIntent = SchemeRouter.getInstance().getIntentByScheme(mContext, scheme);
                         if (null != mIntent) {
                             mIntent.putExtra("intent_external_info_auto_play_video", true);
-                            IntentRouter.startActivity(mContext, mIntent, mRefer);
+                            SchemeRouter.startActivity(mContext, mIntent, mRefer);
                         }
                         NBSActionInstrumentation.onClickEventExit();
                     }

@@ -23,7 +23,7 @@ import com.ralvador.ads.sdk.base.AdsItemDttachListener;
 import com.ralvador.ads.sdk.base.IDetachEventOwner;
 import com.ralvador.ads.sdk.model.AdsModel;
 import com.ralvador.ads.sdk.model.AdsRequestModel;
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.module.news.R;
 import com.ralvador.module.news.databinding.ItemRecomendBinding;
 import com.ralvador.module.news.databinding.ItemRecomendNomalBinding;

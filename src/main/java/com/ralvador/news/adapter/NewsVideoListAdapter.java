@@ -20,7 +20,7 @@ import com.ralvador.ads.sdk.ui.impl.AdsVideoCoverSimpleView;
 import com.ralvador.ads.sdk.ui.impl.AdsVideoNormalSimpleView;
 import com.ralvador.core.player.custom.JZVideoPlayerStandardView;
 import com.ralvador.event.GoToMallEvent;
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.module.news.R;
 import com.ralvador.news.IAppPage;
 import com.ralvador.news.holder.NewsVideoListViewHolder;

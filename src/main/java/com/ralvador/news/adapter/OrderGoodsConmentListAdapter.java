@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.ralvador.news.R;
-import com.ralvador.news.model.GoodsCommentListModel;
-import com.ralvador.news.universalimageloader.core.DisplayImageOptions;
+import com.ralvador.mall.model.GoodsCommentListModel;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ralvador.news.view.GoodsCommentItemView;
 
 import java.util.List;

@@ -16,8 +16,8 @@ import com.ralvador.news.R;
 import com.ralvador.news.entity.AssOrGoalEntity;
 import com.ralvador.news.listener.PlayerClick;
 import com.ralvador.news.listener.TeamOnTouchListener;
-import com.ralvador.news.universalimageloader.core.DisplayImageOptions;
-import com.ralvador.news.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralvador.news.util.Constants;
 import com.ralvador.news.view.ShootScoreTitleView;
 

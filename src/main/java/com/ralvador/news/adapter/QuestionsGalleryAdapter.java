@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.IAppPage;
 import com.ralvador.news.model.NewsQuestionModel;
 import com.ralvador.news.util.AppUtils;

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bytedance.applog.tracker.Tracker;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.news.entity.ProfileUser;
 import com.ralvador.news.model.SearchModel;
 import com.ralvador.news.model.SearchUsersModel;
@@ -137,7 +137,7 @@ public class SearchUsersAdapter extends BaseAdapter {
             // The profile is opened through the router by user id. If no intent is built, nothing
             // happens.
             String uri = "ralvador://v1/user/index/" + searchModel.id;
-            Intent intent = IntentRouter.getInstance().buildIntent(context, uri);
+            Intent intent = SchemeRouter.getInstance().buildIntent(context, uri);
             if (intent == null) {
                 NBSActionInstrumentation.onClickEventExit();
                 return;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralvador.core.view.recyclerview.PinnedHeaderItemDecoration;
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.module.news.R;
 import com.ralvador.news.entity.ThreadEntity;
 import com.ralvador.news.ui.ask.QuestionActivity;

@@ -20,7 +20,7 @@ import com.ralvador.news.StatPage;
 import com.ralvador.news.entity.CommentEntity;
 import com.ralvador.news.entity.PendantEntity;
 import com.ralvador.news.entity.SubCommentListEntity;
-import com.ralvador.news.router.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.model.Thumb2Model;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.CommentIntentHelper;

@@ -109,7 +109,7 @@ class TeamGallery2Adapter(mContext: Context) : RecyclerView.Adapter<RecyclerView
             } else {
                 // Without a thumb, a placeholder icon matching the current theme is shown.
                 holder.picView.setImageResource(
-                    if (ThemeConfig.isDark) R.drawable.btn_dhome_talk_more_dark else R.drawable.btn_dhome_talk_more
+                    if (ThemeConfig.isNightMode) R.drawable.btn_dhome_talk_more_dark else R.drawable.btn_dhome_talk_more
                 )
             }
 

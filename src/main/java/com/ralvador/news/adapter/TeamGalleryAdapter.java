@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.PageEntryPoseModel;
 import com.ralvador.news.model.gson.CoterieModel;
 import com.ralvador.news.util.AppUtils;

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import com.ralvador.news.model.gson.NewsModularModel
 import router.SchemeRouter
-import stat.EventReporter
+import analytics.EventReporter
 
 class TitleViewHolderOnClickListener2(private var model: NewsModularModel?, private var adapter: NewsModularAdapter, private var context: Context) : View.OnClickListener {
     override fun onClick(v: View) {

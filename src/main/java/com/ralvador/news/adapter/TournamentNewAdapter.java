@@ -34,7 +34,7 @@ import com.ralvador.ads.sdk.ui.impl.AdsCoverSimpleView;
 import com.ralvador.ads.sdk.ui.impl.AdsNormalDownloadSimpleView;
 import com.ralvador.ads.sdk.ui.impl.AdsNormalSimpleView;
 import com.ralvador.core.view.CommonLinearLayoutManager;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.news.entity.MatchEntity;
 import com.ralvador.news.holder.LotteryViewHolder;
 import com.ralvador.news.model.MatchModel;
@@ -489,7 +489,7 @@ public class TournamentNewAdapter extends BaseAdapter implements AbsListView.Rec
                     public void onClick(View v) {
                         Tracker.onClick(v);
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        Intent intent = IntentRouter.getInstance().buildIntent(context, entity.getArchive().getScheme());
+                        Intent intent = SchemeRouter.getInstance().buildIntent(context, entity.getArchive().getScheme());
                         context.startActivity(intent);
                         NBSActionInstrumentation.onClickEventExit();
                     }
@@ -683,7 +683,7 @@ public class TournamentNewAdapter extends BaseAdapter implements AbsListView.Rec
                         public void onClick(View v) {
                             Tracker.onClick(v);
                             NBSActionInstrumentation.onClickEventEnter(v, this);
-                            Intent intent = IntentRouter.getInstance().buildIntent(context, entity.getBall_prediction().getUrl());
+                            Intent intent = SchemeRouter.getInstance().buildIntent(context, entity.getBall_prediction().getUrl());
                             if (intent != null)
                                 context.startActivity(intent);
                             NBSActionInstrumentation.onClickEventExit();

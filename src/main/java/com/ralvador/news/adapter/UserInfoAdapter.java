@@ -21,7 +21,7 @@ import com.ralvador.news.SubCommentActivity;
 import com.ralvador.news.entity.ArticleEntity;
 import com.ralvador.news.entity.CommentEntity;
 import com.ralvador.news.model.NewsExtraModel;
-import com.ralvador.news.router.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.ui.ask.QuestionActivity;
 import com.ralvador.news.ui.ask.SolutionDetailActivity;
 import com.ralvador.news.util.ActivityLauncher;

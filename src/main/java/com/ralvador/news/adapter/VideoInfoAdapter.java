@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ralvador.core.player.entity.FeedVideoRelatedEntity;
 import com.ralvador.core.player.entity.NewsVideoEntity;
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.module.news.R;
 import com.ralvador.news.ColumnActivity;
 import com.ralvador.news.NewsVideoActivity;

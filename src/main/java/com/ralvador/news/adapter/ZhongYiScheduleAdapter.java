@@ -13,7 +13,7 @@ import com.ralvador.news.R;
 import com.ralvador.news.model.ZhongYiScheduleModel;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.Constants;
-import com.ralvador.news.util.DateUtil;
+import com.alvoro.core.DateUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;

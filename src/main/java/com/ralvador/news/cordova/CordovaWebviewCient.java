@@ -24,7 +24,7 @@ import com.ralvador.core.AppCore;
 import com.ralvador.core.http.HttpTools;
 import com.ralvador.core.prompt.NewConfirmDialog;
 import com.ralvador.core.service.AppService;
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.BaseAnimActivity;
 import com.ralvador.news.entity.AdsWhiteListEntity;
 import com.ralvador.news.flowpacket.FlowPacket;

@@ -688,6 +688,9 @@ public class AppContentProvider extends ContentProvider {
             case REGION:
                 cursor = database.query("region", projection, selection, selectionArgs, null, null, sortOrder);
                 break;
+            case USER:
+                cursor = database.query("user", projection, selection, selectionArgs, null, null, sortOrder);
+                break;
             case LANGUAGE:
                 int language = PreferenceUtils.getLanguage(getContext());
                 String[] param = new String[]{"language"};

@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import de.greenrobot.event.EventBus
-import events.GameStopEvent
+import com.ralvador.event.GameStopEvent
 
 /**
  * Shows the page given to setupView in a child WebFragment. setupView must run before the view is

@@ -19,7 +19,7 @@ import com.renvato.core.R
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import config.AppConfig
+import com.ralvador.news.util.AppConfig
 
 @NBSInstrumented
 class SecondTabDialog(context: Context) : Dialog(context, R.style.TranslucentDialog) {

@@ -3,7 +3,6 @@ package com.ralvador.news.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.danikula.videocache.ext.A
 
 import java.io.Serializable
 
@@ -58,7 +57,7 @@ class NotifyEntity() : Serializable, Parcelable {
      * The field is stored as a String but read out as an Int. A null field gives 0.
      */
     fun getMention(): Int {
-        return if (mention != null) mention!!.A() else 0
+        return if (mention != null) mention!!.toIntOrNull() ?: 0 else 0
     }
 
     fun setMention(mention: String?) {
@@ -66,7 +65,7 @@ class NotifyEntity() : Serializable, Parcelable {
     }
 
     fun getQuote(): Int {
-        return if (quote != null) quote!!.A() else 0
+        return if (quote != null) quote!!.toIntOrNull() ?: 0 else 0
     }
 
     fun setQuote(quote: String?) {
@@ -74,7 +73,7 @@ class NotifyEntity() : Serializable, Parcelable {
     }
 
     fun getUp(): Int {
-        return if (up != null) up!!.A() else 0
+        return if (up != null) up!!.toIntOrNull() ?: 0 else 0
     }
 
     fun setUp(up: String?) {

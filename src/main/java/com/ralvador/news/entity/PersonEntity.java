@@ -2,9 +2,10 @@ package com.ralvador.news.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import java.io.Serializable;
 
 /** A match event of a team (goal, card ...) or the archive entry. */
-public class PersonEntity implements Parcelable {
+public class PersonEntity implements Parcelable, Serializable {
 
     private String title;
     private String color;

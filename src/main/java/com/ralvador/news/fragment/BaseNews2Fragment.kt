@@ -26,8 +26,8 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 
 import org.json.JSONObject
 
-import event.BadgeEvent
-import event.MessageClickEvent
+import com.ralvador.event.BadgeEvent
+import com.ralvador.event.MessageClickEvent
 
 open class BaseNews2Fragment : BaseNewsFragment() {
     private var mSearchHomeView: ImageView? = null

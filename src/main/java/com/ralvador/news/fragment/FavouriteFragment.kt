@@ -21,7 +21,7 @@ import com.ralvador.news.viewmodel.FavViewModel
 import com.ralvador.videolib.play.VideoPlayerManager
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
-import events.EventMessage
+import com.ralvador.event.EventMessage
 
 @NBSInstrumented
 class FavouriteFragment : BaseFragment(), View.OnClickListener,

@@ -29,7 +29,7 @@ import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.ToastUtils;
 import com.ralvador.news.view.EmptyView;
 import com.ralvador.news.view.XListView;
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

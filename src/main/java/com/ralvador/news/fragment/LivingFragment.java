@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralvador.core.view.recyclerview.SpaceItemDecoration;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
@@ -67,7 +67,7 @@ public class LivingFragment extends NewsFragment implements View.OnClickListener
         } else if (view.getId() == R.id.icon_start_living) {
             // mFloatScheme comes from the response's settled scheme. If it is unset or does not
             // resolve to an intent, the tap does nothing.
-            Intent intent = IntentRouter.getInstance().resolve(getContext(), mFloatScheme);
+            Intent intent = SchemeRouter.getInstance().resolve(getContext(), mFloatScheme);
             if (intent != null)
                 startActivity(intent);
         }
@@ -130,7 +130,7 @@ public class LivingFragment extends NewsFragment implements View.OnClickListener
             AnalyticsHelper.trackClick(article.getMatch_id() + "", mModel.getId() + "", "question", "common");
             AnalyticsTracker.track(StatBuilder.create(getMyself()).build().setPosition(position),
                     "community_click", "living_tab_page", mTabId, "item_living", article.getRelate_id() + "", position);
-            Intent intent = IntentRouter.getInstance().resolve(getContext(), article.getAnchor_scheme());
+            Intent intent = SchemeRouter.getInstance().resolve(getContext(), article.getAnchor_scheme());
             if (intent != null) {
                 startActivity(intent);
                 // The flag is set only when navigation happens. It stops setUserVisibleHint from

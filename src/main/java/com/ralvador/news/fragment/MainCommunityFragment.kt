@@ -38,7 +38,7 @@ import com.alvoro.core.Logger2
 import com.google.gson.JsonObject
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
 
-import events.ChannelEvent
+import com.ralvador.event.ChannelEvent
 import com.ralvador.event.RefreshEvent
 
 import net.lucode.hackware.magicindicator.ViewPager2Helper
@@ -46,7 +46,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 import listener.OnRefreshListener
 
-import tracking.EventReporter
+import analytics.EventReporter
 
 /**
  * 社区

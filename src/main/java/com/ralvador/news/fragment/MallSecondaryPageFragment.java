@@ -25,7 +25,7 @@ import com.ralvador.news.BaseApplication;
 import com.ralvador.news.R;
 import com.ralvador.news.constant.Urls;
 import com.ralvador.news.entity.CommodityShowItemEntity;
-import com.ralvador.news.entity.MallMainCategoryEntity;
+import com.ralvador.mall.model.MallMainCategoryEntity;
 import com.ralvador.news.entity.MallSearchGoodsListEntity;
 import com.ralvador.news.ui.mall.MallSecondaryPageActivity;
 import com.ralvador.news.util.AppUtils;

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 
 import com.ralvador.core.ParseText;
 import com.ralvador.group.ThreadInfoActivity;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
@@ -78,7 +78,7 @@ public class MyPostsListFrament extends BaseListFragment{
 		// List positions are one ahead of the adapter data, so position 0 is ignored and row N
 		// reads item N-1.
 		if(position > 0) {
-			Intent intent = IntentRouter.getInstance().route(getActivity(), ((TopicEntity)mAdapter.getListCommentDatas().get(position-1)).scheme);
+			Intent intent = SchemeRouter.getInstance().route(getActivity(), ((TopicEntity)mAdapter.getListCommentDatas().get(position-1)).scheme);
 			if(intent != null){
 				startActivity(intent);
 			}else {

@@ -23,7 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit
 import de.greenrobot.event.EventBus
 import kotlin.jvm.JvmOverloads
 import org.json.JSONObject
-import event.PopDismissEvent
+import com.ralvador.event.PopDismissEvent
 
 /**
  * Base for news tab pages. It reads its tab model and layout offsets from the arguments built by

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ralvador.core.view.CommonLinearLayoutManager;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.library.perseus.compat.VolleyError;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
@@ -277,9 +277,9 @@ public class NewsHistoryFragment extends BaseFragment implements View.OnClickLis
             // Only http and https schemes open as web pages. Everything else goes through the
             // scheme router, and a null intent is ignored.
             if(!TextUtils.isEmpty(model.getScheme()) && (model.getScheme().startsWith("http://")||model.getScheme().startsWith("https://"))){
-                intent = IntentRouter.getWebIntent(getContext(),model.getScheme());
+                intent = SchemeRouter.getWebIntent(getContext(),model.getScheme());
             }else{
-                intent = IntentRouter.getInstance().getSchemeIntent(getContext(), model.getScheme());
+                intent = SchemeRouter.getInstance().getSchemeIntent(getContext(), model.getScheme());
             }
             if (intent != null)
                 startActivity(intent);

@@ -33,7 +33,7 @@ import com.ralvador.core.http.HttpTools;
 import com.ralvador.core.player.entity.NewsVideoEntity;
 import com.ralvador.group.ThreadInfoActivity;
 import com.ralvador.lib.LibConfig;
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.module.news.R;
 import com.ralvador.news.ColumnActivity;
 import com.ralvador.news.NewsDbHelper;

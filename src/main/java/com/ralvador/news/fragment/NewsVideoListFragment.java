@@ -29,7 +29,7 @@ import com.ralvador.event.VideoCloseEvent;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.module.news.R;
 import com.ralvador.news.PlayerOnLineVideoActivity;
 import com.ralvador.news.adapter.NewsVideoListAdapter;
@@ -141,7 +141,7 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
                 // yet.
                 boolean ads = holder instanceof NewsVideoListViewHolder && ((NewsVideoListViewHolder) holder).mJzVideoPlayerStandard != null &&
                         !((NewsVideoListViewHolder) holder).mJzVideoPlayerStandard.mHasPlayed;
-                Intent intent = IntentRouter.getInstance().buildIntent(getContext(), entity.getScheme());
+                Intent intent = SchemeRouter.getInstance().buildIntent(getContext(), entity.getScheme());
                 if (intent != null) {
                     intent.putExtra(EXTRA_VIDEO_LIST_ITEM, entity);
                     intent.putExtra(EXTRA_VIDEO_LIST_STATE, extra);

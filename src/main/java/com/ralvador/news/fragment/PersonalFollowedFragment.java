@@ -26,7 +26,7 @@ import com.ralvador.news.R;
 import com.ralvador.news.adapter.RelationshipAdapter;
 import com.ralvador.news.db.UserDao;
 import com.ralvador.news.entity.ErrorEntity;
-import com.ralvador.news.router.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.model.FollowListModel;
 import com.ralvador.news.model.RelationshipModel;
 import com.ralvador.news.util.ApiConfig;

@@ -29,7 +29,7 @@ import com.ralvador.news.adapter.PersonalTimelineAdapter;
 import com.ralvador.news.entity.PersonalTimeLineEntity;
 import com.ralvador.news.entity.ProfileUser;
 import com.ralvador.news.entity.TimeLineListEntity;
-import com.ralvador.news.router.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.model.NewsExtraModel;
 import com.ralvador.news.util.ApiConfig;
 import com.ralvador.news.view.EmptyView;

@@ -51,7 +51,7 @@ import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.entity.NotifyEntity;
 import com.ralvador.news.entity.SignDataEntity;
 import com.ralvador.news.entity.UserEntity;
-import com.ralvador.news.router.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.model.ModuleModel;
 import com.ralvador.news.util.ApiConfig;
 import com.ralvador.news.util.AppUtils;

@@ -25,7 +25,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import appevent.AdsModelsEvent
+import com.ralvador.event.AdsModelsEvent
 import appevent.FlutterPluginBinder
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ralvador.core.CoreApp
@@ -92,7 +92,7 @@ import org.json.JSONObject
 import router.SchemeRouter
 import tracking.AnalyticsEvent
 import tracking.TrackingConfig
-import tracking.UmengAnalytics
+import analytics.UmengAnalytics
 import java.io.File
 import java.lang.ref.WeakReference
 

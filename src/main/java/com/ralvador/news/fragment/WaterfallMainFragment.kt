@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
-import tracking.EventReporter
+import analytics.EventReporter
 import tracking.TrackingConfig
 
 import com.danikula.videocache.ext.e_2

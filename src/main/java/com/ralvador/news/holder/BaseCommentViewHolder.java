@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.ralvador.core.AppCore;
 import com.ralvador.core.fresco.FrescoUtils;
 import com.ralvador.core.player.entity.NewsVideoEntity;
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.module.news.R;
 import com.ralvador.news.IAppPage;
 import com.ralvador.news.ShowPicActivity;

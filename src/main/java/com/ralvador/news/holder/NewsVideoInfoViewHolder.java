@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralvador.core.player.entity.NewsVideoEntity;
 import com.ralvador.core.service.AppService;
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.module.news.R;
 import com.ralvador.news.NewsVideoActivity;
 import com.ralvador.news.entity.UserEntity;

@@ -25,7 +25,7 @@ import com.ralvador.ads.sdk.ui.impl.AdsVideoCoverSimpleView;
 import com.ralvador.ads.sdk.ui.impl.AdsVideoNormalSimpleView;
 import com.ralvador.core.player.entity.NewsVideoEntity;
 import com.ralvador.core.service.AppService;
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.IAppPage;
 import com.ralvador.news.model.HotTopicModel;
 import com.ralvador.news.model.MainVideoDetailModel;

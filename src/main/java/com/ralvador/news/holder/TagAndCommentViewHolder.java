@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ralvador.core.AppCore;
 import com.ralvador.library.scheme.SchemeActivityResolver;
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.entity.CommentEntity;
 import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.model.AttachmentEntity;

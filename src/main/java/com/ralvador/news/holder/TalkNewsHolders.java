@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralvador.ads.sdk.base.IDetachEventOwner;
 import com.ralvador.core.player.entity.VideoInfoEntity;
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.module.news.R;
 import com.ralvador.news.IAppPage;
 import com.ralvador.news.ShowPicActivity;

@@ -19,8 +19,8 @@ import com.alvoro.core.StringUtils
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.renvato.core.R
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import j1.CountdownTask
-import j1.TimerCallback
+import timer.CountdownTask
+import timer.TimerCallback
 import java.util.HashMap
 import java.util.Timer
 

@@ -12,7 +12,7 @@ import com.ralvador.news.R;
 import com.ralvador.news.util.AppSharePreferences;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.Trace;
-import com.ralvador.news.view.NewConfirmDialog;
+import com.ralvador.core.prompt.NewConfirmDialog;
 
 import java.io.File;
 import java.util.List;

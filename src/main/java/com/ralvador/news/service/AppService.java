@@ -59,7 +59,7 @@ import com.ralvador.news.model.gson.GlobalGsonModel;
 import com.ralvador.news.model.gson.RegionCityGsonModel;
 import com.ralvador.news.model.gson.RegionGsonModel;
 import com.ralvador.news.model.gson.TabsGsonModel;
-import com.ralvador.news.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralvador.news.util.AppSharePreferences;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.CrashHandler;

@@ -239,13 +239,13 @@ open class AdsTwoLevelHeader : DQDTwoLevelHeader{
         override fun onVideoSkip() {
 
         }
-        override fun onVideoCompletion() {
+        override fun onVideoComplete() {
             mIsSkip = true
             Logger2.log(TAG, "onVideoCompletion--" + mIsSkip)
             mHandler.post(mTwoLevelRunnable)
         }
 
-        override fun onVideoTwoLevelClick(view: View) {
+        override fun onVideoClick(view: View?) {
             // Taps less than 1000ms after the last accepted one are ignored.
             if (System.currentTimeMillis() - mLastClickTime < 1000)return
             mLastClickTime = System.currentTimeMillis()

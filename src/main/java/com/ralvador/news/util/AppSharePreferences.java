@@ -14,7 +14,7 @@ import com.ralvador.news.db.DatabaseHelper;
 import com.ralvador.news.db.DbSharedPreferences;
 import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.model.CouponModel;
-import com.ralvador.news.model.GoodsColorSizeModel;
+import com.ralvador.mall.model.GoodsColorSizeModel;
 import com.ralvador.news.model.LaunchImageModel;
 import com.ralvador.news.model.ModuleModel;
 import com.ralvador.news.model.PayResultModel;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.BaseAnimActivity;
 import com.ralvador.news.ShowPicActivity;
 import com.alvoro.core.Logger2;

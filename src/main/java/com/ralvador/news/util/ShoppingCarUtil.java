@@ -18,7 +18,7 @@ import com.ralvador.news.db.DatabaseHelper;
 import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.model.GoodsParameterModel;
 import com.ralvador.news.model.ShopResultModel;
-import com.ralvador.news.model.ShoppingCarModel;
+import com.ralvador.mall.model.ShoppingCarModel;
 import com.ralvador.news.model.ShoppingCarWareHouseItemsModel;
 import com.ralvador.news.model.ShoppingcarDataModel;
 import com.ralvador.news.model.ShoppingcarStatusModel;

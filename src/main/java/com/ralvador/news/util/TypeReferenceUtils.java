@@ -5,7 +5,7 @@ import com.ralvador.news.entity.AssOrGoalEntity;
 import com.ralvador.news.entity.EliminatedTotalEntity;
 import com.ralvador.news.entity.MatchEntity;
 import com.ralvador.news.model.AdModel;
-import com.ralvador.news.model.AddressModel;
+import com.ralvador.mall.model.AddressModel;
 import com.ralvador.news.model.AreaModel;
 import com.ralvador.news.model.DoyenModel;
 import com.ralvador.news.model.PlayerMatchDataModel;

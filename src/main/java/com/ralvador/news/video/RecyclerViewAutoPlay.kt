@@ -19,7 +19,7 @@ import com.ralvador.news.view.AdsContainerView
 import com.ralvador.videolib.play.VideoPlayerManager
 import com.ralvador.videolib.utils.ScreenUtils
 import com.renrebex.video.JZVideoPlayer
-import videoplayer.VideoContainer
+import player.VideoContainer
 import com.alvoro.core.Logger2
 
 /**

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 
 import com.ralvador.news.BaseApplication;
 import com.ralvador.news.R;
-import com.ralvador.news.universalimageloader.core.DisplayImageOptions;
-import com.ralvador.news.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralvador.news.view.wheel.BaseDialog;
 
 public class BottomTabDialog extends BaseDialog{

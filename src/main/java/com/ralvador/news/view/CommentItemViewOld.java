@@ -26,7 +26,7 @@ import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.model.AttachmentEntity;
 import com.ralvador.news.model.ExtModel;
 import com.ralvador.news.model.Thumb2Model;
-import com.ralvador.news.router.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.util.NetworkUtils;
 import com.ralvador.news.util.ChatUserNameBinder;
 import com.ralvador.news.util.AppUtils;

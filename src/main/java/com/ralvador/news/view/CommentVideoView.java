@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.AppContextHolder;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.news.model.ThumbModel;
 import com.ralvador.news.util.TimeFormatUtil;
 import com.ralvador.news.util.ToastUtil;
@@ -232,7 +232,7 @@ public class CommentVideoView extends RelativeLayout implements View.OnClickList
                 // matched, and nothing happens.
                 if (path.startsWith("http")) {
                     String url = "ralvador:///url/"+path;
-                    Intent intent = IntentRouter.getInstance().parseIntent(mContext, url);
+                    Intent intent = SchemeRouter.getInstance().parseIntent(mContext, url);
                     if (intent != null) {
                         mContext.startActivity(intent);
                     }

@@ -18,7 +18,7 @@ import com.ralvador.news.util.ShareHelper
 import com.ralvador.news.video.AutoPlayConfig
 import com.alvoro.core.Logger2
 import com.alvoro.core.StringUtils
-import com.alvoro.kit.DensityUtils
+import com.ralvador.news.util.DensityUtils
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.renvato.core.R
 import com.renvato.core.databinding.ItemMainWaterfallStyleBinding

@@ -12,7 +12,7 @@ import com.danikula.videocache.ext.y
 import com.ralvador.news.listener.RemoveItemListener
 import com.ralvador.news.model.gson.NewsGsonModel
 import com.ralvador.news.util.AppUtils
-import com.alvoro.kit.DensityUtils
+import com.ralvador.news.util.DensityUtils
 import com.renvato.core.R
 import com.renvato.core.databinding.ItemMainWaterfallStyleDqdAdBinding
 

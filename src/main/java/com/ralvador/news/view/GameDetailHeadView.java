@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.AppContextHolder;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.news.model.GameInfoModel;
 import com.ralvador.news.util.AdsDownloadHelper;
 import com.ralvador.news.util.AppUtils;
@@ -133,7 +133,7 @@ public class GameDetailHeadView extends RelativeLayout implements View.OnClickLi
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
-            Intent intent = IntentRouter.getInstance().resolveIntent(mContext, mModel.getScheme());
+            Intent intent = SchemeRouter.getInstance().resolveIntent(mContext, mModel.getScheme());
             // The router gives null for a scheme it cannot resolve, and startActivity is never
             // called with null.
             if (intent == null) {

@@ -15,7 +15,7 @@ import com.ralvador.news.BaseApplication;
 import com.ralvador.news.R;
 import com.ralvador.news.ShowPicActivity;
 import com.ralvador.news.adapter.MyGridAdapter;
-import com.ralvador.news.model.GoodsCommentListModel;
+import com.ralvador.mall.model.GoodsCommentListModel;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.TextLinkHelper;
 import com.facebook.drawee.view.SimpleDraweeView;

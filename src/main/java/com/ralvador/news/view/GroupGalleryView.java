@@ -19,7 +19,7 @@ import com.ralvador.core.service.AppService;
 import com.ralvador.core.view.CirclePageIndicator;
 import com.ralvador.core.view.FootballViewPager;
 import com.ralvador.event.MallOpenEvent;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.news.model.FeedExtraModel;
 import com.ralvador.news.model.NewsExtraModel;
 import com.ralvador.news.model.gson.NewsGsonModel;
@@ -266,7 +266,7 @@ public class GroupGalleryView extends FrameLayout implements ViewPager.OnPageCha
             // 1. 兼容跳app内详情页面
             if (!TextUtils.isEmpty(newUrl)) {
                 // An http url1 opens feed or news detail depending on channel. Any other non-empty
-                // url1 is resolved through IntentRouter.
+                // url1 is resolved through SchemeRouter.
                 if (newUrl.startsWith("http")) {
                     if ("feed".equals(topPic.channel)) {
                         FeedExtraModel mModel = new FeedExtraModel.Builder()
@@ -288,7 +288,7 @@ public class GroupGalleryView extends FrameLayout implements ViewPager.OnPageCha
                         i = ShareHelper.getNewsDetailIntent(getContext(), mNewsModel);
                     }
                 } else {
-                    i = IntentRouter.getInstance().getIntent(getContext(), newUrl);
+                    i = SchemeRouter.getInstance().getIntent(getContext(), newUrl);
                     if (i != null) {
                         i.putExtra("newsId", topPic.id);
                         // Only the group activity gets type 0 and the group_circle_post_click
@@ -302,7 +302,7 @@ public class GroupGalleryView extends FrameLayout implements ViewPager.OnPageCha
             }
             // 2. 兼容内容详情页面
             if (i == null) {
-                i = IntentRouter.getInstance().getIntent(getContext(), topPic.url);
+                i = SchemeRouter.getInstance().getIntent(getContext(), topPic.url);
             }
             if (i == null) {
                 if ("special".equals(topPic.channel) || "scover".equals(topPic.channel)) {

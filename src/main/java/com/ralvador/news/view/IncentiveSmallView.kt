@@ -27,7 +27,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
 import java.io.File
 
-import config.AppConfig
+import com.ralvador.news.util.AppConfig
 
 @NBSInstrumented
 class IncentiveSmallView : ConstraintLayout {

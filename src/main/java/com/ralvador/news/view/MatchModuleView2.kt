@@ -35,7 +35,7 @@ import com.umeng.analytics.MobclickAgent
 
 import de.greenrobot.event.EventBus
 
-import event.CountDownFinishEvent
+import com.ralvador.event.CountDownFinishEvent
 
 import json.GsonProvider
 

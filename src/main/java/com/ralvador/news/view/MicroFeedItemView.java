@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.ads.sdk.base.AdsLinearLayout;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.news.ShowPicActivity;
 import com.ralvador.news.StatPage;
 import com.ralvador.news.entity.PictureEntity;
@@ -217,7 +217,7 @@ public class MicroFeedItemView extends LinearLayout {
                         NBSActionInstrumentation.onClickEventEnter(view, this);
                         // Reads the mModelData field at click time, not the model captured here.
                         // The opened scheme therefore follows the last setData on this view.
-                        Intent intent = IntentRouter.getInstance().getIntent(getContext(), mModelData.author.scheme);
+                        Intent intent = SchemeRouter.getInstance().getIntent(getContext(), mModelData.author.scheme);
                         if (intent != null) {
                             context.startActivity(intent);
                         }
@@ -458,7 +458,7 @@ public class MicroFeedItemView extends LinearLayout {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 //微视频特殊处理，跳转播放
                 if (!TextUtils.isEmpty(model.getVideo_info().getVideo_scheme())) {
-                    Intent intent = IntentRouter.getInstance().getIntent(getContext(), model.getVideo_info().getVideo_scheme());
+                    Intent intent = SchemeRouter.getInstance().getIntent(getContext(), model.getVideo_info().getVideo_scheme());
                     if (intent != null) {
                         intent.putExtra("status", 1);
                         intent.putExtra("model", model.getVideo_info());

@@ -278,7 +278,7 @@ class NewsSingleMatchView : LinearLayout {
      * The countdown ends by re-rendering with the stored entity, tab and refer, so the item
      * switches state from the same data.
      */
-    private val timerFinishListener = object : CountDownFinishListener() {
+    private val timerFinishListener = object : CountDownFinishListener {
         override fun finish() {
             setupView(matchEntity, mTabId, mRefer)
         }

@@ -17,7 +17,7 @@ import com.ralvador.ads.sdk.AdsUtils;
 import com.ralvador.core.AppContextHolder;
 import com.ralvador.event.MallOpenEvent;
 import com.ralvador.group.ThreadInfoActivity;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.module.news.R;
 import com.ralvador.news.ColumnActivity;
 import com.ralvador.news.NewsDetailActivity;
@@ -129,7 +129,7 @@ public class NewsSlideTopView extends FrameLayout {
                         // A url that is not http or https is handed to the router. It may resolve
                         // to null, which falls through to the fallbacks below.
                         if (!url.startsWith("http://") && !url.startsWith("https://")) {
-                            intent = IntentRouter.getInstance().resolveIntent(getContext(), url);
+                            intent = SchemeRouter.getInstance().resolveIntent(getContext(), url);
                             if (intent != null) {
                                 intent.putExtra("newsId", mNewsModel.id);
                                 // ComponentName.compareTo returns 0 only for the same package and
@@ -152,7 +152,7 @@ public class NewsSlideTopView extends FrameLayout {
                     }
                     // A second router attempt, which also runs when the url is empty.
                     if (intent == null) {
-                        intent = IntentRouter.getInstance().resolveIntent(getContext(), url);
+                        intent = SchemeRouter.getInstance().resolveIntent(getContext(), url);
                     }
                     // Channel fallback: "special" and "scover" open SpecialActivity, "ccover" (any
                     // case) opens ColumnActivity, and anything else opens headline news detail.

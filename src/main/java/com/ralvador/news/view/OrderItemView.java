@@ -28,7 +28,7 @@ import com.ralvador.news.model.OrderShopModel;
 import com.ralvador.news.ui.mall.MyOrderActivity;
 import com.ralvador.news.util.AppSharePreferences;
 import com.ralvador.news.util.AppUtils;
-import com.ralvador.news.util.DateUtil;
+import com.alvoro.core.DateUtil;
 import com.ralvador.news.util.DealPay;
 import com.ralvador.news.util.Trace;
 import com.umeng.analytics.MobclickAgent;

@@ -51,7 +51,7 @@ class PlayerScoreRatingView : RelativeLayout {
     /**
      * The listener only shows a toast and ignores both arguments.
      */
-    private val onVoteClickListener = object : PlayerScoreVoteListener() {
+    private val onVoteClickListener = object : PlayerScoreVoteListener {
         override fun onPlayerScoreVote(voteInfoModel: VoteInfoModel?, isFirstVote: Boolean) {
 
             ToastUtils.showToast("评分成功");

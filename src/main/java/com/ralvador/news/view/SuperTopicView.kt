@@ -37,7 +37,7 @@ import com.ralvador.news.view.danmaku.DanmakuHelper
 import com.ralvador.news.view.danmaku.DanmakuView
 import com.google.gson.reflect.TypeToken
 
-import tracker.EventReporter
+import analytics.EventReporter
 
 import callback.ResponseCallback
 

@@ -37,7 +37,7 @@ import de.greenrobot.event.EventBus
 
 import java.util.HashMap
 
-import events.PlayPositionEvent
+import com.ralvador.event.PlayPositionEvent
 
 class TabVideoView : RelativeLayout {
     constructor(context: Context?) : super(context)

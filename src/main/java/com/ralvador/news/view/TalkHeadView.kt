@@ -23,7 +23,7 @@ import com.ralvador.news.AppPage
 import com.ralvador.news.util.AppUtils
 import com.ralvador.news.util.ShareHelper
 import com.ralvador.news.util.UserInfoHelper
-import com.alvoro.kit.DensityUtils
+import com.ralvador.news.util.DensityUtils
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.renvato.core.R
 import com.renvato.core.databinding.ItemTalkNewsHeadXBinding

@@ -24,7 +24,7 @@ import com.ralvador.core.AppContextHolder;
 import com.ralvador.core.view.CirclePageIndicator;
 import com.ralvador.core.view.FootballViewPager;
 import com.ralvador.event.MallOpenEvent;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.news.model.FeedExtraModel;
 import com.ralvador.news.model.NewsExtraModel;
 import com.ralvador.news.model.gson.NewsGsonModel;
@@ -378,7 +378,7 @@ public class NewsHeadGalleryView extends FrameLayout implements ViewPager.OnPage
                 // Non-http URLs go through the router. http(s) URLs open the feed or news detail,
                 // depending on channel.
                 if (!url.startsWith("http://") && !url.startsWith("https://")) {
-                    intent = IntentRouter.getInstance().parseIntent(getContext(), url);
+                    intent = SchemeRouter.getInstance().parseIntent(getContext(), url);
                     if (intent != null) {
                         intent.putExtra("newsId", model.id);
                         if (intent.getComponent() != null && intent.getComponent().compareTo(new ComponentName(getContext(),
@@ -413,7 +413,7 @@ public class NewsHeadGalleryView extends FrameLayout implements ViewPager.OnPage
             // A second router attempt applies when no branch above produced an intent, including
             // an empty url.
             if (intent == null) {
-                intent = IntentRouter.getInstance().parseIntent(getContext(), url);
+                intent = SchemeRouter.getInstance().parseIntent(getContext(), url);
             }
             if (null == intent) {
                 // The last fallback picks the screen by channel, and any other channel opens news

@@ -1,6 +1,6 @@
 package com.ralvador.top.view
 
-import util.DensityUtil
+import com.ralvador.news.util.DensityUtil
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Rect

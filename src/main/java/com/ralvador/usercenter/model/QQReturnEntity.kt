@@ -1,7 +1,7 @@
 package com.ralvador.usercenter.model
 
 import com.ralvador.core.social.SocialManager
-import socialauth.SocialAccountInfo
+import t0.SocialAccountInfo
 import java.io.Serializable
 
 /**

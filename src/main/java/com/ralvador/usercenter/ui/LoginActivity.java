@@ -42,7 +42,7 @@ import com.ralvador.core.social.callback.ShareRequest;
 import com.ralvador.core.social.callback.SocialLoginCallback;
 import com.ralvador.core.view.DeprecatedTitleView;
 import com.ralvador.event.LoginSuccessEvent;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.PostRequest;
 import com.ralvador.library.perseus.compat.Response;
@@ -268,15 +268,15 @@ public class LoginActivity extends BaseDqdActivity implements TextWatcher, View.
             SocialShareManager.getInstance().login(4, this, callback);
             MobclickAgent.onEvent(AppContextHolder.getContext(), "login_wechat_click");
         } else if (id == R.id.user_protocol_tv) {
-            Intent intent = IntentRouter.getInstance().resolve(context, "ralvador:///url/https://m.app.example/serviceProtocol.html");
+            Intent intent = SchemeRouter.getInstance().resolve(context, "ralvador:///url/https://m.app.example/serviceProtocol.html");
             intent.putExtra("title_mode", 1);
             startActivity(intent);
         } else if (id == R.id.private_policy_tv) {
-            Intent intent = IntentRouter.getInstance().resolve(context, "ralvador:///url/https://topic.app.example/webapp/privacy/privacy.html");
+            Intent intent = SchemeRouter.getInstance().resolve(context, "ralvador:///url/https://topic.app.example/webapp/privacy/privacy.html");
             intent.putExtra("title_mode", 1);
             startActivity(intent);
         } else if (id == R.id.question) {
-            Intent intent = IntentRouter.getInstance().resolve(context, "ralvador://v1/other/feedback");
+            Intent intent = SchemeRouter.getInstance().resolve(context, "ralvador://v1/other/feedback");
             if (intent != null) startActivity(intent);
         } else if (id == R.id.account_login) {
             if (mIsPhoneLoginType) {

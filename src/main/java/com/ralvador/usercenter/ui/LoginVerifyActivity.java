@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.view.DeprecatedTitleView;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
@@ -133,7 +133,7 @@ public class LoginVerifyActivity extends BaseDqdActivity implements TextWatcher,
 
             @Override
             public void onRightClick() {
-                Intent intent = IntentRouter.getInstance().buildIntent(context, "ralvador://v1/other/feedback");
+                Intent intent = SchemeRouter.getInstance().buildIntent(context, "ralvador://v1/other/feedback");
                 if (intent != null) {
                     startActivity(intent);
                 }

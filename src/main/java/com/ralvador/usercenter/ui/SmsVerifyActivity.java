@@ -29,7 +29,7 @@ import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.VolleyError;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.PostRequest;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.news.BaseDqdActivity;
 import com.ralvador.news.db.UserDao;
 import com.ralvador.news.entity.ErrorEntity;
@@ -254,7 +254,7 @@ public class SmsVerifyActivity extends BaseDqdActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
-                Intent intent = IntentRouter.getInstance().buildIntent(context, "ralvador:///url/https://m.app.example/serviceProtocol.html");
+                Intent intent = SchemeRouter.getInstance().buildIntent(context, "ralvador:///url/https://m.app.example/serviceProtocol.html");
                 intent.putExtra("title_mode", 1);
                 startActivity(intent);
                 NBSActionInstrumentation.onClickEventExit();
@@ -292,7 +292,7 @@ public class SmsVerifyActivity extends BaseDqdActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
-                Intent intent = IntentRouter.getInstance().buildIntent(context, "ralvador:///url/https://topic.app.example/webapp/privacy/privacy.html");
+                Intent intent = SchemeRouter.getInstance().buildIntent(context, "ralvador:///url/https://topic.app.example/webapp/privacy/privacy.html");
                 intent.putExtra("title_mode", 1);
                 startActivity(intent);
                 NBSActionInstrumentation.onClickEventExit();
@@ -723,7 +723,7 @@ public class SmsVerifyActivity extends BaseDqdActivity implements View.OnClickLi
 
         @Override
         public void onRightClick() {
-            Intent intent = IntentRouter.getInstance().buildIntent(context, "ralvador://v1/other/feedback");
+            Intent intent = SchemeRouter.getInstance().buildIntent(context, "ralvador://v1/other/feedback");
             if (intent != null) {
                 startActivity(intent);
             }

@@ -33,7 +33,7 @@ import com.ralvador.core.UserManager;
 import com.ralvador.core.view.DeprecatedTitleView;
 import com.ralvador.event.DataRefreshEvent;
 import com.ralvador.event.SignatureChangedEvent;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.PostRequest;
@@ -368,7 +368,7 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
         } else if (id == R.id.apply_layout){
             String url = ApiConfig.ApiEndpoints.getInstance().webBase + "/webapp/approve-apply-main.html";
             url = "ralvador:///url/" + url;
-            Intent intent = IntentRouter.getInstance().resolve(context, url);
+            Intent intent = SchemeRouter.getInstance().resolve(context, url);
             // resolve may return null or an Intent with no handler. Both cases are skipped so
             // startActivity cannot throw.
             if (intent != null && intent.resolveActivity(context.getPackageManager()) != null) {
@@ -378,7 +378,7 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
         }else if(v.getId() == R.id.bt_logout){
             requestLogout();
         }else if(v.getId() == R.id.rename_layout) {
-            Intent intent = IntentRouter.getInstance().resolve(context, PreferenceUtils.getRenameUrl(context));
+            Intent intent = SchemeRouter.getInstance().resolve(context, PreferenceUtils.getRenameUrl(context));
             intent.putExtra("title_mode", 1);
             startActivity(intent);
         }else if(v.getId() == R.id.change_password_layout) {
@@ -388,7 +388,7 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
             startActivity(intent);
         }else if(v.getId() == R.id.edit_layout) {
             String url = ApiConfig.ApiEndpoints.getInstance().webBase + "/webapp/introduce.html";
-            Intent intent = IntentRouter.getInstance().resolve(context, "ralvador:///url/" + url);
+            Intent intent = SchemeRouter.getInstance().resolve(context, "ralvador:///url/" + url);
             intent.putExtra("title_mode", 1);
             startActivity(intent);
         } else if (v.getId() == R.id.gender_layout) {
@@ -402,7 +402,7 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
             } else {
                url = "ralvador:///url/" + ApiConfig.ApiEndpoints.getInstance().webBase + "/webapp/ad-vip-new.html";
             }
-            Intent intent = IntentRouter.getInstance().resolve(this, url);
+            Intent intent = SchemeRouter.getInstance().resolve(this, url);
             if (intent != null && intent.resolveActivity(getActivity().getPackageManager()) != null) {
                 intent.putExtra("title_mode", 1);
                 startActivity(intent);

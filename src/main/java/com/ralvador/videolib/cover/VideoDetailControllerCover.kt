@@ -28,7 +28,7 @@ import com.kk.taurus.playerbase.receiver.IReceiverGroup
 import com.kk.taurus.playerbase.touch.OnTouchGestureListener
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
-import timeformat.TimeFormatUtil
+import com.ralvador.news.util.TimeFormatUtil
 
 class VideoDetailControllerCover(context: Context?) : BaseCover(context), OnTimerUpdateListener, OnTouchGestureListener, View.OnClickListener {
     /**

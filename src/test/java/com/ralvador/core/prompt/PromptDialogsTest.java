@@ -115,4 +115,31 @@ public class PromptDialogsTest {
         dialog.findViewById(R.id.confirm).performClick();
         assertEquals(1, tags.size());
     }
+
+    @Test
+    public void promptUtilsConfirmCallsBackWithTheDialogAndProgressClosesOnlyWhenShowing() {
+        final List<String> calls = new ArrayList<>();
+        PromptUtils.showConfirmDialog(activity, "Receive the goods?", new PromptUtils.ConfirmCallback() {
+            @Override
+            public void onConfirm(android.app.Dialog dialog) {
+                calls.add("confirm:" + dialog.isShowing());
+            }
+
+            @Override
+            public void onCancel(android.app.Dialog dialog) {
+                calls.add("cancel");
+            }
+        });
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Receive the goods?", ((NewConfirmDialog) shown).getContent());
+        shown.findViewById(R.id.confirm).performClick();
+        assertEquals("[confirm:true]", calls.toString());
+        assertFalse(shown.isShowing());
+
+        android.app.Dialog progress = PromptUtils.showProgressDialog(activity, "Loading", false);
+        assertTrue(progress.isShowing());
+        PromptUtils.dismissDialog(progress);
+        assertFalse(progress.isShowing());
+        PromptUtils.dismissDialog(null);
+    }
 }

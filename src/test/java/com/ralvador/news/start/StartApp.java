@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +17,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-
-import com.github.mzule.activityrouter.router.Routers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +34,8 @@ import java.util.List;
 
 /**
  * Starts the app under Robolectric as a user would: the launcher activity from the manifest (or
- * the screen named by -Dstart: an activity class or a ralvador:// link, with -Dextras=k=v,...),
+ * the screen named by -Dstart: an activity class, or a ralvador:// link that the app's router
+ * opens, with -Dextras=k=v,...),
  * follows the screens it opens, prints what the screen shows and saves a screenshot
  * (-Dshot, default target/start.png).
  */
@@ -47,6 +47,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Activity activity = launch(startIntent(System.getProperty("start", ""), System.getProperty("extras", "")));
+        if (activity == null) return;
+        if (activity.isFinishing()) {
+            System.out.println(activity.getClass().getName() + " closed without opening a screen");
+        }
         System.out.println(describe(activity));
         String shot = System.getProperty("shot", "target/start.png");
         screenshot(activity, new File(shot));
@@ -60,10 +64,7 @@ public class StartApp {
         if (start == null || start.isEmpty()) {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         } else if (start.contains("://")) {
-            intent = Routers.resolve(context, start);
-            if (intent == null) {
-                throw new IllegalArgumentException("no route of the app opens " + start);
-            }
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(start)).setPackage(context.getPackageName());
         } else {
             intent = new Intent(context, Class.forName(start));
         }

@@ -47,4 +47,23 @@ public class StartTest {
         BaseSplashActivity splash = Robolectric.buildActivity(BaseSplashActivity.class, intent).setup().get();
         assertEquals("com.ralvador.news.MainActivity", shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** MainBottomView loads its four follow-tab icons by these numbers. */
+    @Test
+    public void bottomTabIconNumbersAreTheFollowTabDrawables() {
+        android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
+        assertEquals("main_tab_fav_nofollow_normal", res.getResourceEntryName(2131233324));
+        assertEquals("main_tab_fav_follow_normal", res.getResourceEntryName(2131233325));
+        assertEquals("main_tab_fav_follow_selected", res.getResourceEntryName(2131233326));
+        assertEquals("main_tab_fav_nofollow_selected", res.getResourceEntryName(2131233327));
+        assertEquals("drawable", res.getResourceTypeName(2131233324));
+    }
+
+    /** A ralvador:// link (notifications, web pages) reaches the app's router entry. */
+    @Test
+    public void linkOpensThroughTheRouterEntry() throws Exception {
+        Intent link = StartApp.startIntent("ralvador://v1/main", "");
+        assertEquals("com.github.mzule.activityrouter.router.RouterActivity", RuntimeEnvironment.getApplication()
+                .getPackageManager().queryIntentActivities(link, 0).get(0).activityInfo.name);
+    }
 }

@@ -52,4 +52,26 @@ public class AppUtilsTest {
         assertEquals("jpg", AppUtils.getFileExtension("/sd/pic.1/a.jpg"));
         assertEquals("", AppUtils.getFileExtension("/sd/pic.1/a"));
     }
+
+    @Test
+    public void parseColorAcceptsMissingHashAndFallsBackToGrey() {
+        assertEquals(0xFF30B444, AppUtils.parseColor("30B444"));
+        assertEquals(0x8030B444, AppUtils.parseColor("#8030B444"));
+        assertEquals(android.graphics.Color.GRAY, AppUtils.parseColor("red-ish"));
+    }
+
+    @Test
+    public void ownHostIsTheApiDomainAndItsSubdomains() {
+        String domain = Uri.parse(ApiConfig.SERVER).getHost();
+        assertTrue(AppUtils.isOwnHost("https://m." + domain + "/a"));
+        assertFalse(AppUtils.isOwnHost("https://evil-" + domain.replace('.', '-') + ".test/a"));
+        assertFalse(AppUtils.isOwnHost("not a url"));
+    }
+
+    @Test
+    public void fileNameAndNumbersFromText() {
+        assertEquals("a.jpg", AppUtils.getFileNameFromUrl("http://h/p/a.jpg?w=1"));
+        assertTrue(AppUtils.isNumber("-12"));
+        assertFalse(AppUtils.isNumber("12a"));
+    }
 }

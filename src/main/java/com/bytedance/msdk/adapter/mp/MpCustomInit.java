@@ -21,13 +21,13 @@ public class MpCustomInit extends MediationCustomInitLoader {
 
     @Override
     public String getNetworkSdkVersion() {
-        return CyleLinSdk.Companion_2.getSDKVersion();
+        return CyleLinSdk.Companion.getSDKVersion();
     }
 
     @Override
     public String getSdkInfo(Context context, Map<String, Object> config) {
         // Reports the version as "sdkver:" followed by the mp SDK version string.
-        return "sdkver:"+CyleLinSdk.Companion_2.getSDKVersion();
+        return "sdkver:"+CyleLinSdk.Companion.getSDKVersion();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class MpCustomInit extends MediationCustomInitLoader {
                         .userPrivateController(getUserPrivateController())
                         .appId(appId)
                         .build();
-                CyleLinSdk.Companion_2.initialize(configuration, new CyleLinInitialListener() {
+                CyleLinSdk.Companion.initialize(configuration, new CyleLinInitialListener() {
                     @Override
                     public void onInitComplete(String appId) {
                         if (appId == null || "".equals(appId))

@@ -14,6 +14,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationNativeAdAppInfo;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.native_ad.MediationCustomNativeAd;
 import com.cylelin.ads.AdSize;
+import com.cylelin.base.R;
 import com.cylelin.ads.AppDownloadData;
 import com.cylelin.ads.MPNativeAd;
 import com.cylelin.ads.MPNativeData;

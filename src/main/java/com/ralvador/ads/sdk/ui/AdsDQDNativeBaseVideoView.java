@@ -36,7 +36,7 @@ import com.kk.taurus.playerbase.render.AspectRatio;
 import com.kk.taurus.playerbase.render.RenderLayoutHost;
 import com.kk.taurus.playerbase.render.RenderLayoutOption;
 
-import p0.VideoContainer;
+import player.VideoContainer;
 import com.alvoro.core.Logger2;
 
 /**

@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.view.CommonLinearLayoutManager;
 import com.ralvador.game.ui.GameDetailActivity;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
@@ -260,12 +260,12 @@ public class GameDetailFragment extends BaseFragment {
             if (!TextUtils.isEmpty(item.url)) {
                 Intent intent;
                 if (item.type.equals("assistantmessage")) {
-                    intent = IntentRouter.getInstance().dealSchemeDelegate(getActivity(), "", item.type, item.url, null,
+                    intent = SchemeRouter.getInstance().dealSchemeDelegate(getActivity(), "", item.type, item.url, null,
                             item.title, false, true);
                     if (intent != null)
                         intent.putExtra("message_id", item.id);
                 } else {
-                    intent = IntentRouter.getInstance().getIntent(getActivity(), item.url);
+                    intent = SchemeRouter.getInstance().getIntent(getActivity(), item.url);
                 }
                 if (intent != null) {
                     // Only the first channel's id is forwarded, and only when that entry is

@@ -26,7 +26,7 @@ import com.ralvador.game.R;
 import com.ralvador.game.model.ChannelModel;
 import com.ralvador.game.model.GameFeedWrapperModel;
 import com.ralvador.game.ui.adapter.GameFeedAdapter;
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.news.PageEntryPoseModel;
 import com.ralvador.news.entity.MatchEntity;
 import com.ralvador.news.fragment.BaseFragment;

@@ -33,7 +33,7 @@ import com.ralvador.lib.ModuleCache;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.news.PageEntryPoseModel;
 import com.ralvador.news.adapter.TournamentNewAdapter;
 import com.ralvador.news.entity.MatchEntity;
@@ -346,7 +346,7 @@ public class GameTournamentFragment extends BaseFragment implements View.OnClick
                         return;
                     }
                     String url = ad_source.android_link;
-                    Intent intent = IntentRouter.getInstance().parseIntent(getContext(), url);
+                    Intent intent = SchemeRouter.getInstance().parseIntent(getContext(), url);
                     // Links the router cannot resolve open in the web activity when they start
                     // with http. Any other link does nothing.
                     if (null == intent && url.toLowerCase().startsWith("http")) {
@@ -362,7 +362,7 @@ public class GameTournamentFragment extends BaseFragment implements View.OnClick
                             NBSActionInstrumentation.onItemClickExit();
                             return;
                         }
-                        IntentRouter.startActivity(getContext(), intent, getScheme());
+                        SchemeRouter.startActivity(getContext(), intent, getScheme());
                     }
                 } else {
                     String logo = mEntity.bk_logo;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.AppContextHolder;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.mall.R;
 import com.ralvador.mall.model.ProductLabelModel;
 import com.ralvador.mall.model.ProductModelData;
@@ -301,7 +301,7 @@ public class CommodityShowItemView extends RelativeLayout implements View.OnClic
         if (mCommodityShowItem != null) {
             // A resolvable scheme takes priority. Otherwise the detail page opens with the product
             // code under the "orderShopId" extra.
-            Intent intent = IntentRouter.getInstance().resolve(getContext(), mCommodityShowItem.getAndroid_scheme());
+            Intent intent = SchemeRouter.getInstance().resolve(getContext(), mCommodityShowItem.getAndroid_scheme());
             if (intent != null) {
                 getContext().startActivity(intent);
             } else {

@@ -26,7 +26,7 @@ import com.ralvador.news.view.UnifyImageView;
 import com.alvoro.core.CoreUtils;
 import com.alvoro.kit.BaseRecyclerAdapter;
 import com.alvoro.kit.DecorationBuilders;
-import com.alvoro.kit.DividerDecoration;
+import com.ralvador.core.view.recyclerview.DividerDecoration;
 import com.alvoro.kit.ViewHolder;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;

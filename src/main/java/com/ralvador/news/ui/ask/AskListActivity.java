@@ -13,7 +13,7 @@ import android.view.View;
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.view.CommonLinearLayoutManager;
 import com.ralvador.core.view.DeprecatedTitleView;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
@@ -63,7 +63,7 @@ public class AskListActivity extends BaseActivity implements View.OnClickListene
      * This overload routes through the scheme and returns nothing, unlike the overload below.
      */
     public static void getIntent(Context context, String scheme){
-        IntentRouter.route(context, getIntent(context), scheme);
+        SchemeRouter.route(context, getIntent(context), scheme);
     }
 
     public static Intent getIntent(Context context){

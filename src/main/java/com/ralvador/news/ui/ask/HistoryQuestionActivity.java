@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.view.CommonLinearLayoutManager;
 import com.ralvador.core.view.DeprecatedTitleView;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
@@ -61,12 +61,12 @@ public class HistoryQuestionActivity extends BaseActivity implements View.OnClic
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
     /**
-     * getIntent returns the same Intent without launching it; start hands it to IntentRouter
+     * getIntent returns the same Intent without launching it; start hands it to SchemeRouter
      * together with pageTag.
      */
     public static void start(Context context, String solutionId, String pageTag) {
         Intent intent = getIntent(context, solutionId);
-        IntentRouter.navigate(context, intent, pageTag);
+        SchemeRouter.navigate(context, intent, pageTag);
     }
 
     public static Intent getIntent(Context context, String solutionId) {
@@ -313,7 +313,7 @@ public class HistoryQuestionActivity extends BaseActivity implements View.OnClic
             @Override
             public void onRightClick() {
                 if (mScheme != null){
-                    IntentRouter router = IntentRouter.getInstance();
+                    SchemeRouter router = SchemeRouter.getInstance();
                     Intent intent = router.buildIntent(HistoryQuestionActivity.this, mScheme);
                     HistoryQuestionActivity.this.startActivity(intent);
                 }

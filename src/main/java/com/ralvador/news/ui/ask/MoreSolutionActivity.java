@@ -13,7 +13,7 @@ import android.view.View;
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.view.CommonLinearLayoutManager;
 import com.ralvador.core.view.DeprecatedTitleView;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
@@ -62,7 +62,7 @@ public class MoreSolutionActivity extends BaseActivity implements View.OnClickLi
 
     public static void start(Context context, String solutionId, String pageTag) {
         Intent intent = getIntent(context, solutionId);
-        IntentRouter.navigate(context, intent, pageTag);
+        SchemeRouter.navigate(context, intent, pageTag);
     }
 
     public static Intent getIntent(Context context, String solutionId) {

@@ -17,7 +17,7 @@ import com.ralvador.core.view.DeprecatedTitleView;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
-import com.ralvador.library.router.SchemeRouter;
+import router.SchemeRouter;
 import com.ralvador.module.news.R;
 import com.ralvador.news.BaseActivity;
 import com.ralvador.news.adapter.QuestionDetailAdapter;

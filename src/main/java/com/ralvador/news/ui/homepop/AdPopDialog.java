@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import com.ralvador.ads.sdk.DQDAds;
 import com.ralvador.ads.sdk.model.AdsModel;
 import com.ralvador.core.prompt.BaseDialog;
-import com.ralvador.library.util.timer.ITimerListener;
-import com.ralvador.library.util.timer.ListenerTimerTask;
+import timer.TimerListener;
+import timer.CountdownTask;
 import com.ralvador.module.news.R;
 import com.ralvador.news.util.AppUtils;
 import com.alvoro.core.Lang;
@@ -31,7 +31,7 @@ import java.util.Timer;
 /**
  * 首页自动弹窗 Dialog
  */
-public class AdPopDialog extends BaseDialog implements DialogInterface.OnDismissListener, ITimerListener {
+public class AdPopDialog extends BaseDialog implements DialogInterface.OnDismissListener, TimerListener {
 
     /**
      * Shows one ad picture. It closes on a tap, on the close button, or when show_time runs out.
@@ -51,7 +51,7 @@ public class AdPopDialog extends BaseDialog implements DialogInterface.OnDismiss
 
     private void initTimer() {
         mTimer = new Timer();
-        ListenerTimerTask mTimerTask = new ListenerTimerTask(this);
+        CountdownTask mTimerTask = new CountdownTask(this);
         // The first tick fires at once, then one fires every 1000 ms on the Timer's own thread.
         // onTimer moves each tick to the UI thread.
         mTimer.schedule(mTimerTask, 0, 1000);

@@ -17,8 +17,8 @@ import com.ralvador.ads.sdk.DeviceInfo;
 import com.ralvador.ads.sdk.model.AdsFeedbackModel;
 import com.ralvador.ads.sdk.model.AdsModel;
 import com.ralvador.core.prompt.BaseDialog;
-import com.ralvador.library.util.timer.ITimerListener;
-import com.ralvador.library.util.timer.ListenerTimerTask;
+import timer.TimerListener;
+import timer.CountdownTask;
 import com.ralvador.module.news.R;
 import com.ralvador.news.event.VideoPopClickEvent;
 import com.ralvador.news.util.AppUtils;
@@ -38,7 +38,7 @@ import java.util.Timer;
 /**
  * 首页自动弹窗 Dialog
  */
-public class HomePopDialog extends BaseDialog implements DialogInterface.OnDismissListener, ITimerListener {
+public class HomePopDialog extends BaseDialog implements DialogInterface.OnDismissListener, TimerListener {
 
     /**
      * Cycles through the ad images as a frame animation, or opens a video tab for "video_popup"
@@ -71,7 +71,7 @@ public class HomePopDialog extends BaseDialog implements DialogInterface.OnDismi
 
     private void initTimer() {
         mTimer = new Timer();
-        ListenerTimerTask mTimerTask = new ListenerTimerTask(this);
+        CountdownTask mTimerTask = new CountdownTask(this);
         mTimer.schedule(mTimerTask, 0, 1000);
     }
 

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 
 import com.ralvador.ads.sdk.DeviceInfo;
 import com.ralvador.ads.sdk.model.AdsModel;
-import com.ralvador.library.util.timer.ITimerListener;
-import com.ralvador.library.util.timer.ListenerTimerTask;
+import timer.TimerListener;
+import timer.CountdownTask;
 import com.ralvador.module.news.R;
 import com.ralvador.news.fragment.WebFragment;
 import com.alvoro.core.Logger2;
@@ -26,7 +26,7 @@ import java.util.Timer;
  * Shows a zip-packaged H5 ad in a WebFragment. It closes on a tap, on pause, or when show_time
  * runs out.
  */
-public class HomePopDialogFragment extends DialogFragment implements ITimerListener {
+public class HomePopDialogFragment extends DialogFragment implements TimerListener {
 
     private FragmentActivity mContext;
     private AdsModel mData;
@@ -136,7 +136,7 @@ public class HomePopDialogFragment extends DialogFragment implements ITimerListe
 
     private void initTimer() {
         mTimer = new Timer();
-        ListenerTimerTask mTimerTask = new ListenerTimerTask(this);
+        CountdownTask mTimerTask = new CountdownTask(this);
         mTimer.schedule(mTimerTask, 0, 1000);
     }
 

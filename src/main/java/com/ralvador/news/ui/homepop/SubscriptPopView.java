@@ -18,8 +18,8 @@ import com.ralvador.ads.sdk.DQDAds;
 import com.ralvador.ads.sdk.base.AdsItemDttachListener;
 import com.ralvador.ads.sdk.base.AdsRelativeLayout;
 import com.ralvador.ads.sdk.model.AdsModel;
-import com.ralvador.library.util.timer.ITimerListener;
-import com.ralvador.library.util.timer.ListenerTimerTask;
+import timer.TimerListener;
+import timer.CountdownTask;
 import com.ralvador.module.news.R;
 import com.ralvador.news.util.AppConfig;
 import com.ralvador.news.util.AppUtils;
@@ -41,7 +41,7 @@ import java.util.Timer;
  * itself show_time after the entry animation ends, or on close or click.
  */
 @NBSInstrumented
-public class SubscriptPopView extends AdsRelativeLayout implements View.OnClickListener, AdsItemDttachListener, ITimerListener {
+public class SubscriptPopView extends AdsRelativeLayout implements View.OnClickListener, AdsItemDttachListener, TimerListener {
     private static final int TYPE_GIF = 1;
     private static final int TYPE_PIC = 2;
     private SimpleDraweeView mCoverView;//显示的图片容器
@@ -307,7 +307,7 @@ public class SubscriptPopView extends AdsRelativeLayout implements View.OnClickL
     private void initTimer() {
         // The first tick fires immediately, then one per second.
         mTimer = new Timer();
-        ListenerTimerTask task = new ListenerTimerTask(this);
+        CountdownTask task = new CountdownTask(this);
         mTimer.schedule(task, 0, 1000);
     }
 

@@ -33,7 +33,7 @@ import com.ralvador.news.R;
 import com.ralvador.news.constant.Urls;
 import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.model.ConfirmOrderModel;
-import com.ralvador.news.model.GoodsColorSizeModel;
+import com.ralvador.mall.model.GoodsColorSizeModel;
 import com.ralvador.news.model.GoodsParameterModel;
 import com.ralvador.news.util.AppSharePreferences;
 import com.ralvador.news.util.AppUtils;

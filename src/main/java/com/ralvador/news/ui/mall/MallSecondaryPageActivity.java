@@ -28,7 +28,7 @@ import com.ralvador.news.SearchShopActivity;
 import com.ralvador.news.adapter.IconPagerAdapter;
 import com.ralvador.news.constant.Urls;
 import com.ralvador.news.db.DatabaseHelper;
-import com.ralvador.news.entity.MallMainCategoryEntity;
+import com.ralvador.mall.model.MallMainCategoryEntity;
 import com.ralvador.news.fragment.MallSecondaryPageFragment;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.EmptyViewErrorManager;

@@ -16,7 +16,7 @@ import com.ralvador.news.adapter.MyCouponListAdapter;
 import com.ralvador.news.constant.Urls;
 import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.entity.NotifyEntity;
-import com.ralvador.news.model.MyCouponModel;
+import com.ralvador.mall.model.MyCouponModel;
 import com.ralvador.news.util.AppSharePreferences;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.EmptyViewErrorManager;

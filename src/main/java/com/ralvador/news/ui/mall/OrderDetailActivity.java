@@ -30,7 +30,7 @@ import com.ralvador.news.model.IdNameModel;
 import com.ralvador.news.model.OrderModel;
 import com.ralvador.news.util.AppSharePreferences;
 import com.ralvador.news.util.AppUtils;
-import com.ralvador.news.util.DateUtil;
+import com.alvoro.core.DateUtil;
 import com.ralvador.news.util.DealPay;
 import com.ralvador.news.util.EmptyViewErrorManager;
 import com.ralvador.news.util.Trace;

@@ -27,7 +27,7 @@ import com.ralvador.news.model.CustomServerModel;
 import com.ralvador.news.model.OrderShopModel;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.Trace;
-import com.ralvador.news.view.NewConfirmDialog;
+import com.ralvador.core.prompt.NewConfirmDialog;
 import com.ralvador.news.view.TitleView;
 import com.umeng.analytics.MobclickAgent;
 

@@ -40,7 +40,7 @@ import master.flame.danmaku.danmaku.model.android.DanmakuContext
 import master.flame.danmaku.danmaku.model.android.Danmakus
 import master.flame.danmaku.danmaku.model.android.SimpleTextCacheStuffer
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser
-import typeface.TrademarkStyler
+import v2.TrademarkStyler
 
 class DanmakuHelper @JvmOverloads constructor(
     private var mDanmakuView: DanmakuView?,

@@ -16,7 +16,7 @@ import com.ralvador.news.model.db.TabsDbModel
 import com.ralvador.news.model.gson.TabsGsonModel
 import com.ralvador.news.util.AppSettings
 import com.google.gson.reflect.TypeToken
-import config.AppConfig
+import com.ralvador.news.util.AppConfig
 
 /**
  * Lists the sub-tabs for one tab in a SecondTabDialog. Tapping a row records that row's id as the

@@ -33,7 +33,7 @@ import android.webkit.WebView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 
-import analytics.EventTracker
+import com.ralvador.news.util.stats.EventTracker
 import com.alibaba.fastjson.JSONException
 import com.danikula.videocache.ext.a
 import com.ralvador.core.AppContextHolder
@@ -66,12 +66,12 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument
-import config.AppConfig
+import com.ralvador.news.util.AppConfig
 import json.GsonProvider
 
 import de.greenrobot.event.EventBus
 
-import event.QuestionIdEvent
+import com.ralvador.event.QuestionIdEvent
 
 import java.io.File
 import java.net.MalformedURLException

@@ -1,6 +1,6 @@
 package com.ralvador.news.web.plugins
 
-import analytics.EventTracker
+import com.ralvador.news.util.stats.EventTracker
 
 import com.ralvador.news.dialog.ReserveDownloadDialog
 import com.ralvador.news.model.ReserveModel

@@ -2,9 +2,9 @@ package com.ralvador.news.web.plugins
 
 import android.text.TextUtils
 
-import analytics.EventTracker
+import com.ralvador.news.util.stats.EventTracker
 
-import com.ralvador.core.AppConfig
+import com.ralvador.news.util.AppConfig
 import com.ralvador.ext.JsonUtils
 import com.ralvador.news.web.base.IPageInterface
 import com.ralvador.news.web.base.IWebviewPlugin

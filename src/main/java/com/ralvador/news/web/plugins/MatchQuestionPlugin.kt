@@ -9,7 +9,7 @@ import com.google.gson.JsonObject
 
 import de.greenrobot.event.EventBus
 
-import event.BetOnQuestionEvent
+import com.ralvador.event.BetOnQuestionEvent
 
 class MatchQuestionPlugin(webviewWrapper: WebViewWrapper?, iPageInterface: IPageInterface?) :
     IWebviewPlugin(webviewWrapper, iPageInterface) {

@@ -34,7 +34,7 @@ import com.ralvador.news.util.ActivityClasses;
 import com.ralvador.news.util.NetworkUtils;
 import com.ralvador.weex.extend.model.WXRouteModel;
 import com.ralvador.weex.extend.model.WXShareModel;
-import com.ralvador.library.scheme.SchemeRouter;
+import router.SchemeRouter;
 import com.alvoro.core.Lang;
 import com.alvoro.kit.ScreenShotUtil;
 import com.alvoro.kit.ScreenUtils;

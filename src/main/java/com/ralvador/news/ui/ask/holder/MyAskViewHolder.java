@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bytedance.applog.tracker.Tracker;
-import com.ralvador.library.router.IntentRouter;
+import router.SchemeRouter;
 import com.ralvador.module.news.R;
 import com.ralvador.news.StatPage;
 import com.ralvador.news.entity.QuestionItemEntity;
@@ -81,7 +81,7 @@ public class MyAskViewHolder extends RecyclerView.ViewHolder implements View.OnC
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
-            Intent intent = IntentRouter.getInstance().getIntent(mContext, mEntity.getMedal_scheme());
+            Intent intent = SchemeRouter.getInstance().getIntent(mContext, mEntity.getMedal_scheme());
             // Nothing starts when the router returns no intent for the medal scheme.
             if (intent != null) {
                 mContext.startActivity(intent);

@@ -101,9 +101,9 @@ import com.ralvador.news.event.HeadlineCommentEvent
 
 import json.GsonProvider
 
-import network.ResponseCallback
+import callback.ResponseCallback
 
-import stats.EventReporter
+import analytics.EventReporter
 
 import java.io.File
 import java.text.SimpleDateFormat

@@ -1,0 +1,5 @@
+package com.ralvador.event;
+
+/** Posted when a match countdown reached zero. */
+public class CountDownFinishEvent {
+}

@@ -1,0 +1,5 @@
+package com.ralvador.event;
+
+/** Posted after the day/night mode changed. */
+public class ModeChangedEvent {
+}

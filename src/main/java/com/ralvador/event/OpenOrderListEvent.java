@@ -1,0 +1,5 @@
+package com.ralvador.event;
+
+/** Posted after payment to open the order list. */
+public class OpenOrderListEvent {
+}

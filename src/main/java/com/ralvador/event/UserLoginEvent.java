@@ -1,0 +1,5 @@
+package com.ralvador.event;
+
+/** Posted after a sign-in. */
+public class UserLoginEvent {
+}

@@ -1,0 +1,7 @@
+package com.ralvador.mvpframework.view;
+
+/**
+ * Base of the screens' view contracts.
+ */
+public interface BaseView extends MvpView {
+}

@@ -1,0 +1,13 @@
+package com.ralvador.news;
+
+import androidx.lifecycle.LifecycleObserver;
+
+/**
+ * A page whose life cycle others (web views, dialogs) can follow.
+ */
+public interface AppPage extends IAppPage {
+
+    void addLifeCycleObserve(LifecycleObserver observer);
+
+    void removeLifeCycleObserve(LifecycleObserver observer);
+}

@@ -1,0 +1,16 @@
+package com.ralvador.news;
+
+import android.content.Intent;
+
+/**
+ * What lists, holders and web views ask of the page they sit in: the page's scheme and name for
+ * statistics, and starting the next page from it.
+ */
+public interface IAppPage {
+
+    String getScheme();
+
+    String getPageSpecificName();
+
+    void startActivity(Intent intent);
+}

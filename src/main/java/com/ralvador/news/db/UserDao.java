@@ -1,0 +1,24 @@
+package com.ralvador.news.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+/**
+ * Account data kept through AppContentProvider.
+ */
+public class UserDao {
+
+    /** The chosen app language (LanguageCode), 0 when none was chosen. */
+    public static int getLanguage(Context context) {
+        try (Cursor cursor = context.getContentResolver().query(AppContentProvider.Language.CONTENT_URI, null, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        }
+    }
+
+    public static void saveLanguage(Context context, int language) {
+        ContentValues cv = new ContentValues();
+        cv.put("language", language);
+        context.getContentResolver().insert(AppContentProvider.Language.CONTENT_URI, cv);
+    }
+}

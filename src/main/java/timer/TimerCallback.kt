@@ -1,0 +1,4 @@
+package timer
+
+/** Told at every tick of a [CountdownTask] (the same as [TimerListener]). */
+interface TimerCallback : TimerListener

@@ -1,0 +1,6 @@
+package timer
+
+/** Told at every tick of a [CountdownTask]. */
+interface TimerListener {
+    fun onTimer()
+}

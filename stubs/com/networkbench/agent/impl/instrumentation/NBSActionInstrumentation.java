@@ -1,0 +1,12 @@
+// Stand-in for the Tingyun (networkbench) APM SDK: the calls its build plugin injects; they record nothing.
+package com.networkbench.agent.impl.instrumentation;
+
+import android.view.View;
+
+public class NBSActionInstrumentation {
+    public static void onClickEventEnter(View view) { }
+
+    public static void onClickEventEnter(View view, Object listener) { }
+
+    public static void onClickEventExit() { }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Tingyun (networkbench) APM SDK: the calls its build plugin injects; they record nothing.
+package com.networkbench.agent.impl.instrumentation;
+
+import android.view.MotionEvent;
+
+public class NBSGestureInstrument {
+    public static void dispatchTouchEvent(MotionEvent event) { }
+}

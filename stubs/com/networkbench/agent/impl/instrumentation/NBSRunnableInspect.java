@@ -1,0 +1,5 @@
+// Stand-in for the Tingyun (networkbench) APM SDK: the calls its build plugin injects; they record nothing.
+package com.networkbench.agent.impl.instrumentation;
+
+public class NBSRunnableInspect {
+}

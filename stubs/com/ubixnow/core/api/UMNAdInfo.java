@@ -1,5 +1,0 @@
-// Stand-in for the UBiX ad SDK (com.ubixnow, vendor AAR not served): hands back the fill or error a run or test sets.
-package com.ubixnow.core.api;
-
-public class UMNAdInfo {
-}

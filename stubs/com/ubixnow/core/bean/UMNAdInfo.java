@@ -1,0 +1,5 @@
+// Stand-in for the UBiX ad SDK (com.ubixnow, vendor AAR not served): hands back the fill or error a run or test sets.
+package com.ubixnow.core.bean;
+
+public class UMNAdInfo {
+}
