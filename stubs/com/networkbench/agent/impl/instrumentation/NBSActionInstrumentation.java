@@ -9,4 +9,6 @@ public class NBSActionInstrumentation {
     public static void onClickEventEnter(View view, Object listener) { }
 
     public static void onClickEventExit() { }
+
+    public static void onKeyDownAction(int keyCode, String className) { }
 }

@@ -1,7 +1,7 @@
 package com.ralvador.live.databinding;
 
-import android.databinding.ObservableField;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 import android.databinding.generated.callback.OnClickListener;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -64,7 +64,7 @@ public class ActivityGainBinding extends ViewDataBinding implements OnClickListe
     @Nullable
     private ProfileViewModel mViewModel;
 
-    public ActivityGainBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityGainBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 1 reserves one observable slot, local field 0, used for liveUser.
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
@@ -219,7 +219,7 @@ public class ActivityGainBinding extends ViewDataBinding implements OnClickListe
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, viewModelLiveUserZhiboGainNumString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, viewModelLiveUserZhiboGainNumString);
         }
         // The included title is bound last, after its title was set above.
         executeBindingsOn(mboundView0);
@@ -247,26 +247,26 @@ public class ActivityGainBinding extends ViewDataBinding implements OnClickListe
     }
     @NonNull
     public static ActivityGainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static ActivityGainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-            return android.databinding.DataBindingUtil.inflate(inflater, com.ralvador.news.R.layout.activity_gain, root, attachToRoot, bindingComponent);
+    public static ActivityGainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
+            return androidx.databinding.DataBindingUtil.inflate(inflater, com.ralvador.news.R.layout.activity_gain, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityGainBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static ActivityGainBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+    public static ActivityGainBinding inflate(@NonNull LayoutInflater inflater, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(com.ralvador.news.R.layout.activity_gain, null, false), bindingComponent);
     }
     @NonNull
     public static ActivityGainBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static ActivityGainBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+    public static ActivityGainBinding bind(@NonNull View view, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
         // Only views inflated from activity_gain carry this tag. Any other view throws here.
         if (!"layout/activity_gain_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

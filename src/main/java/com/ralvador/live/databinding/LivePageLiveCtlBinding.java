@@ -1,10 +1,10 @@
 package com.ralvador.live.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
-import android.databinding.ObservableField;
-import android.databinding.ViewDataBinding;
-import android.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.databinding.generated.callback.OnClickListener;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -321,7 +321,7 @@ public class LivePageLiveCtlBinding extends ViewDataBinding implements OnClickLi
             case 0 :
                 return onChangeUserListLayout((LiveUserListBinding) object, fieldId);
             case 1 :
-                return onChangeViewModelMEggViewModelMEggStatus((android.databinding.ObservableField<com.ralvador.live.types.EggStatus>) object, fieldId);
+                return onChangeViewModelMEggViewModelMEggStatus((androidx.databinding.ObservableField<com.ralvador.live.types.EggStatus>) object, fieldId);
             case 2 :
                 return onChangeLiveMsgLayout((LiveMsgLayoutBinding) object, fieldId);
             case 3 :
@@ -331,11 +331,11 @@ public class LivePageLiveCtlBinding extends ViewDataBinding implements OnClickLi
             case 5 :
                 return onChangeEggIcon((LiveEggIconBinding) object, fieldId);
             case 6 :
-                return onChangeViewModelMSysViewModelMSysSyncModel((android.databinding.ObservableField<com.ralvador.live.model.SysSyncModel>) object, fieldId);
+                return onChangeViewModelMSysViewModelMSysSyncModel((androidx.databinding.ObservableField<com.ralvador.live.model.SysSyncModel>) object, fieldId);
             case 7 :
-                return onChangeViewModelMLiveBottomStatus((android.databinding.ObservableField<com.ralvador.live.types.LiveBottomStatus>) object, fieldId);
+                return onChangeViewModelMLiveBottomStatus((androidx.databinding.ObservableField<com.ralvador.live.types.LiveBottomStatus>) object, fieldId);
             case 8 :
-                return onChangeViewModelMObservableLiveModel((android.databinding.ObservableField<com.ralvador.live.model.LiveModel>) object, fieldId);
+                return onChangeViewModelMObservableLiveModel((androidx.databinding.ObservableField<com.ralvador.live.model.LiveModel>) object, fieldId);
         }
         return false;
     }
@@ -354,7 +354,7 @@ public class LivePageLiveCtlBinding extends ViewDataBinding implements OnClickLi
         }
         return false;
     }
-    private boolean onChangeViewModelMEggViewModelMEggStatus(android.databinding.ObservableField<com.ralvador.live.types.EggStatus> MEggViewModelMEggStatus, int fieldId) {
+    private boolean onChangeViewModelMEggViewModelMEggStatus(androidx.databinding.ObservableField<com.ralvador.live.types.EggStatus> MEggViewModelMEggStatus, int fieldId) {
         switch (fieldId) {
             case BR._all: {
                 synchronized(this) {
@@ -409,7 +409,7 @@ public class LivePageLiveCtlBinding extends ViewDataBinding implements OnClickLi
         }
         return false;
     }
-    private boolean onChangeViewModelMSysViewModelMSysSyncModel(android.databinding.ObservableField<com.ralvador.live.model.SysSyncModel> MSysViewModelMSysSyncModel, int fieldId) {
+    private boolean onChangeViewModelMSysViewModelMSysSyncModel(androidx.databinding.ObservableField<com.ralvador.live.model.SysSyncModel> MSysViewModelMSysSyncModel, int fieldId) {
         switch (fieldId) {
             case BR._all: {
                 synchronized(this) {
@@ -420,7 +420,7 @@ public class LivePageLiveCtlBinding extends ViewDataBinding implements OnClickLi
         }
         return false;
     }
-    private boolean onChangeViewModelMLiveBottomStatus(android.databinding.ObservableField<com.ralvador.live.types.LiveBottomStatus> MLiveBottomStatus, int fieldId) {
+    private boolean onChangeViewModelMLiveBottomStatus(androidx.databinding.ObservableField<com.ralvador.live.types.LiveBottomStatus> MLiveBottomStatus, int fieldId) {
         switch (fieldId) {
             case BR._all: {
                 synchronized(this) {
@@ -431,7 +431,7 @@ public class LivePageLiveCtlBinding extends ViewDataBinding implements OnClickLi
         }
         return false;
     }
-    private boolean onChangeViewModelMObservableLiveModel(android.databinding.ObservableField<com.ralvador.live.model.LiveModel> MObservableLiveModel, int fieldId) {
+    private boolean onChangeViewModelMObservableLiveModel(androidx.databinding.ObservableField<com.ralvador.live.model.LiveModel> MObservableLiveModel, int fieldId) {
         switch (fieldId) {
             case BR._all: {
                 synchronized(this) {

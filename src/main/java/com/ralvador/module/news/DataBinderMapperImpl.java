@@ -24,6 +24,7 @@ import com.ralvador.module.news.databinding.ItemRecomendNomalBindingImpl;
 import com.ralvador.module.news.databinding.ItemSearchHotwordSubitemBindingImpl;
 import com.ralvador.module.news.databinding.ItemSearchShortcutBindingImpl;
 import com.ralvador.module.news.databinding.ItemSearchShortcutSubitemBindingImpl;
+import com.ralvador.module.news.databinding.ItemSubscriptionlistBindingImpl;
 import com.ralvador.module.news.databinding.NewsFragmentTalkFollowBindingImpl;
 import com.ralvador.module.news.databinding.OtherChannelItemBindingImpl;
 import com.ralvador.module.news.databinding.ScoreCommentCenterTitleBindingImpl;
@@ -72,19 +73,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEM_SEARCH_SHORTCUT_SUBITEM = 16;
 
-  private static final int LAYOUT_NEWS_FRAGMENT_TALK_FOLLOW = 17;
+  private static final int LAYOUT_ITEM_SUBSCRIPTIONLIST = 17;
 
-  private static final int LAYOUT_OTHER_CHANNEL_ITEM = 18;
+  private static final int LAYOUT_NEWS_FRAGMENT_TALK_FOLLOW = 18;
 
-  private static final int LAYOUT_SCORE_COMMENT_CENTER_TITLE = 19;
+  private static final int LAYOUT_OTHER_CHANNEL_ITEM = 19;
 
-  private static final int LAYOUT_UNABLE_CHANNEL_ITEM = 20;
+  private static final int LAYOUT_SCORE_COMMENT_CENTER_TITLE = 20;
 
-  private static final int LAYOUT_USER_CENTER_CUSTOM_AD_FRAGMENT = 21;
+  private static final int LAYOUT_UNABLE_CHANNEL_ITEM = 21;
 
-  private static final int LAYOUT_VIEW_PUBLISH_FLOAT = 22;
+  private static final int LAYOUT_USER_CENTER_CUSTOM_AD_FRAGMENT = 22;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(22);
+  private static final int LAYOUT_VIEW_PUBLISH_FLOAT = 23;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(23);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.activity_live_preview, LAYOUT_ACTIVITY_LIVE_PREVIEW);
@@ -103,6 +106,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_search_hotword_subitem, LAYOUT_ITEM_SEARCH_HOTWORD_SUBITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_search_shortcut, LAYOUT_ITEM_SEARCH_SHORTCUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_search_shortcut_subitem, LAYOUT_ITEM_SEARCH_SHORTCUT_SUBITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_subscriptionlist, LAYOUT_ITEM_SUBSCRIPTIONLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.news_fragment_talk_follow, LAYOUT_NEWS_FRAGMENT_TALK_FOLLOW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.other_channel_item, LAYOUT_OTHER_CHANNEL_ITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.score_comment_center_title, LAYOUT_SCORE_COMMENT_CENTER_TITLE);
@@ -216,6 +220,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_search_shortcut_subitem is invalid. Received: " + tag);
         }
+        case  LAYOUT_ITEM_SUBSCRIPTIONLIST: {
+          if ("layout/item_subscriptionlist_0".equals(tag)) {
+            return new ItemSubscriptionlistBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_subscriptionlist is invalid. Received: " + tag);
+        }
         case  LAYOUT_NEWS_FRAGMENT_TALK_FOLLOW: {
           if ("layout/news_fragment_talk_follow_0".equals(tag)) {
             return new NewsFragmentTalkFollowBindingImpl(component, view);
@@ -315,7 +325,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(22);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(23);
 
     static {
       sKeys.put("layout/activity_live_preview_0", com.ralvador.module.news.R.layout.activity_live_preview);
@@ -334,6 +344,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_search_hotword_subitem_0", com.ralvador.module.news.R.layout.item_search_hotword_subitem);
       sKeys.put("layout/item_search_shortcut_0", com.ralvador.module.news.R.layout.item_search_shortcut);
       sKeys.put("layout/item_search_shortcut_subitem_0", com.ralvador.module.news.R.layout.item_search_shortcut_subitem);
+      sKeys.put("layout/item_subscriptionlist_0", com.ralvador.module.news.R.layout.item_subscriptionlist);
       sKeys.put("layout/news_fragment_talk_follow_0", com.ralvador.module.news.R.layout.news_fragment_talk_follow);
       sKeys.put("layout/other_channel_item_0", com.ralvador.module.news.R.layout.other_channel_item);
       sKeys.put("layout/score_comment_center_title_0", com.ralvador.module.news.R.layout.score_comment_center_title);

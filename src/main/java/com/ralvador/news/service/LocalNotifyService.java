@@ -6,7 +6,7 @@ import android.os.Build;
 import androidx.core.app.JobIntentService;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSON;
+import com.google.gson.Gson;
 import com.ralvador.news.entity.LocalNotifyEntity;
 import com.ralvador.news.util.NotifyUtils;
 import com.alvoro.core.Logger;
@@ -41,7 +41,7 @@ public class LocalNotifyService extends JobIntentService {
                 try {
                     // Any failure from parsing "data" or showing the notification is caught and
                     // printed, so later queued work still runs.
-                    NotifyUtils.showNotification(LocalNotifyService.this, JSON.parseObject(tempJson, LocalNotifyEntity.class));
+                    NotifyUtils.showNotification(LocalNotifyService.this, new Gson().fromJson(tempJson, LocalNotifyEntity.class));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

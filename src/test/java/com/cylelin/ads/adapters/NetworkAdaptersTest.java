@@ -138,6 +138,42 @@ public class NetworkAdaptersTest {
         assertEquals(List.of("loaded", "displayed", "impression", "clicked", "dismissed"), events);
     }
 
+    /** Native: the material reaches the publisher as MPNativeData; the ad layout is wrapped in the SDK view and its clicks are reported. */
+    @Test
+    public void ubixNativeGivesMaterialAndReportsClick() {
+        UMNAdManager.nextFill = true;
+        UMNAdManager.nextEcpm = "80";
+        UbixNativeAdapter adapter = new UbixNativeAdapter();
+        adapter.load(config("Ubix", "slot-n", "ubix-app"), new NativeEvents());
+        com.cylelin.ads.MPNativeData data = adapter.getNativeAdData();
+        assertEquals("Ad title", data.getAdTitle());
+        assertEquals("Ubix", data.getAdSource());
+        assertEquals("EXTERNAL", data.getAdOpenMode());
+
+        FrameLayout container = new FrameLayout(activity);
+        FrameLayout adLayout = new FrameLayout(activity);
+        android.view.View button = new android.view.View(activity);
+        adLayout.addView(button);
+        container.addView(adLayout);
+        List<android.view.View> clickViews = new ArrayList<>();
+        clickViews.add(button);
+        adapter.registerNativeView(container, clickViews, null, null);
+        button.performClick();
+        assertTrue(container.getChildAt(0) instanceof com.ubixnow.adtype.nativead.api.UMNNativeAdView);
+        assertEquals(80, adapter.getEcpm());
+        assertEquals(List.of("loaded", "displayed", "impression", "clicked"), events);
+    }
+
+    private class NativeEvents implements com.cylelin.sdk.adapters.MPNativeAdapterListener {
+        @Override public void onLoadSuccess() { events.add("loaded"); }
+        @Override public void onLoadFailed(MPAdRequestStatus status) { events.add("failed"); }
+        @Override public void onAdImpression() { events.add("impression"); }
+        @Override public void onAdClicked() { events.add("clicked"); }
+        @Override public void onAdDisplayed() { events.add("displayed"); }
+        @Override public void onAdDisplayFailed() { events.add("displayFailed"); }
+        @Override public void onAdDismissed() { events.add("dismissed"); }
+    }
+
     private class SplashEvents implements MPSplashAdapterListener {
         private final List<MPAdRequestStatus> failures;
 

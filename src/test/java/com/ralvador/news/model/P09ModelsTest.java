@@ -186,7 +186,7 @@ public class P09ModelsTest {
 
     @Test
     public void notifyCountsReadTextAsNumbers() {
-        NotifyEntity notify = JSON.parseObject("{\"mention\":\"3\",\"up\":\"12\"}", NotifyEntity.class);
+        NotifyEntity notify = new Gson().fromJson("{\"mention\":\"3\",\"up\":\"12\"}", NotifyEntity.class);
 
         assertEquals(3, notify.getMention());
         assertEquals(12, notify.getUp());

@@ -30,4 +30,14 @@ public class TalkReadUtilsTest {
         assertFalse(TalkReadUtils.isRead("43"));
         assertFalse(TalkReadUtils.isRead("not-a-number"));
     }
+
+    @Test
+    public void readNewsAreKeptApartFromReadTalks() {
+        Robolectric.setupContentProvider(AppContentProvider.class, "com.ralvador.news");
+        NewsNavigator.markRead(RuntimeEnvironment.getApplication(), "7");
+
+        assertTrue(NewsNavigator.isRead("7"));
+        assertFalse(TalkReadUtils.isRead("7"));
+        assertFalse(NewsNavigator.isRead(null));
+    }
 }

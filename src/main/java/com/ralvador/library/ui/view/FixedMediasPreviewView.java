@@ -84,7 +84,8 @@ public class FixedMediasPreviewView extends RelativeLayout {
         int size = medias.size() > mLimit ? mLimit : medias.size();
 
         //viewId全部从1开始，直接在上面后面+1
-        for (int i = 0, viewId = 1, prevId = viewId; i < size; i++, viewId ++) {
+        int prevId = 1;
+        for (int i = 0, viewId = 1; i < size; i++, viewId ++) {
             // Ids run 1, 2, 3, so each item after the first can be placed right of the previous id
             // with mMarginBetween as its left gap. The ids only need to be unique inside this
             // layout.

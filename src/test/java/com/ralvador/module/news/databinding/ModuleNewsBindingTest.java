@@ -18,6 +18,9 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.Observable;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.ralvador.module.news.BR;
 import com.ralvador.module.news.R;
 import com.ralvador.news.model.PlayerScoreMatchModel;
@@ -41,7 +44,11 @@ public class ModuleNewsBindingTest {
 
     @Before
     public void setUp() {
-        Fresco.initialize(RuntimeEnvironment.getApplication(), null, null, false);
+        Fresco.initialize(RuntimeEnvironment.getApplication(),
+                ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
+                        .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                        .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                        .build(), null, false);
         inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
                 androidx.appcompat.R.style.Theme_AppCompat_Light));
     }

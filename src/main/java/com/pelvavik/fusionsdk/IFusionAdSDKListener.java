@@ -1,0 +1,7 @@
+package com.pelvavik.fusionsdk;
+
+public interface IFusionAdSDKListener {
+    void onSdkInitSuccess();
+
+    void onSdkInitFail();
+}

@@ -1,0 +1,57 @@
+package com.pelvavik.fusionsdk.ads.nativ;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Material of a self-rendered fusion ad. creativeType 4 is video; interactionType 2 is an app
+ * download.
+ */
+public class NativeAd {
+    public interface NativeVideoListener {
+        void onVideoLoad();
+        void onVideoStart();
+        void onVideoPause();
+        void onVideoClicked();
+        void onVideoComplete();
+        void onVideoError(int errorCode, int errorMessage, String detailMessage);
+    }
+
+    private final String title;
+    private final String desc;
+    private final String imageUrl;
+    private final List<String> imageUrls = new ArrayList<>();
+    private NativeVideoListener videoListener;
+
+    public NativeAd(String title, String desc, String imageUrl) {
+        this.title = title;
+        this.desc = desc;
+        this.imageUrl = imageUrl;
+        if (imageUrl != null) {
+            imageUrls.add(imageUrl);
+        }
+    }
+
+    public String getTitle() { return title; }
+    public String getDesc() { return desc; }
+    public String getIconUrl() { return imageUrl; }
+    public String getImageUrl() { return imageUrl; }
+    public List<String> getImageUrls() { return imageUrls; }
+    public int getWidth() { return 0; }
+    public int getHeight() { return 0; }
+    public int getCreativeType() { return 1; }
+    public View getVideoView() { return null; }
+    public int getInteractionType() { return 1; }
+    public String getAppName() { return null; }
+    public String getDeveloperName() { return null; }
+    public String getPermissionsUrl() { return null; }
+    public String getPrivacyUrl() { return null; }
+    public long getAppPackageSize() { return 0L; }
+    public String getAppVersion() { return null; }
+
+    public void setNativeVideoListener(NativeVideoListener listener) {
+        videoListener = listener;
+    }
+}
