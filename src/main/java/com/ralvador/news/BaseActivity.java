@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -77,6 +78,10 @@ public class BaseActivity extends AppCompatActivity implements StatPage {
         mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         mHandler = new Handler(Looper.getMainLooper());
         super.onCreate(savedInstanceState);
+        // A page that asked the window for no title gets no action bar either.
+        if (getWindow().hasFeature(Window.FEATURE_NO_TITLE)) {
+            supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
         context = this;
         mRequestTag = initRequestTag();
         Intent intent = getIntent();

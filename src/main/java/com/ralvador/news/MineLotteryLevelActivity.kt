@@ -106,7 +106,7 @@ class MineLotteryLevelActivity : BaseActivity() {
                     ViewGroup.LayoutParams.WRAP_CONTENT)
                 // This gives a 5dp gap above each row, converted to pixels for this screen's
                 // density.
-                lp.topMargin = DensityUtils.Companion.dip2px(this , 5f)
+                lp.topMargin = DensityUtils.dip2px(this , 5f)
                 mContentLayout?.addView(tv , lp)
             }
         }
@@ -141,8 +141,8 @@ class MineLotteryLevelActivity : BaseActivity() {
         mProcessLayout = findViewById(R.id.process_bg_layout)
         mEmptyView = findViewById(R.id.empty)
         titleBarView.setText("我的等级")
-        titleBarView.setListener(object : SimpleCommentsTitleView.TitleListener {
-            override fun onBackClicked() {
+        titleBarView.setListener(object : SimpleCommentsTitleView.CommentsListenerAdapter() {
+            override fun onBackClick() {
                 finish()
             }
         })

@@ -9,6 +9,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.ralvador.usercenter.databinding.ActivityLogOffPreBindingImpl;
+import com.ralvador.usercenter.databinding.DialogVerifyPhoneBindingImpl;
+import com.ralvador.usercenter.databinding.LayoutPhoneVerify2BindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,10 +23,16 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITY_LOG_OFF_PRE = 1;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+  private static final int LAYOUT_DIALOG_VERIFY_PHONE = 2;
+
+  private static final int LAYOUT_LAYOUT_PHONE_VERIFY2 = 3;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.usercenter.R.layout.activity_log_off_pre, LAYOUT_ACTIVITY_LOG_OFF_PRE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.usercenter.R.layout.dialog_verify_phone, LAYOUT_DIALOG_VERIFY_PHONE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.usercenter.R.layout.layout_phone_verify2, LAYOUT_LAYOUT_PHONE_VERIFY2);
   }
 
   @Override
@@ -41,6 +49,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityLogOffPreBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_log_off_pre is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DIALOG_VERIFY_PHONE: {
+          if ("layout/dialog_verify_phone_0".equals(tag)) {
+            return new DialogVerifyPhoneBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dialog_verify_phone is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LAYOUT_PHONE_VERIFY2: {
+          if ("layout/layout_phone_verify2_0".equals(tag)) {
+            return new LayoutPhoneVerify2BindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for layout_phone_verify2 is invalid. Received: " + tag);
         }
       }
     }
@@ -105,10 +125,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
 
     static {
       sKeys.put("layout/activity_log_off_pre_0", com.ralvador.usercenter.R.layout.activity_log_off_pre);
+      sKeys.put("layout/dialog_verify_phone_0", com.ralvador.usercenter.R.layout.dialog_verify_phone);
+      sKeys.put("layout/layout_phone_verify2_0", com.ralvador.usercenter.R.layout.layout_phone_verify2);
     }
   }
 }

@@ -193,6 +193,11 @@ public class ApiConfig {
         /** The chat room the open chat screen shows, null when none is open. */
         public static String chatRoomId;
         public static Object currentChat;
+        /** The signed-in user as the screens last loaded it; null to load it again. */
+        public static com.ralvador.news.entity.UserEntity currentUser;
+        public static com.ralvador.news.entity.UserEntity cachedUser;
+        /** The notification status the app last reported. */
+        public static int notificationStatus;
     }
 
     /** Extras of the sign-in screens that third-party apps open for authorization. */

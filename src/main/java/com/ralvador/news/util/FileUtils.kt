@@ -1,6 +1,6 @@
 package com.ralvador.news.util
 
-import analytics.event.EventBuilder
+import analytics.EventReporter.AnalyticsEvent as EventBuilder
 import android.content.Context
 import android.database.Cursor
 import android.os.Environment

@@ -2,6 +2,7 @@ package com.ralvador.news.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -39,6 +40,8 @@ public class AppUtilsLoginTest {
 
         assertTrue(AppUtils.isLogin(app));
         assertEquals("42", AppUtils.getUserId(app));
+        assertEquals("reader", AppUtils.getLoginUser(app).getUsername());
+        assertEquals(42L, AppUtils.getUser(app).getId());
         Map<String, String> headers = AppUtils.getOAuthMap(app);
         assertEquals("tok-42", headers.get("Authorization"));
         assertEquals(AppUtils.getUUID(app), headers.get("UUID"));
@@ -46,5 +49,6 @@ public class AppUtilsLoginTest {
         app.getContentResolver().delete(ContentUris.withAppendedId(AppContentProvider.User.CONTENT_URI, 0), null, null);
         assertFalse(AppUtils.isLoggedIn(app));
         assertEquals("", AppUtils.getUserId(app));
+        assertNull(AppUtils.getLoginUser(app));
     }
 }

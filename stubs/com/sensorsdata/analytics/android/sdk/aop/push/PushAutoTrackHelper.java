@@ -6,4 +6,7 @@ import android.content.Intent;
 public class PushAutoTrackHelper {
     public static void onNewIntent(Object activity, Intent intent) {
     }
+
+    public static void onBroadcastReceiver(Object receiver, Object context, Intent intent) {
+    }
 }

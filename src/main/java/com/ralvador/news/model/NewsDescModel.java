@@ -1,0 +1,272 @@
+package com.ralvador.news.model;
+
+import java.io.Serializable;
+
+/** What the share and detail screens know of an article: title, addresses, mini-program data and the live room fields. */
+public class NewsDescModel implements Serializable {
+
+    public String id;
+    public String title;
+    public String url;
+    public String description;
+    public String thumb;
+    public String origin_thumb;
+    public String author;
+    public String account_name;
+    public String template;
+    public String comments_total;
+    public boolean collected;
+    public boolean show_comments;
+    public boolean is_redirect_h5;
+    public String share;
+    public String share_image_info;
+    public String share_miniprogram;
+    public String miniprogram_id;
+    public String miniprogram_path;
+    public String miniprogram_thumb;
+    public String chatroom;
+    public String relate_id;
+    public String state;
+    public String banner;
+    public String destroy;
+    public String display_time;
+    public String minute;
+    public String minute_extra;
+    public String person;
+    public String event_pic;
+
+    public NewsDescModel() {
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getThumb() {
+        return thumb;
+    }
+
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
+    }
+
+    public String getOrigin_thumb() {
+        return origin_thumb;
+    }
+
+    public void setOrigin_thumb(String origin_thumb) {
+        this.origin_thumb = origin_thumb;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public String getAccount_name() {
+        return account_name;
+    }
+
+    public void setAccount_name(String account_name) {
+        this.account_name = account_name;
+    }
+
+    public String getTemplate() {
+        return template;
+    }
+
+    public void setTemplate(String template) {
+        this.template = template;
+    }
+
+    public String getComments_total() {
+        return comments_total;
+    }
+
+    public void setComments_total(String comments_total) {
+        this.comments_total = comments_total;
+    }
+
+    public boolean isCollected() {
+        return collected;
+    }
+
+    public void setCollected(boolean collected) {
+        this.collected = collected;
+    }
+
+    public boolean isShow_comments() {
+        return show_comments;
+    }
+
+    public void setShow_comments(boolean show_comments) {
+        this.show_comments = show_comments;
+    }
+
+    public boolean isIs_redirect_h5() {
+        return is_redirect_h5;
+    }
+
+    public void setIs_redirect_h5(boolean is_redirect_h5) {
+        this.is_redirect_h5 = is_redirect_h5;
+    }
+
+    public String getShare() {
+        return share;
+    }
+
+    public void setShare(String share) {
+        this.share = share;
+    }
+
+    public String getShare_image_info() {
+        return share_image_info;
+    }
+
+    public void setShare_image_info(String share_image_info) {
+        this.share_image_info = share_image_info;
+    }
+
+    public String getShare_miniprogram() {
+        return share_miniprogram;
+    }
+
+    public void setShare_miniprogram(String share_miniprogram) {
+        this.share_miniprogram = share_miniprogram;
+    }
+
+    public String getMiniprogram_id() {
+        return miniprogram_id;
+    }
+
+    public void setMiniprogram_id(String miniprogram_id) {
+        this.miniprogram_id = miniprogram_id;
+    }
+
+    public String getMiniprogram_path() {
+        return miniprogram_path;
+    }
+
+    public void setMiniprogram_path(String miniprogram_path) {
+        this.miniprogram_path = miniprogram_path;
+    }
+
+    public String getMiniprogram_thumb() {
+        return miniprogram_thumb;
+    }
+
+    public void setMiniprogram_thumb(String miniprogram_thumb) {
+        this.miniprogram_thumb = miniprogram_thumb;
+    }
+
+    public String getChatroom() {
+        return chatroom;
+    }
+
+    public void setChatroom(String chatroom) {
+        this.chatroom = chatroom;
+    }
+
+    public String getRelate_id() {
+        return relate_id;
+    }
+
+    public void setRelate_id(String relate_id) {
+        this.relate_id = relate_id;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public String getBanner() {
+        return banner;
+    }
+
+    public void setBanner(String banner) {
+        this.banner = banner;
+    }
+
+    public String getDestroy() {
+        return destroy;
+    }
+
+    public void setDestroy(String destroy) {
+        this.destroy = destroy;
+    }
+
+    public String getDisplay_time() {
+        return display_time;
+    }
+
+    public void setDisplay_time(String display_time) {
+        this.display_time = display_time;
+    }
+
+    public String getMinute() {
+        return minute;
+    }
+
+    public void setMinute(String minute) {
+        this.minute = minute;
+    }
+
+    public String getMinute_extra() {
+        return minute_extra;
+    }
+
+    public void setMinute_extra(String minute_extra) {
+        this.minute_extra = minute_extra;
+    }
+
+    public String getPerson() {
+        return person;
+    }
+
+    public void setPerson(String person) {
+        this.person = person;
+    }
+
+    public String getEvent_pic() {
+        return event_pic;
+    }
+
+    public void setEvent_pic(String event_pic) {
+        this.event_pic = event_pic;
+    }
+}
