@@ -74,7 +74,6 @@ public class MineLotteryLevelActivityTest {
         View empty = activity.findViewById(R.id.empty);
         awaitMain(() -> empty.getVisibility() == View.GONE);
 
-        assertFalse("DEBUG toast=" + ShadowToast.getTextOfLatestToast(), activity.isFinishing());
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals("Lv.3", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         LinearLayout rows = activity.findViewById(R.id.content_layout);

@@ -1,7 +1,7 @@
 package com.ralvador.library.perseus.compat;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.google.gson.Gson;
 import com.ralvador.library.perseus.PerseusUtils;
 
 import java.lang.reflect.Type;
@@ -10,7 +10,7 @@ import java.util.Map;
 import okhttp3.MediaType;
 
 /**
- * A request whose JSON body is parsed into a class or TypeReference type (String gives the text
+ * A request whose JSON body is parsed by Gson into a class or TypeReference type (String gives the text
  * as is), or by the ResponseParser the caller gives.
  */
 public class GsonRequest<T> extends Request<T> {
@@ -74,7 +74,7 @@ public class GsonRequest<T> extends Request<T> {
         if (mType == String.class) {
             return (T) json;
         }
-        return JSON.parseObject(json, mType);
+        return new Gson().fromJson(json, mType);
     }
 
     @Override
