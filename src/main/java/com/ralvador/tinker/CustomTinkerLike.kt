@@ -5,7 +5,9 @@ import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
+import com.ralvador.core.AppCore
 import com.ralvador.core.CoreApp
+import com.ralvador.news.BaseApplication
 import com.ralvador.news.DqdApplicationLike
 import java.lang.ref.WeakReference
 
@@ -49,6 +51,7 @@ class CustomTinkerLike(
         val app = application
         initApp(app)
         CoreApp.init(app)
+        AppCore.getInstance().init(app, BaseApplication.DEBUG)
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
 

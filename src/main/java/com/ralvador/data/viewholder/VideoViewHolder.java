@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ralvador.core.player.entity.NewsVideoEntity;
 import com.ralvador.data.R;
-import com.ralvador.news.util.AdsUtils;
+import com.ralvador.ads.sdk.AdsUtils;
 import com.ralvador.news.util.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 

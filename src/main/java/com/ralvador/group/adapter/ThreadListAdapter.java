@@ -40,7 +40,7 @@ import com.ralvador.news.adapter.LoadMoreRecyclerViewAdapter;
 import com.ralvador.news.entity.ThreadEntity;
 import com.ralvador.news.holder.SimpleViewHolder;
 import com.ralvador.news.model.gson.CoterieModel;
-import com.ralvador.news.util.AdsUtils;
+import com.ralvador.ads.sdk.AdsUtils;
 import com.ralvador.news.util.UserProfileNavigator;
 import com.ralvador.news.util.ToastUtils;
 import com.ralvador.news.util.stats.EventTracker;

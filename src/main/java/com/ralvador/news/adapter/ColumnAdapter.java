@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ralvador.module.news.R;
 import com.ralvador.news.entity.NewsEntity;
-import com.ralvador.news.util.AdsUtils;
+import com.ralvador.ads.sdk.AdsUtils;
 import com.ralvador.news.util.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 

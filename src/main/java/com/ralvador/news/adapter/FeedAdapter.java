@@ -35,7 +35,7 @@ import com.ralvador.news.model.ImageModel;
 import com.ralvador.news.model.gson.FeedGsonModel;
 import com.ralvador.news.model.gson.FeedMarkGsonModel;
 import com.ralvador.news.util.AppUtils;
-import com.ralvador.news.util.AdsUtils;
+import com.ralvador.ads.sdk.AdsUtils;
 import com.ralvador.news.util.NumberUtils;
 import com.ralvador.news.util.DisplayUtils;
 import com.ralvador.news.util.ContentTextUtils;

@@ -27,7 +27,7 @@ import com.ralvador.news.SubscriptionInfoActivity;
 import com.ralvador.news.holder.NewsViewHolders;
 import com.ralvador.news.model.gson.NewsGsonModel;
 import com.ralvador.news.ui.photo.VideoListActivity;
-import com.ralvador.news.util.AdsUtils;
+import com.ralvador.ads.sdk.AdsUtils;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.ConnectionUtils;
 import com.ralvador.news.util.PermissionManager;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import router.SchemeRouter;
 import com.ralvador.news.model.NewsExtraModel;
 import com.ralvador.news.model.NewsGifModel;
-import com.ralvador.news.util.AdsUtils;
+import com.ralvador.ads.sdk.AdsUtils;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.ClickStatUtils;
 import com.ralvador.news.util.UserProfileNavigator;

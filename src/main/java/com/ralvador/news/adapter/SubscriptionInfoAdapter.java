@@ -20,7 +20,7 @@ import com.ralvador.news.SubscriptionHelper;
 import com.ralvador.news.holder.NewsViewHolders;
 import com.ralvador.news.model.NewsSubscriptionListModel;
 import com.ralvador.news.model.gson.NewsGsonModel;
-import com.ralvador.news.util.AdsUtils;
+import com.ralvador.ads.sdk.AdsUtils;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.DensityUtils;
 import com.ralvador.news.util.NumberUtils;

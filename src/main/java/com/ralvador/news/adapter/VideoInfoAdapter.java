@@ -19,7 +19,7 @@ import com.ralvador.news.NewsVideoActivity;
 import com.ralvador.news.SubscriptionInfoActivity;
 import com.ralvador.news.fragment.VideoInfoFragment;
 import com.ralvador.news.holder.NewsVideoInfoViewHolder;
-import com.ralvador.news.util.AdsUtils;
+import com.ralvador.ads.sdk.AdsUtils;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.view.FollowButton;
 import com.ralvador.news.view.MarkTextView;

@@ -34,7 +34,7 @@ import com.ralvador.news.model.gson.talk.TalkEntity;
 import com.ralvador.news.ui.base.create.article.CreateCommentActivity;
 import com.ralvador.news.util.AppConfig;
 import com.ralvador.news.util.AppUtils;
-import com.ralvador.news.util.AdsUtils;
+import com.ralvador.ads.sdk.AdsUtils;
 import com.ralvador.news.util.ConnectionUtils;
 import com.ralvador.news.util.DensityUtils;
 import com.ralvador.news.util.DisplayUtils;

@@ -20,7 +20,7 @@ import com.ralvador.news.model.AttachmentEntity;
 import com.ralvador.news.model.Thumb2Model;
 import com.ralvador.news.model.TopicTagModel;
 import com.ralvador.news.model.gson.NewsGsonModel;
-import com.ralvador.news.util.AdsUtils;
+import com.ralvador.ads.sdk.AdsUtils;
 import com.ralvador.news.util.AppConfig;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.ContentTextUtils;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+
+import standin.ApiServer;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,12 +40,21 @@ import java.util.List;
  * the screen named by -Dstart: an activity class, or a ralvador:// link that the app's router
  * opens, with -Dextras=k=v,...),
  * follows the screens it opens, prints what the screen shows and saves a screenshot
- * (-Dshot, default target/start.png).
+ * (-Dshot, default target/start.png). -Ddata=folder serves the API from that folder.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 public class StartApp {
+
+    /** -Ddata=folder: the API server stand-in answers from that folder (before ApiConfig reads its hosts). */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        String data = System.getProperty("data", "");
+        if (!data.isEmpty()) {
+            System.out.println("API server stand-in: " + ApiServer.start(new File(data)).url() + " serving " + data);
+        }
+    }
 
     @Test
     public void start() throws Exception {

@@ -33,7 +33,7 @@ import com.ralvador.news.fragment.BaseFragment;
 import com.ralvador.news.model.FeedExtraModel;
 import com.ralvador.news.model.NewsExtraModel;
 import com.ralvador.news.model.gson.NewsGsonModel;
-import com.ralvador.news.util.AdsUtils;
+import com.ralvador.ads.sdk.AdsUtils;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.ConnectionUtils;
 import com.ralvador.news.util.DensityUtils;
