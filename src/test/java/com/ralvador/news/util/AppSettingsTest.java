@@ -1,0 +1,38 @@
+package com.ralvador.news.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.support.design.widget.NotWifiPromptView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AppSettingsTest {
+
+    @Test
+    public void notWifiPromptTimeIsKeptForTheNextPromptView() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertFalse(new NotWifiPromptView(app).isInSameMonth());
+        new NotWifiPromptView(app).setLastTime(System.currentTimeMillis());
+        assertTrue(new NotWifiPromptView(app).isInSameMonth());
+    }
+
+    @Test
+    public void pushStatusStartsUnknownAndIsReadBackFromTheStore() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(-1, AppSettings.getPushStatus(app));
+        assertEquals(0, AppSettings.getPushStatusVersion(app));
+        AppSettings.setPushStatus(app, 1);
+        AppSettings.setPushStatusVersion(app, 120);
+        assertEquals(1, PreferenceUtils.getPreferences(app).getInt("push_status", -1));
+        assertEquals(120, AppSettings.getPushStatusVersion(app));
+    }
+}
