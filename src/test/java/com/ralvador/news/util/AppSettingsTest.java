@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystem;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -20,8 +21,11 @@ public class AppSettingsTest {
     @Test
     public void notWifiPromptTimeIsKeptForTheNextPromptView() {
         Application app = RuntimeEnvironment.getApplication();
+        // The view lives in an android.* package, so it reads Robolectric's clock.
+        long now = ShadowSystem.currentTimeMillis();
+        new NotWifiPromptView(app).setLastTime(now - 40L * 24 * 3600 * 1000);
         assertFalse(new NotWifiPromptView(app).isInSameMonth());
-        new NotWifiPromptView(app).setLastTime(System.currentTimeMillis());
+        new NotWifiPromptView(app).setLastTime(now);
         assertTrue(new NotWifiPromptView(app).isInSameMonth());
     }
 
