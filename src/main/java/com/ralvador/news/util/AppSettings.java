@@ -141,4 +141,14 @@ public class AppSettings {
     public static boolean isMuted() {
         return prefs().getBoolean("video_muted", true);
     }
+
+    /** The platform name the server sent; null removes it. */
+    public static void setPlatform(Context context, String platform) {
+        getSettingsPreferences(context).edit().putString("platform", platform).apply();
+    }
+
+    /** The id of the talent team the user picked last. */
+    public static void setDarenTeamId(String id) {
+        prefs().edit().putString("daren_team_id", id).apply();
+    }
 }

@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.ralvador.core.AppContextHolder;
 import com.ralvador.news.model.LotteryTopModel;
+import com.ralvador.news.model.SearchModel;
+import com.ralvador.news.model.gson.MajorTeamGsonModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -588,5 +590,84 @@ public class PreferenceUtils {
 
     public static String getOthersShareTitle(Context context) {
         return getShareTitle(context);
+    }
+
+    // ---- home team and search history (models of com.ralvador.news.model) ----
+
+    private static final int SEARCH_HISTORY_MAX = 10;
+
+    public static MajorTeamGsonModel getMajorTeam(Context context) {
+        String json = getPreferences(context).getString("major_team", null);
+        return TextUtils.isEmpty(json) ? null : JSON.parseObject(json, MajorTeamGsonModel.class);
+    }
+
+    /** Stores the user's home team; null removes it. */
+    public static void saveMajorTeam(Context context, MajorTeamGsonModel team) {
+        if (team == null) {
+            edit(context).remove("major_team").apply();
+        } else {
+            edit(context).putString("major_team", JSON.toJSONString(team)).apply();
+        }
+    }
+
+    public static void saveHomeTeam(Context context, MajorTeamGsonModel team) {
+        saveMajorTeam(context, team);
+    }
+
+    public static void setHometeam(Context context, MajorTeamGsonModel team) {
+        saveMajorTeam(context, team);
+    }
+
+    public static List<SearchModel> getSearchHistory(Context context) {
+        return readKeywords(context, "search_history");
+    }
+
+    public static void saveSearchHistory(Context context, String keyword) {
+        saveKeyword(context, "search_history", keyword);
+    }
+
+    public static void clearSearchHistory(Context context) {
+        edit(context).remove("search_history").apply();
+    }
+
+    public static List<SearchModel> getGroupSearchHistory(Context context) {
+        return readKeywords(context, "group_search_history");
+    }
+
+    public static void saveGroupSearchHistory(Context context, String keyword) {
+        saveKeyword(context, "group_search_history", keyword);
+    }
+
+    public static void clearGroupSearchHistory(Context context) {
+        edit(context).remove("group_search_history").apply();
+    }
+
+    private static List<SearchModel> readKeywords(Context context, String key) {
+        String json = getPreferences(context).getString(key, null);
+        List<SearchModel> list = new ArrayList<>();
+        if (TextUtils.isEmpty(json)) {
+            return list;
+        }
+        for (String keyword : JSON.parseArray(json, String.class)) {
+            SearchModel model = new SearchModel();
+            model.keyword = keyword;
+            list.add(model);
+        }
+        return list;
+    }
+
+    /** Newest first, each keyword once, at most SEARCH_HISTORY_MAX of them. */
+    private static void saveKeyword(Context context, String key, String keyword) {
+        if (TextUtils.isEmpty(keyword) || TextUtils.isEmpty(keyword.trim())) {
+            return;
+        }
+        String json = getPreferences(context).getString(key, null);
+        List<String> keywords = TextUtils.isEmpty(json) ? new ArrayList<String>() : new ArrayList<>(JSON.parseArray(json, String.class));
+        keywords.remove(keyword.trim());
+        keywords.add(0, keyword.trim());
+        while (keywords.size() > SEARCH_HISTORY_MAX) {
+            keywords.remove(keywords.size() - 1);
+        }
+        edit(context).putString(key, JSON.toJSONString(keywords)).apply();
     }
 }

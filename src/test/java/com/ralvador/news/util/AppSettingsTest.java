@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.support.design.widget.NotWifiPromptView;
 
+import androidx.work.Data;
+
+import com.ralvador.news.PlatformSettingWorker;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,5 +42,13 @@ public class AppSettingsTest {
         AppSettings.setPushStatusVersion(app, 120);
         assertEquals(1, PreferenceUtils.getPreferences(app).getInt("push_status", -1));
         assertEquals(120, AppSettings.getPushStatusVersion(app));
+    }
+
+    @Test
+    public void platformFromWorkerDataIsStored() {
+        Application app = RuntimeEnvironment.getApplication();
+        PlatformSettingWorker.INSTANCE.applyPlatform(app, "platform",
+                new Data.Builder().putString("platform", "tablet").build());
+        assertEquals("tablet", AppSettings.getSettingsPreferences(app).getString("platform", null));
     }
 }
