@@ -16,7 +16,7 @@ import com.ralvador.library.ui.view.ComplexTitleView
 import com.ralvador.library.ui.view.SimpleBackTitleView
 import com.ralvador.mall.ui.MallMessageActivity
 import com.ralvador.mall.ui.fragment.MallPagerFragment
-import com.ralvador.mall.ui.fragment.MallTitleDisplay
+import com.ralvador.mall.ui.fragment.CartTitleHost
 import com.ralvador.mall.utils.stat.MallStatHelper
 import com.ralvador.news.BaseActivity
 import com.ralvador.news.util.AppUtils
@@ -25,7 +25,7 @@ import com.ralvador.news.view.BadgeView
 import com.alvoro.core.StringUtils
 import com.ralvador.news.util.stats.PageTracker
 
-class MallActivity : BaseActivity(), MallTitleDisplay {
+class MallActivity : BaseActivity(), CartTitleHost {
 
     private var titleView: ComplexTitleView? = null
     private var mCurrentTab = 0

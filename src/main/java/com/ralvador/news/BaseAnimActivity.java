@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import com.ralvador.core.FlingLeftHelper;
 import com.ralvador.core.http.HttpClient2;
 import com.ralvador.library.perseus.RequestFactory;
-import com.ralvador.library.perseus.compat.CompatRequest;
+import com.ralvador.library.perseus.compat.Request;
 import com.ralvador.library.scheme.SchemeUtils;
 import com.ralvador.news.util.AppUtils;
 import com.alvoro.core.CoreUtils;
@@ -75,7 +75,7 @@ public class BaseAnimActivity extends FragmentActivity implements StatPage {
 
         super.onCreate(savedInstanceState);
         // The tag is fixed once here and shared by every request added through
-        // addRequest(CompatRequest), so finish can cancel them together.
+        // addRequest(Request), so finish can cancel them together.
         mRequestTag = initRequestTag();
 
         if (getIntent().hasExtra("multi_refer")) {
@@ -233,7 +233,7 @@ public class BaseAnimActivity extends FragmentActivity implements StatPage {
     }
 
     @Override
-    public void addRequest(CompatRequest pRequest) {
+    public void addRequest(Request pRequest) {
         // A null request is ignored. Common parameters are added after the request's own, so on a
         // key present in both, the common value wins.
         Map<String, String> params = new HashMap<>();
@@ -257,7 +257,7 @@ public class BaseAnimActivity extends FragmentActivity implements StatPage {
      * Sent as given, with no common parameters merged. cancelRequest reaches it only if pTag
      * equals mRequestTag.
      */
-    public void addRequest(CompatRequest pRequest, String pTag) {
+    public void addRequest(Request pRequest, String pTag) {
         HttpClient2.getInstance().add(pRequest, pTag);
     }
 

@@ -81,7 +81,7 @@ open class BaseDqdActivity : BaseAnimActivity() {
 
         mHelper = SwipeBackActivityHelper(this)
         with(mHelper) {
-            mHelper?.setSwipeBackListener(mSwipeBackActivityHelperListener)
+            mHelper?.setListener(mSwipeBackActivityHelperListener)
             // Translucency is on for every SDK except O. On O it is on only if the activity is
             // already translucent or floating.
             mHelper?.setTranslucentEnabled(Build.VERSION.SDK_INT != Build.VERSION_CODES.O || isTranslucentOrFloating())
@@ -191,7 +191,7 @@ open class BaseDqdActivity : BaseAnimActivity() {
     override fun onPause() {
         super.onPause()
         mResumeTime = System.currentTimeMillis() - mResumeTimestamp
-        Logger2.log(getTAG(), "onPause time:$mResumeTime")
+        Logger2.log(TAG, "onPause time:$mResumeTime")
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
@@ -200,7 +200,7 @@ open class BaseDqdActivity : BaseAnimActivity() {
     }
 
     fun scrollToFinishActivity() {
-        SwipeBackUtils.prepareFinish(this)
+        SwipeBackUtils.prepareToFinish(this)
         getSwipeBackLayout()!!.scrollToFinishActivity()
     }
 
@@ -220,13 +220,13 @@ open class BaseDqdActivity : BaseAnimActivity() {
         return this
     }
 
-    private val mSwipeBackActivityHelperListener: SwipeBackActivityHelper.SwipeBackListener = object : SwipeBackActivityHelper.SwipeBackListener {
+    private val mSwipeBackActivityHelperListener: SwipeBackActivityHelper.SwipeBackActivityHelperListener = object : SwipeBackActivityHelper.SwipeBackActivityHelperListener {
         override fun onStart(edgeFlag: Int) {
-            setInterceptBySwiperBack(true)
+            setInterceptBySwipBack(true)
         }
 
         override fun onStop() {
-            setInterceptBySwiperBack(false)
+            setInterceptBySwipBack(false)
         }
     }
 

@@ -46,7 +46,7 @@ import com.ralvador.data.fragment.BaseStandingsFragment;
 import com.ralvador.lib.LanguageResources;
 import com.ralvador.lib.MenuModuleStore;
 import com.ralvador.lib.ModuleCache;
-import com.ralvador.library.mvvm.ViewModelProviders;
+import com.ralvador.library.mvvm.ViewModelHelper;
 import com.ralvador.library.perseus.RequestFactory;
 import com.ralvador.library.perseus.callback.ResponseListener;
 import com.ralvador.library.perseus.parser.JsonTypeReferenceParser;
@@ -974,7 +974,7 @@ public class MainActivity extends BaseActivity {
 
     private void bindBottomButtons() {
         final BottomTabBinder binder = new BottomTabBinder();
-        mMainBottomTabVM = ViewModelProviders.of(this).get(MainBottomTabVM.class);
+        mMainBottomTabVM = ViewModelHelper.of(this).get(MainBottomTabVM.class);
         binder.bind(this, findViewById(R.id.ll_bottom), pos -> {
 
             boolean currentShow = false;

@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import androidx.lifecycle.LifecycleObserver;
 
+import com.ralvador.library.perseus.compat.Request;
+
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -35,4 +37,6 @@ public interface StatPage extends AppPage {
     void addLifeCycleObserve(LifecycleObserver observer);
 
     void removeLifeCycleObserve(LifecycleObserver observer);
+
+    void addRequest(Request<?> request);
 }

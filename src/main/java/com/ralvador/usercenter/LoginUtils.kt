@@ -2,23 +2,23 @@ package com.ralvador.usercenter
 
 import android.app.Activity
 import android.text.TextUtils
-import auth.SocialAuthInfo
-import com.ralvador.core.AppContextProvider
-import com.ralvador.core.http.HttpTools
-import com.ralvador.core.social.SocialLoginManager
-import com.ralvador.core.social.callback.SocialCallback
+import com.ralvador.core.AppContextHolder
+import com.ralvador.core.UserManager
+import com.ralvador.core.http.HttpClient2
+import com.ralvador.core.social.SocialShareManager
+import com.ralvador.core.social.callback.SocialLoginCallback
+import com.ralvador.core.social.model.SocialAccountInfo
 import com.ralvador.library.perseus.compat.GsonRequest
 import com.ralvador.library.perseus.compat.Response
 import com.ralvador.library.perseus.compat.VolleyError
-import com.ralvador.library.perseus.parseCharset
-import com.ralvador.news.util.AppGlobal
+import com.ralvador.library.perseus.PerseusUtils
+import com.ralvador.news.util.ApiConfig
 import com.ralvador.news.util.AppUtils
 import com.ralvador.news.util.ToastUtils
-import com.ralvador.news.util.UserSettings
+import com.ralvador.news.util.PreferenceUtils
 import com.ralvador.news.view.ProgressDialog
 import com.ralvador.usercenter.model.UserModel
 import com.alvoro.core.Logger
-import com.alvoro.core.StringHelper
 import com.google.gson.reflect.TypeToken
 import com.umeng.analytics.MobclickAgent
 import de.greenrobot.event.EventBus
@@ -30,17 +30,17 @@ import java.nio.charset.Charset
 class LoginUtils {
 
     interface LoginCallback {
-        fun onSuccess(userModel: UserModel?, info: SocialAuthInfo?)
-        fun onError(volleyError: VolleyError?, info: SocialAuthInfo?)
+        fun onSuccess(userModel: UserModel?, info: SocialAccountInfo?)
+        fun onError(volleyError: VolleyError?, info: SocialAccountInfo?)
     }
 
     private var callback : LoginCallback? = null
 
     fun loginWithPlatform(platform: Int, event: String?, activity: Activity?, dialog: ProgressDialog?) {
         // On success the dialog is not dismissed here. Only error and cancel close it.
-        SocialLoginManager.Companion.getInstance().login(platform, activity, object : SocialCallback() {
-            override fun onComplete(info: SocialAuthInfo?) {
-                super.onComplete(info)
+        SocialShareManager.getInstance().login(platform, activity, object : SocialLoginCallback() {
+            override fun onSuccess(info: SocialAccountInfo?) {
+                super.onSuccess(info)
                 Logger.Companion.log("LoginUtils", "${info.toString()}")
                 // The first attempt sends no captcha or verify token. Retries pass them to
                 // requestSocialLogin directly.
@@ -60,22 +60,22 @@ class LoginUtils {
             }
         })
         // This records the event as soon as login starts, whatever the outcome.
-        MobclickAgent.onEvent(AppContextProvider.Companion.getContext(), event)
+        MobclickAgent.onEvent(AppContextHolder.getContext(), event)
     }
 
-    fun requestSocialLogin(info: SocialAuthInfo?, activity: Activity?, neCaptchaValidate: String?, verifyToken: String?) {
-        val url = "${AppGlobal.Urls.API_HOST}/v2/user/social_login"
+    fun requestSocialLogin(info: SocialAccountInfo?, activity: Activity?, neCaptchaValidate: String?, verifyToken: String?) {
+        val url = "${ApiConfig.ApiEndpoints.API_HOST}/v2/user/social_login"
         // Username and password are always sent empty. The token, open id and expiry may be null
         // when info is null.
         val map = object : HashMap<String, String?>() {
             init {
                 put("username","")
-                put("access_token",info?.accessToken())
-                put("platform", SocialLoginManager.Companion.getInstance().getPlatformName(info?.platform()))
-                put("open_id",info?.openId())
-                put("expire_in",info?.expireIn())
+                put("access_token",info?.accessToken)
+                put("platform", SocialShareManager.getInstance().getPlatformName(info?.platform))
+                put("open_id",info?.openId)
+                put("expire_in",info?.expiresIn)
                 put("password", "")
-                put("app", AppUtils.getAppName(AppContextProvider.Companion.getContext()))
+                put("app", AppUtils.getAppKey(AppContextHolder.getContext()))
             }
         }
 
@@ -96,7 +96,7 @@ class LoginUtils {
                 // posted here, before onLoginSuccess reaches the callback. A parse failure is
                 // swallowed, and the callback then receives null.
                 bytes, request, headers ->
-                val charset = Charset.forName(headers.parseCharset())
+                val charset = Charset.forName(PerseusUtils.getCharset(headers))
                 val jsonString = String(bytes, charset)
                 val gson =  GsonProvider.getSingletonGson()
                 var userModel : UserModel? = null
@@ -107,24 +107,24 @@ class LoginUtils {
                 // Stores the logged-in user only when the response carries an access token
                 if (userModel != null && userModel.user != null) {
                     var data = userModel.user
-                    if (data != null && !StringHelper.Companion.isEmpty(data.access_token)) {
-                        UserSettings.Companion.saveHomeTeam(activity,data.hometeam)
+                    if (data != null && !TextUtils.isEmpty(data.access_token)) {
+                        PreferenceUtils.saveHomeTeam(activity,data.hometeam)
                         EventBus.getDefault().post(UserLoginEvent())
                         if (data.follow_flag) {
                             EventBus.getDefault().post(FollowFlagEvent(true))
                         }
-                        AppGlobal.UserStore.Companion.saveUser(data)
+                        UserManager.getInstance().saveUser(data)
                     }
                 }
                 userModel
             }
         )
 
-        HttpTools.Companion.getRequestQueue().add(resquest)
+        HttpClient2.getInstance().add(resquest)
     }
 
 
-    private fun onLoginError(info: SocialAuthInfo?, error: VolleyError) {
+    private fun onLoginError(info: SocialAccountInfo?, error: VolleyError) {
         // Without a registered callback the error is dropped silently, and no stack trace is
         // printed either.
         if (callback != null) {
@@ -133,7 +133,7 @@ class LoginUtils {
         }
     }
 
-    private fun onLoginSuccess(info: SocialAuthInfo?, response: UserModel?) {
+    private fun onLoginSuccess(info: SocialAccountInfo?, response: UserModel?) {
         callback?.onSuccess(response, info)
     }
 
@@ -174,15 +174,15 @@ class LoginUtils {
 
         // Maps the social platform code to the login type that gets recorded
         @JvmStatic
-        fun reportInfoStatus(info: SocialAuthInfo?) {
+        fun reportInfoStatus(info: SocialAccountInfo?) {
             // Platforms other than 4, 2 and 1, or null info, leave the recorded login type
             // unchanged.
-            if (info != null && info.platform() == 4) {
-                LoginTypeRecorder.Companion.getInstance().setLoginType(1)
-            }else if (info != null && info.platform() == 2) {
-                LoginTypeRecorder.Companion.getInstance().setLoginType(2)
-            }else if (info != null && info.platform() == 1) {
-                LoginTypeRecorder.Companion.getInstance().setLoginType(3)
+            if (info != null && info.platform == 4) {
+                LoginTypeStore.getInstance().save(1)
+            }else if (info != null && info.platform == 2) {
+                LoginTypeStore.getInstance().save(2)
+            }else if (info != null && info.platform == 1) {
+                LoginTypeStore.getInstance().save(3)
             }
         }
     }

@@ -11,6 +11,18 @@ public class Tracker {
     public static void onClick(View view) {
     }
 
+    public static void onResume(androidx.fragment.app.Fragment fragment) {
+    }
+
+    public static void onPause(androidx.fragment.app.Fragment fragment) {
+    }
+
+    public static void onHiddenChanged(androidx.fragment.app.Fragment fragment, boolean hidden) {
+    }
+
+    public static void setUserVisibleHint(androidx.fragment.app.Fragment fragment, boolean isVisibleToUser) {
+    }
+
     public static void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 

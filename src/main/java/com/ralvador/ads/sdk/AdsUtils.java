@@ -25,6 +25,19 @@ public class AdsUtils {
     public static void reportClick(AdsModel model, Point point) {
     }
 
+    private static long sLastClickTime;
+
+    /**
+     * 拦截连点: an ad click within 500 ms of the previous one is held back, so one tap opens the
+     * ad once.
+     */
+    public static synchronized boolean shouldInterceptClick() {
+        long now = System.currentTimeMillis();
+        boolean intercept = now - sLastClickTime <= 500;
+        sLastClickTime = now;
+        return intercept;
+    }
+
     public static void reportClick(AdsModel model) {
         reportClick(model, null);
     }

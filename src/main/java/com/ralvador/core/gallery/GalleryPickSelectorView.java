@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bytedance.applog.tracker.Tracker;
-import com.ralvador.core.AppConstants;
+import com.ralvador.core.ImageLoader;
 import com.ralvador.news.model.ThumbModel;
 import com.ralvador.news.util.ToastUtil;
 import com.ralvador.news.view.HorizontalListView;
@@ -84,7 +84,7 @@ public class GalleryPickSelectorView extends RelativeLayout implements View.OnCl
 			holder.deleteView.setVisibility(isEditMode ? VISIBLE : GONE);
 			String mUrl = "file://" + getThumb(position).path;
 
-			AppConstants.ImageLoader.displayImage(holder.thumbView,mUrl);
+			ImageLoader.displayImage(holder.thumbView,mUrl);
 			return view;
 		}
 	};

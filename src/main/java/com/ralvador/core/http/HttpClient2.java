@@ -1,7 +1,16 @@
 package com.ralvador.core.http;
 
 import com.ralvador.library.perseus.HttpClient;
+import com.ralvador.library.perseus.callback.ResponseListener;
 import com.ralvador.library.perseus.compat.Request;
+import com.ralvador.library.perseus.converter.GsonConverter;
+import com.ralvador.library.perseus.model.NetworkResponse;
+import com.ralvador.library.perseus.request.RequestBuilder;
+import com.ralvador.news.entity.ErrorEntity;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * The app's request queue for Volley-style requests: runs each request on the perseus client under a
@@ -36,5 +45,92 @@ public class HttpClient2 {
 
     public void cancel(Object tag) {
         HttpClient.cancel(tag);
+    }
+
+    public void cancelByTag(String tag) {
+        cancel(tag);
+    }
+
+    public void cancelRequests(Object tag) {
+        cancel(tag);
+    }
+
+    /**
+     * Sends a request to url (method 0 GET, 1 POST) with the builder's headers and parameters, under
+     * the builder's tag; the callback gets the JSON answer read as type on the main thread, or an
+     * ErrorEntity with the HTTP status and message.
+     */
+    public static <T> void request(String url, int method, HttpRequestBuilder builder, Class<T> type, final HttpCallback<T> callback) {
+        RequestBuilder request = new RequestBuilder(url, method == 1 ? "POST" : "GET");
+        request.tag(builder.tag);
+        request.headers(builder.headers);
+        request.params(builder.params);
+        request.converter(new GsonConverter<T>(type));
+        request.enqueue(new ResponseListener<T>() {
+            @Override
+            public void onResponse(NetworkResponse<T> response) {
+                if (callback != null) {
+                    callback.onResult(true, response.body(), null);
+                }
+            }
+
+            @Override
+            public void onError(NetworkResponse<T> response) {
+                if (callback != null) {
+                    ErrorEntity error = new ErrorEntity();
+                    error.setErrCode(response.getStatusCode());
+                    error.setMessage(response.getError() == null ? null : response.getError().getMessage());
+                    callback.onResult(false, null, error);
+                }
+            }
+        });
+    }
+
+    /**
+     * Told how a request ended: isOk with the answer, or not with the error.
+     */
+    public interface HttpCallback<T> {
+        void onResult(boolean isOk, T data, ErrorEntity error);
+    }
+
+    /**
+     * A callback that is also told how far an upload has come, in percent.
+     */
+    public interface UploadListener<T> extends HttpCallback<T> {
+        void onProgress(int progress);
+    }
+
+    /**
+     * Headers and parameters of one request, and the tag (the screen, or any object) that cancels it.
+     */
+    public static class HttpRequestBuilder {
+        final Object tag;
+        final Map<String, String> headers = new HashMap<>();
+        final Map<String, String> params = new LinkedHashMap<>();
+
+        private HttpRequestBuilder(Object tag) {
+            this.tag = tag;
+        }
+
+        public static HttpRequestBuilder create(Object tag) {
+            return new HttpRequestBuilder(tag);
+        }
+
+        public HttpRequestBuilder setHeaders(Map<String, String> headers) {
+            this.headers.clear();
+            return headers(headers);
+        }
+
+        public HttpRequestBuilder headers(Map<String, String> headers) {
+            if (headers != null) {
+                this.headers.putAll(headers);
+            }
+            return this;
+        }
+
+        public HttpRequestBuilder param(String key, String value) {
+            params.put(key, value);
+            return this;
+        }
     }
 }

@@ -171,6 +171,9 @@ class HttpClient private constructor() {
         fun get(url: String): RequestBuilder = RequestBuilder(url, "GET")
 
         @JvmStatic
+        fun url(url: String): RequestBuilder = RequestBuilder(url, "GET")
+
+        @JvmStatic
         fun post(url: String): RequestBuilder = RequestBuilder(url, "POST")
 
         @JvmStatic

@@ -60,6 +60,24 @@ public class SwipeBackActivityHelper
 		});
 	}
 
+	/**
+	 * Makes the swipe layout; the window is made see-through for the swipe only when enabled,
+	 * otherwise it keeps a plain white background.
+	 */
+	public void setTranslucentEnabled(boolean enabled)
+	{
+		initSwipeBack();
+		if (!enabled) {
+			activity.getWindow().setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+		}
+	}
+
+	/** Called from the activity's onPostCreate, when its content is in place. */
+	public void onPostCreate()
+	{
+		attachToActivity();
+	}
+
 	public void attachToActivity()
 	{
 		swipeBackLayout.attachToActivity(activity);

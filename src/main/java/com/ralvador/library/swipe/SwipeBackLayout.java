@@ -45,6 +45,7 @@ public class SwipeBackLayout extends FrameLayout {
     private float mScrollPercent;
     private int mContentLeft;
     private boolean mOverThreshold;
+    private boolean mStartFinish;
 
     public SwipeBackLayout(Context context) {
         super(context);
@@ -64,6 +65,11 @@ public class SwipeBackLayout extends FrameLayout {
         mEnable = enable;
     }
 
+    /** True once the page has started sliding out to finish (released past the threshold or by code). */
+    public boolean isStartFinish() {
+        return mStartFinish;
+    }
+
     /** Moves the activity's content into this layout, which takes its place in the decor view. */
     public void attachToActivity(Activity activity) {
         mActivity = activity;
@@ -77,6 +83,7 @@ public class SwipeBackLayout extends FrameLayout {
 
     /** Slides the page out to the right; the activity finishes when it has left. */
     public void scrollToFinishActivity() {
+        mStartFinish = true;
         if (mContentView == null) {
             finishActivity();
             return;
@@ -190,6 +197,7 @@ public class SwipeBackLayout extends FrameLayout {
         public void onViewReleased(View releasedChild, float xvel, float yvel) {
             int width = releasedChild.getWidth();
             int left = xvel > 0 || (xvel == 0 && mScrollPercent > DEFAULT_SCROLL_THRESHOLD) ? width : 0;
+            mStartFinish = left == width;
             mDragHelper.settleCapturedViewAt(left, 0);
             invalidate();
         }

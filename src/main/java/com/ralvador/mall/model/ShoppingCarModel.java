@@ -18,6 +18,27 @@ public class ShoppingCarModel implements Parcelable {
     public boolean enableEdit;
     public int edit_item_count;
     public boolean isSelect;
+    public boolean isChange;
+    public java.util.List<CouponItemModel> coupon;
+    public LimitSaleCartModel limited_time_sales;
+
+    /** True when the line is in a limited-time sale that shows a countdown (preview or running). */
+    public boolean isInLimitedSale() {
+        return limited_time_sales != null && limited_time_sales.isValid();
+    }
+    // News-side cart rows (local cart table and the warehouse-grouped cart list).
+    public int viewType;
+    public java.util.List<com.ralvador.news.model.GoodsPropertyModel> property;
+    public String label;
+    public String warehouse_id;
+    public com.ralvador.news.model.ShoppingcarStatusModel status;
+    public String warehouse;
+    public String id;
+    public int source_item_count;
+    public int position;
+    public String total_price;
+    public String total_count;
+    public boolean is_login;
 
     public ShoppingCarModel() {
     }

@@ -25,7 +25,7 @@ import com.ralvador.core.view.spinner.NiceSpinner;
 import com.ralvador.event.OrderStatusEvent;
 import com.ralvador.mall.R;
 import com.ralvador.mall.event.RefreshEvent2;
-import com.ralvador.mall.invoice.local.CouponStore;
+import com.ralvador.mall.data.invoice.CouponStore;
 import com.ralvador.mall.model.AfterSaleModel;
 import com.ralvador.mall.model.GoodsColorSizeModel;
 import com.ralvador.mall.model.ImageAddModel;
@@ -609,7 +609,7 @@ public class AfterSaleCreateActivity extends BaseMallActivity implements View.On
         mViewEditNum.setText("1");
         mViewEditNum.setOnOrderEditCallBack(new OrderEditTextView.OrderEditCallBack() {
             @Override
-            public void onNumberChanged(int newNumber) {
+            public void onCountChanged(int newNumber) {
                 // Total is unit price times count, for example "12.5" × 3 = 37.5, and is then
                 // formatted by NumberUtil.
                 float unitPrice = Float.parseFloat(result.item.unit_price);

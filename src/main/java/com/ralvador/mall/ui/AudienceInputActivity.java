@@ -15,7 +15,7 @@ import com.ralvador.core.http.HttpClient2;
 import com.ralvador.core.prompt.PromptUtils;
 import com.ralvador.core.view.DeprecatedTitleView;
 import com.ralvador.mall.R;
-import com.ralvador.mall.data.invoice.AudienceStore;
+import com.ralvador.mall.data.store.AudienceStore;
 import com.ralvador.mall.model.AudienceModel;
 import com.ralvador.mall.ui.base.BaseMallActivity;
 import com.ralvador.mall.utils.MallUtils;

@@ -20,7 +20,7 @@ import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
 import com.ralvador.mall.R;
 import com.ralvador.mall.event.AudienceEvent;
-import com.ralvador.mall.store.invoice.AudienceStore;
+import com.ralvador.mall.data.store.AudienceStore;
 import com.ralvador.mall.model.AudienceModel;
 import com.ralvador.mall.ui.adapter.AudienceAdapter;
 import com.ralvador.mall.ui.base.BaseMallActivity;

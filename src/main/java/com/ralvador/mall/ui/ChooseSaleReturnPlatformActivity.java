@@ -23,7 +23,7 @@ import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
 import com.ralvador.mall.R;
-import com.ralvador.mall.data.store.CouponStore;
+import com.ralvador.mall.data.invoice.CouponStore;
 import com.ralvador.mall.event.AddressSelectedEvent;
 import com.ralvador.mall.model.ImageAddModel;
 import com.ralvador.mall.model.InsuranceOrderModel;

@@ -30,7 +30,7 @@ import com.ralvador.mall.R;
 import com.ralvador.mall.event.AddressSelectedEvent;
 import com.ralvador.mall.event.AudienceEvent;
 import com.ralvador.mall.data.store.AudienceStore;
-import com.ralvador.mall.data.store.CouponStore;
+import com.ralvador.mall.data.invoice.CouponStore;
 import com.ralvador.mall.model.AddressAreaModel;
 import com.ralvador.mall.model.AddressModel;
 import com.ralvador.mall.model.AlipayBudgetPlanModel;

@@ -16,7 +16,7 @@ import com.ralvador.mall.R;
 import com.ralvador.mall.event.ConnectionEvent;
 import com.ralvador.mall.chat.MallMessageManager;
 import com.ralvador.mall.chat.MallSessionManager;
-import com.ralvador.mall.data.store.CouponStore;
+import com.ralvador.mall.data.invoice.CouponStore;
 import com.ralvador.mall.model.CustomServerModel;
 import com.ralvador.mall.ui.base.BaseMallActivity;
 import com.ralvador.news.db.UserDao;

@@ -19,7 +19,7 @@ import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
 import com.ralvador.mall.R;
-import com.ralvador.mall.cache.store.CouponStore;
+import com.ralvador.mall.data.invoice.CouponStore;
 import com.ralvador.mall.event.AddressSelectedEvent;
 import com.ralvador.mall.event.RefreshEvent;
 import com.ralvador.mall.model.AddressModel;

@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bytedance.applog.tracker.Tracker;
-import com.ralvador.core.ImagePicker;
-import com.ralvador.core.PickedImage;
+import com.ralvador.core.ImagePickerDelegate;
+import com.ralvador.core.PickedPhoto;
 import com.ralvador.core.ImageLoader;
 import com.ralvador.core.prompt.PromptUtils;
 import com.ralvador.core.http.HttpClient2;
@@ -59,7 +59,7 @@ public class InvoiceAddTaxActivity extends BaseMallActivity {
 
     public NBSTraceUnit _nbs_trace;
     private ImageCell mCell1, mCell2, mCell3;
-    ImagePicker mImagePickerDelegate;
+    ImagePickerDelegate mImagePickerDelegate;
 
     /**
      * Which cell (1, 2 or 3) receives the next picked image. Each cell's click handler sets it
@@ -148,10 +148,10 @@ public class InvoiceAddTaxActivity extends BaseMallActivity {
         CoreUtils.resizeView(findViewById(R.id.cell2), 1, 1, width);
         CoreUtils.resizeView(findViewById(R.id.cell3), 1, 1, width);
 
-        mImagePickerDelegate = new ImagePicker();
-        mImagePickerDelegate.attach(this, new ImagePicker.ImagePickerCallback() {
+        mImagePickerDelegate = new ImagePickerDelegate();
+        mImagePickerDelegate.register2(this, new ImagePickerDelegate.OnPhotoFetchedCallback() {
             @Override
-            public void onPicked(List<PickedImage> results) {
+            public void onFetched(List<PickedPhoto> results) {
                 // Only a single picked image is used; an empty or multi-image result is ignored.
                 // The target cell is whichever one was tapped last, recorded in
                 // mCurrentWaitingImage.
@@ -172,7 +172,7 @@ public class InvoiceAddTaxActivity extends BaseMallActivity {
                 Tracker.onClick(view);
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 mCurrentWaitingImage = 1;
-                mImagePickerDelegate.pick(1);
+                mImagePickerDelegate.openPicker(1);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -182,7 +182,7 @@ public class InvoiceAddTaxActivity extends BaseMallActivity {
                 Tracker.onClick(view);
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 mCurrentWaitingImage = 2;
-                mImagePickerDelegate.pick(1);
+                mImagePickerDelegate.openPicker(1);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -192,7 +192,7 @@ public class InvoiceAddTaxActivity extends BaseMallActivity {
                 Tracker.onClick(view);
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 mCurrentWaitingImage = 3;
-                mImagePickerDelegate.pick(1);
+                mImagePickerDelegate.openPicker(1);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

@@ -8,7 +8,7 @@ import com.ralvador.core.view.DeprecatedTitleView
 import com.ralvador.mall.R
 import com.ralvador.mall.ui.base.BaseMallActivity
 import com.ralvador.mall.ui.fragment.MallCenterFragment
-import com.ralvador.mall.ui.fragment.MallTitleDisplay
+import com.ralvador.mall.ui.fragment.CartTitleHost
 import com.ralvador.news.util.StatusBarTextColorHelper
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -18,7 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit
 
 @NBSInstrumented
-class MallMineActivity : BaseMallActivity(), MallTitleDisplay {
+class MallMineActivity : BaseMallActivity(), CartTitleHost {
 
     @JvmField
     var _nbs_trace: NBSTraceUnit? = null

@@ -16,7 +16,7 @@ import com.ralvador.news.entity.SocialsListEntity;
 import com.ralvador.news.entity.ThreadEntity;
 import com.ralvador.news.entity.ThreadListEntity;
 import com.ralvador.news.entity.UserEntity;
-import com.ralvador.news.model.AddressAreaModel;
+import com.ralvador.mall.model.AddressAreaModel;
 import com.ralvador.mall.model.AddressModel;
 import com.ralvador.news.model.EmojiCategoryModel;
 import com.ralvador.news.model.EmojiModel;

@@ -16,6 +16,7 @@ public class ErrorEntity implements Parcelable {
     private int logicErrCode;
     private String phone_number;
     private String country_code;
+    private String user_id;
     private ErrorEntity data;
     private Params params;
 
@@ -73,6 +74,14 @@ public class ErrorEntity implements Parcelable {
 
     public void setCountry_code(String country_code) {
         this.country_code = country_code;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
     }
 
     public ErrorEntity getData() {

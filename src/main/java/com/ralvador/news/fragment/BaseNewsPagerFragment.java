@@ -1,7 +1,7 @@
 package com.ralvador.news.fragment;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.j;
+import androidx.lifecycle.MutableLiveData;
 import android.graphics.Color;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
@@ -19,7 +19,7 @@ import com.ralvador.core.view.DiLiLocationTabEvent;
 import com.ralvador.core.view.DoubleClickable;
 import com.ralvador.module.news.R;
 import com.ralvador.news.BottomTabRefresher;
-import com.ralvador.news.adapter.TabAdapter;
+import com.ralvador.news.adapter.NewsTabAdapter;
 import com.ralvador.news.event.NewsTabSwitchEvent;
 import com.ralvador.news.util.DensityUtil;
 import com.ralvador.news.viewmodel.MainBottomTabVM;
@@ -37,7 +37,7 @@ public class BaseNewsPagerFragment extends BaseViewPagerFragment {
 
     private boolean isDZVideoTab;
     private DiLiPopHelper mDiLiPopHelper;
-    private j<Boolean> mBottomTabRefreshStatus;
+    private MutableLiveData<Boolean> mBottomTabRefreshStatus;
     private MainBottomTabVM mMainBottomTabVM;
     /**
      * The alpha byte is zero, so OR-ing in a byte shifted left by 24 sets only the alpha channel.
@@ -147,7 +147,7 @@ public class BaseNewsPagerFragment extends BaseViewPagerFragment {
     public void setBottomTabRefreshStatus(int position, NewsAdapter adapter) {
         Fragment fragment = adapter.getFragment(position);
         if (fragment instanceof BottomTabRefresher) {
-            j<Boolean> status = ((BottomTabRefresher) fragment).getBottomTabRefreshStatus();
+            MutableLiveData<Boolean> status = ((BottomTabRefresher) fragment).getBottomTabRefreshStatus();
             if (status == null) {
                 bottomTabRefreshStatus(false);
             } else {
@@ -206,8 +206,8 @@ public class BaseNewsPagerFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    public TabAdapter.OnTabClickListener getTabClickListener() {
-        return new TabAdapter.OnTabClickListener() {
+    public NewsTabAdapter.TabClickListener getTabClickListener() {
+        return new NewsTabAdapter.TabClickListener() {
             @Override
             public void onClick(int i) {
                 SensorsDataAPI.sharedInstance().track("home_top_click", null);
@@ -409,7 +409,7 @@ public class BaseNewsPagerFragment extends BaseViewPagerFragment {
 
         @Override
         public int getCount() {
-            return mTabs.length;
+            return getTabs().length;
         }
 
         public Fragment getFragment(int position) {

@@ -25,9 +25,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
  */
 abstract class BaseViewPagerFragment : BaseFragment() {
     protected var isCreated = false
+    @JvmField
     var adapter: FragmentStatePagerAdapter? = null
-        protected set
+    @JvmField
     protected var mViewContainer: ViewPager? = null
+    @JvmField
     protected var mTitleView: ComplexTitleView? = null
     protected var mMagicIndicatorView: MagicIndicator? = null
     protected var mDefaultPosition = 0
@@ -104,7 +106,7 @@ abstract class BaseViewPagerFragment : BaseFragment() {
     protected abstract fun genTabs(): Array<String?>?
     protected abstract fun genAdapter(): FragmentStatePagerAdapter?
 
-    fun setCurrentItem(position: Int) {
+    open fun setCurrentItem(position: Int) {
         // Positions at or beyond the tab count are ignored.
         if (tabs != null && tabs!!.size > position) {
             mViewContainer?.currentItem = position

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralvador.event.DataRefreshEvent;
 import com.ralvador.flutter_lib.hybrid.FlutterAppFragment;
-import com.ralvador.library.mvvm.ViewModelProviders;
+import com.ralvador.library.mvvm.ViewModelHelper;
 import com.ralvador.news.R;
 import com.ralvador.news.databinding.MainFeedFragmentBinding;
 import com.ralvador.news.event.PageStateEvent;
@@ -63,7 +63,7 @@ public class MainFeedFragmentBase extends BaseFragment {
         // fragment is hidden.
         EventBus.getDefault().register(this);
         mFragmentManager = getChildFragmentManager();
-        mViewModel = ViewModelProviders.of(this).get(MainFeedViewModel.class);
+        mViewModel = ViewModelHelper.of(this).get(MainFeedViewModel.class);
         mViewModel.getEditStatus().observe(this, integer -> {
             // Only the value 1 shows the edit button. Any other non-null value hides it.
             if (integer !=null) mFeedEditView.setVisibility(integer == 1 ? View.VISIBLE : View.GONE);

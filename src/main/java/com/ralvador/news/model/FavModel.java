@@ -11,6 +11,8 @@ public class FavModel implements Parcelable {
     public String name;
     public String avatar;
     public String channel_id;
+    public String icon;
+    public String color;
 
     public FavModel() {
     }
@@ -27,6 +29,8 @@ public class FavModel implements Parcelable {
         dest.writeString(this.name);
         dest.writeString(this.avatar);
         dest.writeString(this.channel_id);
+        dest.writeString(this.icon);
+        dest.writeString(this.color);
     }
 
     protected FavModel(Parcel in) {
@@ -35,6 +39,8 @@ public class FavModel implements Parcelable {
         this.name = in.readString();
         this.avatar = in.readString();
         this.channel_id = in.readString();
+        this.icon = in.readString();
+        this.color = in.readString();
     }
 
     public static final Creator<FavModel> CREATOR = new Creator<FavModel>() {

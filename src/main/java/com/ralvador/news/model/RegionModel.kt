@@ -6,6 +6,7 @@ import java.io.Serializable
 
 class RegionModel() : Parcelable, Serializable {
     var id: Int = 0
+    @JvmField
     var phrase: String? = null
 
 

@@ -17,6 +17,10 @@ public class AnalyticsTracker {
         Log.d(TAG, "trackEvent " + Arrays.deepToString(values));
     }
 
+    public static void onEvent(Object... values) {
+        Log.d(TAG, "onEvent " + Arrays.deepToString(values));
+    }
+
     public static void recordCommentShare(Object... values) {
         Log.d(TAG, "recordCommentShare " + Arrays.deepToString(values));
     }

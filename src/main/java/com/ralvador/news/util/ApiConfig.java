@@ -182,6 +182,19 @@ public class ApiConfig {
     }
 
     /** Process-wide state the screens share. */
+    /**
+     * App-wide values the screens read: the ad skin of the bottom bar, and the login level that
+     * gates taps (a level below the required one sends the user to log in first).
+     */
+    public static class AppConstant {
+        public static final AppConstant instance = new AppConstant();
+        public static com.ralvador.ads.sdk.model.AdsModel sBottomBarAdsModel;
+        public static int currentLoginState;
+        public static int requiredLoginState;
+        public int userLevel;
+        public int requiredLevel;
+    }
+
     public static class AppState {
         /** The app's version name, sent with the API requests; set by AppUtils.init. */
         public static String version = "";

@@ -51,6 +51,25 @@ public class AppSettings {
         prefs().edit().putInt(key, value).apply();
     }
 
+    public static long getLong(String key, long defValue) {
+        return prefs().getLong(key, defValue);
+    }
+
+    /** An object kept under key by ConnectionUtils.saveCache, or null. */
+    public static <T> T loadCache(String key, Class<T> type) {
+        return ConnectionUtils.loadObject(key, type);
+    }
+
+    /** The user's home team, or null. */
+    public static com.ralvador.news.model.gson.MajorTeamGsonModel getMajorTeam(Context context) {
+        return PreferenceUtils.getMajorTeam(context);
+    }
+
+    /** True when the user follows a team. */
+    public static boolean isFollowing(Context context) {
+        return PreferenceUtils.hasFollowTeam(context);
+    }
+
     public static void putLong(String key, long value) {
         prefs().edit().putLong(key, value).apply();
     }
@@ -136,6 +155,16 @@ public class AppSettings {
 
     public static void setDanmuOpen(boolean open) {
         prefs().edit().putBoolean("danmu_open", open).apply();
+    }
+
+    /** The lottery tab's top channels as last saved, or null. */
+    public static java.util.List<com.ralvador.news.model.LotteryTopModel> lotteryTopModels(Context context) {
+        return PreferenceUtils.getLotteryTopList(context);
+    }
+
+    /** True when the super-match chat input row is switched off. */
+    public static boolean isInputModuleHidden() {
+        return prefs().getBoolean("input_module_hidden", false);
     }
 
     public static boolean isMuted() {

@@ -1,6 +1,6 @@
 package com.ralvador.news.util;
 
-import com.alibaba.json.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import com.ralvador.news.entity.AssOrGoalEntity;
 import com.ralvador.news.entity.EliminatedTotalEntity;
 import com.ralvador.news.entity.MatchEntity;

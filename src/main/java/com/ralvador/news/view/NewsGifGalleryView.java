@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.view.CommonLinearLayoutManager;
 import com.ralvador.news.StatPage;
-import com.ralvador.news.adapter.NewsGifAdapter;
+import com.ralvador.news.adapter.GalleryAdapter;
 import com.ralvador.news.model.NewsExtraModel;
 import com.ralvador.news.model.NewsGifModel;
 import com.ralvador.news.model.gson.NewsGsonModel;
@@ -49,7 +49,7 @@ public class NewsGifGalleryView extends LinearLayout {
      */
     private List<NewsGifModel.ArchivesEntity> list;
 
-    private NewsGifAdapter adapter;
+    private GalleryAdapter adapter;
 
     private StatPage iAppPage;
 
@@ -79,7 +79,7 @@ public class NewsGifGalleryView extends LinearLayout {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(layoutManager);
         list = new ArrayList<>();
-        adapter = new NewsGifAdapter(mContext,mTabId);
+        adapter = new GalleryAdapter(mContext,mTabId);
         mRecyclerView.setAdapter(adapter);
     }
 

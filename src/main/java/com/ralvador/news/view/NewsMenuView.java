@@ -54,30 +54,30 @@ public class NewsMenuView extends FrameLayout {
         // Stored before any view is built, because getModuleView and getDividerView choose their
         // layouts from it.
         this.isVertical = isVertical;
-        if (gsonModel == null || gsonModel.items == null || gsonModel.items.isEmpty()) {
+        if (gsonModel == null || gsonModel.getItems() == null || gsonModel.getItems().isEmpty()) {
             return;
         }
 
         // One pixel per gap is taken off the screen width and the rest is split evenly. For
         // example, 1080 px and 3 items give (1080 - 2) / 3 = 359 px each; integer division drops
         // the remainder.
-        int width = (this.getResources().getDisplayMetrics().widthPixels - (gsonModel.items.size() - 1)) / gsonModel.items.size();
+        int width = (this.getResources().getDisplayMetrics().widthPixels - (gsonModel.getItems().size() - 1)) / gsonModel.getItems().size();
         // One params object is shared by every entry, so all entries get the same width.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        mUnifyImageView.setImageURI(AppUtils.getImageUri(gsonModel.background_image));
+        mUnifyImageView.setImageURI(AppUtils.getImageUri(gsonModel.getBackground_image()));
 
-        View moduleView = getModuleView(gsonModel.items.get(0), listener, tabPosition);
+        View moduleView = getModuleView(gsonModel.getItems().get(0), listener, tabPosition);
         mContentLayout.addView(moduleView, params);
 
-        int size = gsonModel.items.size();
+        int size = gsonModel.getItems().size();
         // A divider goes before every entry except the first, so n entries give n - 1 dividers.
         for (int i = 1; i < size; i++) {
             View dividerView = getDividerView();
             LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             mContentLayout.addView(dividerView, dividerParams);
 
-            moduleView = getModuleView(gsonModel.items.get(i), listener, tabPosition);
+            moduleView = getModuleView(gsonModel.getItems().get(i), listener, tabPosition);
             mContentLayout.addView(moduleView, params);
         }
     }
@@ -91,8 +91,8 @@ public class NewsMenuView extends FrameLayout {
         // A null item still takes a slot and a divider, but it gets no icon, no text and no click
         // listener.
         if (moduleModel != null) {
-            iconImageView.setImageURI(AppUtils.getImageUri(moduleModel.icon));
-            textView.setText(moduleModel.title);
+            iconImageView.setImageURI(AppUtils.getImageUri(moduleModel.getIcon()));
+            textView.setText(moduleModel.getTitle());
             final OnNewsMenuViewClickListener finalListener = listener;
             final NewsMenuModel.NewsMenuItemModel finalModuleModel = moduleModel;
             moduleView.setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.view.CommonLinearLayoutManager;
-import com.ralvador.news.adapter.QuestionsAdapter;
+import com.ralvador.news.adapter.QuestionsGalleryAdapter;
 import com.ralvador.news.StatPage;
 import com.ralvador.news.model.NewsQuestionModel;
 import com.ralvador.news.model.gson.NewsGsonModel;
@@ -25,7 +25,7 @@ import java.util.List;
 
 public class QuestionsView extends LinearLayout {
     private RecyclerView mRecyclerView;
-    private QuestionsAdapter mAdapter;
+    private QuestionsGalleryAdapter mAdapter;
     private String mTabId;
     private int mPosition;
     private NewsGsonModel mEntity;
@@ -56,7 +56,7 @@ public class QuestionsView extends LinearLayout {
         CommonLinearLayoutManager layoutManager = new CommonLinearLayoutManager(mContext);
         layoutManager.setOrientation(OrientationHelper.HORIZONTAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        mAdapter = new QuestionsAdapter(mContext);
+        mAdapter = new QuestionsGalleryAdapter(mContext);
         mRecyclerView.setAdapter(mAdapter);
     }
 

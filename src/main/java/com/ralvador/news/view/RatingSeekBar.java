@@ -87,7 +87,7 @@ public class RatingSeekBar extends RelativeLayout {
         int startWidth = 0;
         // stat is read as a percentage but, unlike in setProgress, is not clamped here. A stat of
         // 40 on a 180px width ends at 72px.
-        int endWidth = (int) (mWidth * optionModel.stat / 100.0F);
+        int endWidth = (int) (mWidth * optionModel.getStat() / 100.0F);
         ValueAnimator.ofObject(new WidthEvaluator(seekbar), startWidth, endWidth).setDuration(1000).start();
     }
 }

@@ -19,7 +19,7 @@ import com.ralvador.core.ImageLoader;
 import com.ralvador.core.view.DeprecatedTitleView;
 import com.ralvador.event.DataRefreshEvent;
 import com.ralvador.event.FollowRefreshEvent;
-import com.ralvador.library.perseus.HttpUtils;
+import com.ralvador.library.perseus.PerseusUtils;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Response;
 import com.ralvador.library.perseus.compat.VolleyError;
@@ -35,7 +35,7 @@ import com.ralvador.news.util.ToastUtil;
 import com.ralvador.news.view.ProgressDialog;
 import com.ralvador.news.view.UnifyImageView;
 import com.ralvador.usercenter.R;
-import com.ralvador.usercenter.data.login.UserCenterLogin;
+import com.ralvador.usercenter.account.login.UserCenterLogin;
 import com.ralvador.usercenter.model.CFunction;
 import com.ralvador.usercenter.model.QQReturnEntity;
 import com.ralvador.usercenter.model.RegisterVo;
@@ -54,8 +54,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import okhttp3.ac;
-import okhttp3.t;
+import okhttp3.MediaType;
 
 @NBSInstrumented
 public class ChangeNickNameActivity extends BaseDqdActivity implements TextWatcher {
@@ -438,12 +437,12 @@ public class ChangeNickNameActivity extends BaseDqdActivity implements TextWatch
                 }
             }, new GsonRequest.ResponseParser() {
                         @Override
-                        public Object onParse(byte[] data, ac response, t headers) throws Throwable {
+                        public Object onParse(byte[] data, okhttp3.Response response, MediaType headers) throws Throwable {
                             return parseUserModel(data, response, headers);
                         }
 
-                        public UserModel parseUserModel(byte[] data, ac response, t headers) throws Throwable {
-                            String json = new String(data, HttpUtils.getCharset(headers));
+                        public UserModel parseUserModel(byte[] data, okhttp3.Response response, MediaType headers) throws Throwable {
+                            String json = new String(data, PerseusUtils.getCharset(headers));
                             UserModel userModel = JSON.parseObject(json, UserModel.class);
                             if (userModel != null && userModel.getUser() != null) {
                                 UserEntity userEntity = userModel.getUser();

@@ -48,6 +48,7 @@ import com.ralvador.library.perseus.compat.PostRequest;
 import com.ralvador.library.perseus.compat.Response;
 import com.ralvador.library.perseus.compat.VolleyError;
 import com.ralvador.news.BaseDqdActivity;
+import com.ralvador.news.CountryCodeActivity;
 import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.model.VerifyCodeModel;
@@ -61,7 +62,7 @@ import com.ralvador.news.util.StatusBarTextColorHelper;
 import com.ralvador.news.util.ToastUtil;
 import com.ralvador.news.view.EmptyView;
 import com.ralvador.news.view.ProgressDialog;
-import com.ralvador.usercenter.LoginManager;
+import com.ralvador.usercenter.LoginUtils;
 import com.ralvador.usercenter.LoginTypeStore;
 import com.ralvador.usercenter.R;
 import com.ralvador.usercenter.model.QQReturnEntity;
@@ -560,11 +561,11 @@ public class LoginActivity extends BaseDqdActivity implements TextWatcher, View.
     };
 
     private void requestSocialLogin(SocialAccountInfo info, String captchaValidate, String verifyToken) {
-        LoginManager.getInstance().setCallback(onLoginCallback);
-        LoginManager.getInstance().socialLogin(info, getActivity(), captchaValidate, verifyToken);
+        LoginUtils.getInstance().setLoginCallback(onLoginCallback);
+        LoginUtils.getInstance().requestSocialLogin(info, getActivity(), captchaValidate, verifyToken);
     }
 
-    LoginManager.LoginCallback onLoginCallback = new LoginManager.LoginCallback() {
+    LoginUtils.LoginCallback onLoginCallback = new LoginUtils.LoginCallback() {
 
         @Override
         public void onSuccess(UserModel userModel, SocialAccountInfo info) {
@@ -581,7 +582,7 @@ public class LoginActivity extends BaseDqdActivity implements TextWatcher, View.
                 ToastUtil.show(context, getString(R.string.login_exception));
             }
             // This runs even when no user came back. info must be non-null here because
-            // saveLoginType reads info.type.
+            // saveLoginType reads info.platform.
             saveLoginType(info);
         }
 
@@ -604,11 +605,11 @@ public class LoginActivity extends BaseDqdActivity implements TextWatcher, View.
                     }
                     intent.putExtra("username", "");
                     intent.putExtra("access_token", info.accessToken);
-                    intent.putExtra("platform", SocialShareManager.getInstance().getPlatformName(info.type));
+                    intent.putExtra("platform", SocialShareManager.getInstance().getPlatformName(info.platform));
                     intent.putExtra("open_id", info.openId);
-                    intent.putExtra("expire_in", info.expireIn);
+                    intent.putExtra("expire_in", info.expiresIn);
                     intent.putExtra("password", "");
-                    intent.putExtra("app", AppUtils.getAppIdentifier(LoginActivity.this));
+                    intent.putExtra("app", AppUtils.getAppKey(LoginActivity.this));
                     intent.putExtra(ApiConfig.IntentKeys.isByAuthorizeKey, mIsByAuthorize);
                     intent.putExtra(ApiConfig.IntentKeys.packageNameKey, mPackageName);
                     intent.putExtra(ApiConfig.IntentKeys.appNameKey, mAppName);
@@ -628,7 +629,7 @@ public class LoginActivity extends BaseDqdActivity implements TextWatcher, View.
                             Intent intent = new Intent(LoginActivity.this, LoginVerifyActivity.class);
                             intent.putExtra("phone", data.getPhone_number());
                             intent.putExtra("country_code", data.getCountry_code());
-                            intent.putExtra("platform", SocialShareManager.getInstance().getPlatformName(info.type));
+                            intent.putExtra("platform", SocialShareManager.getInstance().getPlatformName(info.platform));
                             intent.putExtra("SocialLogin", true);
                             intent.putExtra(ApiConfig.IntentKeys.packageNameKey, mPackageName);
                             intent.putExtra(ApiConfig.IntentKeys.appNameKey, mAppName);
@@ -639,7 +640,7 @@ public class LoginActivity extends BaseDqdActivity implements TextWatcher, View.
                             Intent intent = new Intent(LoginActivity.this, SmsVerifyActivity.class);
                             intent.putExtra("type", 4);
                             intent.putExtra("user_id", data.getUser_id());
-                            intent.putExtra("platform", SocialShareManager.getInstance().getPlatformName(info.type));
+                            intent.putExtra("platform", SocialShareManager.getInstance().getPlatformName(info.platform));
                             intent.putExtra("SocialLogin", true);
                             intent.putExtra(ApiConfig.IntentKeys.packageNameKey, mPackageName);
                             intent.putExtra(ApiConfig.IntentKeys.appNameKey, mAppName);
@@ -1155,11 +1156,11 @@ public class LoginActivity extends BaseDqdActivity implements TextWatcher, View.
         // The platform type maps to a stored login type: 4 → 1, 2 → 2, 1 → 3. refreshLoginType
         // reads these back as WeChat, QQ and Weibo. Example: a login via platform 4 saves 1, which
         // shows tv_last_wechat next time. The two mappings must change together.
-        if (info.type == 4) {
+        if (info.platform == 4) {
             LoginTypeStore.getInstance().save(1);
-        } else if (info.type == 2) {
+        } else if (info.platform == 2) {
             LoginTypeStore.getInstance().save(2);
-        } else if (info.type == 1) {
+        } else if (info.platform == 1) {
             LoginTypeStore.getInstance().save(3);
         }
     }

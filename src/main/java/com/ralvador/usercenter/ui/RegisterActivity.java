@@ -31,7 +31,7 @@ import com.ralvador.news.util.StatusBarTextColorHelper;
 import com.ralvador.news.util.ToastUtil;
 import com.ralvador.news.view.ProgressDialog;
 import com.ralvador.usercenter.R;
-import com.ralvador.usercenter.helper.login.UserCenterLogin;
+import com.ralvador.usercenter.account.login.UserCenterLogin;
 import com.ralvador.usercenter.model.RegisterVo;
 import com.ralvador.usercenter.model.UserModel;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;

@@ -15,7 +15,7 @@ import com.ralvador.core.view.DeprecatedTitleView;
 import com.ralvador.event.DataRefreshEvent;
 import com.ralvador.event.FollowRefreshEvent;
 import com.ralvador.event.LoginSuccessEvent;
-import com.ralvador.library.perseus.CharsetUtils;
+import com.ralvador.library.perseus.PerseusUtils;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
@@ -44,8 +44,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.t;
+import okhttp3.MediaType;
 
 @NBSInstrumented
 public class RelatedActivity extends BaseDqdActivity implements View.OnClickListener {
@@ -184,7 +183,7 @@ public class RelatedActivity extends BaseDqdActivity implements View.OnClickList
                 put("verify_token", mToken);
                 put("password", mEntity.getPassword());
                 put("userid", mModel.getId());
-                put("app", AppUtils.getAppParam(RelatedActivity.this));
+                put("app", AppUtils.getAppKey(RelatedActivity.this));
             }
         }, new Listeners.ResponseListener<UserModel>() {
             @Override
@@ -239,10 +238,10 @@ public class RelatedActivity extends BaseDqdActivity implements View.OnClickList
 
 
             @Override
-            public UserModel onParse(byte[] networkResponse, ac response, t contentType) throws Throwable {
+            public UserModel onParse(byte[] networkResponse, okhttp3.Response response, MediaType contentType) throws Throwable {
                 // Decodes with the charset taken from the response content type, then parses with
                 // fastjson.
-                String str = new String(networkResponse, CharsetUtils.parseCharset(contentType));
+                String str = new String(networkResponse, PerseusUtils.getCharset(contentType));
                 UserModel model = JSON.parseObject(str, UserModel.class);
                 // This runs as the response parser, before onResponse. When the user carries a
                 // non-empty access token, the home team, follow flag, refresh events and
@@ -334,11 +333,11 @@ public class RelatedActivity extends BaseDqdActivity implements View.OnClickList
      */
     private void saveLoginType() {
         if (mPlatform == 4) {
-            LoginTypeStore.getInstance().setLoginType(1);
+            LoginTypeStore.getInstance().save(1);
         } else if (mPlatform == 2) {
-            LoginTypeStore.getInstance().setLoginType(2);
+            LoginTypeStore.getInstance().save(2);
         } else if (mPlatform == 1) {
-            LoginTypeStore.getInstance().setLoginType(3);
+            LoginTypeStore.getInstance().save(3);
         }
     }
 

@@ -23,6 +23,7 @@ import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
 import com.ralvador.news.BaseDqdActivity;
+import com.ralvador.news.CountryCodeActivity;
 import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.model.VerifyCodeModel;
 import com.ralvador.news.util.ApiConfig;

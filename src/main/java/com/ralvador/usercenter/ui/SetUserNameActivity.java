@@ -179,14 +179,14 @@ public class SetUserNameActivity extends BaseDqdActivity implements TextWatcher,
             public void onResponse(UserModel response) {
                 // A null response, or one without a user, is dropped silently: no toast and no
                 // navigation.
-                if (isFinishing() || response == null || response.user == null) {
+                if (isFinishing() || response == null || response.getUser() == null) {
                     return;
                 }
                 dismissLoadingDialog();
                 // Only the username of the locally stored user is replaced from the reply. Its
                 // other fields are kept.
-                UserEntity entity = AppUtils.getUserEntity(SetUserNameActivity.this);
-                entity.username = response.user.username;
+                UserEntity entity = AppUtils.getLoginUser(SetUserNameActivity.this);
+                entity.username = response.getUser().username;
                 UserManager.getInstance().saveUser(entity);
                 close();
             }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.AppContextHolder;
-import com.ralvador.core.analytics.AnalyticsTracker;
+import com.ralvador.news.util.AnalyticsTracker;
 import com.ralvador.event.FollowRefreshEvent;
 import com.ralvador.core.view.DeprecatedTitleView;
 import com.ralvador.library.perseus.compat.GsonRequest;
@@ -31,6 +31,7 @@ import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.PostRequest;
 import router.SchemeRouter;
 import com.ralvador.news.BaseDqdActivity;
+import com.ralvador.news.CountryCodeActivity;
 import com.ralvador.news.db.UserDao;
 import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.entity.UserEntity;
@@ -426,7 +427,7 @@ public class SmsVerifyActivity extends BaseDqdActivity implements View.OnClickLi
                         }
                         // The token is kept so later next() calls reuse it without verifying
                         // again.
-                        mToken = data.verify_token;
+                        mToken = data.getVerify_token();
                         sysVerifyModel = data;
                         next();
                     }
@@ -518,7 +519,7 @@ public class SmsVerifyActivity extends BaseDqdActivity implements View.OnClickLi
             case 3:
                 // A verify result with a non-empty user id goes to RelatedActivity with that user;
                 // otherwise the flow continues to ChangeNickNameActivity with the token.
-                if (sysVerifyModel != null && sysVerifyModel.user != null && !TextUtils.isEmpty(sysVerifyModel.user.getId())) {
+                if (sysVerifyModel != null && sysVerifyModel.getUser() != null && !TextUtils.isEmpty(sysVerifyModel.getUser().getId())) {
                     intent = new Intent(this, RelatedActivity.class);
                     intent.putExtra("model", sysVerifyModel.getUser());
                     intent.putExtra("token", mToken);

@@ -11,4 +11,8 @@ public class NBSActionInstrumentation {
     public static void onClickEventExit() { }
 
     public static void onKeyDownAction(int keyCode, String className) { }
+
+    public static void onPageSelectedEnter(int position, Object listener) { }
+
+    public static void onPageSelectedExit() { }
 }

@@ -29,7 +29,7 @@ public class AdsContainer extends AdsFrameLayout implements View.OnTouchListener
      * This Point is reused for every touch. getPoint returns this same object, not a copy.
      */
     protected Point mPoint = new Point();
-    private AdsBaseModel mAdsModelInterface;
+    private AdsBase mAdsModelInterface;
 
     public AdsContainer(@NonNull Context context) {
         super(context);
@@ -60,7 +60,7 @@ public class AdsContainer extends AdsFrameLayout implements View.OnTouchListener
      * registered.
      */
     @CallSuper
-    public void setupView(AdsBaseModel model) {
+    public void setupView(AdsBase model) {
         this.mAdsModelInterface = model;
         addAdsItemDttachListener(this);
     }

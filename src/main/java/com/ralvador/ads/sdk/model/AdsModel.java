@@ -324,6 +324,7 @@ public class AdsModel extends AdsBase implements Parcelable, Comparable<AdsModel
         public String action;               // 点击事件类型
         public String label;                 // 视频广告支持label显示
         public String label_color;           // 视频广告支持label_color显示
+        public long expire_time;             // seconds since 1970 after which the ad is dropped
         /**
          * Defaults to true both for new instances and before parsing. Only an explicit false
          * changes it.
@@ -688,6 +689,11 @@ public class AdsModel extends AdsBase implements Parcelable, Comparable<AdsModel
             public String video_url;
             public int w;
             public int h;
+            // A bottom-bar skin gives per tab the checked picture and the tab's texts and colours.
+            public String checked_pic;
+            public String text;
+            public String text_default;
+            public String text_checked;
 
             public ImageModel() {
             }

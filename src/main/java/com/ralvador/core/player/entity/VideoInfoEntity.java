@@ -9,10 +9,61 @@ import android.os.Parcelable;
  */
 public class VideoInfoEntity implements Parcelable {
 
+    private String id;
+    private String title;
+    private String thumb;
+    private String scheme;
+    private NewsVideoEntity video_info;
+
     public VideoInfoEntity() {
     }
 
     protected VideoInfoEntity(Parcel in) {
+        this.id = in.readString();
+        this.title = in.readString();
+        this.thumb = in.readString();
+        this.scheme = in.readString();
+        this.video_info = in.readParcelable(NewsVideoEntity.class.getClassLoader());
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getThumb() {
+        return thumb;
+    }
+
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
+    }
+
+    public String getScheme() {
+        return scheme;
+    }
+
+    public void setScheme(String scheme) {
+        this.scheme = scheme;
+    }
+
+    public NewsVideoEntity getVideo_info() {
+        return video_info;
+    }
+
+    public void setVideo_info(NewsVideoEntity video_info) {
+        this.video_info = video_info;
     }
 
     @Override
@@ -22,6 +73,11 @@ public class VideoInfoEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.id);
+        dest.writeString(this.title);
+        dest.writeString(this.thumb);
+        dest.writeString(this.scheme);
+        dest.writeParcelable(this.video_info, flags);
     }
 
     public static final Creator<VideoInfoEntity> CREATOR = new Creator<VideoInfoEntity>() {

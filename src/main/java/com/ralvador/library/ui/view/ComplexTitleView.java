@@ -35,6 +35,8 @@ public class ComplexTitleView extends TitleView {
      */
     private int mContentHeight = DensityUtil.dpToPx(AppContextHolder.getContext(), 45f);
     private SparseArray<View> extraViews = new SparseArray<>();
+    private View mDivider;
+    private FrameLayout mMiddle;
 
     public ComplexTitleView(Context context) {
         super(context);
@@ -57,7 +59,7 @@ public class ComplexTitleView extends TitleView {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        FrameLayout middle = new FrameLayout(context);
+        FrameLayout middle = mMiddle = new FrameLayout(context);
         // Every slot goes into this inner frame, not into the title view itself. This confines the
         // slots to mContentHeight and keeps the outer padding outside them.
         addView(middle, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, mContentHeight));
@@ -152,5 +154,35 @@ public class ComplexTitleView extends TitleView {
      */
     public int getTitleHeight() {
         return mContentHeight + getPaddingTop() + getPaddingBottom();
+    }
+
+    /**
+     * Inflates the layout into the middle slot, over what is there, and gives its root back.
+     */
+    public View addCenterView(int layoutRes) {
+        mCenterView = LayoutInflater.from(getContext()).inflate(layoutRes, this, false);
+        mMiddle.addView(mCenterView);
+        return mCenterView;
+    }
+
+    /**
+     * Inflates the layout into the right slot, over what is there, and gives its root back.
+     */
+    public View addRightView(int layoutRes) {
+        mRightView = LayoutInflater.from(getContext()).inflate(layoutRes, this, false);
+        mMiddle.addView(mRightView);
+        return mRightView;
+    }
+
+    /**
+     * Fades the one-pixel line along the bottom of the title, made on the first call.
+     */
+    public void setDividerAlpha(float alpha) {
+        if (mDivider == null) {
+            mDivider = new View(getContext());
+            mDivider.setBackgroundColor(0xffe5e5e5);
+            addView(mDivider, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 1, android.view.Gravity.BOTTOM));
+        }
+        mDivider.setAlpha(alpha);
     }
 }

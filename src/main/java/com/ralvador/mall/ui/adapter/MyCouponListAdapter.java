@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.mall.R;
-import com.ralvador.mall.storage.invoice.CouponStore;
+import com.ralvador.mall.data.invoice.CouponStore;
 import com.ralvador.mall.model.CouponModel;
 import com.ralvador.mall.model.MyCouponModel;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

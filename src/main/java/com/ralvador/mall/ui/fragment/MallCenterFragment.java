@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralvador.core.AppContextHolder;
 import com.ralvador.core.NotifyCenter;
-import com.ralvador.core.analytics.AnalyticsTracker;
+import com.ralvador.news.util.AnalyticsTracker;
 import com.ralvador.core.http.HttpClient2;
 import com.ralvador.core.ImageLoader;
 import com.ralvador.mall.R;

@@ -22,7 +22,7 @@ import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
 import com.ralvador.mall.R;
-import com.ralvador.mall.data.cache.CouponStore;
+import com.ralvador.mall.data.invoice.CouponStore;
 import com.ralvador.mall.event.CouponStatusEvent;
 import com.ralvador.mall.event.CouponUpdateEvent;
 import com.ralvador.mall.model.CouponItemModel;

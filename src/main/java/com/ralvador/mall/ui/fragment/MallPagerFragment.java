@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.ralvador.core.AppContextHolder;
 import com.ralvador.core.NotifyCenter;
-import com.ralvador.mall.data.store.CouponStore;
+import com.ralvador.mall.data.invoice.CouponStore;
 import com.ralvador.mall.model.MallConfigModel;
 import com.ralvador.mall.ui.MallSecondaryPageActivity;
 import com.ralvador.mall.ui.base.BaseTabFragment;

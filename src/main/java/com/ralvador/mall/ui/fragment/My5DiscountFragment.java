@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.TypeReference;
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.http.HttpClient2;
-import com.ralvador.core.stat.AnalyticsTracker;
+import com.ralvador.news.util.AnalyticsTracker;
 import com.ralvador.mall.R;
 import com.ralvador.mall.model.DiscountModel;
 import com.ralvador.mall.ui.base.BaseMallFragment;

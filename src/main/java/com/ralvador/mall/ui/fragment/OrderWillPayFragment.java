@@ -18,7 +18,7 @@ import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.PostRequest;
 import com.ralvador.library.perseus.compat.VolleyError;
 import com.ralvador.mall.R;
-import com.ralvador.mall.data.local.CouponStore;
+import com.ralvador.mall.data.invoice.CouponStore;
 import com.ralvador.mall.model.BaseOrderModel;
 import com.ralvador.mall.model.OrderModel;
 import com.ralvador.mall.ui.adapter.OrderWillPayAdapter;

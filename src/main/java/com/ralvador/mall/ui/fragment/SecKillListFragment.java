@@ -224,7 +224,7 @@ public class SecKillListFragment extends BaseMallRecyclerViewFragment<SecKillPro
     private void handleCountDown() {
         CountDownManager.getInstance().register(this, new CountDownManager.CountDownListener() {
             @Override
-            public void onTick(String id, boolean isRunning, int remainTime) {
+            public void onCountDown(String id, boolean isRunning, int remainTime) {
                 // Only ticks for this id with isRunning false count down. mIsRunning itself is
                 // never changed here. Each such tick lowers the value by one, for example 120
                 // becomes 119.

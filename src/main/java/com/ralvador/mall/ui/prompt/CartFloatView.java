@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.AppContextHolder;
-import com.ralvador.core.analytics.AnalyticsTracker;
+import com.ralvador.news.util.AnalyticsTracker;
 import com.ralvador.mall.R;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.DensityUtil;

@@ -258,7 +258,7 @@ public class CommodityShowItemView extends RelativeLayout implements View.OnClic
 
                 CountDownManager.getInstance().register(CommodityShowItemView.this, new CountDownManager.CountDownListener() {
                     @Override
-                    public void onTick(String key, boolean running, int remain) {
+                    public void onCountDown(String key, boolean running, int remain) {
                         handleTickDown(key, running, remain);
                     }
                 });

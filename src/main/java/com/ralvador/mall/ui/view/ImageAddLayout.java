@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.applog.tracker.Tracker;
-import com.ralvador.core.ImagePicker;
+import com.ralvador.core.ImagePickerDelegate;
 import com.ralvador.core.PickedPhoto;
 import com.ralvador.mall.R;
 import com.ralvador.mall.model.ImageAddModel;
@@ -49,7 +49,7 @@ public class ImageAddLayout extends FrameLayout {
     private int mCellHeight;
     private RecyclerView mRecyclerView;
     private ImageAddModel mCurrentWaitingImage;
-    ImagePicker imagePickerDelegate;
+    ImagePickerDelegate imagePickerDelegate;
 
     public ImageAddLayout(@NonNull Context context) {
         super(context);
@@ -118,7 +118,7 @@ public class ImageAddLayout extends FrameLayout {
     /**
      * Replaces the list with the caller's own list and may append an empty add-button cell to it.
      * It is rerun after every delete and every fetched photo. Each call builds a fresh
-     * ImagePicker, so this must run before onActivityResult is forwarded.
+     * ImagePickerDelegate, so this must run before onActivityResult is forwarded.
      */
     public void notifyDataSetChanged(Activity activity, List<ImageAddModel> data) {
         mData = data;
@@ -128,8 +128,8 @@ public class ImageAddLayout extends FrameLayout {
 
         mActivity = activity;
 
-        imagePickerDelegate = new ImagePicker();
-        imagePickerDelegate.init(mActivity, onPhotoFetchedCallback);
+        imagePickerDelegate = new ImagePickerDelegate();
+        imagePickerDelegate.register2(mActivity, onPhotoFetchedCallback);
 
         // 处理添加图片按钮
         if (needAddMoreButton()) {
@@ -205,10 +205,10 @@ public class ImageAddLayout extends FrameLayout {
      * Only the first fetched photo is used. It fills the cell last tapped, which was recorded in
      * mCurrentWaitingImage.
      */
-    private ImagePicker.ImagePickerCallback onPhotoFetchedCallback = new ImagePicker.ImagePickerCallback() {
+    private ImagePickerDelegate.OnPhotoFetchedCallback onPhotoFetchedCallback = new ImagePickerDelegate.OnPhotoFetchedCallback() {
 
         @Override
-        public void onPhotosFetched(List<PickedPhoto> data) {
+        public void onFetched(List<PickedPhoto> data) {
             if (!CoreUtils.isEmpty(data)) {
                 try {
                     if (mCurrentWaitingImage != null) {
@@ -228,7 +228,7 @@ public class ImageAddLayout extends FrameLayout {
      * creates imagePickerDelegate.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data){
-        imagePickerDelegate.handleResult(requestCode, resultCode, data);
+        imagePickerDelegate.onActivityResult(requestCode, resultCode, data);
     }
 
     private class ImageAddAdapter extends BaseRecyclerAdapter<ImageAddModel> {
@@ -298,7 +298,7 @@ public class ImageAddLayout extends FrameLayout {
                     if (!unifyImage.hasIntro()) {
                     }
 
-                    imagePickerDelegate.start(1);
+                    imagePickerDelegate.openPicker(1);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });

@@ -13,9 +13,18 @@ public class MajorTeamGsonModel implements Parcelable, Serializable {
     public String avatar;
     public String icon;
     public String color;
-    public String channel_id;
+    public int channel_id;
+    public int team_id;
 
     public MajorTeamGsonModel() {
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public int getTeam_id() {
+        return team_id;
     }
 
     @Override
@@ -31,7 +40,8 @@ public class MajorTeamGsonModel implements Parcelable, Serializable {
         dest.writeString(this.avatar);
         dest.writeString(this.icon);
         dest.writeString(this.color);
-        dest.writeString(this.channel_id);
+        dest.writeInt(this.channel_id);
+        dest.writeInt(this.team_id);
     }
 
     protected MajorTeamGsonModel(Parcel in) {
@@ -41,7 +51,8 @@ public class MajorTeamGsonModel implements Parcelable, Serializable {
         this.avatar = in.readString();
         this.icon = in.readString();
         this.color = in.readString();
-        this.channel_id = in.readString();
+        this.channel_id = in.readInt();
+        this.team_id = in.readInt();
     }
 
     public static final Creator<MajorTeamGsonModel> CREATOR = new Creator<MajorTeamGsonModel>() {

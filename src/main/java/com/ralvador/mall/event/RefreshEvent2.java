@@ -1,0 +1,7 @@
+package com.ralvador.mall.event;
+
+/**
+ * Posted on the default EventBus after an after-sale application was edited.
+ */
+public class RefreshEvent2 {
+}

@@ -1,0 +1,43 @@
+// Stand-in for PlayerBase (com.kk.taurus.playerbase) DataSource: what to play, with the extras the app passes along.
+package com.kk.taurus.playerbase.entity;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+/** A video to play: its address (getData(), a()) and string extras (setExtra, e(), d()). */
+public class DataSource implements Serializable {
+
+    private String data;
+    private HashMap<String, String> extra;
+
+    public DataSource() {
+    }
+
+    public DataSource(String data) {
+        this.data = data;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public String a() {
+        return data;
+    }
+
+    public void setExtra(HashMap<String, String> extra) {
+        this.extra = extra;
+    }
+
+    public HashMap<String, String> e() {
+        return extra;
+    }
+
+    public HashMap<String, String> d() {
+        return extra;
+    }
+}
