@@ -47,6 +47,10 @@ public final class ImageLoader {
         void onResult(boolean success, String path, String message);
     }
 
+    public static void init(Context context, String cacheDir) {
+        init(context, new File(cacheDir));
+    }
+
     public static void init(Context context, File cacheDir) {
         if (Fresco.hasBeenInitialized()) {
             return;
@@ -191,6 +195,39 @@ public final class ImageLoader {
         CacheKey cacheKey = new SimpleCacheKey(key);
         BinaryResource resource = Fresco.getImagePipelineFactory().getMainFileCache().getResource(cacheKey);
         return resource instanceof FileBinaryResource ? ((FileBinaryResource) resource).getFile() : null;
+    }
+
+    /**
+     * The image at the uri as a file: the copy in Fresco's disk cache when there is one, else the
+     * image downloaded into the app's cache folder. Blocks; null when it cannot be had.
+     */
+    public static File downloadFile(Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if (Fresco.hasBeenInitialized()) {
+            File cached = com.ralvador.core.fresco.FrescoUtils.getCachedFile(uri);
+            if (cached != null && cached.exists()) {
+                return cached;
+            }
+        }
+        File dir = new File(CoreApp.appContext().getCacheDir(), "download");
+        if (!dir.exists() && !dir.mkdirs()) {
+            return null;
+        }
+        File file = new File(dir, Integer.toHexString(uri.toString().hashCode()) + ".img");
+        okhttp3.Request request = new okhttp3.Request.Builder().url(uri.toString()).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            if (!response.isSuccessful() || response.body() == null) {
+                return null;
+            }
+            try (OutputStream out = new FileOutputStream(file)) {
+                out.write(response.body().bytes());
+            }
+            return file;
+        } catch (IOException | IllegalArgumentException e) {
+            return null;
+        }
     }
 
     /** Saves the image at the url into the app's pictures folder and reports the file. */

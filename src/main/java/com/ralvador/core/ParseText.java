@@ -57,6 +57,16 @@ public final  class ParseText {
 
     }
     /**
+     * Shows on an XListView the time saveRefreshTime last stored for state, before a new refresh.
+     */
+    public void recordRefreshTime(View listView, String state) {
+        String time = listView.getContext().getSharedPreferences("UPDATETIME", Context.MODE_PRIVATE).getString(state, null);
+        if (time != null && listView instanceof XListView) {
+            ((XListView) listView).setRefreshTime(time);
+        }
+    }
+
+    /**
      * Saves the current time as "MM-dd HH:mm" under the key state in the "UPDATETIME" preferences.
      * commit() writes synchronously, and an XListView also shows the time.
      */

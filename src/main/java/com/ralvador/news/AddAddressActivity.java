@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
-import com.android.volley.error.ParseError;
-import com.android.volley.error.VolleyError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
 import com.android.volley.request.GsonRequest;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.ralvador.news.constant.Urls;

@@ -39,6 +39,11 @@ public class AppInitializer {
         sInitialized = true;
     }
 
+    /** Makes sure the app-wide set-up has run (a screen opened first from outside calls it). */
+    public static void refresh(Context context) {
+        init(context);
+    }
+
     /**
      * Makes the application context reachable for code without a context of its own.
      */
@@ -46,6 +51,14 @@ public class AppInitializer {
         if (context != null && context.getApplicationContext() instanceof Application) {
             CoreApp.init((Application) context.getApplicationContext());
         }
+    }
+
+    /**
+     * Opens the guide of the lottery tab, a page of the lottery module registered with the
+     * router.
+     */
+    public static void showLotteryGuide(Context context) {
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/lottery/Guide").navigation(context);
     }
 
     /**

@@ -288,11 +288,23 @@ public class BaseActivity extends AppCompatActivity implements StatPage {
     }
 
     /**
+     * Runs a Volley request under this page's tag, so that leaving the page cancels it.
+     */
+    public void addRequest(com.android.volley.Request<?> request) {
+        if (request != null) {
+            BaseApplication.getInstance().addToRequestQueue(request, mRequestTag);
+        }
+    }
+
+    /**
      * Cancels every request running under this page's tag (called from finish).
      */
     public void cancelRequest() {
         if (!TextUtils.isEmpty(mRequestTag)) {
             HttpClient.cancel(mRequestTag);
+            if (BaseApplication.getInstance() != null) {
+                BaseApplication.getInstance().cancelPendingRequests(mRequestTag);
+            }
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.TypedArray;
 import android.os.Build;
+import android.content.Context;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
@@ -41,22 +42,24 @@ public class BaseAnimActivity extends FragmentActivity implements StatPage {
     protected boolean mInterceptBySwipeBack = false;
     protected boolean mSlideOutEnable = true;
     public String mRequestTag;
+    /** This screen as a Context, for the subclasses' requests, toasts and dialogs. */
+    protected Context context = this;
     private FlingLeftHelper mFlingLeftHelper;
     /**
      * A left fling finishes the page unless onLeftTrigger returns true to claim it. The result of
      * onRightTrigger is ignored.
      */
-    private FlingLeftHelper.FlingLeftListener mFlingLeftListener = new FlingLeftHelper.FlingLeftListener() {
+    private FlingLeftHelper.FlingListener mFlingLeftListener = new FlingLeftHelper.FlingListener() {
         @Override
-        public void onLeft() {
-            if (!onLeftTrigger()) {
+        public void onLeftTrigger() {
+            if (!BaseAnimActivity.this.onLeftTrigger()) {
                 finish();
             }
         }
 
         @Override
-        public void onRight() {
-            onRightTrigger();
+        public void onRightTrigger() {
+            BaseAnimActivity.this.onRightTrigger();
         }
     };
     /**
@@ -200,7 +203,7 @@ public class BaseAnimActivity extends FragmentActivity implements StatPage {
         try {
             // The fling helper sees the touch only while no swipe-back drag is running and
             // slide-out is on. When it claims the event, the views below never receive it.
-            if (!mInterceptBySwipeBack && mSlideOutEnable && mFlingLeftHelper != null && mFlingLeftHelper.intercept(ev)) {
+            if (!mInterceptBySwipeBack && mSlideOutEnable && mFlingLeftHelper != null && mFlingLeftHelper.onTouchEvent(ev)) {
                 return true;
             }
 
@@ -227,7 +230,7 @@ public class BaseAnimActivity extends FragmentActivity implements StatPage {
     public void cancelRequest() {
         // An empty tag is skipped. Otherwise both HTTP clients cancel everything under it.
         if (!TextUtils.isEmpty(mRequestTag)) {
-            RequestFactory.requestBuilder.getInstance().cancel((Object) mRequestTag);
+            RequestFactory.INSTANCE.cancel((Object) mRequestTag);
             HttpClient2.getInstance().cancel((Object) mRequestTag);
         }
     }

@@ -87,6 +87,15 @@ public class BaseApplication extends Application {
         return mRequestQueue;
     }
 
+    /** The shared Universal Image Loader, set up with its default configuration on first use. */
+    public static com.nostra13.universalimageloader.core.ImageLoader getImageLoader(Context context) {
+        com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        if (!loader.isInited()) {
+            loader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
+        }
+        return loader;
+    }
+
     public <T> void addToRequestQueue(Request<T> req, String tag) {
         req.setTag(TextUtils.isEmpty(tag) ? TAG_DEFAULT : tag);
         getRequestQueue().add(req);

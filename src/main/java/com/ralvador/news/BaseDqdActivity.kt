@@ -6,9 +6,11 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.view.WindowManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
@@ -19,7 +21,8 @@ import com.ralvador.core.view.DeprecatedTitleView
 import com.ralvador.library.swipe.SwipeBackActivityHelper
 import com.ralvador.library.swipe.SwipeBackLayout
 import com.ralvador.library.swipe.SwipeBackUtils
-import com.ralvador.news.util.ActivityHelper
+import com.ralvador.news.util.StatusBarUtils
+import com.ralvador.event.NightModeEvent
 import com.ralvador.news.util.AppUtils
 import com.ralvador.news.util.ScreenUtils
 import com.ralvador.news.view.MarkTextView
@@ -28,6 +31,7 @@ import com.renvato.core.R
 import com.github.anzewei.parallaxbacklayout.ParallaxBack
 import com.github.anzewei.parallaxbacklayout.ParallaxHelper
 import com.github.anzewei.parallaxbacklayout.widget.ParallaxBackLayout
+import de.greenrobot.event.EventBus
 
 @ParallaxBack(edge = ParallaxBack.Edge.LEFT)
 open class BaseDqdActivity : BaseAnimActivity() {
@@ -35,7 +39,8 @@ open class BaseDqdActivity : BaseAnimActivity() {
     private var __handler__: Handler? = null
     var mResumeTimestamp = 0L
     var mResumeTime = 0L
-    open var mTitleView: DeprecatedTitleView? = null
+    @JvmField
+    var mTitleView: DeprecatedTitleView? = null
     var mShadowContainer: ViewGroup? = null
     private var isNeedJumpMain = true
     var mNightView: View? = null
@@ -95,7 +100,7 @@ open class BaseDqdActivity : BaseAnimActivity() {
         openFullSlideBack(true)
         ParallaxHelper.getParallaxBackLayout(this, true)?.setLayoutType(0, null)
         if (needTitleTransparent()) {
-            ActivityHelper.setTitleTransparent(this)
+            StatusBarUtils.setTitleTransparent(this)
         }
         setSwipeBackEnable(supportSlideBack())
     }
@@ -244,6 +249,43 @@ open class BaseDqdActivity : BaseAnimActivity() {
 
     private fun needPaddingNavigationBar(): Boolean {
         return true
+    }
+
+    /** Dims the page with a half-black overlay that takes no input, and tells the others (mode 1). */
+    open fun night() {
+        EventBus.getDefault().post(NightModeEvent(0x01))
+        val windowParams = WindowManager.LayoutParams(
+            WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+            WindowManager.LayoutParams.TYPE_APPLICATION,
+            WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+            PixelFormat.TRANSLUCENT
+        )
+        windowParams.gravity = Gravity.BOTTOM
+        windowParams.y = 0x0A
+        val nightView = mNightView ?: TextView(this).also {
+            it.setBackgroundColor(0x80000000.toInt())
+            mNightView = it
+        }
+        try {
+            if (nightView.parent == null) {
+                windowManager.addView(nightView, windowParams)
+                if (needTitleTransparent()) {
+                    StatusBarUtils.setTitleTransparent(this, R.color.night_status_bar_background)
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /** Removes the night overlay and tells the others (mode 0). */
+    open fun day() {
+        EventBus.getDefault().post(NightModeEvent(0x00))
+        try {
+            mNightView?.let { windowManager.removeView(it) }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 
     fun isStartSwipeFinish(): Boolean {

@@ -16,22 +16,22 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.error.ParseError;
-import com.android.volley.error.VolleyError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
 import com.android.volley.request.GsonRequest;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.ralvador.news.constant.AppConstant;
-import com.ralvador.news.constant.RegisterVo;
+import com.ralvador.usercenter.model.RegisterVo;
 import com.ralvador.news.constant.Urls;
 import com.ralvador.news.db.DatabaseHelper;
 import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.usercenter.model.QQReturnEntity;
 import com.ralvador.news.entity.UserEntity;
-import com.ralvador.news.model.CFunction;
+import com.ralvador.usercenter.model.CFunction;
 import com.ralvador.usercenter.model.UserModel;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -373,11 +373,11 @@ public class ChangeNickNameActivity extends BaseActivity implements TextWatcher{
                             EventBus.getDefault().post(new SubscriptionAddActivity.FollowFlagEvent(user.isFollow_flag()));
                         }
                         if(user.getNotify() != null){
-                            // follow and message are numbers while mention, quote and up are
-                            // parsed from strings; a non-numeric string throws
-                            // NumberFormatException. Example: follow 2, mention "3", quote "0",
-                            // message 1, up "4" gives 10.
-                            int notify = user.getNotify().getFollow() + Integer.parseInt(user.getNotify().getMention()) + Integer.parseInt(user.getNotify().getQuote()) + user.getNotify().getMessage() + Integer.parseInt(user.getNotify().getUp());
+                            // follow and message are numbers while mention, quote and up
+                            // arrive as strings that their getters read as numbers (0 when not
+                            // numeric). Example: follow 2, mention "3", quote "0", message 1,
+                            // up "4" gives 10.
+                            int notify = user.getNotify().getFollow() + user.getNotify().getMention() + user.getNotify().getQuote() + user.getNotify().getMessage() + user.getNotify().getUp();
                             AppSharePreferences.saveNotifyCount(getApplicationContext(), notify);
                         }
                         // Hands back to LoginActivity with finish=true, plus jump=true only when

@@ -32,8 +32,8 @@ import com.ralvador.library.perseus.RequestFactory;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
-import com.ralvador.library.perseus.config.ImageSizeConfig;
-import com.ralvador.library.perseus.model.Response;
+import com.ralvador.library.perseus.converter.BitmapConverter;
+import com.ralvador.library.perseus.model.NetworkResponse;
 import com.ralvador.library.perseus.request.RequestBuilder;
 import com.ralvador.library.perseus.callback.ResponseListener;
 import com.ralvador.module.news.R;
@@ -347,9 +347,9 @@ public class ColumnActivity extends BaseActivity implements XListView.OnXListVie
         // The banner is requested only when litpic is non-empty. A failed load leaves the
         // background unchanged, while the avatar below is set in every case.
         if (!TextUtils.isEmpty(columnEntity.getLitpic())) {
-            ((RequestBuilder) RequestFactory.requestBuilder.load(columnEntity.getLitpic()).config(new ImageSizeConfig(1024 * 10, 1024 * 10))).enqueue(new ResponseListener<Bitmap>() {
+            ((RequestBuilder) RequestFactory.INSTANCE.load(columnEntity.getLitpic()).converter(new BitmapConverter(1024 * 10, 1024 * 10))).enqueue(new ResponseListener<Bitmap>() {
                 @Override
-                public void onResponse(@NotNull Response<Bitmap> response) {
+                public void onResponse(@NotNull NetworkResponse<Bitmap> response) {
                     Bitmap bitmap = response.getResult();
                     if (bitmap != null) {
                         if (Build.VERSION.SDK_INT >= 16) {
@@ -370,7 +370,7 @@ public class ColumnActivity extends BaseActivity implements XListView.OnXListVie
                 }
 
                 @Override
-                public void onError(@NotNull Response<Bitmap> response) {
+                public void onError(@NotNull NetworkResponse<Bitmap> response) {
 
                 }
             });

@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralvador.news.adapter.CountryCodeAdapter;
-import com.ralvador.news.model.CountryCodeModel;
+import com.ralvador.usercenter.ui.adapter.CountryCodeAdapter;
+import com.ralvador.usercenter.model.CountryCodeModel;
 import com.ralvador.news.util.AppSharePreferences;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.CharacterParser;
@@ -180,14 +180,14 @@ public class CountryCodeActivity extends BaseActivity {
 
         for (int i = 0; i < date.length; i++) {
             CountryCodeModel sortModel = new CountryCodeModel();
-            sortModel.setCountry(date[i]);
+            sortModel.country = date[i];
             String pinyin = characterParser.getSelling(date[i]);
             String sortString = pinyin.substring(0, 1).toUpperCase();
 
             if (sortString.matches("[A-Z]")) {
-                sortModel.setSortLetters(sortString.toUpperCase());
+                sortModel.sortLetters = sortString.toUpperCase();
             } else {
-                sortModel.setSortLetters("#");
+                sortModel.sortLetters = "#";
             }
 
             mSortList.add(sortModel);

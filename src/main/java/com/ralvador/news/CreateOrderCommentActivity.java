@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.ralvador.news.constant.Urls;
 import com.ralvador.news.model.OrderShopModel;
 import com.ralvador.news.model.ThumbModel;
@@ -138,7 +138,7 @@ public class CreateOrderCommentActivity extends AbsCreateActivity<CreateActivity
         content = AppSharePreferences.getDefault(this).getString("CreateCommentActivity_comment_gallery", null);
         if (!TextUtils.isEmpty(content)) {
             try {
-                List<ThumbModel> models = com.alibaba.json.JSON.parseArray(content, ThumbModel.class);
+                List<ThumbModel> models = com.alibaba.fastjson.JSON.parseArray(content, ThumbModel.class);
                 if (null != models && !models.isEmpty()) {
                     addThumbModels(models);
                 }
@@ -160,7 +160,7 @@ public class CreateOrderCommentActivity extends AbsCreateActivity<CreateActivity
             AppSharePreferences.getDefault(this).edit().putString("CreateCommentActivity_comment_content", content).commit();
         }
         if(mHorizontalListView.getDataSize() > 0){
-            content = com.alibaba.json.JSON.toJSONString(mHorizontalListView.getData());
+            content = com.alibaba.fastjson.JSON.toJSONString(mHorizontalListView.getData());
             AppSharePreferences.getDefault(this).edit().putString("CreateCommentActivity_comment_gallery", content).commit();
         }
     }

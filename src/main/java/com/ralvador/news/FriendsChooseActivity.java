@@ -24,8 +24,7 @@ import android.widget.TextView;
 
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.view.DeprecatedTitleView;
-import com.ralvador.lib.ChosenUserRecorder;
-import com.ralvador.lib.LocalDataCleaner;
+import com.ralvador.news.db.DatabaseHelper;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
@@ -224,7 +223,7 @@ public class FriendsChooseActivity extends BaseActivity implements View.OnClickL
     private void choose(String name) {
         // The name is recorded before the result is set. The caller receives it under
         // RESULT_DATA_FRIENDS_CHOOSE with result code RESULT_CODE_FRIENDS_CHOOSE.
-        ChosenUserRecorder.record(getApplicationContext(),name);
+        DatabaseHelper.insertOrUpdateRelationshipWeight(getApplicationContext(),name);
         Intent data = new Intent();
         data.putExtra(RESULT_DATA_FRIENDS_CHOOSE, name);
         setResult(RESULT_CODE_FRIENDS_CHOOSE, data);
@@ -257,7 +256,7 @@ public class FriendsChooseActivity extends BaseActivity implements View.OnClickL
                 case TOKEN_RELATIONSHIP_WEIGHT:
                     if (ret != null && ret.moveToFirst()) {
                         do {
-                            data.add(LocalDataCleaner.toRelationshipModel(ret));
+                            data.add(DatabaseHelper.queryRelationship(ret));
                         } while (ret.moveToNext());
                     }
                     // 每次只请求权重前10
@@ -516,7 +515,7 @@ public class FriendsChooseActivity extends BaseActivity implements View.OnClickL
                     // rows. A cached response, or one with null data, leaves the table untouched.
                     getContentResolver().delete(AppContentProvider.RelationshipContract.relationshipUri, null, null);
                     if (!model.data.isEmpty()) {
-                        LocalDataCleaner.saveRelationships(getApplicationContext(), model.data);
+                        DatabaseHelper.insertRelationship(getApplicationContext(), model.data);
                     } else {
                         // With an empty list nothing is saved, so the change is announced here.
                         // The observer then re-queries and the list is rebuilt from the now-empty

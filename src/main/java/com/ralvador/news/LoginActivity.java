@@ -8,12 +8,12 @@ import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.alibaba.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.error.ParseError;
-import com.android.volley.error.VolleyError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
 import com.android.volley.request.GsonRequest;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.ralvador.news.constant.AppConstant;
@@ -34,9 +34,9 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -390,13 +390,13 @@ public class LoginActivity extends BaseLoginActivity {
                         EventBus.getDefault().post(new SubscriptionAddActivity.FollowFlagEvent(user.isFollow_flag()));
                     }
                     if (user.getNotify() != null) {
-                        // follow and message are ints, while mention, quote and up are strings,
-                        // and each of those must parse as an integer. Example: follow 2, mention
+                        // follow and message are ints, while mention, quote and up are strings
+                        // that their getters read as integers. Example: follow 2, mention
                         // "3", quote "0", message 1 and up "4" give a count of 10.
-                        int notifyCount = user.getNotify().getFollow() + Integer.parseInt(user.getNotify().getMention())
-                                + Integer.parseInt(user.getNotify().getQuote())
+                        int notifyCount = user.getNotify().getFollow() + user.getNotify().getMention()
+                                + user.getNotify().getQuote()
                                 + user.getNotify().getMessage()
-                                + Integer.parseInt(user.getNotify().getUp());
+                                + user.getNotify().getUp();
                         AppSharePreferences.saveNotifyCount(getApplicationContext(), notifyCount);
                     }
                     // Finishing here is the only exit on success. Every other path leaves the user

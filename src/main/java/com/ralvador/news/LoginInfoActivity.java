@@ -15,9 +15,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.request.StringRequest;
 import com.ralvador.news.constant.AppConstant;
 import com.ralvador.news.constant.Urls;
@@ -260,10 +260,10 @@ public class LoginInfoActivity extends BaseActivity implements TextWatcher {
                                     EventBus.getDefault().post(new SubscriptionAddActivity.FollowFlagEvent(data.isFollow_flag()));
                                 }
                                 if (data.getNotify() != null) {
-                                    // mention, quote and up arrive as strings and are parsed;
-                                    // follow and message are ints. Example: follow 2, mention "1",
-                                    // quote "0", message 3, up "4" gives 10.
-                                    int tatolnum = data.getNotify().getFollow() + Integer.parseInt(data.getNotify().getMention()) + Integer.parseInt(data.getNotify().getQuote()) + data.getNotify().getMessage() + Integer.parseInt(data.getNotify().getUp()) ;
+                                    // mention, quote and up arrive as strings that their getters
+                                    // read as numbers; follow and message are ints. Example: follow
+                                    // 2, mention "1", quote "0", message 3, up "4" gives 10.
+                                    int tatolnum = data.getNotify().getFollow() + data.getNotify().getMention() + data.getNotify().getQuote() + data.getNotify().getMessage() + data.getNotify().getUp() ;
                                     AppSharePreferences.saveNotifyCount(getApplicationContext(), tatolnum);
                                 }
                                 Intent intent = new Intent(context, LoginActivity.class);

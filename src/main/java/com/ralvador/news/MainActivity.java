@@ -44,7 +44,7 @@ import com.ralvador.core.http.HttpClient2;
 import com.ralvador.core.service.AppService;
 import com.ralvador.data.fragment.BaseStandingsFragment;
 import com.ralvador.lib.LanguageResources;
-import com.ralvador.lib.MenuModuleStore;
+import com.ralvador.news.util.AppSharePreferences;
 import com.ralvador.lib.ModuleCache;
 import com.ralvador.library.mvvm.ViewModelHelper;
 import com.ralvador.library.perseus.RequestFactory;
@@ -378,22 +378,22 @@ public class MainActivity extends BaseActivity {
                 int unreadCount = PreferenceUtils.getUnreadMessageCount(getApplicationContext());
                 // The badge is recomputed from four sources when the drawer closes. The mall
                 // unread listener can only turn it on.
-                showMark(unreadCount > 0 || AppUtils.hasUnreadNotice(getApplicationContext())
+                showMark(unreadCount > 0 || AppUtils.hasUnreadNotify(getApplicationContext())
                         || PreferenceUtils.getUnreadCommentCount(getApplicationContext()) > 0 || MallMessageManager.getInstance(MainActivity.this).getUnreadCount() > 0
                 );
-                List<ModuleModel> moduleList = MenuModuleStore.getModules(MainActivity.this);
+                List<ModuleModel> moduleList = AppSharePreferences.getMenuModules(MainActivity.this);
                 if (moduleList != null && !moduleList.isEmpty()) {
                     // Clears first-time tips and marks each such module seen; the list is saved
                     // back afterwards.
                     for (ModuleModel element : moduleList) {
                         if (element.firstTip != 0) {
                             element.setFirstTip(0);
-                            MenuModuleStore.setModuleSeen(MainActivity.this, element.id, false);
+                            AppSharePreferences.saveMenuModuleTip(MainActivity.this, element.id, false);
                         }
                     }
                 }
                 try {
-                    MenuModuleStore.saveModules(MainActivity.this, JSON.toJSONString(moduleList));
+                    AppSharePreferences.saveMenuModules(MainActivity.this, JSON.toJSONString(moduleList));
                     // The marker event is posted only if saving did not throw JSONException.
                     EventBus.getDefault().post(new AppService.Marker());
                 } catch (JSONException e) {
@@ -463,7 +463,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void locationIndexLottery() {
+            public void locationIndexLottery(int subTab) {
             }
 
             @Override
@@ -1227,9 +1227,9 @@ public class MainActivity extends BaseActivity {
 
     public void onEventMainThread(UserInfoChangeEvent event) {
         if (mMainAvatarView != null) {
-            UserEntity user = UserDao.get(this);
+            UserEntity user = UserDao.getUser(this);
             // Falls back to a null avatar when the stored user is not valid.
-            mMainAvatarView.setHeadView(ImageLoader.loadAvatar(AppUtils.isValidEntity(user) ? user.getAvatar() : null));
+            mMainAvatarView.setHeadView(ImageLoader.loadAvatar(AppUtils.isValid(user) ? user.getAvatar() : null));
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.view.DeprecatedTitleView;
 import com.ralvador.core.view.FlingLeftViewPager;
-import com.ralvador.mall.manager.MallMessageManager;
+import com.ralvador.mall.message.MallMessageManager;
 import com.ralvador.mall.ui.fragment.MallMessageFragment;
 import com.ralvador.news.fragment.CommunityMsgFragment;
 import com.ralvador.news.view.UserInfoBadgeView;

@@ -378,9 +378,9 @@ public class OtherInfoActivity extends BaseFragmentActivity {
                         // The default message is replaced only when the error body parses as an
                         // ErrorEntity with a non-empty message. Parse failures keep the default.
                         String msg = context.getString(R.string.threadl_failed);
-                        if (error.a != null && error.a.d() != null) {
+                        if (error.networkResponse != null && error.networkResponse.bytes() != null) {
                             try {
-                                ErrorEntity errorEntity = JSON.parseObject(new String(error.a.d()), ErrorEntity.class);
+                                ErrorEntity errorEntity = JSON.parseObject(new String(error.networkResponse.bytes()), ErrorEntity.class);
                                 if (errorEntity != null && !TextUtils.isEmpty(errorEntity.getMessage())) {
                                     msg = errorEntity.getMessage();
                                 }

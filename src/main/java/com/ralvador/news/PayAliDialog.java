@@ -9,11 +9,11 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
-import com.android.volley.misc.AsyncTask;
+import android.os.AsyncTask;
 import com.ralvador.news.ui.mall.PayResultActivity;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.Trace;
-import com.ralvador.news.view.ProgressImageView;
+import com.alvoro.kit.ProgressImageView;
 
 /**
  * Progress dialog that runs an Alipay payment for the given order string in the background. It

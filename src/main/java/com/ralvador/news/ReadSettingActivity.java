@@ -54,7 +54,7 @@ public class ReadSettingActivity extends BaseDqdActivity implements View.OnClick
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_read_setting);
-        StatusBarTextColorHelper.apply(this);
+        StatusBarTextColorHelper.setLightStatusBar(this);
         initView();
         NBSAppInstrumentation.activityCreateEndIns();
     }

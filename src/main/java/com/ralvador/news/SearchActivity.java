@@ -32,7 +32,7 @@ import com.ralvador.ads.sdk.model.AdsFeedbackModel;
 import com.ralvador.ads.sdk.model.AdsModel;
 import com.ralvador.core.UserManager;
 import com.ralvador.core.prompt.NewConfirmDialog;
-import com.ralvador.library.mvvm.ViewModelProviders;
+import com.ralvador.library.mvvm.ViewModelHelper;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
@@ -305,7 +305,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             mFrom = FROM_NORMAL;
         }
         // The view model must exist before init(), which already loads history into it.
-        searchViewModel = ViewModelProviders.of(this).get(SearchViewModel.class);
+        searchViewModel = ViewModelHelper.of(this).get(SearchViewModel.class);
         init();
         // Listeners are attached after init() because they use the list and adapter it creates.
         setListener();

@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.request.GsonRequest;
 import com.ralvador.news.constant.Urls;
 import com.ralvador.news.db.AppContentProvider;
@@ -46,8 +46,8 @@ import com.ralvador.news.view.CommodityShowItemView;
 import com.ralvador.news.view.EmptyView;
 import com.ralvador.news.view.HotSearchView;
 import com.ralvador.news.view.XListView;
-import com.ralvador.news.view.flowlayout.FlowLayout;
-import com.ralvador.news.view.flowlayout.TagFlowLayout;
+import com.ralvador.core.view.flowlayout.FlowLayout;
+import com.ralvador.core.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;

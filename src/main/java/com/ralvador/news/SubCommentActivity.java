@@ -24,7 +24,7 @@ import com.ralvador.event.VideoCloseEvent;
 import com.ralvador.event.RedPacketEvent;
 import com.ralvador.core.prompt.NewConfirmDialog;
 import com.ralvador.core.view.CommonLinearLayoutManager;
-import com.ralvador.library.mvvm.ViewModelProviders;
+import com.ralvador.library.mvvm.ViewModelHelper;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.ui.view.SimpleBackTitleView;
 import com.ralvador.news.adapter.SubCommentAdapter;
@@ -418,7 +418,7 @@ public class SubCommentActivity extends BaseActivity {
         mInputManager = (InputMethodManager) mEditComment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         requestComment(true, false);
 
-        newsCommentVM = ViewModelProviders.of(this).get(NewsCommentVM.class);
+        newsCommentVM = ViewModelHelper.of(this).get(NewsCommentVM.class);
         newsCommentVM.commentRemoved.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer o) {

@@ -49,7 +49,7 @@ import com.ralvador.core.service.AppService;
 import com.ralvador.event.FavouriteEvent;
 import com.ralvador.event.VideoCloseEvent;
 import router.SchemeRouter;
-import com.ralvador.library.mvvm.ViewModelProviders;
+import com.ralvador.library.mvvm.ViewModelHelper;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.PostRequest;
 import com.ralvador.library.perseus.compat.Response;
@@ -61,7 +61,7 @@ import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.entity.FavouriteEntity;
 import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.fragment.VideoFragment;
-import com.ralvador.news.fullscreen.VideoFullScreenActivity;
+import com.ralvador.match.VideoFullScreenActivity;
 import com.ralvador.news.model.FeedExtraModel;
 import com.ralvador.news.model.H5VideoInfo;
 import com.ralvador.news.model.H5VideoModel;
@@ -385,7 +385,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
                 processAutoScroll();
             }
         }, 500);
-        bottomBarVM = ViewModelProviders.of(this).get(BottomBarVM.class);
+        bottomBarVM = ViewModelHelper.of(this).get(BottomBarVM.class);
         bottomBarVM.likeLiveData.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer integer) {

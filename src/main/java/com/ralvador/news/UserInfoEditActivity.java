@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.request.GsonRequest;
 import com.android.volley.request.StringRequest;
 import com.ralvador.news.constant.App;
@@ -51,21 +51,22 @@ import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.FileOperate;
 import com.ralvador.news.util.ImageTools;
 import com.ralvador.news.util.ShoppingCarUtil;
-import com.ralvador.news.util.TakePhoto;
+import com.ralvador.usercenter.model.TakePhoto;
 import com.ralvador.news.util.Trace;
 import com.ralvador.news.view.ComplexRadioGroup;
-import com.ralvador.news.view.LocationSettingDialog;
+import com.ralvador.usercenter.data.region.LocationHelper;
+import com.ralvador.usercenter.ui.prompt.LocationSettingDialog;
 import com.ralvador.news.view.ProgressDialog;
-import com.ralvador.news.view.SelectPicAlerDialog;
+import com.ralvador.usercenter.ui.prompt.SelectPicAlerDialog;
 import com.ralvador.news.view.TitleView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -440,7 +441,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.location_layout: {
 			LocationSettingDialog dialog = new LocationSettingDialog(context,
-					AppUtils.getRegions(context)) {
+					LocationHelper.getRegionList(context)) {
 
 				@Override
 				public void onConfirm(String region, int position) {

@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.request.GsonRequest;
 import com.ralvador.news.adapter.UserinfoNotifyAdapter;
 import com.ralvador.news.constant.Urls;
@@ -19,7 +19,7 @@ import com.ralvador.news.managers.AppSchemeHelper;
 import com.ralvador.news.model.gson.MsgnotifyGsonModel;
 import com.ralvador.news.model.gson.MsgnotifyListGsonModel;
 import com.ralvador.news.util.AppUtils;
-import com.ralvador.news.util.ParseText;
+import com.ralvador.core.ParseText;
 import com.ralvador.news.view.EmptyView;
 import com.ralvador.news.view.TitleView;
 import com.ralvador.news.view.XListView;

@@ -11,6 +11,9 @@ public class Tracker {
     public static void onClick(View view) {
     }
 
+    public static void onFocusChange(View view, boolean hasFocus) {
+    }
+
     public static void onResume(androidx.fragment.app.Fragment fragment) {
     }
 

@@ -17,6 +17,12 @@ public class GsonRequest<T> extends Request<T> {
     private final Type mType;
     private final Response.Listener<T> mListener;
     private final VolleyPlusSupport mSupport = new VolleyPlusSupport();
+    private OnParseNetworkResponseListener<T> mParser;
+
+    /** Parses the raw answer in place of Gson. */
+    public interface OnParseNetworkResponseListener<T> {
+        Response<T> onParse(NetworkResponse response);
+    }
 
     public GsonRequest(int method, String url, Class<T> cls, Map<String, String> headers, Map<String, String> params,
                        Response.Listener<T> listener, Response.ErrorListener errorListener) {
@@ -31,6 +37,19 @@ public class GsonRequest<T> extends Request<T> {
     public GsonRequest(int method, String url, TypeReference<T> reference,
                        Response.Listener<T> listener, Response.ErrorListener errorListener) {
         this(method, url, reference.getType(), null, null, listener, errorListener);
+    }
+
+    public GsonRequest(int method, String url, Class<T> cls, Map<String, String> headers, Map<String, String> params,
+                       Response.Listener<T> listener, Response.ErrorListener errorListener,
+                       OnParseNetworkResponseListener<T> parser) {
+        this(method, url, (Type) cls, headers, params, listener, errorListener);
+        mParser = parser;
+    }
+
+    public GsonRequest(int method, String url, TypeReference<T> reference, Response.Listener<T> listener,
+                       Response.ErrorListener errorListener, OnParseNetworkResponseListener<T> parser) {
+        this(method, url, reference.getType(), null, null, listener, errorListener);
+        mParser = parser;
     }
 
     public GsonRequest(String url, TypeReference<T> reference,
@@ -81,6 +100,9 @@ public class GsonRequest<T> extends Request<T> {
 
     @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
+        if (mParser != null) {
+            return mParser.onParse(response);
+        }
         try {
             T value = GSON.fromJson(VolleyPlusSupport.text(response), mType);
             return Response.success(value, HttpHeaderParser.parseCacheHeaders(response));

@@ -23,6 +23,10 @@ public class StringRequest extends com.android.volley.toolbox.StringRequest {
         mSupport.setHeaders(headers);
     }
 
+    public void addHeader(String key, String value) {
+        mSupport.headers.put(key, value);
+    }
+
     public void setParams(Map<String, String> params) {
         mSupport.setParams(params);
     }

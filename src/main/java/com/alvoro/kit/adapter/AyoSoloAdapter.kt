@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * 单类型 adapter
  */
-class AyoSoloAdapter<T : ItemModel>(mActivity: Activity, templates: List<AdapterTemplate<T>>?) :
+class AyoSoloAdapter<T : AdapterItem>(mActivity: Activity, templates: List<AdapterTemplate<T>>?) :
     RecyclerView.Adapter<AyoViewHolder>() {
 
     /**

@@ -350,7 +350,7 @@ public class AdsService extends IntentService {
             });
             Map<String, String> params = new HashMap<>();
             params.put("origin", originName);
-            params.put("imei", LabelStyler.getImei(AdsUtils.context));
+            params.put("imei", LabelStyler.getImei(AdsUtils.appContext));
             // URL_SAFE Base64 uses '-' and '_' in place of '+' and '/'.
             params.put("data", Base64.encodeToString(originData.getBytes(), Base64.URL_SAFE));
 

@@ -7,7 +7,22 @@ import android.graphics.Point;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.alvoro.core.Logger;
+import com.ralvador.ads.sdk.model.AdsFeedbackModel;
 import com.ralvador.ads.sdk.model.AdsModel;
+import com.ralvador.ads.sdk.model.AdsRequestModel;
+import com.ralvador.ads.sdk.ui.NewConfirmDialog;
+import com.ralvador.core.http.HttpClient2;
+import com.ralvador.library.perseus.compat.Request;
+import com.ralvador.news.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * 广告工具类: click reporting and click handling for the app's own (dqd) ads.
@@ -17,12 +32,149 @@ public class AdsUtils {
     @SuppressLint("StaticFieldLeak")
     public static Context appContext;
 
+    private static final String TAG = "DQDAds";
+    private static final Set<String> sCachedImages = Collections.synchronizedSet(new HashSet<String>());
+    private static final Set<String> sClickedAds = Collections.synchronizedSet(new HashSet<String>());
+
     /**
-     * 点击上报: the ad's click monitor urls with the touch point go to AdsService.sendAdsReport,
-     * which is not in the build yet (it needs LabelStyler, AdsConfig, VideoCacheThread), so the
-     * report is not sent for now.
+     * 点击上报: the ad's click monitor urls, with the touch point, go to AdsService.
      */
     public static void reportClick(AdsModel model, Point point) {
+        if (model == null || appContext == null) return;
+        AdsService.sendAdsReport(appContext, toList(model.click_mon_arr), point, 1);
+    }
+
+    /**
+     * 曝光上报: the ad's exposure monitor urls go to AdsService.
+     */
+    public static void reportExposure(AdsModel model) {
+        if (model == null || appContext == null) return;
+        AdsService.sendAdsReport(appContext, toList(model.imp_mon_arr), null, 0);
+    }
+
+    public static void sendFeedback(AdsFeedbackModel model) {
+        if (model == null || appContext == null) return;
+        AdsService.sendFeedbackReport(appContext, model);
+    }
+
+    private static ArrayList<String> toList(List<String> urls) {
+        return urls == null ? new ArrayList<String>() : new ArrayList<>(urls);
+    }
+
+    /** Clicked ads show their title as read. */
+    /** Whether the feed item with this id was opened before (its title then shows as read). */
+    public static boolean isRead(String id) {
+        return com.ralvador.news.util.AdsReadStore.isRead(id);
+    }
+
+    public static void markRead(Context context, String id) {
+        com.ralvador.news.util.AdsReadStore.markRead(context, id);
+    }
+
+    public static void markClicked(AdsModel model) {
+        if (model != null && !TextUtils.isEmpty(model.aid)) sClickedAds.add(model.aid);
+    }
+
+    public static boolean isClicked(AdsModel model) {
+        return model != null && !TextUtils.isEmpty(model.aid) && sClickedAds.contains(model.aid);
+    }
+
+    /** The ct of an ad slot: its id. */
+    public static String getCt(AdsRequestModel request) {
+        return request == null ? null : request.id;
+    }
+
+    /** The page id of an ad slot: "1.<type>.<typeId>", e.g. "1.12.1". */
+    public static String getPageId(AdsRequestModel request) {
+        if (request == null) return null;
+        StringBuilder sb = new StringBuilder("1");
+        if (!TextUtils.isEmpty(request.type)) sb.append('.').append(request.type);
+        if (!TextUtils.isEmpty(request.typeId)) sb.append('.').append(request.typeId);
+        return sb.toString();
+    }
+
+    /** The click point macros (__CP__, __DOWN_X__ …) of a link filled in; unchanged without a point. */
+    public static String fillClickPoint(String url, Point point) {
+        if (TextUtils.isEmpty(url) || point == null) return url;
+        return url.replace("__CP__", point.x + "," + point.y)
+                .replace("__DOWN_X__", String.valueOf(point.x)).replace("__UP_X__", String.valueOf(point.x))
+                .replace("__DOWN_Y__", String.valueOf(point.y)).replace("__UP_Y__", String.valueOf(point.y));
+    }
+
+    /** Opens the ad's landing page (link_v2, with the click point filled in); null without one. */
+    public static Intent getWebIntent(Context context, AdsModel model, Point point) {
+        if (model == null || model.ad_source == null || TextUtils.isEmpty(model.ad_source.getAndroid_link_v2())) {
+            return null;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fillClickPoint(model.ad_source.getAndroid_link_v2(), point)));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+
+    /**
+     * When an installed app handles the deeplink, asks whether to open it (the listener opens it)
+     * and returns true; false when none does, so the caller opens the web page instead.
+     */
+    public static boolean openDeeplink(Context context, String deeplink, String appName, NewConfirmDialog.ConfirmListener listener) {
+        if (context == null || TextUtils.isEmpty(deeplink)) return false;
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deeplink));
+        if (intent.resolveActivity(context.getPackageManager()) == null) return false;
+        String name = TextUtils.isEmpty(appName) ? context.getString(R.string.ads_open_app_default) : appName;
+        new NewConfirmDialog(context, listener).setContent(context.getString(R.string.ads_open_app, name)).show();
+        return true;
+    }
+
+    public static void onDeeplinkConfirmed(String appName) {
+        log("deeplink opened: " + appName);
+    }
+
+    public static void log(String msg) {
+        Logger.log(TAG, msg);
+    }
+
+    public static void addRequest(Request<?> request) {
+        HttpClient2.getInstance().add(request);
+    }
+
+    public static Map<String, String> getHeaders() {
+        return appContext == null ? new LinkedHashMap<String, String>() : AppUtils.getHeaders(appContext);
+    }
+
+    /** The parameters every ad report carries: system, model, brand and app version. */
+    public static Map<String, String> getCommonParams() {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("os", "android");
+        params.put("osv", android.os.Build.VERSION.RELEASE);
+        params.put("mn", android.os.Build.MODEL);
+        params.put("bn", android.os.Build.BRAND);
+        if (appContext != null) params.put("apvc", AppUtils.getAppVersion(appContext));
+        return params;
+    }
+
+    /**
+     * A download ad whose app is already downloaded: says so instead of opening the ad again.
+     * True when the click was handled that way.
+     */
+    public static boolean handleDownloadedClick(Context context, AdsModel model) {
+        String link = LabelStyler.getDownloadUrl(context, model, null);
+        if (!com.ralvador.ads.sdk.utils.AdsDownloadManager.getInstance().isDownloaded(context, link)) return false;
+        LabelStyler.showToast(context, context.getString(R.string.ads_app_downloaded));
+        return true;
+    }
+
+    /** The common parameters with the SDK's app key. */
+    public static Map<String, String> getPublicParams(Context context, String appKey) {
+        Map<String, String> params = getCommonParams();
+        params.put("appkey", appKey);
+        return params;
+    }
+
+    public static void addCachedImage(String url) {
+        sCachedImages.add(url);
+    }
+
+    public static boolean isImageCached(String url) {
+        return sCachedImages.contains(url);
     }
 
     private static long sLastClickTime;

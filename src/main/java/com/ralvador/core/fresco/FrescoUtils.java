@@ -114,7 +114,7 @@ public class FrescoUtils {
             }
         };
 
-        NoOpMemoryTrimmableRegistry.a().registerMemoryTrimmable(new MemoryTrimmable() {
+        NoOpMemoryTrimmableRegistry.getInstance().registerMemoryTrimmable(new MemoryTrimmable() {
             @Override
             public void trim(MemoryTrimType trimType) {
                 final double suggestedTrimRatio = trimType
@@ -129,24 +129,24 @@ public class FrescoUtils {
                         .getSuggestedTrimRatio() == suggestedTrimRatio
                         || MemoryTrimType.OnAppBackgrounded
                         .getSuggestedTrimRatio() == suggestedTrimRatio) {
-                    ImagePipelineFactory.a().i()
-                            .a();
+                    ImagePipelineFactory.getInstance().getImagePipeline()
+                            .clearMemoryCaches();
                 }
             }
 
         });
 
         OkHttpClient.Builder builder = NBSOkHttp3Instrumentation.builderInit();
-        builder.a(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 s_request_placeholder:
                 ;
                 Request request = chain.request();
-                String urlRaw = request.a().g();
-                String query = request.a().l();
+                String urlRaw = request.url().host();
+                String query = request.url().query();
 
-                String url = request.a().a().toString();
+                String url = request.url().toString();
                 // Own image hosts are asked for webp versions
                 if (urlRaw.contains("news-host.example") || urlRaw.contains("chat-host.example")) {
                     // The query decides the joiner: ".../a.jpg" becomes ".../a.jpg?dtype=webp" and
@@ -157,26 +157,26 @@ public class FrescoUtils {
                         url = url + "&dtype=webp";
                     }
                 }
-                Request.Builder builder = chain.request().f();
+                Request.Builder builder = chain.request().newBuilder();
                 // Every request advertises webp, not only the own hosts, with other image types at
                 // lower preference.
-                builder.b("Accept", "image/webp,image/*;q=0.8");
+                builder.header("Accept", "image/webp,image/*;q=0.8");
 
 
-                builder.a(url);
+                builder.url(url);
 
-                return chain.proceed(builder.d());
+                return chain.proceed(builder.build());
             }
         });
-        builder.a(new HttpInterceptor());
+        builder.addInterceptor(new HttpInterceptor());
 
-        ImagePipelineConfig.Builder config = OkHttpPipelineConfigFactory.newBuilder(application, builder.b());
+        ImagePipelineConfig.Builder config = OkHttpPipelineConfigFactory.newBuilder(application, builder.build());
         ImagePipelineConfig config1 = config
                 .setProgressiveJpegConfig(pipelineConfig)
-                .a(mBitmapCacheParamsSupplier)
-                .a(DiskCacheConfig.newBuilder(application).setBaseDirectoryName("image_cache")
-                        .setBaseDirectoryPath(new File(FileUtils.getImageCacheDir(application)))
-                        .a(100 * ByteConstants.MB).b(50 * ByteConstants.MB).c(20 * ByteConstants.MB).a()).a();
+                .setBitmapMemoryCacheParamsSupplier(mBitmapCacheParamsSupplier)
+                .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(application).setBaseDirectoryName("image_cache")
+                        .setBaseDirectoryPath(new File(FileUtils.INSTANCE.getImageCacheDir(application)))
+                        .setMaxCacheSize(100 * ByteConstants.MB).setMaxCacheSizeOnLowDiskSpace(50 * ByteConstants.MB).setMaxCacheSizeOnVeryLowDiskSpace(20 * ByteConstants.MB).build()).build();
 
         // Set before Fresco.initialize so native libraries loaded during initialization already go
         // through ReLinker.
@@ -190,8 +190,7 @@ public class FrescoUtils {
     }
 
     public static void shutDown() {
-        Fresco.c()
-                .a();
+        Fresco.shutDown();
     }
 
     /**
@@ -242,10 +241,10 @@ public class FrescoUtils {
                 ThrowableExtension.printStackTrace(throwable);
             }
         };
-        PipelineDraweeControllerBuilder requestBuilder = (PipelineDraweeControllerBuilder) Fresco.a()
+        PipelineDraweeControllerBuilder requestBuilder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
                 .setControllerListener(controllerListener);
         DraweeController controller = requestBuilder.setUri(Uri.parse(url))
-                .k();
+                .build();
         draweeView.setController(controller);
     }
 
@@ -438,17 +437,17 @@ public class FrescoUtils {
         // A null uri yields null rather than a lookup.
         if (uri == null) return localFile;
         CacheKey cacheKey = DefaultCacheKeyFactory
-                .a()
+                .getInstance()
                 .getEncodedCacheKey(ImageRequest.fromUri(uri), null);
         // The second store is checked only when the key is absent from the first; a key present
         // there with no resource returns null without trying the second.
-        if (ImagePipelineFactory.a().h().hasKey(cacheKey)) {
-            BinaryResource resource = ImagePipelineFactory.a().h().getResource(cacheKey);
-            localFile = resource != null ? ((FileBinaryResource) resource).a()
+        if (ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)) {
+            BinaryResource resource = ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
+            localFile = resource != null ? ((FileBinaryResource) resource).getFile()
                     : null;
-        } else if (ImagePipelineFactory.a().l().hasKey(cacheKey)) {
-            BinaryResource resource = ImagePipelineFactory.a().l().getResource(cacheKey);
-            localFile = resource != null ? ((FileBinaryResource) resource).a()
+        } else if (ImagePipelineFactory.getInstance().getSmallImageFileCache().hasKey(cacheKey)) {
+            BinaryResource resource = ImagePipelineFactory.getInstance().getSmallImageFileCache().getResource(cacheKey);
+            localFile = resource != null ? ((FileBinaryResource) resource).getFile()
                     : null;
         }
         return localFile;
@@ -476,16 +475,16 @@ public class FrescoUtils {
     public static DraweeController buildController(String imageUrl) {
         // TextUtils.isEmpty is also true for null, so a direct null caller gets the empty Uri too.
         Uri uri = TextUtils.isEmpty(imageUrl) ? Uri.parse("") : Uri.parse(imageUrl);
-        PipelineDraweeControllerBuilder requestBuilder = (PipelineDraweeControllerBuilder) Fresco.a()
+        PipelineDraweeControllerBuilder requestBuilder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
                 .setUri(uri)
-                .b(true);
+                .setAutoPlayAnimations(true);
         DraweeController controller = requestBuilder
-                .k();
+                .build();
         return controller;
     }
 
     public static void fetchBitmap(final Uri uri, final FrescoBitmapCallback<Bitmap> callback) {
-        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).n();
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).build();
         final BaseBitmapDataSubscriber subscriber = new BaseBitmapDataSubscriber() {
             @Override
             public void onNewResultImpl(final Bitmap mbitmap) {
@@ -518,7 +517,7 @@ public class FrescoUtils {
             }
 
             @Override
-            public void b(DataSource dataSource) {
+            public void onFailureImpl(DataSource dataSource) {
                 if (callback != null) {
                     Throwable throwable = null;
                     if (dataSource != null) {
@@ -528,7 +527,7 @@ public class FrescoUtils {
                 }
             }
         };
-        ImagePipelineFactory.a().i().a(request, null).subscribe(subscriber, ExecutorProvider.getInstance().getExecutor());
+        ImagePipelineFactory.getInstance().getImagePipeline().fetchDecodedImage(request, null).subscribe(subscriber, ExecutorProvider.getInstance().getExecutor());
     }
 
 

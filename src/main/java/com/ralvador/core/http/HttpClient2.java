@@ -3,12 +3,21 @@ package com.ralvador.core.http;
 import com.ralvador.library.perseus.HttpClient;
 import com.ralvador.library.perseus.callback.ResponseListener;
 import com.ralvador.library.perseus.compat.Request;
+import com.alibaba.fastjson.TypeReference;
+import com.ralvador.library.perseus.converter.Converter;
 import com.ralvador.library.perseus.converter.GsonConverter;
+import com.ralvador.library.perseus.converter.StringConverter;
 import com.ralvador.library.perseus.model.NetworkResponse;
 import com.ralvador.library.perseus.request.RequestBuilder;
+import com.ralvador.library.perseus.request.UploadRequest;
+import com.ralvador.news.StatPage;
+import com.ralvador.news.model.UploadResponseModel;
+import com.ralvador.news.util.ApiConfig;
 import com.ralvador.news.entity.ErrorEntity;
 
+import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -33,6 +42,10 @@ public class HttpClient2 {
 
     public <T> void add(Request<T> request, Object tag) {
         HttpClient.add(request, tag);
+    }
+
+    public <T> void enqueue(Request<T> request) {
+        add(request, null);
     }
 
     public <T> void add(Request<T> request) {
@@ -62,11 +75,64 @@ public class HttpClient2 {
      */
     public static <T> void request(String url, int method, HttpRequestBuilder builder, Class<T> type, final HttpCallback<T> callback) {
         RequestBuilder request = new RequestBuilder(url, method == 1 ? "POST" : "GET");
-        request.tag(builder.tag);
+        enqueue(request, builder, type, callback);
+    }
+
+    public static <T> void request(String url, int method, HttpRequestBuilder builder, TypeReference<T> type, HttpCallback<T> callback) {
+        enqueue(new RequestBuilder(url, method == 1 ? "POST" : "GET"), builder, type.getType(), callback);
+    }
+
+    public static <T> void get(String url, int method, HttpRequestBuilder builder, TypeReference<T> type, HttpCallback<T> callback) {
+        request(url, method, builder, type, callback);
+    }
+
+    public static <T> void send(String url, int method, HttpRequestBuilder builder, Class<T> type, HttpCallback<T> callback) {
+        request(url, method, builder, type, callback);
+    }
+
+    /**
+     * Uploads image files (form field name to file) to the image host; the answer lists where each
+     * file was stored.
+     */
+    public static void upload(Object tag, Map<String, File> files, Map<String, String> headers,
+                              final UploadListener<List<UploadResponseModel>> listener) {
+        UploadRequest request = new UploadRequest(ApiConfig.Endpoints.uploadHost + "/v2/up_image");
+        for (Map.Entry<String, File> file : files.entrySet()) {
+            request.addFile(file.getKey(), file.getValue());
+        }
+        enqueue(request, HttpRequestBuilder.create(tag).headers(headers),
+                new TypeReference<List<UploadResponseModel>>() {
+                }.getType(), listener);
+    }
+
+    /**
+     * Uploads the files (form field name to file) to url with the builder's headers and parameters;
+     * the answer is read as type.
+     */
+    public static <T> void upload(String url, HttpRequestBuilder builder, Map<String, File> files, TypeReference<T> type,
+                                  HttpCallback<T> callback) {
+        UploadRequest request = new UploadRequest(url);
+        for (Map.Entry<String, File> file : files.entrySet()) {
+            request.addFile(file.getKey(), file.getValue());
+        }
+        enqueue(request, builder, type.getType(), callback);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> void enqueue(RequestBuilder request, HttpRequestBuilder builder, java.lang.reflect.Type type, final HttpCallback<T> callback) {
+        // A screen's requests go under its request tag, the one it cancels when it goes away.
+        request.tag(builder.tag instanceof StatPage ? ((StatPage) builder.tag).getRequestTag() : builder.tag);
         request.headers(builder.headers);
         request.params(builder.params);
-        request.converter(new GsonConverter<T>(type));
+        request.converter(type == String.class ? (Converter<T>) new StringConverter() : new GsonConverter<T>(type));
         request.enqueue(new ResponseListener<T>() {
+            @Override
+            public void onUploadProgress(float progress, long curSize, long totalSize) {
+                if (callback instanceof UploadListener) {
+                    ((UploadListener<T>) callback).onProgress((int) (progress * 100));
+                }
+            }
+
             @Override
             public void onResponse(NetworkResponse<T> response) {
                 if (callback != null) {
@@ -90,7 +156,8 @@ public class HttpClient2 {
      * Told how a request ended: isOk with the answer, or not with the error.
      */
     public interface HttpCallback<T> {
-        void onResult(boolean isOk, T data, ErrorEntity error);
+        default void onResult(boolean isOk, T data, ErrorEntity error) {
+        }
     }
 
     /**
@@ -114,6 +181,33 @@ public class HttpClient2 {
 
         public static HttpRequestBuilder create(Object tag) {
             return new HttpRequestBuilder(tag);
+        }
+
+        public static HttpRequestBuilder forFragment(Object tag) {
+            return create(tag);
+        }
+
+        public HttpRequestBuilder addHeaders(Map<String, String> headers) {
+            return headers(headers);
+        }
+
+        public HttpRequestBuilder addParams(Map<String, String> params) {
+            if (params != null) {
+                this.params.putAll(params);
+            }
+            return this;
+        }
+
+        public HttpRequestBuilder addParam(String key, String value) {
+            return param(key, value);
+        }
+
+        public HttpRequestBuilder addBodyParam(String key, String value) {
+            return param(key, value);
+        }
+
+        public HttpRequestBuilder addField(String key, String value) {
+            return param(key, value);
         }
 
         public HttpRequestBuilder setHeaders(Map<String, String> headers) {

@@ -24,7 +24,7 @@ object HttpRequestManager {
         fun <T> addToQueue(request: Request<T>, tag: Any? = request.tag) = add(request, tag)
     }
 
-    private val queue = RequestQueue()
+    val queue = RequestQueue()
 
     val instance: HttpRequestManager
         @JvmName("instanceValue") get() = this

@@ -136,7 +136,7 @@ public class PayResultActivity extends BaseDqdActivity implements View.OnClickLi
 
     public void request() {
         // For order "123" this is baseUrl + "order/123/pay".
-        String url = ApiConfig.Endpoints.baseUrl + "order/" + orderNo + "/pay";
+        String url = ApiConfig.Urls.baseUrl + "order/" + orderNo + "/pay";
         GsonRequest<PayResponseModel> request = new GsonRequest<PayResponseModel>(0,
                 url, PayResponseModel.class,
                 getHeader(), null, new Listeners.ResponseListener<PayResponseModel>() {

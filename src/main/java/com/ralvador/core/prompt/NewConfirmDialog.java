@@ -72,6 +72,11 @@ public class NewConfirmDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
+    /** Shows or hides the cancel button. */
+    public void showCancel(boolean show) {
+        mCancel.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
     public void setCancleAndConfirmBtnStyle(String cancleBtnText, String confirmBtnText, int cancleBtnStyle, int confirmBtnStyle) {
         mCancel.setText(cancleBtnText);
         mConfirm.setText(confirmBtnText);

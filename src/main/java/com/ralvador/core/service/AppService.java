@@ -20,9 +20,9 @@ import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.PostRequest;
 import com.ralvador.library.perseus.compat.VolleyError;
 import com.ralvador.library.perseus.converter.StringConverter;
-import com.ralvador.library.perseus.model.Response;
+import com.ralvador.library.perseus.model.NetworkResponse;
 import com.ralvador.library.perseus.request.RequestBuilder;
-import com.ralvador.news.init.AppInitializer;
+import com.ralvador.news.AppInitializer;
 import com.ralvador.news.util.AdsDownloadHelper;
 import com.ralvador.news.util.ApiConfig;
 import com.ralvador.news.util.AppUtils;
@@ -440,7 +440,7 @@ public class AppService extends AppJobIntentService {
 
     private void reportArchive(Context context, int id, String reason) {
         final String url = ApiConfig.Endpoints.PARENT_SERVER + "/v2/dqh/report/archive/" + id;
-        PostRequest request = new PostRequest(1, url, new Listeners.SuccessListener<String>() {
+        PostRequest request = new PostRequest(1, url, new Listeners.ResponseListener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -495,22 +495,22 @@ public class AppService extends AppJobIntentService {
         // The stored Last-Modified value is sent back as If-Modified-Since, so the server can skip
         // an unchanged image.
         String fullImgMtime = PreferenceUtils.getSplashModifiedTime(context);
-        Request request = new Request.Builder().url(url).a("If-Modified-Since", fullImgMtime).a("lang", LangUtil.getLang(context)).build();
+        Request request = new Request.Builder().url(url).header("If-Modified-Since", fullImgMtime).header("lang", LangUtil.getLang(context)).build();
         AdsDownloadHelper.getInstance().download(request, CacheUtils.getSplashDir(context) + "/splash_v3.png", new AdsDownloadHelper.DownloadCallback() {
             @Override
             public void onDownloadSuccess(okhttp3.Call call, okhttp3.Response response) {
 
             }
 
-            // Returns false, and records nothing, when response, response.h() or
-            // response.b("Last-Modified") is null. The stored time is updated here when the
+            // Returns false, and records nothing, when response, response.body() or
+            // response.header("Last-Modified") is null. The stored time is updated here when the
             // download starts, not in onDownloadSuccess.
             @Override
             public boolean onDownloadStart(okhttp3.Call call, okhttp3.Response response) {
-                if (response == null || response.h() == null || response.b("Last-Modified") == null) {
+                if (response == null || response.body() == null || response.header("Last-Modified") == null) {
                     return false;
                 }
-                PreferenceUtils.setSplashModifiedTime(context, response.b("Last-Modified"));
+                PreferenceUtils.setSplashModifiedTime(context, response.header("Last-Modified"));
                 return true;
             }
 
@@ -523,7 +523,7 @@ public class AppService extends AppJobIntentService {
     }
 
     private void syncFollowStatus(final Context ctx) {
-        PostRequest request = new PostRequest(ApiConfig.Endpoints.PARENT_SERVER + "/user/follow_exist", new Listeners.SuccessListener<String>() {
+        PostRequest request = new PostRequest(ApiConfig.Endpoints.PARENT_SERVER + "/user/follow_exist", new Listeners.ResponseListener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -560,7 +560,7 @@ public class AppService extends AppJobIntentService {
     }
 
     private void reportLiveCallback(Context ctx, String url, String stream) {
-        PostRequest request = new PostRequest(1, ApiConfig.Endpoints.PARENT_SERVER + "/video/callback", new Listeners.SuccessListener<String>() {
+        PostRequest request = new PostRequest(1, ApiConfig.Endpoints.PARENT_SERVER + "/video/callback", new Listeners.ResponseListener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -591,7 +591,7 @@ public class AppService extends AppJobIntentService {
         String url = ApiConfig.Endpoints.PARENT_SERVER + "/video/callback";
 
         PostRequest request = new PostRequest(1,
-                url, new Listeners.SuccessListener<String>() {
+                url, new Listeners.ResponseListener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -799,7 +799,7 @@ public class AppService extends AppJobIntentService {
         }
         Logger.log("AppService", "requestAdsReport:" + settingBuilder.toString());
         PostRequest request = new PostRequest(settingBuilder.toString(),
-                new Listeners.SuccessListener<String>() {
+                new Listeners.ResponseListener<String>() {
 
                     @Override
                     public void onResponse(String response) {
@@ -826,7 +826,7 @@ public class AppService extends AppJobIntentService {
                     continue;
                 }
                 PostRequest request = new PostRequest(url,
-                        new Listeners.SuccessListener<String>() {
+                        new Listeners.ResponseListener<String>() {
 
                             @Override
                             public void onResponse(String response) {
@@ -850,7 +850,7 @@ public class AppService extends AppJobIntentService {
      */
     private void requestUrl(final String mUrl) {
         if (!TextUtils.isEmpty(mUrl)) {
-            PostRequest request = new PostRequest(mUrl, new Listeners.SuccessListener<String>() {
+            PostRequest request = new PostRequest(mUrl, new Listeners.ResponseListener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -870,7 +870,7 @@ public class AppService extends AppJobIntentService {
 
     private void requestUaUrl(Context context, final String mUrl) {
         if (!TextUtils.isEmpty(mUrl)) {
-            PostRequest request = new PostRequest(mUrl, new Listeners.SuccessListener<String>() {
+            PostRequest request = new PostRequest(mUrl, new Listeners.ResponseListener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -900,8 +900,8 @@ public class AppService extends AppJobIntentService {
                 RequestBuilder builder = (RequestBuilder) RequestFactory.INSTANCE.request(url).setConverter(new StringConverter());
                 builder.execute(new ResponseListener<String>() {
                     @Override
-                    public void onResponse(@NotNull Response<String> response) {
-                        String data = response.getData();
+                    public void onResponse(@NotNull NetworkResponse<String> response) {
+                        String data = response.body();
                         if (data != null) {
                             Logger.log("AppService", "storeHtmlSource success:" + url);
                             // The check is only that data is non-null. What is stored is the url
@@ -914,7 +914,7 @@ public class AppService extends AppJobIntentService {
                     }
 
                     @Override
-                    public void onError(@NotNull Response<String> response) {
+                    public void onError(@NotNull NetworkResponse<String> response) {
                         Logger.log("AppService", "storeHtmlSource failed:" + url);
                     }
                 });
@@ -957,7 +957,7 @@ public class AppService extends AppJobIntentService {
         }
         builder.append("&platform=").append(analyticsPlatform);
         builder.append("&msg_id=").append(msgId);
-        PostRequest request = new PostRequest(1, builder.toString(), new Listeners.SuccessListener<String>() {
+        PostRequest request = new PostRequest(1, builder.toString(), new Listeners.ResponseListener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -983,7 +983,7 @@ public class AppService extends AppJobIntentService {
         long currentTimeMillis = System.currentTimeMillis();
         StringBuilder builder = new StringBuilder(ApiConfig.Endpoints.PART_REPORT + "analyse/sidebar?url=" + mUrl + "&action=" + action + "&date=" + DateUtil.formatDate(currentTimeMillis));
 
-        PostRequest request = new PostRequest(0, builder.toString(), new Listeners.SuccessListener<String>() {
+        PostRequest request = new PostRequest(0, builder.toString(), new Listeners.ResponseListener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1007,7 +1007,7 @@ public class AppService extends AppJobIntentService {
         // time 1500 and type 0 gives ".../analyse/article?id=42&time=1500".
         String _url = ApiConfig.Endpoints.PART_REPORT + "analyse/" + (type == 0 ? "article" : "feed") + "?id=" + id + "&time=" + expendTime;
 
-        PostRequest request = new PostRequest(0, _url, new Listeners.SuccessListener<String>() {
+        PostRequest request = new PostRequest(0, _url, new Listeners.ResponseListener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1040,7 +1040,7 @@ public class AppService extends AppJobIntentService {
             PreferenceUtils.setNotificationStatus(ctx, currentStatus);
             ApiConfig.AppState.notificationStatus = currentStatus;
             PreferenceUtils.setPushStatus(ctx, pushStatus);
-            PostRequest request = new PostRequest(ApiConfig.Endpoints.PART_REPORT + "push/service_status?status=" + currentStatus, new Listeners.SuccessListener<String>() {
+            PostRequest request = new PostRequest(ApiConfig.Endpoints.PART_REPORT + "push/service_status?status=" + currentStatus, new Listeners.ResponseListener<String>() {
                 @Override
                 public void onResponse(String response) {
                 }
@@ -1069,5 +1069,11 @@ public class AppService extends AppJobIntentService {
 
             }
         });
+    }
+
+    /**
+     * An app-wide notice posted through EventBus to the pages that listen for it.
+     */
+    public static class AppEvent {
     }
 }

@@ -7,10 +7,18 @@ import android.os.Parcelable
  * Parcelable holder for an address's region names; each part may be null.
  */
 class AddressAreaModel() : Parcelable {
-    var id: String? = null
-    var province: String? = null
-    var city: String? = null
-    var district: String? = null
+    @JvmField var id: String? = null
+    @JvmField var province: String? = null
+    @JvmField var city: String? = null
+    @JvmField var district: String? = null
+
+    // Java callers of the mall side read and write these through accessors, the news side through the fields.
+    fun getProvince(): String? = province
+    fun setProvince(value: String?) { province = value }
+    fun getCity(): String? = city
+    fun setCity(value: String?) { city = value }
+    fun getDistrict(): String? = district
+    fun setDistrict(value: String?) { district = value }
 
     /**
      * Reads fields in the same order writeToParcel writes them; both must change together.

@@ -8,17 +8,35 @@ import android.os.Parcelable
  */
 class AddressModel() : Parcelable {
 
-    var id: String? = null
-    var user_id: String? = null
-    var recipient_name: String? = null
-    var recipient_phone: String? = null
-    var recipient_id_no: String? = null
-    var area_id: String? = null
-    var address: String? = null
-    var area: AddressAreaModel? = null
-    var isSelect: Boolean = false
-    var is_default = 0
-    var tips: String? = null
+    @JvmField var id: String? = null
+    @JvmField var user_id: String? = null
+    @JvmField var recipient_name: String? = null
+    @JvmField var recipient_phone: String? = null
+    @JvmField var recipient_id_no: String? = null
+    @JvmField var area_id: String? = null
+    @JvmField var address: String? = null
+    @JvmField var area: AddressAreaModel? = null
+    @JvmField var isSelect: Boolean = false
+    @JvmField var is_default = 0
+    @JvmField var tips: String? = null
+
+    // Java callers of the mall side read and write these through accessors, the news side through the fields.
+    fun getId(): String? = id
+    fun setId(value: String?) { id = value }
+    fun getUser_id(): String? = user_id
+    fun setUser_id(value: String?) { user_id = value }
+    fun getRecipient_name(): String? = recipient_name
+    fun setRecipient_name(value: String?) { recipient_name = value }
+    fun getRecipient_phone(): String? = recipient_phone
+    fun setRecipient_phone(value: String?) { recipient_phone = value }
+    fun getRecipient_id_no(): String? = recipient_id_no
+    fun setRecipient_id_no(value: String?) { recipient_id_no = value }
+    fun getArea_id(): String? = area_id
+    fun setArea_id(value: String?) { area_id = value }
+    fun getAddress(): String? = address
+    fun setAddress(value: String?) { address = value }
+    fun getArea(): AddressAreaModel? = area
+    fun setArea(value: AddressAreaModel?) { area = value }
 
     /**
      * Field order here must mirror writeToParcel exactly, including the nested area and the byte

@@ -7,19 +7,19 @@ import android.text.TextUtils
  */
 class AlipayBudgetPlanModel {
 
-    var service_charge: String? = null
+    @JvmField var service_charge: String? = null
 
-    var service_charge_title: String? = null
+    @JvmField var service_charge_title: String? = null
 
-    var principal: String? = null
+    @JvmField var principal: String? = null
 
-    var principal_title: String? = null
+    @JvmField var principal_title: String? = null
 
-    var hb_fq_rate: String? = null
+    @JvmField var hb_fq_rate: String? = null
 
-    var hb_fq_num: String? = null
+    @JvmField var hb_fq_num: String? = null
 
-    var hb_fq_seller_percent: String? = null
+    @JvmField var hb_fq_seller_percent: String? = null
 
     /**
      * Two plans with the same hb_fq_num, or both null, are equal.

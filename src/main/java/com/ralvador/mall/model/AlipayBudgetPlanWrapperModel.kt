@@ -5,6 +5,6 @@ package com.ralvador.mall.model
  */
 class AlipayBudgetPlanWrapperModel {
 
-    var hbfq_list: List<AlipayBudgetPlanModel>? = null
+    @JvmField var hbfq_list: List<AlipayBudgetPlanModel>? = null
 
 }

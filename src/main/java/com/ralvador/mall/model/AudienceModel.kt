@@ -11,14 +11,14 @@ import kotlin.jvm.JvmField
  * Parcelable holder of a name and card number; selection state is not parcelled.
  */
 class AudienceModel() : Parcelable {
-    var id: String? = null
+    @JvmField var id: String? = null
 
-    var name: String? = null
+    @JvmField var name: String? = null
 
-    var card_no: String? = null
+    @JvmField var card_no: String? = null
 
-    var isSelected = false
-    var selectedCount = 0
+    @JvmField var isSelected = false
+    @JvmField var selectedCount = 0
 
 
     /**

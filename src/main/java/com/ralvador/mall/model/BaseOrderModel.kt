@@ -8,11 +8,11 @@ import kotlin.jvm.JvmField
  * Parcelable order page: next, tips and the order list travel through the parcel.
  */
 class BaseOrderModel() : Parcelable {
-    var next: String? = null
+    @JvmField var next: String? = null
     var tips: String? = null
-    var is_show_paid: Boolean = false
-    var application_notice: String? = null
-    var list: ArrayList<OrderModel>? = null
+    @JvmField var is_show_paid: Boolean = false
+    @JvmField var application_notice: String? = null
+    @JvmField var list: ArrayList<OrderModel>? = null
 
 
     /**

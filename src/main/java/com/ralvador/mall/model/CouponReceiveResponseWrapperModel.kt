@@ -1,11 +1,11 @@
 package com.ralvador.mall.model
 
-import com.alvoro.kit.adapter.ItemModel
+import com.alvoro.kit.adapter.AdapterItem
 
 /**
  * code starts at 0, and data and message stay null until assigned.
  */
-class CouponReceiveResponseWrapperModel : ItemModel {
+class CouponReceiveResponseWrapperModel : AdapterItem {
     var code: Int = 0
     var data: CouponReceiveResponseModel? = null
     var message: String? = null

@@ -45,18 +45,18 @@ class CustomServerModel() : Parcelable {
         }
     }
 
-    var title: String? = null // 商品标题
-    var img_url: String? = null // 商品图片url
+    @JvmField var title: String? = null // 商品标题
+    @JvmField var img_url: String? = null // 商品图片url
     var product_code: String? = null // 商品code
     var item_code: String? = null // 商品型号code
     var list_price: String? = null // 商品原价
-    var sale_price: String? = null // 商品销售价
+    @JvmField var sale_price: String? = null // 商品销售价
     /**
      * Defaults to 0, which matches none of the FROM_ constants.
      */
     var from = 0 // 来源
-    var order_id: String? = null // 订单id
-    var goods_url: String? = null
+    @JvmField var order_id: String? = null // 订单id
+    @JvmField var goods_url: String? = null
     var h5_url: String? = null
 
     /**

@@ -26,6 +26,7 @@ class GoodsColorSizeModel {
     /**
      * 当前已选商品型号ID
      */
+    @set:JvmName("setIsChoose")
     var isChoose: Boolean = false
     /**
      * Starts empty rather than null, unlike shopId.

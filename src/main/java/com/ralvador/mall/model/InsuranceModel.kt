@@ -8,5 +8,5 @@ class InsuranceModel {
     var text: String? = null
     var price: Double = 0.toDouble()
     var status_text: String? = null
-    var ins_scheme: String? = null
+    @JvmField var ins_scheme: String? = null
 }

@@ -14,7 +14,7 @@ class LimitSaleModel : Parcelable {
     var sale_price: String? = null
     var relative_time: Int = 0
     var type: Int = 0
-    var activity_id: String? = null
+    @JvmField var activity_id: String? = null
     var style: LimitSaleStyle? = null
 
     constructor()

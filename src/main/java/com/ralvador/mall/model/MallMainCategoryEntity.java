@@ -66,6 +66,7 @@ public class MallMainCategoryEntity implements Parcelable {
 
             private int category_id;
             private String title;
+            private String img_url;
             private List<TagsEntity> tags;
 
             public SecondCategoriesEntity() {
@@ -85,6 +86,10 @@ public class MallMainCategoryEntity implements Parcelable {
 
             public void setTitle(String title) {
                 this.title = title;
+            }
+
+            public String getImg_url() {
+                return img_url;
             }
 
             public List<TagsEntity> getTags() {
@@ -157,12 +162,14 @@ public class MallMainCategoryEntity implements Parcelable {
             public void writeToParcel(Parcel dest, int flags) {
                 dest.writeInt(this.category_id);
                 dest.writeString(this.title);
+                dest.writeString(this.img_url);
                 dest.writeTypedList(this.tags);
             }
 
             protected SecondCategoriesEntity(Parcel in) {
                 this.category_id = in.readInt();
                 this.title = in.readString();
+                this.img_url = in.readString();
                 this.tags = in.createTypedArrayList(TagsEntity.CREATOR);
             }
 

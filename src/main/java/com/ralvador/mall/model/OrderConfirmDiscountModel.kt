@@ -3,23 +3,24 @@ package com.ralvador.mall.model
 class OrderConfirmDiscountModel {
 
     var cal_data: List<WarehouseInfo>? = null
-    var use_amount: String? = null //可用于抵扣的金额，单位元
-    var pay_price: String? = null   //订单原价，单位为元
+    @JvmField var use_amount: String? = null //可用于抵扣的金额，单位元
+    @JvmField var pay_price: String? = null   //订单原价，单位为元
+    fun getPay_price(): String? = pay_price
 
     var ndiscount_support_status: Int = 0
-    var ndiscount_support_status_desc: String = ""
+    @JvmField var ndiscount_support_status_desc: String = ""
 
     class WarehouseInfo {
         var warehouse_id: String? = null
         var items: List<ShopItemInfo>? = null
-        var price_5: String? = null         //尾数抹零，单位元
+        @JvmField var price_5: String? = null         //尾数抹零，单位元
 
     }
 
     class ShopItemInfo {
         var item_code: String? = null
         var list_price: String? = null      //商品单位小计，单位元
-        var list_price_5: String? = null    //商品行价格<5分为0,>5分为5分
+        @JvmField var list_price_5: String? = null    //商品行价格<5分为0,>5分为5分
     }
 
 

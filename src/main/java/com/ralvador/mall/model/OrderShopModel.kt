@@ -8,7 +8,7 @@ class OrderShopModel : Parcelable {
     /**
      * Starts as an empty string rather than null.
      */
-    var application_id = ""
+    @JvmField var application_id = ""
     var application_type: String? = null
     var item_count: Int = 0
     var price: String? = null

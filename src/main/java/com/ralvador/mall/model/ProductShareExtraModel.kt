@@ -4,16 +4,16 @@ import java.io.Serializable
 
 class ProductShareExtraModel : Serializable {
 
-    var share_url: String? = null
-    var desc: String? = null
-    var title: String? = null
-    var show_img_url: String? = null
+    @JvmField var share_url: String? = null
+    @JvmField var desc: String? = null
+    @JvmField var title: String? = null
+    @JvmField var show_img_url: String? = null
 
-    var product_code: String? = null
+    @JvmField var product_code: String? = null
     /**
      * Serializing this object also needs every group entry to be Serializable.
      */
-    var groups: List<GoodsDetailModel.GroupsEntity>? = null
+    @JvmField var groups: List<@JvmSuppressWildcards GoodsDetailModel.GroupsEntity>? = null
 
     constructor()
 

@@ -39,6 +39,19 @@ public class ShoppingCarModel implements Parcelable {
     public String total_price;
     public String total_count;
     public boolean is_login;
+    // Rows of the news-side order confirmation list (address, tips and summary rows).
+    public AddressModel address;
+    public String tips_address;
+    public String tips;
+    public String logistics_compay;
+    public String logistics_cost;
+    public String pay_price;
+    public String receipt_type;
+    public boolean weixin_pay;
+    // Rows of the mall-side order confirmation list.
+    public String support_5zheka;
+    public int itemNum;
+    public boolean is_need_card;
 
     public ShoppingCarModel() {
     }

@@ -22,7 +22,7 @@ import com.ralvador.core.http.HttpClient2;
 import com.ralvador.core.pay.PayEvents;
 import com.ralvador.core.prompt.PromptUtils;
 import com.ralvador.core.view.DeprecatedTitleView;
-import com.ralvador.library.perseus.HeaderParser;
+import com.ralvador.library.perseus.PerseusUtils;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
@@ -714,7 +714,7 @@ public class ConfirmOrderActivity extends BaseMallActivity implements
         }, new GsonRequest.Parser() {
             @Override
             public PayModel onParse(byte[] data, ac response, t headers) throws Throwable {
-                String json = new String(data, HeaderParser.parseCharset(headers));
+                String json = new String(data, PerseusUtils.getCharset(headers));
                 Logger.log("http", json);
                 return PayModel.parse(json);
             }

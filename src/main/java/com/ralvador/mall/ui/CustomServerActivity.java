@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ralvador.mall.R;
 import com.ralvador.mall.event.ConnectionEvent;
-import com.ralvador.mall.chat.MallMessageManager;
+import com.ralvador.mall.message.MallMessageManager;
 import com.ralvador.mall.chat.MallSessionManager;
 import com.ralvador.mall.data.invoice.CouponStore;
 import com.ralvador.mall.model.CustomServerModel;

@@ -135,7 +135,7 @@ public class GoodsShareActivity extends BaseDqdActivity {
         desc = CoreUtils.getStringExtra(getIntent(), "desc");
         redirectUrl = CoreUtils.getStringExtraOrDefault(getIntent(), "redirectUrl", "http://www.sportsnews.example");
         imageUrl = CoreUtils.getStringExtraOrDefault(getIntent(), "imageUrl", "http://img.sportsnews.example/app/shareicon100x100.png");
-        product = (ProductShareExtraModel) CoreUtils.getParcelableExtra(getIntent(), "product");
+        product = (ProductShareExtraModel) CoreUtils.getSerializableExtra(getIntent(), "product");
         uiTitle = CoreUtils.getStringExtra(getIntent(), "uiTitle");
         mTitleView.setText(uiTitle);
 

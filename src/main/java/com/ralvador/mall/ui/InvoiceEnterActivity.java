@@ -24,8 +24,8 @@ import com.ralvador.mall.ui.base.BaseMallActivity;
 import com.ralvador.mall.utils.MallUtils;
 import com.ralvador.news.util.ApiConfig;
 import com.alvoro.core.CoreUtils;
-import com.alvoro.kit.adapter.ItemAdapter;
-import com.alvoro.kit.adapter.OnItemClickListener;
+import com.alvoro.kit.adapter.AyoSoloAdapter;
+import com.alvoro.kit.adapter.OnItemClickCallback;
 import com.ralvador.core.view.recyclerview.DividerDecoration;
 import com.alvoro.kit.DecorationBuilders;
 
@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class InvoiceEnterActivity extends BaseMallActivity {
     private RecyclerView mRecyclerView;
-    private ItemAdapter<InvoiceItemModel> mAdatper;
+    private AyoSoloAdapter<InvoiceItemModel> mAdatper;
     private List<InvoiceItemModel> mInvoices;
     private InvoiceEntryModel mEntryModel;
     DeprecatedTitleView mTitleView;
@@ -111,14 +111,14 @@ public class InvoiceEnterActivity extends BaseMallActivity {
         mRecyclerView.addItemDecoration(decorator);
 
         List delegates = new ArrayList<>();
-        delegates.add(new InvoiceItemDelegate(new OnItemClickListener<InvoiceItemModel>() {
+        delegates.add(new InvoiceItemDelegate(new OnItemClickCallback<InvoiceItemModel>() {
             @Override
             public void onItemClick(ViewGroup parent, View view, int position, InvoiceItemModel bean) {
                 // Tapping an invoice opens its detail screen by that invoice's id.
                 MallUtils.startActivity(getActivity(), InvoiceDetailActivity.getIntent(getActivity(), bean.id));
             }
         }));
-        mAdatper = new ItemAdapter<>(getActivity(), delegates);
+        mAdatper = new AyoSoloAdapter<>(getActivity(), delegates);
         mRecyclerView.setAdapter(mAdatper);
 
         // Registered after the adapter exists, because an incoming RefreshEvent calls request,

@@ -22,7 +22,7 @@ import com.ralvador.core.pay.PayEvents;
 import com.ralvador.core.prompt.CommonListChooseDialog;
 import com.ralvador.core.prompt.PayPlatformChooseSortDialog;
 import com.ralvador.core.prompt.PromptUtils;
-import com.ralvador.core.view.CountdownTimer;
+import com.ralvador.core.view.CountDownTimer;
 import com.ralvador.core.view.DeprecatedTitleView;
 import com.ralvador.event.OrderStatusEvent;
 import com.ralvador.library.perseus.PerseusUtils;
@@ -812,7 +812,7 @@ public class OrderDetailActivity extends BaseMallActivity implements View.OnClic
     /**
      * 订单超时自动取消时间
      */
-    class ExpireCountdownTimer extends CountdownTimer {
+    class ExpireCountdownTimer extends CountDownTimer {
         ExpireCountdownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }

@@ -34,7 +34,7 @@ import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
 import com.ralvador.mall.R;
 import com.ralvador.mall.ui.base.BaseMallActivity;
-import com.ralvador.mall.utils.analytics.MallAnalytics;
+import com.ralvador.mall.utils.AnalyticsEvents.MallAnalytics;
 import com.ralvador.news.model.PayForAnotherModel;
 import com.ralvador.news.util.ApiConfig;
 import com.ralvador.news.util.AppUtils;

@@ -46,7 +46,7 @@ import com.ralvador.mall.utils.CartManager;
 import com.ralvador.mall.utils.CountDownManager;
 import com.ralvador.mall.utils.HotWordsLoader;
 import com.ralvador.mall.utils.MallUtils;
-import com.ralvador.mall.utils.analytics.MallAnalytics;
+import com.ralvador.mall.utils.AnalyticsEvents.MallAnalytics;
 import com.ralvador.news.db.AppContentProvider;
 import com.ralvador.news.model.HotWordsWrapperModel;
 import com.ralvador.news.model.SearchModel;
@@ -57,7 +57,7 @@ import com.ralvador.news.util.ToastUtil;
 import com.ralvador.news.util.StatBuilder;
 import com.ralvador.news.view.HotSearchView;
 import com.ralvador.news.view.XListView;
-import com.ralvador.search.SearchHistoryHelper;
+import com.ralvador.news.db.DatabaseHelper;
 import com.alvoro.core.CoreUtils;
 import com.alvoro.core.ViewHolderUtil;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -586,14 +586,14 @@ public class SearchShopActivity extends BaseMallActivity implements View.OnClick
                     // The tapped keyword is deleted from history before startSearch inserts it
                     // again with a fresh time. This moves it to the top instead of leaving a
                     // duplicate. The deletion matches on keyword alone, not on is_product.
-                    SearchHistoryHelper.deleteHistory(getApplicationContext(), "keyword=?",
+                    DatabaseHelper.deleteSearch(getApplicationContext(), "keyword=?",
                             new String[]{mKeyword});
                     MallAnalytics.trackEvent(StatBuilder.create(getMyself()).build().withPosition(position),
                             "mall_search", "mall_search_history_keyword", -1, "", "");
                     startSearch();
                     break;
                 case 1:
-                    SearchHistoryHelper.deleteHistory(getApplicationContext(), null, null);
+                    DatabaseHelper.deleteSearch(getApplicationContext(), null, null);
                     // Only history and clear rows are removed from the list here; the hot-words
                     // row stays.
                     mGoodsAdapter.clearHistoryItems();
@@ -939,7 +939,7 @@ public class SearchShopActivity extends BaseMallActivity implements View.OnClick
             super.onQueryComplete(token, cookie, cursor);
             switch (token) {
                 case TOKEN_QUERY_HISTORY: {
-                    List<SearchModel> list = SearchHistoryHelper.parseCursor(cursor);
+                    List<SearchModel> list = DatabaseHelper.getSearchHistory(cursor);
                     if (list != null && list.size() != 0) {
                         SearchModel model = new SearchModel();
                         model.itemType = "clear";

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley2.error.VolleyError;
+import com.ralvador.library.perseus.compat.VolleyError;
 import com.ralvador.core.AppCore;
 import com.ralvador.core.pay.PayResultActivity;
 import com.ralvador.core.pay.PayResultHolder;

@@ -45,7 +45,7 @@ import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.DensityUtils;
 import com.ralvador.news.util.NumberUtils;
 import com.ralvador.news.util.stat.EventStatUtils;
-import com.ralvador.news.util.stat.StatBuilder;
+import com.ralvador.news.util.StatBuilder;
 import com.ralvador.news.video.AutoPlay;
 import com.ralvador.news.video.ListAutoPlay;
 import com.ralvador.news.view.MarkTextView;

@@ -10,7 +10,7 @@ import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralvador.lib.LocalDataCleaner;
+import com.ralvador.news.db.DatabaseHelper;
 import com.ralvador.news.model.RelationshipModel;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.view.MarkTextView;
@@ -34,7 +34,7 @@ public class FriendsChooseAdapter extends CursorAdapter {
         if (cursor.getInt(cursor.getColumnIndex("_id")) < 0) {
             return null;
         }
-        return LocalDataCleaner.toRelationshipModel(cursor);
+        return DatabaseHelper.queryRelationship(cursor);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class FriendsChooseAdapter extends CursorAdapter {
                 ((TextView) view).setText(cursor.getString(cursor.getColumnIndex("username")));
                 break;
             default:
-                RelationshipModel relation = LocalDataCleaner.toRelationshipModel(cursor);
+                RelationshipModel relation = DatabaseHelper.queryRelationship(cursor);
                 FriendsViewHolder holder = (FriendsViewHolder) view.getTag();
                 // If there is an avatar, it is shown. With a relation but no avatar, the default
                 // head is shown. With neither, the head is hidden and the name gets an "@" prefix.

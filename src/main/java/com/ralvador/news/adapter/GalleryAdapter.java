@@ -88,7 +88,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 // A zero minute shows nothing, and extra time is appended, e.g. time 45 with extra
                 // "2" gives "45'+2'". Time 0 with extra "3" gives just "+3'".
-                String timeStr = item.time == 0 ? "" : (item.time + "'");
+                String timeStr = (TextUtils.isEmpty(item.time) || "0".equals(item.time)) ? "" : (item.time + "'");
                 if (!TextUtils.isEmpty(item.getMinute_extra())) timeStr += "+" + item.getMinute_extra() + "'";
                 ((ViewHolderImage) holder).mTimeTv.setText(timeStr);
 
@@ -279,7 +279,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public void setData(final NewsGifModel.ArchivesEntity entity) {
             if (entity != null) {
-                String timeStr = entity.time == 0 ? "" : (entity.time + "'");
+                String timeStr = (TextUtils.isEmpty(entity.time) || "0".equals(entity.time)) ? "" : (entity.time + "'");
                 if (!TextUtils.isEmpty(entity.getMinute_extra())) timeStr += "+" + entity.getMinute_extra() + "'";
                 mTimeTv.setText(timeStr);
 

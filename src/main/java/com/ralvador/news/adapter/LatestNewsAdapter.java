@@ -44,7 +44,7 @@ import com.ralvador.news.model.gson.talk.TalkEntity;
 import com.ralvador.news.util.ActivityClasses;
 import com.ralvador.news.util.NumberUtils;
 import com.ralvador.news.util.stat.EventStatUtils;
-import com.ralvador.news.util.stat.StatBuilder;
+import com.ralvador.news.util.StatBuilder;
 import com.ralvador.news.video.AutoPlay;
 import com.ralvador.news.video.ListAutoPlay;
 import com.ralvador.news.view.AdsContainerView;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import androidx.annotation.NonNull;
@@ -48,6 +48,7 @@ import com.ralvador.news.view.AdsContainerView;
 import com.ralvador.news.view.InputModuleView;
 import com.ralvador.news.view.MatchLiveView;
 import com.ralvador.news.view.NewsMenuView;
+import com.ralvador.news.view.TopicGridAdapter;
 import com.ralvador.news.view.OpenCloseTitleView;
 import com.ralvador.news.view.TalkNewsBottom;
 import com.ralvador.top.view.NewsHeadGalleryView;
@@ -839,23 +840,23 @@ public abstract class NewsListAdapter extends AbsNewsLIstAdapter implements Item
     private void setHotTodayViewData(TopicViewHolder vh, final NewsGsonModel model)
     {
         TopicGridAdapter topicGridAdapter;
-        topicGridAdapter = new TopicGridAdapter(context, model.getTopics().items);
+        topicGridAdapter = new TopicGridAdapter(context, model.getTopics().getItems());
         vh.gridview.setAdapter(topicGridAdapter);
         // A transparent selector hides the grid's pressed highlight.
         vh.gridview.setSelector(new ColorDrawable(0));
         vh.gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> arg0, View arg1, int idx, long arg3) {
-                if (null==model.getTopics().items || null==model.getTopics().items.get(idx))
+                if (null==model.getTopics().getItems() || null==model.getTopics().getItems().get(idx))
                     return;
-                if (model.getTopics().items.get(idx) == null || TextUtils.isEmpty(model.getTopics().items.get(idx).scheme)) {
+                if (model.getTopics().getItems().get(idx) == null || TextUtils.isEmpty(model.getTopics().getItems().get(idx).getScheme())) {
                     return;
                 }
                 Intent intent;
-                if (!model.getTopics().items.get(idx).scheme.startsWith("http:") && !model.getTopics().items.get(idx).scheme.startsWith("https:")) {
-                    intent = SchemeRouter.getInstance().resolve(context, model.getTopics().items.get(idx).scheme);
+                if (!model.getTopics().getItems().get(idx).getScheme().startsWith("http:") && !model.getTopics().getItems().get(idx).getScheme().startsWith("https:")) {
+                    intent = SchemeRouter.getInstance().resolve(context, model.getTopics().getItems().get(idx).getScheme());
                 } else {
                     intent = new Intent(context, UserProfileNavigator.getWebActivity());
-                    intent.putExtra("url", model.getTopics().items.get(idx).scheme);
+                    intent.putExtra("url", model.getTopics().getItems().get(idx).getScheme());
                 }
                 if (intent != null) {
                     // If the resolved intent targets the main activity with goToMall set,
@@ -1123,14 +1124,14 @@ public abstract class NewsListAdapter extends AbsNewsLIstAdapter implements Item
         @Override
         public void onClick(View view, final NewsMenuModel.NewsMenuItemModel newsMenuItemModel, final int position)
         {
-            if (newsMenuItemModel != null && !TextUtils.isEmpty(newsMenuItemModel.scheme))
+            if (newsMenuItemModel != null && !TextUtils.isEmpty(newsMenuItemModel.getScheme()))
             {
                 Intent intent;
-                if (!newsMenuItemModel.scheme.startsWith("http:") && !newsMenuItemModel.scheme.startsWith("https:")) {
-                    intent = SchemeRouter.getInstance().resolve(context, newsMenuItemModel.scheme);
+                if (!newsMenuItemModel.getScheme().startsWith("http:") && !newsMenuItemModel.getScheme().startsWith("https:")) {
+                    intent = SchemeRouter.getInstance().resolve(context, newsMenuItemModel.getScheme());
                 } else {
                     intent = new Intent(context, UserProfileNavigator.getWebActivity());
-                    intent.putExtra("url", newsMenuItemModel.scheme);
+                    intent.putExtra("url", newsMenuItemModel.getScheme());
                 }
                 if (intent != null) {
                     if (intent.getComponent() != null
@@ -1138,7 +1139,7 @@ public abstract class NewsListAdapter extends AbsNewsLIstAdapter implements Item
                             && intent.getBooleanExtra("goToMall", false)) {
                         EventBus.getDefault().post(new GoToMallEvent());
                     }
-                    if (!TextUtils.isEmpty(newsMenuItemModel.title) && newsMenuItemModel.title.startsWith("足彩充值")) {
+                    if (!TextUtils.isEmpty(newsMenuItemModel.getTitle()) && newsMenuItemModel.getTitle().startsWith("足彩充值")) {
                         EventTracker.track(null, "community_click", "faxq_2_new", "page", String.valueOf(mTabId));
                     }
                     SchemeRouter.open(context, intent, mStatPage.getScheme());

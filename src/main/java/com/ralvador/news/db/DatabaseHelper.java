@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.alibaba.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.ralvador.news.R;
 import com.ralvador.news.constant.AppConstant;
 import com.ralvador.news.model.AttachmentEntity;
@@ -23,7 +23,7 @@ import com.ralvador.news.model.EmojiModel;
 import com.ralvador.news.model.EmojiPackagesModel;
 import com.ralvador.news.model.FavModel;
 import com.ralvador.news.model.GoodsPropertyModel;
-import com.ralvador.news.model.RegionDbModel;
+import com.ralvador.usercenter.model.RegionDbModel;
 import com.ralvador.news.model.RegionModel;
 import com.ralvador.news.model.RelationshipModel;
 import com.ralvador.news.model.SearchModel;
@@ -40,8 +40,8 @@ import com.ralvador.news.model.gson.LeagueModel;
 import com.ralvador.news.model.gson.NewsGsonModel;
 import com.ralvador.news.model.gson.NewsListGsonModel;
 import com.ralvador.news.model.gson.RankingGsonModel;
-import com.ralvador.news.model.gson.RegionCityGsonModel;
-import com.ralvador.news.model.gson.RegionGsonModel;
+import com.ralvador.usercenter.model.RegionCityGsonModel;
+import com.ralvador.usercenter.model.RegionGsonModel;
 import com.ralvador.news.model.gson.TabsGsonModel;
 import com.ralvador.news.model.gson.TopicGsonModel;
 import com.ralvador.news.util.AppSharePreferences;
@@ -97,7 +97,7 @@ public class DatabaseHelper {
     public static TabsDbModel getTabsDbModel(Cursor cursor) {
         TabsDbModel model = new TabsDbModel();
         model.setIndex(cursor.getInt(cursor.getColumnIndex("ind")));
-        model.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+        model.setId(cursor.getString(cursor.getColumnIndex("_id")));
         model.setApi(cursor.getString(cursor.getColumnIndex("api")));
         model.setLabel(cursor.getString(cursor.getColumnIndex("label")));
         // rcmd uses an inverted encoding: 0 means recommended and 1 means not. insertTabs writes
@@ -110,7 +110,7 @@ public class DatabaseHelper {
 
     public static RankingGsonModel getRankingsDbModel(Cursor cursor) {
         RankingGsonModel model = new RankingGsonModel();
-        model.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+        model.setId(cursor.getString(cursor.getColumnIndex("_id")));
         model.setApi(cursor.getString(cursor.getColumnIndex("api")));
         model.setLabel(cursor.getString(cursor.getColumnIndex("label")));
         // assists, division and schedule use the same inverted encoding as insertRankings: a
@@ -121,7 +121,7 @@ public class DatabaseHelper {
         model.setSpecial(cursor.getString(cursor.getColumnIndex("special")));
         model.setEnd(cursor.getInt(cursor.getColumnIndex("end")));
         model.setTop(cursor.getInt(cursor.getColumnIndex("top")));
-        model.setSchedule(cursor.getInt(cursor.getColumnIndex("schedule")) == 0 ? true : false);
+        model.setSchedule(String.valueOf(cursor.getInt(cursor.getColumnIndex("schedule")) == 0));
         return model;
     }
 
@@ -161,13 +161,13 @@ public class DatabaseHelper {
                 cv.put("label", model.label);
                 // The booleans are stored inverted (true becomes 0) to match the "== 0" checks in
                 // getRankingsDbModel.
-                cv.put("assists", model.assists ? 0 : 1);
-                cv.put("competition_id", model.competition_id);
-                cv.put("division", model.division ? 0 : 1);
-                cv.put("special", model.special);
-                cv.put("top", model.top);
-                cv.put("end", model.end);
-                cv.put("schedule", model.schedule ? 0 : 1);
+                cv.put("assists", model.isAssists() ? 0 : 1);
+                cv.put("competition_id", model.getCompetition_id());
+                cv.put("division", model.isDivision() ? 0 : 1);
+                cv.put("special", model.getSpecial());
+                cv.put("top", model.getTop());
+                cv.put("end", model.getEnd());
+                cv.put("schedule", Boolean.parseBoolean(model.isSchedule()) ? 0 : 1);
                 cvs[i++] = cv;
             }
             result = cr.bulkInsert(AppContentProvider.Rankings.CONTENT_URI, cvs);
@@ -268,9 +268,9 @@ public class DatabaseHelper {
         model.setType(cursor.getInt(cursor.getColumnIndex("type")));
         model.setApi(cursor.getString(cursor.getColumnIndex("api")));
         model.setChannel(cursor.getString(cursor.getColumnIndex("channel")));
-        model.setComments_total(cursor.getInt(cursor.getColumnIndex("comments_total")));
+        model.setComments_total(cursor.getInt(cursor.getColumnIndex("comments_total")) + "");
         model.setDescription(cursor.getString(cursor.getColumnIndex("description")));
-        model.setId(cursor.getLong(cursor.getColumnIndex("_id")));
+        model.setId(cursor.getLong(cursor.getColumnIndex("_id")) + "");
         model.setLabel(cursor.getString(cursor.getColumnIndex("label")));
         model.setPublished_at(cursor.getString(cursor.getColumnIndex("published_at")));
         // redirect and top are stored inverted by insertNews and insertBanners (true becomes 0),
@@ -337,9 +337,9 @@ public class DatabaseHelper {
         model.setType(cursor.getInt(cursor.getColumnIndex("type")));
         model.setApi(cursor.getString(cursor.getColumnIndex("api")));
         model.setChannel(cursor.getString(cursor.getColumnIndex("channel")));
-        model.setComments_total(cursor.getInt(cursor.getColumnIndex("comments_total")));
+        model.setComments_total(cursor.getInt(cursor.getColumnIndex("comments_total")) + "");
         model.setDescription(cursor.getString(cursor.getColumnIndex("description")));
-        model.setId(cursor.getLong(cursor.getColumnIndex("_id")));
+        model.setId(cursor.getLong(cursor.getColumnIndex("_id")) + "");
         model.setLabel(cursor.getString(cursor.getColumnIndex("label")));
         model.setPublished_at(cursor.getString(cursor.getColumnIndex("published_at")));
         model.setRedirect(cursor.getInt(cursor.getColumnIndex("redirect")) == 0);
@@ -803,10 +803,10 @@ public class DatabaseHelper {
             for (int i = 0; i < length; i++) {
                 RegionDbModel model = models.get(i);
                 ContentValues cv = new ContentValues();
-                cv.put("_id", model.position);
-                cv.put("type", model.type);
-                cv.put("region", model.region);
-                cv.put("city", model.city);
+                cv.put("_id", model.getPosition());
+                cv.put("type", model.getType());
+                cv.put("region", model.getRegion());
+                cv.put("city", model.getCity());
                 cvs[i] = cv;
             }
             result = cr.bulkInsert(AppContentProvider.Region.CONTENT_URI, cvs);
@@ -836,7 +836,7 @@ public class DatabaseHelper {
                     RegionGsonModel model = map.get(type);
                     if (model == null) {
                         model = new RegionGsonModel();
-                        model.setProvince(region);
+                        model.province = region;
                         map.put(type, model);
                     }
                     model.addData(new RegionCityGsonModel(position, city));
@@ -891,19 +891,19 @@ public class DatabaseHelper {
             for (int i = 0; i < length; i++) {
                 RelationshipModel model = models.get(i);
                 ContentValues cv = new ContentValues();
-                cv.put("_id", model.id);
-                cv.put("username", model.username);
-                cv.put("avatar", model.avatar);
-                cv.put("followers", model.followers_total);
-                cv.put("gender", model.gender);
-                cv.put("medal", model.medal_id);
+                cv.put("_id", model.getId());
+                cv.put("username", model.getUsername());
+                cv.put("avatar", model.getAvatar());
+                cv.put("followers", model.getFollowers_total());
+                cv.put("gender", model.getGender());
+                cv.put("medal", model.getMedal_id());
                 cv.put("relation", "following");
                 cv.put("weight", 0);
                 // The search column joins the name, its first-letter spelling and its full
                 // spelling with spaces. searchRelationship matches against this text.
-                cv.put("search", model.username + " " + AppUtils.getFirstSpell(model.username) + " " + AppUtils.getFullSpell(model.username));
-                if (model.region != null)
-                    cv.put("region", JSON.toJSONString(model.region));
+                cv.put("search", model.getUsername() + " " + AppUtils.getFirstSpell(model.getUsername()) + " " + AppUtils.getFullSpell(model.getUsername()));
+                if (model.getRegion() != null)
+                    cv.put("region", JSON.toJSONString(model.getRegion()));
                 cvs[i] = cv;
             }
             result = cr.bulkInsert(AppContentProvider.Relationship.CONTENT_URI, cvs);
@@ -1080,7 +1080,7 @@ public class DatabaseHelper {
             // expected to equal the length of its groups list.
             int total = 0;
             for (LeagueModel lm : list) {
-                total += lm.groups_total;
+                total += lm.getGroups_total();
             }
             ContentResolver cr = context.getContentResolver();
             int j = 0;
@@ -1088,7 +1088,7 @@ public class DatabaseHelper {
 
             try {
                 for (LeagueModel model : list) {
-                    for (CoterieModel coterie : model.groups) {
+                    for (CoterieModel coterie : model.getGroups()) {
                         ContentValues coterie_value = new ContentValues();
                         coterie_value.put("_id", coterie.id);
                         coterie_value.put("topic_total", coterie.topic_total);
@@ -1111,11 +1111,11 @@ public class DatabaseHelper {
                         coterie_value.put("index_num", j);
                         coterie_value.put("followed_index",
                             coterie.followed_index);
-                        coterie_value.put("groups_id", model.id);
-                        coterie_value.put("open", model.open);
-                        coterie_value.put("name", model.name);
+                        coterie_value.put("groups_id", model.getId());
+                        coterie_value.put("open", model.isOpen());
+                        coterie_value.put("name", model.getName());
                         coterie_value.put("groups_total",
-                            model.groups_total);
+                            model.getGroups_total());
                         coterie_value.put("invite_total", coterie.invite_total);
                         coterie_value.put("invite_describe", coterie.invite_describe);
                         coterie_value.put("support_total", coterie.support_total);
@@ -1167,13 +1167,13 @@ public class DatabaseHelper {
                         .getColumnIndex("groups_id"))) {
                         leagueModel = new LeagueModel();
                         cmlist = new ArrayList<CoterieModel>();
-                        leagueModel.id = cursor.getInt(cursor.getColumnIndex("groups_id"));
-                        leagueModel.open = cursor.getInt(cursor.getColumnIndex("open")) != 0;
-                        leagueModel.name = cursor.getString(cursor.getColumnIndex("name"));
-                        leagueModel.groups_total = cursor.getInt(cursor.getColumnIndex("groups_total"));
-                        leagueModel.groups = cmlist;
+                        leagueModel.setId(cursor.getInt(cursor.getColumnIndex("groups_id")));
+                        leagueModel.setOpen(cursor.getInt(cursor.getColumnIndex("open")) != 0);
+                        leagueModel.setName(cursor.getString(cursor.getColumnIndex("name")));
+                        leagueModel.setGroups_total(cursor.getInt(cursor.getColumnIndex("groups_total")));
+                        leagueModel.setGroups(cmlist);
                         list.add(leagueModel);
-                        cmid = leagueModel.id;
+                        cmid = leagueModel.getId();
                     }
                     CoterieModel coterieListModel = new CoterieModel();
                     coterieListModel.topic_total = cursor.getInt(cursor.getColumnIndex("topic_total"));
@@ -1281,7 +1281,7 @@ public class DatabaseHelper {
                     value.put("title", model.getTitle());
                     value.put("content", model.getContent());
                     value.put("group_id", model.getGroup_id());
-                    value.put("stickied", model.stickied ? 1 : 0);
+                    value.put("stickied", model.isStickied() ? 1 : 0);
                     value.put("elite", model.isElite() ? 1 : 0);
                     value.put("created_at", model.getCreated_at());
                     value.put("_id", model.getId());
@@ -1298,7 +1298,7 @@ public class DatabaseHelper {
                         value.put("author_player_id", model.getAuthor().getPlayer_id());
                     }
                     if (model.getGroup() != null) {
-                        value.put("group_type", model.getGroup().type);
+                        value.put("group_type", model.getGroup().getType());
                         value.put("group_title", model.getGroup().getTitle());
                     }
                     value.put("attachments_total", model.getAttachments_total());
@@ -1377,8 +1377,8 @@ public class DatabaseHelper {
                     model.setUp(cursor.getInt(cursor.getColumnIndex("up")) + "");
                     model.setTotal_replies(cursor.getInt(cursor.getColumnIndex("total_replies")) + "");
                     model.setUrl(cursor.getString(cursor.getColumnIndex("url")));
-                    model.setVisits(cursor.getInt(cursor.getColumnIndex("visits")));
-                    model.setSolution(cursor.getInt(cursor.getColumnIndex("solution")));
+                    model.setVisits(cursor.getInt(cursor.getColumnIndex("visits")) + "");
+                    model.setSolution(cursor.getInt(cursor.getColumnIndex("solution")) + "");
                     UserEntity user = new UserEntity();
                     // author_id is read as an int and widened to long through its decimal text, so
                     // ids beyond the int range do not survive the round trip.
@@ -1390,16 +1390,16 @@ public class DatabaseHelper {
                     user.setPlayer_id(cursor.getInt(cursor.getColumnIndex("author_player_id")));
                     model.setAuthor(user);
                     GroupGsonModel group = new GroupGsonModel();
-                    group.id = cursor.getInt(cursor.getColumnIndex("group_id"));
-                    group.title = cursor.getString(cursor.getColumnIndex("group_title"));
-                    group.type = cursor.getString(cursor.getColumnIndex("group_type"));
+                    group.setId(cursor.getInt(cursor.getColumnIndex("group_id")));
+                    group.setTitle(cursor.getString(cursor.getColumnIndex("group_title")));
+                    group.setType(cursor.getString(cursor.getColumnIndex("group_type")));
                     model.setGroup(group);
-                    model.setAttachments_total(cursor.getInt(cursor.getColumnIndex("attachments_total")));
+                    model.setAttachments_total(cursor.getInt(cursor.getColumnIndex("attachments_total")) + "");
                     ArrayList<AttachmentEntity> listAttachment = new ArrayList<>();
                     // attachments_total can be larger than 3, but only slots 0 to 2 exist. A slot
                     // is kept only when its url is non-null, so the list may be shorter than the
                     // total.
-                    for (int j = 0; j < model.getAttachments_total(); j++) {
+                    for (int j = 0; j < cursor.getInt(cursor.getColumnIndex("attachments_total")); j++) {
                         AttachmentEntity attachmentEntity = new AttachmentEntity();
                         if (j == 0) {
                             attachmentEntity.setUrl(cursor.getString(cursor.getColumnIndex("attachments_url0")));
@@ -1456,7 +1456,7 @@ public class DatabaseHelper {
                     }
                     data.add(model);
                 }
-                threadListEntityy.setData(data);
+                threadListEntityy.data = data;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -1524,7 +1524,7 @@ public class DatabaseHelper {
                     value.put("title", model.getTitle());
                     value.put("content", model.getContent());
                     value.put("group_id", model.getGroup_id());
-                    value.put("stickied", model.stickied ? 1 : 0);
+                    value.put("stickied", model.isStickied() ? 1 : 0);
                     value.put("created_at", model.getCreated_at());
                     value.put("_id", model.getId());
                     value.put("up", model.getUp());
@@ -1539,7 +1539,7 @@ public class DatabaseHelper {
                         value.put("author_medal_desc", model.getAuthor().getMedal_desc());
                     }
                     if (model.getGroup() != null) {
-                        value.put("group_type", model.getGroup().type);
+                        value.put("group_type", model.getGroup().getType());
                         value.put("group_title", model.getGroup().getTitle());
                     }
                     value.put("attachments_total", model.getAttachments_total());
@@ -1613,7 +1613,7 @@ public class DatabaseHelper {
                     model.setUp(cursor.getInt(cursor.getColumnIndex("up")) + "");
                     model.setTotal_replies(cursor.getInt(cursor.getColumnIndex("total_replies")) + "");
                     model.setUrl(cursor.getString(cursor.getColumnIndex("url")));
-                    model.setVisits(cursor.getInt(cursor.getColumnIndex("visits")));
+                    model.setVisits(cursor.getInt(cursor.getColumnIndex("visits")) + "");
                     UserEntity user = new UserEntity();
                     user.setId(Long.parseLong(cursor.getInt(cursor.getColumnIndex("author_id")) + ""));
                     user.setUsername(cursor.getString(cursor.getColumnIndex("author_username")));
@@ -1622,13 +1622,13 @@ public class DatabaseHelper {
                     user.setAvatar(cursor.getString(cursor.getColumnIndex("author_avatar")));
                     model.setAuthor(user);
                     GroupGsonModel group = new GroupGsonModel();
-                    group.id = cursor.getInt(cursor.getColumnIndex("group_id"));
-                    group.title = cursor.getString(cursor.getColumnIndex("group_title"));
-                    group.type = cursor.getString(cursor.getColumnIndex("group_type"));
+                    group.setId(cursor.getInt(cursor.getColumnIndex("group_id")));
+                    group.setTitle(cursor.getString(cursor.getColumnIndex("group_title")));
+                    group.setType(cursor.getString(cursor.getColumnIndex("group_type")));
                     model.setGroup(group);
-                    model.setAttachments_total(cursor.getInt(cursor.getColumnIndex("attachments_total")));
+                    model.setAttachments_total(cursor.getInt(cursor.getColumnIndex("attachments_total")) + "");
                     ArrayList<AttachmentEntity> listAttachment = new ArrayList<>();
-                    for (int j = 0; j < model.getAttachments_total(); j++) {
+                    for (int j = 0; j < cursor.getInt(cursor.getColumnIndex("attachments_total")); j++) {
                         AttachmentEntity attachmentEntity = new AttachmentEntity();
                         if (j == 0) {
                             attachmentEntity.setUrl(cursor.getString(cursor.getColumnIndex("attachments_url0")));
@@ -1681,7 +1681,7 @@ public class DatabaseHelper {
                     }
                     data.add(model);
                 }
-                threadListEntityy.setData(data);
+                threadListEntityy.data = data;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

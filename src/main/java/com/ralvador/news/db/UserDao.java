@@ -4,10 +4,28 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.ralvador.core.UserManager;
+import com.ralvador.news.entity.UserEntity;
+import com.ralvador.news.util.AppUtils;
+
 /**
  * Account data kept through AppContentProvider.
  */
 public class UserDao {
+
+    /** The signed-in user, null when nobody is signed in. */
+    public static UserEntity getUser(Context context) {
+        return AppUtils.getLoginUser(context);
+    }
+
+    public static UserEntity getCurrentUser(Context context) {
+        return getUser(context);
+    }
+
+    /** Stores the user as the signed-in one. */
+    public static void saveUser(Context context, UserEntity user) {
+        UserManager.getInstance().saveUser(user);
+    }
 
     /** The chosen app language (LanguageCode), 0 when none was chosen. */
     public static int getLanguage(Context context) {

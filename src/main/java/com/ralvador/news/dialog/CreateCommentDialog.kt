@@ -20,7 +20,7 @@ import com.ralvador.core.CoreApp
 import com.ralvador.core.http.HttpRequestManager
 import com.ralvador.ext.JsonUtils
 import com.ralvador.library.perseus.HttpClient
-import com.ralvador.library.perseus.compat.Request2
+import com.ralvador.library.perseus.compat.Request
 import com.ralvador.library.perseus.compat.StringRequest
 import com.ralvador.library.perseus.converter.GsonConverter
 import com.ralvador.library.perseus.converter.StringConverter
@@ -565,7 +565,7 @@ class CreateCommentDialog(context: Context, private val mPage: AppPage, mTitle: 
             }
         }
         requesting = true
-        val request: Request2<String> = StringRequest(1, url, success@{ response ->
+        val request: Request<String> = StringRequest(1, url, success@{ response ->
             dismiss()
             var entity: CommentEntity? = null
             if ("group" == type) {

@@ -11,7 +11,8 @@ public class CommodityShowItemEntity {
     private String sale_price;
     private String list_price;
     private String sales;
-    private String status;
+    private String label;
+    private StatusEntity status;
     private String type;
     public String promote;
     private List<TagsEntity> tags;
@@ -67,12 +68,34 @@ public class CommodityShowItemEntity {
         this.sales = sales;
     }
 
-    public String getStatus() {
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public StatusEntity getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
+    public void setStatus(StatusEntity status) {
         this.status = status;
+    }
+
+    /** The goods' sale state; key "ordering" marks goods on pre-order. */
+    public static class StatusEntity {
+        private String key;
+        private String title;
+
+        public String getKey() {
+            return key;
+        }
+
+        public String getTitle() {
+            return title;
+        }
     }
 
     public String getType() {

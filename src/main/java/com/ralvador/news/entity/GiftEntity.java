@@ -25,6 +25,9 @@ public class GiftEntity implements Parcelable {
      */
     public int video_gift_flag;
     public int gift_num;
+    /** "true" when the gift plays an SVGA animation, whose file address is in resources. */
+    public String is_svga;
+    public String resources;
 
     public String getTeam() {
         return team;
@@ -146,6 +149,8 @@ public class GiftEntity implements Parcelable {
         dest.writeString(this.team);
         dest.writeInt(this.video_gift_flag);
         dest.writeInt(this.gift_num);
+        dest.writeString(this.is_svga);
+        dest.writeString(this.resources);
     }
 
     public GiftEntity() {
@@ -167,6 +172,8 @@ public class GiftEntity implements Parcelable {
         this.team = in.readString();
         this.video_gift_flag = in.readInt();
         this.gift_num = in.readInt();
+        this.is_svga = in.readString();
+        this.resources = in.readString();
     }
 
     /**

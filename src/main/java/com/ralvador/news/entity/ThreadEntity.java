@@ -2,6 +2,8 @@ package com.ralvador.news.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import com.ralvador.news.model.gson.GroupGsonModel;
 import com.ralvador.news.model.AttachmentEntity;
 import com.ralvador.news.model.ThreadVideoModel;
 import java.util.List;
@@ -30,6 +32,8 @@ public class ThreadEntity implements Parcelable {
     private String share_url;
     private boolean super_top;
     private boolean stickied;
+    /** Position of the thread in the cached hot-post list. */
+    public int index_num;
     private boolean recommend;
     private boolean elite;
     private boolean has_up;
@@ -37,7 +41,7 @@ public class ThreadEntity implements Parcelable {
     public int type;
     private UserEntity author;
     private UserEntity receiver;
-    private GroupThreadEntity group;
+    private GroupGsonModel group;
     private List<AttachmentEntity> attachments;
     private List<ThreadVideoModel> videos;
     private List<AttachmentEntity> receiver_attachments;
@@ -275,11 +279,11 @@ public class ThreadEntity implements Parcelable {
         this.receiver = receiver;
     }
 
-    public GroupThreadEntity getGroup() {
+    public GroupGsonModel getGroup() {
         return group;
     }
 
-    public void setGroup(GroupThreadEntity group) {
+    public void setGroup(GroupGsonModel group) {
         this.group = group;
     }
 
@@ -497,7 +501,7 @@ public class ThreadEntity implements Parcelable {
         dest.writeInt(this.type);
         dest.writeParcelable(this.author, flags);
         dest.writeParcelable(this.receiver, flags);
-        dest.writeSerializable(this.group);
+        dest.writeParcelable(this.group, flags);
         dest.writeTypedList(this.attachments);
         dest.writeTypedList(this.videos);
         dest.writeTypedList(this.receiver_attachments);
@@ -537,7 +541,7 @@ public class ThreadEntity implements Parcelable {
         this.type = in.readInt();
         this.author = in.readParcelable(UserEntity.class.getClassLoader());
         this.receiver = in.readParcelable(UserEntity.class.getClassLoader());
-        this.group = (GroupThreadEntity) in.readSerializable();
+        this.group = in.readParcelable(GroupGsonModel.class.getClassLoader());
         this.attachments = in.createTypedArrayList(AttachmentEntity.CREATOR);
         this.videos = in.createTypedArrayList(ThreadVideoModel.CREATOR);
         this.receiver_attachments = in.createTypedArrayList(AttachmentEntity.CREATOR);

@@ -4,22 +4,22 @@ package com.ralvador.news.entity;
 /** The answer to the app's update check. */
 public class UpdateEntity {
 
-    private String version;
+    private int version;
     private String version_display;
     private boolean update;
     private boolean alert;
     private String desc;
     private String url;
-    public String urlType;
+    public boolean urlType;
 
     public UpdateEntity() {
     }
 
-    public String getVersion() {
+    public int getVersion() {
         return version;
     }
 
-    public void setVersion(String version) {
+    public void setVersion(int version) {
         this.version = version;
     }
 

@@ -5,7 +5,7 @@ package com.ralvador.news.entity;
 public class WeiChatAccessTokenEntity {
 
     private String access_token;
-    private String expires_in;
+    private int expires_in;
     private String openid;
 
     public WeiChatAccessTokenEntity() {
@@ -19,11 +19,11 @@ public class WeiChatAccessTokenEntity {
         this.access_token = access_token;
     }
 
-    public String getExpires_in() {
+    public int getExpires_in() {
         return expires_in;
     }
 
-    public void setExpires_in(String expires_in) {
+    public void setExpires_in(int expires_in) {
         this.expires_in = expires_in;
     }
 

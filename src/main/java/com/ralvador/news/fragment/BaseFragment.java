@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.http.HttpClient2;
 import com.ralvador.library.perseus.compat.Request;
+import com.ralvador.news.BaseApplication;
 import com.ralvador.library.scheme.SchemeUtils;
 import com.ralvador.news.PageEntryPoseModel;
 import com.ralvador.news.StatPage;
@@ -199,6 +200,9 @@ public abstract class BaseFragment extends Fragment implements StatPage {
         // tag stay pending.
         if (!TextUtils.isEmpty(mRequestTag)) {
             HttpClient2.getInstance().cancelByTag(mRequestTag);
+            if (BaseApplication.getInstance() != null) {
+                BaseApplication.getInstance().cancelPendingRequests(mRequestTag);
+            }
         }
 
     }
@@ -353,6 +357,11 @@ public abstract class BaseFragment extends Fragment implements StatPage {
 
     public void addRequest(Request request, String tag) {
         HttpClient2.getInstance().add(request, tag);
+    }
+
+    /** Runs a Volley request under this fragment's tag, so that onDestroy cancels it. */
+    public void addRequest(com.android.volley.Request<?> request) {
+        BaseApplication.getInstance().addToRequestQueue(request, mRequestTag);
     }
 
     public void cancelRequests() {

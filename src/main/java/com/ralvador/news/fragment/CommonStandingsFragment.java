@@ -48,7 +48,7 @@ import com.ralvador.news.model.FifaRankingModel;
 import com.ralvador.news.model.ZhongYiScheduleModel;
 import com.ralvador.news.model.ZhongYiSchedulesEntity;
 import com.ralvador.news.util.AppUtils;
-import com.ralvador.news.util.ParseText;
+import com.ralvador.core.ParseText;
 import com.ralvador.news.util.Trace;
 import com.ralvador.news.util.TypeReferenceUtils;
 import com.ralvador.news.view.DragTopLayout;

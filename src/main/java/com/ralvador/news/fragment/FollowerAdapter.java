@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.ralvador.news.AppRouter;
+import router.SchemeRouter;
 import com.ralvador.news.adapter.RelationshipAdapter;
 import com.ralvador.news.model.RelationshipModel;
 import com.ralvador.news.util.AppUtils;
@@ -35,7 +35,7 @@ class FollowerAdapter extends RelationshipAdapter {
         if (!AppUtils.isLoggedIn(fragment.getActivity())) {
             Intent intent = new Intent(fragment.getActivity(), LoginActivity.class);
             intent.putExtra("jump_when_success", false);
-            AppRouter.SchemeRouter.navigate(fragment.getContext(), intent, fragment.getScheme());
+            SchemeRouter.navigate(fragment.getContext(), intent, fragment.getScheme());
 
         } else {
             // Looks the model up through fragment.adapter, which is the instance the fragment

@@ -29,7 +29,7 @@ import com.ralvador.news.db.DatabaseHelper;
 import com.ralvador.news.entity.ThreadEntity;
 import com.ralvador.news.entity.ThreadListEntity;
 import com.ralvador.news.util.AppUtils;
-import com.ralvador.news.util.ParseText;
+import com.ralvador.core.ParseText;
 import com.ralvador.news.util.Trace;
 import com.ralvador.news.view.EmptyView;
 import com.ralvador.news.view.XListView;

@@ -40,7 +40,7 @@ import com.ralvador.news.util.AppConfig;
 import com.ralvador.news.util.NetworkUtils;
 import com.ralvador.news.util.ToastUtils;
 import com.ralvador.news.util.stat.EventStatUtils;
-import com.ralvador.news.util.stat.StatBuilder;
+import com.ralvador.news.util.StatBuilder;
 import com.ralvador.news.view.AuthorizationAliDialog;
 import com.ralvador.news.view.EmptyView;
 import com.ralvador.news.view.MyRecyclerView;

@@ -31,7 +31,7 @@ import com.ralvador.news.model.gson.MsgnotifyListGsonModel;
 import com.ralvador.news.ui.mall.CustomServerActivity;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.CustomServerUtil;
-import com.ralvador.news.util.ParseText;
+import com.ralvador.core.ParseText;
 import com.ralvador.news.view.BadgeView;
 import com.ralvador.news.view.EmptyView;
 import com.ralvador.news.view.PullLoadMoreListView;

@@ -19,7 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.request.GsonRequest;
 import com.ralvador.news.BaseApplication;
 import com.ralvador.news.R;
@@ -31,9 +31,9 @@ import com.ralvador.news.ui.mall.MallSecondaryPageActivity;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.view.CommodityShowItemView;
 import com.ralvador.news.view.PullLoadMoreListView;
-import com.ralvador.news.view.flowlayout.FlowLayout;
-import com.ralvador.news.view.flowlayout.TagAdapter;
-import com.ralvador.news.view.flowlayout.TagFlowLayout;
+import com.ralvador.core.view.flowlayout.FlowLayout;
+import com.ralvador.core.view.flowlayout.TagAdapter;
+import com.ralvador.core.view.flowlayout.TagFlowLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;

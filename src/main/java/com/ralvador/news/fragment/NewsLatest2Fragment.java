@@ -55,7 +55,7 @@ import com.ralvador.news.util.NewsCacheUtils;
 import com.ralvador.news.util.ReportUtils;
 import com.ralvador.news.util.NumberUtils;
 import com.ralvador.news.util.ToastUtils;
-import com.ralvador.news.util.stat.StatBuilder;
+import com.ralvador.news.util.StatBuilder;
 import com.ralvador.news.util.stat.EventStatUtils;
 import com.ralvador.news.util.ActivityClasses;
 import com.ralvador.news.util.SearchPrefs;

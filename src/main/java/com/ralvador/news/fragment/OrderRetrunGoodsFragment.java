@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.request.GsonRequest;
 import com.ralvador.news.R;
 import com.ralvador.news.adapter.OrderWillPayAdapter;
@@ -18,7 +18,7 @@ import com.ralvador.news.model.OrderModel;
 import com.ralvador.news.ui.mall.MyOrderActivity;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.EmptyViewErrorManager;
-import com.ralvador.news.util.ParseText;
+import com.ralvador.core.ParseText;
 import com.ralvador.news.util.Trace;
 import com.ralvador.news.view.EmptyView;
 import com.ralvador.news.view.XListView;

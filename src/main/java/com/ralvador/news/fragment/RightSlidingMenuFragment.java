@@ -27,13 +27,13 @@ import com.ralvador.core.UserManager;
 import com.ralvador.core.service.AppService;
 import com.ralvador.core.social.model.SocialAccountInfo;
 import com.ralvador.core.social.SocialShareManager;
-import com.ralvador.lib.MenuModuleStore;
+import com.ralvador.news.util.AppSharePreferences;
 import com.ralvador.library.perseus.callback.ResponseListener;
 import com.ralvador.library.perseus.parser.JsonTypeReferenceParser;
 import com.ralvador.library.perseus.RequestFactory;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.VolleyError;
-import com.ralvador.library.perseus.model.Response;
+import com.ralvador.library.perseus.model.NetworkResponse;
 import com.ralvador.library.ui.view.MainAvatarView;
 import com.ralvador.mall.MallActivity;
 import com.ralvador.mall.message.MallMessageManager;
@@ -224,8 +224,8 @@ public class RightSlidingMenuFragment extends BaseFragment implements View.OnCli
      */
     private MenuModuleView.OnMenuModelClickListener mOnMenuModelClickListener = (view, model) -> {
 
-        MenuModuleStore.markModuleClicked(getContext(), model.id, false);
-        List<ModuleModel> modules = MenuModuleStore.getModules(getContext());
+        AppSharePreferences.saveMenuModuleTip(getContext(), model.id, false);
+        List<ModuleModel> modules = AppSharePreferences.getMenuModules(getContext());
         boolean flag = false;
         if (modules != null && !modules.isEmpty()) {
             if (model.firstTip != 0) {
@@ -236,7 +236,7 @@ public class RightSlidingMenuFragment extends BaseFragment implements View.OnCli
                         // Storage is rewritten only when the clicked id is found in the stored
                         // list. The clicked model is cleared as well so the view's copy matches.
                         try {
-                            MenuModuleStore.saveModules(getContext(), JSON.toJSONString(modules));
+                            AppSharePreferences.saveMenuModules(getContext(), JSON.toJSONString(modules));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -589,7 +589,7 @@ public class RightSlidingMenuFragment extends BaseFragment implements View.OnCli
      */
     private void initMenuModuleViews() {
         if (mMenuModuleTableView != null) {
-            List<ModuleModel> menuModuleList = MenuModuleStore.getModules(getContext());
+            List<ModuleModel> menuModuleList = AppSharePreferences.getMenuModules(getContext());
             mMenuModuleTableView.setupView(menuModuleList, mOnMenuModelClickListener);
             if (menuModuleList != null && menuModuleList.size() > 0) {
                 for (ModuleModel temp : menuModuleList) {
@@ -674,7 +674,7 @@ public class RightSlidingMenuFragment extends BaseFragment implements View.OnCli
                 }))
                 .listener(new ResponseListener<BaseEntity<SignDataEntity>>() {
                     @Override
-                    public void onResponse(@NotNull Response<BaseEntity<SignDataEntity>> response) {
+                    public void onResponse(@NotNull NetworkResponse<BaseEntity<SignDataEntity>> response) {
                         // The response can arrive after the fragment has left its activity, and
                         // getString and getResources would then fail.
                         if (!isAdded() || isDetached()) {
@@ -935,4 +935,20 @@ public class RightSlidingMenuFragment extends BaseFragment implements View.OnCli
     }
 
 
+
+    /**
+     * Posted when the counts of the user's notices changed; notify holds the new counts, or null
+     * when they are to be fetched again.
+     */
+    public static class MessageCountChangedEvent {
+        public final NotifyEntity notify;
+
+        public MessageCountChangedEvent() {
+            this(null);
+        }
+
+        public MessageCountChangedEvent(NotifyEntity notify) {
+            this.notify = notify;
+        }
+    }
 }

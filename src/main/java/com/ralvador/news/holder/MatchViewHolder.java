@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.mobileim.appmonitor.tiptool.DensityUtil;
+import com.ralvador.news.util.DensityUtil;
 import com.ralvador.core.AppCore;
 import com.ralvador.news.entity.MatchEntity;
 import com.ralvador.news.util.AppConfig;

@@ -3,7 +3,7 @@ package com.ralvador.news.holder;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.graphics.PointF;
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,7 +101,7 @@ public class NewsViewHolders {
             // add_in_menu and its list are used without null checks, so this holder is only for
             // models that carry them.
             final HotTopicModel topic = model.add_in_menu;
-            dataBinding.titleTv.setText(topic.title);
+            dataBinding.titleTv.setText(topic.getTitle());
             dataBinding.moreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -257,7 +257,7 @@ public class NewsViewHolders {
                     }
                 }
             });
-            dataBinding.titleTv.setText(model.topic_create.title);
+            dataBinding.titleTv.setText(model.topic_create.getTitle());
             dataBinding.inputTv.setHint(model.topic_create.input_hint);
             dataBinding.mainSplit.setVisibility(isShowMainSplit ? View.VISIBLE : View.GONE);
             dataBinding.split.setVisibility(isShowSplit ? View.VISIBLE : View.GONE);
@@ -439,10 +439,10 @@ public class NewsViewHolders {
             if (model == null) {
                 // A null model clears every field, because the holder may still show the last item
                 // it was bound to.
-                dataBinding.thumbIv.setImageURI(AppUtils.toImageUri(""));
+                dataBinding.newsItemThumbnails.setImageURI(AppUtils.toImageUri(""));
                 dataBinding.commentLayout.setVisibility(View.GONE);
-                dataBinding.titleTv.setText("");
-                dataBinding.commentTotalTv.setText("");
+                dataBinding.superMatchNewTitle.setText("");
+                dataBinding.newsCommentItemCount.setText("");
                 dataBinding.tagView.setVisibility(View.GONE);
             } else {
 
@@ -451,29 +451,29 @@ public class NewsViewHolders {
                 // prefixed with the image host. "https" links also pass unchanged.
                 if (!TextUtils.isEmpty(thumb) && !thumb.startsWith("http"))
                     thumb = "http://img.newsapp.example/" + thumb;
-                dataBinding.thumbIv.setImageURI(AppUtils.toImageUri(thumb));
+                dataBinding.newsItemThumbnails.setImageURI(AppUtils.toImageUri(thumb));
                 // The count row is shown only for a non-empty count that parses to a number above
                 // zero. Empty counts, and counts of zero or below, hide the row and clear the
                 // text.
                 if (!TextUtils.isEmpty(model.getComments_total()) && Integer.parseInt(model.getComments_total()) > 0) {
-                    dataBinding.commentTotalTv.setText(model.getComments_total());
+                    dataBinding.newsCommentItemCount.setText(model.getComments_total());
                     dataBinding.commentLayout.setVisibility(View.VISIBLE);
                 } else {
-                    dataBinding.commentTotalTv.setText("");
+                    dataBinding.newsCommentItemCount.setText("");
                     dataBinding.commentLayout.setVisibility(View.GONE);
                 }
                 // Items that AdsUtils reports as read get a title at alpha 0x8C, about 55% opaque
                 // white. Unread items get full white.
                 boolean isAds = AdsUtils.isRead(model.id);
                 if (isAds) {
-                    dataBinding.titleTv.setTextColor(0x8CFFFFFF);
+                    dataBinding.superMatchNewTitle.setTextColor(0x8CFFFFFF);
                 } else
-                    dataBinding.titleTv.setTextColor(0xffffffff);
+                    dataBinding.superMatchNewTitle.setTextColor(0xffffffff);
 
                 if (model.getTitle() != null) {
-                    dataBinding.titleTv.setText(model.getTitle());
+                    dataBinding.superMatchNewTitle.setText(model.getTitle());
                 } else {
-                    dataBinding.titleTv.setText("");
+                    dataBinding.superMatchNewTitle.setText("");
                 }
             }
 
@@ -491,34 +491,34 @@ public class NewsViewHolders {
 
         public void setup(NewsGsonModel model) {
             if (model == null) {
-                dataBinding.thumbIv.setImageURI(AppUtils.toImageUri(""));
+                dataBinding.thumbnailView.setImageURI(AppUtils.toImageUri(""));
                 dataBinding.commentLayout.setVisibility(View.GONE);
-                dataBinding.titleTv.setText("");
-                dataBinding.commentTotalTv.setText("");
+                dataBinding.titleView.setText("");
+                dataBinding.commentCountView.setText("");
                 dataBinding.tagView.setVisibility(View.GONE);
             } else {
 
                 String thumb = model.thumb;
                 if (!TextUtils.isEmpty(thumb) && !thumb.startsWith("http"))
                     thumb = "http://img.newsapp.example/" + thumb;
-                dataBinding.thumbIv.setImageURI(AppUtils.toImageUri(thumb));
+                dataBinding.thumbnailView.setImageURI(AppUtils.toImageUri(thumb));
                 if (!TextUtils.isEmpty(model.getComments_total()) && Integer.parseInt(model.getComments_total()) > 0) {
-                    dataBinding.commentTotalTv.setText(model.getComments_total());
+                    dataBinding.commentCountView.setText(model.getComments_total());
                     dataBinding.commentLayout.setVisibility(View.VISIBLE);
                 } else {
-                    dataBinding.commentTotalTv.setText("");
+                    dataBinding.commentCountView.setText("");
                     dataBinding.commentLayout.setVisibility(View.GONE);
                 }
                 boolean isAds = AdsUtils.isRead(model.id);
                 if (isAds) {
-                    dataBinding.titleTv.setTextColor(0x8CFFFFFF);
+                    dataBinding.titleView.setTextColor(0x8CFFFFFF);
                 } else
-                    dataBinding.titleTv.setTextColor(0xffffffff);
+                    dataBinding.titleView.setTextColor(0xffffffff);
 
                 if (model.getTitle() != null) {
-                    dataBinding.titleTv.setText(model.getTitle());
+                    dataBinding.titleView.setText(model.getTitle());
                 } else {
-                    dataBinding.titleTv.setText("");
+                    dataBinding.titleView.setText("");
                 }
             }
 
@@ -910,12 +910,12 @@ public class NewsViewHolders {
                                     intent.putExtra("status", 1);
                                     intent.putExtra("model", videoEntity);
                                     MainVideoDetailModel mainVideoDetailModel = new MainVideoDetailModel();
-                                    mainVideoDetailModel.author = model.author;
-                                    mainVideoDetailModel.is_up = model.is_up;
-                                    mainVideoDetailModel.id = model.getId();
-                                    mainVideoDetailModel.content = model.title;
-                                    mainVideoDetailModel.share_data = model.share_data;
-                                    mainVideoDetailModel.comments_total = model.comments_total;
+                                    mainVideoDetailModel.setAuthor(model.author);
+                                    mainVideoDetailModel.set_up(model.is_up);
+                                    mainVideoDetailModel.setId(model.getId());
+                                    mainVideoDetailModel.setContent(model.title);
+                                    mainVideoDetailModel.setShare_data(model.share_data);
+                                    mainVideoDetailModel.setComments_total(model.comments_total);
                                     intent.putExtra("detail_model", mainVideoDetailModel);
                                     itemView.getContext().startActivity(intent);
                                     if (autoPlay != null) {
@@ -1146,7 +1146,7 @@ public class NewsViewHolders {
                     // images and the topic view as they were from the previous bind of this
                     // recycled holder.
                     if (model.album.pics.length >= 3) {
-                        mAlbumCount.setText(context.getString(R.string.unit_pic, "" + model.album.total));
+                        mAlbumCount.setText(context.getString(R.string.unit_pic, "" + model.album.getTotal()));
                         mNewsAlbum1.setImageURI(AppUtils.toImageUri(model.album.pics[0]));
                         mNewsAlbum2.setImageURI(AppUtils.toImageUri(model.album.pics[1]));
                         mNewsAlbum3.setImageURI(AppUtils.toImageUri(model.album.pics[2]));
@@ -1187,10 +1187,10 @@ public class NewsViewHolders {
                 // also shows no tags.
                 model.topic_tags = null; //兴趣圈不处理topic 标签
                 setupTopicView(context, model, scheme);
-                mNewsItemTitle.setText(model.topic.content);
+                mNewsItemTitle.setText(model.topic.getContent());
                 boolean isAds = AdsUtils.isRead(model.id);
                 mNewsItemTitle.setSelected(isAds);
-                mNewsItemThumbnails.setImageURI(AppUtils.toImageUri(model.topic.thumb));
+                mNewsItemThumbnails.setImageURI(AppUtils.toImageUri(model.topic.getThumb()));
             }
 
 
@@ -1270,7 +1270,7 @@ public class NewsViewHolders {
                     thumb = "http://img.newsapp.example/" + thumb;
 
                 mIcon.setAspectRatio(8f / 3);
-                mIcon.getHierarchy().a(new PointF(0.5f, 0f));
+                mIcon.getHierarchy().setActualImageFocusPoint(new PointF(0.5f, 0f));
                 mIcon.setImageURI(AppUtils.toImageUri(thumb));
             }
 

@@ -101,7 +101,7 @@ public class TagAndCommentViewHolder extends RecyclerView.ViewHolder {
             if(entity == null){
                 return;
             }
-            final UserEntity user      = entity.getAuthor();
+            final UserEntity user      = entity.user;
             if(user == null){
                 return;
             }
@@ -264,15 +264,15 @@ public class TagAndCommentViewHolder extends RecyclerView.ViewHolder {
             // Only the first topic tag is shown. When it is missing, INVISIBLE is used instead of
             // GONE, so the tag keeps its space in the row.
             if (!isItemClick && showTopicTags && model.topic_tags != null && !model.topic_tags.isEmpty() && model.topic_tags.get(0) != null) {
-                if (!TextUtils.isEmpty(model.topic_tags.get(0).content)) {
+                if (!TextUtils.isEmpty(model.topic_tags.get(0).getContent())) {
                     final TopicTagModel topicTag = model.topic_tags.get(0);
-                    topicTv.setText(topicTag.content);
+                    topicTv.setText(topicTag.getContent());
                     topicIconLayout.setVisibility(View.VISIBLE);
                     topicIconLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             NBSActionInstrumentation.onClickEventEnter(v, this);
-                            Intent intent = SchemeRouter.getInstance().getIntent(v.getContext(), topicTag.scheme);
+                            Intent intent = SchemeRouter.getInstance().getIntent(v.getContext(), topicTag.getScheme());
                             if (intent != null) {
                                 v.getContext().startActivity(intent);
                             }
@@ -301,7 +301,7 @@ public class TagAndCommentViewHolder extends RecyclerView.ViewHolder {
                 String titleTx = model.topic.author.username;
                 String groupTitle = "";
                 if(model.topic.group != null){
-                    groupTitle = context.getString(R.string.fav_comment)+model.topic.group.title;
+                    groupTitle = context.getString(R.string.fav_comment)+model.topic.group.getTitle();
                 }
                 authorLayout.setVisibility(View.VISIBLE);
                 // Usernames longer than 7 characters are cut to 7 and followed by "...". A
@@ -395,8 +395,8 @@ public class TagAndCommentViewHolder extends RecyclerView.ViewHolder {
             String url = model.url1 ==  null ? "" : model.url1;
             if (model.hot_comments != null && !model.hot_comments.isEmpty() && model.hot_comments.get(0) != null) {
                 CommentEntity entity = model.hot_comments.get(0);
-                if (entity != null && !TextUtils.isEmpty(entity.scheme)) {
-                    url = entity.scheme;
+                if (entity != null && !TextUtils.isEmpty(entity.getScheme())) {
+                    url = entity.getScheme();
                 }
             }
             Intent intent = null;

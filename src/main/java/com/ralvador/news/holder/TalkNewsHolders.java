@@ -293,17 +293,17 @@ public class TalkNewsHolders {
                         intent.putExtra("status", 1);
                         intent.putExtra("model", talk.getVideo_info());
                         MainVideoDetailModel detailModel = new MainVideoDetailModel();
-                        detailModel.author = talk.getAuthor();
+                        detailModel.setAuthor(talk.getAuthor());
                         try {
-                            detailModel.up_total = talk.up_total;
+                            detailModel.setUp_total(talk.up_total);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        detailModel.id = talk.getId();
-                        detailModel.content = talk.getContent();
-                        detailModel.share_data = talk.getShare_data();
-                        detailModel.share_total = talk.getShare_total();
-                        detailModel.comments_total = talk.getComments_total();
+                        detailModel.setId(talk.getId());
+                        detailModel.setContent(talk.getContent());
+                        detailModel.setShare_data(talk.getShare_data());
+                        detailModel.setShare_total(talk.getShare_total());
+                        detailModel.setComments_total(talk.getComments_total());
                         intent.putExtra("detail_model", detailModel);
 
                         VideoHolder.this.itemView.getContext().startActivity(intent);

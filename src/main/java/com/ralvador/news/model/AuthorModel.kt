@@ -8,8 +8,8 @@ import android.os.Parcelable
  */
 class AuthorModel : Parcelable, UserNameModel {
 
-    var username: String? = null
-    var avatar: String? = null
+    @JvmField var username: String? = null
+    @JvmField var avatar: String? = null
     var source: String? = null
     var user_name_color: List<String>? = null
 

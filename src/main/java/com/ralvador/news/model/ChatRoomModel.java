@@ -8,14 +8,20 @@ public class ChatRoomModel implements Parcelable {
 
     public String chatroom_id;
     public String title;
-    public String state;
+    public boolean state;
     public String message;
-    public String speech;
+    public boolean speech;
     public String text_style;
     public String current_number;
     public String source_type;
+    /** 1 once the room is the one picked on the screen (client-side only). */
+    public int popSelect;
 
     public ChatRoomModel() {
+    }
+
+    public String getSource_type() {
+        return source_type;
     }
 
     @Override
@@ -27,23 +33,25 @@ public class ChatRoomModel implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.chatroom_id);
         dest.writeString(this.title);
-        dest.writeString(this.state);
+        dest.writeByte(this.state ? (byte) 1 : (byte) 0);
         dest.writeString(this.message);
-        dest.writeString(this.speech);
+        dest.writeByte(this.speech ? (byte) 1 : (byte) 0);
         dest.writeString(this.text_style);
         dest.writeString(this.current_number);
         dest.writeString(this.source_type);
+        dest.writeInt(this.popSelect);
     }
 
     protected ChatRoomModel(Parcel in) {
         this.chatroom_id = in.readString();
         this.title = in.readString();
-        this.state = in.readString();
+        this.state = in.readByte() != 0;
         this.message = in.readString();
-        this.speech = in.readString();
+        this.speech = in.readByte() != 0;
         this.text_style = in.readString();
         this.current_number = in.readString();
         this.source_type = in.readString();
+        this.popSelect = in.readInt();
     }
 
     public static final Creator<ChatRoomModel> CREATOR = new Creator<ChatRoomModel>() {

@@ -15,10 +15,15 @@ public class ChatRoomStateModel implements Parcelable {
     public String source_type;
     public int refresh_interval;
     public boolean is_admin;
-    public List<String> ignore_types;
+    /** The message types the room does not show, joined in one string. */
+    public String ignore_types;
     public List<ChatRoomModel> rooms;
 
     public ChatRoomStateModel() {
+    }
+
+    public String getIgnore_types() {
+        return ignore_types;
     }
 
     @Override
@@ -36,7 +41,7 @@ public class ChatRoomStateModel implements Parcelable {
         dest.writeString(this.source_type);
         dest.writeInt(this.refresh_interval);
         dest.writeByte(this.is_admin ? (byte) 1 : (byte) 0);
-        dest.writeStringList(this.ignore_types);
+        dest.writeString(this.ignore_types);
         dest.writeTypedList(this.rooms);
     }
 
@@ -49,7 +54,7 @@ public class ChatRoomStateModel implements Parcelable {
         this.source_type = in.readString();
         this.refresh_interval = in.readInt();
         this.is_admin = in.readByte() != 0;
-        this.ignore_types = in.createStringArrayList();
+        this.ignore_types = in.readString();
         this.rooms = in.createTypedArrayList(ChatRoomModel.CREATOR);
     }
 

@@ -34,6 +34,9 @@ public class ConfigModel implements Parcelable {
      */
     public int gif_max_size;
 
+    /** When the hot list shows, from the config answer. */
+    public ConfigHotModel hot;
+
     /**
      * 上传文件最大值
      */

@@ -9,8 +9,11 @@ import android.os.Parcelable
  *
  */
 class EmojiPackageModel() : Parcelable {
+    @JvmField
     var version: Long = 0
+    @JvmField
     var emojis: List<EmojiPackagesModel>? = null//点赞
+    @JvmField
     var chat: List<EmojiPackagesModel>? = null//聊天
 
     /**

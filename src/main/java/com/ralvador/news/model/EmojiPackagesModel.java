@@ -3,29 +3,33 @@ package com.ralvador.news.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.List;
+
 /** An emoji package: its zip to download, where it shows (scenario) and its version. */
 public class EmojiPackagesModel implements Parcelable {
 
-    public String id;
+    public int id;
     public String name;
     public String icon;
     public String pkg;
-    public String scenario;
+    public int scenario;
     public int type;
-    public String version;
+    public long version;
     public int ecount;
     public String note;
     public int retry;
     public int sort;
+    /** The emoji of the package, filled from the local emoji table. */
+    public List<EmojiModel> data;
 
     public EmojiPackagesModel() {
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 
@@ -53,11 +57,11 @@ public class EmojiPackagesModel implements Parcelable {
         this.pkg = pkg;
     }
 
-    public String getScenario() {
+    public int getScenario() {
         return scenario;
     }
 
-    public void setScenario(String scenario) {
+    public void setScenario(int scenario) {
         this.scenario = scenario;
     }
 
@@ -69,11 +73,11 @@ public class EmojiPackagesModel implements Parcelable {
         this.type = type;
     }
 
-    public String getVersion() {
+    public long getVersion() {
         return version;
     }
 
-    public void setVersion(String version) {
+    public void setVersion(long version) {
         this.version = version;
     }
 
@@ -116,13 +120,13 @@ public class EmojiPackagesModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.id);
+        dest.writeInt(this.id);
         dest.writeString(this.name);
         dest.writeString(this.icon);
         dest.writeString(this.pkg);
-        dest.writeString(this.scenario);
+        dest.writeInt(this.scenario);
         dest.writeInt(this.type);
-        dest.writeString(this.version);
+        dest.writeLong(this.version);
         dest.writeInt(this.ecount);
         dest.writeString(this.note);
         dest.writeInt(this.retry);
@@ -130,13 +134,13 @@ public class EmojiPackagesModel implements Parcelable {
     }
 
     protected EmojiPackagesModel(Parcel in) {
-        this.id = in.readString();
+        this.id = in.readInt();
         this.name = in.readString();
         this.icon = in.readString();
         this.pkg = in.readString();
-        this.scenario = in.readString();
+        this.scenario = in.readInt();
         this.type = in.readInt();
-        this.version = in.readString();
+        this.version = in.readLong();
         this.ecount = in.readInt();
         this.note = in.readString();
         this.retry = in.readInt();

@@ -8,10 +8,10 @@ import android.os.Parcelable
  */
 class HotTopicDetailModel() : Parcelable {
     var icon: String? = null
-    var right_icon: String? = null
-    var content: String? = null
-    var scheme: String? = null
-    var tag_color : String? = null
+    @JvmField var right_icon: String? = null
+    @JvmField var content: String? = null
+    @JvmField var scheme: String? = null
+    @JvmField var tag_color : String? = null
 
     /**
      * Five strings are written in a fixed order. The constructor must read them in exactly this

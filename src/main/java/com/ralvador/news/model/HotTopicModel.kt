@@ -11,9 +11,9 @@ import router.SchemeRouter
 class HotTopicModel() : Parcelable {
 
     var title: String? = null
-    var more_scheme: String? = null
+    @JvmField var more_scheme: String? = null
     var pos = 0
-    var list: List<HotTopicDetailModel>? = null
+    @JvmField var list: List<HotTopicDetailModel>? = null
 
     /**
      * Starts nothing when the router resolves no intent for the scheme.

@@ -1,11 +1,13 @@
 package com.ralvador.news.model;
 
+import java.util.List;
 
-/** A hot search word. */
+/** A hot search word; the mall search's hot-word answer carries its words in keywords. */
 public class HotWordModel {
 
     private String word;
-    private String keywords;
+    private List<String> keywords;
+    private String color;
 
     public HotWordModel() {
     }
@@ -18,11 +20,19 @@ public class HotWordModel {
         this.word = word;
     }
 
-    public String getKeywords() {
+    public List<String> getKeywords() {
         return keywords;
     }
 
-    public void setKeywords(String keywords) {
+    public void setKeywords(List<String> keywords) {
         this.keywords = keywords;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
     }
 }

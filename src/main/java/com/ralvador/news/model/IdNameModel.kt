@@ -12,6 +12,7 @@ class IdNameModel() : Parcelable {
     var id : String? = null
     var name: String? = null
     var reason: List<String>? = null
+    @get:JvmName("isSuccess")
     var success: Boolean = false
 
     override fun describeContents(): Int {

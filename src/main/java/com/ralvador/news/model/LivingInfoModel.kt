@@ -7,8 +7,8 @@ class LivingInfoModel : Parcelable {
     var live_flag = false
     var live_url: String? = null
     var live_rooms: ChatRoomStateModel? = null
-    var bk_color: String? = null
-    var bk_logo: String? = null
+    @JvmField var bk_color: String? = null
+    @JvmField var bk_logo: String? = null
     var chatroom: MatchChatRoomModel? = null
 
     constructor()

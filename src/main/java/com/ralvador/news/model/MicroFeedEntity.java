@@ -16,6 +16,7 @@ public class MicroFeedEntity implements Parcelable {
     private List<PictureEntity> images;
     private VideoEntity video;
     private List<VideoEntity> videos;
+    private String praise_total;
 
     public MicroFeedEntity() {
     }
@@ -34,6 +35,10 @@ public class MicroFeedEntity implements Parcelable {
 
     public void setArticle_id(String article_id) {
         this.article_id = article_id;
+    }
+
+    public String getPraise_total() {
+        return praise_total;
     }
 
     public String getContent() {

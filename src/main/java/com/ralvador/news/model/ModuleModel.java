@@ -24,6 +24,8 @@ public class ModuleModel implements Parcelable, Comparable {
     public String iconLittle;
     //其他地方使用获取Icon字段，这里扩展增加icon文字段。
     public String text;
+    /** 模块类型，"div" 为分隔线 */
+    public String type;
 
     public void setId(int id) {
         this.id = id;
@@ -66,6 +68,7 @@ public class ModuleModel implements Parcelable, Comparable {
         dest.writeString(this.icon);
         dest.writeString(this.iconLittle);
         dest.writeString(this.text);
+        dest.writeString(this.type);
     }
 
     public ModuleModel() {
@@ -81,6 +84,7 @@ public class ModuleModel implements Parcelable, Comparable {
         this.icon = in.readString();
         this.iconLittle = in.readString();
         this.text = in.readString();
+        this.type = in.readString();
     }
 
     public static final Creator<ModuleModel> CREATOR = new Creator<ModuleModel>() {

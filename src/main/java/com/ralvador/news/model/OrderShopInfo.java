@@ -8,6 +8,7 @@ import java.util.List;
 public class OrderShopInfo implements Parcelable {
 
     private String item_code;
+    private String product_code;
     private String title;
     private String img_url;
     private List<PropertyEntity> property;
@@ -21,6 +22,14 @@ public class OrderShopInfo implements Parcelable {
 
     public void setItem_code(String item_code) {
         this.item_code = item_code;
+    }
+
+    public String getProduct_code() {
+        return product_code;
+    }
+
+    public void setProduct_code(String product_code) {
+        this.product_code = product_code;
     }
 
     public String getTitle() {
@@ -49,18 +58,18 @@ public class OrderShopInfo implements Parcelable {
 
     public static class PropertyEntity implements Parcelable {
 
-        private String name;
+        private String key;
         private String value;
 
         public PropertyEntity() {
         }
 
-        public String getName() {
-            return name;
+        public String getKey() {
+            return key;
         }
 
-        public void setName(String name) {
-            this.name = name;
+        public void setKey(String key) {
+            this.key = key;
         }
 
         public String getValue() {
@@ -78,12 +87,12 @@ public class OrderShopInfo implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(this.name);
+            dest.writeString(this.key);
             dest.writeString(this.value);
         }
 
         protected PropertyEntity(Parcel in) {
-            this.name = in.readString();
+            this.key = in.readString();
             this.value = in.readString();
         }
 
@@ -108,6 +117,7 @@ public class OrderShopInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.item_code);
+        dest.writeString(this.product_code);
         dest.writeString(this.title);
         dest.writeString(this.img_url);
         dest.writeTypedList(this.property);
@@ -115,6 +125,7 @@ public class OrderShopInfo implements Parcelable {
 
     protected OrderShopInfo(Parcel in) {
         this.item_code = in.readString();
+        this.product_code = in.readString();
         this.title = in.readString();
         this.img_url = in.readString();
         this.property = in.createTypedArrayList(PropertyEntity.CREATOR);

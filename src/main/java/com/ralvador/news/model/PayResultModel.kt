@@ -4,10 +4,10 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class PayResultModel : Parcelable {
-    var price: String? = null
-    var order_create: String? = null
-    var order_no: String? = null
-    var isFromConfirmOrder: Boolean = false
+    @JvmField var price: String? = null
+    @JvmField var order_create: String? = null
+    @JvmField var order_no: String? = null
+    @JvmField var isFromConfirmOrder: Boolean = false
 
     constructor() {
     }

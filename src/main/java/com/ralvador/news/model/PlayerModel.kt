@@ -4,13 +4,18 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class PlayerModel : Parcelable {
+    @JvmField
     var ad: String? = null
 
+    @JvmField
     var live: String? = null
 
+    @JvmField
     var video: String? = null
 
+    @JvmField
     var key: String? = null
+    @JvmField
     var url: String? = null
     /**
      * Only ad, live and video are written. key and url are not, so they read back null.

@@ -7,6 +7,7 @@ public class RegionDbModel {
     private String region;
     private String city;
     private int position;
+    private int type;
 
     public RegionDbModel() {
     }
@@ -25,6 +26,15 @@ public class RegionDbModel {
 
     public void setCity(String city) {
         this.city = city;
+    }
+
+    /** Index of the province group the city came in. */
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
     public int getPosition() {

@@ -5,16 +5,20 @@ import android.os.Parcelable
 import kotlin.jvm.JvmField
 
 class RetWeixinModel() : Parcelable {
-    var appid: String? = null
-    var noncestr: String? = null
+    @JvmField var appid: String? = null
+    @JvmField var noncestr: String? = null
 
     @JvmField
     var `package`: String? = null
-    var partnerid: String? = null
-    var prepayid: String? = null
-    var timestamp: String? = null
-    var sign: String? = null
-    var extData: String? = null
+    @JvmField var partnerid: String? = null
+    @JvmField var prepayid: String? = null
+    @JvmField var timestamp: String? = null
+    @JvmField var sign: String? = null
+    @JvmField var extData: String? = null
+
+    /** The prepay package as DealPay reads it from the order answer. */
+    @JvmField
+    var weixin_package: String? = null
 
     fun getPackage(): String? {
         return `package`

@@ -24,14 +24,18 @@ public class SearchModel implements Parcelable {
     public String sale_price;
     public String list_price;
     public String product_code;
-    public String promote;
-    public int sales;
+    public com.ralvador.mall.model.PromotionModel promote;
+    public String sales;
     public boolean hasMore;
     public boolean showDivider;
     public boolean isSport;
     private boolean related;
     public int keywords_size;
     public List<String> keywords;
+    /** When the history row was searched (ms). */
+    public long time;
+    /** A history row of the mall's product search. */
+    public boolean is_product;
     private SearchDataModel data;
     public List<SearchNewsModel> news;
     public List<SearchUsersModel> users;
@@ -42,9 +46,31 @@ public class SearchModel implements Parcelable {
     public List<SearchProductsModel> products;
     public List<SearchSportsModel> sports;
     public List<SearchModel> listTeamAndPlayer;
-    public List<String> hotWords;
+    /** Hot search words of a hot_search row. */
+    public List<String> word;
+    /** Goods tags of a product row, shown on its card. */
+    public List<com.ralvador.news.entity.CommodityShowItemEntity.TagsEntity> tags;
+    /** Hot words (and size words) of the mall search's hot_search row. */
+    public HotWordsWrapperModel hotWords;
+    /** Labels, sale state (JSON text of a product status) and flash sale of a product row. */
+    private List<com.ralvador.mall.model.ProductLabelModel> labels;
+    private String status;
+    public com.ralvador.mall.model.LimitSaleModel limited_time_sale;
 
     public SearchModel() {
+    }
+
+    public List<com.ralvador.mall.model.ProductLabelModel> getLabels() {
+        return labels;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    /** True whenever the product row carries a flash sale block. */
+    public boolean isInSecKill() {
+        return limited_time_sale != null;
     }
 
     public boolean isRelated() {
@@ -87,14 +113,15 @@ public class SearchModel implements Parcelable {
         dest.writeString(this.sale_price);
         dest.writeString(this.list_price);
         dest.writeString(this.product_code);
-        dest.writeString(this.promote);
-        dest.writeInt(this.sales);
+        dest.writeString(this.sales);
         dest.writeByte(this.hasMore ? (byte) 1 : (byte) 0);
         dest.writeByte(this.showDivider ? (byte) 1 : (byte) 0);
         dest.writeByte(this.isSport ? (byte) 1 : (byte) 0);
         dest.writeByte(this.related ? (byte) 1 : (byte) 0);
         dest.writeInt(this.keywords_size);
         dest.writeStringList(this.keywords);
+        dest.writeLong(this.time);
+        dest.writeByte(this.is_product ? (byte) 1 : (byte) 0);
     }
 
     protected SearchModel(Parcel in) {
@@ -115,14 +142,15 @@ public class SearchModel implements Parcelable {
         this.sale_price = in.readString();
         this.list_price = in.readString();
         this.product_code = in.readString();
-        this.promote = in.readString();
-        this.sales = in.readInt();
+        this.sales = in.readString();
         this.hasMore = in.readByte() != 0;
         this.showDivider = in.readByte() != 0;
         this.isSport = in.readByte() != 0;
         this.related = in.readByte() != 0;
         this.keywords_size = in.readInt();
         this.keywords = in.createStringArrayList();
+        this.time = in.readLong();
+        this.is_product = in.readByte() != 0;
     }
 
     public static final Creator<SearchModel> CREATOR = new Creator<SearchModel>() {

@@ -7,12 +7,18 @@ import android.os.Parcelable
  * Parcelable record describing the outcome of one share.
  */
 class ShareFeedbackModel() : Parcelable {
+    @JvmField
     var platform: String? = null
+    @JvmField
     var type: String? = null
+    @JvmField
     var status: String? = null
+    @JvmField
     var id: String? = null
+    @JvmField
     var timestamp: String? = null
     // 创建方式，API_CREATE/API_UPDATE
+    @JvmField
     var api: Int = 0
 
     /**

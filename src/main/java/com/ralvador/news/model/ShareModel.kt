@@ -8,7 +8,9 @@ import android.os.Parcelable.Creator
  * Parcel order is mine, then user. Either may be null, and null round-trips as null.
  */
 class ShareModel : Parcelable {
+    @JvmField
     var mine: String? = null
+    @JvmField
     var user: String? = null
 
     constructor()

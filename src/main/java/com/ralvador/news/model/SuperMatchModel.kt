@@ -11,9 +11,9 @@ import com.ralvador.news.model.gson.NewsGsonModel
  * false.
  */
 class SuperMatchModel : Parcelable {
-    var match: List<MatchEntity>? = null
-    var living_info: LivingInfoModel? = null
-    var articles: List<NewsGsonModel>? = null
+    @JvmField var match: List<MatchEntity>? = null
+    @JvmField var living_info: LivingInfoModel? = null
+    @JvmField var articles: List<NewsGsonModel>? = null
     var key_match: Int = 0
     var slide: String? = null
     var expand: Boolean = false

@@ -7,12 +7,12 @@ class TopicCreateModel() : Parcelable {
 
     var title: String? = null
     var pos = 0
-    var topic_list: List<TopicModel>? = null
+    @JvmField var topic_list: List<TopicModel>? = null
 
-    var input_hint: String? = null
+    @JvmField var input_hint: String? = null
 
-    var other_title: String? = null
-    var other_scheme: String? = null
+    @JvmField var other_title: String? = null
+    @JvmField var other_scheme: String? = null
 
     override fun describeContents(): Int {
         return 0
@@ -35,8 +35,8 @@ class TopicCreateModel() : Parcelable {
 
     class TopicModel() : Parcelable {
 
-        var id = 0
-        var content: String? = null
+        @JvmField var id = 0
+        @JvmField var content: String? = null
 
         override fun describeContents(): Int {
             return 0

@@ -15,13 +15,13 @@ import android.webkit.WebView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.alibaba.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.request.DownloadRequest;
 import com.android.volley.request.GsonRequest;
 import com.android.volley.request.StringRequest;
@@ -51,13 +51,13 @@ import com.ralvador.news.model.FavModel;
 import com.ralvador.news.model.ModuleModel;
 import com.ralvador.news.model.NewsSubscriptionListModel;
 import com.ralvador.news.model.RegionDbModel;
-import com.ralvador.news.model.RegionsListModel;
+import com.ralvador.usercenter.model.RegionsListModel;
 import com.ralvador.news.model.ShareFeedbackModel;
 import com.ralvador.news.model.SubscriptionFollowModel;
 import com.ralvador.news.model.UserNotificationModel;
 import com.ralvador.news.model.gson.GlobalGsonModel;
-import com.ralvador.news.model.gson.RegionCityGsonModel;
-import com.ralvador.news.model.gson.RegionGsonModel;
+import com.ralvador.usercenter.model.RegionCityGsonModel;
+import com.ralvador.usercenter.model.RegionGsonModel;
 import com.ralvador.news.model.gson.TabsGsonModel;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralvador.news.util.AppSharePreferences;
@@ -1538,11 +1538,11 @@ public class AppService extends IntentService {
 					public void onResponse(NotifyEntity notify) {
 						AppSharePreferences.saveNotifyRefresh(context, false);
 						if (notify != null) {
-							// mention, quote and up arrive as strings and are parsed. follow 1,
+							// mention, quote and up arrive as strings and are read as numbers. follow 1,
 							// mention "2", quote "0", message 3, up "4" give 10. A non-numeric
-							// string throws NumberFormatException.
-							int count = (notify.getFollow() + Integer.parseInt(notify.getMention()) + Integer.parseInt(notify.getQuote())
-									+ notify.getMessage() + Integer.parseInt(notify.getUp()));
+							// string counts 0.
+							int count = (notify.getFollow() + notify.getMention() + notify.getQuote()
+									+ notify.getMessage() + notify.getUp());
 							AppSharePreferences.saveNotifyCount(context, count);
 							EventBus.getDefault().post(new RightSlidingMenuFragment.MessageCountChangedEvent(notify));
 						}

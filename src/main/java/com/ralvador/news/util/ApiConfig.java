@@ -41,6 +41,13 @@ public class ApiConfig {
     public static boolean isForeground;
     public static boolean isAdsBlocked;
     public static boolean isInterstitialShowing;
+    /** Request timing of the main screen's session, reset when it closes. */
+    public static long startTime;
+    public static long endTime;
+    public static long elapsed;
+    /** Addresses already asked in this session. */
+    public static final java.util.Set<String> cachedUrls = new java.util.HashSet<>();
+    public static boolean debugMode;
 
     public static void setForeground(boolean foreground) {
         isForeground = foreground;
@@ -59,6 +66,9 @@ public class ApiConfig {
         public static String apiUrl = SERVER;
         public static String host = SERVER;
         public static String PARENT_SERVER = SERVER;
+        public static String PARENT_SPLASH_DOWNLOAD = SERVER;
+        /** The live-update socket: the main host over ws (wss for https). */
+        public static String socketUrl = SERVER.replaceFirst("^http", "ws");
         public static String UPLOAD_URL = SERVER;
         public static String uploadHost = SERVER;
         public static String coinUrl = SERVER;
@@ -90,6 +100,7 @@ public class ApiConfig {
         public static String DEFAULT = SERVER;
         public static String FOLD_BASE = SERVER;
         public static String apiBaseUrl = SERVER;
+        public static String apiBase = SERVER;
         public static String apiHost = SERVER;
         public static String userCommentUrl = SERVER;
         public static String apiPrefix = SERVER + "/";
@@ -193,6 +204,11 @@ public class ApiConfig {
         public static int requiredLoginState;
         public int userLevel;
         public int requiredLevel;
+    }
+
+    /** How many pictures the picture picker lets the user choose. */
+    public static class PhotoConfig {
+        public static int maxCount;
     }
 
     public static class AppState {

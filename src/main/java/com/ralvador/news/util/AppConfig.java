@@ -41,6 +41,64 @@ public class AppConfig {
         return sCountDownMinutes;
     }
 
+    private static int sHotCommentThreshold = 100;
+
+    /** Comment counts above this show the "hot" comment icon in the feed. */
+    public static int getHotCommentThreshold() {
+        return sHotCommentThreshold;
+    }
+
+    public static void setHotCommentThreshold(int threshold) {
+        sHotCommentThreshold = threshold;
+    }
+
+    /** Display text of a match status ("Played", "Playing", "Fixture" ...). */
+    public static class StatusTextMap {
+        public static final Map<String, String> map = new HashMap<>();
+
+        static {
+            map.put("Played", "Full time");
+            map.put("Playing", "Live");
+            map.put("Fixture", "Not started");
+            map.put("Postponed", "Postponed");
+            map.put("Cancelled", "Cancelled");
+            map.put("Suspended", "Suspended");
+            map.put("Uncertain", "TBD");
+        }
+    }
+
+    /** The views of one match in the two-match feed row. */
+    public static class DoubleMatchViews {
+        private android.widget.TextView league, livingBtn, status, fsAName, fsAPoint, fsBName, fsBPoint, time, videoType;
+        private android.widget.ImageView fsAIco, fsBIco;
+        private android.widget.RelativeLayout container;
+
+        public android.widget.TextView getLeague() { return league; }
+        public void setLeague(android.widget.TextView league) { this.league = league; }
+        public android.widget.TextView getLivingBtn() { return livingBtn; }
+        public void setLivingBtn(android.widget.TextView livingBtn) { this.livingBtn = livingBtn; }
+        public android.widget.TextView getStatus() { return status; }
+        public void setStatus(android.widget.TextView status) { this.status = status; }
+        public android.widget.ImageView getFsAIco() { return fsAIco; }
+        public void setFsAIco(android.widget.ImageView fsAIco) { this.fsAIco = fsAIco; }
+        public android.widget.TextView getFsAName() { return fsAName; }
+        public void setFsAName(android.widget.TextView fsAName) { this.fsAName = fsAName; }
+        public android.widget.TextView getFsAPoint() { return fsAPoint; }
+        public void setFsAPoint(android.widget.TextView fsAPoint) { this.fsAPoint = fsAPoint; }
+        public android.widget.ImageView getFsBIco() { return fsBIco; }
+        public void setFsBIco(android.widget.ImageView fsBIco) { this.fsBIco = fsBIco; }
+        public android.widget.TextView getFsBName() { return fsBName; }
+        public void setFsBName(android.widget.TextView fsBName) { this.fsBName = fsBName; }
+        public android.widget.TextView getFsBPoint() { return fsBPoint; }
+        public void setFsBPoint(android.widget.TextView fsBPoint) { this.fsBPoint = fsBPoint; }
+        public android.widget.TextView getTime() { return time; }
+        public void setTime(android.widget.TextView time) { this.time = time; }
+        public android.widget.RelativeLayout getContainer() { return container; }
+        public void setContainer(android.widget.RelativeLayout container) { this.container = container; }
+        public android.widget.TextView getVideoType() { return videoType; }
+        public void setVideoType(android.widget.TextView videoType) { this.videoType = videoType; }
+    }
+
     public static class ApiUrls {
         public static String baseUrl = ApiConfig.SERVER;
         public static String lotteryBaseUrl = LOTTERY;

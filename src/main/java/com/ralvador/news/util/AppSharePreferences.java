@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.TypeReference;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.ralvador.news.BaseApplication;
 import com.ralvador.news.R;
 import com.ralvador.news.constant.AppConstant;
@@ -526,10 +526,9 @@ public class AppSharePreferences {
         String error = "";
         try {
             // The asset is read on every call, even when a stored value exists, because the
-            // default argument is evaluated first. An IOException while reading it leaves the
-            // result as "" even if a value was stored.
+            // default argument is evaluated first. An unreadable asset gives a null default.
             error = preferences.getString("live_matcher", AppUtils.getAssetsString(context, "live_matcher.reg"));
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return error;
@@ -545,10 +544,10 @@ public class AppSharePreferences {
         SharedPreferences preferences = getDefault(context);
         String error = "";
         try {
-            // As in getLiveMatcher, the bundled asset is read first. On an IOException the result
-            // is "" whatever is stored.
+            // As in getLiveMatcher, the bundled asset is read first; an unreadable one gives a
+            // null default.
             error = preferences.getString("video_matcher", AppUtils.getAssetsString(context, "video_matcher.reg"));
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return error;
@@ -564,10 +563,10 @@ public class AppSharePreferences {
         SharedPreferences preferences = getDefault(context);
         String error = "";
         try {
-            // As in getLiveMatcher, the bundled asset is read first. On an IOException the result
-            // is "" whatever is stored.
+            // As in getLiveMatcher, the bundled asset is read first; an unreadable one gives a
+            // null default.
             error = preferences.getString("Ad_matcher", AppUtils.getAssetsString(context, "ad_matcher.reg"));
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return error;

@@ -9,9 +9,9 @@ import com.ralvador.news.model.PayModel;
 import com.ralvador.news.model.PayResultModel;
 import com.ralvador.news.model.RetWeixinModel;
 import com.ralvador.news.ui.mall.ConfirmOrderActivity;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import de.greenrobot.event.EventBus;
 

@@ -40,23 +40,23 @@ public class DqdJson {
         }
 
         @Override
-        public T onParse(byte[] response, okhttp3.ac header, okhttp3.t type) throws Throwable {
+        public T onParse(byte[] response, okhttp3.Response header, okhttp3.MediaType type) throws Throwable {
             // Here `type` is the response media type parameter used for the charset. The target
             // class is `this.type`.
             String str = new String(response, PerseusUtils.getCharset(type));
             CommonResponseModel model = JSON.parseObject(str, CommonResponseModel.class);
             T t = null;
-            if (model.code == 0) {
+            if (model.getCode() == 0) {
                 // A TypeReference takes precedence over the Class, so generic targets keep their
                 // type arguments.
                 if (this.typeRef != null) {
-                    t = JSON.parseObject(model.data, this.typeRef);
+                    t = JSON.parseObject(JSON.toJSONString(model.getData()), this.typeRef);
                 } else {
-                    t = JSON.parseObject(model.data, this.type);
+                    t = JSON.parseObject(JSON.toJSONString(model.getData()), this.type);
                 }
-            }else if(model.code == 300000){
+            }else if(model.getCode() == 300000){
                 // 300000：比赛已关闭
-                throw new DqdJson.RaceCloseException(model.msg);
+                throw new DqdJson.RaceCloseException(model.getMsg());
             }
             return t;
         }
@@ -77,15 +77,15 @@ public class DqdJson {
         }
 
         @Override
-        public T onParse(byte[] response, okhttp3.ac header, okhttp3.t type) throws Throwable {
+        public T onParse(byte[] response, okhttp3.Response header, okhttp3.MediaType type) throws Throwable {
             String str = new String(response, PerseusUtils.getCharset(type));
             CommonResponseModel model = JSON.parseObject(str, CommonResponseModel.class);
             T t = null;
-            if (model.code == 0) {
+            if (model.getCode() == 0) {
                 if (this.typeRef != null) {
-                    t = JSON.parseObject(model.data, this.typeRef);
+                    t = JSON.parseObject(JSON.toJSONString(model.getData()), this.typeRef);
                 } else {
-                    t = JSON.parseObject(model.data, this.type);
+                    t = JSON.parseObject(JSON.toJSONString(model.getData()), this.type);
                 }
             }
             return t;
@@ -108,7 +108,7 @@ public class DqdJson {
         }
 
         @Override
-        public T onParse(byte[] response, okhttp3.ac header, okhttp3.t type) throws Throwable {
+        public T onParse(byte[] response, okhttp3.Response header, okhttp3.MediaType type) throws Throwable {
             String str = new String(response, PerseusUtils.getCharset(type));
             if (this.typeRef != null) {
                 return JSON.parseObject(str, this.typeRef);

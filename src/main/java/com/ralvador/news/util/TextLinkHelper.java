@@ -20,7 +20,7 @@ import com.ralvador.news.BaseApplication;
 import com.ralvador.news.R;
 import com.ralvador.news.WebActivity;
 import com.ralvador.news.managers.AppSchemeHelper;
-import com.ralvador.news.view.TextViewFixTouchConsume;
+import com.ralvador.core.view.TextViewFixTouchConsume;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -204,7 +204,7 @@ public class AdsContainerView extends AdsFrameLayout implements NewsHolders.News
             ((AdsDetachable) view).addAdsItemDttachListener(new AdsItemAttachListener() {
                 @Override
                 public void onItemAttachOverOneSecond() {
-                    AdsUtils.reportShow(adsModel);
+                    AdsUtils.reportExposure(adsModel);
                 }
 
                 @Override

@@ -8,9 +8,9 @@ import com.ralvador.news.R;
 import com.ralvador.news.model.AreaCityModel;
 import com.ralvador.news.model.AreaDistrictModel;
 import com.ralvador.news.model.AreaModel;
-import com.ralvador.news.view.wheel.BaseDialog;
+import com.ralvador.core.prompt.BaseDialog;
 import com.ralvador.news.view.wheel.adapters.AbstractWheelTextAdapter;
-import com.ralvador.news.view.wheel.widget.OnWheelChangedListener;
+import com.ralvador.news.view.wheel.widgetimport.OnWheelChangedListener;
 import com.ralvador.news.view.wheel.widget.WheelView;
 
 import java.util.List;

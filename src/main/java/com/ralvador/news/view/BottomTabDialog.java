@@ -14,7 +14,7 @@ import com.ralvador.news.BaseApplication;
 import com.ralvador.news.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.ralvador.news.view.wheel.BaseDialog;
+import com.ralvador.core.prompt.BaseDialog;
 
 public class BottomTabDialog extends BaseDialog{
 

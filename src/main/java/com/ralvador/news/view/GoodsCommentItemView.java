@@ -1,5 +1,6 @@
 package com.ralvador.news.view;
 
+import com.ralvador.core.view.TextViewFixTouchConsume;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;

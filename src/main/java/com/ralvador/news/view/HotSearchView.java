@@ -113,6 +113,13 @@ public class HotSearchView extends LinearLayout {
         }
     }
 
+    /** Binds hot words only, as the mall search's hot-word row does. */
+    public void setupView(TagFlowLayout.OnTagClickListener hots, java.util.List<String> keywords) {
+        HotWordsWrapperModel model = new HotWordsWrapperModel();
+        model.keywords = keywords;
+        setupView(hots, null, model);
+    }
+
     /**
      * 绑定数据
      */

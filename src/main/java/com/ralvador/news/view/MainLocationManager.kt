@@ -21,6 +21,16 @@ abstract class MainLocationManager {
 
     abstract fun locationIndexHome()
 
+    abstract fun locationMall()
+
+    abstract fun locationDZHome()
+
+    abstract fun locationDZVideo()
+
+    abstract fun locationDZCircle()
+
+    abstract fun locationDZFollow()
+
     /**
      * A null intent is ignored. Otherwise the drawer is closed first, and an intent with no
      * base_type or an unknown one does nothing more.

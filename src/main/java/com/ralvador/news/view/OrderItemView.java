@@ -1,5 +1,6 @@
 package com.ralvador.news.view;
 
+import com.ralvador.core.prompt.CommonListChooseDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
@@ -14,7 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.request.GsonRequest;
 import com.android.volley.request.StringRequest;
 import com.ralvador.news.BaseApplication;

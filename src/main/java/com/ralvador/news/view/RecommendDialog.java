@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.ralvador.news.R;
 import com.ralvador.news.util.AppUtils;
-import com.ralvador.news.view.wheel.BaseDialog;
+import com.ralvador.core.prompt.BaseDialog;
 
 /**
  * Bottom share sheet. Subclasses supply the two share actions, and the dialog cancels itself after

@@ -16,7 +16,7 @@ import com.renvato.core.R
  * A type of "type_circle" selects the plain image view; any other type, null included, selects the
  * circle image view.
  */
-class TopicGridAdapter(private val context: Context, private val mList: List<NewsMenuModel.NewsMenuItemModel>?, private val mType: String?) : BaseAdapter() {
+class TopicGridAdapter @JvmOverloads constructor(private val context: Context, private val mList: List<NewsMenuModel.NewsMenuItemModel>?, private val mType: String? = null) : BaseAdapter() {
 
     override fun getCount(): Int {
         // A null or empty list both count as zero items.

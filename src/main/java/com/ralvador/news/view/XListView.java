@@ -41,6 +41,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private int mHeaderViewHeight;
     private boolean mEnablePullRefresh = true;
     private boolean mPullRefreshing = false;
+    private String mRefreshTime;
 
     private XListViewFooter mFooterView;
     private boolean mIsFooterReady = false;
@@ -159,6 +160,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         if (listener != null) {
             listener.onRefresh();
         }
+    }
+
+    /** The time of the last refresh (kept for the pull-down header). */
+    public void setRefreshTime(String time) {
+        mRefreshTime = time;
+    }
+
+    public String getRefreshTime() {
+        return mRefreshTime;
     }
 
     public void setXListViewListener(OnXListViewListener l) {

@@ -75,7 +75,7 @@ class FavViewModel(application: Application) : BaseViewModel(application) {
         }
     }
 
-    class FavTypeToken : TypeToken<BaseEntity<NewsListGsonModel?>?>()
+    class FavTypeToken : TypeToken<BaseEntity<NewsListGsonModel>?>()
 
     private var lastDay: String? = null
     var nextPage: String? = null

@@ -8,7 +8,9 @@ import android.os.Parcelable
  */
 
 class RegionCityGsonModel() : Parcelable {
+    @JvmField
     var id = 0
+    @JvmField
     var city: String? = null
 
     /**

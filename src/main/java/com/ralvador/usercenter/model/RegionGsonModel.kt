@@ -9,7 +9,9 @@ import java.util.ArrayList
  */
 
 class RegionGsonModel() : Parcelable {
+    @JvmField
     var province: String? = null // 省级名称
+    @JvmField
     var list: ArrayList<RegionCityGsonModel>? = null
 
     private constructor(input: Parcel) : this() {

@@ -8,7 +8,9 @@ import android.os.Parcelable
  */
 
 class RegionsListModel() : Parcelable {
+    @JvmField
     var position : Int = 0
+    @JvmField
     var regions : MutableList<RegionGsonModel>? = null
 
     /**

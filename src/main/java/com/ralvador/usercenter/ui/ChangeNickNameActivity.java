@@ -356,7 +356,7 @@ public class ChangeNickNameActivity extends BaseDqdActivity implements TextWatch
                     put("verify_token", token);
                     put("app", AppUtils.getAppKey(ChangeNickNameActivity.this));
                 }
-            }, new Response.ResponseListener<UserModel>() {
+            }, new Response.Listener<UserModel>() {
                 @Override
                 public void onResponse(UserModel userModel) {
                     onLoginSuccess(userModel);
@@ -392,12 +392,12 @@ public class ChangeNickNameActivity extends BaseDqdActivity implements TextWatch
                         NotifyEntity notifyEntity = userEntity.getNotify();
 
                         if (notifyEntity != null) {
-                            // Three counts arrive as strings and go through Integer.parseInt,
-                            // which throws on null or non-numeric text. For example, mention "2",
-                            // quote "1", follow 3, message 0 and up "4" give 10.
-                            int messageCount = Integer.parseInt(notifyEntity.getMention()) + Integer.parseInt(notifyEntity.getQuote())
+                            // Three counts arrive as strings; their getters read null or
+                            // non-numeric text as 0. For example, mention "2", quote "1",
+                            // follow 3, message 0 and up "4" give 10.
+                            int messageCount = notifyEntity.getMention() + notifyEntity.getQuote()
                                     + notifyEntity.getFollow() + notifyEntity.getMessage();
-                            messageCount += Integer.parseInt(notifyEntity.getUp());
+                            messageCount += notifyEntity.getUp();
                             PreferenceUtils.setUnreadCount(getApplicationContext(), messageCount);
                         }
                     	// LoginActivity gets "finish" always and "jump" only when the caller

@@ -281,7 +281,7 @@ public class RegisterActivity extends BaseDqdActivity implements TextWatcher, Vi
                     if (e != null && !TextUtils.isEmpty(e.getAccess_token())) {
                         // Local state is stored and refresh events are posted before currentUser
                         // is set and LoginActivity is started.
-                        UserCenterLogin.setLoginFlag("");
+                        UserCenterLogin.setToken("");
                         UserDao.saveUser(getApplicationContext(), e);
                         PreferenceUtils.saveHomeTeam(context, e.getHometeam());
                         PreferenceUtils.saveFollowFlag(context, e.isFollow_flag());

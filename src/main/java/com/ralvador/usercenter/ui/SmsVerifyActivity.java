@@ -23,6 +23,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.AppContextHolder;
 import com.ralvador.news.util.AnalyticsTracker;
+import com.ralvador.news.util.ApiConfig;
 import com.ralvador.event.FollowRefreshEvent;
 import com.ralvador.core.view.DeprecatedTitleView;
 import com.ralvador.library.perseus.compat.GsonRequest;
@@ -40,7 +41,6 @@ import com.ralvador.news.util.StatusBarTextColorHelper;
 import com.ralvador.news.util.ToastUtil;
 import com.ralvador.news.util.PreferenceUtils;
 import com.ralvador.news.util.AppUtils;
-import com.ralvador.news.util.AppConstants;
 import com.ralvador.news.util.DensityUtil;
 import com.ralvador.news.view.ProgressDialog;
 import com.ralvador.usercenter.R;
@@ -172,7 +172,7 @@ public class SmsVerifyActivity extends BaseDqdActivity implements View.OnClickLi
             mPackageName = getIntent().getStringExtra("packageName");
             mAppName = getIntent().getStringExtra("appName");
             mAppIconPath = getIntent().getStringExtra("appIconPath");
-            mIsByAuthorize = getIntent().getBooleanExtra(AppConstants.IntentKeys.INTENT_AUTH, false);
+            mIsByAuthorize = getIntent().getBooleanExtra(ApiConfig.IntentKeys.isByAuthorizeKey, false);
             platform = getIntent().getIntExtra("platform", 0);
             mLogout = getIntent().getBooleanExtra("logout", false);
             title = getIntent().getStringExtra("title");
@@ -321,7 +321,7 @@ public class SmsVerifyActivity extends BaseDqdActivity implements View.OnClickLi
         }
         params.put("smsSend", smsSend);
         Map<String, String> header = getHeader();
-        addRequest(new GsonRequest<VerifyCodeModel>(1, AppConstants.ApiEndpoints.BASE_URL + "/v2/sms/send", VerifyCodeModel.class, header, params,
+        addRequest(new GsonRequest<VerifyCodeModel>(1, ApiConfig.ApiEndpoints.BASE_URL + "/v2/sms/send", VerifyCodeModel.class, header, params,
                 new Listeners.ResponseListener<VerifyCodeModel>() {
                     @Override
                     public void onResponse(VerifyCodeModel data) {
@@ -361,7 +361,7 @@ public class SmsVerifyActivity extends BaseDqdActivity implements View.OnClickLi
      * 获取所有国家码
      */
     public void request() {
-        PostRequest request = new PostRequest(0, AppConstants.ApiEndpoints.BASE_URL + "/v2/sms/countries", new Listeners.ResponseListener<String>() {
+        PostRequest request = new PostRequest(0, ApiConfig.ApiEndpoints.BASE_URL + "/v2/sms/countries", new Listeners.ResponseListener<String>() {
             @Override
             public void onResponse(String data) {
                 onGetCountryCodeListSuccess(data);
@@ -413,7 +413,7 @@ public class SmsVerifyActivity extends BaseDqdActivity implements View.OnClickLi
             params.put("user_id", userId);
         }
         Map<String, String> header = getHeader();
-        addRequest(new GsonRequest<SysVerifyModel>(1, AppConstants.ApiEndpoints.BASE_URL + "/v2/sms/verify", SysVerifyModel.class, header, params,
+        addRequest(new GsonRequest<SysVerifyModel>(1, ApiConfig.ApiEndpoints.BASE_URL + "/v2/sms/verify", SysVerifyModel.class, header, params,
                 new Listeners.ResponseListener<SysVerifyModel>() {
                     @Override
                     public void onResponse(SysVerifyModel data) {
@@ -528,7 +528,7 @@ public class SmsVerifyActivity extends BaseDqdActivity implements View.OnClickLi
                     intent.putExtra("packageName", mPackageName);
                     intent.putExtra("appName", mAppName);
                     intent.putExtra("appIconPath", mAppIconPath);
-                    intent.putExtra(AppConstants.IntentKeys.INTENT_AUTH, mIsByAuthorize);
+                    intent.putExtra(ApiConfig.IntentKeys.isByAuthorizeKey, mIsByAuthorize);
                     startActivity(intent);
                 } else {
                     intent = new Intent(this, ChangeNickNameActivity.class);

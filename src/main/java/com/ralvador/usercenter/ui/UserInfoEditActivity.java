@@ -540,13 +540,13 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
     private void submit(String path) {
         ApiConfig.AppState.cachedUser = null;
         String url = ApiConfig.ApiEndpoints.getInstance().apiBase + "/users/update" ;
-        HttpClient2.HttpRequestBuilder builder = HttpClient2.HttpRequestBuilder.newBuilder(this);
+        HttpClient2.HttpRequestBuilder builder = HttpClient2.HttpRequestBuilder.create(this);
         Map<String, File> fileParams = new HashMap<>();
         fileParams.put("avatar", new File(path));
         TypeReference<UserEntity> reference = new TypeReference<UserEntity>() {};
         HttpClient2.upload(url, builder, fileParams, reference, new HttpClient2.HttpCallback<UserEntity>() {
             @Override
-            public void onComplete(boolean success, UserEntity result, ErrorEntity error) {
+            public void onResult(boolean success, UserEntity result, ErrorEntity error) {
                 if (success) {
                     onSubmitOk(result);
                 } else {

@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.ralvador.core.http.HttpRequestManager
 import com.ralvador.core.view.DeprecatedTitleView
 import com.ralvador.library.perseus.compat.GsonRequest
-import com.ralvador.library.perseus.compat.Request2
+import com.ralvador.library.perseus.compat.Request
 import com.ralvador.library.perseus.compat.StringRequest
 import com.ralvador.news.BaseDqdActivity
 import com.ralvador.news.entity.UserEntity
@@ -298,7 +298,7 @@ class UserVipSettingActivity : BaseDqdActivity() {
     }
 
     private fun requestSubmit() {
-        val request: Request2<String> = StringRequest(1, ApiConfig.Endpoints.apiHost + "/v3/useract/app/advipdata/setMemberSettings",
+        val request: Request<String> = StringRequest(1, ApiConfig.Endpoints.apiHost + "/v3/useract/app/advipdata/setMemberSettings",
                 listener@{ response ->
                     if (isFinishing() || isDestroyed()) {
                         return@listener

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.annotation.LayoutRes
 import com.ralvador.videolib.play.PlayerFactory
 import com.ralvador.videolib.play.VideoPlayerManager
-import com.ralvador.videolib.view.UnifyImageView
+import com.ralvador.news.view.UnifyImageView
 import com.renrebex.video.R
 import com.kk.taurus.playerbase.entity.DataSource
 import com.kk.taurus.playerbase.receiver.k_2

@@ -17,6 +17,11 @@ import com.renvato.core.R;
  * four topic rows, each with an optional icon and its text. HotTopicHolder fills the views.
  */
 public abstract class HotTopicBinding extends ViewDataBinding {
+    /** The row's top and bottom split lines, looked up by id. */
+    public final View mainSplit;
+
+    public final View split;
+
     @NonNull
     public final TextView titleTv;
 
@@ -79,6 +84,8 @@ public abstract class HotTopicBinding extends ViewDataBinding {
         this.topicLayout4 = topicLayout4;
         this.topicIcon4 = topicIcon4;
         this.topicTv4 = topicTv4;
+        this.mainSplit = _root.findViewById(R.id.main_split);
+        this.split = _root.findViewById(R.id.split);
     }
 
     @NonNull

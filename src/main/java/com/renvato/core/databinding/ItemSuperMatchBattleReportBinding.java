@@ -18,6 +18,11 @@ import com.renvato.core.R;
  * 超级赛事战报Item的DataBinding
  */
 public abstract class ItemSuperMatchBattleReportBinding extends ViewDataBinding {
+    /** The comment count block and the tag, looked up by id: views this layout version adds. */
+    public final View commentLayout;
+
+    public final View tagView;
+
     /**
      * None of these views are bound to data in this layout. Callers fill them directly through
      * these fields.
@@ -54,6 +59,8 @@ public abstract class ItemSuperMatchBattleReportBinding extends ViewDataBinding 
         this.commentCountView = commentCountView;
         this.thumbnailView = thumbnailView;
         this.titleView = titleView;
+        this.commentLayout = _root.findViewById(R.id.comment_layout);
+        this.tagView = _root.findViewById(R.id.tag_view);
     }
 
     /**

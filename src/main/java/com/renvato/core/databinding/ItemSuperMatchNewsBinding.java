@@ -19,6 +19,11 @@ import com.renvato.core.R;
  * fixed at construction. The layout declares no bindable variables.
  */
 public abstract class ItemSuperMatchNewsBinding extends ViewDataBinding {
+  /** The comment count block and the tag, looked up by id: views this layout version adds. */
+  public final View commentLayout;
+
+  public final View tagView;
+
   @NonNull
   public final View divider;
 
@@ -48,6 +53,8 @@ public abstract class ItemSuperMatchNewsBinding extends ViewDataBinding {
     this.newsCommentItemCount = newsCommentItemCount;
     this.newsItemThumbnails = newsItemThumbnails;
     this.superMatchNewTitle = superMatchNewTitle;
+    this.commentLayout = _root.findViewById(R.id.comment_layout);
+    this.tagView = _root.findViewById(R.id.tag_view);
   }
 
   /**

@@ -16,7 +16,7 @@ import com.ralvador.core.CoreApp;
 import com.ralvador.news.entity.CommentEntity;
 import com.ralvador.news.entity.CommentNewListEntity;
 import com.ralvador.news.entity.ErrorEntity;
-import com.ralvador.news.entity.GroupThreadEntity;
+import com.ralvador.news.model.gson.GroupGsonModel;
 import com.ralvador.news.entity.NotifyEntity;
 import com.ralvador.news.entity.ThreadEntity;
 import com.renvato.core.R;
@@ -147,7 +147,7 @@ public class P09ModelsTest {
         tag.tag = "hot";
         tag.tag_color = "#FF0000";
         thread.tags = new ArrayList<>(Collections.singletonList(tag));
-        GroupThreadEntity group = new GroupThreadEntity();
+        GroupGsonModel group = new GroupGsonModel();
         group.setTitle("Madrid fans");
         thread.setGroup(group);
         AttachmentEntity picture = new AttachmentEntity();

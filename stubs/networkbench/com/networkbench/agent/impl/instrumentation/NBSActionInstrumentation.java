@@ -12,6 +12,10 @@ public class NBSActionInstrumentation {
 
     public static void onKeyDownAction(int keyCode, String className) { }
 
+    public static void onItemClickEnter(View view, int position, Object listener) { }
+
+    public static void onItemClickExit() { }
+
     public static void onPageSelectedEnter(int position, Object listener) { }
 
     public static void onPageSelectedExit() { }

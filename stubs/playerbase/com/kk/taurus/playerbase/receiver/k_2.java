@@ -1,8 +1,12 @@
 // Stand-in for PlayerBase (com.kk.taurus.playerbase) ReceiverGroup: the covers of one player and the values they share.
 package com.kk.taurus.playerbase.receiver;
 
+import android.view.View;
+
+/** The values the group's covers share, and the tap handler its click cover gives the video. */
 public class k_2 {
     private final GroupValue groupValue;
+    private View.OnClickListener clickListener;
 
     public k_2() {
         this(new GroupValue());
@@ -14,5 +18,13 @@ public class k_2 {
 
     public GroupValue getGroupValue() {
         return groupValue;
+    }
+
+    public void setOnClickListener(View.OnClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    public View.OnClickListener getOnClickListener() {
+        return clickListener;
     }
 }

@@ -9,5 +9,6 @@ public enum AspectRatio {
     AspectRatio_FIT_PARENT,
     AspectRatio_ORIGIN,
     AspectRatio_FILL_WIDTH,
-    AspectRatio_FILL_HEIGHT
+    AspectRatio_FILL_HEIGHT,
+    AspectRatio_CENTER_CROP
 }

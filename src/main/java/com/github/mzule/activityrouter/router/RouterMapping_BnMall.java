@@ -34,7 +34,7 @@ public final class RouterMapping_BnMall {
       extras.setTransfer(null);
       // Placeholder names are matched against typed-extra names, as in RouterMapping_news. None is
       // declared here, so orderShopId, orderId, id and page_id stay untyped.
-      Routers.map("v1/mall/product/:orderShopId", com.ralvador.mall.ui.GoodsDetail2Activity.class, null, extras);
+      Routers.map("v1/mall/product/:orderShopId", com.ralvador.news.ui.mall.GoodsDetailActivity.class, null, extras);
 
       extras = new ExtraTypes();
       extras.setTransfer(null);

@@ -39,11 +39,11 @@ public abstract class AdsBase {
         this.ct = ct;
     }
 
-    public String getPageId() {
+    public String getPageid() {
         return pageId;
     }
 
-    public void setPageId(String pageId) {
+    public void setPageid(String pageId) {
         this.pageId = pageId;
     }
 

@@ -29,12 +29,17 @@ public class AdsModel extends AdsBase implements Parcelable, Comparable<AdsModel
     public int show_count;             // 广告最大可显示次数
     public AdSourceModel ad_source;     // 广告数据源
     public boolean is_gone;             // 广告位移除不在重现
+    public boolean repeatReport;        // report each show again (the feed sets it on its first tab)
     public int click_type;              // 点击行为标记
     public String vduration_ms;          // 视频总时长 单位毫秒
     public String ffv;                   // 第一帧视图
     public String fft; // 视图第一次曝光时间
     public String video_hash;           // 视频启示标记(用于视频对缓)
     public boolean sound_open;          // 是否开启视频声音
+    public List<String> deeplink_mon_arr;   // deeplink 调起监测地址
+    public MonArrModel mon_arr;             // 下载、安装、deeplink成功等监测地址
+    public String width;                    // 曝光时广告位宽(px)
+    public String height;                   // 曝光时广告位高(px)
     /**
      * Child ads are parcelled recursively with this class's own CREATOR, so each child carries its
      * own children; a null list stays null.
@@ -91,6 +96,14 @@ public class AdsModel extends AdsBase implements Parcelable, Comparable<AdsModel
     public String getPlatform() {
         // Fixed platform tag for this model, returned whatever the ad's content.
         return "dqd";
+    }
+
+    public void setWidth(String width) {
+        this.width = width;
+    }
+
+    public void setHeight(String height) {
+        this.height = height;
     }
 
     public void setAid(String aid) {
@@ -260,6 +273,8 @@ public class AdsModel extends AdsBase implements Parcelable, Comparable<AdsModel
         dest.writeLong(this.local_show_time);
         dest.writeByte((byte) (local_is_show ? 1 : 0));
         dest.writeInt(this.priority);
+        dest.writeStringList(this.deeplink_mon_arr);
+        dest.writeParcelable(this.mon_arr, flags);
     }
 
     /**
@@ -292,6 +307,8 @@ public class AdsModel extends AdsBase implements Parcelable, Comparable<AdsModel
         this.local_show_time = in.readLong();
         this.local_is_show = in.readByte() != 0;
         this.priority = in.readInt();
+        this.deeplink_mon_arr = in.createStringArrayList();
+        this.mon_arr = in.readParcelable(MonArrModel.class.getClassLoader());
     }
 
     /**

@@ -124,7 +124,7 @@ public abstract class AdsAlbumView extends AdsLinearLayout implements View.OnTou
             if(mAdsModel!=null&&mAdsModel.ad_source!=null){
 
                 if(!TextUtils.isEmpty(mAdsModel.ad_source.android_deeplink)){
-                    boolean isIag = AdsUtils.tryOpenDeeplink(getContext(),mAdsModel.ad_source.android_deeplink, mAdsModel.ad_source.app_name,new NewConfirmDialog.ConfirmListener(){
+                    boolean isIag = AdsUtils.openDeeplink(getContext(),mAdsModel.ad_source.android_deeplink, mAdsModel.ad_source.app_name,new NewConfirmDialog.ConfirmListener(){
 
                         @Override
                         public void onConfirm(View v) {
@@ -171,7 +171,7 @@ public abstract class AdsAlbumView extends AdsLinearLayout implements View.OnTou
 
         // Nothing opens when android_link_v2 is empty or buildWebIntent returns null.
         if (!TextUtils.isEmpty(mAdsModel.ad_source.getAndroid_link_v2())) {
-            Intent intent = AdsUtils.buildWebIntent(getContext(), mAdsModel, mPoint);
+            Intent intent = AdsUtils.getWebIntent(getContext(), mAdsModel, mPoint);
             if (intent != null) {
                 getContext().startActivity(intent);
             }
@@ -235,7 +235,7 @@ public abstract class AdsAlbumView extends AdsLinearLayout implements View.OnTou
             mSimpleDrawee3View.setImageURI("");
 
 
-            AdsUtils.reportFeedback(new AdsFeedbackModel(AdsUtils.getPageId(adsRequestModel), AdsUtils.getCt(adsRequestModel), mAdsModel.request_id,
+            AdsUtils.sendFeedback(new AdsFeedbackModel(AdsUtils.getPageId(adsRequestModel), AdsUtils.getCt(adsRequestModel), mAdsModel.request_id,
                     mAdsModel.position, 100005));
         } else {
 
@@ -281,7 +281,7 @@ public abstract class AdsAlbumView extends AdsLinearLayout implements View.OnTou
                                 super.onFailure(id, throwable);
                                 // A load failure is reported with the same feedback code as a
                                 // missing image list.
-                                AdsUtils.reportFeedback(new AdsFeedbackModel(AdsUtils.getPageId(adsRequestModel), AdsUtils.getCt(adsRequestModel),
+                                AdsUtils.sendFeedback(new AdsFeedbackModel(AdsUtils.getPageId(adsRequestModel), AdsUtils.getCt(adsRequestModel),
                                         mAdsModel.request_id, mAdsModel.position, 100005));
                             }
                         }).setUri(imageModel.pic).build();
@@ -301,7 +301,7 @@ public abstract class AdsAlbumView extends AdsLinearLayout implements View.OnTou
         } else {
             mLabelTextView.setText(adSource.label);
             mLabelTextView.setVisibility(View.VISIBLE);
-            LabelStyler.applyLabelStyle(getContext(), mLabelTextView, adSource.label_color, false);
+            LabelStyler.setLabelStyle(getContext(), mLabelTextView, adSource.label_color, false);
         }
 
         mInLabelTextView.setText(TextUtils.isEmpty(adSource.inlabel) ? "" : adSource.inlabel);

@@ -100,7 +100,7 @@ public abstract class AdsBannerView extends AdsFrameLayout implements View.OnTou
             if(mAdsModel!=null&&mAdsModel.ad_source!=null){
 
                 if(!TextUtils.isEmpty(mAdsModel.ad_source.android_deeplink)){
-                    boolean isIag = AdsUtils.tryOpenDeeplink(getContext(),mAdsModel.ad_source.android_deeplink,mAdsModel.ad_source.app_name, new NewConfirmDialog.ConfirmListener() {
+                    boolean isIag = AdsUtils.openDeeplink(getContext(),mAdsModel.ad_source.android_deeplink,mAdsModel.ad_source.app_name, new NewConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm(View v) {
                             // Runs only after confirmation and re-reads mAdsModel then, so a
@@ -140,7 +140,7 @@ public abstract class AdsBannerView extends AdsFrameLayout implements View.OnTou
 
         // No activity starts when android_link_v2 is empty or no intent is built.
         if (!TextUtils.isEmpty(mAdsModel.ad_source.getAndroid_link_v2())) {
-            Intent intent = AdsUtils.buildWebIntent(getContext(), mAdsModel, mPoint);
+            Intent intent = AdsUtils.getWebIntent(getContext(), mAdsModel, mPoint);
             if (intent != null) {
                 getContext().startActivity(intent);
             }
@@ -209,7 +209,7 @@ public abstract class AdsBannerView extends AdsFrameLayout implements View.OnTou
 
         if (images == null || images.isEmpty()) {
             mSimpleDraweeView.setImageURI("");
-            AdsUtils.reportFeedback(new AdsFeedbackModel(AdsUtils.getPageId(adsRequestModel), AdsUtils.getCt(adsRequestModel), mAdsModel.request_id,
+            AdsUtils.sendFeedback(new AdsFeedbackModel(AdsUtils.getPageId(adsRequestModel), AdsUtils.getCt(adsRequestModel), mAdsModel.request_id,
                     mAdsModel.position, 100005));
         } else {
             // Only the first image is shown. A null entry or an empty pic is reported the same way
@@ -217,7 +217,7 @@ public abstract class AdsBannerView extends AdsFrameLayout implements View.OnTou
             final AdsModel.AdSourceModel.ImageModel imageModel = images.get(0);
             if (imageModel == null || TextUtils.isEmpty(imageModel.pic)) {
                 mSimpleDraweeView.setImageURI("");
-                AdsUtils.reportFeedback(new AdsFeedbackModel(AdsUtils.getPageId(adsRequestModel), AdsUtils.getCt(adsRequestModel), mAdsModel.request_id,
+                AdsUtils.sendFeedback(new AdsFeedbackModel(AdsUtils.getPageId(adsRequestModel), AdsUtils.getCt(adsRequestModel), mAdsModel.request_id,
                         mAdsModel.position, 100005));
             } else {
                 DraweeController controller = Fresco.newDraweeControllerBuilder()//
@@ -236,7 +236,7 @@ public abstract class AdsBannerView extends AdsFrameLayout implements View.OnTou
                             public void onFailure(String id, Throwable throwable) {
                                 super.onFailure(id, throwable);
                                 // Load failures use the same feedback code as a missing image.
-                                AdsUtils.reportFeedback(new AdsFeedbackModel(AdsUtils.getPageId(adsRequestModel), AdsUtils.getCt(adsRequestModel),
+                                AdsUtils.sendFeedback(new AdsFeedbackModel(AdsUtils.getPageId(adsRequestModel), AdsUtils.getCt(adsRequestModel),
                                         mAdsModel.request_id, mAdsModel.position, 100005));
                             }
                         }).setUri(imageModel.pic).build();
@@ -257,7 +257,7 @@ public abstract class AdsBannerView extends AdsFrameLayout implements View.OnTou
         } else {
             mLabelTextView.setText(adSource.label);
             mLabelTextView.setVisibility(View.VISIBLE);
-            LabelStyler.applyLabelColor(getContext(), mLabelTextView, adSource.label_color);
+            LabelStyler.setLabelStyle(getContext(), mLabelTextView, adSource.label_color, false);
         }
 
     }

@@ -159,7 +159,7 @@ public abstract class AdsCoverDownloadView extends AdsRelativeLayout implements 
                     if (!AdsUtils.openDeeplink(getContext(), mAdsModel.ad_source.android_deeplink, mAdsModel.ad_source.app_name, new NewConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm(View view) {
-                            AdsUtils.trackDeeplinkOpen(mAdsModel.ad_source.app_name);
+                            AdsUtils.onDeeplinkConfirmed(mAdsModel.ad_source.app_name);
                             final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mAdsModel.ad_source.android_deeplink));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // NEW_TASK is needed because getContext() may not be an Activity.

@@ -104,7 +104,7 @@ public abstract class AdsCoverView extends AdsLinearLayout implements View.OnTou
                     if (!AdsUtils.openDeeplink(getContext(), mAdsModel.ad_source.android_deeplink, mAdsModel.ad_source.app_name, new NewConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm(View view) {
-                            AdsUtils.trackDeeplinkOpen(mAdsModel.ad_source.app_name);
+                            AdsUtils.onDeeplinkConfirmed(mAdsModel.ad_source.app_name);
                             final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mAdsModel.ad_source.android_deeplink));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // NEW_TASK is needed when getContext() is not an Activity. CLEAR_TASK
@@ -198,7 +198,7 @@ public abstract class AdsCoverView extends AdsLinearLayout implements View.OnTou
                 // The image spans the screen width minus 24dp on each side. At 1080px and density
                 // 3, that gives 1080 - 144 = 936, and with the default ratio the height is about
                 // 352.
-                int width = (LabelStyler.getScreenWidth(getContext()) - LabelStyler.dp2px(getContext(), 24.0f) * 2);
+                int width = (LabelStyler.getScreenWidth(getContext()) - LabelStyler.dip2px(getContext(), 24.0f) * 2);
                 int height = (int) (width / aspectRatio);
                 // The layout params must already exist, so the view has to be inflated inside a
                 // parent. The height is only updated when an image URL is present.

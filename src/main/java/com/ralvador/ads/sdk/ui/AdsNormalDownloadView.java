@@ -82,7 +82,7 @@ public abstract class AdsNormalDownloadView extends AdsRelativeLayout implements
         if (TextUtils.isEmpty(mAdsModel.ad_source.getAndroid_link_v2())) {
             return;
         }
-        Intent intent = AdsUtils.buildJumpIntent(getContext(), mAdsModel, mPoint);
+        Intent intent = AdsUtils.getWebIntent(getContext(), mAdsModel, mPoint);
         if (intent != null) {
             getContext().startActivity(intent);
         }
@@ -132,8 +132,8 @@ public abstract class AdsNormalDownloadView extends AdsRelativeLayout implements
             clearView();
         } else {
             // ct and pageid are written onto the passed model itself.
-            this.mAdsModel.setCt(AdsUtils.buildCt(mAdsRequestModel));
-            this.mAdsModel.setPageid(AdsUtils.buildPageId(mAdsRequestModel));
+            this.mAdsModel.setCt(AdsUtils.getCt(mAdsRequestModel));
+            this.mAdsModel.setPageid(AdsUtils.getPageId(mAdsRequestModel));
             final AdsModel.AdSourceModel mAdSourceModel = this.mAdsModel.ad_source;
             // Only the first image is used. A missing list, a null entry, an empty pic and a
             // failed load all send the same feedback code.
@@ -141,7 +141,7 @@ public abstract class AdsNormalDownloadView extends AdsRelativeLayout implements
                 AdsModel.AdSourceModel.ImageModel model = mAdSourceModel.image.get(0);
                 if (model == null || TextUtils.isEmpty(model.pic)) {
                     mSimpleDraweeView.setImageURI("");
-                    AdsUtils.sendFeedback(new AdsFeedbackModel(AdsUtils.buildPageId(mAdsRequestModel), AdsUtils.buildCt(mAdsRequestModel),
+                    AdsUtils.sendFeedback(new AdsFeedbackModel(AdsUtils.getPageId(mAdsRequestModel), AdsUtils.getCt(mAdsRequestModel),
                             this.mAdsModel.request_id, this.mAdsModel.position, 100005));
                 } else {
                     PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
@@ -163,8 +163,8 @@ public abstract class AdsNormalDownloadView extends AdsRelativeLayout implements
                             super.onFailure(id, throwable);
                             // This reads the field when the failure arrives. After a rebind it
                             // carries the newer model's request_id and position.
-                            AdsUtils.sendFeedback(new AdsFeedbackModel(AdsUtils.buildPageId(mAdsRequestModel),
-                                    AdsUtils.buildCt(mAdsRequestModel), AdsNormalDownloadView.this.mAdsModel.request_id,
+                            AdsUtils.sendFeedback(new AdsFeedbackModel(AdsUtils.getPageId(mAdsRequestModel),
+                                    AdsUtils.getCt(mAdsRequestModel), AdsNormalDownloadView.this.mAdsModel.request_id,
                                     AdsNormalDownloadView.this.mAdsModel.position, 100005));
                         }
                     }).setUri(model.pic);
@@ -172,13 +172,13 @@ public abstract class AdsNormalDownloadView extends AdsRelativeLayout implements
                 }
             } else {
                 mSimpleDraweeView.setImageURI("");
-                AdsUtils.sendFeedback(new AdsFeedbackModel(AdsUtils.buildPageId(mAdsRequestModel),
-                        AdsUtils.buildCt(mAdsRequestModel), this.mAdsModel.request_id, this.mAdsModel.position, 100005));
+                AdsUtils.sendFeedback(new AdsFeedbackModel(AdsUtils.getPageId(mAdsRequestModel),
+                        AdsUtils.getCt(mAdsRequestModel), this.mAdsModel.request_id, this.mAdsModel.position, 100005));
             }
 
             mTitleTextView.setText(mAdSourceModel.title);
             // 是否显示高亮色
-            mTitleTextView.setSelected(AdsUtils.isHighlighted(mAdsModel));
+            mTitleTextView.setSelected(AdsUtils.isClicked(mAdsModel));
             // An empty label hides the view and clears its text, so a recycled view shows no stale
             // label.
             if (TextUtils.isEmpty(mAdSourceModel.label)) {
@@ -187,7 +187,7 @@ public abstract class AdsNormalDownloadView extends AdsRelativeLayout implements
             } else {
                 mLabelTextView.setText(mAdSourceModel.label);
                 mLabelTextView.setVisibility(VISIBLE);
-                LabelStyler.style(getContext(), mLabelTextView, mAdSourceModel.label_color, false);
+                LabelStyler.setLabelStyle(getContext(), mLabelTextView, mAdSourceModel.label_color, false);
             }
             if (TextUtils.isEmpty(mAdSourceModel.app_name)) {
                 mAppNameTextView.setText("");
@@ -211,10 +211,10 @@ public abstract class AdsNormalDownloadView extends AdsRelativeLayout implements
                     // If openDeeplink returns false, the web link is used. Confirming records the
                     // app name and opens the deeplink in a new, cleared task; cancelling does
                     // nothing.
-                    if (!AdsUtils.openDeeplink(getContext(), mAdsModel.ad_source.android_deeplink, mAdsModel.ad_source.app_name, new NewConfirmDialog.ConfirmDialogListener() {
+                    if (!AdsUtils.openDeeplink(getContext(), mAdsModel.ad_source.android_deeplink, mAdsModel.ad_source.app_name, new NewConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm(View v) {
-                            AdsUtils.recordAppName(mAdsModel.ad_source.app_name);
+                            AdsUtils.onDeeplinkConfirmed(mAdsModel.ad_source.app_name);
                             Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(mAdsModel.ad_source.android_deeplink));
                             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -233,7 +233,7 @@ public abstract class AdsNormalDownloadView extends AdsRelativeLayout implements
             }
             // The click is reported even when nothing was opened or the model is null.
             AdsUtils.reportClick(mAdsModel, mPoint);
-            AdsUtils.reportClickFinish(mAdsModel);
+            AdsUtils.markClicked(mAdsModel);
             mTitleTextView.setSelected(true);
         }
 

@@ -77,10 +77,10 @@ public class AdsNormalView extends AdsContainer {
             super.onClick(v);
             if (mAdsModel != null && mAdsModel.ad_source != null) {
                 if (!TextUtils.isEmpty(mAdsModel.ad_source.android_deeplink)) {
-                    if (!AdsUtils.openDeeplink(getContext(), mAdsModel.ad_source.android_deeplink, mAdsModel.ad_source.app_name, new NewConfirmDialog.ConfirmDialogListener() {
+                    if (!AdsUtils.openDeeplink(getContext(), mAdsModel.ad_source.android_deeplink, mAdsModel.ad_source.app_name, new NewConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm(View v) {
-                            AdsUtils.recordAppName(mAdsModel.ad_source.app_name);
+                            AdsUtils.onDeeplinkConfirmed(mAdsModel.ad_source.app_name);
                             Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(mAdsModel.ad_source.android_deeplink));
                             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -109,7 +109,7 @@ public class AdsNormalView extends AdsContainer {
         if (TextUtils.isEmpty(mAdsModel.ad_source.getAndroid_link_v2())) {
             return;
         }
-        Intent intent = AdsUtils.buildJumpIntent(getContext(), mAdsModel, mPoint);
+        Intent intent = AdsUtils.getWebIntent(getContext(), mAdsModel, mPoint);
         if (intent != null) {
             getContext().startActivity(intent);
         }
@@ -163,12 +163,12 @@ public class AdsNormalView extends AdsContainer {
             if (this.mAdsModel == null || this.mAdsModel.ad_source == null) {
                 clearView();
             } else {
-                this.mAdsModel.setCt(AdsUtils.buildCt(mAdsRequestModel));
-                this.mAdsModel.setPageid(AdsUtils.buildPageId(mAdsRequestModel));
+                this.mAdsModel.setCt(AdsUtils.getCt(mAdsRequestModel));
+                this.mAdsModel.setPageid(AdsUtils.getPageId(mAdsRequestModel));
                 final AdsModel.AdSourceModel mAdSourceModel = this.mAdsModel.ad_source;
 
                 // One highlight flag drives the selected state of both the title and the in-label.
-                boolean isHighlight = AdsUtils.isHighlighted(mAdsModel);
+                boolean isHighlight = AdsUtils.isClicked(mAdsModel);
                 mTitleTextView.setSelected(isHighlight);
                 mInLabelTextView.setSelected(isHighlight);
                 // The summary is passed as desc, which this class does not display.
@@ -185,7 +185,7 @@ public class AdsNormalView extends AdsContainer {
 
                 // One feedback model is shared by the missing-image path and the load-failure
                 // callback.
-                final AdsFeedbackModel feedbackModel = new AdsFeedbackModel(AdsUtils.buildPageId(mAdsRequestModel), AdsUtils.buildCt(mAdsRequestModel),
+                final AdsFeedbackModel feedbackModel = new AdsFeedbackModel(AdsUtils.getPageId(mAdsRequestModel), AdsUtils.getCt(mAdsRequestModel),
                         this.mAdsModel.request_id, this.mAdsModel.position, 100005);
 
                 if (mAdSourceModel.image != null && !mAdSourceModel.image.isEmpty()) {
@@ -257,7 +257,7 @@ public class AdsNormalView extends AdsContainer {
         } else {
             mLabelTextView.setText(label);
             mLabelTextView.setVisibility(VISIBLE);
-            LabelStyler.style(getContext(), mLabelTextView, color, false);
+            LabelStyler.setLabelStyle(getContext(), mLabelTextView, color, false);
         }
     }
 

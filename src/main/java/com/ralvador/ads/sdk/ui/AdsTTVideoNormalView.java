@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.ralvador.ads.sdk.AdsUtils;
+import com.ralvador.ads.sdk.AdsMonitorReporter;
 import com.ralvador.ads.sdk.DQDAds;
 import com.ralvador.ads.sdk.R;
 import com.ralvador.ads.sdk.base.AdsItemAttachListener;
@@ -27,7 +28,8 @@ import com.ralvador.ads.sdk.model.AdsModel;
 import com.ralvador.ads.sdk.model.AdsNegativeReportModel;
 import com.ralvador.ads.sdk.model.AdsRequestModel;
 import com.ralvador.ads.sdk.utils.AdOnFastClickListener;
-import com.ralvador.ads.sdk.utils.DownloadManager2;
+import com.ralvador.ads.sdk.utils.AdsDownloadManager;
+import com.ralvador.ads.sdk.LabelStyler;
 import com.ralvador.videolib.base.AssistPlayer;
 import com.ralvador.videolib.base.CoverAssistView;
 import com.ralvador.videolib.base.ReceiverGroupFactory;
@@ -65,6 +67,8 @@ public abstract class AdsTTVideoNormalView extends AdsRelativeLayout implements 
     private SeekBar mSeekBar;
     private TextView mDownloadTv, mPercentTv;
     private View.OnClickListener mListItemOnClickListener;
+    // Negative feedback given through the close button hides this ad.
+    private final FeedbackAdWindow.FeedbackAdListener onFeedbackAdClickedListener = () -> setVisibility(GONE);
 
 
     public AdsTTVideoNormalView(Context context) {
@@ -111,7 +115,7 @@ public abstract class AdsTTVideoNormalView extends AdsRelativeLayout implements 
             if (mAdsModel == null || mAdsModel.ad_source == null) {
                 return;
             }
-            AdsUtils.startDownload(getContext(), mAdsModel, mPoint);
+            LabelStyler.startDownload(getContext(), mAdsModel, mPoint);
         });
         mPercentTv.setOnClickListener(v -> {
             if (mAdsModel == null || mAdsModel.ad_source == null) {
@@ -119,8 +123,8 @@ public abstract class AdsTTVideoNormalView extends AdsRelativeLayout implements 
             }
             // Builds the URL the same way as setupView does when it registers the progress
             // listener, so this click refers to the same download.
-            String url = AdsUtils.getDownloadUrl(getContext(), mAdsModel, mPoint);
-            DownloadManager2.getInstance().onDownloadClick(getContext(), url);
+            String url = LabelStyler.getDownloadUrl(getContext(), mAdsModel, mPoint);
+            AdsDownloadManager.getInstance().toggleDownload(getContext(), url);
         });
     }
 
@@ -395,13 +399,13 @@ public abstract class AdsTTVideoNormalView extends AdsRelativeLayout implements 
         // 没安卓的活动通路，不跳转
         if (!TextUtils.isEmpty(mAdsModel.ad_source.getAndroid_link_v2())) {
             mAdsModel.click_type = type;
-            Intent intent = DQDAds.getClickIntent(getContext(), mAdsModel, mPoint);
+            Intent intent = AdsUtils.getWebIntent(getContext(), mAdsModel, mPoint);
             if (intent != null) {
                 getContext().startActivity(intent);
 
                 // Only click type 1 sends the extra feedback report with code 100011.
                 if (type == 1) {
-                    DQDAds.reportFeedback(new AdsFeedbackModel(DQDAds.getPageId(mRequestModel), DQDAds.getCt(mRequestModel), mAdsModel.request_id, mAdsModel.position, 100011));
+                    AdsUtils.sendFeedback(new AdsFeedbackModel(AdsUtils.getPageId(mRequestModel), AdsUtils.getCt(mRequestModel), mAdsModel.request_id, mAdsModel.position, 100011));
                 }
             }
         }
@@ -419,24 +423,24 @@ public abstract class AdsTTVideoNormalView extends AdsRelativeLayout implements 
             } else {
                 if (!TextUtils.isEmpty(mAdsModel.ad_source.android_deeplink)) {
                     //如果有 deep link 优先处理 deep link
-                    boolean show = DQDAds.showDeeplinkDialog(getContext(), mAdsModel.ad_source.android_deeplink, mAdsModel.ad_source.app_name,
+                    boolean show = AdsUtils.openDeeplink(getContext(), mAdsModel.ad_source.android_deeplink, mAdsModel.ad_source.app_name,
                             new NewConfirmDialog.ConfirmListener() {
                                 @Override
                                 public void onCancel(View v) {
-                                    AdsUtils.reportDeeplinkResult(mAdsModel.deeplink_mon_arr, false, "3");
+                                    AdsMonitorReporter.reportDeepLink(mAdsModel.deeplink_mon_arr, false, "3");
                                 }
 
                                 @Override
                                 public void onConfirm(View v) {
-                                    DQDAds.onDeeplinkOpen(mAdsModel.ad_source.app_name);
+                                    AdsUtils.onDeeplinkConfirmed(mAdsModel.ad_source.app_name);
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mAdsModel.ad_source.android_deeplink));
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     getContext().startActivity(intent);
                                     if (mAdsModel.mon_arr != null) {
-                                        AdsUtils.reportUrls(mAdsModel.mon_arr.getDpSuccess());
+                                        AdsMonitorReporter.reportDpSuccess(mAdsModel.mon_arr.getDpSuccess());
                                     }
-                                    AdsUtils.reportDeeplinkResult(mAdsModel.deeplink_mon_arr, true, "");
+                                    AdsMonitorReporter.reportDeepLink(mAdsModel.deeplink_mon_arr, true, "");
                                 }
                             });
                     //如果弹出了 deep link 的弹窗，就不访问网页了
@@ -452,7 +456,7 @@ public abstract class AdsTTVideoNormalView extends AdsRelativeLayout implements 
         // handled it.
         Point finalPoint = point == null ? mPoint : point;
         DQDAds.reportClick(mAdsModel, finalPoint);
-        DQDAds.markClicked(mAdsModel);
+        AdsUtils.markClicked(mAdsModel);
 
         // Matches the selected state that setTitle derives from DQDAds.isClicked.
         mTitleTextView.setSelected(true);
@@ -472,8 +476,8 @@ public abstract class AdsTTVideoNormalView extends AdsRelativeLayout implements 
             mTitleTextView.setVisibility(VISIBLE);
             mTitleTextView.setText(adSourceModel.title);
         }
-        mTitleTextView.setSelected(DQDAds.isClicked(adsModel));
-        mInLabelTextView.setSelected(DQDAds.isClicked(adsModel));
+        mTitleTextView.setSelected(AdsUtils.isClicked(adsModel));
+        mInLabelTextView.setSelected(AdsUtils.isClicked(adsModel));
     }
 
     public void setupView(final AdsModel model, AdsRequestModel requestModel, boolean isSelected) {
@@ -489,8 +493,8 @@ public abstract class AdsTTVideoNormalView extends AdsRelativeLayout implements 
             clearView();
             return;
         }
-        model.setCt(DQDAds.getCt(requestModel));
-        model.setPageid(DQDAds.getPageId(requestModel));
+        model.setCt(AdsUtils.getCt(requestModel));
+        model.setPageid(AdsUtils.getPageId(requestModel));
         AdsModel.AdSourceModel adSourceModel = mAdsModel.ad_source;
 
         // Built once per setupView call. The close button reports this snapshot, not later model
@@ -556,15 +560,15 @@ public abstract class AdsTTVideoNormalView extends AdsRelativeLayout implements 
         } else {
             mLabelTextView.setText(adSourceModel.label);
             mLabelTextView.setVisibility(VISIBLE);
-            AdsUtils.applyLabelColor(getContext(), mLabelTextView, adSourceModel.label_color, false);
+            LabelStyler.setLabelStyle(getContext(), mLabelTextView, adSourceModel.label_color, false);
         }
 
         // Uses the touch point as it is at bind time. The listener is only registered when a URL
         // exists.
-        String url = AdsUtils.getDownloadUrl(getContext(), mAdsModel, mPoint);
+        String url = LabelStyler.getDownloadUrl(getContext(), mAdsModel, mPoint);
 
         if (!TextUtils.isEmpty(url)) {
-            DownloadManager2.getInstance().registerListener(url, listener);
+            AdsDownloadManager.getInstance().addProgressListener(url, listener);
         }
     }
 
@@ -576,10 +580,10 @@ public abstract class AdsTTVideoNormalView extends AdsRelativeLayout implements 
         mLabelTextView.setVisibility(GONE);
     }
 
-    DownloadManager2.DownloadListener listener = new DownloadManager2.DownloadListener() {
+    AdsDownloadManager.DownloadProgressListener listener = new AdsDownloadManager.DownloadProgressListener() {
         @Override
         @SuppressLint("SetTextI18n")
-        public void onProgressUpdate(int percent) {
+        public void onProgress(int percent) {
             Logger2.info("DownloadListener", "percent:" + percent);
             if (getContext() != null && mDownloadTv != null && mSeekBar != null) {
                 // 100: finished, -1: failed
@@ -639,7 +643,7 @@ public abstract class AdsTTVideoNormalView extends AdsRelativeLayout implements 
             mAssistView.play();
         }
         // The global ad mute setting is re-applied after every play or resume call.
-        VideoPlayerManager.getInstance().setMute(AdMuteSettings.isMute);
+        VideoPlayerManager.getInstance().setMute(AdMuteSettings.mute);
     }
 
     @Override

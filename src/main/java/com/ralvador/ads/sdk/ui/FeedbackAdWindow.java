@@ -20,16 +20,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvador.ads.sdk.AdsNegativeCache;
 import com.ralvador.ads.sdk.AdsUtils;
+import com.ralvador.ads.sdk.LabelStyler;
 import com.ralvador.ads.sdk.DQDAds;
 import com.ralvador.ads.sdk.R;
 import com.ralvador.ads.sdk.model.AdsModel;
 import com.ralvador.ads.sdk.model.AdsNegativeModel;
 import com.ralvador.ads.sdk.model.AdsNegativeReportModel;
 import com.ralvador.ads.sdk.model.NoAdReasonModel;
-import com.ralvador.library.perseus.compat.Request2;
+import com.ralvador.library.perseus.compat.Request;
 import com.ralvador.library.perseus.compat.StringRequest;
 import com.ralvador.library.perseus.compat.VolleyError;
-import com.ralvador.videolib.view.UnifyImageView;
+import com.ralvador.news.view.UnifyImageView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -73,7 +74,7 @@ public class FeedbackAdWindow extends BasePopupWindowWithMask {
         setContentView(rootView);
         // The window always spans the full screen width, so arrow margins below can use raw screen
         // x coordinates.
-        setWidth(AdsUtils.getScreenWidth(mContext));
+        setWidth(LabelStyler.getScreenWidth(mContext));
         upArrowIcon = rootView.findViewById(R.id.up_arrow_icon);
         title1 = rootView.findViewById(R.id.title1);
         ImageView tvClose = rootView.findViewById(R.id.feedback_close);
@@ -251,7 +252,7 @@ public class FeedbackAdWindow extends BasePopupWindowWithMask {
             }
         }
         // The result is only logged and nothing is retried.
-        Request2<String> request = new StringRequest(linkUrl.toString(),
+        Request<String> request = new StringRequest(linkUrl.toString(),
                 s -> DQDAds.log("reportFeedBackAd onResponse:" + s),
                 (VolleyError volleyError) -> DQDAds.log("reportFeedBackAd onErrorResponse:" + volleyError));
         request.setHeaders(DQDAds.getHeaders());
@@ -268,7 +269,7 @@ public class FeedbackAdWindow extends BasePopupWindowWithMask {
 
     @Override
     protected int initWidth() {
-        return AdsUtils.getScreenWidth(context);
+        return LabelStyler.getScreenWidth(context);
     }
 
     @Override
@@ -316,7 +317,7 @@ public class FeedbackAdWindow extends BasePopupWindowWithMask {
 
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
-        int mScreenHeight = AdsUtils.getScreenHeight(mContext);
+        int mScreenHeight = LabelStyler.getScreenHeight(mContext);
 
         // The second title is shown only when a no-ad scheme exists.
         if (TextUtils.isEmpty(adsNeFeedbackModel.no_ad_scheme)) {
@@ -339,8 +340,8 @@ public class FeedbackAdWindow extends BasePopupWindowWithMask {
             }
             // Each row is taken as 36dp, plus 140dp for the rest of the window. With 3 rows, the
             // top edge is 108dp + 140dp above the anchor.
-            int tt1 = AdsUtils.dip2px(mContext, 36 * mShowViewHeight);
-            int tt2 = AdsUtils.dip2px(mContext, 140.0f);
+            int tt1 = LabelStyler.dip2px(mContext, 36 * mShowViewHeight);
+            int tt2 = LabelStyler.dip2px(mContext, 140.0f);
             showAtLocation(anchor, Gravity.NO_GRAVITY, 0, location[1] - tt2 - tt1);
             upArrowIcon.setVisibility(View.GONE);
             downArrowIcon.setVisibility(View.VISIBLE);

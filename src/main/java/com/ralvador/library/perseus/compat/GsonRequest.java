@@ -4,7 +4,12 @@ import com.alibaba.fastjson.TypeReference;
 import com.google.gson.Gson;
 import com.ralvador.library.perseus.PerseusUtils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -23,6 +28,14 @@ public class GsonRequest<T> extends Request<T> {
     private final Type mType;
     private final Listeners.ResponseListener<T> mListener;
     private final ResponseParser<T> mParser;
+    private Listeners.CacheResponseListener<T> mCacheListener;
+
+    private static final Map<String, byte[]> BODY_CACHE = new LinkedHashMap<String, byte[]>(16, 0.75f, true) {
+        @Override
+        protected boolean removeEldestEntry(Map.Entry<String, byte[]> eldest) {
+            return size() > 64;
+        }
+    };
 
     public GsonRequest(int method, String url, Class<T> cls, Map<String, String> headers, Map<String, String> params,
                        Listeners.ResponseListener<T> listener, Listeners.ErrorListener errorListener, ResponseParser<T> parser) {
@@ -42,6 +55,16 @@ public class GsonRequest<T> extends Request<T> {
     public GsonRequest(int method, String url, TypeReference<T> reference,
                        Listeners.ResponseListener<T> listener, Listeners.ErrorListener errorListener) {
         this(method, url, reference.getType(), null, null, listener, errorListener, null);
+    }
+
+    /**
+     * A GET whose last successful body for the URL is kept (in memory, for the 64 latest URLs); when
+     * such a copy exists, the cache listener gets it parsed as soon as the request is sent.
+     */
+    public GsonRequest(String url, Class<T> cls, Map<String, String> headers, Listeners.ResponseListener<T> listener,
+                       Listeners.CacheResponseListener<T> cacheListener, Listeners.ErrorListener errorListener) {
+        this(Method.GET, url, (Type) cls, headers, null, listener, errorListener, null);
+        mCacheListener = cacheListener;
     }
 
     public GsonRequest(String url, TypeReference<T> reference, Map<String, String> headers,
@@ -67,6 +90,11 @@ public class GsonRequest<T> extends Request<T> {
     @Override
     @SuppressWarnings("unchecked")
     public T parseNetworkResponse(byte[] data, okhttp3.Response response, MediaType contentType) throws Throwable {
+        if (mCacheListener != null && shouldCache()) {
+            synchronized (BODY_CACHE) {
+                BODY_CACHE.put(getUrl(), new String(data, PerseusUtils.getCharset(contentType)).getBytes(StandardCharsets.UTF_8));
+            }
+        }
         if (mParser != null) {
             return mParser.onParse(data, response, contentType);
         }
@@ -75,6 +103,32 @@ public class GsonRequest<T> extends Request<T> {
             return (T) json;
         }
         return new Gson().fromJson(json, mType);
+    }
+
+    @Override
+    public okhttp3.Request toOkHttpRequest() {
+        if (mCacheListener != null) {
+            byte[] cached;
+            synchronized (BODY_CACHE) {
+                cached = BODY_CACHE.get(getUrl());
+            }
+            if (cached != null) {
+                try {
+                    final T result = new Gson().fromJson(new String(cached, StandardCharsets.UTF_8), mType);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isCanceled()) {
+                                mCacheListener.onResponse(result);
+                            }
+                        }
+                    });
+                } catch (RuntimeException ignored) {
+                    // A copy that no longer parses is skipped; the network answer follows.
+                }
+            }
+        }
+        return super.toOkHttpRequest();
     }
 
     @Override

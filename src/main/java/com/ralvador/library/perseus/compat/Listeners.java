@@ -12,6 +12,11 @@ public final class Listeners {
         void onResponse(T response);
     }
 
+    /** Gets the copy of an earlier response kept for the same URL, before the network answers. */
+    public interface CacheResponseListener<T> {
+        void onResponse(T response);
+    }
+
     public interface ErrorListener {
         void onErrorResponse(VolleyError error);
     }

@@ -73,6 +73,10 @@ public abstract class Request<T> {
         }
     }
 
+    public void setHeader(Map<String, String> headers) {
+        setHeaders(headers);
+    }
+
     public void addHeader(String key, String value) {
         mHeaders.put(key, value);
     }

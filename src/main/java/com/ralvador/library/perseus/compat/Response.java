@@ -13,4 +13,10 @@ public final class Response {
 
     public interface ErrorListener extends Listeners.ErrorListener {
     }
+
+    public interface ResponseListener<T> extends Listeners.ResponseListener<T> {
+    }
+
+    public interface OnSuccessListener<T> extends Listeners.ResponseListener<T> {
+    }
 }

@@ -19,5 +19,7 @@ class NetworkResponse<T> @JvmOverloads constructor(
 
     fun body(): T? = body
 
+    fun getResult(): T? = body
+
     fun bytes(): ByteArray? = data
 }

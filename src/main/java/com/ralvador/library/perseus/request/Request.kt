@@ -63,6 +63,18 @@ open class Request(val url: String, val method: String) {
         return this
     }
 
+    fun setConverter(converter: Converter<*>): Request = converter(converter)
+
+    /** Reads the answer with parser (a converter under its other name). */
+    fun parser(parser: Converter<*>): Request = converter(parser)
+
+    /** Sends the request, telling listener on the main thread. */
+    @Suppress("UNCHECKED_CAST")
+    fun listener(listener: ResponseListener<*>): Request {
+        enqueue(listener as ResponseListener<Any?>)
+        return this
+    }
+
     open fun converter(converter: Converter<*>): Request {
         this.converter = converter
         return this

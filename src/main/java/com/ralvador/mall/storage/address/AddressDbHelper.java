@@ -65,7 +65,7 @@ public class AddressDbHelper {
                 model.setArea_id(string(cursor, "area_id"));
                 model.setAddress(string(cursor, "address"));
                 AddressAreaModel area = new AddressAreaModel();
-                area.setId(model.getArea_id());
+                area.id = model.getArea_id();
                 area.setProvince(string(cursor, "province"));
                 area.setCity(string(cursor, "city"));
                 area.setDistrict(string(cursor, "district"));

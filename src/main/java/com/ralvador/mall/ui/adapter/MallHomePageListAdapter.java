@@ -52,7 +52,7 @@ import com.ralvador.core.view.recyclerview.DividerDecoration;
 import com.alvoro.kit.ViewHolder;
 import com.alvoro.kit.adapter.CouponAdapter;
 import com.alvoro.kit.adapter.CouponViewBinder;
-import com.alvoro.kit.adapter.ItemClickListener;
+import com.alvoro.kit.adapter.OnItemClickCallback;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.ArrayList;
@@ -669,7 +669,7 @@ public class MallHomePageListAdapter extends BaseAdapter {
                     List templates2 = new ArrayList();
                     // Both an item click and a coupon click lead to the same grant list screen.
                     CouponItemTemplate template3 = new CouponItemTemplate(new
-                            ItemClickListener<CouponItemModel>() {
+                            OnItemClickCallback<CouponItemModel>() {
                                 @Override
                                 public void onItemClick(ViewGroup parent, View view, int position, CouponItemModel
                                         data) {

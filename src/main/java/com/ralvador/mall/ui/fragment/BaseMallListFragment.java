@@ -15,20 +15,20 @@ import com.ralvador.mall.ui.view.MallEmptyView;
 import com.ralvador.mall.utils.MallUtils;
 import com.ralvador.news.view.XListView;
 import com.alvoro.core.CoreUtils;
-import com.alvoro.kit.adapter.AyoSoloAdapter2;
-import com.alvoro.kit.adapter.BaseItem;
-import com.alvoro.kit.adapter.ItemTemplate;
+import com.alvoro.kit.adapter.AyoSoloAdapter;
+import com.alvoro.kit.adapter.AdapterItem;
+import com.alvoro.kit.adapter.AdapterTemplate;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.util.List;
 
 @NBSInstrumented
-public abstract class BaseMallListFragment<T extends BaseItem> extends BaseMallFragment {
+public abstract class BaseMallListFragment<T extends AdapterItem> extends BaseMallFragment {
 
     private View                mRoot;
     private XListView           mListView;
     private SwipeRefreshLayout  mRefreshLayout;
-    private AyoSoloAdapter2<T>  mAdapter;
+    private AyoSoloAdapter<T>  mAdapter;
     protected MallEmptyView     mEmptyView;
     private List<T>             mData;
 
@@ -78,7 +78,7 @@ public abstract class BaseMallListFragment<T extends BaseItem> extends BaseMallF
                 requestData(true);
             }
         });
-        mAdapter = new AyoSoloAdapter2<T>(getActivity(), createTemplates());
+        mAdapter = new AyoSoloAdapter<T>(getActivity(), createTemplates());
         mListView = (XListView) this.findViewById(R.id.list_view);
         mListView.setPullRefreshEnable(false);          //disable pull to refresh
         mListView.setPullLoadEnable(CoreUtils.size(mData) == 0 ? 2 : 1);
@@ -212,7 +212,7 @@ public abstract class BaseMallListFragment<T extends BaseItem> extends BaseMallF
     @Override
     protected abstract void onCreateView(View rootView);
 
-    protected abstract List<ItemTemplate<T>> createTemplates();
+    protected abstract List<AdapterTemplate<T>> createTemplates();
 
     public abstract void requestData(boolean isPullDownOrRefresh);
 

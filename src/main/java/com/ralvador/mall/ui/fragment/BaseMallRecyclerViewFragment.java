@@ -16,15 +16,15 @@ import com.ralvador.mall.utils.MallUtils;
 import com.ralvador.mall.utils.RecyclerLayoutFactory;
 import com.ralvador.news.view.adapter.LoadMoreAdapterWrapper;
 import com.alvoro.core.CoreUtils;
-import com.alvoro.kit.adapter.BaseItem;
-import com.alvoro.kit.adapter.ItemTemplate;
-import com.alvoro.kit.adapter.TemplateAdapter;
+import com.alvoro.kit.adapter.AdapterItem;
+import com.alvoro.kit.adapter.AdapterTemplate;
+import com.alvoro.kit.adapter.AyoSoloAdapter;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.util.List;
 
 @NBSInstrumented
-public abstract class BaseMallRecyclerViewFragment<T extends BaseItem> extends BaseMallFragment {
+public abstract class BaseMallRecyclerViewFragment<T extends AdapterItem> extends BaseMallFragment {
 
     private View                               mRoot;
     private RecyclerView                       mListView;
@@ -98,7 +98,7 @@ public abstract class BaseMallRecyclerViewFragment<T extends BaseItem> extends B
                 requestData(true);
             }
         });
-        TemplateAdapter<T> baseAdapter = new TemplateAdapter<T>(getActivity(), createTemplates());
+        AyoSoloAdapter<T> baseAdapter = new AyoSoloAdapter<T>(getActivity(), createTemplates());
         mAdapter = new LoadMoreAdapterWrapper(getActivity(), baseAdapter);
         mListView = (RecyclerView)findViewById(R.id.list_view);
         mLayoutManager = RecyclerLayoutFactory.createLayoutManager(getActivity());
@@ -208,7 +208,7 @@ public abstract class BaseMallRecyclerViewFragment<T extends BaseItem> extends B
     @Override
     protected abstract void onCreateView(View rootView);
 
-    protected abstract List<ItemTemplate<T>> createTemplates();
+    protected abstract List<AdapterTemplate<T>> createTemplates();
 
 
     public abstract void requestData(boolean isPullDownOrRefresh);

@@ -25,8 +25,8 @@ import com.ralvador.news.BaseDqdActivity;
 import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.util.ToastUtil;
 import com.alvoro.core.CoreUtils;
-import com.alvoro.kit.adapter.ItemTemplate;
-import com.alvoro.kit.adapter.ViewBinder;
+import com.alvoro.kit.adapter.AdapterTemplate;
+import com.alvoro.kit.adapter.ItemBinder;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.ArrayList;
@@ -85,10 +85,10 @@ public class CombineListFragment extends BaseMallListFragment<CombinationSaleMod
     }
 
     @Override
-    protected List<ItemTemplate<CombinationSaleModel.CombineProductItemModel>> createTemplates() {
-        List<ItemTemplate<CombinationSaleModel.CombineProductItemModel>> list = new ArrayList<>();
+    protected List<AdapterTemplate<CombinationSaleModel.CombineProductItemModel>> createTemplates() {
+        List<AdapterTemplate<CombinationSaleModel.CombineProductItemModel>> list = new ArrayList<>();
         SkuSelectTemplate template = new SkuSelectTemplate(
-                new ViewBinder<CombinationSaleModel.CombineProductItemModel>() {
+                new ItemBinder<CombinationSaleModel.CombineProductItemModel>() {
                     @Override
                     public void bind(ViewGroup group, View view, final int position, final CombinationSaleModel.CombineProductItemModel item) {
 
@@ -112,7 +112,7 @@ public class CombineListFragment extends BaseMallListFragment<CombinationSaleMod
         );
 
         CombineSummaryTemplate template2 = new CombineSummaryTemplate(
-                new ViewBinder<CombinationSaleModel.CombineProductItemModel>() {
+                new ItemBinder<CombinationSaleModel.CombineProductItemModel>() {
                     @Override
                     public void bind(ViewGroup group, View view, final int position, final CombinationSaleModel.CombineProductItemModel item) {
 

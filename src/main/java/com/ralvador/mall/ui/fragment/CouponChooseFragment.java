@@ -28,8 +28,8 @@ import com.ralvador.news.util.ToastUtil;
 import com.alvoro.core.CoreUtils;
 import com.alvoro.kit.SpannableBuilder;
 import com.alvoro.kit.adapter.CouponViewBinder;
-import com.alvoro.kit.adapter.ItemClickCallback;
-import com.alvoro.kit.adapter.ItemTemplate;
+import com.alvoro.kit.adapter.OnItemClickCallback;
+import com.alvoro.kit.adapter.AdapterTemplate;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.ArrayList;
@@ -107,9 +107,9 @@ public class CouponChooseFragment extends BaseMallListFragment<CouponItemModel> 
     }
 
     @Override
-    protected List<ItemTemplate<CouponItemModel>> createTemplates() {
-        List<ItemTemplate<CouponItemModel>> templates = new ArrayList<>();
-        templates.add(new CouponChooseTemplate(new ItemClickCallback<CouponItemModel>() {
+    protected List<AdapterTemplate<CouponItemModel>> createTemplates() {
+        List<AdapterTemplate<CouponItemModel>> templates = new ArrayList<>();
+        templates.add(new CouponChooseTemplate(new OnItemClickCallback<CouponItemModel>() {
             @Override
             public void onItemClick(ViewGroup parent, View view, int position, CouponItemModel data) {
                 // mCheckHelper is null until a non-empty list has loaded, so taps before that do

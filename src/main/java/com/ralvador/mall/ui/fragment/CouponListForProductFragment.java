@@ -25,7 +25,7 @@ import com.ralvador.news.util.ApiConfig;
 import com.ralvador.news.util.ToastUtil;
 import com.alvoro.core.CoreUtils;
 import com.alvoro.kit.adapter.CouponViewBinder;
-import com.alvoro.kit.adapter.ItemTemplate;
+import com.alvoro.kit.adapter.AdapterTemplate;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import de.greenrobot.event.EventBus;
@@ -70,8 +70,8 @@ public class CouponListForProductFragment extends CouponListFragment {
     }
 
     @Override
-    protected List<ItemTemplate<CouponItemModel>> createTemplates() {
-        List<ItemTemplate<CouponItemModel>> templates = new ArrayList<>();
+    protected List<AdapterTemplate<CouponItemModel>> createTemplates() {
+        List<AdapterTemplate<CouponItemModel>> templates = new ArrayList<>();
         templates.add(new ProductCouponTemplate(new CouponItemClickCallback() {
             @Override
             public void onCouponClick(int position, CouponItemModel coupon, View view) {

@@ -28,7 +28,7 @@ import com.ralvador.news.util.ApiConfig;
 import com.ralvador.news.util.ToastUtil;
 import com.alvoro.core.CoreUtils;
 import com.alvoro.kit.adapter.ItemBinder;
-import com.alvoro.kit.adapter.ItemTemplate;
+import com.alvoro.kit.adapter.AdapterTemplate;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import de.greenrobot.event.EventBus;
@@ -58,8 +58,8 @@ public class CouponListFragment extends BaseMallListFragment<CouponItemModel> {
     }
 
     @Override
-    protected List<ItemTemplate<CouponItemModel>> createTemplates() {
-        List<ItemTemplate<CouponItemModel>> templates = new ArrayList<>();
+    protected List<AdapterTemplate<CouponItemModel>> createTemplates() {
+        List<AdapterTemplate<CouponItemModel>> templates = new ArrayList<>();
         CouponTemplate couponTemplate = new CouponTemplate(new ItemBinder<CouponItemModel>() {
             @Override
             public void bind(ViewGroup onwer, View itemView, int position, CouponItemModel data) {
@@ -69,7 +69,7 @@ public class CouponListFragment extends BaseMallListFragment<CouponItemModel> {
         couponTemplate.setClickable(false);
         couponTemplate.setOnItemClickListener(new CouponClickListener() {
             @Override
-            public void onItemClick(int pos, View itemView, CouponItemModel data) {
+            public void onCouponClick(int pos, View itemView, CouponItemModel data) {
                 // Receiving a coupon needs a signed-in user. Login opens with jump_when_success
                 // false, so after signing in the user is not forwarded and must tap the coupon
                 // again.

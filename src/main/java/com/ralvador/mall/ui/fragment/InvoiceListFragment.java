@@ -16,7 +16,7 @@ import com.ralvador.mall.utils.MallUtils;
 import com.ralvador.news.util.ApiConfig;
 import com.alvoro.core.CoreUtils;
 import com.alvoro.kit.adapter.ItemBinder;
-import com.alvoro.kit.adapter.ItemTemplate;
+import com.alvoro.kit.adapter.AdapterTemplate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,8 +79,8 @@ public class InvoiceListFragment extends BaseMallListFragment<InvoiceItemModel> 
     }
 
     @Override
-    protected List<ItemTemplate<InvoiceItemModel>> createTemplates() {
-        List<ItemTemplate<InvoiceItemModel>> templates = new ArrayList<>();
+    protected List<AdapterTemplate<InvoiceItemModel>> createTemplates() {
+        List<AdapterTemplate<InvoiceItemModel>> templates = new ArrayList<>();
         templates.add(new InvoiceItemTemplate(new ItemBinder<InvoiceItemModel>() {
             @Override
             public void bind(ViewGroup onwer, View itemView, int position, InvoiceItemModel data) {

@@ -15,7 +15,7 @@ import com.ralvador.mall.ui.adapter.InvoiceOrderTemplate;
 import com.ralvador.news.util.ApiConfig;
 import com.alvoro.core.CoreUtils;
 import com.alvoro.kit.adapter.ItemBinder;
-import com.alvoro.kit.adapter.ItemTemplate;
+import com.alvoro.kit.adapter.AdapterTemplate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,8 +42,8 @@ public class InvoiceOrderListFragment extends BaseMallListFragment<InvoiceOrderI
     }
 
     @Override
-    protected List<ItemTemplate<InvoiceOrderItemModel>> createTemplates() {
-        List<ItemTemplate<InvoiceOrderItemModel>> templates = new ArrayList<>();
+    protected List<AdapterTemplate<InvoiceOrderItemModel>> createTemplates() {
+        List<AdapterTemplate<InvoiceOrderItemModel>> templates = new ArrayList<>();
         InvoiceOrderTemplate invoiceTemplate = new InvoiceOrderTemplate(new ItemBinder<InvoiceOrderItemModel>() {
             @Override
             public void bind(ViewGroup onwer, View itemView, int position, InvoiceOrderItemModel data) {

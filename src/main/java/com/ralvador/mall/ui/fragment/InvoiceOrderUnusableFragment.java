@@ -16,7 +16,7 @@ import com.ralvador.mall.ui.adapter.InvoiceOrderTemplate;
 import com.ralvador.news.util.ApiConfig;
 import com.alvoro.core.CoreUtils;
 import com.alvoro.kit.adapter.ItemBinder;
-import com.alvoro.kit.adapter.ItemTemplate;
+import com.alvoro.kit.adapter.AdapterTemplate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +37,8 @@ public class InvoiceOrderUnusableFragment extends BaseMallListFragment<InvoiceOr
     }
 
     @Override
-    protected List<ItemTemplate<InvoiceOrderItemModel>> createTemplates() {
-        List<ItemTemplate<InvoiceOrderItemModel>> templates = new ArrayList<>();
+    protected List<AdapterTemplate<InvoiceOrderItemModel>> createTemplates() {
+        List<AdapterTemplate<InvoiceOrderItemModel>> templates = new ArrayList<>();
         InvoiceOrderTemplate invoiceTemplate = new InvoiceOrderTemplate(new ItemBinder<InvoiceOrderItemModel>() {
             @Override
             public void bind(ViewGroup onwer, View itemView, int position, InvoiceOrderItemModel data) {

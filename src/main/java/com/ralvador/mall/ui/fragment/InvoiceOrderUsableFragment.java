@@ -25,7 +25,7 @@ import com.ralvador.news.util.ApiConfig;
 import com.ralvador.news.util.ToastUtil;
 import com.alvoro.core.CoreUtils;
 import com.alvoro.kit.adapter.ItemListener;
-import com.alvoro.kit.adapter.ItemTemplate;
+import com.alvoro.kit.adapter.AdapterTemplate;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -52,8 +52,8 @@ public class InvoiceOrderUsableFragment extends BaseMallListFragment<InvoiceOrde
     }
 
     @Override
-    protected List<ItemTemplate<InvoiceOrderItemModel>> createTemplates() {
-        List<ItemTemplate<InvoiceOrderItemModel>> templates = new ArrayList<>();
+    protected List<AdapterTemplate<InvoiceOrderItemModel>> createTemplates() {
+        List<AdapterTemplate<InvoiceOrderItemModel>> templates = new ArrayList<>();
         ItemListener<InvoiceOrderItemModel> itemListener = new ItemListener<InvoiceOrderItemModel>() {
             @Override
             public void onAction(ViewGroup parent, View v, int position, InvoiceOrderItemModel data) {

@@ -24,7 +24,7 @@ import com.ralvador.mall.model.CouponItemModel;
 import com.ralvador.mall.model.ShopResultModel;
 import com.ralvador.mall.model.ShoppingCarModel;
 import com.ralvador.mall.ui.ConfirmOrderActivity;
-import com.ralvador.mall.ui.GoodsDetail2Activity;
+import com.ralvador.news.ui.mall.GoodsDetailActivity;
 import com.ralvador.mall.ui.adapter.ShoppingCarAdapter;
 import com.ralvador.mall.ui.base.BaseMallFragment;
 import com.ralvador.mall.ui.decorator.CountdownFormatter;
@@ -538,7 +538,7 @@ public class MallCartFragment extends BaseMallFragment implements View.OnClickLi
         // in onItemLongClick subtracts 1.
         switch (mList.get(position - 1).viewType) {
             case 0:
-                GoodsDetail2Activity.start(getActivity(), mList.get(position - 1).product_code);
+                GoodsDetailActivity.start(getActivity(), mList.get(position - 1).product_code);
                 break;
             // Clicking a warehouse header flips the selection of that header and of the rows after
             // it. The walk stops at the first row whose warehouse_id differs or is null.

@@ -24,7 +24,7 @@ import com.ralvador.mall.ui.InvoiceEnterActivity;
 import com.ralvador.mall.ui.MyOrderActivity;
 import com.ralvador.mall.ui.base.BaseMallFragment;
 import com.ralvador.mall.utils.MallUtils;
-import com.ralvador.mall.utils.analytics.MallAnalytics;
+import com.ralvador.mall.utils.AnalyticsEvents.MallAnalytics;
 import com.ralvador.news.db.UserDao;
 import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.entity.UserEntity;
@@ -210,7 +210,7 @@ public class MallCenterFragment extends BaseMallFragment implements View.OnClick
 
         MallConfigLoader.load(HttpClient2.HttpRequestBuilder.create(this), new HttpClient2.HttpCallback<MallConfigModel>() {
             @Override
-            public void onResponse(boolean success, MallConfigModel response, ErrorEntity error) {
+            public void onResult(boolean success, MallConfigModel response, ErrorEntity error) {
 
 
             }
@@ -293,7 +293,7 @@ public class MallCenterFragment extends BaseMallFragment implements View.OnClick
             builder.setHeaders(getHeader());
             HttpClient2.request(ApiConfig.MallApi.BASE_URL + "user/index", 0, builder, MallCenterModel.class, new HttpClient2.HttpCallback<MallCenterModel>() {
                 @Override
-                public void onResponse(boolean success, MallCenterModel response, ErrorEntity error) {
+                public void onResult(boolean success, MallCenterModel response, ErrorEntity error) {
                     // A successful call with a null body or null user still ends in the error
                     // state; showContent runs first and showError then replaces it.
                     // mMallCenterModel is stored either way.

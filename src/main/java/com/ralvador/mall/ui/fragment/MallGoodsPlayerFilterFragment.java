@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.http.HttpClient2;
-import com.ralvador.core.view.PullLoadMoreListView;
+import com.ralvador.news.view.PullLoadMoreListView;
 import com.ralvador.core.view.flowlayout.FlowLayoutAdapter;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
@@ -121,7 +121,7 @@ public class MallGoodsPlayerFilterFragment extends BaseMallFragment implements V
             mLvGoodsList.setFooterReady(true);
             mLvGoodsList.setPullLoadEnable(2);
             mLvGoodsList.setAdapter(mGoodsAdapter);
-            mLvGoodsList.setXListViewListener(new PullLoadMoreListView.LoadMoreListener() {
+            mLvGoodsList.setXListViewListener(new PullLoadMoreListView.OnXListViewListener() {
 
                 @Override
                 public void onLoadMore() {

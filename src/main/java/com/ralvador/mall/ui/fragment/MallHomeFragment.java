@@ -17,7 +17,7 @@ import com.ralvador.core.AppContextHolder;
 import com.ralvador.core.UserManager;
 import com.ralvador.core.http.HttpClient2;
 import com.ralvador.core.prompt.PromptUtils;
-import com.ralvador.core.view.PullLoadMoreListView;
+import com.ralvador.news.view.PullLoadMoreListView;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
@@ -230,7 +230,7 @@ public class MallHomeFragment extends BaseMallFragment implements View.OnClickLi
         mRecommendListView.setFooterReady(true);
         mRecommendListView.setPullLoadEnable(2);
         mRecommendListView.setAdapter(mAdapter);
-        mRecommendListView.setXListViewListener(new PullLoadMoreListView.LoadMoreListener() {
+        mRecommendListView.setXListViewListener(new PullLoadMoreListView.OnXListViewListener() {
             @Override
             public void onLoadMore() {
                 mPresenter.loadMore();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.AppContextHolder;
 import com.ralvador.core.ParseText;
-import com.ralvador.core.view.PullLoadMoreListView;
+import com.ralvador.news.view.PullLoadMoreListView;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
@@ -47,7 +47,7 @@ import java.util.Map;
  *
  */
 @NBSInstrumented
-public class MallMessageFragment extends BaseMallFragment implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, PullLoadMoreListView.LoadMoreListener {
+public class MallMessageFragment extends BaseMallFragment implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, PullLoadMoreListView.OnXListViewListener {
 
     /**
      * Shows the newest chat message, separate from the notification list below it.

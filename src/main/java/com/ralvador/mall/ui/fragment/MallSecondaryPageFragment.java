@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.AppContextHolder;
-import com.ralvador.core.view.PullLoadMoreListView;
+import com.ralvador.news.view.PullLoadMoreListView;
 import com.ralvador.core.view.flowlayout.FlowLayout;
 import com.ralvador.core.view.flowlayout.TagAdapter;
 import com.ralvador.core.view.flowlayout.TagFlowLayout;
@@ -216,7 +216,7 @@ public class MallSecondaryPageFragment extends BaseMallFragment implements
 		mLvGoodsList.setFooterReady(true);
 		mLvGoodsList.setPullLoadEnable(2);
 		mLvGoodsList.setAdapter(mGoodsAdapter);
-		mLvGoodsList.setXListViewListener(new PullLoadMoreListView.LoadMoreListener() {
+		mLvGoodsList.setXListViewListener(new PullLoadMoreListView.OnXListViewListener() {
 
 
 			@Override
@@ -601,7 +601,7 @@ public class MallSecondaryPageFragment extends BaseMallFragment implements
 								mMallSearchGoodsListEntity = new MallSearchGoodsListEntity();
 								mMallSearchGoodsListEntity.setNext(entity.getNext());
 								mMallSearchGoodsListEntity.setCart_num(entity.getCart_num());
-								List<ProductModelData> list = new ArrayList<ProductModelData>();
+								ArrayList<ProductModelData> list = new ArrayList<ProductModelData>();
 									list.addAll(entity.getList());
 								mMallSearchGoodsListEntity.setList(list);
 							}
@@ -669,7 +669,7 @@ public class MallSecondaryPageFragment extends BaseMallFragment implements
 									mMallSearchGoodsListEntity = new MallSearchGoodsListEntity();
 									mMallSearchGoodsListEntity.setNext(entity.getNext());
 									mMallSearchGoodsListEntity.setCart_num(entity.getCart_num());
-									List<ProductModelData> list = new ArrayList<ProductModelData>();
+									ArrayList<ProductModelData> list = new ArrayList<ProductModelData>();
 									list.addAll(entity.getList());
 									mMallSearchGoodsListEntity.setList(list);
 									for (int i = 0; i < CoreUtils.size(entity.getList()); i++) {

@@ -15,7 +15,7 @@ import com.ralvador.library.perseus.compat.VolleyError;
 import com.ralvador.mall.R;
 import com.ralvador.mall.model.SecKillProductListModel;
 import com.ralvador.mall.model.SecKillProductModel;
-import com.ralvador.mall.ui.GoodsDetail2Activity;
+import com.ralvador.news.ui.mall.GoodsDetailActivity;
 import com.ralvador.mall.ui.adapter.SecKillProductTemplate;
 import com.ralvador.mall.ui.adapter.SecKillTitleTemplate;
 import com.ralvador.mall.ui.view.CountDownView;
@@ -23,8 +23,8 @@ import com.ralvador.mall.utils.CountDownManager;
 import com.ralvador.news.util.ApiConfig;
 import com.ralvador.news.util.anim.TabAnimator;
 import com.alvoro.core.CoreUtils;
-import com.alvoro.kit.adapter.ItemCallback;
-import com.alvoro.kit.adapter.ItemTemplate;
+import com.alvoro.kit.adapter.OnItemClickCallback;
+import com.alvoro.kit.adapter.AdapterTemplate;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.ArrayList;
@@ -83,13 +83,13 @@ public class SecKillListFragment extends BaseMallRecyclerViewFragment<SecKillPro
     }
 
     @Override
-    protected List<ItemTemplate<SecKillProductModel>> createTemplates() {
-        List<ItemTemplate<SecKillProductModel>> templates = new ArrayList<>();
+    protected List<AdapterTemplate<SecKillProductModel>> createTemplates() {
+        List<AdapterTemplate<SecKillProductModel>> templates = new ArrayList<>();
 
-        SecKillProductTemplate itemTemplate = new SecKillProductTemplate(new ItemCallback<SecKillProductModel>() {
+        SecKillProductTemplate itemTemplate = new SecKillProductTemplate(new OnItemClickCallback<SecKillProductModel>() {
             @Override
             public void onItemClick(ViewGroup parent, View view, int position, SecKillProductModel item) {
-                GoodsDetail2Activity.start(getActivity(), item.product_code);
+                GoodsDetailActivity.start(getActivity(), item.product_code);
             }
         });
         SecKillTitleTemplate titleTemplate = new SecKillTitleTemplate(null);

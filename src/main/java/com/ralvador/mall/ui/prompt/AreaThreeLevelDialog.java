@@ -11,7 +11,7 @@ import com.ralvador.news.model.AreaCityModel;
 import com.ralvador.news.model.AreaDistrictModel;
 import com.ralvador.news.model.AreaModel;
 import com.ralvador.news.view.wheel.adapters.AbstractWheelTextAdapter;
-import com.ralvador.news.view.wheel.widget.OnWheelChangedListener;
+import com.ralvador.news.view.wheel.widgetimport.OnWheelChangedListener;
 import com.ralvador.news.view.wheel.widget.WheelView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

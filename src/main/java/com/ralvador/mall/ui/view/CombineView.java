@@ -12,7 +12,7 @@ import com.ralvador.core.ImageLoader;
 import com.ralvador.mall.R;
 import com.ralvador.mall.model.CombinationSaleModel;
 import com.ralvador.mall.ui.CombineListActivity;
-import com.ralvador.mall.ui.GoodsDetail2Activity;
+import com.ralvador.news.ui.mall.GoodsDetailActivity;
 import com.ralvador.mall.utils.MallUtils;
 import com.ralvador.news.view.UnifyImageView;
 import com.alvoro.core.CoreUtils;
@@ -80,7 +80,7 @@ public class CombineView extends LinearLayout {
                 // Keep the navigation between the enter and exit calls so the instrumentation pair
                 // stays balanced.
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                GoodsDetail2Activity.start(mContext, mainItem.product_code);
+                GoodsDetailActivity.start(mContext, mainItem.product_code);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -89,7 +89,7 @@ public class CombineView extends LinearLayout {
             public void onClick(View v) {
                 Tracker.onClick(v);
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                GoodsDetail2Activity.start(mContext, combineItem.product_code);
+                GoodsDetailActivity.start(mContext, combineItem.product_code);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

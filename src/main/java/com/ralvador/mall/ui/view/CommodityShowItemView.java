@@ -19,7 +19,7 @@ import com.ralvador.mall.R;
 import com.ralvador.mall.model.ProductLabelModel;
 import com.ralvador.mall.model.ProductModelData;
 import com.ralvador.mall.model.ProductStatusModel;
-import com.ralvador.mall.ui.GoodsDetail2Activity;
+import com.ralvador.news.ui.mall.GoodsDetailActivity;
 import com.ralvador.mall.ui.decorator.PromotionDecorator;
 import com.ralvador.mall.utils.AnalyticsEvents.MallAnalytics;
 import com.ralvador.mall.utils.CountDownManager;
@@ -305,7 +305,7 @@ public class CommodityShowItemView extends RelativeLayout implements View.OnClic
             if (intent != null) {
                 getContext().startActivity(intent);
             } else {
-                intent = new Intent(getContext(), GoodsDetail2Activity.class);
+                intent = new Intent(getContext(), GoodsDetailActivity.class);
                 intent.putExtra("orderShopId", mCommodityShowItem.getProduct_code());
                 getContext().startActivity(intent);
             }

@@ -12,7 +12,7 @@ import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.mall.R;
 import com.ralvador.mall.model.ProductLabelModel;
 import com.ralvador.mall.model.ProductModelData;
-import com.ralvador.mall.ui.GoodsDetail2Activity;
+import com.ralvador.news.ui.mall.GoodsDetailActivity;
 import com.ralvador.mall.utils.AnalyticsEvents;
 import com.ralvador.mall.utils.MallUtils;
 import com.ralvador.news.util.AppUtils;
@@ -157,7 +157,7 @@ public class MallLargeView extends RelativeLayout implements View.OnClickListene
             }
             // Other types open the detail page by product code and track it with this tile's
             // order.
-            GoodsDetail2Activity.start(mContext, mData.getProduct_code());
+            GoodsDetailActivity.start(mContext, mData.getProduct_code());
             AnalyticsEvents.MallAnalytics.trackClick(UserHelper.StatBuilder.with(mContext).build(), "mall_main", "mall_main_model_click", mOrder, "", mData.getProduct_code());
         }
         NBSActionInstrumentation.onClickEventExit();

@@ -23,7 +23,7 @@ import com.ralvador.core.prompt.CommonListChooseDialog;
 import com.ralvador.core.prompt.PayPlatformChooseSortDialog;
 import com.ralvador.core.prompt.PromptUtils;
 import com.ralvador.event.OrderStatusEvent;
-import com.ralvador.library.perseus.CharsetUtils;
+import com.ralvador.library.perseus.PerseusUtils;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
@@ -62,8 +62,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ac;
-import okhttp3.t;
+import okhttp3.MediaType;
 
 /**
  * One order card, used both in the order list and on the order detail screen. It must be created
@@ -461,11 +460,11 @@ public class OrderItemView extends LinearLayout implements View.OnClickListener 
                 }
                 ToastUtil.show(context, msg);
             }
-        }, new GsonRequest.Parser<PayModel>() {
+        }, new GsonRequest.ResponseParser<PayModel>() {
             @Override
-            public PayModel onParse(byte[] data, ac response, t contentType) throws Throwable {
+            public PayModel onParse(byte[] data, okhttp3.Response response, MediaType contentType) throws Throwable {
                 // The body is decoded with the charset from the response Content-Type.
-                return PayModel.parse(new String(data, CharsetUtils.getCharset(contentType)));
+                return PayModel.parse(new String(data, PerseusUtils.getCharset(contentType)));
             }
         });
         // The tag adds the current time, so each pay request gets its own tag.

@@ -18,7 +18,7 @@ import com.ralvador.mall.model.OrderShopInfo;
 import com.ralvador.mall.model.OrderShopModel;
 import com.ralvador.mall.ui.AfterSaleCreateActivity;
 import com.ralvador.mall.ui.AfterSalesDetailActivity;
-import com.ralvador.mall.ui.GoodsDetail2Activity;
+import com.ralvador.news.ui.mall.GoodsDetailActivity;
 import com.ralvador.mall.ui.GoodsShareActivity;
 import com.ralvador.mall.utils.MallUtils;
 import com.ralvador.news.util.AppUtils;
@@ -218,7 +218,7 @@ public class OrderShopView extends LinearLayout implements View.OnClickListener{
                 }
             }
             // This runs after either scheme branch, whether or not a scheme was opened.
-            GoodsDetail2Activity.start(mContext, mOrderShopModel.getItem_info().getProduct_code());
+            GoodsDetailActivity.start(mContext, mOrderShopModel.getItem_info().getProduct_code());
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -15,7 +15,7 @@ import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.mall.R;
 import com.ralvador.mall.model.ProductLabelModel;
 import com.ralvador.mall.model.ProductModelData;
-import com.ralvador.mall.ui.GoodsDetail2Activity;
+import com.ralvador.news.ui.mall.GoodsDetailActivity;
 import com.ralvador.mall.ui.LandingV2Activity;
 import com.ralvador.mall.utils.AnalyticsEvents;
 import com.ralvador.news.util.ScreenUtils;
@@ -217,7 +217,7 @@ public class RecommendProductItemView extends RelativeLayout implements View.OnC
         Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v, this);
         if (mData != null) {
-            GoodsDetail2Activity.start(getContext(), mData.getProduct_code());
+            GoodsDetailActivity.start(getContext(), mData.getProduct_code());
             // mActivity, mPosition and mProductCode come from setStatInfo. Without that call they
             // stay null, -1 and "".
             UserHelper.StatBuilder statBuilder = UserHelper.StatBuilder.from(mActivity).withDefaults();

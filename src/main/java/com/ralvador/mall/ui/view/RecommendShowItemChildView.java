@@ -13,7 +13,7 @@ import com.ralvador.core.AppContextHolder;
 import com.ralvador.mall.R;
 import com.ralvador.mall.model.ProductLabelModel;
 import com.ralvador.mall.model.ProductModelData;
-import com.ralvador.mall.ui.GoodsDetail2Activity;
+import com.ralvador.news.ui.mall.GoodsDetailActivity;
 import com.ralvador.mall.utils.AnalyticsEvents;
 import com.ralvador.mall.utils.MallUtils;
 import com.ralvador.news.util.AppUtils;
@@ -189,7 +189,7 @@ public class RecommendShowItemChildView extends RelativeLayout implements View.O
                     AnalyticsEvents.MallAnalytics.trackEvent(UserHelper.StatBuilder.of(mContext).build(), "mall_main", "mall_main_model_click", mOrder, "", mData.getScheme());
                 }
             } else {
-                GoodsDetail2Activity.start(mContext, mData.getProduct_code());
+                GoodsDetailActivity.start(mContext, mData.getProduct_code());
                 AnalyticsEvents.MallAnalytics.trackEvent(UserHelper.StatBuilder.of(mContext).build(), "mall_main", "mall_main_model_click", mOrder, "", mData.getProduct_code());
             }
         }

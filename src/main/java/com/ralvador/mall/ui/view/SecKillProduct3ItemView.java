@@ -15,7 +15,7 @@ import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.mall.R;
 import com.ralvador.mall.model.ProductLabelModel;
 import com.ralvador.mall.model.ProductModelData;
-import com.ralvador.mall.ui.GoodsDetail2Activity;
+import com.ralvador.news.ui.mall.GoodsDetailActivity;
 import com.ralvador.mall.ui.LandingV2Activity;
 import com.ralvador.mall.utils.AnalyticsEvents;
 import com.ralvador.mall.utils.MallUtils;
@@ -220,7 +220,7 @@ public class SecKillProduct3ItemView extends RelativeLayout implements View.OnCl
         // Every path reaches onClickEventExit below, so any early return must still call it.
         NBSActionInstrumentation.onClickEventEnter(v, this);
         if(mData!=null){
-            GoodsDetail2Activity.start(getContext(),mData.getProduct_code());
+            GoodsDetailActivity.start(getContext(),mData.getProduct_code());
             UserHelper.StatBuilder builder= UserHelper.StatBuilder.create(getContext()).withDefaults();
             // The event name depends on the host: the landing page or the detail page's
             // recommendations.

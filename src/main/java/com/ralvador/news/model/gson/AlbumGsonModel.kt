@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 class AlbumGsonModel() : Parcelable {
     var total: Int = 0
-    var pics: Array<String>? = null
+    @JvmField var pics: Array<String>? = null
 
     /**
      * Reads fields in the same order writeToParcel writes them. A null pics array is read back as

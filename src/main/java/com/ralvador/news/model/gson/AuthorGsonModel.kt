@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 class AuthorGsonModel() : Parcelable {
     var id: Int = 0
-    var username: String? = null
+    @JvmField var username: String? = null
 
     /**
      * Private, so a Parcel becomes an instance only through CREATOR. It reads id then username,

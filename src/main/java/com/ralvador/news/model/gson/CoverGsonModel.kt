@@ -7,7 +7,9 @@ import android.os.Parcelable
  * Holds a single cover picture; the parcel carries only pic, which may be null.
  */
 class CoverGsonModel() : Parcelable {
-    var pic: String? = null
+    @JvmField var pic: String? = null
+
+    fun getPic(): String? = pic
 
     override fun toString(): String {
         return "CoverGsonModel(pic=$pic)"

@@ -26,12 +26,19 @@ class GlobalGsonModel() : Parcelable {
         template = parcel.createTypedArrayList(NewsTemplateModel.CREATOR)
     }
 
+    @JvmField
     var menus: MenusGsonModel? = null
+    @JvmField
     var data: MenusGsonModel? = null
+    @JvmField
     var config: ConfigModel? = null
+    @JvmField
     var emoji: EmojiPackageModel? = null
+    @JvmField
     var modules: List<ModuleModel>? = null
+    @JvmField
     var localpush: List<LocalNotifyEntity>? = null
+    @JvmField
     var template: List<NewsTemplateModel>? = null
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -15,7 +15,7 @@ public class MenusGsonModel implements Parcelable {
     public List<VideoGsonModel> video;
     private List<TabsGsonModel> match_tab;
     public List<RankingTabModel> ranking;
-    private List<RankingGsonModel> ranking_new;
+    public List<RankingGsonModel> ranking_new;
     public RankingTabGsonModel data;
     private String default_index;
     private String online_test;

@@ -9,8 +9,8 @@ class MsgnotifyGsonModel {
      */
     var id: Int = 0 // id
     var created_at: String? = null // 创建时间
-    var is_new: Int = 0 // 是否是新消息
-    var content: String? = null // 内容
+    @JvmField var is_new: Int = 0 // 是否是新消息
+    @JvmField var content: String? = null // 内容
     var url: String?= null
-    var author: AuthorModel? = null
+    @JvmField var author: AuthorModel? = null
 }

@@ -7,11 +7,20 @@ import java.util.List;
 /** A page of a news feed: the articles, the prev/next page addresses, the tip shown on refresh and the hot words of the search box. */
 public class NewsListGsonModel implements Parcelable {
 
-    private List<NewsGsonModel> articles;
-    private String next;
-    private String prev;
+    public List<NewsGsonModel> articles;
+    public String next;
+    public String prev;
+    /** The pinned (banner) articles of the page. */
+    public List<NewsGsonModel> recommend;
+    public String label;
+    public long max;
+    public long min;
+    /** The tab the page belongs to. */
+    public long id;
     private String head_tip;
     public String hotwords;
+    /** The pages of a favourites or history list: the articles grouped by day. */
+    public List<com.ralvador.news.model.HotNewsModel> content;
 
     public NewsListGsonModel() {
     }
@@ -102,6 +111,11 @@ public class NewsListGsonModel implements Parcelable {
         dest.writeString(this.prev);
         dest.writeString(this.head_tip);
         dest.writeString(this.hotwords);
+        dest.writeTypedList(this.recommend);
+        dest.writeString(this.label);
+        dest.writeLong(this.max);
+        dest.writeLong(this.min);
+        dest.writeLong(this.id);
     }
 
     protected NewsListGsonModel(Parcel in) {
@@ -110,6 +124,11 @@ public class NewsListGsonModel implements Parcelable {
         this.prev = in.readString();
         this.head_tip = in.readString();
         this.hotwords = in.readString();
+        this.recommend = in.createTypedArrayList(NewsGsonModel.CREATOR);
+        this.label = in.readString();
+        this.max = in.readLong();
+        this.min = in.readLong();
+        this.id = in.readLong();
     }
 
     public static final Creator<NewsListGsonModel> CREATOR = new Creator<NewsListGsonModel>() {

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class NewsRecommendModel() : Parcelable {
-    var list: List<NewsGsonModel>? = null
+    @JvmField var list: List<NewsGsonModel>? = null
     var type: String? = null
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -25,6 +25,26 @@ public class TabsGsonModel implements Parcelable {
     public TabsGsonModel() {
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setApi(String api) {
+        this.api = api;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setRecommend(boolean recommend) {
+        this.recommend = recommend;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -29,8 +29,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
-import com.android.volley.misc.AsyncTask;
+import com.android.volley.VolleyError;
+import android.os.AsyncTask;
 import com.android.volley.request.GsonRequest;
 import com.ralvador.news.BaseActivity;
 import com.ralvador.news.BaseApplication;

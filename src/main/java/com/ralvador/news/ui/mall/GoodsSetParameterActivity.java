@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.request.StringRequest;
 import com.ralvador.news.BaseApplication;
 import com.ralvador.news.LoginActivity;
@@ -42,11 +42,11 @@ import com.ralvador.news.util.OrderUtil;
 import com.ralvador.news.util.ShoppingCarUtil;
 import com.ralvador.news.util.Trace;
 import com.ralvador.news.view.EmptyView;
-import com.ralvador.news.view.OrderEditTextView;
+import com.ralvador.mall.ui.view.OrderEditTextView;
 import com.ralvador.news.view.ProgressDialog;
-import com.ralvador.news.view.flowlayout.FlowLayout;
-import com.ralvador.news.view.flowlayout.TagAdapter;
-import com.ralvador.news.view.flowlayout.TagFlowLayout;
+import com.ralvador.core.view.flowlayout.FlowLayout;
+import com.ralvador.core.view.flowlayout.TagAdapter;
+import com.ralvador.core.view.flowlayout.TagFlowLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.analytics.MobclickAgent;
 

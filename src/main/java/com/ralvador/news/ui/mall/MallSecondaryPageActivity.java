@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.request.StringRequest;
 import com.ralvador.news.BaseApplication;
 import com.ralvador.news.BaseFragmentActivity;
@@ -36,7 +36,7 @@ import com.ralvador.news.util.ShoppingCarUtil;
 import com.ralvador.news.util.Trace;
 import com.ralvador.news.view.CartFloatView;
 import com.ralvador.news.view.EmptyView;
-import com.ralvador.news.view.FlingLeftViewPager;
+import com.ralvador.core.view.FlingLeftViewPager;
 import com.ralvador.news.view.TabPageIndicator4MallSecondary;
 import com.ralvador.news.view.TitleView;
 import com.umeng.analytics.MobclickAgent;
@@ -49,6 +49,7 @@ import java.util.HashMap;
  * 商城2级页面
  */
 public class MallSecondaryPageActivity extends BaseFragmentActivity {
+    private TitleView mTitleView;
     private static final String TAG = "MallSecondary";
     private CartFloatView mCartFloatView;
     private EmptyView mEmptyView;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.request.StringRequest;
 import com.ralvador.news.BaseActivity;
 import com.ralvador.news.R;
@@ -20,7 +20,7 @@ import com.ralvador.mall.model.MyCouponModel;
 import com.ralvador.news.util.AppSharePreferences;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.EmptyViewErrorManager;
-import com.ralvador.news.util.ParseText;
+import com.ralvador.core.ParseText;
 import com.ralvador.news.view.EmptyView;
 import com.ralvador.news.view.TitleView;
 import com.ralvador.news.view.XListView;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.request.GsonRequest;
 import com.android.volley.request.StringRequest;
 import com.ralvador.news.BaseApplication;
@@ -33,7 +33,7 @@ import com.ralvador.news.fragment.RightSlidingMenuFragment;
 import com.ralvador.news.model.ConfirmOrderModel;
 import com.ralvador.news.util.AppSharePreferences;
 import com.ralvador.news.util.AppUtils;
-import com.ralvador.news.view.FlingLeftViewPager;
+import com.ralvador.core.view.FlingLeftViewPager;
 import com.ralvador.news.view.TabItemLayout;
 import com.ralvador.news.view.TitleView;
 import com.umeng.analytics.MobclickAgent;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.request.GsonRequest;
 import com.ralvador.news.BaseActivity;
 import com.ralvador.news.LoginActivity;
@@ -20,7 +20,7 @@ import com.ralvador.mall.model.GoodsCommentListModel;
 import com.alvoro.kit.ActionItem;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.EmptyViewErrorManager;
-import com.ralvador.news.util.ParseText;
+import com.ralvador.core.ParseText;
 import com.alvoro.kit.QuickAction;
 import com.ralvador.news.util.Trace;
 import com.ralvador.news.view.EmptyView;

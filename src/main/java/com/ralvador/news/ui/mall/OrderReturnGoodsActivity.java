@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.request.GsonRequest;
 import com.ralvador.news.BaseActivity;
 import com.ralvador.news.R;
@@ -23,9 +23,9 @@ import com.ralvador.news.model.OrderReturnGoodsModel;
 import com.ralvador.news.model.OrderShopModel;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.Trace;
-import com.ralvador.news.view.CommonListChooseDialog;
+import com.ralvador.core.prompt.CommonListChooseDialog;
 import com.ralvador.news.view.EmptyView;
-import com.ralvador.news.view.OrderEditTextView;
+import com.ralvador.mall.ui.view.OrderEditTextView;
 import com.ralvador.news.view.TitleView;
 
 import de.greenrobot.event.EventBus;
@@ -143,9 +143,9 @@ public class OrderReturnGoodsActivity extends BaseActivity implements View.OnCli
                                 // Caps the selectable return count at the number of items in the
                                 // order.
                                 mViewEditNum.setMax(response.item.count);
-                                mViewEditNum.setOnOrderEditCallBack(new OrderEditTextView.OnOrderEditCallBack() {
+                                mViewEditNum.setOnOrderEditCallBack(new OrderEditTextView.OrderEditCallBack() {
                                     @Override
-                                    public void OnCallBack(int num) {
+                                    public void onCountChanged(int num) {
                                         // The refund shown is unit_price times the chosen count,
                                         // capped at the item's total price. For example, unit
                                         // 12.50 × 3 = 37.50 with price 30 shows 30.

@@ -15,13 +15,13 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.request.GsonRequest;
 import com.ralvador.news.BaseActivity;
 import com.ralvador.news.BaseApplication;
 import com.ralvador.news.LoginActivity;
 import com.ralvador.news.R;
-import com.ralvador.news.adapter.ShoppingCarAdapter;
+import com.ralvador.mall.ui.adapter.ShoppingCarAdapter;
 import com.ralvador.news.constant.Urls;
 import com.ralvador.news.db.AppContentProvider;
 import com.ralvador.news.db.DatabaseHelper;

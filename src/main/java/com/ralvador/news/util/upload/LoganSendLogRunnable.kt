@@ -7,7 +7,7 @@ import com.ralvador.core.CoreApp
 import com.ralvador.core.http.HttpRequestManager
 import com.ralvador.ext.JsonUtils
 import com.ralvador.library.perseus.HttpClient
-import com.ralvador.library.perseus.compat.Request2
+import com.ralvador.library.perseus.compat.Request
 import com.ralvador.library.perseus.compat.Response
 import com.ralvador.library.perseus.compat.StringRequest
 import com.ralvador.library.perseus.converter.StringConverter
@@ -124,7 +124,7 @@ public class LoganSendLogRunnable : SendLogRunnable() {
     }
 
     public fun requestSaveMapping(url: String?) {
-        val request: Request2<String> = StringRequest(1, mSaveUrl, Response.Listener { s ->
+        val request: Request<String> = StringRequest(1, mSaveUrl, Response.Listener { s ->
             if (TextUtils.isEmpty(s)) {
                 return@Listener
             }

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralvador.news.view.XListViewFooter
 import com.alvoro.kit.adapter.AyoSoloAdapter
 import com.alvoro.kit.adapter.AyoViewHolder
-import com.alvoro.kit.adapter.ItemModel
+import com.alvoro.kit.adapter.AdapterItem
 
 /**
  * Wraps an AyoSoloAdapter and adds one footer row after its items while load-more is on and the
  * wrapped adapter has data.
  */
-class LoadMoreAdapterWrapper<T : ItemModel>(context: Context, private val mAdapter: AyoSoloAdapter<T>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class LoadMoreAdapterWrapper<T : AdapterItem>(context: Context, private val mAdapter: AyoSoloAdapter<T>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     protected var context: Context
     var loadMoreState: Int = 0
     var mList: List<T>? = null

@@ -19,7 +19,7 @@ import com.ralvador.core.AppContextHolder;
 import com.ralvador.library.perseus.RequestFactory;
 import com.ralvador.library.perseus.callback.ResponseListener;
 import com.ralvador.library.perseus.parser.JsonTypeReferenceParser;
-import com.ralvador.library.perseus.model.Response;
+import com.ralvador.library.perseus.model.NetworkResponse;
 import com.ralvador.library.perseus.request.Request;
 import com.ralvador.news.db.UserDao;
 import com.ralvador.news.entity.BaseEntity;
@@ -186,12 +186,12 @@ public class ShowRewardPlugin extends IWebviewPlugin {
                 .parser(new JsonTypeReferenceParser(new TypeReference<BaseEntity<RewardResultEntity>>() {}))
                 .execute(new ResponseListener<BaseEntity<RewardResultEntity>>() {
                     @Override
-                    public void onResponse(@NotNull Response<BaseEntity<RewardResultEntity>> response) {
+                    public void onResponse(@NotNull NetworkResponse<BaseEntity<RewardResultEntity>> response) {
                         super.onResponse(response);
                     }
 
                     @Override
-                    public void onError(@NotNull Response<BaseEntity<RewardResultEntity>> response) {
+                    public void onError(@NotNull NetworkResponse<BaseEntity<RewardResultEntity>> response) {
                         super.onError(response);
                     }
                 });

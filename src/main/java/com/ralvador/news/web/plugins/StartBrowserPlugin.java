@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralvador.news.web.base.IWebviewPlugin;
 import com.ralvador.news.web.base.PluginContext;
 import com.ralvador.news.web.base.WebviewWrapper;
-import com.github.lzyzsd.jsbridge.e;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 public class StartBrowserPlugin extends IWebviewPlugin {
     public interface StartBrowserListener{
@@ -26,7 +26,7 @@ public class StartBrowserPlugin extends IWebviewPlugin {
     }
 
     @Override
-    public void handleAction(String vp, JSONObject jo, e callback) {
+    public void handleAction(String vp, JSONObject jo, CallBackFunction callback) {
         if (jo != null) {
             String url = jo.getString("url");
             // target defaults to 0 when it is missing or not an integer. For example, "2" gives 2

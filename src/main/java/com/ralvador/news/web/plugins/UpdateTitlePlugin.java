@@ -5,7 +5,7 @@ import com.ralvador.news.web.base.IWebviewPlugin;
 import com.ralvador.news.web.base.PluginContext;
 import com.ralvador.news.web.base.WebviewWrapper;
 import com.alvoro.core.Logger;
-import com.github.lzyzsd.jsbridge.e;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 public class UpdateTitlePlugin extends IWebviewPlugin {
     public interface UpdateTitleListener{
@@ -25,7 +25,7 @@ public class UpdateTitlePlugin extends IWebviewPlugin {
     }
 
     @Override
-    public void handleAction(String vp, JSONObject jo, e callback) {
+    public void handleAction(String vp, JSONObject jo, CallBackFunction callback) {
         Logger.log("UpdateTitlePlugin","updateTitle");
         if (listener != null) {
             // Forwards "title" unchanged, which is null when the key is missing. Without a

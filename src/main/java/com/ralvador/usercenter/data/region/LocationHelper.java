@@ -35,7 +35,7 @@ public class LocationHelper {
                     RegionGsonModel province = provinces.get(type);
                     if (province == null) {
                         province = new RegionGsonModel();
-                        province.setProvince(cursor.getString(cursor.getColumnIndexOrThrow("region")));
+                        province.province = cursor.getString(cursor.getColumnIndexOrThrow("region"));
                         provinces.put(type, province);
                     }
                     province.addData(new RegionCityGsonModel(cursor.getInt(cursor.getColumnIndexOrThrow("_id")),
@@ -50,22 +50,22 @@ public class LocationHelper {
 
     /** Replaces the stored regions with the ones the server sent; an empty answer keeps them. */
     public static int saveRegions(Context context, RegionsListModel model) {
-        if (model == null || model.getRegions() == null) {
+        if (model == null || model.regions == null) {
             return 0;
         }
         List<ContentValues> rows = new ArrayList<>();
-        List<RegionGsonModel> regions = model.getRegions();
+        List<RegionGsonModel> regions = model.regions;
         for (int i = 0; i < regions.size(); i++) {
             RegionGsonModel province = regions.get(i);
-            if (province == null || province.getList() == null) {
+            if (province == null || province.list == null) {
                 continue;
             }
-            for (RegionCityGsonModel city : province.getList()) {
+            for (RegionCityGsonModel city : province.list) {
                 ContentValues cv = new ContentValues();
-                cv.put("_id", city.getId());
+                cv.put("_id", city.id);
                 cv.put("type", i);
-                cv.put("region", province.getProvince());
-                cv.put("city", city.getCity());
+                cv.put("region", province.province);
+                cv.put("city", city.city);
                 rows.add(cv);
             }
         }

@@ -24,7 +24,7 @@ class CountryCodeAdapter(private val mContext: Context, private var list: List<C
     private fun getAlpha(str: String): String {
         // Example: " india" gives "I". An empty or blank string makes the chain yield "null",
         // which fails the regex and gives "#".
-        val sb: String = str.trim { it <= ' ' }.safeSubstring(0, 1)?.toUpperCase(Locale.getDefault()).toString()
+        val sb: String = str.trim { it <= ' ' }.safeSubstring(0, 1)?.uppercase(Locale.getDefault()).toString()
         return if (sb.matches(Regex("[A-Z]"))) {
             sb
         } else {
@@ -57,7 +57,7 @@ class CountryCodeAdapter(private val mContext: Context, private var list: List<C
         val count = count
         while (i < count) {
             val sortStr = list!![i].sortLetters
-            val firstChar = sortStr?.toUpperCase(Locale.getDefault())?.getOrNull(0)
+            val firstChar = sortStr?.uppercase(Locale.getDefault())?.getOrNull(0)
 
             if (firstChar != null && firstChar.toInt() == section) {
                 return i

@@ -44,7 +44,7 @@ public abstract class LocationSettingDialog extends BaseDialog {
         if (!mRegions.isEmpty()) {
             String[] provinces = new String[mRegions.size()];
             for (int i = 0; i < provinces.length; i++) {
-                provinces[i] = String.valueOf(mRegions.get(i).getProvince());
+                provinces[i] = String.valueOf(mRegions.get(i).province);
             }
             mProvincePicker.setMinValue(0);
             mProvincePicker.setMaxValue(provinces.length - 1);
@@ -57,7 +57,7 @@ public abstract class LocationSettingDialog extends BaseDialog {
             public void onClick(View v) {
                 RegionCityGsonModel city = selectedCity();
                 if (city != null) {
-                    onConfirm(city.getCity(), city.getId());
+                    onConfirm(city.city, city.id);
                 }
                 dismiss();
             }
@@ -65,7 +65,7 @@ public abstract class LocationSettingDialog extends BaseDialog {
     }
 
     private List<RegionCityGsonModel> cities(int province) {
-        List<RegionCityGsonModel> list = mRegions.get(province).getList();
+        List<RegionCityGsonModel> list = mRegions.get(province).list;
         return list != null ? list : new ArrayList<RegionCityGsonModel>();
     }
 
@@ -77,7 +77,7 @@ public abstract class LocationSettingDialog extends BaseDialog {
         if (!cities.isEmpty()) {
             String[] names = new String[cities.size()];
             for (int i = 0; i < names.length; i++) {
-                names[i] = String.valueOf(cities.get(i).getCity());
+                names[i] = String.valueOf(cities.get(i).city);
             }
             mCityPicker.setDisplayedValues(names);
         }

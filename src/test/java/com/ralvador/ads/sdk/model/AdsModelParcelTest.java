@@ -49,7 +49,7 @@ public class AdsModelParcelTest {
         assertEquals("banner", copy.getAd_type());
         assertEquals(3, copy.getPosition());
         assertEquals("c", copy.getCt());
-        assertEquals("p", copy.getPageId());
+        assertEquals("p", copy.getPageid());
         assertTrue(copy.is_gone);
         assertEquals(Collections.singletonList("http://x/__CP__"), copy.click_mon_arr);
         assertEquals("T", copy.ad_source.title);

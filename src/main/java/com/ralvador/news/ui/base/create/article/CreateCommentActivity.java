@@ -23,7 +23,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.AppContextHolder;
-import com.ralvador.core.ImageUtils;
+import com.ralvador.core.ImageLoader;
 import com.ralvador.core.prompt.NewConfirmDialog;
 import com.ralvador.event.FirstCommentEvent;
 import com.ralvador.library.perseus.RequestFactory;
@@ -32,8 +32,8 @@ import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.PostRequest;
 import com.ralvador.library.perseus.compat.VolleyError;
-import com.ralvador.library.perseus.model.Response;
-import com.ralvador.library.perseus.parser.StringParser;
+import com.ralvador.library.perseus.model.NetworkResponse;
+import com.ralvador.library.perseus.converter.StringConverter;
 import com.ralvador.library.perseus.request.UploadRequest;
 import com.ralvador.news.AppInitializer;
 import com.ralvador.news.dialog.FirstComment_Dialog;
@@ -328,10 +328,10 @@ public class CreateCommentActivity extends AbsCreateActivity implements View.OnC
             request.addFile("p" + i, file, "{{p" + i + "}}." + ext, MediaType.parse("image/" + ext));
             i++;
         }
-        request.parser(new StringParser());
+        request.parser(new StringConverter());
         request.enqueue(new ResponseListener<String>() {
             @Override
-            public void onResponse(@NotNull Response<String> response) {
+            public void onResponse(@NotNull NetworkResponse<String> response) {
                 uploadDialogDismiss();
 
                 String content = response.body();
@@ -365,7 +365,7 @@ public class CreateCommentActivity extends AbsCreateActivity implements View.OnC
             }
 
             @Override
-            public void onError(@NotNull Response<String> response) {
+            public void onError(@NotNull NetworkResponse<String> response) {
                 uploadDialogDismiss();
 
                 String publish = null;
@@ -1285,7 +1285,7 @@ public class CreateCommentActivity extends AbsCreateActivity implements View.OnC
             @Override
             protected String doInBackground(Void... params) {
                 String nativePath;
-                File file = ImageUtils.ImageLoader.downloadFile(Uri.parse(thumb.remotePath));
+                File file = ImageLoader.downloadFile(Uri.parse(thumb.remotePath));
                 if (file == null) {
                     nativePath = null;
                 } else {

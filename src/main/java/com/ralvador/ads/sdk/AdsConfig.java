@@ -1,0 +1,15 @@
+package com.ralvador.ads.sdk;
+
+/**
+ * Where the ad server is. The host comes from a setting (the Java system property news.ads.path,
+ * ending with a slash; callers append "plat/v4?…", "dsp/v1"), else the ad host of the app.
+ */
+public class AdsConfig {
+
+    public static final String BASE_URL = setting("news.ads.path", "https://ad.sportsnews.example/");
+
+    static String setting(String key, String defaultValue) {
+        String value = System.getProperty(key);
+        return value == null || value.isEmpty() ? defaultValue : value;
+    }
+}

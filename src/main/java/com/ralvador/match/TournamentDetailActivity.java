@@ -1,0 +1,36 @@
+package com.ralvador.match;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.ralvador.news.BaseActivity;
+
+/**
+ * A match's page, opened with the match id and the tab type to show first; shows the match it was
+ * opened for.
+ */
+public class TournamentDetailActivity extends BaseActivity {
+    public static final String EXTRA_MATCH_ID = "match_id";
+    public static final String EXTRA_TYPE = "type";
+
+    public static Intent getIntent(Context context, long matchId) {
+        return getIntent(context, matchId, 0);
+    }
+
+    public static Intent getIntent(Context context, long matchId, int type) {
+        Intent intent = new Intent(context, TournamentDetailActivity.class);
+        intent.putExtra(EXTRA_MATCH_ID, matchId);
+        intent.putExtra(EXTRA_TYPE, type);
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView title = new TextView(this);
+        title.setText("Match " + getIntent().getLongExtra(EXTRA_MATCH_ID, 0L));
+        setContentView(title);
+    }
+}

@@ -1,0 +1,85 @@
+package com.ralvador.news.util;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Downloads a file (a splash picture, a voice clip) to a path on this device, off the main thread.
+ */
+public class AdsDownloadHelper {
+    private static final AdsDownloadHelper INSTANCE = new AdsDownloadHelper();
+    private final OkHttpClient mClient = new OkHttpClient();
+
+    public static AdsDownloadHelper getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Told how a download went; onDownloadStart sees the answer first and may refuse it.
+     */
+    public abstract static class DownloadCallback {
+        public boolean onDownloadStart(Call call, Response response) {
+            return true;
+        }
+
+        public abstract void onDownloadSuccess(Call call, Response response);
+
+        public abstract void onDownloadFailed(Call call, Exception e);
+    }
+
+    public void downloadUrl(String url, String destPath, DownloadCallback callback) {
+        download(new Request.Builder().url(url).build(), destPath, callback);
+    }
+
+    /**
+     * Writes the answer's body to destPath; an answer other than 2xx, or one that onDownloadStart
+     * refuses, writes nothing.
+     */
+    public void download(Request request, final String destPath, final DownloadCallback callback) {
+        mClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                callback.onDownloadFailed(call, e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    if (!response.isSuccessful()) {
+                        callback.onDownloadFailed(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
+                    if (!callback.onDownloadStart(call, response)) {
+                        return;
+                    }
+                    File dest = new File(destPath);
+                    File parent = dest.getParentFile();
+                    if (parent != null && !parent.exists()) {
+                        parent.mkdirs();
+                    }
+                    try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(dest)) {
+                        byte[] buffer = new byte[8192];
+                        int read;
+                        while ((read = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, read);
+                        }
+                    }
+                    callback.onDownloadSuccess(call, response);
+                } catch (IOException e) {
+                    callback.onDownloadFailed(call, e);
+                } finally {
+                    response.close();
+                }
+            }
+        });
+    }
+}

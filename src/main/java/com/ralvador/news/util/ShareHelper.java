@@ -1,0 +1,90 @@
+package com.ralvador.news.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ralvador.news.model.ShareEntity;
+
+/**
+ * Opens the share panel (SocialShareActivity) for a link, a picture or a prepared ShareEntity. The
+ * panel reads the same extras that SocialShareActivity.startShare writes.
+ */
+public class ShareHelper {
+
+    private static final String SHARE_ACTIVITY = "com.ralvador.news.SocialShareActivity";
+
+    private static Intent shareIntent(Context context, String title, String content, String url, String thumb,
+                                      String type, String id, String shareTitle) {
+        Intent intent = new Intent();
+        intent.setClassName(context, SHARE_ACTIVITY);
+        intent.putExtra("title", title);
+        intent.putExtra("content", content);
+        intent.putExtra("url", url);
+        intent.putExtra("thumb", thumb);
+        intent.putExtra("type", type);
+        intent.putExtra("id", id);
+        intent.putExtra("share_title", shareTitle);
+        intent.putExtra("needCopyUrl", url != null);
+        return intent;
+    }
+
+    private static void open(Activity activity, Intent intent) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        activity.startActivity(intent);
+    }
+
+    /** Shares a prepared entity (a picture when imageFilePath is set, else its link). */
+    public static void share(Activity activity, ShareEntity entity) {
+        if (activity == null || entity == null) {
+            return;
+        }
+        Intent intent = shareIntent(activity, entity.getTitle(), entity.getContent(), entity.getUrl(),
+                entity.getThumb(), entity.getType(), entity.getId(), entity.getShareTitle());
+        intent.putExtra("imageFilePath", entity.getImageFilePath());
+        intent.putExtra("sharemodel", entity);
+        open(activity, intent);
+    }
+
+    public static void shareImage(Activity activity, ShareEntity entity) {
+        share(activity, entity);
+    }
+
+    public static void share(Activity activity, String title, String content, String url, String type, String id) {
+        open(activity, shareIntent(activity, title, content, url, null, type, id, null));
+    }
+
+    public static void share(Activity activity, String title, String content, String url, String thumb,
+                             String type, String id, String shareTitle) {
+        open(activity, shareIntent(activity, title, content, url, thumb, type, id, shareTitle));
+    }
+
+    public static void shareLink(Activity activity, String title, String content, String url, String thumb,
+                                 String type, String id, String shareTitle) {
+        share(activity, title, content, url, thumb, type, id, shareTitle);
+    }
+
+    /** A link share whose panel also offers the saved picture at imagePath. */
+    public static void shareWithImage(Activity activity, String title, String content, String url, String thumb,
+                                      String type, String id, String shareTitle, String imagePath) {
+        Intent intent = shareIntent(activity, title, content, url, thumb, type, id, shareTitle);
+        intent.putExtra("imageFilePath", imagePath);
+        open(activity, intent);
+    }
+
+    /** Opens the mall's detail screen of the goods with this product code. */
+    public static void showGoods(Context context, String productCode) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.ralvador.news.ui.mall.GoodsDetailActivity");
+        intent.putExtra("orderShopId", productCode);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}

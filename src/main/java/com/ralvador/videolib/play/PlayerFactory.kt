@@ -1,0 +1,23 @@
+package com.ralvador.videolib.play
+
+import android.content.Context
+import com.kk.taurus.playerbase.receiver.GroupValue
+import com.kk.taurus.playerbase.receiver.k_2
+
+/**
+ * Builds the receiver groups the shared player plays with.
+ */
+class PlayerFactory private constructor() {
+
+    /** A group sharing the given values (a fresh set when there are none). */
+    fun createReceiverGroup(context: Context?, groupValue: GroupValue?): k_2 {
+        return k_2(groupValue)
+    }
+
+    companion object {
+        private val sInstance = PlayerFactory()
+
+        @JvmStatic
+        fun getInstance(): PlayerFactory = sInstance
+    }
+}
