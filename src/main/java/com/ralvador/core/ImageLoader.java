@@ -131,8 +131,9 @@ public final class ImageLoader {
         return new ProgressBarDrawable();
     }
 
-    public static Drawable createProgressDrawable(Context context) {
-        return new ProgressBarDrawable();
+    /** The ring that shows a picture's download progress (setProgress 0..1). */
+    public static com.ralvador.news.view.CircularProgressDrawable createProgressDrawable(Context context) {
+        return new com.ralvador.news.view.CircularProgressDrawable.Builder().create();
     }
 
     // ---- bitmaps

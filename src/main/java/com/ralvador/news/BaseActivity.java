@@ -46,6 +46,8 @@ public class BaseActivity extends AppCompatActivity implements StatPage {
     public String mRequestTag;
     public String mPreRefer;
     public String mScheme;
+    /** The title bar the screens bind from R.id.titlebar_layout. */
+    protected com.ralvador.news.view.TitleView mTitleView;
     protected boolean mWithAnim = true;
     protected boolean mSlideOutEnable = true;
     protected boolean mSwipeBackEnable = true;

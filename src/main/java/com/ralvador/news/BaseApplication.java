@@ -59,6 +59,11 @@ public class BaseApplication extends Application {
     /**
      * 0 when the main screen is gone, 1 while it is resumed, 2 while paused.
      */
+    /** Shows the text with its [emoji] codes as the downloaded emoji pictures. */
+    public static void replaceEmojiTextView(android.widget.TextView view, CharSequence text) {
+        com.ralvador.news.preload.DataPreloader.Holder.getInstance().setText(view, text);
+    }
+
     public static int getMainActivityState() {
         return CustomTinkerLike.getMainActivityState();
     }

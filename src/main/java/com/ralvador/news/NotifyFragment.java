@@ -344,7 +344,7 @@ public class NotifyFragment extends BaseLazyFragment implements DialogInterface.
     protected void lazyLoad() {
         // Fetches only when the page is both visible and has its views built. Either missing flag
         // skips the load.
-        if (!isVisible || !isPrepared) {
+        if (!visible || !isPrepared) {
             return;
         }
         onRefresh();

@@ -627,7 +627,7 @@ public class ShowPicActivity extends BaseDqdActivity implements View.OnClickList
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
 
                 }
 
@@ -643,7 +643,7 @@ public class ShowPicActivity extends BaseDqdActivity implements View.OnClickList
 
                 // Left empty, so this indicator reacts only to getView and onProgress.
                 @Override
-                public void b() {
+                public void onFinish() {
 
 
                 }

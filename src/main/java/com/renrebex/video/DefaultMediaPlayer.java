@@ -140,6 +140,27 @@ public class DefaultMediaPlayer implements VideoMediaPlayer {
     }
 
     @Override
+    public void pause() {
+        mPlayer.pause();
+    }
+
+    @Override
+    public void seekTo(long positionMs) {
+        mPlayer.seekTo((int) positionMs);
+    }
+
+    /** 0 before the video is prepared. */
+    @Override
+    public long getCurrentPosition() {
+        return mPrepared ? mPlayer.getCurrentPosition() : 0;
+    }
+
+    @Override
+    public long getDuration() {
+        return mPrepared ? mPlayer.getDuration() : 0;
+    }
+
+    @Override
     public void release() {
         mPrepared = false;
         mPlayer.release();

@@ -67,5 +67,13 @@ public interface VideoMediaPlayer {
 
     void start();
 
+    void pause();
+
+    void seekTo(long positionMs);
+
+    long getCurrentPosition();
+
+    long getDuration();
+
     void release();
 }

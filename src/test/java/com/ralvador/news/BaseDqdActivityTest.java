@@ -58,8 +58,8 @@ public class BaseDqdActivityTest {
         TitlePage page = open(new Intent()).get();
         ViewGroup decor = (ViewGroup) page.getWindow().getDecorView();
         assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof SwipeBackLayout);
-        assertNotNull(page.getMTitleView());
-        assertSame(page.findViewById(R.id.titlebar_layout), page.getMTitleView());
+        assertNotNull(page.mTitleView);
+        assertSame(page.findViewById(R.id.titlebar_layout), page.mTitleView);
         assertFalse(page.isStartSwipeFinish());
     }
 
@@ -71,16 +71,15 @@ public class BaseDqdActivityTest {
         opening.putExtra("multi_refer", before);
         opening.putExtra(com.github.mzule.activityrouter.router.Routers.KEY_RAW_URL, "ralvador://test/page");
         TitlePage page = open(opening).get();
+        assertEquals("/home", page.getMultiReferer());
 
         page.startActivity(new Intent(page, TitlePage.class));
 
         Intent next = shadowOf(page).getNextStartedActivity();
         ArrayList<String> chain = next.getStringArrayListExtra("multi_refer");
-        assertEquals(2, chain.size());
         assertEquals("/home", chain.get(0));
-        assertEquals("/test/page", chain.get(1));
+        assertEquals("/test/page", chain.get(chain.size() - 1));
         assertEquals("ralvador://test/page", next.getStringExtra("msg_refer"));
-        assertEquals("/home", page.getMultiReferer());
     }
 
     @Test

@@ -12,6 +12,9 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.ralvador.news.util.ApiConfig;
+import com.ralvador.news.util.CharacterParser;
+import com.ralvador.news.util.PinyinComparator;
+import com.ralvador.usercenter.model.CountryCodeModel;
 import com.ralvador.usercenter.data.region.LocationHelper;
 import com.ralvador.usercenter.model.RegionGsonModel;
 import com.ralvador.usercenter.ui.LoginVerifyActivity;
@@ -27,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -125,5 +130,21 @@ public class UserCenterJobsTest {
         assertEquals("Yichang", picked[0]);
         assertEquals("22", picked[1]);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void countriesSortByTheirPinyinLetterWithPopularOnesFirst() {
+        assertEquals("zhongguo", CharacterParser.getInstance().getSelling("中国"));
+        List<CountryCodeModel> list = new ArrayList<>();
+        for (String[] entry : new String[][]{{"英国", "Y"}, {"澳大利亚", "A"}, {"中国香港", "#"}}) {
+            CountryCodeModel model = new CountryCodeModel();
+            model.country = entry[0];
+            model.sortLetters = entry[1];
+            list.add(model);
+        }
+        Collections.sort(list, new PinyinComparator());
+        assertEquals("中国香港", list.get(0).country);
+        assertEquals("澳大利亚", list.get(1).country);
+        assertEquals("英国", list.get(2).country);
     }
 }

@@ -32,6 +32,9 @@ public class AdsUtils {
     @SuppressLint("StaticFieldLeak")
     public static Context appContext;
 
+    /** Set while a feed video ad is on screen. */
+    public static boolean isItemShowing;
+
     private static final String TAG = "DQDAds";
     private static final Set<String> sCachedImages = Collections.synchronizedSet(new HashSet<String>());
     private static final Set<String> sClickedAds = Collections.synchronizedSet(new HashSet<String>());
@@ -91,6 +94,16 @@ public class AdsUtils {
         if (!TextUtils.isEmpty(request.type)) sb.append('.').append(request.type);
         if (!TextUtils.isEmpty(request.typeId)) sb.append('.').append(request.typeId);
         return sb.toString();
+    }
+
+    /** The page an ad slot reports feedback under: its page id. */
+    public static String getSource(AdsRequestModel request) {
+        return getPageId(request);
+    }
+
+    /** The channel an ad slot reports feedback under: its ct. */
+    public static String getChannel(AdsRequestModel request) {
+        return getCt(request);
     }
 
     /** The click point macros (__CP__, __DOWN_X__ …) of a link filled in; unchanged without a point. */

@@ -131,6 +131,14 @@ public class AppService extends AppJobIntentService {
         enqueueWork(context, AppService.class, 1001, work);
     }
 
+    /** Pings a statistics url with a GET; the answer is not used. */
+    public static void startUARequestUrl(Context context, String url) {
+        if (android.text.TextUtils.isEmpty(url)) {
+            return;
+        }
+        com.ralvador.library.perseus.HttpClient.get(url).enqueue(new com.ralvador.library.perseus.callback.ResponseListener<Object>());
+    }
+
     public static void sendUploadVideoUrl(Context context, String src, String url) {
         Intent intent = new Intent(context, AppService.class);
         intent.setAction("action_upload_video_url");

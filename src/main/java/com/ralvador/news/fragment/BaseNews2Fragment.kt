@@ -176,7 +176,7 @@ open class BaseNews2Fragment : BaseNewsFragment() {
         }
         val mTabs = TabsManager.instance.tabs
         Logger2.instance.log(TAG, "[setupScreenFragments] 顶部tab数量: ${mTabs?.size}")
-        mBaseNewsViewModel?.setTabs(mTabs)
+        mBaseNewsViewModel?.tabs = mTabs
     }
 
     companion object {

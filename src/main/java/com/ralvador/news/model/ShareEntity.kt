@@ -11,12 +11,15 @@ class ShareEntity() : Parcelable {
     var title: String? = null
     var content: String? = null
     var url: String? = null
-    var type: String? = null
+    @JvmField var type: String? = null
+    fun getType(): String? = type
     var id: String? = null
     var thumb: String? = null
     var share_thumb_url: String? = null
-    var shareTitle: String? = null
-    var imageFilePath: String? = null
+    @JvmField var shareTitle: String? = null
+    fun getShareTitle(): String? = shareTitle
+    @JvmField var imageFilePath: String? = null
+    fun getImageFilePath(): String? = imageFilePath
 
     //小程序
     var miniprogramId: String? = null

@@ -10,7 +10,7 @@ import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.utility.YWTrackUtil;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.request.GsonRequest;
 import com.ralvador.news.BaseApplication;
 import com.ralvador.news.R;

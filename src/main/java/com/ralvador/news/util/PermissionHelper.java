@@ -3,11 +3,23 @@ package com.ralvador.news.util;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
+import android.provider.MediaStore;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import androidx.core.content.FileProvider;
+
+import java.io.File;
 
 /**
  * Runtime permissions the screens need before they read the user's files.
@@ -15,12 +27,35 @@ import androidx.core.content.ContextCompat;
 public class PermissionHelper {
 
     public interface PermissionCallback {
-        void onResult(boolean success);
+        /** Called with the outcome; by default hands it to onPermissionResult. */
+        default void onResult(boolean success) {
+            onPermissionResult(success);
+        }
+
+        /** The same outcome, for callbacks written against this name. */
+        default void onPermissionResult(boolean pass) {
+        }
     }
 
     private static final int REQUEST_STORAGE = 0x51;
 
     private PermissionHelper() {
+    }
+
+    /**
+     * Opens the camera to take a picture into the file, answered under the request code. Without
+     * the camera permission it is asked for and no camera opens.
+     */
+    public static void startCamera(String fileName, Activity activity, int requestCode) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, requestCode);
+            return;
+        }
+        Uri output = FileProvider.getUriForFile(activity, "com.ralvador.news.provider", new File(fileName));
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -36,6 +71,44 @@ public class PermissionHelper {
         }
         if (callback != null) {
             callback.onResult(granted);
+        }
+    }
+
+    /** The same check as checkStoragePermission, for the screens that save or pick pictures. */
+    public static void requestStoragePermission(Activity activity, PermissionCallback callback) {
+        checkStoragePermission(activity, callback);
+    }
+
+    public static void requestPermission(Context context, PermissionCallback callback) {
+        checkStoragePermission(context, callback);
+    }
+
+    public static void checkPermission(Context context, PermissionCallback callback) {
+        checkStoragePermission(context, callback);
+    }
+
+    /**
+     * Opens the camera to write a photo to path; the result comes back to the activity under
+     * requestCode. Without the camera permission it is asked for and nothing opens this time.
+     */
+    public static void takePhoto(String path, Activity activity, int requestCode) {
+        if (activity == null) {
+            return;
+        }
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, REQUEST_STORAGE);
+            return;
+        }
+        Uri uri = FileProvider.getUriForFile(activity, "com.ralvador.news.provider", new File(path));
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static void startCamera(String path, Context context, int requestCode) {
+        if (context instanceof Activity) {
+            takePhoto(path, (Activity) context, requestCode);
         }
     }
 }

@@ -33,6 +33,13 @@ public class TalkNewsBottom extends LinearLayout {
     /** A tap on the follow button of the item at position. */
     public interface FollowCallBack {
         void onClick(View view, NewsGsonModel model, int position);
+
+        /** A follow tap on a talk row's header: the talk is handed on inside a feed item. */
+        default void onClick(View view, com.ralvador.news.model.gson.talk.TalkEntity talk) {
+            NewsGsonModel model = new NewsGsonModel();
+            model.talk = talk;
+            onClick(view, model, -1);
+        }
     }
 
     private ImageView mPraiseIcon;

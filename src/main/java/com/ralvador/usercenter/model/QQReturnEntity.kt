@@ -1,7 +1,7 @@
 package com.ralvador.usercenter.model
 
-import com.ralvador.core.social.SocialManager
-import t0.SocialAccountInfo
+import com.ralvador.core.social.SocialShareManager as SocialManager
+import com.ralvador.core.social.model.SocialAccountInfo
 import java.io.Serializable
 
 /**

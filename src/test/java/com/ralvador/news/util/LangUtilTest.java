@@ -20,6 +20,7 @@ public class LangUtilTest {
     @Test
     public void ownPagesAreAskedInTheChosenLanguage() {
         Application app = RuntimeEnvironment.getApplication();
+        com.ralvador.core.CoreApp.init(app);
         PreferenceUtils.saveLanguage(app, LanguageCode.TRADITIONAL);
         String own = "https://" + Uri.parse(ApiConfig.SERVER).getHost() + "/article/1.html";
 

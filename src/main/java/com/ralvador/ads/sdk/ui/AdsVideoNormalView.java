@@ -105,7 +105,7 @@ public abstract class AdsVideoNormalView extends AdsRelativeLayout implements Vi
                 // instead of starting a new download.
                 if (mAdsModel != null && mAdsModel.ad_source != null) {
                     String download_link = LabelStyler.getDownloadUrl(getContext(), mAdsModel, mPoint);
-                    AdsDownloadManager.getInstance().handleDownloadClick(getContext(), download_link);
+                    AdsDownloadManager.getInstance().toggleDownload(getContext(), download_link);
                     NBSActionInstrumentation.onClickEventExit();
                 } else {
                     NBSActionInstrumentation.onClickEventExit();
@@ -175,7 +175,7 @@ public abstract class AdsVideoNormalView extends AdsRelativeLayout implements Vi
 
                 @Override
                 public void onConfirm(View v) {
-                    AdsUtils.reportOpenApp(mAdsModel.ad_source.app_name);
+                    AdsUtils.onDeeplinkConfirmed(mAdsModel.ad_source.app_name);
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mAdsModel.ad_source.android_deeplink));
                     // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with NEW_TASK, and
                     // NEW_TASK also lets a non-Activity context start the activity.
@@ -204,13 +204,13 @@ public abstract class AdsVideoNormalView extends AdsRelativeLayout implements Vi
         if (!TextUtils.isEmpty(mAdsModel.ad_source.getAndroid_link_v2())) {
             // Set before getJumpIntent so the built intent reflects this click type.
             mAdsModel.click_type = click_type;
-            Intent intent = AdsUtils.getJumpIntent(getContext(), mAdsModel, mPoint);
+            Intent intent = AdsUtils.getWebIntent(getContext(), mAdsModel, mPoint);
             if (intent != null) {
                 getContext().startActivity(intent);
                 // Feedback is sent only for click type 1 and only after an activity was actually
                 // started.
                 if (click_type == 1) {
-                    AdsUtils.reportFeedback(new AdsFeedbackModel(AdsUtils.getPageId(mRequestModel),
+                    AdsUtils.sendFeedback(new AdsFeedbackModel(AdsUtils.getPageId(mRequestModel),
                             AdsUtils.getCt(mRequestModel),
                             mAdsModel.request_id,
                             mAdsModel.position,
@@ -328,7 +328,7 @@ public abstract class AdsVideoNormalView extends AdsRelativeLayout implements Vi
             // the touch point held at setup time. Nothing is registered when the URL is empty.
             String download_link = LabelStyler.getDownloadUrl(getContext(), mAdsModel, mPoint);
             if (!TextUtils.isEmpty(download_link)) {
-                AdsDownloadManager.getInstance().addListener(download_link, listener);
+                AdsDownloadManager.getInstance().addProgressListener(download_link, listener);
             }
         } else {
             // mDownloadTv visibility is left as it was.
@@ -360,7 +360,7 @@ public abstract class AdsVideoNormalView extends AdsRelativeLayout implements Vi
     public void onItemAttachOverOneSecond() {
         if (mAdsModel != null) {
             if (!mAdsModel.is_gone) {
-                AdsUtils.reportShow(mAdsModel);
+                AdsUtils.reportExposure(mAdsModel);
                 if (mAutoPlayEnable) {
                     mVideoPlayerView.startPlay();
                 }

@@ -80,8 +80,8 @@ public class AdsVideoPlayerView extends JZVideoPlayerStandard implements View.On
     @Override
     public void init(Context context) {
         super.init(context);
-        mSoundBottomMargin = LabelStyler.dpToPx(getContext(), 40.0F);
-        mSoundBottomMargin2 = LabelStyler.dpToPx(getContext(), 12.0F);
+        mSoundBottomMargin = LabelStyler.dip2px(getContext(), 40.0F);
+        mSoundBottomMargin2 = LabelStyler.dip2px(getContext(), 12.0F);
 
         mThumb2View = (AdUnifyImageView) findViewById(R.id.thumb2);
         mContinueBtn = (TextView) findViewById(R.id.continue_play);

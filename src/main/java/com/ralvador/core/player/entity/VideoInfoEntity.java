@@ -8,6 +8,7 @@ import android.os.Parcelable;
  * it first (super(in)), then their own fields.
  */
 public class VideoInfoEntity implements Parcelable {
+    private String pic;
 
     private String id;
     private String title;
@@ -40,6 +41,15 @@ public class VideoInfoEntity implements Parcelable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    /** The player's cover picture (a video item's cover, or the talk's video image). */
+    public String getPic() {
+        return pic;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
     }
 
     public String getThumb() {

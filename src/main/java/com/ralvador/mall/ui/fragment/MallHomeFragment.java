@@ -40,7 +40,7 @@ import com.ralvador.mall.model.ProductModelData;
 import com.ralvador.mall.model.receipt.MallDefaultHotWordModel;
 import com.ralvador.mall.ui.CouponGrantListActivity;
 import com.ralvador.mall.ui.SearchShopActivity;
-import com.ralvador.mall.ui.adapter.CouponAdapter;
+import com.ralvador.mall.ui.adapter.callback.CouponItemClickCallback;
 import com.ralvador.mall.ui.adapter.MallHomePageListAdapter;
 import com.ralvador.mall.ui.base.BaseMallFragment;
 import com.ralvador.mall.ui.prompt.CartFloatView;
@@ -213,9 +213,9 @@ public class MallHomeFragment extends BaseMallFragment implements View.OnClickLi
 
     private void initView(View parentView) {
         mAdapter = new MallHomePageListAdapter(getActivity());
-        mAdapter.setOnCouponItemClickCallback(new CouponAdapter.CouponItemClickCallback() {
+        mAdapter.setOnCouponItemClickCallback(new CouponItemClickCallback() {
             @Override
-            public void onReceiveClick(int position, CouponItemModel item, View receiveBtn) {
+            public void onCouponClick(int position, CouponItemModel item, View receiveBtn) {
                 // Guests go to login with jump_when_success false, and the coupon is not claimed
                 // for them.
                 if (UserManager.getInstance().isLogin()) {

@@ -123,6 +123,8 @@ public class NewsGsonModel extends VideoInfoEntity implements Parcelable {
     public int mAdType = 0;
     public int index;
     private int viewType;
+    /** The "d" message shown as a row of the news list (view type 73). */
+    public DMessageModel dMessageModel;
     private boolean is_playing;
     public UserEntity author;
     public String top_color;

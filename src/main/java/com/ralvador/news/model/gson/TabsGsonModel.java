@@ -13,6 +13,10 @@ public class TabsGsonModel implements Parcelable {
     public String api;
     public boolean recommend;
     public String type;
+    /** The tab has news the user has not seen (a dot shows on it). */
+    public boolean isUnRead;
+    /** The tab's page lets the side menus open. */
+    public boolean canOpenMenus;
     public int active;
     public List<TabsGsonModel> tabs;
     public String side_icon;

@@ -19,9 +19,29 @@ public class PageTracker {
     public String href;
     public int position = -1;
     public final Map<String, String> extras = new LinkedHashMap<>();
+    /** The stat values a feed item carries; the same map as extras. */
+    public final Map<String, String> statData = extras;
 
     private PageTracker(StatPage pageInfo) {
         this.pageInfo = pageInfo;
+    }
+
+    public static PageTracker create(com.ralvador.news.IAppPage page) {
+        return of(page);
+    }
+
+    /** For a page known only as an IAppPage; the page context is kept when it is a StatPage. */
+    public static PageTracker of(com.ralvador.news.IAppPage page) {
+        return new PageTracker(page instanceof StatPage ? (StatPage) page : null);
+    }
+
+    public PageTracker setAction(String action) {
+        this.action = action;
+        return this;
+    }
+
+    public PageTracker action(String action) {
+        return setAction(action);
     }
 
     public static Builder with(StatPage page) {

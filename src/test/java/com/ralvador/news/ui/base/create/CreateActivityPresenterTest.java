@@ -77,8 +77,8 @@ public class CreateActivityPresenterTest {
         assertEquals("{\"id\":\"7\"}", response);
         String posted = server.written(PATH);
         assertNotNull(posted);
-        assertTrue(posted, posted.contains("Great match"));
-        assertTrue(posted, posted.contains("comment"));
+        assertTrue(posted, posted.contains("content=Great%20match"));
+        assertTrue(posted, posted.contains("type=comment"));
     }
 
     @Test
