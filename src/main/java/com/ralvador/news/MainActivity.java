@@ -96,7 +96,7 @@ import com.ralvador.news.view.NotificationSettingDialog;
 import com.ralvador.news.viewmodel.MainBottomTabVM;
 import com.ralvador.tinker.CustomTinkerLike;
 import com.ralvador.usercenter.account.login.UserCenterLogin;
-import com.ralvador.usercenter.model.UserNotificationModel;
+import com.ralvador.news.model.UserNotificationModel;
 import com.ralvador.videolib.player.VideoPlayerController;
 import com.alvoro.core.CoreUtils;
 import com.alvoro.core.Logger;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralvador.core.view.recyclerview.PinnedHeaderItemDecoration;
+import com.ralvador.news.view.stickly.PinnedHeaderItemDecoration;
 import com.ralvador.data.R;
 import com.ralvador.lib.FavoriteSync;
 import com.ralvador.news.entity.MatchEntity;

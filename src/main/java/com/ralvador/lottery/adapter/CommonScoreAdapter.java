@@ -20,7 +20,7 @@ import com.ralvador.ads.sdk.base.AdsItemDttachListener;
 import com.ralvador.ads.sdk.base.AdsLinearLayout;
 import com.ralvador.ads.sdk.base.AdsRelativeLayout;
 import com.ralvador.ads.sdk.model.AdsRequestModel;
-import com.ralvador.core.view.recyclerview.PinnedHeaderItemDecoration;
+import com.ralvador.news.view.stickly.PinnedHeaderItemDecoration;
 import com.ralvador.lib.FavoriteSync;
 import com.ralvador.lottery.R;
 import com.ralvador.lottery.view.BlinkScoreTimeView;

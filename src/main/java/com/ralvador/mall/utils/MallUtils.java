@@ -19,7 +19,7 @@ import com.ralvador.library.perseus.compat.VolleyError;
 import com.ralvador.core.AppCore;
 import com.ralvador.core.pay.PayResultActivity;
 import com.ralvador.core.pay.PayResultHolder;
-import com.ralvador.core.prompt.PromptManager;
+import com.ralvador.core.prompt.PromptUtils;
 import com.ralvador.core.service.AppService;
 import com.ralvador.core.view.DeprecatedTitleView;
 import com.ralvador.mall.R;
@@ -39,7 +39,7 @@ import com.ralvador.news.util.ToastUtils;
 import com.alvoro.core.Lang;
 import com.alvoro.core.Logger2;
 import com.alvoro.kit.SpannableBuilder;
-import com.alvoro.kit.adapter.AyoViewHolder;
+import com.alvoro.kit.adapter.CouponViewBinder;
 import com.alvoro.kit.stateui.StateController;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
@@ -73,7 +73,7 @@ public class MallUtils {
                 .tryToOpenScheme(context, scheme, args);
     }
 
-    public static void startActivityWithSlideIn(Context context, Intent intent) {
+    public static void startActivity(Context context, Intent intent) {
         context.startActivity(intent);
         // overridePendingTransition exists only on Activity, so other contexts start the screen
         // without the slide animation.
@@ -181,7 +181,7 @@ public class MallUtils {
      *
      * @param defaultMsg 为空时使用默认报错信息
      */
-    public static void handleRequestError(VolleyError error, String defaultMsg, Object emptyStatusView, View refreshView, final OnRefreshCallback callback) {
+    public static void handleError(VolleyError error, String defaultMsg, Object emptyStatusView, View refreshView, final RetryCallback callback) {
         // The steps run in this order: stop the refresh spinner, switch the empty view to its
         // error state, then toast the server message or defaultMsg.
         if (error != null) {
@@ -210,7 +210,7 @@ public class MallUtils {
                         // to reload.
                         emptyView.show(true);
                         if (callback != null) {
-                            callback.onRefresh();
+                            callback.onRetry();
                         }
                     }
                 });
@@ -229,8 +229,8 @@ public class MallUtils {
         ToastUtils.showToast(AppCore.getApplication(), errorMsg);
     }
 
-    public interface OnRefreshCallback {
-        void onRefresh();
+    public interface RetryCallback {
+        void onRetry();
     }
 
     /**
@@ -262,7 +262,7 @@ public class MallUtils {
         return -1;
     }
 
-    public static DeprecatedTitleView initTitleBar(final Activity activity, String title) {
+    public static DeprecatedTitleView setupTitle(final Activity activity, String title) {
         // Returns null when activity is null or has no titlebar_layout view, so callers must
         // check.
         if (activity == null) return null;
@@ -286,13 +286,13 @@ public class MallUtils {
         return titleBar;
     }
 
-    public static DeprecatedTitleView initTitleBarByResId(final Activity activity, int titleId) {
-        return initTitleBar(activity, Lang.getString(titleId));
+    public static DeprecatedTitleView setupTitle(final Activity activity, int titleId) {
+        return setupTitle(activity, Lang.getString(titleId));
     }
 
-    public static String formatTotalPrice(List<? extends PriceCalculatableModel> products) {
+    public static String formatTotalPrice(List<? extends PriceProvider> products) {
         int totalCents = 0;
-        for (PriceCalculatableModel p : products) {
+        for (PriceProvider p : products) {
             // calculatePrice is taken as cents. For example, 1999 + 500 = 2499 formats as "24.99",
             // and an empty list gives "0.00".
             totalCents += p.calculatePrice();
@@ -354,7 +354,7 @@ public class MallUtils {
         return selectedAudiences;
     }
 
-    public static void showInvoiceConfirmDialog(Activity activity, String companyName, String companyTax, String email, final PromptManager.OnActionCallback confirmCallback) {
+    public static void showInvoiceConfirmDialog(Activity activity, String companyName, String companyTax, String email, final PromptUtils.ConfirmCallback confirmCallback) {
         final InvoiceConfirmDialog dialog = new InvoiceConfirmDialog(activity, null);
         dialog.setConfirmDialogListener(new InvoiceConfirmDialog.ConfirmDialogListener() {
             @Override
@@ -388,7 +388,7 @@ public class MallUtils {
         dialog.setContent5(SpannableBuilder.create(emailHead + email).color(emailHead, Lang.getColor(R.color.font_gray)).build());
     }
 
-    public static void showAddressInvoiceDialog(Activity activity, String companyName, String companyTax, String personName, String addressStr, final PromptManager.OnActionCallback confirmCallback) {
+    public static void showAddressInvoiceDialog(Activity activity, String companyName, String companyTax, String personName, String addressStr, final PromptUtils.ConfirmCallback confirmCallback) {
         final InvoiceConfirmDialog dialog = new InvoiceConfirmDialog(activity, null);
         dialog.setConfirmDialogListener(new InvoiceConfirmDialog.ConfirmDialogListener() {
             @Override
@@ -511,7 +511,7 @@ public class MallUtils {
         }
     }
 
-    public static void bindCouponItem(CouponItemModel data, AyoViewHolder holder, View.OnClickListener receiveListener) {
+    public static void bindCoupon(CouponItemModel data, CouponViewBinder holder, View.OnClickListener receiveListener) {
         TextView tvPrice = (TextView) holder.findViewById(R.id.tv_price);
         TextView tvScope = (TextView) holder.findViewById(R.id.tv_scope);
         TextView tvCondition = (TextView) holder.findViewById(R.id.tv_condition);

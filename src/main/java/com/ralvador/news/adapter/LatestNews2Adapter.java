@@ -44,7 +44,7 @@ import com.ralvador.news.util.ReportUtils;
 import com.ralvador.news.view.MarkTextView;
 import com.ralvador.news.view.MatchLiveView;
 import com.ralvador.news.view.QuestionsView;
-import com.ralvador.news.view.RefreshTipView;
+import com.ralvador.news.ui.RefreshTipView;
 import com.alvoro.core.Logger;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;

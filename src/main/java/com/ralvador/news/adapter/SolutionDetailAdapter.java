@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.ralvador.core.view.recyclerview.PinnedHeaderItemDecoration;
+import com.ralvador.news.view.stickly.PinnedHeaderItemDecoration;
 import router.SchemeRouter;
 import com.ralvador.module.news.R;
 import com.ralvador.news.entity.ThreadEntity;

@@ -824,7 +824,7 @@ public class MallHomePageListAdapter extends BaseAdapter {
         }
 
         @Override
-        protected void bindData(ViewHolder holder,
+        protected void onBind(ViewHolder holder,
                                 ProductModelData data, int position) {
             RecommendProductItemView itemView = (RecommendProductItemView) holder.getView(R.id.body);
             // The first-label flag is set before data is bound on every bind.

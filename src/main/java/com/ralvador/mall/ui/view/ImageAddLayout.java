@@ -237,7 +237,7 @@ public class ImageAddLayout extends FrameLayout {
         }
 
         @Override
-        protected int getLayoutResId(int viewType) {
+        protected int getLayoutId(int viewType) {
             return R.layout.item_image_add;
         }
 
@@ -247,7 +247,7 @@ public class ImageAddLayout extends FrameLayout {
         }
 
         @Override
-        protected void convert(ViewHolder holder, final ImageAddModel unifyImage, final int position) {
+        protected void onBind(ViewHolder holder, final ImageAddModel unifyImage, final int position) {
             UnifyImageView image = (UnifyImageView) holder.getView(R.id.iv_image);
             ImageView deleteButton = (ImageView) holder.getView(R.id.iv_delete);
             deleteButton.setOnClickListener(new OnClickListener() {

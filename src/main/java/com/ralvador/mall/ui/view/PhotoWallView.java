@@ -82,12 +82,12 @@ public class PhotoWallView extends RecyclerView {
         }
 
         @Override
-        protected int getItemLayoutId(int position) {
+        protected int getLayoutId(int position) {
             return R.layout.item_photo_wall;
         }
 
         @Override
-        protected void bindItem(ViewHolder holder, final String item, final int position) {
+        protected void onBind(ViewHolder holder, final String item, final int position) {
             UnifyImageView imageView = (UnifyImageView) holder.getView(R.id.iv);
             // Cell height is half the screen width, making cells about square in the two-column
             // grid. For example, a 1080px-wide screen gives 540px-tall cells.

@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.view.CommonLinearLayoutManager;
 import com.ralvador.core.view.DeprecatedTitleView;
-import com.ralvador.core.view.recyclerview.ItemDecoration;
+import com.ralvador.news.view.stickly.PinnedHeaderItemDecoration;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.PostRequest;
@@ -287,7 +287,7 @@ public class SolutionDetailActivity extends BaseActivity {
 
         mLinearLayoutManager = new CommonLinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
-        mRecyclerView.addItemDecoration(new ItemDecoration());
+        mRecyclerView.addItemDecoration(new PinnedHeaderItemDecoration.Builder(-1).create());
         mAdapter = new SolutionDetailAdapter(this, mOnTouchListener, getScheme(), mFrom) {
             @Override
             public void onLoadMore() {

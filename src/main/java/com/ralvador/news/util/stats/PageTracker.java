@@ -35,6 +35,21 @@ public class PageTracker {
         return new PageTracker(page instanceof StatPage ? (StatPage) page : null);
     }
 
+    public static PageTracker from(com.ralvador.news.IAppPage page) {
+        return of(page);
+    }
+
+    /** The page context this tracker describes. */
+    public PageTracker getPageInfo() {
+        return this;
+    }
+
+    /** The page context of the list item at the given position. */
+    public PageTracker getItemPage(int position) {
+        this.position = position;
+        return this;
+    }
+
     public PageTracker setAction(String action) {
         this.action = action;
         return this;

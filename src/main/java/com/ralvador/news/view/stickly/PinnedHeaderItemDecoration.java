@@ -28,6 +28,7 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
     private RecyclerView mParent;
     private RecyclerView.Adapter mAdapter;
     private RecyclerView.ViewHolder mHeaderHolder;
+    private int mHeaderType;
     private int mHeaderPosition = RecyclerView.NO_POSITION;
     private int mHeaderTop;
     private final Rect mHeaderRect = new Rect();
@@ -82,8 +83,17 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
         c.restore();
     }
 
+    /** An adapter that tells which of its view types are pinned (instead of the one type given to the builder). */
+    public interface PinnedHeaderAdapter {
+        boolean isPinnedViewType(int viewType);
+    }
+
     private boolean isPinnedType(int position) {
-        return position >= 0 && position < mAdapter.getItemCount() && mAdapter.getItemViewType(position) == mPinnedType;
+        if (position < 0 || position >= mAdapter.getItemCount()) {
+            return false;
+        }
+        int type = mAdapter.getItemViewType(position);
+        return mAdapter instanceof PinnedHeaderAdapter ? ((PinnedHeaderAdapter) mAdapter).isPinnedViewType(type) : type == mPinnedType;
     }
 
     private int findHeaderPosition(int fromPosition) {
@@ -100,8 +110,11 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
 
     @SuppressWarnings("unchecked")
     private void bindHeader(RecyclerView parent, int position) {
-        if (mHeaderHolder == null) {
-            mHeaderHolder = mAdapter.onCreateViewHolder(parent, mPinnedType);
+        int type = mAdapter.getItemViewType(position);
+        if (mHeaderHolder == null || mHeaderType != type) {
+            mHeaderHolder = mAdapter.onCreateViewHolder(parent, type);
+            mHeaderType = type;
+            mHeaderPosition = RecyclerView.NO_POSITION;
         }
         if (position != mHeaderPosition || mHeaderHolder.itemView.isLayoutRequested()) {
             mAdapter.onBindViewHolder(mHeaderHolder, position);
