@@ -55,6 +55,15 @@ object SchemeRouter {
     }
 
     @JvmStatic fun buildIntent(context: Context?, url: String?): Intent? = getIntent(context, url)
+
+    /** The link's intent with these extras; newTask opens it in a task of its own. */
+    @JvmStatic
+    fun buildIntentWithOptions(context: Context?, url: String?, extras: android.os.Bundle?, newTask: Boolean): Intent? {
+        val intent = getIntent(context, url) ?: return null
+        extras?.let { intent.putExtras(it) }
+        if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        return intent
+    }
     @JvmStatic fun createIntent(context: Context?, url: String?): Intent? = getIntent(context, url)
     @JvmStatic fun getSchemeIntent(context: Context?, url: String?): Intent? = getIntent(context, url)
     @JvmStatic fun parse(context: Context?, url: String?): Intent? = getIntent(context, url)

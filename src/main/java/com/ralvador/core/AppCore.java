@@ -86,6 +86,10 @@ public class AppCore {
         return application;
     }
 
+    public static android.content.Context getContext() {
+        return application;
+    }
+
     public static boolean isDebug() {
         return debug;
     }

@@ -55,14 +55,18 @@ public final class ImageLoader {
         if (Fresco.hasBeenInitialized()) {
             return;
         }
-        ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context);
+        // Images are kept in Java-heap buffers and resized by the Java transcoder, so no native
+        // library is needed.
+        ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context)
+                .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(com.facebook.imagepipeline.core.ImageTranscoderType.JAVA_TRANSCODER);
         if (cacheDir != null) {
             builder.setMainDiskCacheConfig(DiskCacheConfig.newBuilder(context)
                     .setBaseDirectoryPath(cacheDir)
                     .setBaseDirectoryName(CACHE_NAME)
                     .build());
         }
-        Fresco.initialize(context, builder.build());
+        Fresco.initialize(context, builder.build(), null, false);
     }
 
     private static Uri toUri(String url) {

@@ -64,6 +64,11 @@ public class BaseApplication extends Application {
         com.ralvador.news.preload.DataPreloader.Holder.getInstance().setText(view, text);
     }
 
+    /** Reads the downloaded emoji again, so that texts also show the ones added since. */
+    public static void initExpressionParser() {
+        com.ralvador.news.preload.DataPreloader.instance.preload();
+    }
+
     public static int getMainActivityState() {
         return CustomTinkerLike.getMainActivityState();
     }

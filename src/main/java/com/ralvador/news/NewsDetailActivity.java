@@ -18,6 +18,15 @@ public class NewsDetailActivity extends BaseActivity {
     public static final String EXTRA_NEWS = "extra_news";
     public static final String NEWS_ID_KEY = "NEWS_ID_KEY";
 
+    /** Posted when an article was shared and the server took the share; id is the article's. */
+    public static class ShareEvent {
+        public final String id;
+
+        public ShareEvent(String id) {
+            this.id = id;
+        }
+    }
+
     public static Intent getIntent(Context context, NewsExtraModel extra) {
         Intent intent = new Intent(context, NewsDetailActivity.class);
         intent.putExtra(EXTRA_NEWS, extra);

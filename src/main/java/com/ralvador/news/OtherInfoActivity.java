@@ -361,7 +361,7 @@ public class OtherInfoActivity extends BaseFragmentActivity {
                         // Passed the state from before the toggle, so 1 means this call was an
                         // unfollow.
                         if (AppUtils.needSyncFollow(getApplicationContext(), followed ? 1 : 0)) {
-                            AppService.start(getApplicationContext());
+                            AppService.sendCheckUserFollow(getApplicationContext());
                         }
                         // The state flips on any successful response, whatever its body contains.
                         // It is not re-read from the server.

@@ -708,7 +708,7 @@ public class PersonalInfoCenterActivity extends BaseFragmentActivity implements 
                         if (!TextUtils.isEmpty(relation)) {
                             // 关注、取消关注提醒
                             boolean is_follow = AppUtils.isFollowing(mProfileEntity.relation);
-                            if (AppUtils.needCheckUserFollow(getApplicationContext(), is_follow ? 1 : 0)) {
+                            if (AppUtils.needSyncFollow(getApplicationContext(), is_follow ? 1 : 0)) {
                                 AppService.sendCheckUserFollow(getApplicationContext());
                             }
 

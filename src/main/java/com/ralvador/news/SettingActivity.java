@@ -232,7 +232,7 @@ public class SettingActivity extends BaseDqdActivity implements View.OnClickList
         // The stored check time is reset to 0 before a forced update check, so the last check
         // counts as long ago.
         preference.edit().putLong("check_version_timestamp", 0).apply();
-        AppInitializer.checkUpdate(this, true);
+        com.ralvador.news.service.AppService.startCheckVersion(this, true);
     }
 
     @Override
@@ -367,7 +367,7 @@ public class SettingActivity extends BaseDqdActivity implements View.OnClickList
 
                     com.ralvador.news.util.ToastUtil.show(getApplicationContext(), ApiEndpoints.apiHost);
 
-                    popupWindows.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM, 0, 0);
+                    popupWindows.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM, 0, 0);
 
                 } else if (viewId == R.id.ll_private_policy) {
                     Intent intent = SchemeRouter.buildIntent(context, "ralvador:///url/https://topic.newsapp.example/webapp/privacy/privacy.html");

@@ -40,7 +40,7 @@ import com.ralvador.core.service.ShareReporter;
 import com.ralvador.core.social.SocialShareManager;
 import com.ralvador.core.social.callback.ShareCallbackManager;
 import com.ralvador.event.ImageSaveEvent;
-import com.ralvador.mall.model.GoodsDetailModel;
+import com.ralvador.news.model.GoodsDetailModel;
 import com.ralvador.news.adapter.ShareAdapter;
 import com.ralvador.news.entity.ThreadEntity;
 import com.ralvador.news.entity.UserEntity;
@@ -137,6 +137,33 @@ public class SocialShareActivity extends BaseActivity implements View.OnClickLis
 		i.putExtra("miniprogramId", miniprogramId);
 		i.putExtra("miniprogramPath", miniprogramPath);
 		i.putExtra("miniprogramThumb", miniprogramThumb);
+		activity.startActivity(i);
+		activity.overridePendingTransition(R.anim.translate_up, R.anim.translate_down);
+	}
+
+	/**
+	 * Image share: with isSaveImage the sheet waits for an ImageSaveEvent carrying the saved file.
+	 */
+	public static void startShare(Activity activity, String title, String content, String url, String thumb, String type, String id, String shareTitle, boolean isSaveImage) {
+		startShare(activity, title, content, url, thumb, type, id, shareTitle, null, null, isSaveImage);
+	}
+
+	/**
+	 * Goods share: the goods extra lets the sheet offer the goods' groups and product copy texts.
+	 */
+	public static void startShare(Activity activity, String title, String content, String url, String thumb, String type, String id, String shareTitle, String imageFilePath, GoodsDetailModel goodsDetailModel, boolean isSaveImage) {
+		Intent i = new Intent(activity, SocialShareActivity.class);
+		i.putExtra("content", content);
+		i.putExtra("title", title);
+		i.putExtra("url", url);
+		i.putExtra("type", type);
+		i.putExtra("id", id);
+		i.putExtra("thumb", thumb);
+		i.putExtra("share_title", shareTitle);
+		i.putExtra("needCopyUrl", true);
+		i.putExtra("imageFilePath", imageFilePath);
+		i.putExtra("goodsDetailModel", goodsDetailModel);
+		i.putExtra("isSaveImage", isSaveImage);
 		activity.startActivity(i);
 		activity.overridePendingTransition(R.anim.translate_up, R.anim.translate_down);
 	}
@@ -616,7 +643,7 @@ public class SocialShareActivity extends BaseActivity implements View.OnClickLis
 			case "moments":
 				mCurrentPlatform = "moments";
 				model.setPlatform("moments");
-				AppInitializer.recordShare(this, model);
+				com.ralvador.news.service.AppService.startShareFeedback(this, model);
 				ShareReporter.report(this, model);
 				NewsShareManager.getInstance().setCallback(this);
 				if (!TextUtils.isEmpty(imageFilePath)) {
@@ -628,7 +655,7 @@ public class SocialShareActivity extends BaseActivity implements View.OnClickLis
 			case "weixin":
 				mCurrentPlatform = "weixin";
 				model.setPlatform("weixin");
-				AppInitializer.recordShare(this, model);
+				com.ralvador.news.service.AppService.startShareFeedback(this, model);
 				ShareReporter.report(this, model);
 				NewsShareManager.getInstance().setCallback(this);
 				if (!TextUtils.isEmpty(imageFilePath)) {
@@ -640,7 +667,7 @@ public class SocialShareActivity extends BaseActivity implements View.OnClickLis
 			case "qzone":
 				mCurrentPlatform = "qzone";
 				model.setPlatform("qzone");
-				AppInitializer.recordShare(this, model);
+				com.ralvador.news.service.AppService.startShareFeedback(this, model);
 				ShareReporter.report(this, model);
 				NewsShareManager.getInstance().setCallback(this);
 				if (!TextUtils.isEmpty(imageFilePath)) {
@@ -652,7 +679,7 @@ public class SocialShareActivity extends BaseActivity implements View.OnClickLis
 			case "qq":
 				mCurrentPlatform = "qq";
 				model.setPlatform("qq");
-				AppInitializer.recordShare(this, model);
+				com.ralvador.news.service.AppService.startShareFeedback(this, model);
 				ShareReporter.report(this, model);
 				NewsShareManager.getInstance().setCallback(this);
 				if (!TextUtils.isEmpty(imageFilePath)) {
@@ -664,7 +691,7 @@ public class SocialShareActivity extends BaseActivity implements View.OnClickLis
 			case "weibo":
 				mCurrentPlatform = "weibo";
 				model.setPlatform("weibo");
-				AppInitializer.recordShare(this, model);
+				com.ralvador.news.service.AppService.startShareFeedback(this, model);
 				ShareReporter.report(this, model);
 				NewsShareManager.getInstance().setCallback(this);
 
@@ -676,7 +703,7 @@ public class SocialShareActivity extends BaseActivity implements View.OnClickLis
 				break;
 		}
 		// Reached only for moments, weixin, weibo or a platform name not in the switch.
-		AppInitializer.recordShare(this, model);
+		com.ralvador.news.service.AppService.startShareFeedback(this, model);
 		ShareReporter.report(this, model);
 		finish();
 	}

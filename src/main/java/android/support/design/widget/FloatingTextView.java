@@ -20,6 +20,7 @@ public class FloatingTextView extends AppCompatTextView implements AppBarLayout.
     private Boolean mTitleVisible;
     private Boolean mButtonVisible;
     private int mPadding = -1;
+    private int mThreshold;
 
     public FloatingTextView(Context context) {
         super(context);
@@ -31,6 +32,11 @@ public class FloatingTextView extends AppCompatTextView implements AppBarLayout.
 
     public FloatingTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** The title shows once the header's remaining height is within this many pixels (a bar's height). */
+    public void setThreshold(int threshold) {
+        mThreshold = threshold;
     }
 
     public void setListener(FloatingTextViewListener listener) {
@@ -66,7 +72,7 @@ public class FloatingTextView extends AppCompatTextView implements AppBarLayout.
         }
         int scrolled = Math.abs(verticalOffset);
         int range = appBarLayout.getTotalScrollRange();
-        boolean titleVisible = range > 0 && scrolled >= range;
+        boolean titleVisible = range > 0 && scrolled >= range - mThreshold;
         boolean buttonVisible = scrolled == 0;
         if (mTitleVisible == null || mTitleVisible != titleVisible) {
             mTitleVisible = titleVisible;

@@ -100,6 +100,36 @@ public class DQDAds {
         AdsUtils.addRequest(request);
     }
 
+    /** The answer to an ad request, on the main thread. */
+    public interface AdsResponse {
+        void onSuccess(java.util.List<AdsModel> list);
+
+        void onError();
+    }
+
+    private static final java.util.Set<String> sPending = Collections.synchronizedSet(new java.util.HashSet<String>());
+
+    /**
+     * Asks for the ads of a place under tag; the ad server can't be had, so the answer is that the
+     * place has no ads. A cancel before the answer drops it.
+     */
+    public static void request(final AdsResponse response, final String tag, com.ralvador.ads.sdk.model.AdsRequestModel model) {
+        sPending.add(tag);
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (sPending.remove(tag) && response != null) {
+                    response.onSuccess(new java.util.ArrayList<AdsModel>());
+                }
+            }
+        });
+    }
+
+    /** Drops the answers still due to the requests of tag. */
+    public static void cancel(String tag) {
+        sPending.remove(tag);
+    }
+
     /** The deeplink with its device macros and the click point filled in. */
     public static String buildDeepLinkUrl(Context context, String deepLink, Point point) {
         return LabelStyler.fillUrl(context, AdsUtils.fillClickPoint(deepLink, point));

@@ -7,6 +7,6 @@ import com.alvoro.kit.adapter.AdapterItem
  */
 class CouponReceiveResponseWrapperModel : AdapterItem {
     var code: Int = 0
-    var data: CouponReceiveResponseModel? = null
+    @JvmField var data: CouponReceiveResponseModel? = null
     var message: String? = null
 }

@@ -71,7 +71,7 @@ public class AudienceInputActivity extends BaseMallActivity implements View.OnCl
             }
         });
 
-        mTitleView = MallUtils.setupTitleView(this, CoreUtils.getString(R.string.mall_audience_input_title));
+        mTitleView = MallUtils.setupTitle(this, CoreUtils.getString(R.string.mall_audience_input_title));
         // The title's right button and the submit button both run submit().
         mTitleView.setRightButton(CoreUtils.getString(R.string.audience_save));
         mTitleView.setTitleViewListener(new DeprecatedTitleView.TitleViewListenerAdapter() {

@@ -101,7 +101,7 @@ public class InvoiceAddCommonActivity extends BaseMallActivity {
         mOrderIds = CoreUtils.getStringExtra(getIntent(), "orderIds", "");
         mPrice = CoreUtils.getStringExtra(getIntent(), "price", "0");
 
-        MallUtils.initTitle(this, R.string.receipt_entry_item_common);
+        MallUtils.setupTitle(this, R.string.receipt_entry_item_common);
         setupInvoiceMeterialInfo();
         setupInvoiceForInfo();
 
@@ -135,7 +135,7 @@ public class InvoiceAddCommonActivity extends BaseMallActivity {
             }
         });
 
-        MallUtils.setupPriceInput((EditText) findViewById(R.id.et_price),mPrice);
+        MallUtils.setReceiptPriceText((EditText) findViewById(R.id.et_price),mPrice);
 
         // Registered here and unregistered in onDestroy, so onEvent receives address selections
         // only while the activity exists.
@@ -233,7 +233,7 @@ public class InvoiceAddCommonActivity extends BaseMallActivity {
         // Orders priced under mPapagerMinLimit cannot get a paper invoice. For example, "150"
         // against 200 hides the paper button. INVISIBLE keeps its space in the layout. The
         // replacement listener means a stray tap can never switch mCurrentInvoiceMaterial to 2.
-        if(MallUtils.isBelow(CoreUtils.parseDouble(mPrice),mPapagerMinLimit)){
+        if(MallUtils.lessThan(CoreUtils.parseDouble(mPrice),mPapagerMinLimit)){
             ibTypePaper.setVisibility(View.INVISIBLE);
             ibTypePaper.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -343,7 +343,7 @@ public class InvoiceAddCommonActivity extends BaseMallActivity {
                                 // Under the paper limit the online notice is replaced by an
                                 // online-only one, or by a local string if the server sends none.
                                 // This happens only when online_notify itself was non-empty.
-                                if(MallUtils.isBelow(CoreUtils.parseDouble(mPrice),mPapagerMinLimit)){
+                                if(MallUtils.lessThan(CoreUtils.parseDouble(mPrice),mPapagerMinLimit)){
                                     if(!TextUtils.isEmpty(response.online_only_notify)){
                                         mOnlineNotify = response.online_only_notify;
                                     }else{
@@ -521,7 +521,7 @@ public class InvoiceAddCommonActivity extends BaseMallActivity {
         // without sending anything.
         if (mCurrentInvoiceFor == 2) {
             if (mCurrentInvoiceMaterial == 1) {
-                MallUtils.showOnlineInvoiceConfirm(InvoiceAddCommonActivity.this, mInfo.name, mInfo.taxNumber, mInfo.email, new PromptUtils.ConfirmCallback() {
+                MallUtils.showInvoiceConfirmDialog(InvoiceAddCommonActivity.this, mInfo.name, mInfo.taxNumber, mInfo.email, new PromptUtils.ConfirmCallback() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         submit(param);
@@ -534,7 +534,7 @@ public class InvoiceAddCommonActivity extends BaseMallActivity {
                 });
 
             } else {
-                MallUtils.showPaperInvoiceConfirm(InvoiceAddCommonActivity.this,
+                MallUtils.showAddressInvoiceDialog(InvoiceAddCommonActivity.this,
                         mInfo.name,
                         mInfo.taxNumber,
                         mAddress.recipient_name + " " + mAddress.recipient_phone,
@@ -575,7 +575,7 @@ public class InvoiceAddCommonActivity extends BaseMallActivity {
                         // id. Otherwise it stays open.
                         EventBus.getDefault().post(new RefreshEvent());
                         if (response != null && response.id != null) {
-                            MallUtils.launchActivity(getActivity(), InvoiceDetailActivity.getIntent(getActivity(), response.id));
+                            MallUtils.startActivity(getActivity(), InvoiceDetailActivity.getIntent(getActivity(), response.id));
                             finish();
                         }
                     }

@@ -97,7 +97,7 @@ public class InvoiceAddTaxActivity extends BaseMallActivity {
         mOrderIds = CoreUtils.getStringExtra(getIntent(), "orderIds", "");
         mPrice = CoreUtils.getStringExtra(getIntent(), "price", "0");
         MallUtils.setupTitle(this, R.string.receipt_entry_item_tax);
-        MallUtils.fillText((EditText)findViewById(R.id.et_price), mPrice);
+        MallUtils.setReceiptPriceText((EditText)findViewById(R.id.et_price), mPrice);
         findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -138,7 +138,7 @@ public class InvoiceDetailActivity extends BaseMallActivity {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
-                MallUtils.showError(error, CoreUtils.getString(R.string.request_fail), mStatusDelegate, null, null);
+                MallUtils.handleError(error, CoreUtils.getString(R.string.request_fail), mStatusDelegate, null, null);
             }
         }), tag);
     }
@@ -187,7 +187,7 @@ public class InvoiceDetailActivity extends BaseMallActivity {
                 tv_info.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MallUtils.openUrl(getActivity(), model.info_url);
+                        MallUtils.openScheme(getActivity(), model.info_url);
                     }
                 });
             }
@@ -305,7 +305,7 @@ public class InvoiceDetailActivity extends BaseMallActivity {
                                 return;
                             }
                             PromptUtils.dismissDialog(dialog);
-                            MallUtils.showError(error, CoreUtils.getString(R.string.receipt_notify_email_error));
+                            MallUtils.showRequestError(error, CoreUtils.getString(R.string.receipt_notify_email_error));
                         }
                     });
                     addRequest(request, tag);
@@ -338,7 +338,7 @@ public class InvoiceDetailActivity extends BaseMallActivity {
             addImage(container_images, urls.get(i), i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MallUtils.previewImages(getActivity(), urls, finalI);
+                    MallUtils.showPictures(getActivity(), urls, finalI);
                 }
             });
         }

@@ -54,7 +54,7 @@ public class InvoiceEnterActivity extends BaseMallActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mall_invoice_enter);
-        DeprecatedTitleView titleView = MallUtils.initTitleView(this, R.string.receipt_enter_title);
+        DeprecatedTitleView titleView = MallUtils.setupTitle(this, R.string.receipt_enter_title);
         titleView.setRightButton(CoreUtils.getString(R.string.receipt_enter_btn_invoice_info));
         titleView.setTitleViewListener(new DeprecatedTitleView.TitleViewListenerAdapter() {
             @Override

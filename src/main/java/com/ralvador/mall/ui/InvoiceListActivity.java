@@ -39,7 +39,7 @@ public class InvoiceListActivity extends BaseMallActivity {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_fragment_container);
-        MallUtils.setTitleRes(this, R.string.receipt_invocie_list_title);
+        MallUtils.setupTitle(this, R.string.receipt_invocie_list_title);
 
         // On recreation the FragmentManager restores the fragment it added before. Adding one
         // again here would put a second copy in R.id.body.

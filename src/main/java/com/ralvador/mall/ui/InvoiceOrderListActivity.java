@@ -46,7 +46,7 @@ public class InvoiceOrderListActivity extends BaseMallActivity {
         // show.
         setContentView(R.layout.activity_mall_invoice_order_select); // 可复用
         findViewById(R.id.tv_simple_intro).setVisibility(View.GONE);
-        MallUtils.setTitleRes(this, R.string.receipt_invocie_order_list_detail_title);
+        MallUtils.setupTitle(this, R.string.receipt_invocie_order_list_detail_title);
 
         // A fresh fragment is built only on the first creation. After recreation the
         // FragmentManager brings back the earlier one, whose own arguments already hold the id.

@@ -49,9 +49,9 @@ public class InvoiceOrderSelectActivity extends BaseMallActivity {
         // Type 1, or no extra at all, gives the common title, and every other value gives the tax
         // title. For example, 2 shows the tax title, and so does 0.
         if (CoreUtils.getIntExtra(getIntent(), "invoiceType", 1) == 1) {
-            MallUtils.setTitleRes(this, R.string.receipt_invocie_order_list_common_title);
+            MallUtils.setupTitle(this, R.string.receipt_invocie_order_list_common_title);
         } else {
-            MallUtils.setTitleRes(this, R.string.receipt_invocie_order_list_tax_title);
+            MallUtils.setupTitle(this, R.string.receipt_invocie_order_list_tax_title);
         }
 
         // Only the first creation adds a fragment. On recreation the FragmentManager restores the

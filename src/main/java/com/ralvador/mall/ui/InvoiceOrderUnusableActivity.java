@@ -39,7 +39,7 @@ public class InvoiceOrderUnusableActivity extends BaseMallActivity {
         // Visibility is set explicitly rather than left to the layout. The same layout is shared
         // with screens that hide this text.
         findViewById(R.id.tv_simple_intro).setVisibility(View.VISIBLE);
-        MallUtils.setTitleRes(this, R.string.receipt_invocie_order_list_unusable_title);
+        MallUtils.setupTitle(this, R.string.receipt_invocie_order_list_unusable_title);
 
         // The fragment is added only when there is no saved state. After recreation the
         // FragmentManager restores it, and a second add would stack a duplicate in R.id.body.

@@ -85,8 +85,8 @@ public class MallUtils {
     public static void openCouponGrantList(Activity context, List<CouponItemModel> list) {
         // The list must be an ArrayList at runtime, because the raw cast fails for other List
         // types.
-        startActivityWithSlideIn(context, CouponGrantForProductListActivity.getIntent(context, (ArrayList) list));
-        // This runs after the slide-in set by startActivityWithSlideIn, so translate_up is the
+        startActivity(context, CouponGrantForProductListActivity.getIntent(context, (ArrayList) list));
+        // This runs after the slide-in set by startActivity, so translate_up is the
         // animation used for this launch.
         context.overridePendingTransition(R.anim.translate_up, 0);
     }
@@ -115,7 +115,7 @@ public class MallUtils {
         }
         // The server request is sent after the screen starts, whether or not context is an
         // Activity.
-        AppService.startRequestUrl(context, AppUtils.buildCustomServerUrl(context, orderSrcType, orderNum));
+        AppService.startUARequestUrl(context, AppUtils.buildCustomServerUrl(context, orderSrcType, orderNum));
     }
 
     public static void openPayResult(Context context, boolean success, String price, String order_no, boolean isFromConfirmOrder) {
@@ -272,15 +272,15 @@ public class MallUtils {
         }
         titleBar.setTitle(title);
         titleBar.setLeftButton(R.drawable.return_btn_style);
-        titleBar.setTitleViewListener(new DeprecatedTitleView.TitleViewListener() {
+        titleBar.setTitleViewListener(new DeprecatedTitleView.TitleViewListenerAdapter() {
             @Override
-            public void onLeftClicked() {
+            public void onLeftClick() {
                 // The left button closes the screen. The right button does nothing.
                 activity.finish();
             }
 
             @Override
-            public void onRightClicked() {
+            public void onRightClick() {
             }
         });
         return titleBar;
@@ -356,9 +356,9 @@ public class MallUtils {
 
     public static void showInvoiceConfirmDialog(Activity activity, String companyName, String companyTax, String email, final PromptUtils.ConfirmCallback confirmCallback) {
         final InvoiceConfirmDialog dialog = new InvoiceConfirmDialog(activity, null);
-        dialog.setConfirmDialogListener(new InvoiceConfirmDialog.ConfirmDialogListener() {
+        dialog.setConfirmDialogListener(new InvoiceConfirmDialog.InvoiceButtonListener() {
             @Override
-            public void onConfirm(View view) {
+            public void onConfirmClick(View view) {
                 // The dialog is cancelled before the callback is told. confirmCallback must not be
                 // null.
                 dialog.cancel();
@@ -366,7 +366,7 @@ public class MallUtils {
             }
 
             @Override
-            public void onCancel(View view) {
+            public void onCancelClick(View view) {
                 dialog.cancel();
                 confirmCallback.onCancel(dialog);
             }
@@ -390,9 +390,9 @@ public class MallUtils {
 
     public static void showAddressInvoiceDialog(Activity activity, String companyName, String companyTax, String personName, String addressStr, final PromptUtils.ConfirmCallback confirmCallback) {
         final InvoiceConfirmDialog dialog = new InvoiceConfirmDialog(activity, null);
-        dialog.setConfirmDialogListener(new InvoiceConfirmDialog.ConfirmDialogListener() {
+        dialog.setConfirmDialogListener(new InvoiceConfirmDialog.InvoiceButtonListener() {
             @Override
-            public void onConfirm(View view) {
+            public void onConfirmClick(View view) {
                 // The dialog is cancelled before the callback is told. confirmCallback must not be
                 // null.
                 dialog.cancel();
@@ -400,7 +400,7 @@ public class MallUtils {
             }
 
             @Override
-            public void onCancel(View view) {
+            public void onCancelClick(View view) {
                 dialog.cancel();
                 confirmCallback.onCancel(dialog);
             }

@@ -27,6 +27,15 @@ public class UserDao {
         UserManager.getInstance().saveUser(user);
     }
 
+    /** Stores the signed-in user's number of followed users. */
+    public static void updateFollowingTotal(Context context, int followingTotal) {
+        UserEntity user = getUser(context);
+        if (user != null) {
+            user.following_total = followingTotal;
+            saveUser(context, user);
+        }
+    }
+
     /** The chosen app language (LanguageCode), 0 when none was chosen. */
     public static int getLanguage(Context context) {
         try (Cursor cursor = context.getContentResolver().query(AppContentProvider.Language.CONTENT_URI, null, null, null, null)) {

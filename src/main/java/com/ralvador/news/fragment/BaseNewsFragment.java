@@ -41,6 +41,8 @@ import de.greenrobot.event.EventBus;
  * pager with one news list per tab.
  */
 public class BaseNewsFragment extends BaseFragment {
+    /** The index of the tab page selected last. */
+    public static int pagePosition;
     protected ComplexTitleView mComplexTitleView;
     protected ViewPager mViewContainer;
     protected MagicIndicator mMagicIndicator;
@@ -87,6 +89,13 @@ public class BaseNewsFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         mAdapter = new TabPagerAdapter(getChildFragmentManager());
         mViewContainer.setAdapter(mAdapter);
+        mViewContainer.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                pagePosition = position;
+                EventBus.getDefault().post(new BaseNewsPagerEvent(position, false));
+            }
+        });
         mMagicIndicator = onLoadCenterTitleView();
         onLoadRightTitleView();
         mBaseNewsViewModel = ViewModelHelper.of(this).get(BaseNewsViewModel.class);
@@ -208,6 +217,30 @@ public class BaseNewsFragment extends BaseFragment {
 
         public BaseNewsHiddenEvent(boolean hidden) {
             this.hidden = hidden;
+        }
+    }
+
+    /**
+     * Posted when a tab page is selected; the page at index refreshes when needRefresh is set or it is empty.
+     */
+    public static class BaseNewsPagerEvent {
+        public int index;
+        public boolean needRefresh;
+
+        public BaseNewsPagerEvent(int index, boolean needRefresh) {
+            this.index = index;
+            this.needRefresh = needRefresh;
+        }
+    }
+
+    /**
+     * Posted when the home tab of the bottom bar is tapped again; the page at index scrolls up and refreshes.
+     */
+    public static class BaseNewsBottomEvent {
+        public int index;
+
+        public BaseNewsBottomEvent(int index) {
+            this.index = index;
         }
     }
 

@@ -17,19 +17,17 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.json.JSON;
-import com.alibaba.json.TypeReference;
-import com.android.volley2.Response;
-import com.android.volley2.error.VolleyError;
-import com.android.volley2.error.a_2;
-import com.android.volley2.request.GsonRequest;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.ralvador.library.perseus.compat.Response;
+import com.ralvador.library.perseus.compat.VolleyError;
+import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.event.HideMainBadgeEvent;
 import com.ralvador.event.MallEvent;
 import com.ralvador.ads.sdk.DQDAds;
 import com.ralvador.ads.sdk.model.AdsModel;
 import com.ralvador.ads.sdk.model.AdsRequestModel;
 import com.ralvador.core.AppCore;
-import com.ralvador.core.http.HttpTools;
 import com.ralvador.core.player.entity.NewsVideoEntity;
 import com.ralvador.group.ThreadInfoActivity;
 import com.ralvador.lib.LibConfig;
@@ -53,6 +51,7 @@ import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.NewsReadRecorder;
 import com.ralvador.news.util.NewsCacheUtils;
 import com.ralvador.news.util.ReportUtils;
+import com.ralvador.news.util.RequestErrors;
 import com.ralvador.news.util.NumberUtils;
 import com.ralvador.news.util.ToastUtils;
 import com.ralvador.news.util.StatBuilder;
@@ -182,7 +181,7 @@ public class NewsLatest2Fragment extends BaseFragment implements AdapterView.OnI
         // mModel must come from saved state or the arguments; everything below dereferences it.
         TAG += mModel.label;
         mAdapter = new LatestNews2Adapter(getActivity(), getScheme());
-        mAdapter.setTabId(mModel.id);
+        mAdapter.setTabId(NumberUtils.toLong(mModel.id));
         EventBus.getDefault().register(this);
         mOnPauseTimeStamp = System.currentTimeMillis();
     }
@@ -205,7 +204,7 @@ public class NewsLatest2Fragment extends BaseFragment implements AdapterView.OnI
             @Override
             public void run() {
                 if (!getUserVisibleHint()) {
-                    byte[] cache = HttpTools.getInstance().getCache(mModel.api);
+                    byte[] cache = GsonRequest.getCache(mModel.api);
                     if (cache != null) {
                         try {
                             NewsListGsonModel model = JSON.parseObject(cache, NewsListGsonModel.class);
@@ -214,7 +213,7 @@ public class NewsLatest2Fragment extends BaseFragment implements AdapterView.OnI
                                 mRefreshedAfterCreate = false;
                                 return;
                             }
-                        } catch (com.alibaba.json.JSONException e) {
+                        } catch (com.alibaba.fastjson.JSONException e) {
                             e.printStackTrace();
                         }
                     }
@@ -960,7 +959,7 @@ public class NewsLatest2Fragment extends BaseFragment implements AdapterView.OnI
                 }
                 if (!isRefresh) {
                     if (!hasCache.get()) {
-                        ToastUtils.show(fragment.getActivity(), a_2.a(error, fragment.getActivity()));
+                        ToastUtils.show(fragment.getActivity(), RequestErrors.message(error, fragment.getActivity()));
                     }
                 }
                 // A failed refresh keeps any rows already shown and re-enables the footer; only an
@@ -986,11 +985,9 @@ public class NewsLatest2Fragment extends BaseFragment implements AdapterView.OnI
         });
 
         if (isRefresh) {
-            request.a(true);
-            request.b(true);
+            request.setShouldCache(true);
         } else {
-            request.a(false);
-            request.b(false);
+            request.setShouldCache(false);
         }
         addRequest(request);
         // Ads and pinned data are only fetched on refresh. Their callbacks merge into the list

@@ -413,13 +413,13 @@ public class PersonalFollowedFragment extends BaseFragment {
                                 if (object.has("relation")) {
                                     // model.relation is still the value from before this toggle
                                     // here, since setRelation runs below.
-                                    if (AppUtils.shouldCheckFollow(getActivity(), AppUtils.isFollowing(model.relation) ? 1 : 0))
+                                    if (AppUtils.needSyncFollow(getActivity(), AppUtils.isFollowing(model.relation) ? 1 : 0))
                                         AppService.sendCheckUserFollow(getActivity());
 
                                     String relation = object.getString("relation");
                                     if (!TextUtils.isEmpty(relation)) {
                                         model.setRelation(relation);
-                                        int followingTotal = AppUtils.getUserInfo(getActivity()).following_total;
+                                        int followingTotal = AppUtils.getLoginUser(getActivity()).following_total;
                                         // Both counters move one step toward the new relation.
                                         // Becoming a follower turns followers_total 10 into 11 and
                                         // the user's following_total 5 into 6, and the new total

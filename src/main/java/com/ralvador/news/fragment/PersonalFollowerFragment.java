@@ -334,7 +334,7 @@ public class PersonalFollowerFragment extends BaseFragment {
                                     JSONObject object = NBSJSONObjectInstrumentation.init(response);
                                     if (object.has("relation")) {
                                         /*是否需要同步所有的关注状态*/
-                                        if(AppUtils.shouldSyncFollow(getActivity(), AppUtils.isFollowing(mRelationshipModel.relation)?1:0)){
+                                        if(AppUtils.needSyncFollow(getActivity(), AppUtils.isFollowing(mRelationshipModel.relation)?1:0)){
                                             AppService.sendCheckUserFollow(getActivity());
                                         }
 

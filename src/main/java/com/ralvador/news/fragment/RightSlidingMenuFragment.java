@@ -62,7 +62,7 @@ import com.ralvador.news.view.MenuModuleTableView;
 import com.ralvador.news.view.MenuModuleView;
 import com.ralvador.news.view.ProgressDialog;
 import com.ralvador.news.view.UnifyImageView;
-import com.ralvador.usercenter.LoginManager;
+import com.ralvador.usercenter.LoginUtils;
 import com.ralvador.usercenter.model.QQReturnEntity;
 import com.ralvador.usercenter.model.UserModel;
 import com.ralvador.usercenter.ui.BindPhoneActivity;
@@ -301,7 +301,7 @@ public class RightSlidingMenuFragment extends BaseFragment implements View.OnCli
         }
     }
 
-    LoginManager.LoginCallback onLoginCallback = new LoginManager.LoginCallback() {
+    LoginUtils.LoginCallback onLoginCallback = new LoginUtils.LoginCallback() {
         @Override
         public void onSuccess(UserModel model, SocialAccountInfo info) {
             dismissProgress();
@@ -316,7 +316,7 @@ public class RightSlidingMenuFragment extends BaseFragment implements View.OnCli
             } else {
                 ToastUtil.show("登录异常");
             }
-            LoginManager.cacheAccountInfo(info);
+            LoginUtils.reportInfoStatus(info);
             socialAccountInfo = info;
         }
 
@@ -528,19 +528,19 @@ public class RightSlidingMenuFragment extends BaseFragment implements View.OnCli
                     if (progressDialog != null) {
                         progressDialog.show();
                     }
-                    LoginManager.getInstance().login(2, "login_qq_click", getActivity(), progressDialog);
+                    LoginUtils.getInstance().loginWithPlatform(2, "login_qq_click", getActivity(), progressDialog);
                     break;
                 case R.id.login_wx:
                     if (progressDialog != null) {
                         progressDialog.show();
                     }
-                    LoginManager.getInstance().login(4, "login_wechat_click", getActivity(), progressDialog);
+                    LoginUtils.getInstance().loginWithPlatform(4, "login_wechat_click", getActivity(), progressDialog);
                     break;
                 case R.id.login_wb:
                     if (progressDialog != null) {
                         progressDialog.show();
                     }
-                    LoginManager.getInstance().login(1, "login_weibo_click", getActivity(), progressDialog);
+                    LoginUtils.getInstance().loginWithPlatform(1, "login_weibo_click", getActivity(), progressDialog);
                     break;
             }
         } finally {
@@ -563,7 +563,7 @@ public class RightSlidingMenuFragment extends BaseFragment implements View.OnCli
             requestNotify();
             // The callback is added on every resume, so login results reach this fragment while it
             // is shown.
-            LoginManager.getInstance().addLoginCallback(onLoginCallback);
+            LoginUtils.getInstance().setLoginCallback(onLoginCallback);
             // The fan badge is hidden for logged-out users because no notify data applies to them.
             if (!isLogin()) {
                 mBadgeFan.setVisibility(View.GONE);
@@ -668,7 +668,7 @@ public class RightSlidingMenuFragment extends BaseFragment implements View.OnCli
     private void requestSignInfo() {
         String url = ApiConfig.ApiEndpoints.apiPrefix + "sign/tasknew/userinfo";
         Map<String, String> header = getHeader();
-        RequestFactory.requestBuilder.url(url)
+        RequestFactory.INSTANCE.request(url)
                 .headers(header)
                 .parser(new JsonTypeReferenceParser<BaseEntity<SignDataEntity>>(new TypeReference<BaseEntity<SignDataEntity>>() {
                 }))
@@ -738,9 +738,9 @@ public class RightSlidingMenuFragment extends BaseFragment implements View.OnCli
             // The text counts arrive as strings. "0" or empty resets the stored count to 0 and
             // adds nothing to the total. A string that fails to parse adds nothing and leaves the
             // stored count as it was.
-            if (CoreUtils.isNotEmpty(entity.getQuote()) && !entity.getQuote().equals("0")) {
+            if (CoreUtils.isNotEmpty(entity.quote) && !entity.quote.equals("0")) {
                 try {
-                    int quoteCount = Integer.parseInt(entity.getQuote());
+                    int quoteCount = Integer.parseInt(entity.quote);
                     totalNotify += quoteCount;
                     PreferenceUtils.setQuoteCount(AppContextHolder.getAppContext(), quoteCount);
                 } catch (Exception e) {
@@ -749,9 +749,9 @@ public class RightSlidingMenuFragment extends BaseFragment implements View.OnCli
             } else {
                 PreferenceUtils.setQuoteCount(AppContextHolder.getAppContext(), 0);
             }
-            if (CoreUtils.isNotEmpty(entity.getUp()) && !entity.getUp().equals("0")) {
+            if (CoreUtils.isNotEmpty(entity.up) && !entity.up.equals("0")) {
                 try {
-                    int upCount = Integer.parseInt(entity.getUp());
+                    int upCount = Integer.parseInt(entity.up);
                     totalNotify += upCount;
                     PreferenceUtils.setUpCount(AppContextHolder.getAppContext(), upCount);
                 } catch (Exception e) {
@@ -760,9 +760,9 @@ public class RightSlidingMenuFragment extends BaseFragment implements View.OnCli
             } else {
                 PreferenceUtils.setUpCount(AppContextHolder.getAppContext(), 0);
             }
-            if (CoreUtils.isNotEmpty(entity.getMention()) && !entity.getMention().equals("0")) {
+            if (CoreUtils.isNotEmpty(entity.mention) && !entity.mention.equals("0")) {
                 try {
-                    int mentionCount = Integer.parseInt(entity.getMention());
+                    int mentionCount = Integer.parseInt(entity.mention);
                     totalNotify += mentionCount;
                     PreferenceUtils.setMentionCount(AppContextHolder.getAppContext(), mentionCount);
                 } catch (Exception e) {
@@ -796,9 +796,9 @@ public class RightSlidingMenuFragment extends BaseFragment implements View.OnCli
             // any of the three strings is not a number, the whole sum fails, so neither the total
             // nor the main mark is updated.
             try {
-                int total = entity.getFollow() + Integer.parseInt(entity.getMention())
-                        + Integer.parseInt(entity.getQuote()) + entity.getMessage() +
-                        Integer.parseInt(entity.getUp()) + entity.getMall_message();
+                int total = entity.getFollow() + Integer.parseInt(entity.mention)
+                        + Integer.parseInt(entity.quote) + entity.getMessage() +
+                        Integer.parseInt(entity.up) + entity.getMall_message();
                 PreferenceUtils.setTotalNotifyCount(mContext, total);
                 showMainMark();
             } catch (NumberFormatException e) {
@@ -894,7 +894,7 @@ public class RightSlidingMenuFragment extends BaseFragment implements View.OnCli
      * null.
      */
     private void doLogin(SocialAccountInfo info, String captchaToken, String verifyToken) {
-        LoginManager.getInstance().loginWith(info, getActivity(), captchaToken, verifyToken);
+        LoginUtils.getInstance().requestSocialLogin(info, getActivity(), captchaToken, verifyToken);
     }
 
     private void showCaptcha(SocialAccountInfo info) {

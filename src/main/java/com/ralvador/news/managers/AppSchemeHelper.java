@@ -120,7 +120,7 @@ public class AppSchemeHelper {
         Intent intent = null;
         if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(id)) {
             if (type.equals("video") || type.equals("news")) {
-                intent = NewsDetailActivity.getIntent(context, id);
+                intent = NewsDetailActivity.getIntent(context, id, null, false);
             } else if (type.equals("columns")) {
                 intent = new Intent(context, ColumnActivity.class);
                 intent.putExtra("NEWS_ID_KEY", id);

@@ -6,9 +6,18 @@ import android.os.Parcelable
 class AtListModel : Parcelable {
 
     var total: Int = 0
-    var last_modified: String? = null
-    var data: List<RelationshipModel>? = null
+    @JvmField var last_modified: String? = null
+    fun getLast_modified(): String? = last_modified
+    fun setLast_modified(last_modified: String?) {
+        this.last_modified = last_modified
+    }
+    @JvmField var data: List<RelationshipModel>? = null
+    fun getData(): List<RelationshipModel>? = data
+    fun setData(data: List<RelationshipModel>?) {
+        this.data = data
+    }
     var cache: Boolean = false
+    fun isCache(): Boolean = cache
 
     protected constructor(`in`: Parcel) {
         total = `in`.readInt()

@@ -6,10 +6,22 @@ import android.os.Parcelable
 class FollowListModel() : Parcelable {
 
 
-    var total: Int = 0
-    var next: String? = null
+    @JvmField var total: Int = 0
+    fun getTotal(): Int = total
+    fun setTotal(total: Int) {
+        this.total = total
+    }
+    @JvmField var next: String? = null
+    fun getNext(): String? = next
+    fun setNext(next: String?) {
+        this.next = next
+    }
     var desc: List<FansRankingExplainModel>? = null
-    var data: List<RelationshipModel>? = null
+    @JvmField var data: List<RelationshipModel>? = null
+    fun getData(): List<RelationshipModel>? = data
+    fun setData(data: List<RelationshipModel>?) {
+        this.data = data
+    }
 
 
     override fun describeContents(): Int {

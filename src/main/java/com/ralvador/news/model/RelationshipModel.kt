@@ -4,14 +4,42 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class RelationshipModel() : Parcelable, UserNameModel {
-    var id: Int = 0
-    var username: String? = null
-    var avatar: String? = null
-    var followers_total: Int = 0
-    var relation: String? = null
-    var gender: String? = null
+    @JvmField var id: Int = 0
+    fun getId(): Int = id
+    fun setId(id: Int) {
+        this.id = id
+    }
+    @JvmField var username: String? = null
+    fun getUsername(): String? = username
+    fun setUsername(username: String?) {
+        this.username = username
+    }
+    @JvmField var avatar: String? = null
+    fun getAvatar(): String? = avatar
+    fun setAvatar(avatar: String?) {
+        this.avatar = avatar
+    }
+    @JvmField var followers_total: Int = 0
+    fun getFollowers_total(): Int = followers_total
+    fun setFollowers_total(followers_total: Int) {
+        this.followers_total = followers_total
+    }
+    @JvmField var relation: String? = null
+    fun getRelation(): String? = relation
+    fun setRelation(relation: String?) {
+        this.relation = relation
+    }
+    @JvmField var gender: String? = null
+    fun getGender(): String? = gender
+    fun setGender(gender: String?) {
+        this.gender = gender
+    }
     var region: RegionModel? = null
-    var search: String? = null
+    @JvmField var search: String? = null
+    fun getSearch(): String? = search
+    fun setSearch(search: String?) {
+        this.search = search
+    }
     var rank: Int = 0
     var liveday: String? = null
     var act_num: Int = 0
@@ -22,7 +50,11 @@ class RelationshipModel() : Parcelable, UserNameModel {
     var checked: Boolean = false//是否已选中
     var viewType: Int = 0
 
-    var medal_id: Int = 0
+    @JvmField var medal_id: Int = 0
+    fun getMedal_id(): Int = medal_id
+    fun setMedal_id(medal_id: Int) {
+        this.medal_id = medal_id
+    }
     var medal_url: String? = null
 
 

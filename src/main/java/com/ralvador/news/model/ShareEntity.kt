@@ -8,13 +8,33 @@ import android.os.Parcelable
  * 0.
  */
 class ShareEntity() : Parcelable {
-    var title: String? = null
-    var content: String? = null
-    var url: String? = null
+    @JvmField var title: String? = null
+    fun getTitle(): String? = title
+    fun setTitle(title: String?) {
+        this.title = title
+    }
+    @JvmField var content: String? = null
+    fun getContent(): String? = content
+    fun setContent(content: String?) {
+        this.content = content
+    }
+    @JvmField var url: String? = null
+    fun getUrl(): String? = url
+    fun setUrl(url: String?) {
+        this.url = url
+    }
     @JvmField var type: String? = null
     fun getType(): String? = type
-    var id: String? = null
-    var thumb: String? = null
+    @JvmField var id: String? = null
+    fun getId(): String? = id
+    fun setId(id: String?) {
+        this.id = id
+    }
+    @JvmField var thumb: String? = null
+    fun getThumb(): String? = thumb
+    fun setThumb(thumb: String?) {
+        this.thumb = thumb
+    }
     var share_thumb_url: String? = null
     @JvmField var shareTitle: String? = null
     fun getShareTitle(): String? = shareTitle
@@ -22,16 +42,36 @@ class ShareEntity() : Parcelable {
     fun getImageFilePath(): String? = imageFilePath
 
     //小程序
-    var miniprogramId: String? = null
-    var miniprogramPath: String? = null
-    var miniprogramThumb: String? = null
+    @JvmField var miniprogramId: String? = null
+    fun getMiniprogramId(): String? = miniprogramId
+    fun setMiniprogramId(miniprogramId: String?) {
+        this.miniprogramId = miniprogramId
+    }
+    @JvmField var miniprogramPath: String? = null
+    fun getMiniprogramPath(): String? = miniprogramPath
+    fun setMiniprogramPath(miniprogramPath: String?) {
+        this.miniprogramPath = miniprogramPath
+    }
+    @JvmField var miniprogramThumb: String? = null
+    fun getMiniprogramThumb(): String? = miniprogramThumb
+    fun setMiniprogramThumb(miniprogramThumb: String?) {
+        this.miniprogramThumb = miniprogramThumb
+    }
 
-    var webShareUrl: String? = null
+    @JvmField var webShareUrl: String? = null
+    fun getWebShareUrl(): String? = webShareUrl
+    fun setWebShareUrl(webShareUrl: String?) {
+        this.webShareUrl = webShareUrl
+    }
     /**
      * The default 0 matches none of SHARE_TYPE_IMG, SHARE_TYPE_URL or SHARE_TYPE_MINIPRO, so an
      * unset type is never mistaken for one of them.
      */
-    var shareType: Int = 0
+    @JvmField var shareType: Int = 0
+    fun getShareType(): Int = shareType
+    fun setShareType(shareType: Int) {
+        this.shareType = shareType
+    }
 
     var sharePlatform: String? = null
     var page: String? = null

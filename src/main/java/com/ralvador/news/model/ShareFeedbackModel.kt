@@ -21,6 +21,13 @@ class ShareFeedbackModel() : Parcelable {
     @JvmField
     var api: Int = 0
 
+    fun setPlatform(platform: String?) { this.platform = platform }
+    fun setType(type: String?) { this.type = type }
+    fun setStatus(status: String?) { this.status = status }
+    fun setId(id: String?) { this.id = id }
+    fun setTimestamp(timestamp: String?) { this.timestamp = timestamp }
+    fun setApi(api: Int) { this.api = api }
+
     /**
      * The write order must match the private constructor exactly, with api as the only int and
      * written last. When api is not set it stays 0, which equals API_CREATE.

@@ -50,7 +50,7 @@ import com.ralvador.news.model.EmojiPackagesModel;
 import com.ralvador.news.model.FavModel;
 import com.ralvador.news.model.ModuleModel;
 import com.ralvador.news.model.NewsSubscriptionListModel;
-import com.ralvador.news.model.RegionDbModel;
+import com.ralvador.usercenter.model.RegionDbModel;
 import com.ralvador.usercenter.model.RegionsListModel;
 import com.ralvador.news.model.ShareFeedbackModel;
 import com.ralvador.news.model.SubscriptionFollowModel;

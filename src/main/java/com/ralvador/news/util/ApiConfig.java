@@ -80,6 +80,7 @@ public class ApiConfig {
         public static String adApiUrl = STAT;
         public static String WEB_BASE_URL = WEB;
         public static String webHost = WEB;
+        public static String apiBase = SERVER;
         public static String IMAGE_HOST = IMAGE;
 
         public static String imageHost() {
@@ -118,6 +119,10 @@ public class ApiConfig {
         public static String h5Host = WEB;
         public static String WEBBASEURL = WEB + "/";
         public static String imageBase = IMAGE;
+        /** Second host shown under the API host on the settings screen (the mall API). */
+        public static String secondaryHost = MALL;
+        public static String webHost = WEB;
+        public static String statUrl = STAT;
 
         public String webBase = WEB;
 
@@ -216,6 +221,8 @@ public class ApiConfig {
         public static String version = "";
         /** 2 while the night theme is on. */
         public static int theme;
+        /** 2 for the night theme, 1 for the day theme, as the settings screen last chose. */
+        public static int themeMode;
         public static int nightMode;
         public static int displayMode;
         public static boolean openDrawerOnResume;
@@ -261,5 +268,58 @@ public class ApiConfig {
         public static String modelKey() { return IntentKeys.modelKey; }
         public static int successCode() { return IntentKeys.successCode; }
         public static int failureCode() { return IntentKeys.failCode; }
+    }
+
+    /** The texts a finished match shows in place of its status. */
+    public static class MatchStatusTexts {
+        public static final java.util.Map<String, String> texts = new java.util.HashMap<>();
+
+        static {
+            texts.put("Played", "Full time");
+            texts.put("Postponed", "Postponed");
+            texts.put("Cancelled", "Cancelled");
+            texts.put("Suspended", "Suspended");
+        }
+    }
+
+    /** The views of one match in a match row of the news list. */
+    public static class MatchViewHolder2 {
+        private android.widget.TextView leagueName;
+        private android.widget.TextView livingButton;
+        private android.widget.TextView status;
+        private android.widget.ImageView teamALogo;
+        private android.widget.TextView teamAName;
+        private android.widget.TextView teamAScore;
+        private android.widget.ImageView teamBLogo;
+        private android.widget.TextView teamBName;
+        private android.widget.TextView teamBScore;
+        private android.widget.TextView startTime;
+        private android.widget.RelativeLayout itemLayout;
+        private android.widget.TextView typeMark;
+
+        public android.widget.TextView getLeagueName() { return leagueName; }
+        public void setLeagueName(android.widget.TextView v) { leagueName = v; }
+        public android.widget.TextView getLivingButton() { return livingButton; }
+        public void setLivingButton(android.widget.TextView v) { livingButton = v; }
+        public android.widget.TextView getStatus() { return status; }
+        public void setStatus(android.widget.TextView v) { status = v; }
+        public android.widget.ImageView getTeamALogo() { return teamALogo; }
+        public void setTeamALogo(android.widget.ImageView v) { teamALogo = v; }
+        public android.widget.TextView getTeamAName() { return teamAName; }
+        public void setTeamAName(android.widget.TextView v) { teamAName = v; }
+        public android.widget.TextView getTeamAScore() { return teamAScore; }
+        public void setTeamAScore(android.widget.TextView v) { teamAScore = v; }
+        public android.widget.ImageView getTeamBLogo() { return teamBLogo; }
+        public void setTeamBLogo(android.widget.ImageView v) { teamBLogo = v; }
+        public android.widget.TextView getTeamBName() { return teamBName; }
+        public void setTeamBName(android.widget.TextView v) { teamBName = v; }
+        public android.widget.TextView getTeamBScore() { return teamBScore; }
+        public void setTeamBScore(android.widget.TextView v) { teamBScore = v; }
+        public android.widget.TextView getStartTime() { return startTime; }
+        public void setStartTime(android.widget.TextView v) { startTime = v; }
+        public android.widget.RelativeLayout getItemLayout() { return itemLayout; }
+        public void setItemLayout(android.widget.RelativeLayout v) { itemLayout = v; }
+        public android.widget.TextView getTypeMark() { return typeMark; }
+        public void setTypeMark(android.widget.TextView v) { typeMark = v; }
     }
 }

@@ -241,7 +241,7 @@ public class AppSharePreferences {
         return token;
     }
 
-    public static boolean removeLastModified(Context context, int id) {
+    public static boolean removeLastModified(Context context, String id) {
         SharedPreferences preferences = getDefault(context);
         boolean success = preferences.edit().remove("LAST_MODIFIED_" + id).commit();
         return success;

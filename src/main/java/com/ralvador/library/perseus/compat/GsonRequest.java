@@ -67,6 +67,22 @@ public class GsonRequest<T> extends Request<T> {
         mCacheListener = cacheListener;
     }
 
+    /**
+     * The cached GET with a listener for a not-modified answer; the client sends no conditional
+     * headers, so every answer is a full one and that listener is not called.
+     */
+    public GsonRequest(String url, Class<T> cls, Map<String, String> headers, Listeners.ResponseListener<T> listener,
+                       Listeners.CacheResponseListener<T> cacheListener, Response.OnNotModifyListener notModifyListener,
+                       Listeners.ErrorListener errorListener) {
+        this(url, cls, headers, listener, cacheListener, errorListener);
+    }
+
+    public GsonRequest(String url, TypeReference<T> reference, Map<String, String> headers, Listeners.ResponseListener<T> listener,
+                       Listeners.CacheResponseListener<T> cacheListener, Listeners.ErrorListener errorListener) {
+        this(Method.GET, url, reference.getType(), headers, null, listener, errorListener, null);
+        mCacheListener = cacheListener;
+    }
+
     public GsonRequest(String url, TypeReference<T> reference, Map<String, String> headers,
                        Listeners.ResponseListener<T> listener, Listeners.ErrorListener errorListener) {
         this(Method.GET, url, reference.getType(), headers, null, listener, errorListener, null);
@@ -107,7 +123,7 @@ public class GsonRequest<T> extends Request<T> {
 
     @Override
     public okhttp3.Request toOkHttpRequest() {
-        if (mCacheListener != null) {
+        if (mCacheListener != null && shouldCache()) {
             byte[] cached;
             synchronized (BODY_CACHE) {
                 cached = BODY_CACHE.get(getUrl());
@@ -129,6 +145,13 @@ public class GsonRequest<T> extends Request<T> {
             }
         }
         return super.toOkHttpRequest();
+    }
+
+    /** The body kept for the URL by an earlier cached GET, in UTF-8, or null. */
+    public static byte[] getCache(String url) {
+        synchronized (BODY_CACHE) {
+            return BODY_CACHE.get(url);
+        }
     }
 
     @Override

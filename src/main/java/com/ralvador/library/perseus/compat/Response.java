@@ -19,4 +19,12 @@ public final class Response {
 
     public interface OnSuccessListener<T> extends Listeners.ResponseListener<T> {
     }
+
+    public interface OnCacheListener<T> extends Listeners.CacheResponseListener<T> {
+    }
+
+    /** Told when the server answers that the resource has not changed. */
+    public interface OnNotModifyListener {
+        void onResponse();
+    }
 }

@@ -15,7 +15,7 @@ import com.ralvador.mall.ui.view.MallEmptyView;
 import com.ralvador.mall.utils.MallUtils;
 import com.ralvador.news.view.XListView;
 import com.alvoro.core.CoreUtils;
-import com.alvoro.kit.adapter.AyoSoloAdapter;
+import com.alvoro.kit.adapter.AyoSoloAdapter2;
 import com.alvoro.kit.adapter.AdapterItem;
 import com.alvoro.kit.adapter.AdapterTemplate;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -28,7 +28,7 @@ public abstract class BaseMallListFragment<T extends AdapterItem> extends BaseMa
     private View                mRoot;
     private XListView           mListView;
     private SwipeRefreshLayout  mRefreshLayout;
-    private AyoSoloAdapter<T>  mAdapter;
+    private AyoSoloAdapter2<T>  mAdapter;
     protected MallEmptyView     mEmptyView;
     private List<T>             mData;
 
@@ -78,7 +78,7 @@ public abstract class BaseMallListFragment<T extends AdapterItem> extends BaseMa
                 requestData(true);
             }
         });
-        mAdapter = new AyoSoloAdapter<T>(getActivity(), createTemplates());
+        mAdapter = new AyoSoloAdapter2<T>(getActivity(), createTemplates());
         mListView = (XListView) this.findViewById(R.id.list_view);
         mListView.setPullRefreshEnable(false);          //disable pull to refresh
         mListView.setPullLoadEnable(CoreUtils.size(mData) == 0 ? 2 : 1);
@@ -185,7 +185,7 @@ public abstract class BaseMallListFragment<T extends AdapterItem> extends BaseMa
         // first page. With rows shown, only a generic failure message appears and the list is
         // kept.
         if(CoreUtils.isEmpty(mData)) {
-            MallUtils.showError(error, msg, mEmptyView, mListView, new MallUtils.RetryCallback() {
+            MallUtils.handleError(error, msg, mEmptyView, mListView, new MallUtils.RetryCallback() {
                 @Override
                 public void onRetry() {
                     onDataLoading();
@@ -193,7 +193,7 @@ public abstract class BaseMallListFragment<T extends AdapterItem> extends BaseMa
                 }
             });
         } else {
-            MallUtils.showError(error, CoreUtils.getString(R.string.request_fail));
+            MallUtils.showRequestError(error, CoreUtils.getString(R.string.request_fail));
         }
     }
 

@@ -398,7 +398,7 @@ public class CouponChooseFragment extends BaseMallListFragment<CouponItemModel> 
 
         CouponViewBinder binder = new CouponViewBinder(item);
 
-        MallUtils.setItemEnabled(item, !isCheckable);
+        MallUtils.updateCouponStyle(item, !isCheckable);
         reason = (TextView) binder.findView(R.id.tv_reason);
         if (isCheckable) {
             reason.setVisibility(View.GONE);
@@ -427,7 +427,7 @@ public class CouponChooseFragment extends BaseMallListFragment<CouponItemModel> 
             mTvIntro.setVisibility(View.GONE);
         } else {
 
-            String price = CoreUtils.getString(R.string.money, MallUtils.sumPrice(selected));
+            String price = CoreUtils.getString(R.string.money, MallUtils.formatTotalPrice(selected));
             String intro = CoreUtils.getString(R.string.coupon_intro_suffix, "" + CoreUtils.size(selected), "" + price);
             intro = prefix + intro;
             Spannable sp = SpannableBuilder.create(intro)

@@ -139,7 +139,7 @@ public class CouponListForProductFragment extends CouponListFragment {
                                     PromptUtils.dismiss(loadingDialog);
 
                                     // 服务器容错：code 10008007 代表已经领取过了
-                                    if (MallUtils.getErrorCode(error) == 10008007) {
+                                    if (MallUtils.getLogicErrorCode(error) == 10008007) {
                                         // Builds a synthetic response with status 2 and the
                                         // already-have text, so the same onReceiveOk path updates
                                         // the row and posts the update event.
@@ -184,9 +184,9 @@ public class CouponListForProductFragment extends CouponListFragment {
         if (coupon.isOut()) {
             ToastUtil.show(CoreUtils.getString(R.string.coupon_out), true);
             if (CoreUtils.getString(R.string.coupon_3_title_obtain).equals(textString)) {
-                MallUtils.TextStyler.apply(tv, CoreUtils.getString(R.string.coupon_3_title_none));
+                MallUtils.ViewHelper.setText(tv, CoreUtils.getString(R.string.coupon_3_title_none));
             } else {
-                MallUtils.TextStyler.apply(tv, CoreUtils.getString(R.string.coupon_2_title_none));
+                MallUtils.ViewHelper.setText(tv, CoreUtils.getString(R.string.coupon_2_title_none));
             }
 
             // Replaces the tap handler with one that only records the click, so tapping again
@@ -202,9 +202,9 @@ public class CouponListForProductFragment extends CouponListFragment {
         } else {
             ToastUtil.show(CoreUtils.getString(R.string.coupon_ok), true);
             if (CoreUtils.getString(R.string.coupon_3_title_obtain).equals(textString)) {
-                MallUtils.TextStyler.apply(tv, CoreUtils.getString(R.string.coupon_3_title_have));
+                MallUtils.ViewHelper.setText(tv, CoreUtils.getString(R.string.coupon_3_title_have));
             } else {
-                MallUtils.TextStyler.apply(tv, CoreUtils.getString(R.string.coupon_already_have));
+                MallUtils.ViewHelper.setText(tv, CoreUtils.getString(R.string.coupon_already_have));
             }
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override

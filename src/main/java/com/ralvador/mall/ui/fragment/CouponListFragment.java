@@ -179,7 +179,7 @@ public class CouponListFragment extends BaseMallListFragment<CouponItemModel> {
 
         if (item.isUsable()) {
             if (TextUtils.isEmpty(item.coupon_scheme)) {
-                AppContextHolder.get().getNavigator().openMainPageToMall(activity);
+                AppContextHolder.getInstance().getNavigator().openMainPageToMall(activity);
             } else {
                MallUtils.openScheme(activity, item.coupon_scheme);
             }
@@ -201,7 +201,7 @@ public class CouponListFragment extends BaseMallListFragment<CouponItemModel> {
     protected void onReceiveOk(final View itemView, final CouponItemModel item, CouponReceiveResponseWrapperModel result) {
         ToastUtil.show(result.getMessage(), true);
 
-        MallUtils.updateReceiveStatus(itemView, result.data.isOut());
+        MallUtils.updateCouponStyle(itemView, result.data.isOut());
         EventBus.getDefault().post(new CouponStatusEvent(result.data));
 
         TextView receiveView = itemView.findViewById(R.id.tv_receive);

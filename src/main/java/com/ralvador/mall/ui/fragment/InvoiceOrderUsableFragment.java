@@ -66,7 +66,7 @@ public class InvoiceOrderUsableFragment extends BaseMallListFragment<InvoiceOrde
         InvoiceUnusableTemplate unusableTemplate = new InvoiceUnusableTemplate(new ItemListener<InvoiceOrderItemModel>() {
             @Override
             public void onAction(ViewGroup parent, View v, int position, InvoiceOrderItemModel data) {
-                MallUtils.launch(getActivity(), InvoiceOrderUnusableActivity.getIntent(getActivity()));
+                MallUtils.startActivity(getActivity(), InvoiceOrderUnusableActivity.getIntent(getActivity()));
             }
         });
         templates.add(unusableTemplate);
@@ -121,14 +121,14 @@ public class InvoiceOrderUsableFragment extends BaseMallListFragment<InvoiceOrde
                             return item.order_id;
                         }
                     });
-                    String orderIds = MallUtils.toOrderIds(mSelectedData);
+                    String orderIds = MallUtils.formatTotalPrice(mSelectedData);
                     // Type 1 opens the common invoice form and type 2 the tax form. Any other
                     // value opens nothing, yet the host activity is still finished.
                     int type = CoreUtils.getInt(getArguments(), "invoiceType", 1);
                     if (type == 1) {
-                        MallUtils.launch(getActivity(), InvoiceAddCommonActivity.getIntent(getActivity(), ids, orderIds));
+                        MallUtils.startActivity(getActivity(), InvoiceAddCommonActivity.getIntent(getActivity(), ids, orderIds));
                     } else if (type == 2) {
-                        MallUtils.launch(getActivity(), InvoiceAddTaxActivity.getIntent(getActivity(), ids, orderIds));
+                        MallUtils.startActivity(getActivity(), InvoiceAddTaxActivity.getIntent(getActivity(), ids, orderIds));
                     }
                     getActivity().finish();
                 }
@@ -246,7 +246,7 @@ public class InvoiceOrderUsableFragment extends BaseMallListFragment<InvoiceOrde
                     temp.add(elementDes);
                     onLoadOk(temp, is_refresh ? false : true);
 
-                    MallUtils.showError(error, CoreUtils.getString(R.string.request_fail));
+                    MallUtils.showRequestError(error, CoreUtils.getString(R.string.request_fail));
                 }
             }
         });

@@ -210,7 +210,7 @@ public class MallMessageFragment extends BaseMallFragment implements View.OnClic
         NBSActionInstrumentation.onItemClickEnter(view, position, this);
         MsgnotifyGsonModel item = mAdapter.getItem(position);
         if (!TextUtils.isEmpty(item.url)) {
-            MallUtils.openUrl((Context) getActivity(), item.url);
+            MallUtils.openScheme((Context) getActivity(), item.url);
         }
         NBSActionInstrumentation.onItemClickExit();
     }
@@ -313,7 +313,7 @@ public class MallMessageFragment extends BaseMallFragment implements View.OnClic
         Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v, this);
         if (v.getId() == R.id.ll_server) {
-            MallUtils.openPage(getActivity(), 3, null, null);
+            MallUtils.openCustomServer(getActivity(), 3, null, null);
             MobclickAgent.onEvent(AppContextHolder.getContext(), "sidebar_my_message_chat_click");
         }
         NBSActionInstrumentation.onClickEventExit();

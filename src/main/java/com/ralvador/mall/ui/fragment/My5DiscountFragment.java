@@ -83,7 +83,7 @@ public class My5DiscountFragment extends BaseMallFragment implements View.OnClic
                 Tracker.onClick(view);
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 AnalyticsTracker.trackEvent("discount_open_custom_server_click");
-                MallUtils.openPage(getActivity(), 7, "", null);
+                MallUtils.openCustomServer(getActivity(), 7, "", null);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -93,7 +93,7 @@ public class My5DiscountFragment extends BaseMallFragment implements View.OnClic
                 Tracker.onClick(view);
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 AnalyticsTracker.trackEvent("discount_open_rules_click");
-                MallUtils.openUrl((Context) getActivity(), mDiscountModel.rule_scheme);
+                MallUtils.openScheme((Context) getActivity(), mDiscountModel.rule_scheme);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -187,10 +187,10 @@ public class My5DiscountFragment extends BaseMallFragment implements View.OnClic
         NBSActionInstrumentation.onClickEventEnter(v, this);
         int vId = v.getId();
         if (vId == R.id.btn_return) {
-            MallUtils.openPage(getActivity(), 7, "", null);
+            MallUtils.openCustomServer(getActivity(), 7, "", null);
             AnalyticsTracker.trackEvent("mall_5discount_detail_contact_click");
         } else if (vId == R.id.tv_jump) {
-            MallUtils.openUrl((Context) getActivity(), mDiscountModel.rule_scheme);
+            MallUtils.openScheme((Context) getActivity(), mDiscountModel.rule_scheme);
             AnalyticsTracker.trackEvent("mall_5discount_detail_rule_click");
         }
         NBSActionInstrumentation.onClickEventExit();

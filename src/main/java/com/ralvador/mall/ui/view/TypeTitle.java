@@ -91,7 +91,7 @@ public class TypeTitle extends LinearLayout implements View.OnClickListener {
         // The listener is always attached, so rows without a url still receive clicks and simply
         // ignore them. The analytics event carries the row index, title and url.
         if (!TextUtils.isEmpty(mUrl)) {
-            MallUtils.openUrl(mContext, mUrl);
+            MallUtils.openScheme(mContext, mUrl);
             AnalyticsEvents.mallAnalytics.track(UserHelper.statBuilder.with(getContext()).getUserId(), "mall_main", "mall_main_model_click", mIndex, mTitle, mUrl);
         }
         NBSActionInstrumentation.onClickEventExit();

@@ -21,6 +21,10 @@ public class NewsListGsonModel implements Parcelable {
     public String hotwords;
     /** The pages of a favourites or history list: the articles grouped by day. */
     public List<com.ralvador.news.model.HotNewsModel> content;
+    /** The question set shown among the articles of the tab. */
+    public NewsGsonModel quora_set;
+    /** The articles pinned on top of the tab. */
+    public List<NewsGsonModel> top_article;
 
     public NewsListGsonModel() {
     }
@@ -47,6 +51,14 @@ public class NewsListGsonModel implements Parcelable {
 
     public void setPrev(String prev) {
         this.prev = prev;
+    }
+
+    public NewsGsonModel getQuora_set() {
+        return quora_set;
+    }
+
+    public List<NewsGsonModel> getTop_article() {
+        return top_article;
     }
 
     public String getHead_tip() {

@@ -29,6 +29,14 @@ public class TabsGsonModel implements Parcelable {
     public TabsGsonModel() {
     }
 
+    public String getId() {
+        return id;
+    }
+
+    public String getApi() {
+        return api;
+    }
+
     public void setId(String id) {
         this.id = id;
     }

@@ -61,6 +61,7 @@ import com.ralvador.news.view.ViewGoodsService;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
+import com.ralvador.event.ImageSaveEvent;
 
 import java.util.Locale;
 import java.util.Map;
@@ -511,7 +512,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * The share screen opens in onPreExecute, before the file exists. The saved path reaches it
-	 * later through a FinishSaveImageEvent on the default EventBus.
+	 * later through an ImageSaveEvent on the default EventBus.
 	 */
 	private void savePicture(final Bitmap bitmap) {
 		new AsyncTask<Void, Void, String>() {
@@ -533,7 +534,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
 				mShareLayout.setEnabled(true);
 
-				SocialShareActivity.FinishSaveImageEvent finishSaveImageEvent = new SocialShareActivity.FinishSaveImageEvent();
+				ImageSaveEvent finishSaveImageEvent = new ImageSaveEvent();
 				finishSaveImageEvent.filePath = filePath;
 				EventBus.getDefault().post(finishSaveImageEvent);
 			}

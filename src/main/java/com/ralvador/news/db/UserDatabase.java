@@ -1,0 +1,15 @@
+package com.ralvador.news.db;
+
+import android.content.Context;
+
+import com.ralvador.news.entity.UserEntity;
+import com.ralvador.news.util.AppUtils;
+
+/** Reads the signed-in user from the user table. */
+public class UserDatabase {
+
+    /** The signed-in user, null when nobody is signed in. */
+    public static UserEntity getCurrentUser(Context context) {
+        return AppUtils.getLoginUser(context);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Tingyun (networkbench) APM SDK: the WebViewClient hook its build plugin injects; it sets the client and records nothing.
+package com.networkbench.agent.impl.instrumentation;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class NBSWebLoadInstrument {
+    public static void setWebViewClient(WebView webView, WebViewClient client) {
+        webView.setWebViewClient(client);
+    }
+}
