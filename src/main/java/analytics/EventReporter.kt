@@ -44,6 +44,8 @@ object EventReporter {
         }
 
         fun report(event: String?) = send(event)
+
+        fun track(event: String?) = send(event)
     }
 
     /** An event built from chained parts; send or report writes it. */

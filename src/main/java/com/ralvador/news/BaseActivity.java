@@ -333,6 +333,11 @@ public class BaseActivity extends AppCompatActivity implements StatPage {
         return mScheme;
     }
 
+    /** The scheme the screen was opened with, else the default one built from paths and query. */
+    public String getScheme(String paths, String query) {
+        return mScheme != null ? mScheme : com.ralvador.library.scheme.SchemeUtils.getDefaultScheme(paths, query);
+    }
+
     @Override
     public Map<String, String> getHeader() {
         Map<String, String> header = new HashMap<>();

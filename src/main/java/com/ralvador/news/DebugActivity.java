@@ -11,7 +11,7 @@ import com.ralvador.news.constant.Urls;
 import com.ralvador.news.db.DbSharedPreferences;
 import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.model.ShopResultModel;
-import com.ralvador.news.net.NewHttpClientHelp;
+import com.ralvador.news.net.HttpClientHelp;
 import com.ralvador.news.service.AppService;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.CrashHandler;
@@ -179,9 +179,9 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
 
             // Timeout is 30000 ms on Wi-Fi and 60000 ms otherwise.
             if (AppUtils.isWifiConnected(ref.get())) {
-                client = NewHttpClientHelp.getDefaultHttpClient(30000);
+                client = HttpClientHelp.getDefaultHttpClient(30000);
             } else {
-                client = NewHttpClientHelp.getDefaultHttpClient(60000);
+                client = HttpClientHelp.getDefaultHttpClient(60000);
             }
 
             try {

@@ -358,7 +358,7 @@ public class ExternalInfoActivity extends BaseActivity implements DialogInterfac
                 // Whitespace-only text is trimmed to empty and rejected before any request.
                 String comment = mEditComment.getText().toString().trim();
                 if (TextUtils.isEmpty(comment)) {
-                    ApiConfig.Messages.show(getApplicationContext(), getResources().getString(R.string.unable_nocontent));
+                    ToastUtil.show(getApplicationContext(), getResources().getString(R.string.unable_nocontent));
                 } else {
                     this.requestComment(comment);
                 }
@@ -600,7 +600,7 @@ public class ExternalInfoActivity extends BaseActivity implements DialogInterfac
         }
 
         @Override
-        public void onActionItemClick(QuickAction source, int pos, int actionId) {
+        public void onItemClick(QuickAction source, int pos, int actionId) {
             switch (actionId) {
                 case ID_REVIEW:
                     if (!AppUtils.isLogin(context)) {
@@ -650,7 +650,7 @@ public class ExternalInfoActivity extends BaseActivity implements DialogInterfac
                     // returned id.
                     for (int i = 0; i < commentEntityArrayList.size(); i++)
                         if (commentEntityArrayList.get(i).getId() != null && commentEntityArrayList.get(i).getId().equals(returnEntity.getId()))
-                            commentEntityArrayList.get(i).setUp1(returnEntity.getUp());
+                            commentEntityArrayList.get(i).setUp(returnEntity.getUp());
                     adapter.setCommentList(commentEntityArrayList);
                     ToastUtil.show(context, getResources().getString(R.string.commit_success));
                 } else if (way == 3) {

@@ -480,7 +480,7 @@ public class PersonalInfoCenterActivity extends BaseFragmentActivity implements 
      * The report button is hidden only on the logged-in user's own page.
      */
     private void setupView() {
-        long id = AppUtils.getUserId(this);
+        String id = AppUtils.getUserId(this);
         if (TextUtils.equals(mProfileEntity.id, String.valueOf(id))) {
             mMoreReportIv.setVisibility(View.GONE);
         } else {
@@ -772,9 +772,9 @@ public class PersonalInfoCenterActivity extends BaseFragmentActivity implements 
                 String message = context.getString(R.string.threadl_failed);
                 // When the error carries a body, it is parsed as an ErrorEntity so the server's
                 // message can be shown. Any parse failure keeps the generic text.
-                if (error.a != null && error.a.d() != null){
+                if (error.networkResponse != null && error.networkResponse.getData() != null){
                     try {
-                        String errorMsg = new String(error.a.d());
+                        String errorMsg = new String(error.networkResponse.getData());
                         ErrorEntity entity = JSON.parseObject(errorMsg, ErrorEntity.class);
                         if (entity != null && !TextUtils.isEmpty(entity.getMessage())){
                             message = entity.getMessage();

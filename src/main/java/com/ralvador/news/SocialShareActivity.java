@@ -805,7 +805,7 @@ public class SocialShareActivity extends BaseActivity implements View.OnClickLis
 		// statUrl is read through a null-typed expression, which works only while statUrl is a
 		// static field.
 		String shareUrl = ((ApiConfig.ApiEndpoints) null).statUrl + "?action=share" + "&link=" + url + "&title=" + title + "&platform=" + platform + "&appid=1";
-		shareUrl += "&net=" + LabelStyler.getNetType(this);
+		shareUrl += "&net=" + LabelStyler.getNetworkType(this);
 		shareUrl += "&apvc=" + AppUtils.getAppVersion();
 		shareUrl += "&mn=" + Build.MODEL;
 		shareUrl += "&os=android&osv=" + android.os.Build.VERSION.RELEASE;
@@ -814,7 +814,7 @@ public class SocialShareActivity extends BaseActivity implements View.OnClickLis
 		shareUrl += "&mnc=" + AppUtils.getMnc(this);
 		UserEntity user = AppUtils.getUser(this);
 		// The user id is appended only for a valid logged-in user.
-		if (AppUtils.isValidUser(user)) {
+		if (AppUtils.isLogin(user)) {
 			shareUrl += "&userid=" + user.getId();
 		}
 		AppService.sendUaUrl(this, shareUrl);

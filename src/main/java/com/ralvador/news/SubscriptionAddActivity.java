@@ -660,4 +660,10 @@ public class SubscriptionAddActivity extends BaseActivity implements View.OnClic
         super.onStop();
     }
 
+    /** The follow flag of sign-in; subscribers of com.ralvador.event.FollowFlagEvent get it too. */
+    public static class FollowFlagEvent extends com.ralvador.event.FollowFlagEvent {
+        public FollowFlagEvent(boolean existed) {
+            super(existed);
+        }
+    }
 }

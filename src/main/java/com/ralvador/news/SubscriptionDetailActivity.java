@@ -86,7 +86,7 @@ import com.ralvador.news.view.LikeView;
 import com.ralvador.news.view.SharePicView;
 import com.ralvador.news.view.WebEmptyView;
 import com.ralvador.news.viewmodel.BottomBarVM;
-import com.ralvador.news.web.ShareCallback;
+import com.ralvador.news.share.ShareCallback;
 import com.ralvador.news.web.base.PluginContext;
 import com.ralvador.news.web.base.PluginRegistry;
 import com.ralvador.news.web.base.WebViewCallback;

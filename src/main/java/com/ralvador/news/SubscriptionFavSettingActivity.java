@@ -372,4 +372,13 @@ public class SubscriptionFavSettingActivity extends BaseActivity implements View
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
     }
+
+    /** Posted when sign-in brought the user's major team (null when it was cleared). */
+    public static class MajorTeamEvent {
+        public MajorTeamGsonModel hometeam;
+
+        public MajorTeamEvent(MajorTeamGsonModel hometeam) {
+            this.hometeam = hometeam;
+        }
+    }
 }

@@ -39,7 +39,7 @@ import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.fragment.RightSlidingMenuFragment;
 import com.ralvador.news.fragment.SubscriptionNewsFragment;
 import com.ralvador.news.model.NewsSubscriptionListModel;
-import com.ralvador.news.net.NewHttpClientHelp;
+import com.ralvador.news.net.HttpClientHelp;
 import com.ralvador.news.openim.LoginSampleHelper;
 import com.ralvador.news.service.AppService;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -287,7 +287,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
 			if (data == null)
 				break;
 			ContentResolver mContentResolver = context.getContentResolver();
-			Uri u = AppUtils.getUri(getApplicationContext(), data);
+			Uri u = AppUtils.getUriFromIntent(getApplicationContext(), data);
 			if (u != null) {
 				// Asks only for the DATA column, which holds the file path that is copied into
 				// albu's file below.
@@ -454,7 +454,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
 		}
 			break;
 		case R.id.apply_layout:
-			Intent i = NewsDetailActivity.getIntent(this, 52578L, null, true);
+			Intent i = NewsDetailActivity.getIntent(this, "52578", null, true);
 			startActivity(i);
 			break;
 		case R.id.phonelayout:
@@ -1007,10 +1007,10 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
 
 			// The connection timeout is 30 seconds on Wi-Fi and 60 seconds on other networks.
 			if (AppUtils.isWifiConnected(ref.get()))
-				taskHttpClient = NewHttpClientHelp
+				taskHttpClient = HttpClientHelp
 						.getDefaultHttpClient(30 * 1000);
 			else
-				taskHttpClient = NewHttpClientHelp
+				taskHttpClient = HttpClientHelp
 						.getDefaultHttpClient(60 * 1000);
 
 			HttpPost post = null;

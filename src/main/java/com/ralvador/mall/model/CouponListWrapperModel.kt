@@ -4,5 +4,5 @@ package com.ralvador.mall.model
  * list stays null until assigned, so callers must handle null and empty.
  */
 class CouponListWrapperModel {
-    @JvmField var list: List<CouponItemModel>? = null
+    @JvmField var list: List<@JvmSuppressWildcards CouponItemModel>? = null
 }

@@ -1,5 +1,6 @@
 package com.ralvador.news.db;
 
+import android.content.ContentUris;
 import android.content.Context;
 
 import com.ralvador.news.entity.UserEntity;
@@ -16,6 +17,7 @@ public class UserDbHelper {
 
     /** Removes the stored user: nobody is signed in afterwards. */
     public static void clearUser(Context context) {
-        context.getContentResolver().delete(AppContentProvider.User.CONTENT_URI, null, null);
+        // The signed-in user is the single row with _id 0 (see AppUtils.saveUser).
+        context.getContentResolver().delete(ContentUris.withAppendedId(AppContentProvider.User.CONTENT_URI, 0), null, null);
     }
 }

@@ -9,6 +9,10 @@ public class ArticleEntity implements Serializable {
     public String title;
     public String url;
     public String thumb;
+    public String jump;
+    public String scheme;
+    public String share_title;
+    public String share_url;
 
     public ArticleEntity() {
     }
@@ -43,5 +47,22 @@ public class ArticleEntity implements Serializable {
 
     public void setThumb(String thumb) {
         this.thumb = thumb;
+    }
+
+    /** The kind of page the article opens (passed on to the external info screen). */
+    public String getJump() {
+        return jump;
+    }
+
+    public String getScheme() {
+        return scheme;
+    }
+
+    public String getShare_title() {
+        return share_title;
+    }
+
+    public String getShare_url() {
+        return share_url;
     }
 }

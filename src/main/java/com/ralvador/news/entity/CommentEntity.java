@@ -17,9 +17,13 @@ public class CommentEntity implements Parcelable {
     private String up;
     private String reply_total;
     private String attachments_total;
-    private String scheme;
+    public String scheme;
     private String level;
-    private String article;
+    private ArticleEntity article;
+    private ArticleEntity wenda_question;
+    private UserEntity sender;
+    private String answer_id;
+    private String comment_id;
     private String jump;
     private String reward_tips;
     private String signed_tips;
@@ -46,6 +50,12 @@ public class CommentEntity implements Parcelable {
     public String hotCommentsCardState;
 
     public CommentEntity() {
+    }
+
+    /** A marker row of a comment list: its kind and the text it shows (a section title). */
+    public CommentEntity(int type, String content) {
+        this.type = type;
+        this.content = content;
     }
 
     public String getId() {
@@ -120,12 +130,30 @@ public class CommentEntity implements Parcelable {
         this.level = level;
     }
 
-    public String getArticle() {
+    public ArticleEntity getArticle() {
         return article;
     }
 
-    public void setArticle(String article) {
+    public void setArticle(ArticleEntity article) {
         this.article = article;
+    }
+
+    /** The question an answer row belongs to. */
+    public ArticleEntity getWenda_question() {
+        return wenda_question;
+    }
+
+    /** The user who sent the reply or mention. */
+    public UserEntity getSender() {
+        return sender;
+    }
+
+    public String getAnswer_id() {
+        return answer_id;
+    }
+
+    public String getComment_id() {
+        return comment_id;
     }
 
     public String getJump() {
@@ -304,7 +332,7 @@ public class CommentEntity implements Parcelable {
         dest.writeString(this.attachments_total);
         dest.writeString(this.scheme);
         dest.writeString(this.level);
-        dest.writeString(this.article);
+        dest.writeSerializable(this.article);
         dest.writeString(this.jump);
         dest.writeString(this.reward_tips);
         dest.writeString(this.signed_tips);
@@ -328,6 +356,10 @@ public class CommentEntity implements Parcelable {
         dest.writeInt(this.openStatus);
         dest.writeInt(this.position);
         dest.writeString(this.hotCommentsCardState);
+        dest.writeSerializable(this.wenda_question);
+        dest.writeParcelable(this.sender, flags);
+        dest.writeString(this.answer_id);
+        dest.writeString(this.comment_id);
     }
 
     protected CommentEntity(Parcel in) {
@@ -340,7 +372,7 @@ public class CommentEntity implements Parcelable {
         this.attachments_total = in.readString();
         this.scheme = in.readString();
         this.level = in.readString();
-        this.article = in.readString();
+        this.article = (ArticleEntity) in.readSerializable();
         this.jump = in.readString();
         this.reward_tips = in.readString();
         this.signed_tips = in.readString();
@@ -364,6 +396,10 @@ public class CommentEntity implements Parcelable {
         this.openStatus = in.readInt();
         this.position = in.readInt();
         this.hotCommentsCardState = in.readString();
+        this.wenda_question = (ArticleEntity) in.readSerializable();
+        this.sender = in.readParcelable(UserEntity.class.getClassLoader());
+        this.answer_id = in.readString();
+        this.comment_id = in.readString();
     }
 
     public static final Creator<CommentEntity> CREATOR = new Creator<CommentEntity>() {

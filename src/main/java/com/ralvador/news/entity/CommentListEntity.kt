@@ -10,8 +10,16 @@ class CommentListEntity : Serializable {
     var total: Int = 0
     var id: Int = 0
     var title: String? = null
-    var prev: String? = null
-    var next: String? = null
+    @JvmField var prev: String? = null
+    fun getPrev(): String? = prev
+    fun setPrev(prev: String?) {
+        this.prev = prev
+    }
+    @JvmField var next: String? = null
+    fun getNext(): String? = next
+    fun setNext(next: String?) {
+        this.next = next
+    }
     var comments: MutableList<CommentEntity>? = null
     var recommends: MutableList<CommentEntity>? = null
     var article: ArticleCommentModel? = null

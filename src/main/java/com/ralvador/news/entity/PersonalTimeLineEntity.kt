@@ -6,15 +6,31 @@ import java.io.Serializable
 class PersonalTimeLineEntity : Serializable, UserNameModel {
     var user_contour: String? = null
 
-    var id: Int = 0
+    @JvmField var id: Int = 0
+    fun getId(): Int = id
+    fun setId(id: Int) {
+        this.id = id
+    }
 
-    var username: String? = null
+    @JvmField var username: String? = null
+    fun getUsername(): String? = username
+    fun setUsername(username: String?) {
+        this.username = username
+    }
 
-    var next: String? = null
+    @JvmField var next: String? = null
+    fun getNext(): String? = next
+    fun setNext(next: String?) {
+        this.next = next
+    }
 
     var total: Int = 0
 
-    var timeline: List<TimeLineListEntity>? = null
+    @JvmField var timeline: List<TimeLineListEntity>? = null
+    fun getTimeline(): List<TimeLineListEntity>? = timeline
+    fun setTimeline(timeline: List<TimeLineListEntity>?) {
+        this.timeline = timeline
+    }
 
     var user_name_color: List<String>? = null
 

@@ -6,5 +6,9 @@ import java.io.Serializable
  * A non-null user is serialized with this object, so its class must also be Serializable.
  */
 class ProfileEntity : Serializable {
-    var user: ProfileUser? = null
+    @JvmField var user: ProfileUser? = null
+    fun getUser(): ProfileUser? = user
+    fun setUser(user: ProfileUser?) {
+        this.user = user
+    }
 }

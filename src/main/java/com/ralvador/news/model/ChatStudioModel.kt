@@ -8,12 +8,28 @@ class ChatStudioModel : Parcelable {
     var end_play: String? = null
     var title: String? = null
     var description: String? = null
-    var banner: String? = null
-    var peer_id: String? = null
+    @JvmField var banner: String? = null
+    fun getBanner(): String? = banner
+    fun setBanner(banner: String?) {
+        this.banner = banner
+    }
+    @JvmField var peer_id: String? = null
+    fun getPeer_id(): String? = peer_id
+    fun setPeer_id(peer_id: String?) {
+        this.peer_id = peer_id
+    }
     var relate_type: String? = null
-    var relate_id: String? = null
+    @JvmField var relate_id: String? = null
+    fun getRelate_id(): String? = relate_id
+    fun setRelate_id(relate_id: String?) {
+        this.relate_id = relate_id
+    }
     var state: Boolean = false
-    var chatroom: ChatRoomEntity? = null
+    @JvmField var chatroom: ChatRoomEntity? = null
+    fun getChatroom(): ChatRoomEntity? = chatroom
+    fun setChatroom(chatroom: ChatRoomEntity?) {
+        this.chatroom = chatroom
+    }
 
     override fun describeContents(): Int {
         return 0
@@ -58,7 +74,11 @@ class ChatStudioModel : Parcelable {
     class ChatRoomEntity : Parcelable {
 
         var id: Int = 0
-        var leancloud_id: String? = null
+        @JvmField var leancloud_id: String? = null
+        fun getLeancloud_id(): String? = leancloud_id
+        fun setLeancloud_id(leancloud_id: String?) {
+            this.leancloud_id = leancloud_id
+        }
         var member: Int = 0
 
         override fun describeContents(): Int {

@@ -21,7 +21,8 @@ public class DownloadModel implements Parcelable {
     public String file_size;
     public String downloads;
     public boolean upgrade;
-    public boolean confirm;
+    public String confirm;
+    public String cancel;
     public boolean is_upgrade_apk;
     public boolean is_mandatory;
     public boolean is_ad;
@@ -150,15 +151,7 @@ public class DownloadModel implements Parcelable {
         this.upgrade = upgrade;
     }
 
-    public boolean isConfirm() {
-        return confirm;
-    }
-
-    public void setConfirm(boolean confirm) {
-        this.confirm = confirm;
-    }
-
-    public boolean isIs_upgrade_apk() {
+    public boolean is_upgrade_apk() {
         return is_upgrade_apk;
     }
 
@@ -166,7 +159,7 @@ public class DownloadModel implements Parcelable {
         this.is_upgrade_apk = is_upgrade_apk;
     }
 
-    public boolean isIs_mandatory() {
+    public boolean is_mandatory() {
         return is_mandatory;
     }
 
@@ -176,6 +169,10 @@ public class DownloadModel implements Parcelable {
 
     public boolean isIs_ad() {
         return is_ad;
+    }
+
+    public void set_ad(boolean is_ad) {
+        this.is_ad = is_ad;
     }
 
     public void setIs_ad(boolean is_ad) {
@@ -212,7 +209,8 @@ public class DownloadModel implements Parcelable {
         dest.writeString(this.file_size);
         dest.writeString(this.downloads);
         dest.writeByte(this.upgrade ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.confirm ? (byte) 1 : (byte) 0);
+        dest.writeString(this.confirm);
+        dest.writeString(this.cancel);
         dest.writeByte(this.is_upgrade_apk ? (byte) 1 : (byte) 0);
         dest.writeByte(this.is_mandatory ? (byte) 1 : (byte) 0);
         dest.writeByte(this.is_ad ? (byte) 1 : (byte) 0);
@@ -235,7 +233,8 @@ public class DownloadModel implements Parcelable {
         this.file_size = in.readString();
         this.downloads = in.readString();
         this.upgrade = in.readByte() != 0;
-        this.confirm = in.readByte() != 0;
+        this.confirm = in.readString();
+        this.cancel = in.readString();
         this.is_upgrade_apk = in.readByte() != 0;
         this.is_mandatory = in.readByte() != 0;
         this.is_ad = in.readByte() != 0;

@@ -19,7 +19,7 @@ public class NewsDescModel implements Serializable {
     public boolean show_comments;
     public boolean is_redirect_h5;
     public String share;
-    public String share_image_info;
+    public ShareImageModel share_image_info;
     public String share_miniprogram;
     public String miniprogram_id;
     public String miniprogram_path;
@@ -150,11 +150,11 @@ public class NewsDescModel implements Serializable {
         this.share = share;
     }
 
-    public String getShare_image_info() {
+    public ShareImageModel getShare_image_info() {
         return share_image_info;
     }
 
-    public void setShare_image_info(String share_image_info) {
+    public void setShare_image_info(ShareImageModel share_image_info) {
         this.share_image_info = share_image_info;
     }
 

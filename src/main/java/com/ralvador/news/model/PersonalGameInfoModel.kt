@@ -5,10 +5,26 @@ import android.os.Parcelable
 import java.io.Serializable
 
 class PersonalGameInfoModel : Parcelable, Serializable {
-    var formation: String? = null
-    var value: String? = null
-    var rank: String? = null
-    var scheme: String? = null
+    @JvmField var formation: String? = null
+    fun getFormation(): String? = formation
+    fun setFormation(formation: String?) {
+        this.formation = formation
+    }
+    @JvmField var value: String? = null
+    fun getValue(): String? = value
+    fun setValue(value: String?) {
+        this.value = value
+    }
+    @JvmField var rank: String? = null
+    fun getRank(): String? = rank
+    fun setRank(rank: String?) {
+        this.rank = rank
+    }
+    @JvmField var scheme: String? = null
+    fun getScheme(): String? = scheme
+    fun setScheme(scheme: String?) {
+        this.scheme = scheme
+    }
     /**
      * Fields go out in declaration order. The Parcel constructor must read them back in exactly
      * this order.

@@ -3,7 +3,7 @@ package com.ralvador.news.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.ralvador.news.R;
 import com.ralvador.news.constant.AppConstant;
 import com.ralvador.news.constant.Urls;

@@ -119,7 +119,7 @@ public class PendantUtil {
      * without pendants hides the container.
      */
     public static void bindUserInfo(UserEntity user, Context context, StatPage page, UnifyImageView vipView,
-                                    TextView nameView, LinearLayout containerPendant, ViewGroup titleLayout,
+                                    TextView nameView, ViewGroup containerPendant, ViewGroup titleLayout,
                                     int position, String from, int maxTextWidth, boolean isHost,
                                     View.OnClickListener loveTeamListener) {
         if (user == null) {
@@ -127,8 +127,9 @@ public class PendantUtil {
         }
         List<PendantItemModel> pendants = new ArrayList<>();
         PendantItemModel identity = null;
-        if (user.newpendant != null) {
-            for (PendantItemModel pendant : user.newpendant) {
+        List<PendantItemModel> all = user.newpendant != null && !user.newpendant.isEmpty() ? user.newpendant : user.pendant;
+        if (all != null) {
+            for (PendantItemModel pendant : all) {
                 if (pendant == null) {
                     continue;
                 }
@@ -164,7 +165,7 @@ public class PendantUtil {
     }
 
     /** The "host" label after the pendants, marking the author of the post being commented on. */
-    static TextView addHostLabel(Context context, LinearLayout container, int background) {
+    static TextView addHostLabel(Context context, ViewGroup container, int background) {
         TextView label = new TextView(context);
         label.setText(com.ralvador.news.R.string.pendant_host_label);
         label.setTextSize(HOST_LABEL_TEXT_SP);
@@ -184,7 +185,7 @@ public class PendantUtil {
      * shows no host label, as the host flag is the comment author's.
      */
     public static void bindUserInfo(UserEntity user, Context context, StatPage page, UnifyImageView vipView,
-                                    TextView nameView, LinearLayout containerPendant, ViewGroup titleLayout,
+                                    TextView nameView, ViewGroup containerPendant, ViewGroup titleLayout,
                                     int position, String from, int maxTextWidth, boolean isHost,
                                     View.OnClickListener loveTeamListener, int background, boolean quoted) {
         bindUserInfo(user, context, page, vipView, nameView, containerPendant, titleLayout, position, from,
@@ -195,7 +196,7 @@ public class PendantUtil {
     }
 
     public static void bindPendant(UserEntity user, Context context, StatPage page, UnifyImageView vipView,
-                                   TextView nameView, LinearLayout containerPendant, ViewGroup titleLayout,
+                                   TextView nameView, ViewGroup containerPendant, ViewGroup titleLayout,
                                    int position, String from, int maxTextWidth, boolean isHost,
                                    View.OnClickListener loveTeamListener) {
         bindUserInfo(user, context, page, vipView, nameView, containerPendant, titleLayout, position, from,

@@ -64,6 +64,17 @@ public class TabItemLayout2 extends LinearLayout implements View.OnClickListener
         }
     }
 
+    /** Renames the tabs and sets the number shown on each, both in tab order. */
+    public void updateTabNames(List<String> names, List<String> nums) {
+        updateTabNames(names);
+        if (nums == null) {
+            return;
+        }
+        for (int i = 0; i < nums.size() && i < mItems.size(); i++) {
+            mItems.get(i).setTabNum(nums.get(i));
+        }
+    }
+
     public void setItemSelected(int position) {
         for (int i = 0; i < mItems.size(); i++) {
             mItems.get(i).setSelected(i == position);

@@ -59,6 +59,17 @@ public class StartTest {
         assertEquals("drawable", res.getResourceTypeName(2131233324));
     }
 
+    /** A route of the app's tables (RouterMapping_AppCore) opens its screen through the router entry. */
+    @Test
+    public void aRouteOpensItsScreen() throws Exception {
+        Intent link = StartApp.startIntent("ralvador://v1/flowpacket/entry", "");
+        link.setClass(RuntimeEnvironment.getApplication(), com.github.mzule.activityrouter.router.RouterActivity.class);
+        android.app.Activity router = Robolectric.buildActivity(com.github.mzule.activityrouter.router.RouterActivity.class, link).setup().get();
+        Intent opened = shadowOf(router).getNextStartedActivity();
+        assertEquals(com.ralvador.news.flowpacket.FlowPacketWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(router.isFinishing());
+    }
+
     /** A ralvador:// link (notifications, web pages) reaches the app's router entry. */
     @Test
     public void linkOpensThroughTheRouterEntry() throws Exception {

@@ -10,6 +10,10 @@ public class NBSActionInstrumentation {
 
     public static void onClickEventExit() { }
 
+    public static void onLongClickEventEnter(View view, Object listener) { }
+
+    public static void onLongClickEventExit() { }
+
     public static void onKeyDownAction(int keyCode, String className) { }
 
     public static void onItemClickEnter(View view, int position, Object listener) { }

@@ -9,7 +9,8 @@ public interface AdsItemDttachListener {
     /**
      * 广告解绑事件
      */
-    void onItemDetach(long width);
+    default void onItemDetach(long width) {
+    }
 
     /**
      * 检测View是否被滑进去了，同时是否超过了滑进时间的1秒以上

@@ -4,7 +4,7 @@ package com.ralvador.mall.model.receipt
  * All fields are nullable, so callers must handle a missing list.
  */
 class InvoiceEntryModel {
-    var invoice_explain_url: String? = null
-    var list: List<InvoiceItemModel>? = null
-    var next: String? = null
+    @JvmField var invoice_explain_url: String? = null
+    @JvmField var list: List<@JvmSuppressWildcards InvoiceItemModel>? = null
+    @JvmField var next: String? = null
 }

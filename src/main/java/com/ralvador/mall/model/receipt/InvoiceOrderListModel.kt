@@ -5,8 +5,8 @@ package com.ralvador.mall.model.receipt
  */
 class InvoiceOrderListModel {
 
-    var list: ArrayList<InvoiceOrderItemModel>? = null
-    var data: InvoiceOrderItemModel? = null
-    var next: String? = null
-    var info: String? = null
+    @JvmField var list: ArrayList<InvoiceOrderItemModel>? = null
+    @JvmField var data: InvoiceOrderItemModel? = null
+    @JvmField var next: String? = null
+    @JvmField var info: String? = null
 }

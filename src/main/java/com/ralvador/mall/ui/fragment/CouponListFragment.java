@@ -100,7 +100,7 @@ public class CouponListFragment extends BaseMallListFragment<CouponItemModel> {
         if (refresh) {
             mNextUrl = null;
         }
-        String url = ApiConfig.ApiEndpoints.baseUrl + "coupon/list";
+        String url = ApiConfig.Urls.baseUrl + "coupon/list";
         // Loading more uses the stored next-page link instead of the first-page URL.
         if (!refresh) {
             url = mNextUrl;
@@ -144,7 +144,7 @@ public class CouponListFragment extends BaseMallListFragment<CouponItemModel> {
      */
     protected void receiveCoupon(final View itemView, final CouponItemModel item) {
         final Dialog dialog = PromptUtils.showLoading(getActivity(), "", false);
-        final String url = ApiConfig.ApiEndpoints.baseUrl + "coupon/obtaincoupon";
+        final String url = ApiConfig.Urls.baseUrl + "coupon/obtaincoupon";
         final String tag = getRequestTag();
 
         Map<String, String> params = new HashMap<>();

@@ -78,7 +78,7 @@ public class InvoiceOrderListFragment extends BaseMallListFragment<InvoiceOrderI
         }
         // Without an "invoiceId" argument the id falls back to "", and the path ends at
         // "invoice/orderdetail/".
-        String url = ApiConfig.ApiEndpoints.baseUrl + "invoice/orderdetail/" + CoreUtils.getStringArg(getArguments(), "invoiceId", "");
+        String url = ApiConfig.Urls.baseUrl + "invoice/orderdetail/" + CoreUtils.getStringArg(getArguments(), "invoiceId", "");
         if (!refresh) {
             url = mNextUrl;
         }

@@ -71,7 +71,7 @@ public class InvoiceOrderUnusableFragment extends BaseMallListFragment<InvoiceOr
         if (refresh) {
             mNextUrl = null;
         }
-        String url = ApiConfig.ApiEndpoints.baseUrl + "invoice/orders?not=1";
+        String url = ApiConfig.Urls.baseUrl + "invoice/orders?not=1";
         if (!refresh) {
             url = mNextUrl;
         }

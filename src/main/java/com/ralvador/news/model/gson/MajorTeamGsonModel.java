@@ -19,6 +19,10 @@ public class MajorTeamGsonModel implements Parcelable, Serializable {
     public MajorTeamGsonModel() {
     }
 
+    public String getName() {
+        return name;
+    }
+
     public String getAvatar() {
         return avatar;
     }

@@ -11,6 +11,10 @@ class MsgnotifyGsonModel {
     var created_at: String? = null // 创建时间
     @JvmField var is_new: Int = 0 // 是否是新消息
     @JvmField var content: String? = null // 内容
-    var url: String?= null
+    @JvmField var url: String? = null
+    fun getUrl(): String? = url
+    fun setUrl(url: String?) {
+        this.url = url
+    }
     @JvmField var author: AuthorModel? = null
 }

@@ -5,15 +5,35 @@ import android.os.Parcelable
 
 class UserGameModel() : Parcelable {
 
-    var avatar: String? = null
+    @JvmField var avatar: String? = null
+    fun getAvatar(): String? = avatar
+    fun setAvatar(avatar: String?) {
+        this.avatar = avatar
+    }
 
-    var lineups: String? = null
+    @JvmField var lineups: String? = null
+    fun getLineups(): String? = lineups
+    fun setLineups(lineups: String?) {
+        this.lineups = lineups
+    }
 
-    var worth: String? = null
+    @JvmField var worth: String? = null
+    fun getWorth(): String? = worth
+    fun setWorth(worth: String?) {
+        this.worth = worth
+    }
 
-    var dqd_league_rank: String? = null
+    @JvmField var dqd_league_rank: String? = null
+    fun getDqd_league_rank(): String? = dqd_league_rank
+    fun setDqd_league_rank(dqd_league_rank: String?) {
+        this.dqd_league_rank = dqd_league_rank
+    }
 
-    var url: String? = null
+    @JvmField var url: String? = null
+    fun getUrl(): String? = url
+    fun setUrl(url: String?) {
+        this.url = url
+    }
 
     /**
      * The Parcel constructor reads these five strings back in this same order. Since all are

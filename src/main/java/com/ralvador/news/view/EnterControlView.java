@@ -1,0 +1,186 @@
+package com.ralvador.news.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ralvador.news.db.DatabaseHelper;
+import com.ralvador.news.model.EmojiModel;
+import com.ralvador.news.view.expression.ExpressionAdapter;
+import com.renvato.core.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The tool bar under a post or comment editor: the tools a screen adds (at, photo, camera, video,
+ * vote, score, battle; their clicks go to the screen by id) and the emoji button that opens the
+ * emoji panel, whose emoji go into the listener's edit text.
+ */
+public class EnterControlView extends LinearLayout {
+
+    public interface EnterToolsViewListener {
+        /** Whether the screen may be slid away: not while the emoji panel is open. */
+        void onSlide(boolean slideEnable);
+
+        EditText getEnterEditTextView();
+
+        /** Whether another emoji may still be added. */
+        boolean getExpressiongTotal();
+    }
+
+    private static final String DELETE_ALIAS = "icon_gv_delete";
+
+    private final LinearLayout mToolsBar;
+    private final TextView mExpressionView;
+    private final GridView mExpressionGrid;
+    private final List<EmojiModel> mEmojis = new ArrayList<>();
+    private EnterToolsViewListener mListener;
+
+    public EnterControlView(Context context) {
+        this(context, null);
+    }
+
+    public EnterControlView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        LinearLayout bar = new LinearLayout(context);
+        bar.setOrientation(HORIZONTAL);
+        bar.setGravity(Gravity.CENTER_VERTICAL);
+        mToolsBar = new LinearLayout(context);
+        mToolsBar.setOrientation(HORIZONTAL);
+        bar.addView(mToolsBar, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        mExpressionView = toolView(R.id.item_enter_tool_expression, R.string.mview2_tool_expression);
+        bar.addView(mExpressionView);
+        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        mExpressionGrid = new GridView(context);
+        mExpressionGrid.setNumColumns(7);
+        mExpressionGrid.setVisibility(GONE);
+        addView(mExpressionGrid, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        mExpressionView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showExpressionSelectView(mExpressionGrid.getVisibility() != VISIBLE);
+            }
+        });
+        mExpressionGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                onEmojiClick(mEmojis.get(position));
+            }
+        });
+    }
+
+    private TextView toolView(int id, int text) {
+        TextView tool = new TextView(getContext());
+        tool.setId(id);
+        tool.setText(text);
+        int pad = (int) (10 * getResources().getDisplayMetrics().density);
+        tool.setPadding(pad, pad, pad, pad);
+        return tool;
+    }
+
+    private View addTool(int id, int text) {
+        View tool = findViewById(id);
+        if (tool == null) {
+            tool = toolView(id, text);
+            mToolsBar.addView(tool);
+        }
+        return tool;
+    }
+
+    public View addAtToolType() {
+        return addTool(R.id.item_enter_tool_at, R.string.mview2_tool_at);
+    }
+
+    public View addPhotoToolType() {
+        return addTool(R.id.item_enter_tool_photo, R.string.mview2_tool_photo);
+    }
+
+    public View addCameraToolType() {
+        return addTool(R.id.item_enter_tool_camera, R.string.mview2_tool_camera);
+    }
+
+    public View addVideoToolType() {
+        return addTool(R.id.item_enter_tool_video, R.string.mview2_tool_video);
+    }
+
+    public View addVoteType() {
+        return addTool(R.id.item_enter_tool_vote, R.string.mview2_tool_vote);
+    }
+
+    public View addScoreType() {
+        return addTool(R.id.item_enter_tool_score, R.string.mview2_tool_score);
+    }
+
+    public View addBattleToolType() {
+        return addTool(R.id.item_enter_tool_battle, R.string.mview2_tool_battle);
+    }
+
+    public void setEnterToolsViewListener(EnterToolsViewListener listener) {
+        mListener = listener;
+    }
+
+    /**
+     * Fills the emoji panel with the downloaded emoji, a delete key last.
+     */
+    public void initExpression() {
+        mEmojis.clear();
+        List<EmojiModel> all = DatabaseHelper.queryAllEmojiList(getContext());
+        if (all != null) {
+            mEmojis.addAll(all);
+        }
+        EmojiModel delete = new EmojiModel();
+        delete.alias = DELETE_ALIAS;
+        mEmojis.add(delete);
+        mExpressionGrid.setAdapter(new ExpressionAdapter(getContext(), 0, mEmojis, "small"));
+    }
+
+    private void onEmojiClick(EmojiModel emoji) {
+        EditText edit = mListener == null ? null : mListener.getEnterEditTextView();
+        if (edit == null) {
+            return;
+        }
+        if (DELETE_ALIAS.equals(emoji.alias)) {
+            edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+            edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+            return;
+        }
+        if (!mListener.getExpressiongTotal() || emoji.alias == null) {
+            return;
+        }
+        int start = Math.max(edit.getSelectionStart(), 0);
+        int end = Math.max(edit.getSelectionEnd(), 0);
+        edit.getText().replace(Math.min(start, end), Math.max(start, end), emoji.alias);
+    }
+
+    /** Opens or closes the emoji panel. */
+    public void showExpressionSelectView(boolean show) {
+        mExpressionGrid.setVisibility(show ? VISIBLE : GONE);
+        if (mListener != null) {
+            mListener.onSlide(!show);
+        }
+    }
+
+    public void hideExpressionSelect() {
+        showExpressionSelectView(false);
+    }
+
+    /** Shows or hides the emoji button. */
+    public void showExpressionImageView(boolean show) {
+        mExpressionView.setVisibility(show ? VISIBLE : GONE);
+    }
+
+    /** Takes emoji away altogether: the button and the panel. */
+    public void hideExpression() {
+        showExpressionImageView(false);
+        mExpressionGrid.setVisibility(GONE);
+    }
+}
