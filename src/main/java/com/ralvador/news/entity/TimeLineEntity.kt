@@ -10,28 +10,64 @@ import java.io.Serializable
  * holds instances of this class.
  */
 class TimeLineEntity() : Serializable, Parcelable {
-    var id: Long = 0
+    @JvmField var id: Long = 0
+    fun getId(): Long = id
+    fun setId(id: Long) {
+        this.id = id
+    }
     var up: Int = 0
     var total_replies: Int = 0
     var comments_total: Int = 0
     var content: String? = null
     var created_at: String? = null
     var display_time: String? = null
-    var scheme: String? = null
+    @JvmField var scheme: String? = null
+    fun getScheme(): String? = scheme
+    fun setScheme(scheme: String?) {
+        this.scheme = scheme
+    }
     var thumb: String? = null
     var description: String? = null
     var title: String? = null
     var channel: String? = null
-    var type: String? = null
-    var topic: TimeLineReplyEntity? = null
-    var article: TimeLineGroupEntity? = null
-    var twitter: TimeLineGroupEntity? = null
-    var instagram: TimeLineGroupEntity? = null
-    var weibo: TimeLineGroupEntity? = null
+    @JvmField var type: String? = null
+    fun getType(): String? = type
+    fun setType(type: String?) {
+        this.type = type
+    }
+    @JvmField var topic: TimeLineReplyEntity? = null
+    fun getTopic(): TimeLineReplyEntity? = topic
+    fun setTopic(topic: TimeLineReplyEntity?) {
+        this.topic = topic
+    }
+    @JvmField var article: TimeLineGroupEntity? = null
+    fun getArticle(): TimeLineGroupEntity? = article
+    fun setArticle(article: TimeLineGroupEntity?) {
+        this.article = article
+    }
+    @JvmField var twitter: TimeLineGroupEntity? = null
+    fun getTwitter(): TimeLineGroupEntity? = twitter
+    fun setTwitter(twitter: TimeLineGroupEntity?) {
+        this.twitter = twitter
+    }
+    @JvmField var instagram: TimeLineGroupEntity? = null
+    fun getInstagram(): TimeLineGroupEntity? = instagram
+    fun setInstagram(instagram: TimeLineGroupEntity?) {
+        this.instagram = instagram
+    }
+    @JvmField var weibo: TimeLineGroupEntity? = null
+    fun getWeibo(): TimeLineGroupEntity? = weibo
+    fun setWeibo(weibo: TimeLineGroupEntity?) {
+        this.weibo = weibo
+    }
     var group: TimeLineGroupEntity? = null
     var comment_id: String? = null
 
-    var location_id: String? = null
+    @JvmField var location_id: String? = null
+    fun getLocation_id(): String? = location_id
+    fun setLocation_id(location_id: String?) {
+        this.location_id = location_id
+    }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeLong(id)

@@ -12,7 +12,11 @@ import java.io.Serializable
  * group nests this same type, so serializing one entity writes the whole chain beneath it.
  */
 class TimeLineGroupEntity : Serializable {
-    var id: Long = 0
+    @JvmField var id: Long = 0
+    fun getId(): Long = id
+    fun setId(id: Long) {
+        this.id = id
+    }
     var thumb: String? = null
     var title: String? = null
     var description: String? = null

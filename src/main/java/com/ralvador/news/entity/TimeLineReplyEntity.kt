@@ -3,7 +3,11 @@ package com.ralvador.news.entity
 import java.io.Serializable
 
 class TimeLineReplyEntity : Serializable {
-    var id: Long = 0
+    @JvmField var id: Long = 0
+    fun getId(): Long = id
+    fun setId(id: Long) {
+        this.id = id
+    }
     var content: String? = null
     /**
      * TimeLineGroupEntity is Serializable, so group is written along with this reply.

@@ -167,11 +167,11 @@ public class MainFeedFragment extends BaseFragment implements View.OnClickListen
      * The first "native_group" tab wins. If there is none, groupId keeps its previous value.
      */
     private void getGroupId(DataTabsInfoModel data){
-        if (data == null || CoreUtils.isEmpty(data.list)) return;
-        List<DataTabsInfoModel> tabList = data.list;
+        if (data == null || CoreUtils.isEmpty(data.getList())) return;
+        List<DataTabsInfoModel> tabList = data.getList();
         for (int i = 0; i < tabList.size(); i++) {
-            if (tabList.get(i) != null && TextUtils.equals(tabList.get(i).type, "native_group")) {
-                groupId = tabList.get(i).group_id;
+            if (tabList.get(i) != null && TextUtils.equals(tabList.get(i).getType(), "native_group")) {
+                groupId = tabList.get(i).getGroup_id();
                 return;
             }
         }

@@ -6,7 +6,11 @@ import android.os.Parcelable
 class ChatStudioModel : Parcelable {
     var start_play: String? = null
     var end_play: String? = null
-    var title: String? = null
+    @JvmField var title: String? = null
+    fun getTitle(): String? = title
+    fun setTitle(title: String?) {
+        this.title = title
+    }
     var description: String? = null
     @JvmField var banner: String? = null
     fun getBanner(): String? = banner
@@ -24,7 +28,11 @@ class ChatStudioModel : Parcelable {
     fun setRelate_id(relate_id: String?) {
         this.relate_id = relate_id
     }
-    var state: Boolean = false
+    @JvmField var state: Boolean = false
+    fun getState(): Boolean = state
+    fun setState(state: Boolean) {
+        this.state = state
+    }
     @JvmField var chatroom: ChatRoomEntity? = null
     fun getChatroom(): ChatRoomEntity? = chatroom
     fun setChatroom(chatroom: ChatRoomEntity?) {

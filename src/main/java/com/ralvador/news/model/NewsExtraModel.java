@@ -83,6 +83,10 @@ public class NewsExtraModel implements Parcelable {
             return this;
         }
 
+        public Builder newsId(long newsId) {
+            return newsId(String.valueOf(newsId));
+        }
+
         public Builder url(String url) {
             model.url = url;
             return this;

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /** A team, league or player the user can subscribe to. */
 public class SubscriptionModel implements Parcelable {
 
-    public String id;
+    public int id;
     public String object_id;
     public String type;
     public String name;
@@ -15,17 +15,22 @@ public class SubscriptionModel implements Parcelable {
     public boolean followed;
     public boolean is_favourite;
     private String total;
-    private boolean select;
+    public boolean isSelect;
     private int viewType;
 
     public SubscriptionModel() {
     }
 
-    public String getId() {
+    /** An empty slot (id 0) of the given type; "" gives the no-favourite placeholder. */
+    public SubscriptionModel(String type) {
+        this.type = type;
+    }
+
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 
@@ -94,11 +99,11 @@ public class SubscriptionModel implements Parcelable {
     }
 
     public boolean isSelect() {
-        return select;
+        return isSelect;
     }
 
     public void setSelect(boolean select) {
-        this.select = select;
+        this.isSelect = select;
     }
 
     public int getViewType() {
@@ -116,7 +121,7 @@ public class SubscriptionModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.id);
+        dest.writeInt(this.id);
         dest.writeString(this.object_id);
         dest.writeString(this.type);
         dest.writeString(this.name);
@@ -125,12 +130,12 @@ public class SubscriptionModel implements Parcelable {
         dest.writeByte(this.followed ? (byte) 1 : (byte) 0);
         dest.writeByte(this.is_favourite ? (byte) 1 : (byte) 0);
         dest.writeString(this.total);
-        dest.writeByte(this.select ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isSelect ? (byte) 1 : (byte) 0);
         dest.writeInt(this.viewType);
     }
 
     protected SubscriptionModel(Parcel in) {
-        this.id = in.readString();
+        this.id = in.readInt();
         this.object_id = in.readString();
         this.type = in.readString();
         this.name = in.readString();
@@ -139,7 +144,7 @@ public class SubscriptionModel implements Parcelable {
         this.followed = in.readByte() != 0;
         this.is_favourite = in.readByte() != 0;
         this.total = in.readString();
-        this.select = in.readByte() != 0;
+        this.isSelect = in.readByte() != 0;
         this.viewType = in.readInt();
     }
 
