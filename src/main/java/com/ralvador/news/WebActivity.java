@@ -299,7 +299,7 @@ public class WebActivity extends BaseActivity implements WebFragment.OnTitleChan
 
     private boolean isInnerMode() {
         int hideaddress = CoreUtils.parseInt(CoreUtils.getStringExtra(getIntent(), "hideaddress", "0"));
-        return AppUtils.isInnerUrl(url) || hideaddress == 1 || mAdTitleColorChange;// 0 -- 展示， 1 -- 不展示
+        return AppUtils.isOwnHost(url) || hideaddress == 1 || mAdTitleColorChange;// 0 -- 展示， 1 -- 不展示
     }
 
     public TitleBarController getTitleController() {
@@ -321,7 +321,7 @@ public class WebActivity extends BaseActivity implements WebFragment.OnTitleChan
         String rawUrl = getIntent().getStringExtra(Routers.KEY_RAW_URL);
         JSONObject intent_json = null;
         if (!TextUtils.isEmpty(rawUrl)) {
-            intent_json = AppUtils.uriToJson(Uri.parse(rawUrl));
+            intent_json = AppUtils.parseUrlJson(Uri.parse(rawUrl));
         }
         if (intent_json != null) {
             try {
@@ -345,7 +345,7 @@ public class WebActivity extends BaseActivity implements WebFragment.OnTitleChan
                                 if (!TextUtils.isEmpty(adsJson)) {
                                     adsData = JSON.parseObject(adsJson, AdsModel.class);
                                 }
-                                AdsDeepLinkHelper.handleDeepLink(context, deeplinkUrl, null, adsData, dplType);
+                                AdsDeepLinkHelper.handleDeepLink(context, deeplinkUrl, null, null, adsData, dplType);
                             }
                         }, 1000);
                     }

@@ -5,9 +5,9 @@ package com.ralvador.mall.model
  */
 class DiscountModel {
     var rule_scheme_title: String?= null
-    var rule_scheme: String?= null
+    @JvmField var rule_scheme: String?= null
     var name: String?= null
-    var amount: String?= null
+    @JvmField var amount: String?= null
     class ImageEntity {
         var url: String?= null
         var width: Int = 0

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
-import com.android.volley2.Response;
-import com.android.volley2.error.VolleyError;
-import com.android.volley2.request.GsonRequest;
+import com.ralvador.library.perseus.compat.Response;
+import com.ralvador.library.perseus.compat.VolleyError;
+import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.event.RefreshEvent;
 import com.ralvador.group.ThreadInfoActivity;
 import com.ralvador.module.news.R;
@@ -264,7 +264,7 @@ public class FavouriteListFragment extends BaseFragment implements AdapterView.O
 						// to the thread page.
 						if (intent.getComponent() != null && intent.getComponent().compareTo(new ComponentName(getActivity(), ThreadInfoActivity.class)) == 0) {
 							intent.putExtra("type", 0);
-							intent.putExtra("pose", PageEntryPoseModel.fromClick().position(position));
+							intent.putExtra("pose", PageEntryPoseModel.ofClick().setPosition(position));
 						}
 					}
 				}else {
@@ -276,7 +276,7 @@ public class FavouriteListFragment extends BaseFragment implements AdapterView.O
 				}
 				intent.putExtra("NEWSDATA_TITLE_KEY", mFavouriteEntity.getArticle().getTitle());
 			} else if (mFavouriteEntity.getTopic() != null) {
-				String scheme = mFavouriteEntity.getTopic().scheme;
+				String scheme = mFavouriteEntity.getTopic().getScheme();
 				intent = SchemeRouter.getInstance().route(getActivity(), scheme);
 			}
 			startActivity(intent);

@@ -36,6 +36,11 @@ public class AdsDownloadHelper {
         public abstract void onDownloadFailed(Call call, Exception e);
     }
 
+    /** Downloads a file (an app) through the system download manager, with its notification. */
+    public static void startDownload(android.content.Context context, String url) {
+        DownloadManager2.download(context, url);
+    }
+
     public void downloadUrl(String url, String destPath, DownloadCallback callback) {
         download(new Request.Builder().url(url).build(), destPath, callback);
     }

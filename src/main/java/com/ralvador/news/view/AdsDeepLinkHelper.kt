@@ -19,6 +19,7 @@ import com.renvato.core.R
 
 object AdsDeepLinkHelper {
 
+    @JvmStatic
     fun handleDeepLink(context: Context, deepLink: String?, defaultUrl: String?, intent: Intent?, adsModel: AdsModel?, dpl_type: Int): Intent? {
         if (isActivityFinish(context)) {
             return null

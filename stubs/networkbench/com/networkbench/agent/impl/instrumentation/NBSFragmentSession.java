@@ -14,6 +14,10 @@ public class NBSFragmentSession {
 
     public static void fragmentOnCreateViewEnd(String name, String fragment) { }
 
+    public static void fragmentOnCreateViewBegin(String name, String fragment) { }
+
+    public static void fragmentOnCreateViewEnd(String name, ViewGroup container, String fragment) { }
+
     public static void fragmentSessionResumeBegin(String name, String fragment) { }
 
     public static void fragmentSessionResumeEnd(String name, String fragment) { }

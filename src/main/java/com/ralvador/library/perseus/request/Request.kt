@@ -98,7 +98,8 @@ open class Request(val url: String, val method: String) {
     internal fun toOkHttpRequest(listener: ResponseListener<*>?): okhttp3.Request {
         val builder = okhttp3.Request.Builder()
         for ((key, value) in headers) {
-            builder.header(key, value)
+            // Screens put headers they may not have (a page opened without a referer); those are left out.
+            if (value != null) builder.header(key, value)
         }
         if (method == "GET" || method == "HEAD" || (method == "DELETE" && params.fileParams.isEmpty())) {
             val httpUrl = HttpUrl.get(url).newBuilder()

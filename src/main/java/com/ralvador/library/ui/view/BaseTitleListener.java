@@ -1,14 +1,13 @@
 package com.ralvador.library.ui.view;
 
 /**
- * Clicks on the parts of a title bar.
+ * Clicks on the parts of a title bar; on a web title bar the break button closes, as onCloseClick.
  */
-public interface BaseTitleListener {
-    void onBackClick();
-
+public interface BaseTitleListener extends TitleClickListener {
     void onCloseClick();
 
-    void onShareClick();
-
-    void onTitleClick();
+    @Override
+    default void onBreakClick() {
+        onCloseClick();
+    }
 }

@@ -1,8 +1,14 @@
 package com.ralvador.library.ui.view;
 
 /**
- * Clicks on a web title bar, which also has a break (close the web page) button.
+ * Clicks on a web title bar: back, break (leave the web page), share and the title.
  */
-public interface TitleClickListener extends BaseTitleListener {
+public interface TitleClickListener {
+    void onBackClick();
+
     void onBreakClick();
+
+    void onShareClick();
+
+    void onTitleClick();
 }

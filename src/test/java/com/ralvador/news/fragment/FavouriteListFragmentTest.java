@@ -1,0 +1,75 @@
+package com.ralvador.news.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ralvador.module.news.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import standin.ApiServer;
+
+/** The saved-articles list: rows load from the server; in delete mode a row goes once the server confirms. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, instrumentedPackages = "standin")
+public class FavouriteListFragmentTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(null);
+    }
+
+    private static void awaitMain(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void loadsFavouritesAndDeletesAConfirmedOne() throws Exception {
+        server.reset();
+        server.answer("/favourites/news", 200, "{\"data\":[{\"id\":\"11\",\"article\":{\"id\":\"1\",\"title\":\"First\"}},"
+                + "{\"id\":\"12\",\"article\":{\"id\":\"2\",\"title\":\"Second\"}}],\"current_page\":1,\"last_page\":1}");
+        server.answer("/favourites/destroy/11", 200, "{\"destroy\":\"true\"}");
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FavouriteListFragment fragment = FavouriteListFragment.newInstance(0, "news", 1);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = fragment.getView().findViewById(R.id.list);
+        ListAdapter adapter = list.getAdapter();
+        awaitMain(() -> adapter.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+
+        int first = list.getHeaderViewsCount();
+        assertEquals(2, adapter.getCount() - first - list.getFooterViewsCount());
+        View row = adapter.getView(first, null, list);
+        assertEquals("First", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.delete).getVisibility());
+
+        fragment.showFlag(true);
+        row = adapter.getView(first, null, list);
+        row.findViewById(R.id.delete).performClick();
+        awaitMain(() -> adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+
+        assertEquals(1, adapter.getCount() - first - list.getFooterViewsCount());
+        View left = adapter.getView(first, null, list);
+        assertEquals("Second", ((TextView) left.findViewById(R.id.title)).getText().toString());
+    }
+}
