@@ -49,10 +49,6 @@ public class DiLiFragment extends BaseFragment {
         mLocationId = id;
     }
 
-    public int getLocation() {
-        return mLocation;
-    }
-
     @Override
     public String getPageGenericName() {
         return "/home/dili";
