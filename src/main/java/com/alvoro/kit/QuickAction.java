@@ -88,6 +88,20 @@ public class QuickAction {
         mWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, Math.max(0, x), y);
     }
 
+    /**
+     * Shows the menu at a touch's screen height y (above it, or below when there is no room
+     * above), centred on the anchor's width.
+     */
+    public void show(View anchor, int y) {
+        mContainer.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        int[] location = new int[2];
+        anchor.getLocationOnScreen(location);
+        int height = mContainer.getMeasuredHeight();
+        int top = y - height >= 0 ? y - height : y;
+        int x = location[0] + (anchor.getWidth() - mContainer.getMeasuredWidth()) / 2;
+        mWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, Math.max(0, x), top);
+    }
+
     public void dismiss() {
         mWindow.dismiss();
     }

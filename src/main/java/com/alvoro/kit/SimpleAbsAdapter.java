@@ -19,6 +19,12 @@ public abstract class SimpleAbsAdapter extends BaseAdapter {
         mData = data;
     }
 
+    /** Replaces the rows with the given list and redraws. */
+    public void notifyDataSetChanged(List data) {
+        mData = data;
+        notifyDataSetChanged();
+    }
+
     protected abstract int getLayoutId(int type);
 
     protected abstract void onBind(ViewHolder vh, Object data, int position);

@@ -32,4 +32,8 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     public View getConvertView() {
         return itemView;
     }
+
+    public View getItemView() {
+        return itemView;
+    }
 }

@@ -76,7 +76,7 @@ class AdLoadTask implements Runnable {
             if (fill != null) {
                 List<NativeAd> ads = new ArrayList<>();
                 for (int i = 0; i < Math.max(1, adCode.getAdCount()); i++) {
-                    ads.add(new NativeAd(fill.title, fill.desc, fill.imageUrl));
+                    ads.add(new NativeAd(fill.title, fill.desc, fill.imageUrl, fill.ecpm, l));
                 }
                 l.onNativeAdLoad(ads);
             } else {

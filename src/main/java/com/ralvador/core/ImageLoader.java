@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.List;
 
 /**
  * Loads images with Fresco: into drawee views, as controllers, or as bitmaps handed to a
@@ -233,6 +234,27 @@ public final class ImageLoader {
         } catch (IOException | IllegalArgumentException e) {
             return null;
         }
+    }
+
+    /**
+     * Saves every image of the list, one after another, and reports once for the whole batch:
+     * success only when all were saved, with the last saved file.
+     */
+    public static void saveImages(final List<String> urls, final SaveCallback callback) {
+        saveNext(urls, 0, true, null, callback);
+    }
+
+    private static void saveNext(final List<String> urls, final int index, final boolean allSaved, final String lastPath, final SaveCallback callback) {
+        if (urls == null || index >= urls.size()) {
+            callback.onResult(allSaved && urls != null && !urls.isEmpty(), lastPath, null);
+            return;
+        }
+        saveImages(urls.get(index), new SaveCallback() {
+            @Override
+            public void onResult(boolean success, String path, String message) {
+                saveNext(urls, index + 1, allSaved && success, success ? path : lastPath, callback);
+            }
+        });
     }
 
     /** Saves the image at the url into the app's pictures folder and reports the file. */

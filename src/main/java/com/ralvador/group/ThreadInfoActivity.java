@@ -17,4 +17,13 @@ public class ThreadInfoActivity extends BaseActivity {
         title.setText("Thread " + getIntent().getStringExtra("tid"));
         setContentView(title);
     }
+
+    /** A video of a thread's text was tapped: view is its player, which knows which video it is. */
+    public static class VideoClickEvent {
+        public final android.view.View view;
+
+        public VideoClickEvent(android.view.View view) {
+            this.view = view;
+        }
+    }
 }

@@ -71,8 +71,8 @@ class MallActivity : BaseActivity(), CartTitleHost {
                 ""
             )
         }
-        titleView?.setListener(object : SimpleBackTitleView.TitleViewListener() {
-            override fun onBackClicked() {
+        titleView?.setListener(object : SimpleBackTitleView.SimpleBackTitleListenerAdapter() {
+            override fun onBackClick() {
                 finish()
             }
         })
@@ -85,11 +85,11 @@ class MallActivity : BaseActivity(), CartTitleHost {
 
         // Listens for notify keys "1", "8" and "9". The total count, not the per-key map, drives
         // the badge.
-        NotifyCenter.getInstance().register(
+        NotifyCenter.getInstance().subscribe(
             this,
             StringUtils.toArrayList(arrayOf("1", "8", "9")),
-            object : NotifyCenter.OnNotifyListener() {
-                override fun onNotify(alerts: MutableMap<String, Int>?, totalNum: Int) {
+            object : NotifyCenter.Callback {
+                override fun onCountsChanged(alerts: MutableMap<String, Int>?, totalNum: Int) {
                     setCustomerServiceNotify(totalNum)
                 }
             }

@@ -39,6 +39,24 @@ public class AppInitializer {
         sInitialized = true;
     }
 
+    /**
+     * The user's follows were saved on the server (type 1: channel follows). When some were
+     * removed (their object ids, comma-joined), the follow state kept on the device is checked
+     * again; null or "" means nothing was removed.
+     */
+    public static void updateFollows(Context context, String removedIds, int type) {
+        if (removedIds != null && removedIds.length() > 0) {
+            com.ralvador.core.service.AppService.sendCheckUserFollow(context);
+        }
+    }
+
+    /**
+     * A comment on a page (id, type "article") used a red-rain keyword. The red-packet rain is an
+     * ad that RedPacketManager shows when the ad server sends one; nothing is asked for here.
+     */
+    public static void showRedRain(Context context, String id, String type) {
+    }
+
     /** Makes sure the app-wide set-up has run (a screen opened first from outside calls it). */
     public static void refresh(Context context) {
         init(context);

@@ -76,6 +76,16 @@ public class BaseActivity extends AppCompatActivity implements StatPage {
     };
 
     @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        // Screens that do not bind it themselves get the title bar their layout holds.
+        View title = findViewById(R.id.titlebar_layout);
+        if (mTitleView == null && title instanceof com.ralvador.news.view.TitleView) {
+            mTitleView = (com.ralvador.news.view.TitleView) title;
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         mHandler = new Handler(Looper.getMainLooper());
@@ -99,6 +109,30 @@ public class BaseActivity extends AppCompatActivity implements StatPage {
         mPreRefer = intent.getStringExtra("msg_refer");
         mScheme = intent.getStringExtra(Routers.KEY_RAW_URL);
         mSwipeBackEnable = supportSlideBack();
+        int navigationBarColor = getNavigationBarColor();
+        if (navigationBarColor != 0) {
+            getWindow().setNavigationBarColor(navigationBarColor);
+        }
+    }
+
+    /** The colour of the navigation bar on this screen; 0 keeps the system's. */
+    public int getNavigationBarColor() {
+        return 0;
+    }
+
+    /** The id of what the screen shows (an article, a user …) for its reports: the business id. */
+    public String getPageId() {
+        return mBusinessId;
+    }
+
+    /** The screen's readable name for its reports. */
+    public String getPageName() {
+        return getPageGenericName();
+    }
+
+    /** Whether the time spent on the screen is reported; screens that report it themselves say no. */
+    public boolean reportPageConsume() {
+        return true;
     }
 
     /**
@@ -361,6 +395,10 @@ public class BaseActivity extends AppCompatActivity implements StatPage {
 
     public void setBusinessId(String id) {
         mBusinessId = id;
+    }
+
+    public String getBusinessId() {
+        return mBusinessId;
     }
 
     /**

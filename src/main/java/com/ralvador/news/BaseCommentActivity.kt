@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.ralvador.module.news.R
 import com.ralvador.news.fragment.BaseCommentFragment
-import com.ralvador.news.util.AppSettings
+import com.ralvador.news.util.PreferenceUtils
 import com.ralvador.news.util.StatusBarTextColorHelper
 import com.github.mzule.activityrouter.annotation.Router
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
@@ -99,7 +99,7 @@ open class BaseCommentActivity : BaseFragmentActivity(), BaseCommentFragment.Bas
         setContentView(R.layout.base_comment_activity)
         StatusBarTextColorHelper.setDarkStatusBar(this)
         if (intent.getBooleanExtra("push_type", false)) {
-            AppSettings[applicationContext] = true
+            PreferenceUtils.setFromPush(applicationContext, true)
         }
         // All ids are read before the fragment is added, because the fragment is built from them
         // and getScheme later reads mRelocateId.

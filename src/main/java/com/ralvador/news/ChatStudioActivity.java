@@ -53,7 +53,7 @@ import java.util.List;
  * end-of-history row (type 1) at the tail once nothing older is left.
  */
 @Router
-public class ChatStudioActivity extends BaseActivity {
+public class ChatStudioActivity extends BaseDqdActivity {
 
     private static final String tag = ChatStudioActivity.class.getSimpleName();
 

@@ -37,7 +37,7 @@ import com.ralvador.library.perseus.model.NetworkResponse;
 import com.ralvador.library.perseus.request.RequestBuilder;
 import com.ralvador.library.perseus.callback.ResponseListener;
 import com.ralvador.module.news.R;
-import com.ralvador.news.adapter.NewsListAdapter2;
+import com.ralvador.news.adapter.ColumnAdapter;
 import com.ralvador.news.entity.ColumnListEntity;
 import com.ralvador.news.entity.NewsEntity;
 import com.ralvador.news.model.NewsExtraModel;
@@ -72,7 +72,7 @@ public class ColumnActivity extends BaseActivity implements XListView.OnXListVie
     public NBSTraceUnit _nbs_trace;
     private EmptyView mEmptyView;
     private RecyclerView mXListView;
-    private NewsListAdapter2 adapter;
+    private ColumnAdapter adapter;
     private String channelParams;
     private int pageNumber = 1;
     private AtomicBoolean toNotify = new AtomicBoolean(false);
@@ -124,7 +124,7 @@ public class ColumnActivity extends BaseActivity implements XListView.OnXListVie
         };
         // The adapter must exist before setupViews attaches it. It shares listNewsModels, which
         // the response handler clears and refills.
-        adapter = new NewsListAdapter2(this, listNewsModels, null, listener);
+        adapter = new ColumnAdapter(this, listNewsModels, null, listener);
         setupViews();
         refresh();
         NBSAppInstrumentation.activityCreateEndIns();
@@ -376,7 +376,7 @@ public class ColumnActivity extends BaseActivity implements XListView.OnXListVie
             });
         }
 
-        head.setImageURI(AppUtils.getImageUri(columnEntity.avatar));
+        head.setImageURI(AppUtils.getImageUri(columnEntity.getAvatar()));
     }
 
     private void requestNewsList(Context context, String channel, final int page) {
@@ -404,21 +404,21 @@ public class ColumnActivity extends BaseActivity implements XListView.OnXListVie
                     // appending, so a refresh replaces the contents instead of adding to them.
                     // columnId and followed are taken only from page 1.
                     if (page == 1) {
-                        columnId = response.id;
-                        followed = response.is_follow;
+                        columnId = response.getId();
+                        followed = response.is_follow();
 
                         NewsEntity head = new NewsEntity();
-                        head.setIs_follow(response.is_follow);
-                        head.setTitle(response.title);
-                        head.setDescription(response.description);
-                        head.setAvatar(response.avatar);
+                        head.set_follow(response.is_follow());
+                        head.setTitle(response.getTitle());
+                        head.setDescription(response.getDescription());
+                        head.setAvatar(response.getAvatar());
                         head.setLitpic(response.getBanner());
 
                         setHeadViewData(head);
                         listNewsModels.clear();
                     }
                     listNewsModels.addAll(response.getData());
-                    adapter.setData(listNewsModels);
+                    adapter.setList(listNewsModels);
 
                     int size = listNewsModels.size();
                     // This reads the pageNumber field, not the captured page, and compares the
@@ -471,8 +471,8 @@ public class ColumnActivity extends BaseActivity implements XListView.OnXListVie
         Intent intent = null;
         // A non-empty scheme is routed through SchemeRouter. Otherwise the item opens in
         // NewsDetailActivity by its parsed id. A null intent is ignored.
-        if (!TextUtils.isEmpty(currentModel.scheme)) {
-            intent = SchemeRouter.getInstance().buildIntent(ColumnActivity.this, currentModel.scheme);
+        if (!TextUtils.isEmpty(currentModel.getScheme())) {
+            intent = SchemeRouter.getInstance().buildIntent(ColumnActivity.this, currentModel.getScheme());
         } else {
             intent = NewsDetailActivity.getIntent(getApplicationContext(), new NewsExtraModel.Builder().newsId(newsId).navigationStartTime(System.currentTimeMillis()).isHeadLine(true).build());
         }

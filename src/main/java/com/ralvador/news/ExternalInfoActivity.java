@@ -68,7 +68,7 @@ import java.util.List;
 @NBSInstrumented
 @Route(path = "/app/ExternalInfo")
 @Router
-public class ExternalInfoActivity extends BaseActivity implements DialogInterface.OnDismissListener, TextWatcher, GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouchListener, XListView.OnXListViewListener {
+public class ExternalInfoActivity extends BaseDqdActivity implements DialogInterface.OnDismissListener, TextWatcher, GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouchListener, XListView.OnXListViewListener {
 
 
     private PinnedSectionListView mXListView;

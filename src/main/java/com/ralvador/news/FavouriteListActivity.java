@@ -17,7 +17,7 @@ import com.github.mzule.activityrouter.annotation.Router;
  * 我的收藏列表
  */
 @Router
-public class FavouriteListActivity extends BaseActivity {
+public class FavouriteListActivity extends BaseDqdActivity {
 
     private FlingLeftViewPager mViewContainer;
     private FavouritePagerAdapter adapter;

@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @NBSInstrumented
-public class FriendsChooseActivity extends BaseActivity implements View.OnClickListener {
+public class FriendsChooseActivity extends BaseDqdActivity implements View.OnClickListener {
 
     public static final String RESULT_DATA_FRIENDS_CHOOSE = "friends_choose_data";
     public static final int RESULT_CODE_FRIENDS_CHOOSE = 291;

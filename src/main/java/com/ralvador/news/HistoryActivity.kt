@@ -31,7 +31,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
  */
 @NBSInstrumented
 @Router("v1/history")
-class HistoryActivity : BaseActivity() {
+class HistoryActivity : BaseDqdActivity() {
 
     @JvmField
     var _nbs_trace: NBSTraceUnit? = null
@@ -61,7 +61,7 @@ class HistoryActivity : BaseActivity() {
         return super.dispatchTouchEvent(ev)
     }
 
-    private val mTitleViewListener = object : DeprecatedTitleView.TitleViewListener {
+    private val mTitleViewListener = object : DeprecatedTitleView.TitleViewListenerAdapter() {
         override fun onLeftClick() {
             finish()
         }

@@ -53,7 +53,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @Route(path = "/news/Special")
 @Router
 @NBSInstrumented
-public class SpecialActivity extends BaseActivity implements AdapterView.OnItemClickListener, XListView.OnXListViewListener {
+public class SpecialActivity extends BaseDqdActivity implements AdapterView.OnItemClickListener, XListView.OnXListViewListener {
     private PinnedSectionListView mXListView;
     private SpecialAdapter adapter;
     private EmptyView mEmptyView;
@@ -125,7 +125,7 @@ public class SpecialActivity extends BaseActivity implements AdapterView.OnItemC
         SpecialItemEntity specialItemEntity = (SpecialItemEntity) object;
         // Only type 0 entries open a detail page. Types 1 and 2 are the header and section-title
         // rows built in request.
-        if (specialItemEntity.type != 0) {
+        if (specialItemEntity.getType() != 0) {
             NBSActionInstrumentation.onItemClickExit();
             return;
         }
@@ -191,7 +191,7 @@ public class SpecialActivity extends BaseActivity implements AdapterView.OnItemC
             public void onResponse(String response) {
                 // The value passed is 1 when unfollowing and 0 when following, because followed is
                 // flipped only afterwards.
-                if (AppUtils.updateFollowCount(getApplicationContext(), followed ? 1 : 0)) {
+                if (AppUtils.needSyncFollow(getApplicationContext(), followed ? 1 : 0)) {
                     AppService.sendCheckUserFollow(getApplicationContext());
                 }
                 followed = !followed;
@@ -200,7 +200,7 @@ public class SpecialActivity extends BaseActivity implements AdapterView.OnItemC
                 }
                 // The header entity at index 0 holds the follow flag the adapter displays.
                 SpecialItemEntity entity = items.get(0);
-                entity.setIs_follow(followed);
+                entity.set_follow(followed);
                 adapter.notifyDataSetChanged();
             }
         }, new Listeners.ErrorListener() {
@@ -241,30 +241,30 @@ public class SpecialActivity extends BaseActivity implements AdapterView.OnItemC
                 if (response != null) {
                     // Follow state and specialId are taken from each response for later follow
                     // requests.
-                    followed = response.is_follow;
-                    specialId = response.id;
-                    SpecialItemEntity entity = new SpecialItemEntity(response.description,
+                    followed = response.is_follow();
+                    specialId = response.getId();
+                    SpecialItemEntity entity = new SpecialItemEntity(response.getDescription(),
                             1);
-                    entity.setLitpic(response.litpic);
-                    entity.setTitle(response.title);
-                    entity.setDescription(response.description);
-                    entity.setIs_follow(response.is_follow);
+                    entity.setLitpic(response.getLitpic());
+                    entity.setTitle(response.getTitle());
+                    entity.setDescription(response.getDescription());
+                    entity.set_follow(response.is_follow());
 
                     items.add(entity);
                 }
-                if (response != null && response.sections != null && !response.sections.isEmpty()) {
+                if (response != null && response.getSections() != null && !response.getSections().isEmpty()) {
                     // A single section adds its news directly, with no title row. Several sections
                     // each get a type 2 title row before their news.
-                    if (response.sections.size() == 1) {
-                        for (SpecialSectionEntity sectionEntity : response.sections) {
-                            for (NewsEntity newsEntity : sectionEntity.list) {
+                    if (response.getSections().size() == 1) {
+                        for (SpecialSectionEntity sectionEntity : response.getSections()) {
+                            for (NewsEntity newsEntity : sectionEntity.getList()) {
                                 items.add(new SpecialItemEntity(newsEntity));
                             }
                         }
                     } else {
-                        for (SpecialSectionEntity sectionEntity : response.sections) {
-                            items.add(new SpecialItemEntity(sectionEntity.name, 2));
-                            for (NewsEntity newsEntity : sectionEntity.list) {
+                        for (SpecialSectionEntity sectionEntity : response.getSections()) {
+                            items.add(new SpecialItemEntity(sectionEntity.getName(), 2));
+                            for (NewsEntity newsEntity : sectionEntity.getList()) {
                                 items.add(new SpecialItemEntity(newsEntity));
                             }
                         }

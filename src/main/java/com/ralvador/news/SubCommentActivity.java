@@ -784,7 +784,7 @@ public class SubCommentActivity extends BaseActivity {
                 // Any failure marks load-more state 3, so scrolling does not retry automatically.
                 mAdapter.setLoadMoreState(3);
                 // With nothing shown and a 404 match, the page closes and only a toast remains.
-                if (mAdapter.getCount() == 0 && error.a != null && error.a.a() == 404) {
+                if (mAdapter.getCount() == 0 && error.networkResponse != null && error.networkResponse.getStatusCode() == 404) {
                     finish();
                     ErrorEntity errorEntity = AppUtils.parseError(error);
                     showError(true, (errorEntity == null || TextUtils.isEmpty(errorEntity.getMessage())) ? getString(R.string.request_fail) : errorEntity.getMessage());
@@ -1117,9 +1117,9 @@ public class SubCommentActivity extends BaseActivity {
         }, error -> {
                 // A server error body with a non-zero code and a message is shown as-is. Anything
                 // else falls back to the generic failure text.
-                if (error != null && error.a != null && error.a.d() != null) {
+                if (error != null && error.networkResponse != null && error.networkResponse.getData() != null) {
                     try {
-                        String data = new String(error.a.d());
+                        String data = new String(error.networkResponse.getData());
                         ErrorEntity errorEntity = JSON.parseObject(data, ErrorEntity.class);
                         if (errorEntity != null && errorEntity.getErrCode() != 0 && !TextUtils.isEmpty(errorEntity.getMessage())) {
                             ToastUtil.show(context, errorEntity.getMessage());

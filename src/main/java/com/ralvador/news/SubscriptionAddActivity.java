@@ -61,7 +61,7 @@ import java.util.Map;
  * "subscription_refresh" when the caller wants RESULT_OK back.
  */
 @NBSInstrumented
-public class SubscriptionAddActivity extends BaseActivity implements View.OnClickListener {
+public class SubscriptionAddActivity extends BaseDqdActivity implements View.OnClickListener {
 
     private static final String tag = "SubscriptionAddActivity";
     /**
@@ -562,9 +562,9 @@ public class SubscriptionAddActivity extends BaseActivity implements View.OnClic
             selectedAdapter.notifyDataSetChanged();
             // The visible cell is restyled directly through its ViewHolder. A full grid refresh is
             // used only when the view carries no holder.
-            if (view.getTag() != null && view.getTag() instanceof SubscriptionItemAdapter.ViewHolder){
-                ((SubscriptionItemAdapter.ViewHolder)view.getTag()).markView.setVisibility(mFollowedList.contains(model) ? View.VISIBLE : View.GONE);
-                ((SubscriptionItemAdapter.ViewHolder)view.getTag()).iconLayout.setBackgroundResource(mFollowedList.contains(model) ? R.drawable.subscription_item_circle_bg1 : R.drawable.subscription_item_circle_bg);
+            if (view.getTag() != null && view.getTag() instanceof SubscriptionItemAdapter.SubscriptionGridHolder){
+                ((SubscriptionItemAdapter.SubscriptionGridHolder)view.getTag()).markView.setVisibility(mFollowedList.contains(model) ? View.VISIBLE : View.GONE);
+                ((SubscriptionItemAdapter.SubscriptionGridHolder)view.getTag()).iconLayout.setBackgroundResource(mFollowedList.contains(model) ? R.drawable.subscription_item_circle_bg1 : R.drawable.subscription_item_circle_bg);
             } else {
                 subscriptionItemAdapter.notifyDataSetChanged();
             }

@@ -94,6 +94,7 @@ import com.ralvador.news.web.base.WebviewWrapper;
 import com.ralvador.news.web.plugins.CloseWebViewPlugin;
 import com.ralvador.news.web.plugins.HideLoadingPlugin;
 import com.ralvador.news.web.plugins.NewsDetailScrollPlugin;
+import com.ralvador.news.web.plugins.ShareCommentPlugin;
 import com.ralvador.news.web.plugins.PlayPlugin;
 import com.ralvador.news.web.plugins.StartBrowserPlugin;
 import com.ralvador.news.web.plugins.UpdateTitlePlugin;
@@ -274,10 +275,10 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
                     bottomBarVM.like(newsId, 1);
                 }
                 mLikeIv.onLike(false,"",true);
-                if (mNewsDetailModel == null || mNewsDetailModel.data == null || TextUtils.isEmpty(mNewsDetailModel.data.already_up_icon)) {
+                if (mNewsDetailModel == null || mNewsDetailModel.getData() == null || TextUtils.isEmpty(mNewsDetailModel.getData().getAlready_up_icon())) {
                     mLikeIv.setLikeIv(R.drawable.bottom_like, R.drawable.bottom_like_nomal, true);
                 } else {
-                    mLikeIv.setImageUri(mNewsDetailModel.data.already_up_icon);
+                    mLikeIv.setImageUri(mNewsDetailModel.getData().getAlready_up_icon());
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -393,11 +394,11 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
             }
 
             private void updateLikeView(@Nullable Integer integer) {
-                if (mNewsDetailModel == null || mNewsDetailModel.data == null || TextUtils.isEmpty(mNewsDetailModel.data.already_up_icon)) {
+                if (mNewsDetailModel == null || mNewsDetailModel.getData() == null || TextUtils.isEmpty(mNewsDetailModel.getData().getAlready_up_icon())) {
                     mLikeIv.setLikeIv(R.drawable.bottom_like, R.drawable.bottom_like_nomal, true);
                     return;
                 }
-                mLikeIv.setImageUri(mNewsDetailModel.data.already_up_icon);
+                mLikeIv.setImageUri(mNewsDetailModel.getData().getAlready_up_icon());
             }
         });
     }
@@ -589,7 +590,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
                 }
                 if(mStartExpendTimestamp != 0){
                     long diff = System.currentTimeMillis() - mStartExpendTimestamp;
-                    AppService.a(getApplicationContext(), newsId,diff,1);
+                    AppService.sendArticleExpendTime(getApplicationContext(), newsId,diff,1);
                     mStartExpendTimestamp = 0;
                 }
             }
@@ -674,7 +675,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
                 }
                 if(mStartExpendTimestamp != 0){
                     long diff = System.currentTimeMillis() - mStartExpendTimestamp;
-                    AppService.a(getApplicationContext(), newsId,diff,0);
+                    AppService.sendArticleExpendTime(getApplicationContext(), newsId,diff,0);
                     mStartExpendTimestamp = 0;
                 }
             }
@@ -728,7 +729,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
                 }
                 mTitleTv.setText(s);
             }
-        }).register(mSharePicView).register(new NewsDetailScrollPlugin(mWebviewWrapper, mWebviewWrapper.getPluginContext(),newsId))
+        }).register(new ShareCommentPlugin(mWebviewWrapper, mWebviewWrapper.getPluginContext(), mSharePicView)).register(new NewsDetailScrollPlugin(mWebviewWrapper, mWebviewWrapper.getPluginContext(),newsId))
         .register(new SubscriptionDetailSharePlugin(mWebviewWrapper, mWebviewWrapper.getPluginContext(),null)).register(new SubscriptionDetailSchemaPlugin(mWebviewWrapper, mWebviewWrapper.getPluginContext()));
         mWebviewWrapper.setPlugins(plugins);
 
@@ -892,7 +893,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
             mWebContent.loadUrl(LangUtil.fixUrl(newsUrl));
         }
         if (taskReportUtils != null)
-            taskReportUtils.pauseReport();
+            taskReportUtils.stopTimer();
         if (mVideoLayoutNew.getVisibility() == View.VISIBLE) {
             mVideoLayoutNew.pause();
         }
@@ -948,7 +949,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
                     }
 
                 } else if (intent.getData() != null) {
-                    uris = new Uri[]{AppUtils.parseResultUri(getApplicationContext(), intent)};
+                    uris = new Uri[]{AppUtils.getPickedUri(getApplicationContext(), intent)};
                 }
                 mUploadMessageArray.onReceiveValue(uris);
                 mUploadMessageArray = null;
@@ -1239,8 +1240,8 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
     }
 
     private void setDefaultLikeView() {
-        if (mNewsDetailModel != null && mNewsDetailModel.data != null && !TextUtils.isEmpty(mNewsDetailModel.data.up_icon)) {
-            mLikeIv.setImageUri(mNewsDetailModel.data.up_icon);
+        if (mNewsDetailModel != null && mNewsDetailModel.getData() != null && !TextUtils.isEmpty(mNewsDetailModel.getData().getUp_icon())) {
+            mLikeIv.setImageUri(mNewsDetailModel.getData().getUp_icon());
         } else {
             mLikeIv.setLikeIv(R.drawable.bottom_like, R.drawable.bottom_like_nomal, false);
         }
@@ -1497,7 +1498,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
                 Logger.log("Url", url);
                 Intent intent = SchemeRouter.getInstance().resolve(context, url);
                 if (intent != null) {
-                    String name = SchemeRouter.getPathName(url);
+                    String name = SchemeRouter.getSchemeType(url);
                     if(name != null && (name.equals("news") || name.equals("video"))){
                         intent.putExtra(PARAMS_NEWS_KILL_WHEN_EXIT, false);
                     }
@@ -1514,7 +1515,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
                             Intent playerIntent = new Intent(Intent.ACTION_VIEW);
                             playerIntent.setDataAndType(Uri.parse(url), "video/mp4");
                             try {
-                                if (playerIntent != null && AppUtils.canHandleIntent(context, playerIntent)) {
+                                if (playerIntent != null && AppUtils.isIntentAvailable(context, playerIntent)) {
                                     SchemeRouter.start(context, playerIntent, getScheme());
                                 } else {
                                     ToastUtil.show(context, getString(R.string.no_player));

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 
 @NBSInstrumented
-public class SubscriptionFavSettingActivity extends BaseActivity implements View.OnClickListener{
+public class SubscriptionFavSettingActivity extends BaseDqdActivity implements View.OnClickListener{
     public static final String EXTRA_SUBSCRIPTION_MODEL = "extra_subscription_model";
     private final static String tag = "SubscriptionFavSettingActivity";
 

@@ -26,7 +26,7 @@ import com.ralvador.library.perseus.compat.Listeners.ErrorListener;
 import com.ralvador.library.perseus.compat.Listeners.ResponseListener;
 import router.SchemeRouter;
 import com.ralvador.module.news.R;
-import com.ralvador.news.adapter.NewsListAdapter;
+import com.ralvador.news.adapter.SubscriptionInfoAdapter;
 import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.event.SubscriptionEvent;
 import com.ralvador.news.manager.SubscriptionListenerHelper;
@@ -80,7 +80,7 @@ public class SubscriptionInfoActivity extends BaseActivity implements XListView.
     private ViewTreeObserver mVto;
     private View mParent;
 
-    private NewsListAdapter adapter;
+    private SubscriptionInfoAdapter adapter;
     private boolean isLoading;
     private CommonLinearLayoutManager layoutManager;
 
@@ -205,7 +205,7 @@ public class SubscriptionInfoActivity extends BaseActivity implements XListView.
                 DensityUtil.dipToPx(this, 80.0F));
 
         // The adapter receives mList itself, and later calls to setData pass the same instance.
-        adapter = new NewsListAdapter(this, mList, mOnItemClick, this, mLv);
+        adapter = new SubscriptionInfoAdapter(this, mList, mOnItemClick, this, mLv);
 
         SubscriptionListenerHelper helper = new SubscriptionListenerHelper(getActivity(), getScheme(), adapter, this);
         adapter.setHeaderListener(helper.getHeaderListener());
@@ -305,8 +305,8 @@ public class SubscriptionInfoActivity extends BaseActivity implements XListView.
             toNotify.set(false);
         }
         if (adapter != null) {
-            adapter.getVideoManager().getPlayer().resume();
-            adapter.getVideoManager().refresh();
+            VideoPlayerManager.getInstance().resume();
+            adapter.getAutoPlay().scrollInPlay();
         }
         NBSAppInstrumentation.activityResumeEndIns();
     }
@@ -322,10 +322,10 @@ public class SubscriptionInfoActivity extends BaseActivity implements XListView.
     @Override
     protected void onPause() {
         super.onPause();
-        // Pauses both the shared player and the adapter's video manager.
+        // Pauses both the shared player and the adapter's autoplay.
         VideoPlayerManager.getInstance().pause();
         if (adapter != null) {
-            adapter.getVideoManager().pause();
+            adapter.getAutoPlay().reset();
         }
     }
 
@@ -428,13 +428,13 @@ public class SubscriptionInfoActivity extends BaseActivity implements XListView.
     private void handleNewsRequest(NewsSubscriptionModel response, int type, boolean fromCache) {
         // A cached refresh response is dropped once the adapter already holds data, so cached
         // content never overwrites a list that is already shown.
-        if (fromCache && type == 0 && adapter.getDataCount() > 0) {
+        if (fromCache && type == 0 && adapter.getCount() > 0) {
             mEmptyView.show(false);
             return;
         }
         // With no data, a refresh appends a type 3 item to the existing list and sets state 6.
         // Load-more and header reloads only set state 3.
-        if (response == null || response.data == null) {
+        if (response == null || response.getData() == null) {
             if (type == 0) {
                 NewsGsonModel newsGsonModel = new NewsGsonModel();
                 newsGsonModel.itemType = 3;
@@ -455,20 +455,20 @@ public class SubscriptionInfoActivity extends BaseActivity implements XListView.
             // the header share the same account object.
             mList.clear();
             NewsGsonModel header = new NewsGsonModel();
-            mAccountModel = header.account = response.data.account;
+            mAccountModel = header.account = response.getData().getAccount();
             header.setItemType(2);
             mList.add(header);
 
             NewsSubscriptionListModel model = new NewsSubscriptionListModel();
             model.setUser_id(mAccountModel.getUser_id());
-            model.setHas_follow(mAccountModel.isHas_follow());
+            model.setHas_follow(mAccountModel.getHas_follow());
             model.setName(mAccountModel.getName());
             model.setUpdated_at(mAccountModel.getUpdated_at());
             model.setIcon(mAccountModel.getIcon());
-            if (response.data.feeds != null && response.data.feeds.size() > 0) {
+            if (response.getData().getFeeds() != null && response.getData().getFeeds().size() > 0) {
                 NewsGsonModel report = new NewsGsonModel();
-                report.setTitle(response.data.feeds.get(0).getTitle());
-                report.setPublished_at(response.data.feeds.get(0).getPublished_at());
+                report.setTitle(response.getData().getFeeds().get(0).getTitle());
+                report.setPublished_at(response.getData().getFeeds().get(0).getPublished_at());
                 model.setReport(report);
             }
             // The subscription event is posted only once per activity, on the first full refresh
@@ -479,7 +479,7 @@ public class SubscriptionInfoActivity extends BaseActivity implements XListView.
             }
         } else if (type == 2) {
             NewsGsonModel header = new NewsGsonModel();
-            mAccountModel = header.account = response.data.account;
+            mAccountModel = header.account = response.getData().getAccount();
             header.setItemType(2);
             // A header-only reload swaps index 0 and returns, leaving the feeds and next
             // untouched. Without a header at index 0 it falls through and appends this response's
@@ -498,9 +498,9 @@ public class SubscriptionInfoActivity extends BaseActivity implements XListView.
         }
         // next advances only when the page has feeds. An empty page keeps the previous cursor and,
         // outside a refresh, sets load-more state 3.
-        if (response.data.feeds != null && response.data.feeds.size() > 0) {
-            next = response.data.next;
-            mList.addAll(response.data.feeds);
+        if (response.getData().getFeeds() != null && response.getData().getFeeds().size() > 0) {
+            next = response.getData().getNext();
+            mList.addAll(response.getData().getFeeds());
             adapter.setData(mList);
         } else {
             if (type == 0) {

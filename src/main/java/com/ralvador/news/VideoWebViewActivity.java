@@ -118,7 +118,7 @@ public class VideoWebViewActivity extends BaseActivity {
 				path = filterString(path, "?");
 				path = filterString(path, "!");
 				if (path.substring(path.lastIndexOf(".") + 1).toLowerCase().equals("apk")) {
-					AdsDownloadHelper.downloadApk(context, url);
+					AdsDownloadHelper.startDownload(context, url);
 					return true;
 				}
 

@@ -72,7 +72,7 @@ class SearchFieldView : RelativeLayout, View.OnClickListener {
         // Children are looked up only here, so setters that use !! throw if they are called before
         // inflation finishes.
         mClearLayout = findViewById(R.id.clear)
-        mSearchIcon = findViewById(R.id.search)
+        mSearchIcon = findViewById(R.id.search_icon)
         mClearLayout?.setOnClickListener(this)
         findViewById<View>(R.id.search_btn).setOnClickListener(this)
         mSearchView = findViewById(R.id.search_edit)

@@ -34,4 +34,7 @@ public class Tracker {
 
     public static void onCheckedChanged(RadioGroup group, int checkedId) {
     }
+
+    public static void onRatingChanged(android.widget.RatingBar ratingBar, float rating, boolean fromUser) {
+    }
 }

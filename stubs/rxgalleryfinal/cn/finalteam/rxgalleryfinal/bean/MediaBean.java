@@ -21,6 +21,10 @@ public class MediaBean implements Parcelable {
         return id;
     }
 
+    public void a(long id) {
+        this.id = id;
+    }
+
     public void b(String originalPath) {
         this.originalPath = originalPath;
     }

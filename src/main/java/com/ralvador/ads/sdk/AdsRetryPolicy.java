@@ -1,7 +1,7 @@
 package com.ralvador.ads.sdk;
 
-import com.android.volley2.RetryPolicy;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
 /**
  * 重写重试机制

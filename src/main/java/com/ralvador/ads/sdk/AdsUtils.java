@@ -101,6 +101,29 @@ public class AdsUtils {
         return getPageId(request);
     }
 
+    /** The page id feedback of an ad slot is filed under (getSource). */
+    public static String getSourceId(AdsRequestModel request) {
+        return getSource(request);
+    }
+
+    /** The position (ct) feedback of an ad slot is filed under (getChannel). */
+    public static String getPositionId(AdsRequestModel request) {
+        return getChannel(request);
+    }
+
+    public static void reportFeedback(AdsFeedbackModel model) {
+        sendFeedback(model);
+    }
+
+    public static void reportShow(AdsModel model) {
+        reportExposure(model);
+    }
+
+    /** The intent that opens an ad's link, as the host app's DQDAds.adsCallback builds it. */
+    public static Intent createIntent(Context context, String link, AdsModel model) {
+        return DQDAds.adsCallback.getSchemeIntent(context, link, null);
+    }
+
     /** The channel an ad slot reports feedback under: its ct. */
     public static String getChannel(AdsRequestModel request) {
         return getCt(request);
@@ -139,6 +162,15 @@ public class AdsUtils {
 
     public static void onDeeplinkConfirmed(String appName) {
         log("deeplink opened: " + appName);
+    }
+
+    /** openDeeplink, as the ad views of the app's own ads call it. */
+    public static boolean tryOpenDeeplink(Context context, String deeplink, String appName, NewConfirmDialog.ConfirmListener listener) {
+        return openDeeplink(context, deeplink, appName, listener);
+    }
+
+    public static void onAppLaunchConfirmed(String appName) {
+        onDeeplinkConfirmed(appName);
     }
 
     public static void log(String msg) {
@@ -205,6 +237,57 @@ public class AdsUtils {
 
     public static void reportClick(AdsModel model) {
         reportClick(model, null);
+    }
+
+    /** The answer to an ad request of a list, on the main thread. */
+    public interface AdsCallback extends DQDAds.AdsResponse {
+    }
+
+    /** dp in pixels of the screen of context (the system's without one), rounded. */
+    public static int dpToPx(Context context, float dp) {
+        android.util.DisplayMetrics metrics = metrics(context);
+        return Math.round(dp * metrics.density);
+    }
+
+    public static int screenWidthPx(Context context) {
+        return metrics(context).widthPixels;
+    }
+
+    public static int screenHeightPx(Context context) {
+        return metrics(context).heightPixels;
+    }
+
+    /** The screen width in dp. */
+    public static int screenWidthDp(Context context) {
+        android.util.DisplayMetrics metrics = metrics(context);
+        return Math.round(metrics.widthPixels / metrics.density);
+    }
+
+    private static android.util.DisplayMetrics metrics(Context context) {
+        return context == null ? android.content.res.Resources.getSystem().getDisplayMetrics()
+                : context.getResources().getDisplayMetrics();
+    }
+
+    /** What the app gives the SDK's initialisation to call back (AdsInitModel.initCaller). */
+    public interface AdsCaller {
+    }
+
+    /** Asks for the ads of a list place under tag (DQDAds.request). */
+    public static void request(AdsCallback callback, String tag, AdsRequestModel model) {
+        DQDAds.request(callback, tag, model);
+    }
+
+    /** Drops the answers still due to the ad requests of tag. */
+    public static void cancel(String tag) {
+        DQDAds.cancel(tag);
+    }
+
+    /** The ad types a list shows as a row of its own (picture_txt, big_picture_txt …). */
+    public static boolean isSupportedType(String adType) {
+        return "picture_txt".equals(adType) || "big_picture_txt".equals(adType)
+                || "three_picture_txt".equals(adType) || "banner".equals(adType)
+                || "picture_txt_download".equals(adType) || "big_picture_txt_download".equals(adType)
+                || "one_picture_txt".equals(adType);
     }
 
     /**

@@ -47,6 +47,29 @@ public class DQDAds {
     /** An ad video is on screen. */
     public static boolean adShowing;
 
+    /** The activity on screen, for ad networks that load against an Activity; the host app sets it. */
+    public java.lang.ref.WeakReference<android.app.Activity> customCurrentActivity;
+
+    /**
+     * Answers once the Kuaishou SDK is up: it is started by the mediation layer (KsCustomerConfig),
+     * so a callback asked before that fails.
+     */
+    public static void initKsSdk(com.kwad.sdk.api.KsInitCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        if (com.kwad.sdk.api.KsAdSDK.sHasInit) {
+            callback.onSuccess();
+        } else {
+            callback.onFail(-1, "ks sdk not initialised");
+        }
+    }
+
+    /** A custom ad network the mediation layer started is ready. */
+    public static void onCustomAdnInitialized() {
+        log("custom adn initialised");
+    }
+
     public static void reportShow(AdsModel model) {
         AdsUtils.reportExposure(model);
     }

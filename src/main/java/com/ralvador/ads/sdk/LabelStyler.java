@@ -31,6 +31,10 @@ public class LabelStyler {
      * The label ("广告", a sponsor name …) in the ad's colour: outlined text, or, when filled, white
      * text on that colour. A missing or unreadable colour gives grey.
      */
+    public static void applyLabelStyle(Context context, TextView label, String color, boolean filled) {
+        setLabelStyle(context, label, color, filled);
+    }
+
     public static void setLabelStyle(Context context, TextView label, String color, boolean filled) {
         if (label == null) {
             return;

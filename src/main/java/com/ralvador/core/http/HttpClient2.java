@@ -36,6 +36,11 @@ public class HttpClient2 {
         return sInstance;
     }
 
+    /** The body last received for the url by the app's GSON requests (their shared body cache), null when none is kept. */
+    public byte[] getCache(String url) {
+        return com.ralvador.library.perseus.compat.GsonRequest.getCache(url);
+    }
+
     public static HttpClient2 getDefault() {
         return sInstance;
     }

@@ -8,6 +8,10 @@ import com.ralvador.library.perseus.request.UploadRequest
  */
 object RequestFactory {
 
+    /** The shared HttpClient itself, for callers that write RequestFactory.Client. */
+    @JvmField
+    val Client: HttpClient.Companion = HttpClient.Companion
+
     fun request(url: String): RequestBuilder = HttpClient.request(url)
 
     fun post(url: String): RequestBuilder = HttpClient.post(url)

@@ -4,6 +4,6 @@ package com.ralvador.mall.model
  * Image upload settings; img_limit stays 0 until assigned.
  */
 class AfterSaleImageListModel {
-    var img_limit: Int = 0
-    var img_txt: List<String>? = null
+    @JvmField var img_limit: Int = 0
+    @JvmField var img_txt: List<String>? = null
 }

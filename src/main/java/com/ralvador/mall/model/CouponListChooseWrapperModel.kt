@@ -4,8 +4,8 @@ package com.ralvador.mall.model
  * Every field stays null until set, so callers must handle null lists.
  */
 class CouponListChooseWrapperModel {
-    var allow: List<CouponItemModel>? = null
-    var deny: List<CouponItemModel>? = null
-    var default_coupon: ArrayList<String>? = null
-    var qa: String? = null
+    @JvmField var allow: List<CouponItemModel>? = null
+    @JvmField var deny: List<CouponItemModel>? = null
+    @JvmField var default_coupon: ArrayList<String>? = null
+    @JvmField var qa: String? = null
 }

@@ -23,6 +23,9 @@ class GoodsParameterModel() : Parcelable {
     var is_buyable: Boolean = false
         private set
 
+    // Java callers read the flag as isIs_buyable(), the name its Java model gave it.
+    fun isIs_buyable(): Boolean = is_buyable
+
     class SelectionEntity() : Parcelable {
         override fun describeContents(): Int {
             return 0;
@@ -70,11 +73,11 @@ class GoodsParameterModel() : Parcelable {
             class CandidatesEntity {
                 var value: Int = 0
                 var title: String? = null
-                var isSelected: Boolean = false
+                @JvmField var isSelected: Boolean = false
                 /**
                  * A new candidate starts selectable, unselected and unclicked.
                  */
-                var isSelectable: Boolean = true
+                @JvmField var isSelectable: Boolean = true
                 var isClick: Boolean = false
 
                 /**

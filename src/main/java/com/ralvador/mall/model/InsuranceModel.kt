@@ -4,9 +4,9 @@ package com.ralvador.mall.model
  * num and price start at zero, and the text fields start null.
  */
 class InsuranceModel {
-    var num: Int = 0
+    @JvmField var num: Int = 0
     var text: String? = null
-    var price: Double = 0.toDouble()
+    @JvmField var price: Double = 0.toDouble()
     var status_text: String? = null
     @JvmField var ins_scheme: String? = null
 }

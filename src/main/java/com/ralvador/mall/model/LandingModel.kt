@@ -3,13 +3,13 @@ package com.ralvador.mall.model
 import android.text.TextUtils
 
 class LandingModel {
-    var next: String? = null
-    var share: LandingShareModel? = null
-    var img_url: String?=null
-    var title: String?=null
-    var list: List<ProductModelData>?=null
-    var coupon: List<CouponItemModel>?=null
-    var modules: List<MallMainGoodsModelEntity>?=null
+    @JvmField var next: String? = null
+    @JvmField var share: LandingShareModel? = null
+    @JvmField var img_url: String?=null
+    @JvmField var title: String?=null
+    @JvmField var list: @JvmSuppressWildcards List<ProductModelData>?=null
+    @JvmField var coupon: @JvmSuppressWildcards List<CouponItemModel>?=null
+    @JvmField var modules: List<MallMainGoodsModelEntity>?=null
 
     /**
      * This needs a non-null share with a non-empty share_redirect_url. A title, description or
@@ -21,9 +21,9 @@ class LandingModel {
     }
 
     class LandingShareModel {
-        var share_title: String? = null
-        var share_desc: String? = null
-        var share_img_url: String? = null
-        var share_redirect_url: String? = null
+        @JvmField var share_title: String? = null
+        @JvmField var share_desc: String? = null
+        @JvmField var share_img_url: String? = null
+        @JvmField var share_redirect_url: String? = null
     }
 }

@@ -5,21 +5,21 @@ package com.ralvador.mall.model
  */
 class MallCenterModel {
 
-    var user: UserModel? = null
-    var coupon_count: Int = 0
-    var wait_pay_count: Int = 0
-    var wait_deliver: Int = 0
-    var wait_receive: Int = 0
+    @JvmField var user: UserModel? = null
+    @JvmField var coupon_count: Int = 0
+    @JvmField var wait_pay_count: Int = 0
+    @JvmField var wait_deliver: Int = 0
+    @JvmField var wait_receive: Int = 0
     var onlineTime: String? = null
-    var discount_amount: String? = null
+    @JvmField var discount_amount: String? = null
 
     class UserModel {
 
         var id: String? = null
-        var username: String? = null
+        @JvmField var username: String? = null
         var medal_desc: String? = null
         var medal_id: String? = null
-        var medal_url: String? = null
+        @JvmField var medal_url: String? = null
         var avatar: String? = null
     }
 }

@@ -26,8 +26,18 @@ public class MallMainCategoryEntity implements Parcelable {
         private String title;
         private String type;
         private List<SecondCategoriesEntity> second_categories;
+        // which tag selector the category's pages show (1, 2 or 3)
+        private int layer;
 
         public MainCategoriesEntity() {
+        }
+
+        public int getLayer() {
+            return layer;
+        }
+
+        public void setLayer(int layer) {
+            this.layer = layer;
         }
 
         public String getId() {
@@ -197,6 +207,7 @@ public class MallMainCategoryEntity implements Parcelable {
             dest.writeString(this.title);
             dest.writeString(this.type);
             dest.writeTypedList(this.second_categories);
+            dest.writeInt(this.layer);
         }
 
         protected MainCategoriesEntity(Parcel in) {
@@ -204,6 +215,7 @@ public class MallMainCategoryEntity implements Parcelable {
             this.title = in.readString();
             this.type = in.readString();
             this.second_categories = in.createTypedArrayList(SecondCategoriesEntity.CREATOR);
+            this.layer = in.readInt();
         }
 
         public static final Creator<MainCategoriesEntity> CREATOR = new Creator<MainCategoriesEntity>() {

@@ -7,14 +7,14 @@ class MallMainGoodsModelEntity() : Parcelable, Comparable<MallMainGoodsModelEnti
     var type: Int = 0
     var name: String? = null
     var img_url: String? = null
-    var activity_id: String? = null
+    @JvmField var activity_id: String? = null
     var scheme: String? = null
     var order: Int = 0
     var data: ArrayList<ProductModelData>? = null
-    var relative_time: Int = 0
+    @JvmField var relative_time: Int = 0
 
     var limited_type: Int = 0
-    var coupon: List<CouponItemModel>? = null
+    @JvmField var coupon: @JvmSuppressWildcards List<CouponItemModel>? = null
 
     /**
      * Any non-zero limited_type counts as in a seckill, but only 2 counts as running.

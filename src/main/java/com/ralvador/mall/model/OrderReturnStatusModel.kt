@@ -1,8 +1,8 @@
 package com.ralvador.mall.model
 
 class OrderReturnStatusModel {
-    var application_id: String? = null;
-    var data: List<OrderReturnStatusItem>? = null;
+    @JvmField var application_id: String? = null;
+    @JvmField var data: List<@JvmSuppressWildcards OrderReturnStatusItem>? = null;
     var application_cancel_flag = false;
     var application_modify_flag = false;
     /**

@@ -13,15 +13,15 @@ class ProductSkuModel : Parcelable {
     /**
      * 规格编码
      */
-    var itemCode: String? = null
+    @JvmField var itemCode: String? = null
     /**
      * 颜色
      */
-    var color: String? = null
+    @JvmField var color: String? = null
     /**
      * 尺码
      */
-    var size: String? = null
+    @JvmField var size: String? = null
     /**
      * 原价
      */

@@ -52,6 +52,28 @@ public class ShoppingCarModel implements Parcelable {
     public String support_5zheka;
     public int itemNum;
     public boolean is_need_card;
+    // Pay row: whether pay-for-another is offered, and the pay methods in the order shown.
+    public boolean is_show_paid;
+    public java.util.List<String> pay_sort;
+    // Mall cart rows: the price-drop tag, and when the line was added (sorts newest first).
+    public String lower_price;
+    public long created_at;
+
+    /**
+     * Cart order by status: goods in stock (plenty or low) first, then goods awaiting stock, then
+     * sold-out goods, then any other status.
+     */
+    public int getSortKey() {
+        String key = status == null ? null : status.key;
+        if ("in_stock".equals(key) || "low_stock".equals(key)) {
+            return 0;
+        } else if ("ordering".equals(key)) {
+            return 1;
+        } else if ("sold_out".equals(key)) {
+            return 2;
+        }
+        return 3;
+    }
 
     public ShoppingCarModel() {
     }

@@ -313,7 +313,7 @@ public class AddressChooseActivity extends BaseMallActivity implements View.OnCl
                 ToastUtil.show(getApplicationContext(), msg);
                 // Only a 404 shows the "no address" empty view. Other errors just leave a toast
                 // over an empty list.
-                if (CoreUtils.isNotNull(error.response) && error.response.getStatusCode() == HttpURLConnection.HTTP_NOT_FOUND) {
+                if (CoreUtils.isNotNull(error.networkResponse) && error.networkResponse.getStatusCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                   if (mUseDbCache) {
                     AddressManager.getInstance().refresh(getActivity());
                   }

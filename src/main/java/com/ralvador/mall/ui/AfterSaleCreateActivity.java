@@ -237,10 +237,10 @@ public class AfterSaleCreateActivity extends BaseMallActivity implements View.On
         boolean isDeliverReceived = isInImageRequireState();
         TextView tvLableImg = (TextView) findViewById(R.id.tv_lable_img);
         if (isDeliverReceived) {
-            MallUtils.setLabelStyle(tvLableImg);
+            MallUtils.removeAsterisks(tvLableImg);
             AppUtils.markRequired(tvLableImg);
         } else {
-            MallUtils.setLabelStyle(tvLableImg);
+            MallUtils.removeAsterisks(tvLableImg);
         }
 
         int imageLimitCount = getImageAtLeastCount();
@@ -472,7 +472,7 @@ public class AfterSaleCreateActivity extends BaseMallActivity implements View.On
             // Order matters here. The service is restored first because onServiceSelected sets
             // applicationType and rebuilds cancelReason. The delivery status may then rebuild the
             // reasons again for type "4". The reason index is looked up last, in the final list.
-            int i1 = MallUtils.indexOf(services, appInfo.application_type);
+            int i1 = MallUtils.indexOfOptionKey(services, appInfo.application_type);
             if (i1 != -1) {
                 mTvService.setSelectedIndex(i1);
                 mTvService.setText(services.get(i1).getValue());
@@ -480,7 +480,7 @@ public class AfterSaleCreateActivity extends BaseMallActivity implements View.On
             }
 
             if (TextUtils.equals("4", applicationType)) {
-                int i2 = MallUtils.indexOf(deliverStatuses, appInfo.order_product_status);
+                int i2 = MallUtils.indexOfOptionKey(deliverStatuses, appInfo.order_product_status);
                 if (i2 != -1) {
                     mTvDeliver.setSelectedIndex(i2);
                     mTvDeliver.setText(deliverStatuses.get(i2).getValue());
@@ -489,7 +489,7 @@ public class AfterSaleCreateActivity extends BaseMallActivity implements View.On
 
             }
 
-            int i3 = MallUtils.indexOf(cancelReason, appInfo.application_reason_type);
+            int i3 = MallUtils.indexOfOptionKey(cancelReason, appInfo.application_reason_type);
             if (i3 != -1) {
                 mReasonTv.setSelectedIndex(i3);
                 mReasonTv.setText(cancelReason.get(i3).getValue());

@@ -75,8 +75,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import okhttp3.ac;
-import okhttp3.t;
+import okhttp3.MediaType;
 
 /**
  * 确认信息订单
@@ -369,19 +368,19 @@ public class ConfirmOrderActivity extends BaseMallActivity implements
                 ShoppingCarModel model = new ShoppingCarModel();
                 model.viewType = 1;
                 model.isSelect = true;
-                model.warehouse = mConfirmOrderModel.list.get(i).warehouse;
+                model.warehouse = mConfirmOrderModel.list.get(i).getWarehouse();
                 // Header and footer take the warehouse id from the group's first item, so every
                 // warehouse group needs at least one item.
-                model.warehouse_id = mConfirmOrderModel.list.get(i).items.get(0).item_info.warehouse_id;
+                model.warehouse_id = mConfirmOrderModel.list.get(i).getItems().get(0).getItem_info().warehouse_id;
                 list.add(model);
 
-                for (ShoppingCarWareHouseItemsModel model1 : mConfirmOrderModel.list.get(i).items) {
-                    ShoppingCarModel carModel = model1.item_info;
+                for (ShoppingCarWareHouseItemsModel model1 : mConfirmOrderModel.list.get(i).getItems()) {
+                    ShoppingCarModel carModel = model1.getItem_info();
                     carModel.viewType = 0;
                     carModel.isSelect = true;
                     carModel.warehouse = model.warehouse;
-                    carModel.item_count = model1.item_count;
-                    carModel.id = model1.id;
+                    carModel.item_count = model1.getItem_count();
+                    carModel.id = model1.getId();
                     // Total of item quantities, e.g. counts 2 and 1 give 3.
                     num += carModel.item_count;
                     list.add(carModel);
@@ -390,10 +389,10 @@ public class ConfirmOrderActivity extends BaseMallActivity implements
                 ShoppingCarModel model2 = new ShoppingCarModel();
                 model2.isSelect = true;
                 model2.viewType = 2;
-                model2.itemNum = mConfirmOrderModel.list.get(i).items.size();
-                model2.sale_price = mConfirmOrderModel.list.get(i).price;
-                model2.warehouse = mConfirmOrderModel.list.get(i).warehouse;
-                model2.warehouse_id = mConfirmOrderModel.list.get(i).items.get(0).item_info.warehouse_id;
+                model2.itemNum = mConfirmOrderModel.list.get(i).getItems().size();
+                model2.sale_price = mConfirmOrderModel.list.get(i).getPrice();
+                model2.warehouse = mConfirmOrderModel.list.get(i).getWarehouse();
+                model2.warehouse_id = mConfirmOrderModel.list.get(i).getItems().get(0).getItem_info().warehouse_id;
                 list.add(model2);
 
             }
@@ -711,9 +710,9 @@ public class ConfirmOrderActivity extends BaseMallActivity implements
                 ToastUtil.show(getApplicationContext(), errorTips);
                 MobclickAgent.onEvent(AppContextHolder.getContext(), "mall_jiesuan_to_pay_fail_click");
             }
-        }, new GsonRequest.Parser() {
+        }, new GsonRequest.ResponseParser<PayModel>() {
             @Override
-            public PayModel onParse(byte[] data, ac response, t headers) throws Throwable {
+            public PayModel onParse(byte[] data, okhttp3.Response response, MediaType headers) throws Throwable {
                 String json = new String(data, PerseusUtils.getCharset(headers));
                 Logger.log("http", json);
                 return PayModel.parse(json);
@@ -853,7 +852,7 @@ public class ConfirmOrderActivity extends BaseMallActivity implements
 			if (audienceModels != null) {
 				adapter.setAudienceList(mIsTicket, mSelectedAudience, mMaxAudienceCount);
 				// Returned audiences are all marked selected.
-				MallUtils.setAudiencesSelected(mSelectedAudience, true);
+				MallUtils.setAllSelected(mSelectedAudience, true);
 				adapter.notifyDataSetChanged();
 			}
 		}

@@ -678,7 +678,7 @@ public class GoodsSetParameterActivity extends Activity implements View.OnClickL
                         if (!isFinishing() && !isDestroyed()) {
                             MallUtils.handleError(error, null, mEmptyView, null, new MallUtils.RetryCallback() {
                                 @Override
-                                public void retry() {
+                                public void onRetry() {
                                     request();
                                 }
                             });
@@ -1179,13 +1179,13 @@ public class GoodsSetParameterActivity extends Activity implements View.OnClickL
         }
         ProductSkuModel result = new ProductSkuModel();
         result.itemCode = itemCode;
-        result.productCode = mShopId;
+        result.setProductCode(mShopId);
         result.color = tripleCascade.selectedColor.getTitle();
         result.size = tripleCascade.selectedSize.getTitle();
-        result.selectedCount = mCartNumView.getText();
+        result.setSelectedCount(mCartNumView.getText());
         // The price is the last exact SKU's price recorded in the saved model, or the restored
         // one.
-        result.sale_price = getColorSizeModel.getPrice();
+        result.setSale_price(getColorSizeModel.getPrice());
 
         Intent intent = new Intent();
         intent.putExtra("item", result);

@@ -328,7 +328,7 @@ public class InvoiceAddTaxActivity extends BaseMallActivity {
         if (!FormValidator.checkRequired(mAddressId, CoreUtils.getString(R.string.receipt_notify_addr))) {
             return;
         }
-        MallUtils.showInvoiceConfirmDialog(this, mInfo.name, mInfo.taxNumber, mAddress.recipient_name + " " + mAddress.recipient_phone, mAddress.address, new PromptUtils.ConfirmCallback() {
+        MallUtils.showAddressInvoiceDialog(this, mInfo.name, mInfo.taxNumber, mAddress.recipient_name + " " + mAddress.recipient_phone, mAddress.address, new PromptUtils.ConfirmCallback() {
             @Override
             public void onConfirm(Dialog dialog) {
                 upload();

@@ -156,7 +156,7 @@ public class InvoiceDetailActivity extends BaseMallActivity {
         // Without a status the label is hidden. Text and background colors are parsed only when
         // the server sends them; otherwise the layout defaults stay.
         if (model.status != null) {
-            tv_state.setText(model.status.title);
+            tv_state.setText(model.status.getTitle());
             if (!TextUtils.isEmpty(model.status.color)) {
                 tv_state.setTextColor(CoreUtils.parseColor(model.status.color));
             }

@@ -224,7 +224,7 @@ public class MallSecondaryPageActivity extends BaseMallActivity {
                 if (!MallSecondaryPageActivity.this.isFinishing() && !MallSecondaryPageActivity.this.isDestroyed()) {
                     MallUtils.handleError(e, null, mEmptyView, null, new MallUtils.RetryCallback() {
                         @Override
-                        public void retry() {
+                        public void onRetry() {
                             requestMainCategory();
                         }
                     });

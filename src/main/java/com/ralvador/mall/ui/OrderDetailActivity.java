@@ -73,8 +73,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ac;
-import okhttp3.t;
+import okhttp3.MediaType;
 
 /**
  * 订单详情
@@ -307,7 +306,7 @@ public class OrderDetailActivity extends BaseMallActivity implements View.OnClic
             if (null != mOrderModel) {
                 customServerModel.order_id = mOrderModel.getOrder_no();
             }
-            MallUtils.openCustomerService(this, 4, mOrderModel.getOrder_no(), customServerModel);
+            MallUtils.openCustomServer(this, 4, mOrderModel.getOrder_no(), customServerModel);
             MobclickAgent.onEvent(AppContextHolder.getContext(), "mall_my_order_detail_contact_click");
         } else if (id == R.id.bt_pay_again_bottom) {
             // 再次支付
@@ -427,7 +426,7 @@ public class OrderDetailActivity extends BaseMallActivity implements View.OnClic
                 // When the response marks the order as needing no payment, the pay result page
                 // opens directly and no payment is started.
                 if (payModel.isNonePayOrder()) {
-                    MallUtils.openPayPage(getActivity(), true, payModel.price, payModel.order_no, false);
+                    MallUtils.openPayResult(getActivity(), true, payModel.price, payModel.order_no, false);
                 } else {
                     new PayEvents().startPay(OrderDetailActivity.this, payModel, pay_scheme, false, has_new_pre_promotion);
                 }
@@ -451,7 +450,7 @@ public class OrderDetailActivity extends BaseMallActivity implements View.OnClic
             }
         }, new GsonRequest.ResponseParser<PayModel>() {
             @Override
-            public PayModel onParse(byte[] data, ac response, t headers) throws Throwable {
+            public PayModel onParse(byte[] data, okhttp3.Response response, MediaType headers) throws Throwable {
                 // The body is decoded with the charset from the response headers and parsed by
                 // PayModel.parse.
                 String json = new String(data, PerseusUtils.getCharset(headers));
@@ -714,7 +713,7 @@ public class OrderDetailActivity extends BaseMallActivity implements View.OnClic
                     setStateComment();
 
                     final TextView tvSimpleIntro = (TextView) findViewById(R.id.tv_simple_intro);
-                    MallUtils.bindNotice(mOrderModel.application_notice, tvSimpleIntro);
+                    MallUtils.setTextOrHide(mOrderModel.application_notice, tvSimpleIntro);
                     // The insurance rows mirror the amount subtracted from the item price above,
                     // price × num.
                     if (mOrderModel != null && mOrderModel.insurance != null) {
@@ -771,7 +770,7 @@ public class OrderDetailActivity extends BaseMallActivity implements View.OnClic
                         OrderShopInfo orderShopInfo = shopModel != null ? shopModel.getItem_info() : null;
                         request();
 
-                        MallUtils.startIntent(getActivity(), ConfirmReceiveSuccessActivity.getIntent(getActivity(), mOrderModel.getOrder_no(), orderShopInfo));
+                        MallUtils.startActivity(getActivity(), ConfirmReceiveSuccessActivity.getIntent(getActivity(), mOrderModel.getOrder_no(), orderShopInfo));
                         // This screen closes once the success screen is started.
                         finish();
                     }
@@ -890,7 +889,7 @@ public class OrderDetailActivity extends BaseMallActivity implements View.OnClic
                     return;
                 }
 
-                MallUtils.handleError(error, null);
+                MallUtils.showRequestError(error, null);
             }
         }));
     }

@@ -229,6 +229,21 @@ public class MallUtils {
         ToastUtils.showToast(AppCore.getApplication(), errorMsg);
     }
 
+    /** The same as handleError: callers name it showRequestError when they pass the empty view too. */
+    public static void showRequestError(VolleyError error, String defaultMsg, Object emptyStatusView, View refreshView, RetryCallback callback) {
+        handleError(error, defaultMsg, emptyStatusView, refreshView, callback);
+    }
+
+    /** showRequestError under the name some screens call it by. */
+    public static void showError(VolleyError error, String defaultMsg) {
+        showRequestError(error, defaultMsg);
+    }
+
+    /** handleError under the name some screens call it by. */
+    public static void showError(VolleyError error, String defaultMsg, Object emptyStatusView, View refreshView, RetryCallback callback) {
+        handleError(error, defaultMsg, emptyStatusView, refreshView, callback);
+    }
+
     public interface RetryCallback {
         void onRetry();
     }
@@ -418,6 +433,33 @@ public class MallUtils {
         dialog.setContent3(SpannableBuilder.create(personNameHead + personName).color(personNameHead, Lang.getColor(R.color.font_gray)).build());
         dialog.setContent4(SpannableBuilder.create(addressStrHead + addressStr).color(addressStrHead, Lang.getColor(R.color.font_gray)).build());
         dialog.setContent5(null);
+    }
+
+    /**
+     * Sets only the text of the screen's title bar (titlebar_layout) and keeps its listener.
+     */
+    public static void setTitleText(Activity activity, String title) {
+        DeprecatedTitleView titleBar = activity == null ? null : (DeprecatedTitleView) activity.findViewById(R.id.titlebar_layout);
+        if (titleBar != null) {
+            titleBar.setTitle(title);
+        }
+    }
+
+    /**
+     * A new ArrayList with the same entries, so the copy can change without touching the original.
+     */
+    public static <T> List<T> copyList(List<T> list) {
+        List<T> copy = new ArrayList<>();
+        if (list != null) {
+            copy.addAll(list);
+        }
+        return copy;
+    }
+
+    public static void setViewEnabled(View view, boolean enabled) {
+        if (view != null) {
+            view.setEnabled(enabled);
+        }
     }
 
     public static void setStrikeThrough(TextView textView) {
@@ -653,6 +695,11 @@ public class MallUtils {
         // Removes every '*' and trims the result. setText with a plain String drops any spans.
         string = string.replace("*", "").trim();
         textView.setText(string);
+    }
+
+    /** A price sent as text; text that is no number counts as 0. */
+    public static String formatPrice(String val) {
+        return formatPrice(com.alvoro.core.CoreUtils.parseDouble(val));
     }
 
     public static String formatPrice(double val) {

@@ -105,7 +105,7 @@ public class ColumnAdapter extends LoadMoreRecyclerViewAdapter {
         // limit of 40. Without one, the summary is cleared and the title may take two lines.
         if(!TextUtils.isEmpty(aData.getDescription())){
             viewHolder.mNewsTitle.setSingleLine(true);
-            AppUtils.setEllipsizedText(context, viewHolder.mNewsSummary, aData.getDescription(), 40);
+            AppUtils.setLimitedText(context, viewHolder.mNewsSummary, aData.getDescription(), 40);
         }else {
             viewHolder.mNewsSummary.setText("");
             viewHolder.mNewsTitle.setSingleLine(false);

@@ -21,7 +21,7 @@ import com.ralvador.ads.sdk.ui.impl.AdsNormalSimpleView;
 import com.ralvador.ads.sdk.ui.impl.AdsOneCoverSimpleView;
 import com.ralvador.core.player.entity.NewsVideoEntity;
 import com.ralvador.module.news.R;
-import com.ralvador.news.IAppPage;
+import com.ralvador.news.StatPage;
 import com.ralvador.news.entity.CommentEntity;
 import com.ralvador.news.fragment.BaseCommentFragment;
 import com.ralvador.news.holder.BaseCommentViewHolder;
@@ -52,7 +52,7 @@ public abstract class CommentSetAdapter extends LoadMoreRecyclerViewAdapter {
     private NewsVideoEntity mRewardEntity;
     private boolean isFeed;
     private int mSortType;
-    private IAppPage mStatPage;
+    private StatPage mStatPage;
     private String mSource;
 
     private ArrayList<CommentItemGifHelper> mCommentItemGifHelpers = new ArrayList<>();
@@ -134,7 +134,7 @@ public abstract class CommentSetAdapter extends LoadMoreRecyclerViewAdapter {
         }
     }
 
-    public void setStatPage(IAppPage page) {
+    public void setStatPage(StatPage page) {
         mStatPage = page;
     }
 

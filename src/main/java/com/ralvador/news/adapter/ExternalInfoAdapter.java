@@ -73,8 +73,8 @@ public abstract class ExternalInfoAdapter extends BaseAdapter implements
 		this.type = type;
 		this.mScheme = scheme;
 		this.mOnLoveTeamClickListener = onLoveTeamClickListener;
-        this.mAgreePath = AppUtils.getAgreeImagePath(context);
-        this.mAgreeHighPath = AppUtils.getAgreeHighlightImagePath(context);
+        this.mAgreePath = AppUtils.getAgreePath(context);
+        this.mAgreeHighPath = AppUtils.getAgreeHighPath(context);
 	}
 
 	public void setAutoTranslateShow(boolean show){
@@ -170,7 +170,7 @@ public abstract class ExternalInfoAdapter extends BaseAdapter implements
 					// The auto-translate flag is copied into the model only on the first header
 					// bind. Later rebinds keep whatever model.isShown has become since then.
 					if(isFirstShow) {
-						model.isShown = mTranslateAutoShow;
+						model.setShown(mTranslateAutoShow);
 						isFirstShow = false;
 					}
 					headView.setData(model, type);

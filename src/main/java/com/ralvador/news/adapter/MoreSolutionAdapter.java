@@ -40,7 +40,7 @@ public class MoreSolutionAdapter extends LoadMoreRecyclerViewAdapter {
                 Intent intent = SubscriptionInfoActivity.getIntent(mContext, item.getFeed_account().getUser_id());
                 mContext.startActivity(intent);
             } else {
-                UserProfileNavigator.open(context, item.getUsername(), null, item.getUser_id(), item.getAvatar(), null);
+                UserProfileNavigator.openUserProfile(context, item.getUsername(), null, item.getUser_id(), item.getAvatar(), null);
             }
         }
     };
@@ -53,7 +53,7 @@ public class MoreSolutionAdapter extends LoadMoreRecyclerViewAdapter {
         mInflater = LayoutInflater.from(context);
     }
 
-    public List<QuestionItemEntity> getEntities() {
+    public List<QuestionItemEntity> getItems() {
         return mEntities;
     }
 
@@ -113,7 +113,7 @@ public class MoreSolutionAdapter extends LoadMoreRecyclerViewAdapter {
     }
 
     // clear list
-    public void clearData() {
+    public void clear() {
         // Empties the list in place, which the caller also holds, and sends no change
         // notification.
         if (mEntities != null) {

@@ -39,10 +39,13 @@ import com.ralvador.news.model.gson.NewsGsonModel;
 import com.ralvador.news.model.gson.talk.TalkEntity;
 import com.ralvador.news.util.NewsItemClickHandler;
 import com.ralvador.news.util.NumberUtils;
+import com.ralvador.news.StatPage;
+import com.ralvador.news.util.ActivityClasses;
 import com.ralvador.news.util.UserProfileNavigator;
 import com.ralvador.news.util.stats.EventTracker;
 import com.ralvador.news.util.stats.PageTracker;
 import com.ralvador.news.video.AutoPlay;
+import com.ralvador.news.video.AutoPlayConfig;
 import com.ralvador.news.video.RecyclerAutoPlay;
 import com.ralvador.news.view.AdsContainerView;
 import com.ralvador.news.view.InputModuleView;
@@ -85,7 +88,7 @@ public abstract class NewsListAdapter extends AbsNewsLIstAdapter implements Item
      */
     private List<NewsGsonModel> listHeadlines = new ArrayList<>();
     private ActionHelper mActionHelper;
-    private AutoPlay mAutoPlay;
+    private AutoPlayConfig mAutoPlay;
     private IAppPage mStatPage;
     private long mTabId;
     private AdsRequestModel mAdsRequestModel;
@@ -111,7 +114,7 @@ public abstract class NewsListAdapter extends AbsNewsLIstAdapter implements Item
 
 
     @Override
-    public AutoPlay getAutoPlay()
+    public AutoPlayConfig getAutoPlay()
     {
         return mAutoPlay;
     }
@@ -158,6 +161,15 @@ public abstract class NewsListAdapter extends AbsNewsLIstAdapter implements Item
         this.tabChangeSortClickListener = tabChangeSortClickListener;
     }
 
+    /** The page shows again: autoplay looks for its video row again. */
+    public void onResume()
+    {
+        if (mAutoPlay != null)
+        {
+            mAutoPlay.scrollInPlay();
+        }
+    }
+
     @Override
     public void setStatPage(IAppPage statPage)
     {
@@ -167,7 +179,7 @@ public abstract class NewsListAdapter extends AbsNewsLIstAdapter implements Item
     @Override
     public void setAutoPlay(AutoPlay autoPlay)
     {
-        this.mAutoPlay = autoPlay;
+        this.mAutoPlay = (AutoPlayConfig) autoPlay;
     }
 
     @Override
@@ -672,7 +684,7 @@ public abstract class NewsListAdapter extends AbsNewsLIstAdapter implements Item
                 break;
             case 21:
                 final NewsViewHolders.AdsViewHolder adsViewHolder = (NewsViewHolders.AdsViewHolder) o;
-                adsViewHolder.mItemView.setupView(model.mAdsModel, getAdsRequestModel(), "" + mTabId, position, mAutoPlay, mActionHelper.getCommentAction(), mActionHelper.getLikeAction());
+                adsViewHolder.mItemView.setupView(model.mAdsModel, getAdsRequestModel(), "" + mTabId, position, mAutoPlay, mActionHelper.getCommentAction(), mActionHelper.getLikeAction(), mStatPage instanceof StatPage ? (StatPage) mStatPage : null);
                 // Only "ad_nature" ads get a row click listener here. It reports the click to
                 // DQDAds before opening the item.
                 if(TextUtils.equals(adsViewHolder.mItemView.getAd_type(), "ad_nature")) {
@@ -855,14 +867,14 @@ public abstract class NewsListAdapter extends AbsNewsLIstAdapter implements Item
                 if (!model.getTopics().getItems().get(idx).getScheme().startsWith("http:") && !model.getTopics().getItems().get(idx).getScheme().startsWith("https:")) {
                     intent = SchemeRouter.getInstance().resolve(context, model.getTopics().getItems().get(idx).getScheme());
                 } else {
-                    intent = new Intent(context, UserProfileNavigator.getWebActivity());
+                    intent = new Intent(context, ActivityClasses.getWebActivityClass());
                     intent.putExtra("url", model.getTopics().getItems().get(idx).getScheme());
                 }
                 if (intent != null) {
                     // If the resolved intent targets the main activity with goToMall set,
                     // GoToMallEvent is posted before the intent is opened.
                     if (intent.getComponent() != null
-                            && intent.getComponent().compareTo(new ComponentName(context, UserProfileNavigator.getMainActivity())) == 0
+                            && intent.getComponent().compareTo(new ComponentName(context, ActivityClasses.getMainActivityClass())) == 0
                             && intent.getBooleanExtra("goToMall", false)) {
                         EventBus.getDefault().post(new GoToMallEvent());
                     }
@@ -1130,12 +1142,12 @@ public abstract class NewsListAdapter extends AbsNewsLIstAdapter implements Item
                 if (!newsMenuItemModel.getScheme().startsWith("http:") && !newsMenuItemModel.getScheme().startsWith("https:")) {
                     intent = SchemeRouter.getInstance().resolve(context, newsMenuItemModel.getScheme());
                 } else {
-                    intent = new Intent(context, UserProfileNavigator.getWebActivity());
+                    intent = new Intent(context, ActivityClasses.getWebActivityClass());
                     intent.putExtra("url", newsMenuItemModel.getScheme());
                 }
                 if (intent != null) {
                     if (intent.getComponent() != null
-                            && intent.getComponent().compareTo(new ComponentName(context, UserProfileNavigator.getMainActivity())) == 0
+                            && intent.getComponent().compareTo(new ComponentName(context, ActivityClasses.getMainActivityClass())) == 0
                             && intent.getBooleanExtra("goToMall", false)) {
                         EventBus.getDefault().post(new GoToMallEvent());
                     }

@@ -142,17 +142,17 @@ public class PersonalInfoCenterAdapter extends LoadMoreRecyclerViewAdapter {
             if (topic == null) {
                 return;
             }
-            if (null == topic.group) {
+            if (null == topic.getGroup()) {
                 holder.typeTextView.setText(context.getString(R.string.article_non_exist));
             } else {
-                holder.typeTextView.setText(topic.group.title);
+                holder.typeTextView.setText(topic.getGroup().getTitle());
             }
-            ContentTextUtils.setContentText(context, holder.contentTextView, topic.content);
+            ContentTextUtils.setContentText(context, holder.contentTextView, topic.getContent());
             // The movement method is cleared after the content is set, so this text view does not
             // handle link taps or scrolling itself.
             holder.contentTextView.setMovementMethod(null);
-            holder.agreeTextView.setText(topic.up + context.getResources().getString(R.string.numprise));
-            holder.replyTextview.setText(context.getResources().getString(R.string.news_comment_count, topic.total_replies));
+            holder.agreeTextView.setText(topic.getUp() + context.getResources().getString(R.string.numprise));
+            holder.replyTextview.setText(context.getResources().getString(R.string.news_comment_count, topic.getTotal_replies()));
 
         } else if ("article".equals(entity.type)) {
             TimeLineEntity article = entity.article;
@@ -160,9 +160,9 @@ public class PersonalInfoCenterAdapter extends LoadMoreRecyclerViewAdapter {
                 return;
             }
 
-            holder.titleTextView.setText(article.title);
-            holder.replyTextview.setText(context.getResources().getString(R.string.news_comment_count, article.comments_total + ""));
-            holder.typeTextView.setText(article.channel);
+            holder.titleTextView.setText(article.getTitle());
+            holder.replyTextview.setText(context.getResources().getString(R.string.news_comment_count, article.getComments_total() + ""));
+            holder.typeTextView.setText(article.getChannel());
 
         } else if ("reply".equals(entity.type)) {
             TimeLineEntity reply = entity.reply;
@@ -171,18 +171,18 @@ public class PersonalInfoCenterAdapter extends LoadMoreRecyclerViewAdapter {
             }
             // The tag holds the position only when the topic's group exists. With a null tag,
             // mReplyOnClickListener ignores the tap.
-            if (null == reply.topic.group) {
+            if (null == reply.topic.getGroup()) {
                 holder.replyContentTextView.setTag(null);
                 holder.typeTextView.setText(context.getString(R.string.article_non_exist));
             } else {
-                holder.typeTextView.setText(reply.topic.group.title);
+                holder.typeTextView.setText(reply.topic.getGroup().getTitle());
                 holder.replyContentTextView.setTag(position);
             }
-            holder.replyContentTextView.setText(reply.topic.content);
+            holder.replyContentTextView.setText(reply.topic.getContent());
             holder.replyContentTextView.setOnClickListener(mReplyOnClickListener);
-            ContentTextUtils.setContentText(context, holder.contentTextView, reply.content);
+            ContentTextUtils.setContentText(context, holder.contentTextView, reply.getContent());
             holder.contentTextView.setMovementMethod(null);
-            holder.agreeTextView.setText(reply.up + context.getResources().getString(R.string.numprise));
+            holder.agreeTextView.setText(reply.getUp() + context.getResources().getString(R.string.numprise));
         } else if ("comment".equals(entity.type)) {
             TimeLineEntity comment = entity.comment;
             if (comment == null) {
@@ -199,12 +199,12 @@ public class PersonalInfoCenterAdapter extends LoadMoreRecyclerViewAdapter {
             } else if ("instagram".equals(comment.type)) {
                 group = comment.instagram;
             }
-            ContentTextUtils.setContentText(context, holder.contentTextView, comment.content);
+            ContentTextUtils.setContentText(context, holder.contentTextView, comment.getContent());
             holder.contentTextView.setMovementMethod(null);
-            holder.agreeTextView.setText(comment.up + context.getResources().getString(R.string.numprise));
+            holder.agreeTextView.setText(comment.getUp() + context.getResources().getString(R.string.numprise));
             if (group != null) {
-                holder.typeTextView.setText(group.channel);
-                holder.replyContentTextView.setText(group.title);
+                holder.typeTextView.setText(group.getChannel());
+                holder.replyContentTextView.setText(group.getTitle());
             }
             // The tag is set even when no group matched. The click listener checks the comment
             // type and payload again itself.
@@ -220,7 +220,7 @@ public class PersonalInfoCenterAdapter extends LoadMoreRecyclerViewAdapter {
         } else {
             date = entity.getCreated_at();
         }
-        holder.createtimeTextView.setText(DateFormatUtils.formatTime(date) + " • " + entity.event);
+        holder.createtimeTextView.setText(DateFormatUtils.formatTime(date) + " • " + entity.getEvent());
         // mUserEntity is dereferenced here for every bound entry, so it must be non-null. Neither
         // the constructor nor updateProfileUser checks it.
         holder.nameTextView.setUsername(mUserEntity.username, mUserEntity.getMedal_url());

@@ -43,7 +43,7 @@ public class QuestionAdapter extends LoadMoreRecyclerViewAdapter {
         mInflater = LayoutInflater.from(context);
     }
 
-    public List<QuestionItemEntity> getEntities() {
+    public List<QuestionItemEntity> getItems() {
         return mEntities;
     }
 
@@ -187,7 +187,7 @@ public class QuestionAdapter extends LoadMoreRecyclerViewAdapter {
      * Empties the list in place, so a list shared with the caller is emptied too, and the adapter
      * is not notified.
      */
-    public void clearData() {
+    public void clear() {
         if (mEntities != null) {
             mEntities.clear();
         }

@@ -72,8 +72,8 @@ public abstract class SolutionDetailAdapter extends LoadMoreRecyclerViewAdapter 
         mScheme = scheme;
         mFrom = originFrom;
         mActivity = activity;
-        mAgreePath = AppUtils.G(activity);
-        mAgreeHighPath = AppUtils.E(activity);
+        mAgreePath = AppUtils.getAgreePath(activity);
+        mAgreeHighPath = AppUtils.getAgreeHighPath(activity);
     }
 
     @Override
@@ -241,10 +241,10 @@ public abstract class SolutionDetailAdapter extends LoadMoreRecyclerViewAdapter 
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        // If AppUtils.o(context) is false, the login route opens instead, with
+                        // If AppUtils.isLoggedIn(context) is false, the login route opens instead, with
                         // jump_when_success false and the scheme as msg_refer. If it is true, an
                         // empty id does nothing and has_answered "1" only shows a toast.
-                        if (AppUtils.o(context)) {
+                        if (AppUtils.isLoggedIn(context)) {
                             if (!TextUtils.isEmpty(entity.getId())) {
                                 if ("1".equals(entity.getHas_answered())) {
                                     ToastUtils.show(context, context.getString(R.string.has_answered));
@@ -314,13 +314,13 @@ public abstract class SolutionDetailAdapter extends LoadMoreRecyclerViewAdapter 
     /**
      * Appending does not notify the adapter, so callers must trigger the refresh.
      */
-    public void addData(List<ThreadEntity> data) {
+    public void setData(List<ThreadEntity> data) {
         if(data != null){
             mList.addAll(data);
         }
     }
 
-    public void addData(ThreadEntity entity) {
+    public void addItem(ThreadEntity entity) {
         if(entity != null){
             mList.add(entity);
         }
@@ -329,11 +329,11 @@ public abstract class SolutionDetailAdapter extends LoadMoreRecyclerViewAdapter 
     /**
      * This returns the live backing list, so edits made through it change what the adapter shows.
      */
-    public List<ThreadEntity> getList() {
+    public List<ThreadEntity> getDataList() {
         return mList;
     }
 
-    public void clearList() {
+    public void clearData() {
         mList.clear();
     }
 

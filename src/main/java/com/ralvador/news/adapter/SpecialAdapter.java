@@ -121,10 +121,10 @@ public class SpecialAdapter extends BaseAdapter implements PinnedSectionListView
         View ret = null;
         // Header and section rows are inflated anew on every call, so only the news rows reuse
         // convertView.
-        if (item.type == 1) {
+        if (item.getType() == 1) {
             ret = LayoutInflater.from(context).inflate(R.layout.item_special_title, null);
-            ((TextView) ret.findViewById(R.id.title)).setText(item.title);
-            ((TextView) ret.findViewById(R.id.sub_title)).setText(item.description);
+            ((TextView) ret.findViewById(R.id.title)).setText(item.getTitle());
+            ((TextView) ret.findViewById(R.id.sub_title)).setText(item.getDescription());
             UnifyImageView imageView = (UnifyImageView) ret.findViewById(R.id.icon);
             ret.findViewById(R.id.follow_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -148,12 +148,12 @@ public class SpecialAdapter extends BaseAdapter implements PinnedSectionListView
                     .setActualImageFocusPoint(new PointF(0.0f, 0.5f))
                     .build();
             imageView.setHierarchy(hierarchy);
-            imageView.setImageURI(item.litpic);
-            ((TextView) ret.findViewById(R.id.follow_btn)).setText(item.is_follow ? "+关注" : "已关注");
-        } else if (item.type == 2) {
+            imageView.setImageURI(item.getLitpic());
+            ((TextView) ret.findViewById(R.id.follow_btn)).setText(item.is_follow() ? "+关注" : "已关注");
+        } else if (item.getType() == 2) {
             ret = LayoutInflater.from(context).inflate(R.layout.view_tourname_pinned_section, null);
             ((TextView) ret).setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-            ((TextView) ret).setText(item.title);
+            ((TextView) ret).setText(item.getTitle());
         } else {
             ViewHolder holder = null;
             // A recycled ImageView is never read for a ViewHolder tag; a fresh news layout is
@@ -183,7 +183,7 @@ public class SpecialAdapter extends BaseAdapter implements PinnedSectionListView
 
     @Override
     public int getItemViewType(int position) {
-        return objs.get(position).type;
+        return objs.get(position).getType();
     }
 
     @Override

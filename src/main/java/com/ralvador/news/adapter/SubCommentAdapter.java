@@ -35,9 +35,9 @@ import java.util.List;
 /**
  * Backs a comment list whose row kinds come from each entity's getType(): -1 empty, 1 comment, 3
  * sort header, 200 article title, 8 load-previous. The load-more row at the end is left to
- * LoadMoreAdapter.
+ * LoadMoreRecyclerViewAdapter.
  */
-public class SubCommentAdapter extends LoadMoreAdapter {
+public class SubCommentAdapter extends LoadMoreRecyclerViewAdapter {
     private Context mContext;
     private List<CommentEntity> comments;
     private List<SubCommentListEntity.Sort> sortList;

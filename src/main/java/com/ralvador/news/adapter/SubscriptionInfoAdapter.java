@@ -51,6 +51,8 @@ public class SubscriptionInfoAdapter extends LoadMoreRecyclerViewAdapter impleme
     private TalkNewsBottom.PraiseCallBack onPraiseCallBack;
     private TalkNewsBottom.CommentCallBack onCommentCallBack;
     private AutoPlay mAutoPlay;
+    private View.OnClickListener mHeaderListener;
+    private View.OnClickListener mFooterListener;
 
     public SubscriptionInfoAdapter(Context context, List<NewsGsonModel> data, View.OnClickListener listener, IAppPage page, RecyclerView recyclerView) {
         super(context);
@@ -65,6 +67,16 @@ public class SubscriptionInfoAdapter extends LoadMoreRecyclerViewAdapter impleme
         // The adapter is passed twice, as the list adapter and as the item getter that auto-play
         // uses to reach models.
         mAutoPlay = new RecyclerAutoPlay(recyclerView, this, this);
+    }
+
+    /** Taps on the account header row (instead of the item listener). */
+    public void setHeaderListener(View.OnClickListener headerListener) {
+        mHeaderListener = headerListener;
+    }
+
+    /** Taps on the load-more row at the end of the list. */
+    public void setFooterListener(View.OnClickListener footerListener) {
+        mFooterListener = footerListener;
     }
 
     public AutoPlay getAutoPlay() {
@@ -263,6 +275,9 @@ public class SubscriptionInfoAdapter extends LoadMoreRecyclerViewAdapter impleme
                 break;
             case 2:
                 final HeadViewHolder headViewHolder = (HeadViewHolder) holder;
+                if (mHeaderListener != null) {
+                    headViewHolder.itemView.setOnClickListener(mHeaderListener);
+                }
                 if (news.account != null) {
                     headViewHolder.image.setImageURI(AppUtils.getImageUri(news.account.getIcon()));
                     headViewHolder.mDesc.setText(news.account.getIntro());
@@ -274,7 +289,7 @@ public class SubscriptionInfoAdapter extends LoadMoreRecyclerViewAdapter impleme
                             if (AppUtils.isLogin(context)) {
                                 NewsSubscriptionListModel subscriptionListModel = new NewsSubscriptionListModel();
                                 subscriptionListModel.setUser_id(news.account.getUser_id());
-                                subscriptionListModel.setHas_follow(news.account.isHas_follow());
+                                subscriptionListModel.setHas_follow(news.account.getHas_follow());
                                 subscriptionListModel.setName(news.account.getName());
                                 subscriptionListModel.setUpdated_at(news.account.getUpdated_at());
                                 subscriptionListModel.setIcon(news.account.getIcon());
@@ -290,7 +305,7 @@ public class SubscriptionInfoAdapter extends LoadMoreRecyclerViewAdapter impleme
                                 // The follow state is read when the click happens, so the button
                                 // toggles between follow and unfollow based on the account's
                                 // current flag.
-                                if (news.account.isHas_follow()) {
+                                if (news.account.getHas_follow()) {
                                     SubscriptionHelper.unfollow(context, subscriptionListModel);
                                 } else {
                                     SubscriptionHelper.follow(context, subscriptionListModel);
@@ -305,7 +320,7 @@ public class SubscriptionInfoAdapter extends LoadMoreRecyclerViewAdapter impleme
                             }
                         }
                     });
-                    AppUtils.setFollowState(context, headViewHolder.mFollow, news.account.isHas_follow());
+                    AppUtils.updateFollowState(context, headViewHolder.mFollow, news.account.getHas_follow());
                     if (TextUtils.isEmpty(news.account.getBg_image())) {
                         headViewHolder.background.setImageURI(AppUtils.getImageUri("res://com.ralvador.news/" + R.drawable.feed_bg));
                     } else if (mBgImage == null || !mBgImage.equals(news.account.getBg_image())) {
@@ -330,6 +345,9 @@ public class SubscriptionInfoAdapter extends LoadMoreRecyclerViewAdapter impleme
                 break;
             case 100:
                 super.onBindViewHolder(holder, position);
+                if (mFooterListener != null) {
+                    holder.itemView.setOnClickListener(mFooterListener);
+                }
                 break;
         }
         // Every accessibility event on the row is recorded as a "click" for this news id. The
@@ -337,7 +355,7 @@ public class SubscriptionInfoAdapter extends LoadMoreRecyclerViewAdapter impleme
         holder.itemView.setAccessibilityDelegate(new View.AccessibilityDelegate() {
             @Override
             public void sendAccessibilityEvent(View host, int eventType) {
-                EventTracker.track(PageTracker.forPage(mAppPage).event("click"), news.id, 0L);
+                EventTracker.track(PageTracker.of(mAppPage).action("click"), news.id, 0L);
             }
         });
 
@@ -347,7 +365,7 @@ public class SubscriptionInfoAdapter extends LoadMoreRecyclerViewAdapter impleme
                 // Only rows that stayed attached for at least 1000 log a "show" with that
                 // duration. Shorter stays send nothing.
                 if (durativeTime >= 1000) {
-                    EventTracker.track(PageTracker.forPage(mAppPage).event("show"), news.id, durativeTime);
+                    EventTracker.track(PageTracker.of(mAppPage).action("show"), news.id, durativeTime);
                 }
             }
 

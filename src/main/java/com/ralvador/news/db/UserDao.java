@@ -18,6 +18,10 @@ public class UserDao {
         return AppUtils.getLoginUser(context);
     }
 
+    public static UserEntity getLoginUser(Context context) {
+        return getUser(context);
+    }
+
     public static UserEntity getCurrentUser(Context context) {
         return getUser(context);
     }

@@ -16,7 +16,7 @@ public class CommentEntity implements Parcelable {
     private String created_at;
     private String up;
     private String reply_total;
-    private String attachments_total;
+    private int attachments_total;
     public String scheme;
     private String level;
     private ArticleEntity article;
@@ -39,17 +39,57 @@ public class CommentEntity implements Parcelable {
     private boolean agreed;
     private boolean playing;
     public UserEntity user;
+    private UserEntity user_info;
     public CommentEntity quote;
     private List<AttachmentEntity> attachments;
-    private List<Thumb2Model> video_info;
+    public List<Thumb2Model> video_info;
     public List<CommentEntity> reply_list;
     private ExtModel ext;
     /** 0 while a long quote is folded, 1 once opened; kept on the item so a recycled row keeps it. */
     public int openStatus;
     public int position;
     public String hotCommentsCardState;
+    /** Set on a quoted comment that is the article author's own. */
+    public boolean is_root;
+    /** The player a comment of a player's rating page is about. */
+    private String player_id;
+    /** 1 while the comment is marked featured (a "god" comment). */
+    private int god_comment;
+    /** Set on the comment the user has just posted. */
+    private boolean publish;
+    /** The ad a row of a comment list shows instead of a comment. */
+    public com.ralvador.ads.sdk.model.AdsModel adsModel;
 
     public CommentEntity() {
+    }
+
+    /** An ad row of a comment list. */
+    public CommentEntity(com.ralvador.ads.sdk.model.AdsModel adsModel) {
+        this.adsModel = adsModel;
+    }
+
+    public String getPlayer_id() {
+        return player_id;
+    }
+
+    public void setPlayer_id(String player_id) {
+        this.player_id = player_id;
+    }
+
+    public int getGod_comment() {
+        return god_comment;
+    }
+
+    public void setGod_comment(int god_comment) {
+        this.god_comment = god_comment;
+    }
+
+    public boolean isPublish() {
+        return publish;
+    }
+
+    public void setPublish(boolean publish) {
+        this.publish = publish;
     }
 
     /** A marker row of a comment list: its kind and the text it shows (a section title). */
@@ -106,11 +146,11 @@ public class CommentEntity implements Parcelable {
         this.reply_total = reply_total;
     }
 
-    public String getAttachments_total() {
+    public int getAttachments_total() {
         return attachments_total;
     }
 
-    public void setAttachments_total(String attachments_total) {
+    public void setAttachments_total(int attachments_total) {
         this.attachments_total = attachments_total;
     }
 
@@ -268,6 +308,15 @@ public class CommentEntity implements Parcelable {
         this.playing = playing;
     }
 
+    /** The commenter as an article page sends it (user_info). */
+    public UserEntity getUser_info() {
+        return user_info;
+    }
+
+    public void setUser_info(UserEntity user_info) {
+        this.user_info = user_info;
+    }
+
     public UserEntity getUser() {
         return user;
     }
@@ -329,7 +378,7 @@ public class CommentEntity implements Parcelable {
         dest.writeString(this.created_at);
         dest.writeString(this.up);
         dest.writeString(this.reply_total);
-        dest.writeString(this.attachments_total);
+        dest.writeInt(this.attachments_total);
         dest.writeString(this.scheme);
         dest.writeString(this.level);
         dest.writeSerializable(this.article);
@@ -360,6 +409,8 @@ public class CommentEntity implements Parcelable {
         dest.writeParcelable(this.sender, flags);
         dest.writeString(this.answer_id);
         dest.writeString(this.comment_id);
+        dest.writeInt(this.god_comment);
+        dest.writeByte(this.publish ? (byte) 1 : (byte) 0);
     }
 
     protected CommentEntity(Parcel in) {
@@ -369,7 +420,7 @@ public class CommentEntity implements Parcelable {
         this.created_at = in.readString();
         this.up = in.readString();
         this.reply_total = in.readString();
-        this.attachments_total = in.readString();
+        this.attachments_total = in.readInt();
         this.scheme = in.readString();
         this.level = in.readString();
         this.article = (ArticleEntity) in.readSerializable();
@@ -400,6 +451,8 @@ public class CommentEntity implements Parcelable {
         this.sender = in.readParcelable(UserEntity.class.getClassLoader());
         this.answer_id = in.readString();
         this.comment_id = in.readString();
+        this.god_comment = in.readInt();
+        this.publish = in.readByte() != 0;
     }
 
     public static final Creator<CommentEntity> CREATOR = new Creator<CommentEntity>() {

@@ -23,11 +23,11 @@ public class QuestionItemEntity implements Parcelable {
     private String medal_desc;
     private String medal_url;
     private String medal_scheme;
-    private String feed_account;
-    private String channels;
-    private int answer_total;
-    private int up_total;
-    private int ans_reply_total;
+    private QuestionItemEntity feed_account;
+    private List<TagEntity> channels;
+    private String answer_total;
+    private String up_total;
+    private String ans_reply_total;
     private int show_lines;
     private int viewType;
     private List<AttachmentEntity> attachments;
@@ -155,43 +155,43 @@ public class QuestionItemEntity implements Parcelable {
         this.medal_scheme = medal_scheme;
     }
 
-    public String getFeed_account() {
+    public QuestionItemEntity getFeed_account() {
         return feed_account;
     }
 
-    public void setFeed_account(String feed_account) {
+    public void setFeed_account(QuestionItemEntity feed_account) {
         this.feed_account = feed_account;
     }
 
-    public String getChannels() {
+    public List<TagEntity> getChannels() {
         return channels;
     }
 
-    public void setChannels(String channels) {
+    public void setChannels(List<TagEntity> channels) {
         this.channels = channels;
     }
 
-    public int getAnswer_total() {
+    public String getAnswer_total() {
         return answer_total;
     }
 
-    public void setAnswer_total(int answer_total) {
+    public void setAnswer_total(String answer_total) {
         this.answer_total = answer_total;
     }
 
-    public int getUp_total() {
+    public String getUp_total() {
         return up_total;
     }
 
-    public void setUp_total(int up_total) {
+    public void setUp_total(String up_total) {
         this.up_total = up_total;
     }
 
-    public int getAns_reply_total() {
+    public String getAns_reply_total() {
         return ans_reply_total;
     }
 
-    public void setAns_reply_total(int ans_reply_total) {
+    public void setAns_reply_total(String ans_reply_total) {
         this.ans_reply_total = ans_reply_total;
     }
 
@@ -241,11 +241,11 @@ public class QuestionItemEntity implements Parcelable {
         dest.writeString(this.medal_desc);
         dest.writeString(this.medal_url);
         dest.writeString(this.medal_scheme);
-        dest.writeString(this.feed_account);
-        dest.writeString(this.channels);
-        dest.writeInt(this.answer_total);
-        dest.writeInt(this.up_total);
-        dest.writeInt(this.ans_reply_total);
+        dest.writeParcelable(this.feed_account, flags);
+        dest.writeTypedList(this.channels);
+        dest.writeString(this.answer_total);
+        dest.writeString(this.up_total);
+        dest.writeString(this.ans_reply_total);
         dest.writeInt(this.show_lines);
         dest.writeInt(this.viewType);
         dest.writeTypedList(this.attachments);
@@ -267,11 +267,11 @@ public class QuestionItemEntity implements Parcelable {
         this.medal_desc = in.readString();
         this.medal_url = in.readString();
         this.medal_scheme = in.readString();
-        this.feed_account = in.readString();
-        this.channels = in.readString();
-        this.answer_total = in.readInt();
-        this.up_total = in.readInt();
-        this.ans_reply_total = in.readInt();
+        this.feed_account = in.readParcelable(QuestionItemEntity.class.getClassLoader());
+        this.channels = in.createTypedArrayList(TagEntity.CREATOR);
+        this.answer_total = in.readString();
+        this.up_total = in.readString();
+        this.ans_reply_total = in.readString();
         this.show_lines = in.readInt();
         this.viewType = in.readInt();
         this.attachments = in.createTypedArrayList(AttachmentEntity.CREATOR);

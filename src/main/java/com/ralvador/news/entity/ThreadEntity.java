@@ -36,7 +36,15 @@ public class ThreadEntity implements Parcelable {
     public int index_num;
     private boolean recommend;
     private boolean elite;
-    private boolean has_up;
+    public boolean has_up;
+    /** Whether the user has kept this answer among the favourites. */
+    public boolean has_fav;
+    /** Whether the author is the one who asked (answers and comments of the ask pages). */
+    private boolean is_owner;
+    /** "1" once the user has answered the question. */
+    private String has_answered;
+    /** Offset of this thread's first picture among all pictures the picture viewer gets. */
+    public int imageIndex;
     private int viewType;
     public int type;
     private UserEntity author;
@@ -45,7 +53,7 @@ public class ThreadEntity implements Parcelable {
     private List<AttachmentEntity> attachments;
     private List<ThreadVideoModel> videos;
     private List<AttachmentEntity> receiver_attachments;
-    private ThreadVideoModel receiver_videos;
+    private List<ThreadVideoModel> receiver_videos;
     public List<TagModel> tags;
     private ProductEntity product;
     private ErrorEntity error;
@@ -247,6 +255,22 @@ public class ThreadEntity implements Parcelable {
         this.has_up = has_up;
     }
 
+    public boolean isOwner() {
+        return is_owner;
+    }
+
+    public void setOwner(boolean owner) {
+        this.is_owner = owner;
+    }
+
+    public String getHas_answered() {
+        return has_answered;
+    }
+
+    public void setHas_answered(String has_answered) {
+        this.has_answered = has_answered;
+    }
+
     public int getViewType() {
         return viewType;
     }
@@ -311,11 +335,11 @@ public class ThreadEntity implements Parcelable {
         this.receiver_attachments = receiver_attachments;
     }
 
-    public ThreadVideoModel getReceiver_videos() {
+    public List<ThreadVideoModel> getReceiver_videos() {
         return receiver_videos;
     }
 
-    public void setReceiver_videos(ThreadVideoModel receiver_videos) {
+    public void setReceiver_videos(List<ThreadVideoModel> receiver_videos) {
         this.receiver_videos = receiver_videos;
     }
 
@@ -505,11 +529,15 @@ public class ThreadEntity implements Parcelable {
         dest.writeTypedList(this.attachments);
         dest.writeTypedList(this.videos);
         dest.writeTypedList(this.receiver_attachments);
-        dest.writeParcelable(this.receiver_videos, flags);
+        dest.writeTypedList(this.receiver_videos);
         dest.writeTypedList(this.tags);
         dest.writeParcelable(this.product, flags);
         dest.writeInt(this.openStatus);
         dest.writeInt(this.contentOpenStatus);
+        dest.writeByte(this.has_fav ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.is_owner ? (byte) 1 : (byte) 0);
+        dest.writeString(this.has_answered);
+        dest.writeInt(this.imageIndex);
     }
 
     protected ThreadEntity(Parcel in) {
@@ -545,11 +573,15 @@ public class ThreadEntity implements Parcelable {
         this.attachments = in.createTypedArrayList(AttachmentEntity.CREATOR);
         this.videos = in.createTypedArrayList(ThreadVideoModel.CREATOR);
         this.receiver_attachments = in.createTypedArrayList(AttachmentEntity.CREATOR);
-        this.receiver_videos = in.readParcelable(ThreadVideoModel.class.getClassLoader());
+        this.receiver_videos = in.createTypedArrayList(ThreadVideoModel.CREATOR);
         this.tags = in.createTypedArrayList(TagModel.CREATOR);
         this.product = in.readParcelable(ProductEntity.class.getClassLoader());
         this.openStatus = in.readInt();
         this.contentOpenStatus = in.readInt();
+        this.has_fav = in.readByte() != 0;
+        this.is_owner = in.readByte() != 0;
+        this.has_answered = in.readString();
+        this.imageIndex = in.readInt();
     }
 
     public static final Creator<ThreadEntity> CREATOR = new Creator<ThreadEntity>() {

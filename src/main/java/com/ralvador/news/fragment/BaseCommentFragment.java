@@ -39,7 +39,7 @@ import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
 import com.ralvador.module.news.R;
 import com.ralvador.news.PageEntryPoseModel;
-import com.ralvador.news.adapter.CommentAdapter;
+import com.ralvador.news.adapter.CommentSetAdapter;
 import com.ralvador.news.db.UserDao;
 import com.ralvador.news.entity.BaseEntity;
 import com.ralvador.news.entity.CommentEntity;
@@ -95,7 +95,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 文章评论页面
  */
 @NBSInstrumented
-public class BaseCommentFragment extends BaseFragment implements View.OnClickListener, CommentAdapter.OnPlayListener {
+public class BaseCommentFragment extends BaseFragment implements View.OnClickListener, CommentSetAdapter.OnPlayListener {
     private static final String mReportTag = "comment_list";
     private static final String tag = "BaseCommentFragment";
     public static final String EXTRA_SOURCE = "source";
@@ -162,7 +162,7 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
     private List<CommentEntity> mRecommendList;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private MyRecyclerView mRecyclerView;
-    private CommentAdapter mAdapter;
+    private CommentSetAdapter mAdapter;
     private String mNext;
     private String mCommentId;
     private TextView mEditComment;
@@ -210,6 +210,15 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
 
     public interface OnLikeClickListener {
         void onClick(String uid, int position);
+    }
+
+    /** The screen that hosts the comment page: its back and close buttons, and whether it writes comments itself. */
+    public interface BaseCommentFragmentListener {
+        void onBackClicked();
+
+        void onCloseClicked();
+
+        boolean onCreateComment();
     }
 
     private RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
@@ -381,7 +390,7 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void setupAdapter() {
-        mAdapter = new CommentAdapter(getContext(), true, mCommentList, getScheme(), "" + mCommentId, isFeed, this, mOnTouchListener, mOnLoveTeamClickListener, mSource, mOnLikeClickListener) {
+        mAdapter = new CommentSetAdapter(getContext(), true, mCommentList, getScheme(), "" + mCommentId, isFeed, this, mOnTouchListener, mOnLoveTeamClickListener, mSource, mOnLikeClickListener) {
             @Override
             public void onSort(int type) {
                 mType = type;
@@ -799,9 +808,9 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
                 if (isFragmentDetached()) return; //fragment已经destroyed
                 // The error body is parsed for a server message. A zero error code, an empty
                 // message or a body that does not parse falls back to the generic failure toast.
-                if (error != null && error.a != null && error.a.getData() != null) {
+                if (error != null && error.networkResponse != null && error.networkResponse.getData() != null) {
                     try {
-                        String resData = new String(error.a.getData());
+                        String resData = new String(error.networkResponse.getData());
                         ErrorEntity errorEntity = JSON.parseObject(resData, ErrorEntity.class);
                         if (errorEntity != null && errorEntity.getErrCode() != 0 && !TextUtils.isEmpty(errorEntity.getMessage())) {
                             ToastUtil.show(getContext(), errorEntity.getMessage());
@@ -845,9 +854,9 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (isFragmentDetached()) return; //fragment已经destroyed
-                if (error != null && error.a != null && error.a.getData() != null) {
+                if (error != null && error.networkResponse != null && error.networkResponse.getData() != null) {
                     try {
-                        String resData = new String(error.a.getData());
+                        String resData = new String(error.networkResponse.getData());
                         ErrorEntity errorEntity = JSON.parseObject(resData, ErrorEntity.class);
                         if (errorEntity != null && errorEntity.getErrCode() != 0 && !TextUtils.isEmpty(errorEntity.getMessage())) {
                             ToastUtil.show(getContext(), errorEntity.getMessage());
@@ -977,7 +986,7 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
                 if (mAdapter.getCount() == 0) {//请求失败
                     AdsUtils.cancel(mAdsTag);
 
-                    if (error.a != null && error.a.getStatusCode() == 404) {
+                    if (error.networkResponse != null && error.networkResponse.getStatusCode() == 404) {
                         finish();
                         ErrorEntity entity = AppUtils.parseError(error);
                         if (entity != null && !TextUtils.isEmpty(entity.getMessage())) {

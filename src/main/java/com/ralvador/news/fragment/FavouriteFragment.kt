@@ -51,7 +51,7 @@ class FavouriteFragment : BaseFragment(), View.OnClickListener,
         }
         mViewModel?.articlesLiveData?.observe(viewLifecycleOwner) {
             mSwipeRefreshLayout?.isRefreshing = false
-            mAdapter?.setmData(it)
+            mAdapter?.setNewsGsonModels(it)
             mAdapter?.notifyDataSetChanged()
             // The empty view appears only when both the adapter and the new list are empty.
             // Otherwise it is hidden.
@@ -160,7 +160,7 @@ class FavouriteFragment : BaseFragment(), View.OnClickListener,
         mRecyclerView = view?.findViewById(R.id.list)
         mLayoutManager = CommonLinearLayoutManager(context, RecyclerView.VERTICAL, false)
         mRecyclerView?.layoutManager = mLayoutManager
-        mAdapter = object : NewsListAdapter(requireActivity(), 0, this, mRecyclerView!!, null, null, null, "history") {
+        mAdapter = object : NewsListAdapter(requireActivity(), 0, this, mRecyclerView!!) {
             override fun onItemClick(position: Int, model: NewsGsonModel?) {}
         }
         mAdapter?.getAutoPlay()?.setCallback(object : AutoPlayConfig.Callback {
@@ -193,7 +193,7 @@ class FavouriteFragment : BaseFragment(), View.OnClickListener,
         mSwipeRefreshLayout = view?.findViewById(R.id.swipe_refresh_layout)
         // The view model must exist before setListener registers the observers. The first refresh
         // runs only after the observers are attached.
-        mViewModel = ViewModelHelper.helper.getViewModelProvider(this).get(FavViewModel::class.java)
+        mViewModel = ViewModelHelper.of(this).get(FavViewModel::class.java)
         setListener()
         onRefresh()
     }

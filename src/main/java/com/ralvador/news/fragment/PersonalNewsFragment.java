@@ -25,7 +25,7 @@ import com.ralvador.news.NewsDetailActivity;
 import com.ralvador.news.PersonalInfoCenterActivity;
 import com.ralvador.news.R;
 import com.ralvador.news.SubCommentActivity;
-import com.ralvador.news.adapter.PersonalTimelineAdapter;
+import com.ralvador.news.adapter.PersonalInfoCenterAdapter;
 import com.ralvador.news.entity.PersonalTimeLineEntity;
 import com.ralvador.news.entity.ProfileUser;
 import com.ralvador.news.entity.TimeLineListEntity;
@@ -50,7 +50,7 @@ public class PersonalNewsFragment extends BaseFragment implements XListView.OnXL
     public static final String REPLY = "reply";
     public static final String POST = "post";
 
-    PersonalTimelineAdapter mAdapter;
+    PersonalInfoCenterAdapter mAdapter;
     SwipeRefreshLayout swipeRefreshLayout;
     private EmptyView mEmptyView;
     RecyclerView mListView;
@@ -91,7 +91,7 @@ public class PersonalNewsFragment extends BaseFragment implements XListView.OnXL
         View mContentView = inflater.inflate(R.layout.fragment_personal_news, container, false);
         mListView = (RecyclerView) mContentView.findViewById(R.id.personal_info_list);
         mEmptyView = (EmptyView) mContentView.findViewById(R.id.view_list_empty_layout);
-        mAdapter = new PersonalTimelineAdapter(getActivity(), data, mProfileUser,  listener, getScheme());
+        mAdapter = new PersonalInfoCenterAdapter(getActivity(), data, mProfileUser,  listener, getScheme());
         layoutManager = new CommonLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mListView.setLayoutManager(layoutManager);
         mListView.setAdapter(mAdapter);
@@ -221,7 +221,7 @@ public class PersonalNewsFragment extends BaseFragment implements XListView.OnXL
                                 if (entity.comment.article != null) {
                                     // A non-empty location_id takes precedence over comment_id.
                                     if (TextUtils.isEmpty(entity.comment.location_id)) {
-                                        intent = SubCommentActivity.getIntent(getActivity(), entity.comment.comment_id);
+                                        intent = SubCommentActivity.getIntent(getActivity(), entity.comment.getComment_id());
                                     } else {
                                         intent = SubCommentActivity.getIntent(getActivity(), entity.comment.location_id);
                                     }
@@ -261,7 +261,7 @@ public class PersonalNewsFragment extends BaseFragment implements XListView.OnXL
     public void updateProfileUser(ProfileUser profileUser) {
         mProfileUser = profileUser;
         if(mAdapter!=null) {
-            mAdapter.setProfileUser(mProfileUser);
+            mAdapter.updateProfileUser(mProfileUser);
         }
     }
 
@@ -336,7 +336,7 @@ public class PersonalNewsFragment extends BaseFragment implements XListView.OnXL
                     // server.
                     mProfileUser.setId(String.valueOf(mPersonalTimeLineEntity.id));
                     mProfileUser.setUsername(mPersonalTimeLineEntity.username);
-                    mAdapter.setProfileUser(mProfileUser);
+                    mAdapter.updateProfileUser(mProfileUser);
                 } else {
                     mEmptyView.show(true);
                 }

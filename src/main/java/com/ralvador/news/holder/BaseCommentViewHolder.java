@@ -20,7 +20,7 @@ import com.ralvador.core.fresco.FrescoUtils;
 import com.ralvador.core.player.entity.NewsVideoEntity;
 import router.SchemeRouter;
 import com.ralvador.module.news.R;
-import com.ralvador.news.IAppPage;
+import com.ralvador.news.StatPage;
 import com.ralvador.news.ShowPicActivity;
 import com.ralvador.news.adapter.CommentSetAdapter;
 import com.ralvador.news.entity.CommentEntity;
@@ -49,7 +49,7 @@ import java.util.List;
 public class BaseCommentViewHolder extends RecyclerView.ViewHolder {
 
     public static final String TAG = "BaseCommentViewHolder";
-    private IAppPage mStatPage;
+    private StatPage mStatPage;
     private TextView mUserName;
     private TextView mCreateAt;
     private TextView mContent;
@@ -93,7 +93,7 @@ public class BaseCommentViewHolder extends RecyclerView.ViewHolder {
      * Also forwarded to mMoreCommentView, so it must be called after construction and before that
      * view reports anything.
      */
-    public void setStatPage(IAppPage statPage) {
+    public void setStatPage(StatPage statPage) {
         mStatPage = statPage;
         mMoreCommentView.setStatPage(statPage);
     }
@@ -371,7 +371,7 @@ public class BaseCommentViewHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(View v) {
                     if (mOnLikeClickListener != null) {
-                        mOnLikeClickListener.onClick(item.getId());
+                        mOnLikeClickListener.onClick(item.getId(), position);
                     }
                 }
             });

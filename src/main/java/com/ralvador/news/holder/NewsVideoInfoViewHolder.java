@@ -16,7 +16,6 @@ import com.ralvador.core.player.entity.NewsVideoEntity;
 import com.ralvador.core.service.AppService;
 import router.SchemeRouter;
 import com.ralvador.module.news.R;
-import com.ralvador.news.NewsVideoActivity;
 import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.util.DensityUtils;
 import com.ralvador.news.util.UserProfileNavigator;
@@ -181,8 +180,8 @@ public class NewsVideoInfoViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void expandView() {
-        // Every expand sends a stat request to STAT_POINT + "spread".
-        AppService.startUARequestUrl(mContext, NewsVideoActivity.STAT_POINT + "spread");
+        // Every expand sends a stat request to the video page's STAT_POINT + "spread".
+        AppService.startUARequestUrl(mContext, com.ralvador.news.util.ApiConfig.ApiEndpoints.STAT_URL + "video_detail?type=" + "spread");
         mContentLayout.setVisibility(View.VISIBLE);
 
         rewardView.setVisibility(mRewardStatus ? View.VISIBLE : View.GONE);

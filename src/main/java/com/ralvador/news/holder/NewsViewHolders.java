@@ -407,7 +407,7 @@ public class NewsViewHolders {
     public static class GifViewHolder extends RecyclerView.ViewHolder {
 
         public NewsGifGalleryView mGifGalleryView;
-        AdsLinearLayout mLinearLayoutWrapper;
+        public AdsLinearLayout mLinearLayoutWrapper;
 
         /**
          * The root must be an AdsLinearLayout, or the cast here throws.
@@ -529,7 +529,7 @@ public class NewsViewHolders {
     public static class MicroFeedViewHolder extends TagAndCommentViewHolder implements VideoInterface {
 
         public MicroFeedItemView mItemView;
-        AdsLinearLayout mLinearLayoutWrapper;
+        public AdsLinearLayout mLinearLayoutWrapper;
         TalkNewsBottom mBottom;
         public boolean showTag;
         View bottomDivider;
@@ -783,6 +783,26 @@ public class NewsViewHolders {
             mVideoBg = (SimpleDraweeView) itemView.findViewById(R.id.vedio_bg);
             mViewBg = itemView.findViewById(R.id.view_bg);
             muteIv = (ImageView) itemView.findViewById(R.id.mute);
+        }
+
+        /** The same bind for lists that know only their page's scheme. */
+        public void setCoverViewData(final Context context, NewsGsonModel model, int position, long timestamp, AutoPlay autoPlay, final String scheme) {
+            setCoverViewData(context, model, position, timestamp, autoPlay, new IAppPage() {
+                @Override
+                public String getScheme() {
+                    return scheme;
+                }
+
+                @Override
+                public String getPageSpecificName() {
+                    return "";
+                }
+
+                @Override
+                public void startActivity(Intent intent) {
+                    context.startActivity(intent);
+                }
+            });
         }
 
         public void setCoverViewData(final Context context, NewsGsonModel model, final int position, long timestamp, final AutoPlay autoPlay, IAppPage appPage) {
@@ -1095,7 +1115,7 @@ public class NewsViewHolders {
 
         public TextView mQuestion;
         public TextView mAnswerCount;
-        AdsLinearLayout mLinearLayoutWrapper;
+        public AdsLinearLayout mLinearLayoutWrapper;
 
         public QuestionViewHolder(View itemView) {
             super(itemView);

@@ -18,6 +18,7 @@ import com.ralvador.core.player.entity.VideoInfoEntity;
 import router.SchemeRouter;
 import com.ralvador.module.news.R;
 import com.ralvador.news.IAppPage;
+import com.ralvador.news.StatPage;
 import com.ralvador.news.ShowPicActivity;
 import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.model.MainVideoDetailModel;
@@ -639,7 +640,7 @@ public class TalkNewsHolders {
                     // spacing. For example, on a 1080 px screen at density 3: 1080 - 45 - 45 - 90
                     // - 24 - 12 = 864 px.
                     int NEW_MAGIC_MEDAL_MAX_WIDTH = Lang.getScreenWidth() - LEFT_MARGIN - ICON_WIDTH - PENDANT_WIDTH - PADDING - INTERVAL_DISTANCE;
-                    CommentLayoutUtils.bindUserLayout(page, mContext, userEntity, mTitleLayout, mContainerPendant, mName, -1, "user_info_page", NEW_MAGIC_MEDAL_MAX_WIDTH, false, null);
+                    CommentLayoutUtils.bindUserLayout(page instanceof StatPage ? (StatPage) page : null, mContext, userEntity, mTitleLayout, mContainerPendant, mName, -1, "user_info_page", NEW_MAGIC_MEDAL_MAX_WIDTH, false, null);
                 } else {
                     mHeadIcon.setImageURI(AppUtils.buildUrl(""));
                     mName.setText("");

@@ -11,6 +11,9 @@ public class ArticleCommentModel implements Parcelable {
     public String thumb;
     public String share_title;
     public String share_url;
+    /** The article's title and the link that opens it (the title row above its comments). */
+    public String title;
+    public String schema;
 
     public ArticleCommentModel() {
     }
@@ -27,6 +30,8 @@ public class ArticleCommentModel implements Parcelable {
         dest.writeString(this.thumb);
         dest.writeString(this.share_title);
         dest.writeString(this.share_url);
+        dest.writeString(this.title);
+        dest.writeString(this.schema);
     }
 
     protected ArticleCommentModel(Parcel in) {
@@ -35,6 +40,8 @@ public class ArticleCommentModel implements Parcelable {
         this.thumb = in.readString();
         this.share_title = in.readString();
         this.share_url = in.readString();
+        this.title = in.readString();
+        this.schema = in.readString();
     }
 
     public static final Creator<ArticleCommentModel> CREATOR = new Creator<ArticleCommentModel>() {

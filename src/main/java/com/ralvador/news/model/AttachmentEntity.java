@@ -8,6 +8,8 @@ public class AttachmentEntity implements Parcelable {
 
     public String url;
     public String thumb;
+    /** The picture's thumbnail addresses from the smallest up, tried in that order. */
+    public java.util.List<String> thumbs;
     public String large;
     public String mime;
     public int width;
@@ -109,6 +111,7 @@ public class AttachmentEntity implements Parcelable {
         dest.writeString(this.file_name);
         dest.writeString(this.name);
         dest.writeString(this.image_id);
+        dest.writeStringList(this.thumbs);
     }
 
     protected AttachmentEntity(Parcel in) {
@@ -122,6 +125,7 @@ public class AttachmentEntity implements Parcelable {
         this.file_name = in.readString();
         this.name = in.readString();
         this.image_id = in.readString();
+        this.thumbs = in.createStringArrayList();
     }
 
     public static final Creator<AttachmentEntity> CREATOR = new Creator<AttachmentEntity>() {

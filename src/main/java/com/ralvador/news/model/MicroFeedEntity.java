@@ -15,7 +15,9 @@ public class MicroFeedEntity implements Parcelable {
     private String image_total;
     private List<PictureEntity> images;
     private VideoEntity video;
-    private List<VideoEntity> videos;
+    public List<VideoEntity> videos;
+    /** The vote (type 0) or rating (type 1) the post carries, if any. */
+    public VoteInfoModel vote_info;
     private String praise_total;
 
     public MicroFeedEntity() {
@@ -97,6 +99,7 @@ public class MicroFeedEntity implements Parcelable {
         private String status;
         private String time;
         private String shares_total;
+        private String url;
 
         public VideoEntity() {
         }
@@ -149,6 +152,14 @@ public class MicroFeedEntity implements Parcelable {
             this.shares_total = shares_total;
         }
 
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
         @Override
         public int describeContents() {
             return 0;
@@ -162,6 +173,7 @@ public class MicroFeedEntity implements Parcelable {
             dest.writeString(this.status);
             dest.writeString(this.time);
             dest.writeString(this.shares_total);
+            dest.writeString(this.url);
         }
 
         protected VideoEntity(Parcel in) {
@@ -171,6 +183,7 @@ public class MicroFeedEntity implements Parcelable {
             this.status = in.readString();
             this.time = in.readString();
             this.shares_total = in.readString();
+            this.url = in.readString();
         }
 
         public static final Creator<VideoEntity> CREATOR = new Creator<VideoEntity>() {
@@ -201,6 +214,7 @@ public class MicroFeedEntity implements Parcelable {
         dest.writeTypedList(this.images);
         dest.writeParcelable(this.video, flags);
         dest.writeTypedList(this.videos);
+        dest.writeParcelable(this.vote_info, flags);
     }
 
     protected MicroFeedEntity(Parcel in) {
@@ -212,6 +226,7 @@ public class MicroFeedEntity implements Parcelable {
         this.images = in.createTypedArrayList(PictureEntity.CREATOR);
         this.video = in.readParcelable(VideoEntity.class.getClassLoader());
         this.videos = in.createTypedArrayList(VideoEntity.CREATOR);
+        this.vote_info = in.readParcelable(VoteInfoModel.class.getClassLoader());
     }
 
     public static final Creator<MicroFeedEntity> CREATOR = new Creator<MicroFeedEntity>() {

@@ -11,16 +11,16 @@ public class NewsDescModel implements Serializable {
     public String description;
     public String thumb;
     public String origin_thumb;
-    public String author;
+    public Author author;
     public String account_name;
     public String template;
-    public String comments_total;
+    public int comments_total;
     public boolean collected;
     public boolean show_comments;
     public boolean is_redirect_h5;
     public String share;
     public ShareImageModel share_image_info;
-    public String share_miniprogram;
+    public boolean share_miniprogram;
     public String miniprogram_id;
     public String miniprogram_path;
     public String miniprogram_thumb;
@@ -36,6 +36,13 @@ public class NewsDescModel implements Serializable {
     public String event_pic;
 
     public NewsDescModel() {
+    }
+
+    /** The article's author as the share picture shows it: avatar, name and level ("official" gets a badge). */
+    public static class Author implements Serializable {
+        public String icon;
+        public String name;
+        public String level;
     }
 
     public String getId() {
@@ -86,11 +93,11 @@ public class NewsDescModel implements Serializable {
         this.origin_thumb = origin_thumb;
     }
 
-    public String getAuthor() {
+    public Author getAuthor() {
         return author;
     }
 
-    public void setAuthor(String author) {
+    public void setAuthor(Author author) {
         this.author = author;
     }
 
@@ -110,11 +117,11 @@ public class NewsDescModel implements Serializable {
         this.template = template;
     }
 
-    public String getComments_total() {
+    public int getComments_total() {
         return comments_total;
     }
 
-    public void setComments_total(String comments_total) {
+    public void setComments_total(int comments_total) {
         this.comments_total = comments_total;
     }
 
@@ -158,11 +165,11 @@ public class NewsDescModel implements Serializable {
         this.share_image_info = share_image_info;
     }
 
-    public String getShare_miniprogram() {
+    public boolean getShare_miniprogram() {
         return share_miniprogram;
     }
 
-    public void setShare_miniprogram(String share_miniprogram) {
+    public void setShare_miniprogram(boolean share_miniprogram) {
         this.share_miniprogram = share_miniprogram;
     }
 

@@ -8,13 +8,13 @@ import android.os.Parcelable
  * that order exactly.
  */
 class PayForAnotherModel : Parcelable {
-    var total: Int = 0
-    var pay_price: String? = null
-    var qrcode_url: String? = null
-    var share_title: String? = null
-    var share_desc: String? = null
-    var share_url: String? = null
-    var items: List<ItemsEntity>? = null
+    @JvmField var total: Int = 0
+    @JvmField var pay_price: String? = null
+    @JvmField var qrcode_url: String? = null
+    @JvmField var share_title: String? = null
+    @JvmField var share_desc: String? = null
+    @JvmField var share_url: String? = null
+    @JvmField var items: List<ItemsEntity>? = null
 
     constructor() {
     }
@@ -50,7 +50,7 @@ class PayForAnotherModel : Parcelable {
      */
     class ItemsEntity : Parcelable {
         var title: String? = null
-        var show_img_url: String? = null
+        @JvmField var show_img_url: String? = null
         var sale_price: String? = null
 
         constructor() {

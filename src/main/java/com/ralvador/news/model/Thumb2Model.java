@@ -27,6 +27,8 @@ public class Thumb2Model implements Parcelable {
     public int width;
     public int height;
     private boolean playing;
+    /** The name the video's placeholder has in the comment's text. */
+    public String file_name;
 
     public Thumb2Model() {
     }
@@ -226,6 +228,7 @@ public class Thumb2Model implements Parcelable {
         dest.writeInt(this.type);
         dest.writeInt(this.width);
         dest.writeInt(this.height);
+        dest.writeString(this.file_name);
     }
 
     protected Thumb2Model(Parcel in) {
@@ -249,6 +252,7 @@ public class Thumb2Model implements Parcelable {
         this.type = in.readInt();
         this.width = in.readInt();
         this.height = in.readInt();
+        this.file_name = in.readString();
     }
 
     public static final Creator<Thumb2Model> CREATOR = new Creator<Thumb2Model>() {

@@ -7,8 +7,8 @@ import java.io.Serializable;
 /** A picture or video picked for a new post: local path, remote path after upload, and video data. */
 public class ThumbModel implements Parcelable, Serializable {
 
-    public String id;
-    public String bucketId;
+    public int id;
+    public int bucketId;
     public String path;
     public String nativePath;
     public String remotePath;
@@ -16,6 +16,8 @@ public class ThumbModel implements Parcelable, Serializable {
     public String source;
     public String url;
     public String mime;
+    /** The picked file's display name (videos from the media store). */
+    public String fileName;
     public int imageResource;
     public boolean isVideo;
     public String videoUrl;
@@ -31,23 +33,25 @@ public class ThumbModel implements Parcelable, Serializable {
     public int width;
     public int height;
     public boolean select;
+    /** The text of a text block of a rich editor's draft (pictures and videos have none). */
+    public String content;
 
     public ThumbModel() {
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 
-    public String getBucketId() {
+    public int getBucketId() {
         return bucketId;
     }
 
-    public void setBucketId(String bucketId) {
+    public void setBucketId(int bucketId) {
         this.bucketId = bucketId;
     }
 
@@ -234,8 +238,8 @@ public class ThumbModel implements Parcelable, Serializable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.id);
-        dest.writeString(this.bucketId);
+        dest.writeInt(this.id);
+        dest.writeInt(this.bucketId);
         dest.writeString(this.path);
         dest.writeString(this.nativePath);
         dest.writeString(this.remotePath);
@@ -258,11 +262,13 @@ public class ThumbModel implements Parcelable, Serializable {
         dest.writeInt(this.width);
         dest.writeInt(this.height);
         dest.writeByte(this.select ? (byte) 1 : (byte) 0);
+        dest.writeString(this.content);
+        dest.writeString(this.fileName);
     }
 
     protected ThumbModel(Parcel in) {
-        this.id = in.readString();
-        this.bucketId = in.readString();
+        this.id = in.readInt();
+        this.bucketId = in.readInt();
         this.path = in.readString();
         this.nativePath = in.readString();
         this.remotePath = in.readString();
@@ -285,6 +291,8 @@ public class ThumbModel implements Parcelable, Serializable {
         this.width = in.readInt();
         this.height = in.readInt();
         this.select = in.readByte() != 0;
+        this.content = in.readString();
+        this.fileName = in.readString();
     }
 
     public static final Creator<ThumbModel> CREATOR = new Creator<ThumbModel>() {

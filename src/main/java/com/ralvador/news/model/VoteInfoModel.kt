@@ -8,7 +8,7 @@ import com.renvato.core.R
 
 class VoteInfoModel() : Parcelable {
     var id: String? = null
-    var type: Int? = 0
+    @JvmField var type: Int? = 0
     var title: String? = null //标题
     var desc: String? = null //描述
     var created_at: String? = null //时间

@@ -2,9 +2,18 @@ package com.ralvador.news.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
+import com.ralvador.group.ThreadInfoActivity;
+import com.ralvador.news.ColumnActivity;
+import com.ralvador.news.MainActivity;
+import com.ralvador.news.NewsDetailActivity;
+import com.ralvador.news.SpecialActivity;
+import com.ralvador.news.SubscriptionDetailActivity;
 import com.ralvador.news.WebActivity;
 import com.ralvador.news.entity.MatchEntity;
+import com.ralvador.news.model.FeedExtraModel;
+import com.ralvador.news.model.NewsExtraModel;
 
 import router.SchemeRouter;
 
@@ -15,6 +24,34 @@ public class ActivityClasses {
 
     public static Class<? extends Activity> getWebActivityClass() {
         return WebActivity.class;
+    }
+
+    public static Class<? extends Activity> getMainActivityClass() {
+        return MainActivity.class;
+    }
+
+    /** The circle post (thread) screen. */
+    public static Class<? extends Activity> getPostActivityClass() {
+        return ThreadInfoActivity.class;
+    }
+
+    public static Class<? extends Activity> getSpecialActivityClass() {
+        return SpecialActivity.class;
+    }
+
+    /** The column (cover) screen. */
+    public static Class<? extends Activity> getCoverActivityClass() {
+        return ColumnActivity.class;
+    }
+
+    /** Opens the feed the extra describes. */
+    public static Intent getFeedIntent(Context context, FeedExtraModel extra) {
+        return SubscriptionDetailActivity.getIntent(context, extra);
+    }
+
+    /** Opens the article the extra describes. */
+    public static Intent getNewsIntent(Context context, NewsExtraModel extra) {
+        return NewsDetailActivity.getIntent(context, extra);
     }
 
     /** Opens the match's own link, telling the match screen where it came from (refer). */

@@ -24,6 +24,25 @@ public class ApiConfig {
     public static final String WEB = setting("news.web.path", com.ralvador.news.constant.Urls.SERVER_WEBVIEW_PATH);
     public static final String IMAGE = setting("news.image.path", com.ralvador.news.constant.Urls.NEWS_PIC_PATH);
 
+    /** The playback state the list views share. */
+    public static final ApiConfig instance = new ApiConfig();
+
+    private boolean redPacketRunning;
+
+    /** When the user agreed to play videos on mobile data; 0 while not asked (AppConfig.playTipTime). */
+    public long getAutoPlayFlag() {
+        return AppConfig.playTipTime;
+    }
+
+    public boolean isRedPacketRunning() {
+        return redPacketRunning;
+    }
+
+    /** Whether a red-packet rain is on screen now. */
+    public void setRedPacketRunning(boolean running) {
+        redPacketRunning = running;
+    }
+
     static String setting(String key, String defaultValue) {
         String value = System.getProperty(key);
         return value == null || value.isEmpty() ? defaultValue : value;
@@ -172,6 +191,10 @@ public class ApiConfig {
 
     public static class Api {
         public static String baseUrl = MALL;
+    }
+
+    public static class API {
+        public static String imageHost = IMAGE;
     }
 
     public static class ApiUrl {

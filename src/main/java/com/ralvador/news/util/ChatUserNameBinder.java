@@ -48,6 +48,10 @@ public class ChatUserNameBinder {
         ContentTextUtils.setContentText(view, content);
     }
 
+    public static void bindContent(Context context, TextView view, String content) {
+        ContentTextUtils.setContentText(view, content);
+    }
+
     public static void bindText(TextView view, String content) {
         ContentTextUtils.setContentText(view, content);
     }

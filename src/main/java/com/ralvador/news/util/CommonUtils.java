@@ -12,4 +12,8 @@ public class CommonUtils {
     public static String safeString(String text) {
         return AppUtils.safeString(text);
     }
+
+    public static void setScoreText(android.content.Context context, android.widget.TextView view, int score) {
+        AppUtils.setScoreText(context, view, score);
+    }
 }

@@ -248,6 +248,12 @@ object FileUtils {
         return false
     }
 
+    /** The file at the given local path, or null when there is no path. */
+    @JvmStatic
+    fun toFile(path: String?): File? {
+        return if (TextUtils.isEmpty(path)) null else File(path)
+    }
+
     fun isImageExtension(sub: String): Boolean {
         // The match is exact and case-sensitive with no dot: "jpg" matches, but "JPG" and ".jpg"
         // do not.

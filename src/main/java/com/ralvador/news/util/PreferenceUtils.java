@@ -52,21 +52,25 @@ public class PreferenceUtils {
     }
 
     /** Reads a stored value of the given type (String, Integer, Long, Boolean or Float). */
-    public static Object get(String key, Class<?> type) {
+    @SuppressWarnings("unchecked")
+    public static <T> T get(String key, Class<T> type) {
         SharedPreferences sp = getPreferences();
         if (!sp.contains(key)) {
             return null;
         }
+        Object value;
         if (type == Integer.class) {
-            return sp.getInt(key, 0);
+            value = sp.getInt(key, 0);
         } else if (type == Long.class) {
-            return sp.getLong(key, 0L);
+            value = sp.getLong(key, 0L);
         } else if (type == Boolean.class) {
-            return sp.getBoolean(key, false);
+            value = sp.getBoolean(key, false);
         } else if (type == Float.class) {
-            return sp.getFloat(key, 0f);
+            value = sp.getFloat(key, 0f);
+        } else {
+            value = sp.getString(key, null);
         }
-        return sp.getString(key, null);
+        return (T) value;
     }
 
     public static Object getValue(String key, Class<?> type) {

@@ -61,6 +61,27 @@ public class ShareHelper {
         open(activity, shareIntent(activity, title, content, url, thumb, type, id, shareTitle));
     }
 
+    /** A link share of an article; the share screen also gets the article's description model. */
+    public static void share(Activity activity, String title, String content, String url, String thumb,
+                             String type, String id, String shareTitle, com.ralvador.news.model.NewsDescModel descModel) {
+        Intent intent = shareIntent(activity, title, content, url, thumb, type, id, shareTitle);
+        intent.putExtra("newsmodel", descModel);
+        open(activity, intent);
+    }
+
+    /** The same, offering the WeChat mini-program (id, path, thumb) the article may be shared as. */
+    public static void share(Activity activity, String title, String content, String url, String thumb,
+                             String type, String id, String shareTitle, boolean shareMiniprogram, String miniprogramId,
+                             String miniprogramPath, String miniprogramThumb, com.ralvador.news.model.NewsDescModel descModel) {
+        Intent intent = shareIntent(activity, title, content, url, thumb, type, id, shareTitle);
+        intent.putExtra("shareMiniprogram", shareMiniprogram);
+        intent.putExtra("miniprogramId", miniprogramId);
+        intent.putExtra("miniprogramPath", miniprogramPath);
+        intent.putExtra("miniprogramThumb", miniprogramThumb);
+        intent.putExtra("newsmodel", descModel);
+        open(activity, intent);
+    }
+
     public static void shareLink(Activity activity, String title, String content, String url, String thumb,
                                  String type, String id, String shareTitle) {
         share(activity, title, content, url, thumb, type, id, shareTitle);
@@ -74,7 +95,18 @@ public class ShareHelper {
         open(activity, intent);
     }
 
+    /** The intent that opens the article the extra describes (see UserProfileNavigator.buildIntent). */
+    public static Intent buildIntent(Context context, com.ralvador.news.model.NewsExtraModel extra) {
+        return UserProfileNavigator.buildIntent(context, extra);
+    }
+
     /** Opens the mall's detail screen of the goods with this product code. */
+    /** Opens the profile page of a user (see UserProfileNavigator.openUserProfile). */
+    public static void openUserPage(Context context, String username, String loginedAt, String userId,
+                                    String avatar, String scheme) {
+        UserProfileNavigator.openUserProfile(context, username, loginedAt, userId, avatar, scheme);
+    }
+
     public static void showGoods(Context context, String productCode) {
         if (context == null) {
             return;

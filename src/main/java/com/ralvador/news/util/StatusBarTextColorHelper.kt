@@ -94,6 +94,12 @@ object StatusBarTextColorHelper {
         setStatusBarTextColor(activity, true)
     }
 
+    /** The page's status bar with dark text, as setLightStatusBar. */
+    @JvmStatic
+    fun apply(activity: Activity?) {
+        setStatusBarTextColor(activity, true)
+    }
+
     /**修改状态栏字体颜色值*/
     @JvmStatic
     fun setStatusBarTextColor(activity: Activity?, isColorDark: Boolean) {

@@ -76,6 +76,24 @@ class TaskReportUtils(mContext: Activity, private val articleId: String?) : Time
             }
         }
 
+        /** The sign_task of an answer (JSON text): its toast, as showJson shows it. */
+        @JvmStatic
+        fun report(json: String?) {
+            if (TextUtils.isEmpty(json)) {
+                return
+            }
+            try {
+                showJson(JSONObject(json))
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        @JvmStatic
+        fun report(json: JSONObject?) {
+            showJson(json)
+        }
+
         @JvmStatic
         fun showJson(json: JSONObject?) {
             Logger2.instance.i("TaskReportUtils", " jason show")

@@ -27,6 +27,10 @@ public class ToastUtil {
         show(context, msg, true);
     }
 
+    public static void show(int resId) {
+        show(null, resId);
+    }
+
     public static void show(Context context, int resId) {
         Context c = context != null ? context : AppContextHolder.getContext();
         show(c, c.getString(resId), true);

@@ -57,6 +57,11 @@ public class UserHelper {
             return this;
         }
 
+        /** The event being built, as build() gives it. */
+        public StatBuilder create() {
+            return this;
+        }
+
         public StatBuilder start() {
             fields.clear();
             return this;
@@ -75,8 +80,25 @@ public class UserHelper {
             return put("action", action);
         }
 
+        public StatBuilder action(String action) {
+            return setAction(action);
+        }
+
         public StatBuilder page(String page) {
             return put("page", page);
+        }
+
+        /** Starts a new event: the fields set so far are dropped. */
+        public StatBuilder newEvent() {
+            return start();
+        }
+
+        public StatBuilder position(String position) {
+            return put("position", position);
+        }
+
+        public StatBuilder url(String url) {
+            return put("url", url);
         }
 
         public StatBuilder num(String num) {

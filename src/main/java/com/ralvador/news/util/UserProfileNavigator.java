@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ralvador.news.NewsDetailActivity;
+import com.ralvador.news.PageEntryPoseModel;
 import com.ralvador.news.model.NewsExtraModel;
 
 /**
@@ -14,5 +15,48 @@ public class UserProfileNavigator {
     /** Opens the article the extra describes. */
     public static Intent buildIntent(Context context, NewsExtraModel extra) {
         return NewsDetailActivity.getIntent(context, extra);
+    }
+
+    /**
+     * Opens the profile page of the user with this name, id and avatar (loginedAt and the referring
+     * scheme are not needed by the page).
+     */
+    public static void openUserProfile(Context context, String username, String loginedAt, String userId,
+                                       String avatar, String scheme) {
+        AppUtils.showPersonalInfoCenter(context, username, userId, avatar);
+    }
+
+    /** Opens the profile page of the user, as openUserProfile does. */
+    public static void navigate(Context context, String username, String loginedAt, String userId,
+                                String avatar, String scheme) {
+        openUserProfile(context, username, loginedAt, userId, avatar, scheme);
+    }
+
+    /** Opens the match's own link, telling the match screen where it came from (refer). */
+    public static void navigate(Context context, com.ralvador.news.entity.MatchEntity match, String refer) {
+        if (match == null) {
+            return;
+        }
+        Intent intent = router.SchemeRouter.getIntent(context, match.getScheme());
+        if (intent != null) {
+            router.SchemeRouter.open(context, intent, refer);
+        }
+    }
+
+    /** Opens the PK thread list of the circle with this id (a "pk" circle). */
+    public static void open(Context context, String groupId, String refer) {
+        route(context, "ralvador://v1/group/circlepk/" + groupId, refer);
+    }
+
+    /** Opens the thread list of the circle with this id. */
+    public static void open(Context context, String groupId, String title, String refer, PageEntryPoseModel pose) {
+        route(context, "ralvador://v1/group/topiclist/" + groupId, refer);
+    }
+
+    private static void route(Context context, String url, String refer) {
+        Intent intent = router.SchemeRouter.getInstance().route(context, url);
+        if (intent != null) {
+            router.SchemeRouter.open(context, intent, refer);
+        }
     }
 }

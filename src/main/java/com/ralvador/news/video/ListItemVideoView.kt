@@ -260,12 +260,16 @@ class ListItemVideoView : FrameLayout, AssistPlayer, c_2, ReceiverGroupFactory {
         setIReceiverGroupFactory(VideoClickReceiverGroupFactory(context, listener))
     }
 
+    @JvmField
     var mTipLayout: RelativeLayout? = null
 
+    @JvmField
     var mContinuePlay: TextView? = null
 
+    @JvmField
     var mVideoSize: TextView? = null
 
+    @JvmField
     var mStartBtn: ImageView? = null
 
     private var mDataSource: DataSource? = null

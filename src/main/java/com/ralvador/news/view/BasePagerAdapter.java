@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -12,9 +13,10 @@ import java.util.LinkedList;
 
 /**
  * A pager over ready-made page views: each {@link PagerModel} holds a page's view, its image and
- * title, and binds them when the page is shown.
+ * title, and binds them when the page is shown; as the pager's page listener it binds the page
+ * that gets selected again.
  */
-public class BasePagerAdapter extends PagerAdapter {
+public class BasePagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
 
     private LinkedList<PagerModel> mChildViews;
 
@@ -69,6 +71,21 @@ public class BasePagerAdapter extends PagerAdapter {
             return null;
         }
         return mChildViews.get(position).pageTitle;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        if (position >= 0 && position < mChildViews.size()) {
+            mChildViews.get(position).bindViews();
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
     }
 
     /** One page: its view, its image view, the image address and the title. */

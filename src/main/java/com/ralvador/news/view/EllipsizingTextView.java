@@ -168,7 +168,7 @@ public class EllipsizingTextView extends AppCompatTextView {
 
         builder.setSpan(new ColorSpan(0xFF16B13A), workingText.length() - mEndText.length(), workingText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
       } else {
-        SpannableStringBuilder spannableStringBuilder = AppUtils.buildTagText(getContext(), workingText, getContext().getString(R.string.answer_pic_tag), R.color.lib_color_bg3);
+        SpannableStringBuilder spannableStringBuilder = AppUtils.highlightText(getContext(), workingText, getContext().getString(R.string.answer_pic_tag), R.color.lib_color_bg3);
         DataPreloader.Holder.getInstance().setText(this, spannableStringBuilder);
       }
     }
@@ -180,7 +180,7 @@ public class EllipsizingTextView extends AppCompatTextView {
           // it with the tag.
           CharSequence lastTxt = builder.length() > 5 ? builder.subSequence(0, builder.length() - 5) : suffix;
           String showingText = lastTxt + mEndText;
-          SpannableStringBuilder spannableStringBuilder = AppUtils.buildTagText(getContext(), showingText, getContext().getString(R.string.answer_pic_tag), mTagShowType == TYPE_NORMAL ? R.color.lib_color_bg3 : R.color.lib_color_font4);
+          SpannableStringBuilder spannableStringBuilder = AppUtils.highlightText(getContext(), showingText, getContext().getString(R.string.answer_pic_tag), mTagShowType == TYPE_NORMAL ? R.color.lib_color_bg3 : R.color.lib_color_font4);
           spannableStringBuilder.setSpan(new ChatUserNameBinder.ColorSpan(mEndTextColor), showingText.length() - mEndText.length(), showingText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
           DataPreloader.Holder.getInstance().setText(this, spannableStringBuilder);
         }

@@ -24,7 +24,10 @@ import com.ralvador.news.ShowPicActivity;
 import com.ralvador.news.StatPage;
 import com.ralvador.news.entity.PictureEntity;
 import com.ralvador.news.entity.UserEntity;
+import com.ralvador.news.IAppPage;
 import com.ralvador.news.holder.NewsHolders;
+import com.ralvador.news.holder.NewsViewHolders;
+import com.ralvador.news.video.AutoPlay;
 import com.ralvador.news.model.MainVideoDetailModel;
 import com.ralvador.news.model.MicroFeedEntity;
 import com.ralvador.news.model.gson.NewsGsonModel;
@@ -147,6 +150,58 @@ public class MicroFeedItemView extends LinearLayout {
         miniRatingView = findViewById(R.id.mini_rating);
     }
 
+
+    /** Binds the feed without inline video (no list, row or page to play in). */
+    public void setData(NewsGsonModel model, String refer, boolean isShowDivider) {
+        setData(getContext(), model, refer, isShowDivider, 0, null, null, null, null, null, null);
+    }
+
+    /**
+     * Binds the feed in a news list row: the row's holder plays the video through the list's
+     * autoplay, and the page is the list's page.
+     */
+    public void setData(Context context, NewsGsonModel model, String refer, boolean isShowDivider, int position, ViewGroup adapterView, AdsLinearLayout linearLayout,
+                        AutoPlay autoPlay, final NewsViewHolders.VideoInterface holder, IAppPage appPage) {
+        NewsHolders.NewsVideoHolder videoHolder = holder == null ? null : new NewsHolders.NewsVideoHolder() {
+            @Override
+            public void play(NewsGsonModel model, NewsVideoCallback videoCallback, int position, boolean autoPlay) {
+                holder.play(model, videoCallback, position, autoPlay);
+            }
+
+            @Override
+            public ViewGroup getVideoBox() {
+                return holder.getVideoBox();
+            }
+
+            @Override
+            public ViewGroup getVideoPlayer() {
+                return holder.getVideoPlayer();
+            }
+
+            @Override
+            public boolean isVideoMode(NewsGsonModel model) {
+                return holder.isVideoMode(model);
+            }
+
+            @Override
+            public boolean isAds() {
+                return holder.isAds();
+            }
+
+            @Override
+            public void setIsAds(boolean isAds) {
+                holder.setIsAds(isAds);
+            }
+
+            @Override
+            public void updateMuteStatus(boolean mute) {
+                holder.updateMuteStatus(mute);
+            }
+        };
+        setData(context, model, refer, isShowDivider, position, adapterView, linearLayout,
+                autoPlay instanceof NewsVideoCallback ? (NewsVideoCallback) autoPlay : null, videoHolder,
+                appPage instanceof StatPage ? (StatPage) appPage : null, null);
+    }
 
     /**
      * Rebinds every part for one item. model must be non-null, because its id and is_follow are
@@ -463,12 +518,12 @@ public class MicroFeedItemView extends LinearLayout {
                         intent.putExtra("status", 1);
                         intent.putExtra("model", model.getVideo_info());
                         MainVideoDetailModel detailModel = new MainVideoDetailModel();
-                        detailModel.author = model.author;
-                        detailModel.is_up = model.is_up;
-                        detailModel.id = model.getId();
-                        detailModel.content = model.title;
-                        detailModel.share_data = model.share_data;
-                        detailModel.comments_total = model.comments_total;
+                        detailModel.setAuthor(model.author);
+                        detailModel.set_up(model.is_up);
+                        detailModel.setId(model.getId());
+                        detailModel.setContent(model.title);
+                        detailModel.setShare_data(model.share_data);
+                        detailModel.setComments_total(model.comments_total);
 
                         intent.putExtra("detail_model", detailModel);
                         getContext().startActivity(intent);

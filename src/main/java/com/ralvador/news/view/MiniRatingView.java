@@ -51,12 +51,12 @@ public class MiniRatingView extends LinearLayout {
      */
     public void setData(final VoteInfoModel model, final TalkEntity.ShareDataEntity shareDataEntity, final String articleId) {
         mVoteInfoModel = model;
-        if (model == null || model.options == null || model.options.size() == 0) {
+        if (model == null || model.getOptions() == null || model.getOptions().size() == 0) {
             setVisibility(GONE);
             return;
         }
         setVisibility(VISIBLE);
-        mTitle.setText(model.title);
+        mTitle.setText(model.getTitle());
         mRatingItemView.setOnVoteClickListener(onVoteClickListener);
         mRatingItemView.setData(model);
         mShare.setOnClickListener(new OnClickListener() {
@@ -80,7 +80,7 @@ public class MiniRatingView extends LinearLayout {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        mShare.setVisibility(mVoteInfoModel.showShare ? VISIBLE : GONE);
+        mShare.setVisibility(mVoteInfoModel.getShowShare() ? VISIBLE : GONE);
     }
 
     /**

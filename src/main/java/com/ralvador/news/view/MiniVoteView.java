@@ -64,7 +64,7 @@ public class MiniVoteView extends LinearLayout {
 
         // A null model or an empty option list hides the whole card. It returns before rows,
         // listeners or share visibility are touched.
-        if(mVoteInfoModel == null || mVoteInfoModel.options == null || mVoteInfoModel.options.size() == 0) {
+        if(mVoteInfoModel == null || mVoteInfoModel.getOptions() == null || mVoteInfoModel.getOptions().size() == 0) {
             setVisibility(GONE);
             return;
         }
@@ -73,9 +73,9 @@ public class MiniVoteView extends LinearLayout {
         VoteItemView view = null;
         // Rows are rebuilt on every call, so binding again does not stack duplicate options.
         linearLayout.removeAllViews();
-        final int size = mVoteInfoModel.options.size();
+        final int size = mVoteInfoModel.getOptions().size();
         for (int i = 0 ; i < size ; i++) {
-            final VoteOptionsModel optionsModel = mVoteInfoModel.options.get(i);
+            final VoteOptionsModel optionsModel = mVoteInfoModel.getOptions().get(i);
             if(optionsModel == null) continue;
             view = getVoteView(optionsModel , mVoteInfoModel , i);
             // The last option's row hides its divider. Null options are skipped and get no row.
@@ -113,7 +113,7 @@ public class MiniVoteView extends LinearLayout {
 
         // Vote responses override this later: a successful vote forces share on, and a cancel
         // forces it off.
-        mShare.setVisibility(this.mVoteInfoModel.showShare ? VISIBLE : GONE);
+        mShare.setVisibility(this.mVoteInfoModel.getShowShare() ? VISIBLE : GONE);
     }
 
     /**
@@ -121,10 +121,10 @@ public class MiniVoteView extends LinearLayout {
      * expire_str, it is appended after a full-width comma.
      */
     public void updateData() {
-        if(TextUtils.isEmpty(mVoteInfoModel.expire_str)) {
-            mVoteMum.setText(mVoteInfoModel.total + "人投票");
+        if(TextUtils.isEmpty(mVoteInfoModel.getExpire_str())) {
+            mVoteMum.setText(mVoteInfoModel.getTotal() + "人投票");
         } else {
-            mVoteMum.setText(mVoteInfoModel.total + "人投票，" + mVoteInfoModel.expire_str);
+            mVoteMum.setText(mVoteInfoModel.getTotal() + "人投票，" + mVoteInfoModel.getExpire_str());
         }
     }
 
@@ -138,10 +138,10 @@ public class MiniVoteView extends LinearLayout {
         public void onVote(VoteOptionsModel model, int index) {
             // The vote is sent for the option id at index, taken from the model held when the row
             // was tapped.
-            VoteRequest.vote(mVoteInfoModel, mVoteInfoModel.options.get(index).id, new VoteResponseListener() {
+            VoteRequest.vote(mVoteInfoModel, mVoteInfoModel.getOptions().get(index).getId(), new VoteResponseListener() {
                 @Override
                 public void onResponse(VoteInfoModel infoModel) {
-                    if(infoModel == null || infoModel.options == null || infoModel.options.size() == 0) {
+                    if(infoModel == null || infoModel.getOptions() == null || infoModel.getOptions().size() == 0) {
                         ToastUtil.showMessage(getResources().getString(R.string.request_fail));
                         return;
                     }
@@ -149,14 +149,14 @@ public class MiniVoteView extends LinearLayout {
                     // rather than rebuilt. The row count stays as setData built it, and rows
                     // beyond the new option count are left unchanged.
                     mVoteInfoModel = infoModel;
-                    mVoteInfoModel.showShare = true;
+                    mVoteInfoModel.setShowShare(true);
                     mShare.setVisibility(VISIBLE);
                     updateData();
                     for(int i = 0 ; i < linearLayout.getChildCount() ; i++) {
-                        if(i < infoModel.options.size()) {
+                        if(i < infoModel.getOptions().size()) {
                             VoteItemView itemView = (VoteItemView) linearLayout.getChildAt(i);
-                            VoteOptionsModel optionsModel = mVoteInfoModel.options.get(i);
-                            itemView.setData(mVoteInfoModel.options.get(i) , mVoteInfoModel, i);
+                            VoteOptionsModel optionsModel = mVoteInfoModel.getOptions().get(i);
+                            itemView.setData(mVoteInfoModel.getOptions().get(i) , mVoteInfoModel, i);
                             itemView.startVoteAnimation(optionsModel); //播放投票 动画
                         }
                     }
@@ -178,21 +178,21 @@ public class MiniVoteView extends LinearLayout {
             VoteRequest.cancelVote(mVoteInfoModel, new VoteResponseListener() {
                 @Override
                 public void onResponse(VoteInfoModel infoModel) {
-                    if(infoModel == null || infoModel.options == null || infoModel.options.size() == 0) {
+                    if(infoModel == null || infoModel.getOptions() == null || infoModel.getOptions().size() == 0) {
                         ToastUtil.showMessage(getResources().getString(R.string.request_fail));
                         return;
                     }
                     mVoteInfoModel = infoModel;
-                    mVoteInfoModel.showShare = false;
+                    mVoteInfoModel.setShowShare(false);
                     mShare.setVisibility(GONE);
                     updateData();
                     for(int i = 0 ; i < linearLayout.getChildCount() ; i++) {
-                        if(i < mVoteInfoModel.options.size()) {
+                        if(i < mVoteInfoModel.getOptions().size()) {
                             VoteItemView itemView = (VoteItemView) linearLayout.getChildAt(i);
                             // Every option is marked not voted before rebinding, whatever the
                             // response says.
-                            mVoteInfoModel.options.get(i).voted = false;
-                            itemView.setData(mVoteInfoModel.options.get(i) , mVoteInfoModel, i);
+                            mVoteInfoModel.getOptions().get(i).setVoted(false);
+                            itemView.setData(mVoteInfoModel.getOptions().get(i) , mVoteInfoModel, i);
                             itemView.reset();
                         }
                     }

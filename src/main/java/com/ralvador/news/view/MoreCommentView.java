@@ -17,7 +17,7 @@ import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.view.TextViewFixTouchConsume;
 import com.ralvador.news.PageEntryPoseModel;
 import com.ralvador.news.StatPage;
-import com.ralvador.news.data.DataPreloader;
+import com.ralvador.news.preload.DataPreloader;
 import com.ralvador.news.entity.CommentEntity;
 import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.model.AttachmentEntity;

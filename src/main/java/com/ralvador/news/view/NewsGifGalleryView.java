@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.view.CommonLinearLayoutManager;
-import com.ralvador.news.StatPage;
+import com.ralvador.news.IAppPage;
 import com.ralvador.news.adapter.GalleryAdapter;
 import com.ralvador.news.model.NewsExtraModel;
 import com.ralvador.news.model.NewsGifModel;
@@ -51,7 +51,7 @@ public class NewsGifGalleryView extends LinearLayout {
 
     private GalleryAdapter adapter;
 
-    private StatPage iAppPage;
+    private IAppPage iAppPage;
 
     private NewsGsonModel mModel;
 
@@ -83,7 +83,7 @@ public class NewsGifGalleryView extends LinearLayout {
         mRecyclerView.setAdapter(adapter);
     }
 
-    public void setIAppPage(StatPage iAppPage) {
+    public void setIAppPage(IAppPage iAppPage) {
         this.iAppPage = iAppPage;
     }
 
@@ -103,7 +103,7 @@ public class NewsGifGalleryView extends LinearLayout {
         // Both branches set visibility, so a reused view never keeps a stale top tag.
         if (mModel.isTop()) {
             mNewsTop.setVisibility(VISIBLE);
-            AppUtils.applyTopTag(mContext, mNewsTop, mModel.top_color, false);
+            AppUtils.setTagColor(mContext, mNewsTop, mModel.top_color, false);
         } else {
             mNewsTop.setVisibility(GONE);
         }

@@ -70,13 +70,13 @@ public class RatingItemView extends RelativeLayout {
         mVoteInfoModel = voteInfoModel;
         linearLayout.removeAllViews();
         int yourScore = 0;
-        int optionsSize = voteInfoModel.options.size();
+        int optionsSize = voteInfoModel.getOptions().size();
         for (int i = 0; i < optionsSize; i++) {
-            VoteOptionsModel optionModel = voteInfoModel.options.get(i);
+            VoteOptionsModel optionModel = voteInfoModel.getOptions().get(i);
             if (optionModel == null) {
                 continue;
             }
-            if ((optionModel.voted)) {
+            if ((optionModel.getVoted())) {
                 // Index to stars: with five options, a vote at index 1 gives 4 stars. If several
                 // options are marked voted, the last one wins.
                 yourScore = 5 - i;
@@ -90,16 +90,16 @@ public class RatingItemView extends RelativeLayout {
         if (animator != null) {
             animator.cancel();
         }
-        mScore.setText(voteInfoModel.allscore);
-        if (voteInfoModel.total == 0) {
+        mScore.setText(voteInfoModel.getAllscore());
+        if (voteInfoModel.getTotal() == 0) {
             num.setText("暂无评分");
         } else {
-            num.setText(voteInfoModel.total + "人评分");
+            num.setText(voteInfoModel.getTotal() + "人评分");
         }
         // Detach the listener so the setRating calls below are not taken as a user vote or cancel.
         ratingBar.setOnRatingBarChangeListener(null);
-        ratingBar.setIsIndicator(!voteInfoModel.can_vote);
-        if (!voteInfoModel.is_vote) {
+        ratingBar.setIsIndicator(!voteInfoModel.getCan_vote());
+        if (!voteInfoModel.is_vote()) {
             ratingBar.setRating(0);
             rated.setVisibility(View.GONE);
         } else {
@@ -128,7 +128,7 @@ public class RatingItemView extends RelativeLayout {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        if (voteInfoModel.can_vote && voteInfoModel.is_vote) {
+        if (voteInfoModel.getCan_vote() && voteInfoModel.is_vote()) {
             mask.setVisibility(View.VISIBLE);
         } else {
             mask.setVisibility(View.GONE);
@@ -144,27 +144,27 @@ public class RatingItemView extends RelativeLayout {
         List<VoteOptionsModel> optionModels = new ArrayList<>();
         {
             VoteOptionsModel voteOptionsModel = new VoteOptionsModel();
-            voteOptionsModel.title = "1星";
+            voteOptionsModel.setTitle("1星");
             optionModels.add(voteOptionsModel);
         }
         {
             VoteOptionsModel voteOptionsModel = new VoteOptionsModel();
-            voteOptionsModel.title = "2星";
+            voteOptionsModel.setTitle("2星");
             optionModels.add(voteOptionsModel);
         }
         {
             VoteOptionsModel voteOptionsModel = new VoteOptionsModel();
-            voteOptionsModel.title = "3星";
+            voteOptionsModel.setTitle("3星");
             optionModels.add(voteOptionsModel);
         }
         {
             VoteOptionsModel voteOptionsModel = new VoteOptionsModel();
-            voteOptionsModel.title = "4星";
+            voteOptionsModel.setTitle("4星");
             optionModels.add(voteOptionsModel);
         }
         {
             VoteOptionsModel voteOptionsModel = new VoteOptionsModel();
-            voteOptionsModel.title = "5星";
+            voteOptionsModel.setTitle("5星");
             optionModels.add(voteOptionsModel);
         }
         Collections.reverse(optionModels);
@@ -196,11 +196,11 @@ public class RatingItemView extends RelativeLayout {
                 if (rating == 0) {
                     mPosition = 0;
                 }
-                if (mVoteInfoModel.options != null && mPosition >= 0 && mPosition < mVoteInfoModel.options.size()) {
-                    final VoteOptionsModel model = mVoteInfoModel.options.get(mPosition);
+                if (mVoteInfoModel.getOptions() != null && mPosition >= 0 && mPosition < mVoteInfoModel.getOptions().size()) {
+                    final VoteOptionsModel model = mVoteInfoModel.getOptions().get(mPosition);
                     // Only a non-zero rating with no earlier vote sends a vote. Every other
                     // change, including clearing to 0, sends a cancel.
-                    if (!mVoteInfoModel.is_vote && rating != 0) {
+                    if (!mVoteInfoModel.is_vote() && rating != 0) {
                         requestVote(mVoteInfoModel, model);
                     } else {
                         //重复点击取消评分
@@ -216,14 +216,14 @@ public class RatingItemView extends RelativeLayout {
      * one, the listener gets the option and index, the view is rebuilt and the score counts up.
      */
     private void requestVote(VoteInfoModel model, final VoteOptionsModel option) {
-        VoteRequest.vote(model, option.id, new VoteResponseListener() {
+        VoteRequest.vote(model, option.getId(), new VoteResponseListener() {
             @Override
             public void onResponse(VoteInfoModel voteNewsModel) {
-                if (voteNewsModel == null || voteNewsModel.options == null || voteNewsModel.options.size() == 0) {
+                if (voteNewsModel == null || voteNewsModel.getOptions() == null || voteNewsModel.getOptions().size() == 0) {
                     ToastUtil.show(getResources().getString(R.string.request_fail));
                 } else {
                     mVoteInfoModel = voteNewsModel;
-                    mVoteInfoModel.showShare = true;
+                    mVoteInfoModel.setShowShare(true);
                     onVoteClickListener.onVote(option, mPosition);
                     setData(mVoteInfoModel);
                     startRatingAnima();
@@ -245,11 +245,11 @@ public class RatingItemView extends RelativeLayout {
         VoteRequest.cancelVote(this.mVoteInfoModel, new VoteResponseListener() {
             @Override
             public void onResponse(VoteInfoModel voteNewsModel) {
-                if (voteNewsModel == null || voteNewsModel.options == null || voteNewsModel.options.size() == 0) {
+                if (voteNewsModel == null || voteNewsModel.getOptions() == null || voteNewsModel.getOptions().size() == 0) {
                     ToastUtil.show(getResources().getString(R.string.request_fail));
                 } else {
                     mVoteInfoModel = voteNewsModel;
-                    mVoteInfoModel.showShare = false;
+                    mVoteInfoModel.setShowShare(false);
                     onVoteClickListener.onCancleVote(null, mPosition);
                     setData(mVoteInfoModel);
                 }
@@ -281,7 +281,7 @@ public class RatingItemView extends RelativeLayout {
 
         double value = 0D;
         try {
-            value = Double.parseDouble(mVoteInfoModel.allscore);
+            value = Double.parseDouble(mVoteInfoModel.getAllscore());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -297,9 +297,9 @@ public class RatingItemView extends RelativeLayout {
         animatorSet.playTogether(animator);
         animatorSet.start();
 
-        for (int i = 0; i < linearLayout.getChildCount() && i < mVoteInfoModel.options.size(); i++) {
+        for (int i = 0; i < linearLayout.getChildCount() && i < mVoteInfoModel.getOptions().size(); i++) {
             RatingBarItemView ratingView = (RatingBarItemView) linearLayout.getChildAt(i);
-            VoteOptionsModel optionModel = mVoteInfoModel.options.get(i);
+            VoteOptionsModel optionModel = mVoteInfoModel.getOptions().get(i);
             ratingView.setData(optionModel);
             ratingView.startRatingAnima(optionModel);
         }

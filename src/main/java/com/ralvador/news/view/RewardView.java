@@ -90,7 +90,7 @@ public class RewardView extends LinearLayout {
                         return;
                     }
                     UserEntity userEntity = userEntities.get((Integer) v.getTag());
-                    ShareHelper.share(mContext, userEntity.getUsername(), userEntity.getLogined_at(), String.valueOf(userEntity.getId()), userEntity.getAvatar(), null);
+                    ShareHelper.openUserPage(mContext, userEntity.getUsername(), userEntity.getLogined_at(), String.valueOf(userEntity.getId()), userEntity.getAvatar(), null);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });

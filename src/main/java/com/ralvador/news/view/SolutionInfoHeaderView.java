@@ -22,7 +22,7 @@ import com.ralvador.group.ThreadInfoActivity;
 import com.ralvador.group.view.ThreadHeadImageView;
 import com.ralvador.library.ui.view.FixedWidthTextView;
 import com.ralvador.module.news.R;
-import com.ralvador.news.AppInitializer;
+import com.ralvador.news.service.AppService;
 import com.ralvador.news.ShowPicActivity;
 import com.ralvador.news.SubscriptionInfoActivity;
 import com.ralvador.news.VideoActivity;
@@ -33,7 +33,7 @@ import com.ralvador.news.model.NewsSubscriptionListModel;
 import com.ralvador.news.model.ThreadVideoModel;
 import com.ralvador.news.text.TextBinder;
 import com.ralvador.news.ui.ask.SolutionDetailActivity;
-import com.ralvador.news.util.ShareHelper;
+import com.ralvador.news.util.UserProfileNavigator;
 import com.ralvador.news.util.ChatUserNameBinder;
 import com.ralvador.news.util.ToastUtil;
 import com.ralvador.news.util.AppUtils;
@@ -468,7 +468,7 @@ public class SolutionInfoHeaderView extends UnfocuseView implements View.OnClick
                 // The follow button carries the account's user id as its tag.
                 mDqhFollow.setTag(account.getUser_id());
 
-                AppUtils.setFollowState(mContext, mDqhFollow, account.isHas_follow());
+                AppUtils.updateFollowState(mContext, mDqhFollow, account.isHas_follow());
             } else {
                 mDqhLayout.setVisibility(View.GONE);
             }
@@ -647,7 +647,7 @@ public class SolutionInfoHeaderView extends UnfocuseView implements View.OnClick
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
-                ShareHelper.openUserInfo(getContext(), model.getAuthor().getUsername(), null, ""
+                UserProfileNavigator.openUserProfile(getContext(), model.getAuthor().getUsername(), null, ""
                                 + model.getAuthor().getId(), model.getAuthor().getAvatar(),
                         mScheme);
             } else {
@@ -704,9 +704,9 @@ public class SolutionInfoHeaderView extends UnfocuseView implements View.OnClick
         // "attented" string exactly as setFollowState writes it. A label that differs only in
         // wording would send a follow instead of an unfollow.
         if (mContext.getString(R.string.attented).equals(currentTag)) {
-            AppInitializer.unfollow(mContext, model);
+            AppService.subscritpionFeedUnFollow(mContext, model);
         } else {
-            AppInitializer.follow(mContext, model);
+            AppService.subscritpionFeedFollow(mContext, model);
         }
 
     }

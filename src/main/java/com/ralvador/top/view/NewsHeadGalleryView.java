@@ -28,6 +28,7 @@ import router.SchemeRouter;
 import com.ralvador.news.model.FeedExtraModel;
 import com.ralvador.news.model.NewsExtraModel;
 import com.ralvador.news.model.gson.NewsGsonModel;
+import com.ralvador.news.util.ActivityClasses;
 import com.ralvador.news.util.AdsReadStore;
 import com.ralvador.news.util.AnalyticsHelper;
 import com.ralvador.news.util.ApiConfig;
@@ -364,7 +365,7 @@ public class NewsHeadGalleryView extends FrameLayout implements ViewPager.OnPage
         // Redirect items always open the web page and carry scheme_msg_read, so they are not
         // marked read after starting.
         if (model.redirect) {
-            intent = new Intent(getContext(), ShareHelper.getWebActivityClass());
+            intent = new Intent(getContext(), ActivityClasses.getWebActivityClass());
             intent.putExtra("url", model.url);
             intent.putExtra("newsId", model.id);
             intent.putExtra("scheme_msg_read", true);
@@ -382,7 +383,7 @@ public class NewsHeadGalleryView extends FrameLayout implements ViewPager.OnPage
                     if (intent != null) {
                         intent.putExtra("newsId", model.id);
                         if (intent.getComponent() != null && intent.getComponent().compareTo(new ComponentName(getContext(),
-                                ShareHelper.getPostActivityClass())) == 0) {
+                                ActivityClasses.getPostActivityClass())) == 0) {
                             intent.putExtra("type", 0);
                             MobclickAgent.onEvent(AppContextHolder.getAppContext(), "main_circle_post_click");
                         }
@@ -396,7 +397,7 @@ public class NewsHeadGalleryView extends FrameLayout implements ViewPager.OnPage
                                 .redirect(model.is_redirect_h5)
                                 .navigationStartTime(System.currentTimeMillis())
                                 .build();
-                        intent = ShareHelper.getFeedIntent(getContext(), feedExtraModel);
+                        intent = ActivityClasses.getFeedIntent(getContext(), feedExtraModel);
                     } else {
                         NewsExtraModel newsExtraModel = new NewsExtraModel.Builder()
                                 .newsId(model.id)
@@ -406,7 +407,7 @@ public class NewsHeadGalleryView extends FrameLayout implements ViewPager.OnPage
                                 .redirect(model.is_redirect_h5)
                                 .navigationStartTime(System.currentTimeMillis())
                                 .build();
-                        intent = ShareHelper.getNewsIntent(getContext(), newsExtraModel);
+                        intent = ActivityClasses.getNewsIntent(getContext(), newsExtraModel);
                     }
                 }
             }
@@ -419,13 +420,13 @@ public class NewsHeadGalleryView extends FrameLayout implements ViewPager.OnPage
                 // The last fallback picks the screen by channel, and any other channel opens news
                 // detail as a headline.
                 if ("special".equals(model.channel) || "scover".equals(model.channel)) {
-                    Class<?> clz = ShareHelper.getSpecialActivityClass();
+                    Class<?> clz = ActivityClasses.getSpecialActivityClass();
                     intent = new Intent(getContext(), clz);
                     intent.putExtra("NEWS_ID_KEY", model.id);
                     intent.putExtra("URL", url);
                     intent.putExtra("IS_LOCAL_MESSAGE", true);
                 } else if ("ccover".equalsIgnoreCase(model.channel)) {
-                    Class<?> clz = ShareHelper.getCoverActivityClass();
+                    Class<?> clz = ActivityClasses.getCoverActivityClass();
                     intent = new Intent(getContext(), clz);
                     intent.putExtra("NEWS_ID_KEY", model.id);
                 } else {
@@ -437,7 +438,7 @@ public class NewsHeadGalleryView extends FrameLayout implements ViewPager.OnPage
                             .redirect(model.is_redirect_h5)
                             .navigationStartTime(System.currentTimeMillis())
                             .build();
-                    intent = ShareHelper.getNewsIntent(getContext(), newsExtraModel);
+                    intent = ActivityClasses.getNewsIntent(getContext(), newsExtraModel);
                 }
             } else {
                 // Intents from the ad link or the router also get the news id.

@@ -69,6 +69,19 @@ class TakePhoto(requestCode: Int) {
         }
     }
 
+    /**
+     * Names the photo file under path as setIntent(null, path) does, and gives the camera intent
+     * that writes the photo there; the caller starts it.
+     */
+    fun setIntent(path: String): android.content.Intent {
+        setIntent(null, path)
+        val output = androidx.core.content.FileProvider.getUriForFile(
+            com.ralvador.core.AppContextHolder.getContext(), "com.ralvador.news.provider", File(fileName!!))
+        return android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
+            .putExtra(android.provider.MediaStore.EXTRA_OUTPUT, output)
+            .addFlags(android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+    }
+
     init {
         REQUEST_CODE = requestCode
     }

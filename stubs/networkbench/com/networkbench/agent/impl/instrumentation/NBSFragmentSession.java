@@ -29,4 +29,8 @@ public class NBSFragmentSession {
     public void fragmentSessionPause(String name, boolean visible) { }
 
     public void fragmentSessionStarted(String name, String fragment) { }
+
+    public void fragmentSessionStarted(String name, String fragment, Object owner) { }
+
+    public void fragmentSessionPause(String name, Object owner) { }
 }

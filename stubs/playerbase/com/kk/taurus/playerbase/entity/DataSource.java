@@ -33,6 +33,10 @@ public class DataSource implements Serializable {
         this.extra = extra;
     }
 
+    public void a(HashMap<String, String> extra) {
+        this.extra = extra;
+    }
+
     public HashMap<String, String> e() {
         return extra;
     }

@@ -59,5 +59,13 @@ public class UMNNativeAdBean {
 
     public void destory() {
         eventListener = null;
+        destroyed = true;
+    }
+
+    private boolean destroyed;
+
+    /** Valid until destroyed. */
+    public boolean isValid() {
+        return !destroyed;
     }
 }

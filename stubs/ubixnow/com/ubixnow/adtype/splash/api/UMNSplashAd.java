@@ -58,4 +58,9 @@ public class UMNSplashAd {
     public void destroy() {
         loaded = false;
     }
+
+    /** A loaded ad that was not destroyed. */
+    public boolean isValid() {
+        return loaded;
+    }
 }

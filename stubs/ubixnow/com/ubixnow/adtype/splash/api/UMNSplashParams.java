@@ -9,6 +9,7 @@ public class UMNSplashParams {
         public Builder setSlotId(String id) { p.slotId = id; return this; }
         public Builder setSplashHeight(int h) { return this; }
         public Builder setSplashWidth(int w) { return this; }
+        public Builder setExtra(java.util.Map<String, Object> extra) { return this; }
         public UMNSplashParams build() { return p; }
     }
 }

@@ -1,6 +1,7 @@
 package com.pelvavik.fusionsdk.ads.nativ;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +18,8 @@ public class NativeAd {
         void onVideoClicked();
         void onVideoComplete();
         void onVideoError(int errorCode, int errorMessage, String detailMessage);
+        void onVideoStop();
+        void onVideoResume();
     }
 
     private final String title;
@@ -32,6 +35,37 @@ public class NativeAd {
         if (imageUrl != null) {
             imageUrls.add(imageUrl);
         }
+    }
+
+    private double ecpm;
+    private NativeAdListener adListener;
+    private boolean destroyed;
+
+    /** An ad of a load: its price, and the listener that hears of its shows and clicks. */
+    public NativeAd(String title, String desc, String imageUrl, double ecpm, NativeAdListener adListener) {
+        this(title, desc, imageUrl);
+        this.ecpm = ecpm;
+        this.adListener = adListener;
+    }
+
+    public double getEcpm() { return ecpm; }
+
+    /** The ad is shown in container: a tap on a click view is a click of the ad. */
+    public void registerViewForInteraction(ViewGroup container, List<View> clickViews) {
+        if (destroyed) return;
+        if (clickViews != null) {
+            for (View view : clickViews) {
+                view.setOnClickListener(v -> {
+                    if (!destroyed && adListener != null) adListener.onAdClicked(this);
+                });
+            }
+        }
+        if (adListener != null) adListener.onAdShow(this);
+    }
+
+    public void destroy() {
+        destroyed = true;
+        videoListener = null;
     }
 
     public String getTitle() { return title; }

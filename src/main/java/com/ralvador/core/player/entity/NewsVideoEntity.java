@@ -25,8 +25,105 @@ public class NewsVideoEntity implements Parcelable {
     private String size;
     private String share;
     public ShareImageModel share_image_info;
+    /** The video page's info block: title, reward status ("1" open), counts, author, time, text, tags. */
+    private String title;
+    private String status;
+    private String shares_total;
+    private String visit_total;
+    private com.ralvador.news.entity.UserEntity author;
+    private String time;
+    private String content;
+    private java.util.List<Channel> channels;
+    /** The users who tipped the video, and the text shown while nobody has. */
+    private java.util.List<com.ralvador.news.entity.UserEntity> list;
+    private String tips;
 
     public NewsVideoEntity() {
+    }
+
+    /** A tag of the video: its text and the link it opens. */
+    public static class Channel implements Parcelable {
+        private String tag;
+        private String href;
+
+        public Channel() {
+        }
+
+        protected Channel(Parcel in) {
+            tag = in.readString();
+            href = in.readString();
+        }
+
+        public String getTag() {
+            return tag;
+        }
+
+        public String getHref() {
+            return href;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(tag);
+            dest.writeString(href);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<Channel> CREATOR = new Creator<Channel>() {
+            @Override
+            public Channel createFromParcel(Parcel source) {
+                return new Channel(source);
+            }
+
+            @Override
+            public Channel[] newArray(int size) {
+                return new Channel[size];
+            }
+        };
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getShares_total() {
+        return shares_total;
+    }
+
+    public String getVisit_total() {
+        return visit_total;
+    }
+
+    public com.ralvador.news.entity.UserEntity getAuthor() {
+        return author;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public java.util.List<Channel> getChannels() {
+        return channels;
+    }
+
+    public java.util.List<com.ralvador.news.entity.UserEntity> getList() {
+        return list;
+    }
+
+    public String getTips() {
+        return tips;
     }
 
     protected NewsVideoEntity(Parcel in) {
@@ -43,6 +140,16 @@ public class NewsVideoEntity implements Parcelable {
         size = in.readString();
         share = in.readString();
         share_image_info = in.readParcelable(ShareImageModel.class.getClassLoader());
+        title = in.readString();
+        status = in.readString();
+        shares_total = in.readString();
+        visit_total = in.readString();
+        author = in.readParcelable(com.ralvador.news.entity.UserEntity.class.getClassLoader());
+        time = in.readString();
+        content = in.readString();
+        channels = in.createTypedArrayList(Channel.CREATOR);
+        list = in.createTypedArrayList(com.ralvador.news.entity.UserEntity.CREATOR);
+        tips = in.readString();
     }
 
     @Override
@@ -60,6 +167,16 @@ public class NewsVideoEntity implements Parcelable {
         dest.writeString(size);
         dest.writeString(share);
         dest.writeParcelable(share_image_info, flags);
+        dest.writeString(title);
+        dest.writeString(status);
+        dest.writeString(shares_total);
+        dest.writeString(visit_total);
+        dest.writeParcelable(author, flags);
+        dest.writeString(time);
+        dest.writeString(content);
+        dest.writeTypedList(channels);
+        dest.writeTypedList(list);
+        dest.writeString(tips);
     }
 
     @Override

@@ -42,12 +42,11 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
 
     /** A tag listener written as one "selected" call. */
     public interface OnTagSelectListener extends OnTagClickListener {
-        void onTagSelected(View view, int position, FlowLayout parent);
+        boolean onTagSelected(View view, int position, FlowLayout parent);
 
         @Override
         default boolean onTagClick(View view, int position, FlowLayout parent) {
-            onTagSelected(view, position, parent);
-            return true;
+            return onTagSelected(view, position, parent);
         }
     }
 

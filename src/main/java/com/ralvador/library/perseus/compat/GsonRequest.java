@@ -29,6 +29,7 @@ public class GsonRequest<T> extends Request<T> {
     private final Listeners.ResponseListener<T> mListener;
     private final ResponseParser<T> mParser;
     private Listeners.CacheResponseListener<T> mCacheListener;
+    private boolean mCacheReadEnabled = true;
 
     private static final Map<String, byte[]> BODY_CACHE = new LinkedHashMap<String, byte[]>(16, 0.75f, true) {
         @Override
@@ -121,9 +122,19 @@ public class GsonRequest<T> extends Request<T> {
         return new Gson().fromJson(json, mType);
     }
 
+    /** Whether the answer is kept in the body cache (for later cached reads). */
+    public void setCacheEnabled(boolean enabled) {
+        setShouldCache(enabled);
+    }
+
+    /** Whether a kept answer is handed to the cache listener before the network answers. */
+    public void setCacheReadEnabled(boolean enabled) {
+        mCacheReadEnabled = enabled;
+    }
+
     @Override
     public okhttp3.Request toOkHttpRequest() {
-        if (mCacheListener != null && shouldCache()) {
+        if (mCacheListener != null && shouldCache() && mCacheReadEnabled) {
             byte[] cached;
             synchronized (BODY_CACHE) {
                 cached = BODY_CACHE.get(getUrl());

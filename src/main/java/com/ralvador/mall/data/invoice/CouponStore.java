@@ -175,4 +175,10 @@ public class CouponStore {
     public static void save(GoodsColorSizeModel model) {
         put(null, KEY_COLOR_SIZE, model);
     }
+
+    /** The last picked goods size, a fresh model when none was saved. */
+    public static GoodsColorSizeModel load() {
+        GoodsColorSizeModel model = get(null, KEY_COLOR_SIZE, GoodsColorSizeModel.class);
+        return model != null ? model : new GoodsColorSizeModel();
+    }
 }

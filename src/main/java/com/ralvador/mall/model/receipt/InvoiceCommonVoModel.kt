@@ -8,13 +8,13 @@ import android.os.Parcelable
  * so a null stays null after the round trip.
  */
 class InvoiceCommonVoModel() : Parcelable {
-    var name: String? = null
-    var taxNumber: String? = null
-    var content: String? = null
-    var price: String? = null
-    var remark: String? = null
-    var email: String? = null
-    var phone: String? = null
+    @JvmField var name: String? = null
+    @JvmField var taxNumber: String? = null
+    @JvmField var content: String? = null
+    @JvmField var price: String? = null
+    @JvmField var remark: String? = null
+    @JvmField var email: String? = null
+    @JvmField var phone: String? = null
 
     /**
      * The write order here is the read order the Parcel constructor expects. Reordering one side

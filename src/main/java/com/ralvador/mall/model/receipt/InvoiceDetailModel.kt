@@ -3,36 +3,36 @@ package com.ralvador.mall.model.receipt
 import android.text.TextUtils
 
 class InvoiceDetailModel {
-    var id: String? = null
+    @JvmField var id: String? = null
     var user_id: String? = null
     var invoice_type: String? = null
     var recipient_address_id: String? = null
-    var invoice_money: String? = null
-    var recipient_email: String? = null
-    var status: InvoiceStatus? = null
-    var created_at: String? = null
+    @JvmField var invoice_money: String? = null
+    @JvmField var recipient_email: String? = null
+    @JvmField var status: InvoiceStatus? = null
+    @JvmField var created_at: String? = null
     var updated_at: String? = null
     var operated_at: String? = null
-    var info: String? = null
-    var recipient_electronic: List<String>? = null
-    var order_count: String? = null
+    @JvmField var info: String? = null
+    @JvmField var recipient_electronic: List<String>? = null
+    @JvmField var order_count: String? = null
     var invoice_type_id: String? = null
     var invoice_title_type: String? = null
-    var invoice_title: String? = null
-    var invoice_discern_num: String? = null
-    var invoice_content: String? = null
+    @JvmField var invoice_title: String? = null
+    @JvmField var invoice_discern_num: String? = null
+    @JvmField var invoice_content: String? = null
     var invoice_remark: String? = null
     var invoice_vat_address: String? = null
     var invoice_vat_phone: String? = null
-    var invoice_vat_bank: String? = null
-    var invoice_vat_bank_account: String? = null
+    @JvmField var invoice_vat_bank: String? = null
+    @JvmField var invoice_vat_bank_account: String? = null
     var invoice_vat_license: String? = null
     var invoice_vat_permit: String? = null
     var invoice_vat_certificate: String? = null
-    var address: InvoiceAddress? = null
-    var info_url: String? = null
-    var recipient_phone: String? = null
-    var info_title: String? = null
+    @JvmField var address: InvoiceAddress? = null
+    @JvmField var info_url: String? = null
+    @JvmField var recipient_phone: String? = null
+    @JvmField var info_title: String? = null
     var recipient_no: String? = null
 
     /**
@@ -76,9 +76,9 @@ class InvoiceDetailModel {
 
     class InvoiceStatus {
         var id: String? = null
-        var bg_color: String? = null
-        var info_color: String? = null
-        var color: String? = null
+        @JvmField var bg_color: String? = null
+        @JvmField var info_color: String? = null
+        @JvmField var color: String? = null
         var title: String? = null
     }
 
@@ -86,10 +86,10 @@ class InvoiceDetailModel {
         var id: String? = null
         var user_id: String? = null
         var area_id: String? = null
-        var address: String? = null
-        var recipient_name: String? = null
+        @JvmField var address: String? = null
+        @JvmField var recipient_name: String? = null
         var recipient_id_no: String? = null
-        var recipient_phone: String? = null
+        @JvmField var recipient_phone: String? = null
         var created_at: String? = null
         var updated_at: String? = null
     }

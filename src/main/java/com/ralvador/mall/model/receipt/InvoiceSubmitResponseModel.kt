@@ -4,5 +4,5 @@ package com.ralvador.mall.model.receipt
  * id stays null when the response does not contain it.
  */
 class InvoiceSubmitResponseModel {
-    var id: String? = null
+    @JvmField var id: String? = null
 }

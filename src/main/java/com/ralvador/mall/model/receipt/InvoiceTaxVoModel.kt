@@ -9,23 +9,23 @@ import android.os.Parcelable
  */
 class InvoiceTaxVoModel() : Parcelable {
 
-    var name: String? = null
-    var taxNumber: String? = null
-    var content: String? = null
-    var companyPhone: String? = null
-    var companyAddr: String? = null
-    var bankName: String? = null
-    var bankAccount: String? = null
-    var price: String? = null
+    @JvmField var name: String? = null
+    @JvmField var taxNumber: String? = null
+    @JvmField var content: String? = null
+    @JvmField var companyPhone: String? = null
+    @JvmField var companyAddr: String? = null
+    @JvmField var bankName: String? = null
+    @JvmField var bankAccount: String? = null
+    @JvmField var price: String? = null
 
-    var licenceUrl1: String? = null
-    var licenceUrl2: String? = null
-    var licenceUrl3: String? = null
+    @JvmField var licenceUrl1: String? = null
+    @JvmField var licenceUrl2: String? = null
+    @JvmField var licenceUrl3: String? = null
 
     //本地文件路径，备份用
-    var backupLicenceLocalPath1: String? = null
-    var backupLicenceLocalPath2: String? = null
-    var backupLicenceLocalPath3: String? = null
+    @JvmField var backupLicenceLocalPath1: String? = null
+    @JvmField var backupLicenceLocalPath2: String? = null
+    @JvmField var backupLicenceLocalPath3: String? = null
 
 
     /**

@@ -7,5 +7,5 @@ class MallDefaultHotWordModel {
     /**
      * keyword : 搜索词
      */
-    var keyword: String? = null
+    @JvmField var keyword: String? = null
 }

@@ -473,7 +473,7 @@ public class ConfirmOrderAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     Tracker.onClick(v);
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    MallUtils.openUrl((Context) mActivity, insurance.url);
+                    MallUtils.openScheme((Context) mActivity, insurance.url);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });

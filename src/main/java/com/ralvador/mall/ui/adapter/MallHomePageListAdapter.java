@@ -631,7 +631,7 @@ public class MallHomePageListAdapter extends BaseAdapter {
                         TextView tv_price = (TextView) single.findViewById(R.id.tv_price);
                         TextView tv_scope = (TextView) single.findViewById(R.id.tv_scope);
                         TextView tv_receive = (TextView) single.findViewById(R.id.tv_receive);
-                        tv_price.setText(MallUtils.formatPrice(modelSingle.amount));
+                        tv_price.setText(MallUtils.buildMoneySpannable(modelSingle.amount));
                         tv_scope.setText(modelSingle.condition + ", " + modelSingle.scope);
                         tv_receive.setText(modelSingle.status_str);
                         tv_receive.setOnClickListener(new View.OnClickListener() {
@@ -651,7 +651,7 @@ public class MallHomePageListAdapter extends BaseAdapter {
                         });
                         // Tags the button with the coupon id, so each button can be told apart.
                         tv_receive.setTag("mall-home-coupon-receive-" + modelSingle.id);
-                        MallUtils.setOutStyle(single, modelSingle.isOut());
+                        MallUtils.updateCouponStyle(single, modelSingle.isOut());
                         // This break leaves the whole switch, so the grid setup below is skipped.
                         break;
                     }

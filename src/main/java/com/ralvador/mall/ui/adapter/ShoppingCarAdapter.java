@@ -326,7 +326,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
                                 Tracker.onClick(v);
                                 NBSActionInstrumentation.onClickEventEnter(v, this);
                                 // context must be an Activity, or this cast throws on click.
-                                MallUtils.showCoupons((Activity) context, coupon);
+                                MallUtils.openCouponGrantList((Activity) context, coupon);
                                 NBSActionInstrumentation.onClickEventExit();
                             }
                         });
@@ -353,7 +353,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
                             NBSActionInstrumentation.onClickEventEnter(v, this);
                             // Unlike the item row, the header reads the coupon list at click time
                             // through position.
-                            MallUtils.showCoupons((Activity) context, list.get(position).coupon);
+                            MallUtils.openCouponGrantList((Activity) context, list.get(position).coupon);
                             NBSActionInstrumentation.onClickEventExit();
                         }
                     });

@@ -320,7 +320,7 @@ public class MallCartFragment extends BaseMallFragment implements View.OnClickLi
                             return;
                         }
                         if (result != null) {
-                            if (result.success) {
+                            if (result.getSuccess()) {
 
                                 // String.split drops trailing empty strings, so an id list ending
                                 // in a comma yields no empty id. Each id maps to the item_code of
@@ -1075,7 +1075,7 @@ public class MallCartFragment extends BaseMallFragment implements View.OnClickLi
 
         dismiss();
         // The error is shown in the empty view, and retry forces a refresh.
-        MallUtils.showError(error, CoreUtils.getString(R.string.request_fail), mEmptyView, null, new MallUtils.RetryCallback() {
+        MallUtils.handleError(error, CoreUtils.getString(R.string.request_fail), mEmptyView, null, new MallUtils.RetryCallback() {
             @Override
             public void onRetry() {
                 CartManager.getInstance().refreshCart(getActivity(), true);

@@ -96,7 +96,7 @@ public class MallCategory2Fragment extends BaseMallFragment {
                 // A click with no model at that position launches nothing and records no event.
                 CustomsModel data = CoreUtils.get(mRightList, position);
                 if (data != null) {
-                    MallUtils.launch((Context) getActivity(), data.getScheme());
+                    MallUtils.openScheme((Context) getActivity(), data.getScheme());
                     AnalyticsEvents.MallAnalytics.trackClick(UserHelper.StatBuilder.of(getMyself()).build().get(position), getStatPageId(), "mall_category_level2", position, "", data.getScheme());
                 }
                 NBSActionInstrumentation.onItemClickExit();
@@ -147,7 +147,7 @@ public class MallCategory2Fragment extends BaseMallFragment {
                     } else {
                         if (!isFragmentDetached()) {
                             mEmptyView.showNetworkNotGoodStatus(true);
-                            MallUtils.showErrorWithRetry(null, getString(R.string.load_failed), mEmptyView, null, new MallUtils.RetryCallback() {
+                            MallUtils.handleError(null, getString(R.string.load_failed), mEmptyView, null, new MallUtils.RetryCallback() {
                                 @Override
                                 public void onRetry() {
                                     // Retry shows loading and repeats the whole left-list request.
@@ -205,10 +205,10 @@ public class MallCategory2Fragment extends BaseMallFragment {
         // get throws.
         if (index != mTabIndex) {
             if (mTabIndex >= 0) {
-                mLeftList.get(mTabIndex).isSelected = false;
+                mLeftList.get(mTabIndex).setIsSelected(false);
             }
             mTabIndex = index;
-            mLeftList.get(mTabIndex).isSelected = true;
+            mLeftList.get(mTabIndex).setIsSelected(true);
             mLeftAdapter.notifyDataSetChanged(mLeftList);
 
             mRightList = mLeftList.get(mTabIndex).getCustoms();
@@ -257,7 +257,7 @@ public class MallCategory2Fragment extends BaseMallFragment {
             // Rows are recycled, so each branch must set every property it touches. A selected row
             // gets larger bold text and a visible divider. An unselected row also gets a
             // transparent title background.
-            if (model.isSelected) {
+            if (model.getIsSelected()) {
                 vh.getConvertView().setActivated(true);
                 name.setTextSize(15);
                 name.getPaint().setFakeBoldText(true);
@@ -305,7 +305,7 @@ public class MallCategory2Fragment extends BaseMallFragment {
             mark.setVisibility(View.GONE);
             name.setText(model.getTitle());
             //商城二级分类图标
-            icon.setImageURI(AppUtils.resolveImageUrl(model.getImageUrl()));
+            icon.setImageURI(AppUtils.getImageUrl(model.getImageUrl()));
         }
     }
 }

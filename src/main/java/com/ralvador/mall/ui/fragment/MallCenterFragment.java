@@ -439,7 +439,7 @@ public class MallCenterFragment extends BaseMallFragment implements View.OnClick
                     MallUtils.startActivity(getActivity(), InvoiceEnterActivity.getIntent(getActivity()));
                     MallAnalytics.trackClick(mallBuilder, "mall_center", "mall_receipt", -1, "", "");
                 } else if (i == R.id.item_service) {
-                    MallUtils.openCustomerService(getActivity(), 6, "", null);
+                    MallUtils.openCustomServer(getActivity(), 6, "", null);
                     MallAnalytics.trackClick(mallBuilder, "mall_center", "mall_my_customer_service", -1, "", "");
                 } else if (i == R.id.orderWaitPay) {
                     MyOrderActivity.start(getActivity(), 1, 0);

@@ -374,7 +374,7 @@ public class MallHomeFragment extends BaseMallFragment implements View.OnClickLi
         // offers a retry that refreshes.
         if (parent == null || parent.getList() == null || parent.getList().isEmpty()) {
             if (mAdapter.getCount() == 0) {
-                MallUtils.showLoadError(null, getString(R.string.load_failed), mEmptyView, null,
+                MallUtils.handleError(null, getString(R.string.load_failed), mEmptyView, null,
                         new MallUtils.RetryCallback() {
                             @Override
                             public void onRetry() {
@@ -635,7 +635,7 @@ public class MallHomeFragment extends BaseMallFragment implements View.OnClickLi
                     if (isFragmentDetached()) return;
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (mAdapter.getCount() == 0) {
-                        MallUtils.showLoadError(error, getString(R.string.load_failed), mEmptyView, null,
+                        MallUtils.handleError(error, getString(R.string.load_failed), mEmptyView, null,
                                 new MallUtils.RetryCallback() {
                                     @Override
                                     public void onRetry() {
@@ -1139,7 +1139,7 @@ public class MallHomeFragment extends BaseMallFragment implements View.OnClickLi
                     if (isFragmentDetached()) return;
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (mAdapter.getCount() == 0) {
-                        MallUtils.showLoadError(error, getString(R.string.load_failed), mEmptyView, null,
+                        MallUtils.handleError(error, getString(R.string.load_failed), mEmptyView, null,
                                 new MallUtils.RetryCallback() {
                                     @Override
                                     public void onRetry() {
@@ -1207,7 +1207,7 @@ public class MallHomeFragment extends BaseMallFragment implements View.OnClickLi
                 // This branch treats this error code as "coupon already held". It builds a status
                 // 2 result with the already-have text and runs it through the success path. The
                 // error toast below is still shown.
-                if (MallUtils.getErrorCode(error) == 10008007) {
+                if (MallUtils.getLogicErrorCode(error) == 10008007) {
                     // 优惠券存在
                     CouponReceiveResponseWrapperModel wrapper = new CouponReceiveResponseWrapperModel();
                     wrapper.data = new CouponReceiveResponseModel();
@@ -1219,7 +1219,7 @@ public class MallHomeFragment extends BaseMallFragment implements View.OnClickLi
                     MallUtils.setViewEnabled(receiveBtn, true);
                 }
 
-                MallUtils.showErrorToast(error, CoreUtils.getString(R.string.request_fail));
+                MallUtils.showRequestErrorToast(error, CoreUtils.getString(R.string.request_fail));
             }
         });
 
@@ -1251,16 +1251,16 @@ public class MallHomeFragment extends BaseMallFragment implements View.OnClickLi
         if (item.isOut()) {
             ToastUtil.show(CoreUtils.getString(R.string.coupon_out), true);
             if (CoreUtils.getString(R.string.coupon_3_title_obtain).equals(source)) {
-                MallUtils.TextStyler.setStyledText(receiveDataBindView, CoreUtils.getString(R.string.coupon_3_title_none));
+                MallUtils.ViewHelper.setText(receiveDataBindView, CoreUtils.getString(R.string.coupon_3_title_none));
             } else {
-                MallUtils.TextStyler.setStyledText(receiveDataBindView, CoreUtils.getString(R.string.coupon_2_title_none));
+                MallUtils.ViewHelper.setText(receiveDataBindView, CoreUtils.getString(R.string.coupon_2_title_none));
             }
         } else {
             ToastUtil.show(CoreUtils.getString(R.string.coupon_ok), true);
             if (CoreUtils.getString(R.string.coupon_3_title_obtain).equals(source)) {
-                MallUtils.TextStyler.setStyledText(receiveDataBindView, CoreUtils.getString(R.string.coupon_3_title_have));
+                MallUtils.ViewHelper.setText(receiveDataBindView, CoreUtils.getString(R.string.coupon_3_title_have));
             } else {
-                MallUtils.TextStyler.setStyledText(receiveDataBindView, CoreUtils.getString(R.string.coupon_already_have));
+                MallUtils.ViewHelper.setText(receiveDataBindView, CoreUtils.getString(R.string.coupon_already_have));
             }
         }
 

@@ -638,7 +638,7 @@ public class MallSecondaryPageFragment extends BaseMallFragment implements
 						}
 						mGoodsAdapter.state = mGoodsAdapter.stateEmpty;
 						mGoodsAdapter.notifyDataSetChanged();
-						MallUtils.showErrorToast(error,
+						MallUtils.showRequestErrorToast(error,
 								CoreUtils.getString(R.string.request_fail));
 					}
 				});

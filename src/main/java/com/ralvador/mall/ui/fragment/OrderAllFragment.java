@@ -158,7 +158,7 @@ public class OrderAllFragment extends BaseMallFragment implements XListView.OnXL
                                 // the fragment's view to still exist. The notice is only rebound
                                 // on refresh.
                                 final TextView textView = (TextView) getView().findViewById(R.id.tv_simple_intro);
-                                MallUtils.bindNotice(baseOrderModel.application_notice, textView);
+                                MallUtils.setTextOrHide(baseOrderModel.application_notice, textView);
                             } else {
                                 data.addAll(response.list);
                             }

@@ -174,7 +174,7 @@ public class OrderAlreadyReceiveFragment extends BaseFragment implements XListVi
                 if(isRefresh) {
                     OrderAlreadyReceiveFragment.this.data.clear();
                     OrderAlreadyReceiveFragment.this.data = data.list;
-                    MallUtils.showNotice(baseOrderModel.application_notice, mNotifyView);
+                    MallUtils.setTextOrHide(baseOrderModel.application_notice, mNotifyView);
                 } else {
                     OrderAlreadyReceiveFragment.this.data.addAll(data.list);
                 }
@@ -190,7 +190,7 @@ public class OrderAlreadyReceiveFragment extends BaseFragment implements XListVi
                 swipeRefreshLayout.setRefreshing(false);
                 mXListView.stopLoadMore();
                 // Retry always reloads the first page, even when a load-more failed.
-                MallUtils.handleRequestError(error, null, mEmptyView, null, new MallUtils.RetryCallback() {
+                MallUtils.handleError(error, null, mEmptyView, null, new MallUtils.RetryCallback() {
                     @Override
                     public void onRetry() {
                         request(true);

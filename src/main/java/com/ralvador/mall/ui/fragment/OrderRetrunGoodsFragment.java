@@ -164,7 +164,7 @@ public class OrderRetrunGoodsFragment extends BaseFragment implements XListView.
                 if(isRefresh) {
                     OrderRetrunGoodsFragment.this.data.clear();
                     OrderRetrunGoodsFragment.this.data = data.list;
-                    MallUtils.showNotice(baseOrderModel.application_notice, mNotifyView);
+                    MallUtils.setTextOrHide(baseOrderModel.application_notice, mNotifyView);
                 } else {
                     OrderRetrunGoodsFragment.this.data.addAll(data.list);
                 }
@@ -181,7 +181,7 @@ public class OrderRetrunGoodsFragment extends BaseFragment implements XListView.
                 swipeRefreshLayout.setRefreshing(false);
                 mXListView.stopLoadMore();
                 // Retry always reloads the first page, even when a load-more failed.
-                MallUtils.handleRequestError(error, null, mEmptyView, null, new MallUtils.RetryCallback() {
+                MallUtils.handleError(error, null, mEmptyView, null, new MallUtils.RetryCallback() {
                     @Override
                     public void onRetry() {
                         request(true);

@@ -146,7 +146,7 @@ public class OrderWillDeliveryFragment extends BaseFragment implements XListView
                         data = response.list;
                         // The notice text is taken only from first-page responses.
                         TextView tv = (TextView) getView().findViewById(R.id.tv_simple_intro);
-                        MallUtils.showNotice(baseOrderModel.application_notice,tv);
+                        MallUtils.setTextOrHide(baseOrderModel.application_notice,tv);
                     } else {
                         data.addAll(response.list);
                     }
@@ -164,7 +164,7 @@ public class OrderWillDeliveryFragment extends BaseFragment implements XListView
                     mXListView.stopLoadMore();
                     MallUtils.handleError(error, null, mEmptyView, null, new MallUtils.RetryCallback() {
                         @Override
-                        public void retry() {
+                        public void onRetry() {
                             // Retry always restarts from the first page, even when a load-more
                             // request failed.
                             request(true);

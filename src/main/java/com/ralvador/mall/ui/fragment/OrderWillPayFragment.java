@@ -157,7 +157,7 @@ public class OrderWillPayFragment extends BaseFragment implements XListView.OnXL
                         // From here on, data is the response's own list, and later pages are
                         // appended into it.
                         data = response.list;
-                        MallUtils.showNotice(baseOrderModel.application_notice, tvSimpleIntro);
+                        MallUtils.setTextOrHide(baseOrderModel.application_notice, tvSimpleIntro);
                     } else {
                         data.addAll(response.list);
                     }
@@ -175,7 +175,7 @@ public class OrderWillPayFragment extends BaseFragment implements XListView.OnXL
                     mXListView.stopLoadMore();
                     MallUtils.handleError(error, null, mEmptyView, null, new MallUtils.RetryCallback() {
                         @Override
-                        public void retry() {
+                        public void onRetry() {
                             // When a coupon code is stored, the cancel-reason request is sent
                             // alongside the first-page reload, and the two run independently.
                             if (!TextUtils.isEmpty(CouponStore.getCouponCode(getActivity()))) {

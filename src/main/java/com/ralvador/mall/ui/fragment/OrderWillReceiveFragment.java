@@ -134,7 +134,7 @@ public class OrderWillReceiveFragment extends BaseFragment implements XListView.
                                    // notice text is skipped.
                                    if (getView() != null) {
                                         TextView textView = (TextView) getView().findViewById(R.id.tv_simple_intro);
-                                        MallUtils.showNotice(baseOrderModel.application_notice, textView);
+                                        MallUtils.setTextOrHide(baseOrderModel.application_notice, textView);
                                    }
                               } else {
                                    data.addAll(model.list);
@@ -155,7 +155,7 @@ public class OrderWillReceiveFragment extends BaseFragment implements XListView.
                          swipeRefreshLayout.setRefreshing(false);
                          mXListView.stopLoadMore();
                          // Retry always reloads the first page, even after a failed load-more.
-                         MallUtils.handleRequestError(error, null, mEmptyView, null, new MallUtils.RetryCallback() {
+                         MallUtils.handleError(error, null, mEmptyView, null, new MallUtils.RetryCallback() {
                               @Override
                               public void onRetry() {
                                    request(true);

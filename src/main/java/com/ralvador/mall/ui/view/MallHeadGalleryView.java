@@ -220,7 +220,7 @@ public class MallHeadGalleryView extends LinearLayout implements ViewPager.OnPag
             return;
         }
 
-        UnifyImageView imageview1 = childeView.imageView;
+        UnifyImageView imageview1 = (UnifyImageView) childeView.imageView;
         if (imageview1 != null) {
             if (imageview1.getLayoutParams() != null) {
                 ViewGroup.LayoutParams layoutParams = imageview1.getLayoutParams();

@@ -30,6 +30,8 @@ public class OrderEditTextView extends LinearLayout implements View.OnClickListe
     private int mMax = Integer.MAX_VALUE;
     private boolean mReturnGoodsToast;
     private OrderEditCallBack mCallBack;
+    /** Whether pressing plus at the max may toast why; true unless the owner turns it off. */
+    public boolean canToast = true;
 
     public OrderEditTextView(Context context) {
         this(context, null);
@@ -92,7 +94,7 @@ public class OrderEditTextView extends LinearLayout implements View.OnClickListe
             mNum--;
         } else {
             if (mNum >= mMax) {
-                ToastUtil.show(getContext().getString(mReturnGoodsToast
+                if (canToast) ToastUtil.show(getContext().getString(mReturnGoodsToast
                         ? R.string.order_edit_max_return : R.string.order_edit_max_stock));
                 return;
             }

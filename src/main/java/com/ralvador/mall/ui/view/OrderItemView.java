@@ -439,7 +439,7 @@ public class OrderItemView extends LinearLayout implements View.OnClickListener 
                 // An order with nothing to pay goes straight to the result screen without starting
                 // a payment.
                 if (model.isNonePayOrder()) {
-                    MallUtils.showPayResult(context, true, model.price, model.order_no, false);
+                    MallUtils.openPayResult(context, true, model.price, model.order_no, false);
                 } else {
                     PayEvents payEvents = new PayEvents();
                     payEvents.startPay((Activity) context, model, paySchema, false, payMode);
@@ -534,7 +534,7 @@ public class OrderItemView extends LinearLayout implements View.OnClickListener 
         }, new Listeners.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                MallUtils.showVolleyError(error, null);
+                MallUtils.showRequestError(error, null);
             }
         });
         HttpClient2.getInstance().add(request, getClass().getName() + System.currentTimeMillis());
@@ -575,7 +575,7 @@ public class OrderItemView extends LinearLayout implements View.OnClickListener 
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         PromptUtils.dismissDialog(loading);
-                        MallUtils.showRequestError(error, CoreUtils.getString(R.string.order_confirm_receive_fail), null, null, null);
+                        MallUtils.handleError(error, CoreUtils.getString(R.string.order_confirm_receive_fail), null, null, null);
                     }
                 });
                 // This request uses a fixed tag, unlike the timestamped tags of the pay and cancel
@@ -618,7 +618,7 @@ public class OrderItemView extends LinearLayout implements View.OnClickListener 
             @Override
             public void onErrorResponse(VolleyError error) {
                 PromptUtils.dismissDialog(loading);
-                MallUtils.showRequestError(error, CoreUtils.getString(R.string.comment_fail), null, null, null);
+                MallUtils.handleError(error, CoreUtils.getString(R.string.comment_fail), null, null, null);
             }
         });
         HttpClient2.getInstance().add(request, "order_hbfq");

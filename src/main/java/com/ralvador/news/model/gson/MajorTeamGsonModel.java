@@ -19,6 +19,11 @@ public class MajorTeamGsonModel implements Parcelable, Serializable {
     public MajorTeamGsonModel() {
     }
 
+    /** A home team known only by its channel (0: no home team chosen). */
+    public MajorTeamGsonModel(int channelId) {
+        this.channel_id = channelId;
+    }
+
     public String getName() {
         return name;
     }

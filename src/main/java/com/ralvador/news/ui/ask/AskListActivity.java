@@ -18,7 +18,7 @@ import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
 import com.ralvador.module.news.R;
-import com.ralvador.news.BaseActivity;
+import com.ralvador.news.BaseDqdActivity;
 import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.entity.QuestionEntity;
 import com.ralvador.news.entity.QuestionItemEntity;
@@ -46,7 +46,7 @@ import java.util.List;
  * 问答列表
  */
 @NBSInstrumented
-public class AskListActivity extends BaseActivity implements View.OnClickListener, XListView.OnXListViewListener {
+public class AskListActivity extends BaseDqdActivity implements View.OnClickListener, XListView.OnXListViewListener {
 
     public NBSTraceUnit _nbs_trace;
     private RecyclerView mRecyclerView;
@@ -86,7 +86,7 @@ public class AskListActivity extends BaseActivity implements View.OnClickListene
             }
             Intent intent = QuestionActivity.getIntent(AskListActivity.this, entity.getId());
             startActivity(intent);
-            AnalyticsTracker.track(StatBuilder.create(getMyself()).withData().withPosition(position), "community_click", "my_answer_page", null, "item_my_answer", entity.getId(), position);
+            AnalyticsTracker.track(StatBuilder.create(getMyself()).withDefaults().setPosition(position), "community_click", "my_answer_page", null, "item_my_answer", entity.getId(), position);
             NBSActionInstrumentation.onClickEventExit();
         }
     };
@@ -128,7 +128,7 @@ public class AskListActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         // Release happens before super.onDestroy.
-        AppUtils.release(this);
+        AppUtils.unregister(this);
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.clearAnimation();
         }

@@ -19,7 +19,7 @@ import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
 import com.ralvador.module.news.R;
-import com.ralvador.news.BaseActivity;
+import com.ralvador.news.BaseDqdActivity;
 import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.entity.QuestionEntity;
 import com.ralvador.news.entity.QuestionItemEntity;
@@ -47,7 +47,7 @@ import java.util.List;
  */
 @Route(path = "/news/HistoryQuestion")
 @NBSInstrumented
-public class HistoryQuestionActivity extends BaseActivity implements View.OnClickListener, XListView.OnXListViewListener {
+public class HistoryQuestionActivity extends BaseDqdActivity implements View.OnClickListener, XListView.OnXListViewListener {
     public static final String EXTRA_SOLUTION_ID = "solution_id";
     public NBSTraceUnit _nbs_trace;
     private EmptyView mEmptyView;

@@ -19,7 +19,7 @@ import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
 import com.ralvador.module.news.R;
 import com.ralvador.news.BaseActivity;
-import com.ralvador.news.adapter.SolutionListAdapter;
+import com.ralvador.news.adapter.MoreSolutionAdapter;
 import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.entity.QuestionEntity;
 import com.ralvador.news.entity.QuestionItemEntity;
@@ -56,7 +56,7 @@ public class MoreSolutionActivity extends BaseActivity implements View.OnClickLi
     private boolean isLoading;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private List<QuestionItemEntity> mQuestionItemEntities;
-    private SolutionListAdapter mMoreSolutionAdapter;
+    private MoreSolutionAdapter mMoreSolutionAdapter;
     DeprecatedTitleView mTitleView;
 
 
@@ -117,7 +117,7 @@ public class MoreSolutionActivity extends BaseActivity implements View.OnClickLi
 
     public void setupView() {
         mQuestionItemEntities = new ArrayList<>();
-        mMoreSolutionAdapter = new SolutionListAdapter(this, mQuestionItemEntities, mOnItemClickListener);
+        mMoreSolutionAdapter = new MoreSolutionAdapter(this, mQuestionItemEntities, mOnItemClickListener);
         mRecyclerView = (RecyclerView) findViewById(R.id.list);
         mLayoutManager = new CommonLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);

@@ -19,8 +19,8 @@ import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
 import router.SchemeRouter;
 import com.ralvador.module.news.R;
-import com.ralvador.news.BaseActivity;
-import com.ralvador.news.adapter.QuestionDetailAdapter;
+import com.ralvador.news.BaseDqdActivity;
+import com.ralvador.news.adapter.QuestionAdapter;
 import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.entity.QuestionEntity;
 import com.ralvador.news.entity.QuestionItemEntity;
@@ -53,14 +53,14 @@ import org.json.JSONObject;
 
 @Router
 @NBSInstrumented
-public class QuestionActivity extends BaseActivity implements View.OnClickListener, XListView.OnXListViewListener {
+public class QuestionActivity extends BaseDqdActivity implements View.OnClickListener, XListView.OnXListViewListener {
 
     public static final String EXTRA_QUESTION_ID = "question_id";
     private static final String HAS_ANSWER = "1";
     private static final int REQUEST_CODE = 1;
     private QuestionEntity mQuestionEntity;
     private List<QuestionItemEntity> mQuestionItemEntities;
-    private QuestionDetailAdapter mQuestionAdapter;
+    private QuestionAdapter mQuestionAdapter;
     private RecyclerView mRecyclerView;
     private CommonLinearLayoutManager mLayoutManager;
     private SwipeRefreshLayout mSwipeRefreshLayout;
@@ -97,10 +97,10 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
             // has a file name.
             if (mQuestionEntity.getAttachments() != null && !mQuestionEntity.getAttachments().isEmpty()) {
                 if (!TextUtils.isEmpty(content)) {
-                    content = AppUtils.appendAttachmentNames(content, urlList);
+                    content = AppUtils.trimPlaceholders(content, urlList);
                 }
                 if (!TextUtils.isEmpty(title)) {
-                    title = AppUtils.appendAttachmentNames(title, urlList);
+                    title = AppUtils.trimPlaceholders(title, urlList);
                 }
             }
             ShareHelper.share(QuestionActivity.this, title, content,
@@ -193,7 +193,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
-        AppUtils.releaseActivity(this);
+        AppUtils.unregister(this);
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.clearAnimation();
         }
@@ -202,7 +202,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 
     public void setupView() {
         mQuestionItemEntities = new ArrayList<>();
-        mQuestionAdapter = new QuestionDetailAdapter(this, mQuestionItemEntities, getScheme(), mOnItemClickListener);
+        mQuestionAdapter = new QuestionAdapter(this, mQuestionItemEntities, getScheme(), mOnItemClickListener);
         mRecyclerView = (RecyclerView) findViewById(R.id.list);
         mLayoutManager = new CommonLinearLayoutManager(this, RecyclerView.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);

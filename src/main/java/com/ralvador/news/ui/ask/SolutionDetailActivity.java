@@ -26,7 +26,7 @@ import com.ralvador.library.perseus.compat.PostRequest;
 import com.ralvador.library.perseus.compat.VolleyError;
 import com.ralvador.library.ui.view.FixedWidthTextView;
 import com.ralvador.module.news.R;
-import com.ralvador.news.BaseActivity;
+import com.ralvador.news.BaseDqdActivity;
 import com.ralvador.news.adapter.SolutionDetailAdapter;
 import com.ralvador.news.event.SubscriptionEvent;
 import com.ralvador.news.entity.ErrorEntity;
@@ -73,7 +73,7 @@ import org.json.JSONObject;
  */
 @Router
 @NBSInstrumented
-public class SolutionDetailActivity extends BaseActivity {
+public class SolutionDetailActivity extends BaseDqdActivity {
 
     /**
      * Popup action ids. ID_AGREE and ID_REPORT also choose the "up" or "report" request path.
@@ -123,7 +123,7 @@ public class SolutionDetailActivity extends BaseActivity {
     private String mFrom; // 从哪里跳转而来（如从问题跳转）
     private boolean mHasFav; // 是否已收藏
     private CommonLinearLayoutManager mLinearLayoutManager;
-    private ArrayList<AttachmentEntity> mAttachments;
+    private List<AttachmentEntity> mAttachments;
     private SolutionDetailAdapter mAdapter;
     private SolutionListEntity mEntity;
     private boolean isRequesting = false;
@@ -290,7 +290,7 @@ public class SolutionDetailActivity extends BaseActivity {
         mRecyclerView.addItemDecoration(new PinnedHeaderItemDecoration.Builder(-1).create());
         mAdapter = new SolutionDetailAdapter(this, mOnTouchListener, getScheme(), mFrom) {
             @Override
-            public void onLoadMore() {
+            public void loadMoreFromTop() {
                 if (mDialog == null) {
                     mDialog = new ProgressDialog(context);
                     mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -309,7 +309,7 @@ public class SolutionDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void updateTitle(boolean showTitle) {
+            public void handleTitle(boolean showTitle) {
                 if (showTitle && mEntity != null) {
                     // Shows the answer total once the header scrolls away. Clicking the title then
                     // opens the question.
@@ -929,7 +929,7 @@ public class SolutionDetailActivity extends BaseActivity {
                     entity.setViewType(4);
                     entity.setCreated_at(getString(R.string.just_moment));
                     //清理掉加载更多的状态
-                    mAdapter.clearLoadMore();
+                    mAdapter.clearEmptyView();
                     mAdapter.addItem(entity);
                     mAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
@@ -955,7 +955,7 @@ public class SolutionDetailActivity extends BaseActivity {
         FixedWidthTextView followView = (FixedWidthTextView) mRecyclerView.findViewWithTag(event.user.getUser_id());
         if (followView != null) {
             // Status 1 is passed as the followed state; any other value counts as not followed.
-            AppUtils.updateFollowView(this, followView, event.status == 1 ? true : false);
+            AppUtils.updateFollowState(this, followView, event.status == 1 ? true : false);
         }
     }
 
@@ -994,8 +994,8 @@ public class SolutionDetailActivity extends BaseActivity {
 
         // 替换html代码
         if (mAttachments != null && !mAttachments.isEmpty()) {
-            if (!TextUtils.isEmpty(mShareContent)) mShareContent = AppUtils.replaceHtml(mShareContent, endList);
-            if (!TextUtils.isEmpty(mShareTitle)) mShareTitle = AppUtils.replaceHtml(mShareTitle, endList);
+            if (!TextUtils.isEmpty(mShareContent)) mShareContent = AppUtils.trimPlaceholders(mShareContent, endList);
+            if (!TextUtils.isEmpty(mShareTitle)) mShareTitle = AppUtils.trimPlaceholders(mShareTitle, endList);
         }
 
         ShareHelper.share(this, mShareTitle,mShareContent, mShareUrl, "topic", questionId);

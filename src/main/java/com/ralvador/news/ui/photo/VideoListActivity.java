@@ -38,11 +38,12 @@ public class VideoListActivity extends BaseActivity {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 ThumbModel model = new ThumbModel();
-                model.id = cursor.getString(0);
+                model.id = cursor.getInt(0);
                 model.path = cursor.getString(1);
                 model.duration = cursor.getLong(3);
                 model.videoSize = cursor.getLong(4);
                 model.mime = cursor.getString(5);
+                model.fileName = cursor.getString(2);
                 model.isVideo = true;
                 model.setType(1);
                 mVideos.add(model);

@@ -39,6 +39,11 @@ public class PageTracker {
         return of(page);
     }
 
+    /** The event as built so far (this tracker). */
+    public PageTracker build() {
+        return this;
+    }
+
     /** The page context this tracker describes. */
     public PageTracker getPageInfo() {
         return this;

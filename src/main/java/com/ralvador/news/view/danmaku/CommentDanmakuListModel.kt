@@ -74,8 +74,8 @@ class CommentDanmakuListModel() : Parcelable {
 
 
     class DanmakuModel() : Parcelable {
-        var danMuType: Int = 0
-        var txtSize: Int = 0 // 字体大小
+        @JvmField var danMuType: Int = 0
+        @JvmField var txtSize: Int = 0 // 字体大小
         var id: String? = null
         var user_id: String? = null
         var content: String? = null  // 这里处理掉 有图片的情况

@@ -42,7 +42,6 @@ class RedPacketsLayout : AdsRelativeLayout, AdsItemAttachListener {
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     companion object {
-        private const val TAG = "RedPacketsLayout"
         //闲聊对应的广告
         const val TYPE_CHAT = 0
         //Feed流对应的广告
@@ -87,7 +86,7 @@ class RedPacketsLayout : AdsRelativeLayout, AdsItemAttachListener {
     /**
      * 飞机稿图片地址
      */
-    private var mDrawables: Array<out String?>? = null
+    private var mDrawables: Array<String?>? = null
     /**
      * 飞机稿对应的丈量参数
      */
@@ -425,7 +424,7 @@ class RedPacketsLayout : AdsRelativeLayout, AdsItemAttachListener {
                 PointF(mRandom.nextInt(mWidth).toFloat(), mHeight.toFloat()))
         valueAnimator.addUpdateListener(BezierListener(target))
         valueAnimator.addListener(AnimatorEndListener(target))
-        valueAnimator.target = target
+        valueAnimator.setTarget(target)
         valueAnimator.duration = duration.toLong()
         valueAnimator.interpolator = LinearInterpolator()
         return valueAnimator

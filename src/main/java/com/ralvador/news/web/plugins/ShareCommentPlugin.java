@@ -10,7 +10,7 @@ import com.ralvador.news.web.base.IWebviewPlugin;
 import com.ralvador.news.web.base.PluginContext;
 import com.ralvador.news.web.base.WebviewWrapper;
 import com.alvoro.core.Logger;
-import com.github.lzyzsd.jsbridge.e;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 /**
  * Handles the "shareComment" bridge action by passing the parsed comment to the share-picture
@@ -30,7 +30,7 @@ public class ShareCommentPlugin extends IWebviewPlugin {
     }
 
     @Override
-    public void handleAction(String vp, JSONObject jo, e callback) {
+    public void handleAction(String vp, JSONObject jo, CallBackFunction callback) {
         Logger.log("ShareCommentPlugin",(Object) "shareComment");
         if(sharePicView!=null){
             try {

@@ -23,11 +23,9 @@ class BxCustomerNative : BaseCustomerAdapter() {
 
     private var mUMNNativeAd: UMNNativeAd? = null
 
-    override val tag: String
-        get() = "BxCustomerNative"
+    override fun getTag(): String = "BxCustomerNative"
 
-    override val origin: String
-        get() = "1761"
+    override fun getOrigin(): String = "1761"
 
 
     override fun load(context: Context?, adSlot: AdSlot?, serviceConfig: MediationCustomServiceConfig?) {
@@ -43,7 +41,7 @@ class BxCustomerNative : BaseCustomerAdapter() {
         extra["native_express_activity"] = this
 
         val params = UMNNativeParams.Builder()
-            .setSlotId(serviceConfig?.aDNNetworkSlotId)
+            .setSlotId(serviceConfig?.adnNetworkSlotId)
             .setWidth(width)
             .setHeight(height)
             .setExtra(extra)
@@ -52,8 +50,8 @@ class BxCustomerNative : BaseCustomerAdapter() {
 
         // The ad needs a live Activity from DQDAds config. If the config, its reference or the
         // referenced Activity is null, load fails at once with -1 and no request is made.
-        if(DQDAds.adsConfig != null && DQDAds.adsConfig?.customCurrentActivity != null && DQDAds.adsConfig!!.customCurrentActivity?.get() != null){
-            mUMNNativeAd = UMNNativeAd(DQDAds.adsConfig?.customCurrentActivity?.get() as Activity?, params, object : UMNNativeListener {
+        if(DQDAds.instance != null && DQDAds.instance?.customCurrentActivity != null && DQDAds.instance!!.customCurrentActivity?.get() != null){
+            mUMNNativeAd = UMNNativeAd(DQDAds.instance?.customCurrentActivity?.get() as Activity?, params, object : UMNNativeListener {
                 override fun onError(error: UMNError?) {
                     Logger2.logDebug("AdsCustomerAdapter", "【BxCustomerNative】[onError] code: ${error?.code} & msg: ${error?.msg}")
                     // Use time is recorded before reporting either outcome. Load errors go to

@@ -25,11 +25,9 @@ class BxCustomerSplash : BaseSplashAdapter() {
 
     var mSplashAD: UMNSplashAd? = null
 
-    override val tag: String
-        get() = "BxCustomerSplash"
+    override fun getTag(): String = "BxCustomerSplash"
 
-    override val origin: String
-        get() = "1761"
+    override fun getOrigin(): String = "1761"
 
     /**
      * biddingType 1 marks client bidding and 2 marks server bidding.
@@ -70,7 +68,7 @@ class BxCustomerSplash : BaseSplashAdapter() {
             val extra = HashMap<String, Any>()
 
             val params = UMNSplashParams.Builder()
-                .setSlotId(serviceConfig?.aDNNetworkSlotId)
+                .setSlotId(serviceConfig?.adnNetworkSlotId)
                 .setSplashHeight(AdsUtils.dpToPx(context, AdsUtils.screenHeightPx(context) * 1.0F))
                 .setSplashWidth(AdsUtils.dpToPx(context, AdsUtils.screenWidthPx(context) * 1.0F))
                 .setExtra(extra)

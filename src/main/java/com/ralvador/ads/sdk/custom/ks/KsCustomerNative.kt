@@ -18,8 +18,7 @@ import com.alvoro.core.Logger2
  * returned ad in KsNativeAdExt.
  */
 class KsCustomerNative : BaseCustomerAdapter() {
-    override val tag: String
-        get() = "KsCustomerNative"
+    override fun getTag(): String = "KsCustomerNative"
 
     override fun getOrigin(): String {
         return "ks"

@@ -23,8 +23,7 @@ import java.util.concurrent.TimeUnit
  * client bidding, and renders the ad full-size into the given container.
  */
 class KsCustomerSplash : BaseSplashAdapter() {
-    override val tag: String
-        get() = "KSCustomerSplash"
+    override fun getTag(): String = "KSCustomerSplash"
 
     // 是否是客户端竞价
     val isClientBidding: Boolean

@@ -627,14 +627,25 @@ public abstract class AbsCreateActivity<K extends CreatePresenter2> extends Base
     };
 
     public abstract boolean isCreateReady();
-    public abstract List<ThumbModel> getRemoteImages();
+    /** The upload's "type" field; screens that send none keep this null. */
+    public String getType() {
+        return null;
+    }
+
+    /** Pictures already on the server (an edited post); null for a new one. */
+    public List<ThumbModel> getRemoteImages() {
+        return null;
+    }
     public abstract K getPresenter();
     public abstract void clearViewsContent();
     public abstract void setupView();
     public abstract EnterControlView getEnterToolsView();
     public abstract EditText getEnterEditTextView();
     public abstract EditText getInsertAtUserNameEditText();
-    public abstract CommentVideoView getVideoView();
+    /** Screens without a video part keep this null. */
+    public CommentVideoView getVideoView() {
+        return null;
+    }
     public abstract PictureHorizontalView getPictureHorizontalView();
 
     /**

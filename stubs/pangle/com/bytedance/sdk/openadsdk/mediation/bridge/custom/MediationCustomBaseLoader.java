@@ -18,19 +18,15 @@ public abstract class MediationCustomBaseLoader {
         return biddingType;
     }
 
-    public boolean isClientBidding() {
-        return biddingType == 1;
-    }
-
-    public boolean isServerBidding() {
-        return biddingType == 2;
-    }
-
     public MediationConstant.AdIsReadyStatus isReadyCondition() {
         return MediationConstant.AdIsReadyStatus.AD_IS_READY;
     }
 
     public void receiveBidResult(boolean win, double winnerPrice, int loseReason, Map<String, Object> extra) {
+        events.add("bidResult:" + win + ":" + winnerPrice);
+    }
+
+    public void receiveBidResult(boolean win, double winnerPrice, String loseReason, Map<String, Object> extra) {
         events.add("bidResult:" + win + ":" + winnerPrice);
     }
 

@@ -206,7 +206,7 @@ public class CreateCommentActivity extends AbsCreateActivity implements View.OnC
                 }
             });
         } else {
-            AppInitializer.checkFirstComment(getApplicationContext());
+            AppInitializer.init(getApplicationContext());
         }
         NBSAppInstrumentation.activityCreateEndIns();
     }
@@ -531,7 +531,7 @@ public class CreateCommentActivity extends AbsCreateActivity implements View.OnC
                         if (!TextUtils.isEmpty(contentEditText.getText().toString())) {
                             canUpload = true;
                         }
-                        if (TextUtils.isEmpty(mCommentVoteView.getOption1()) || TextUtils.isEmpty(mCommentVoteView.getOption2())) {
+                        if (TextUtils.isEmpty(mCommentVoteView.getOption1_2()) || TextUtils.isEmpty(mCommentVoteView.getOption2_2())) {
                             canUpload = false;
                         }
                         canPublish = canUpload;
@@ -814,7 +814,7 @@ public class CreateCommentActivity extends AbsCreateActivity implements View.OnC
                     return;
                 // With no data, or with replace_word_flag false, the comment is sent at once.
                 // Otherwise the user must confirm in the dialog, and cancelling drops the send.
-                if (response == null || response.data == null || !response.data.replace_word_flag) {
+                if (response == null || response.getData() == null || !response.getData().getReplace_word_flag()) {
                     createCommentForData(attachments, videoModel);
                 } else {
                     scTbDialog = new SC_TB_Dialog(CreateCommentActivity.this, new DialogActionListener() {
@@ -1078,7 +1078,7 @@ public class CreateCommentActivity extends AbsCreateActivity implements View.OnC
                         ToastUtil.show(getString(R.string.enter_title));
                         return;
                     }
-                    if (TextUtils.isEmpty(mCommentVoteView.getOption1()) || TextUtils.isEmpty(mCommentVoteView.getOption2())) {
+                    if (TextUtils.isEmpty(mCommentVoteView.getOption1_2()) || TextUtils.isEmpty(mCommentVoteView.getOption2_2())) {
                         if (mDialog != null) {
                             mDialog.dismiss();
                         }
@@ -1093,24 +1093,24 @@ public class CreateCommentActivity extends AbsCreateActivity implements View.OnC
                     json.put("type", 0);
                     json.put("expire_days", mCommentVoteView.getTime());
                     com.alibaba.fastjson.JSONArray jsonArray = new com.alibaba.fastjson.JSONArray();
-                    if (!TextUtils.isEmpty(mCommentVoteView.getOption1())) {
+                    if (!TextUtils.isEmpty(mCommentVoteView.getOption1_2())) {
                         JSONObject object = new JSONObject();
-                        object.put("title", mCommentVoteView.getOption1());
+                        object.put("title", mCommentVoteView.getOption1_2());
                         jsonArray.add(object);
                     }
-                    if (!TextUtils.isEmpty(mCommentVoteView.getOption2())) {
+                    if (!TextUtils.isEmpty(mCommentVoteView.getOption2_2())) {
                         JSONObject object = new JSONObject();
-                        object.put("title", mCommentVoteView.getOption2());
+                        object.put("title", mCommentVoteView.getOption2_2());
                         jsonArray.add(object);
                     }
-                    if (!TextUtils.isEmpty(mCommentVoteView.getOption3())) {
+                    if (!TextUtils.isEmpty(mCommentVoteView.getOption3_2())) {
                         JSONObject object = new JSONObject();
-                        object.put("title", mCommentVoteView.getOption3());
+                        object.put("title", mCommentVoteView.getOption3_2());
                         jsonArray.add(object);
                     }
-                    if (!TextUtils.isEmpty(mCommentVoteView.getOption4())) {
+                    if (!TextUtils.isEmpty(mCommentVoteView.getOption4_2())) {
                         JSONObject object = new JSONObject();
-                        object.put("title", mCommentVoteView.getOption4());
+                        object.put("title", mCommentVoteView.getOption4_2());
                         jsonArray.add(object);
                     }
                     json.put("options", jsonArray);
@@ -1674,7 +1674,7 @@ public class CreateCommentActivity extends AbsCreateActivity implements View.OnC
         } else if (v.getId() == R.id.item_enter_tool_link) {
             openOutLink();
         } else if (v.getId() == R.id.tag) {
-            startActivityForResult(GroupAddTopicActivity.getIntent(this, mTagId), 102);
+            startActivityForResult(GroupAddTopicActivity.Companion.newIntent(this, mTagId), 102);
         } else if (v.getId() == R.id.topic_del) {
             setTagView(true, null);
         } else if (v.getId() == R.id.item_enter_tool_battle) {
@@ -1981,7 +1981,7 @@ public class CreateCommentActivity extends AbsCreateActivity implements View.OnC
     }
 
     @Override
-    public void compressProgress(final long total, final long current) {
+    public void compressProgress(final long current, final long total) {
         // Progress outside 0..total is ignored. current * 100 is computed as a long before
         // dividing, so 50 of 200 gives 25 rather than 0.
         if (total <= 0 || current < 0 || current > total) return;

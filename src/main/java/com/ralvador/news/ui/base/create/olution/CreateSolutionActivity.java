@@ -347,13 +347,13 @@ public class CreateSolutionActivity extends AbsCreateActivityRichText<CommentCre
         List<VideoModel> modelList = new ArrayList<>();
         if (thumbModel != null && thumbModel.isVideo) {
             VideoModel model = new VideoModel();
-            model.id = "{{v1}}";
-            model.width = thumbModel.videoWidth;
-            model.height = thumbModel.videoHeight;
-            model.length = thumbModel.duration;
-            model.size = thumbModel.videoSize;
-            model.url = thumbModel.videoUrl;
-            model.mime = thumbModel.videoType;
+            model.setId("{{v1}}");
+            model.setWidth(thumbModel.videoWidth);
+            model.setHeight(thumbModel.videoHeight);
+            model.setLength(thumbModel.duration);
+            model.setSize(thumbModel.videoSize);
+            model.setUrl(thumbModel.videoUrl);
+            model.setMime(thumbModel.videoType);
             modelList.add(model);
         }
         return modelList;

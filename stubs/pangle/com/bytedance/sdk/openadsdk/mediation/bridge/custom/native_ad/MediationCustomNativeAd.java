@@ -62,6 +62,10 @@ public abstract class MediationCustomNativeAd {
     public void setExpressAd(boolean v) { expressAd = v; }
     public double getBiddingPrice() { return biddingPrice; }
     public void setBiddingPrice(double v) { biddingPrice = v; }
+    /** 1 client bidding, 2 server bidding, 0 waterfall: as the mediation layer set it for this ad. */
+    public int biddingType;
+    public boolean isClientBidding() { return biddingType == 1; }
+    public boolean isServerBidding() { return biddingType == 2; }
     public MediationNativeAdAppInfo getNativeAdAppInfo() { return nativeAdAppInfo; }
     public void setNativeAdAppInfo(MediationNativeAdAppInfo v) { nativeAdAppInfo = v; }
 

@@ -1,0 +1,31 @@
+package com.ralvador.news.video;
+
+import android.content.Context;
+import android.view.View;
+
+import com.kk.taurus.playerbase.receiver.k_2;
+import com.ralvador.videolib.base.ReceiverGroupFactory;
+import com.ralvador.videolib.play.PlayerFactory;
+import com.ralvador.videolib.play.VideoPlayerManager;
+
+/**
+ * The receiver group of a list row's video: a tap on the playing video goes to the row's click
+ * listener.
+ */
+public class VideoClickReceiverGroupFactory implements ReceiverGroupFactory {
+
+    private final Context mContext;
+    private final View.OnClickListener mClickListener;
+
+    public VideoClickReceiverGroupFactory(Context context, View.OnClickListener clickListener) {
+        mContext = context;
+        mClickListener = clickListener;
+    }
+
+    @Override
+    public k_2 genReceiverGroup() {
+        k_2 group = PlayerFactory.getInstance().createReceiverGroup(mContext, VideoPlayerManager.getInstance().getGroupValue());
+        group.setOnClickListener(mClickListener);
+        return group;
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for DanmakuFlameMaster (master.flame.danmaku, not served): how an item is measured and drawn (SimpleTextCacheStuffer).
+package master.flame.danmaku.danmaku.model.android;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.text.TextPaint;
+
+import master.flame.danmaku.danmaku.model.d;
+
+public class j {
+
+    /** Sets the item's size (o, p) from its text, text size and padding. */
+    public void measure(d danmaku, TextPaint paint, boolean fromWorkerThread) {
+        paint.setTextSize(danmaku.k);
+        String text = danmaku.b == null ? "" : danmaku.b.toString();
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        danmaku.o = paint.measureText(text) + 2 * danmaku.m;
+        danmaku.p = metrics.descent - metrics.ascent + 2 * danmaku.m;
+    }
+
+    public void drawStroke(d danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
+        Paint.Style style = paint.getStyle();
+        int color = paint.getColor();
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setColor(danmaku.i);
+        canvas.drawText(lineText, left, top - paint.ascent(), paint);
+        paint.setStyle(style);
+        paint.setColor(color);
+    }
+
+    public void drawBackground(d danmaku, Canvas canvas, float left, float top) {
+    }
+
+    public void drawText(d danmaku, String lineText, Canvas canvas, float left, float top, TextPaint paint) {
+        paint.setColor(danmaku.f);
+        canvas.drawText(lineText, left, top - paint.ascent(), paint);
+    }
+
+    /** Draws the item with its top left corner at (left, top). */
+    public void draw(d danmaku, Canvas canvas, float left, float top, TextPaint paint) {
+        String text = danmaku.b == null ? "" : danmaku.b.toString();
+        drawBackground(danmaku, canvas, left, top);
+        drawStroke(danmaku, text, canvas, left + danmaku.m, top + danmaku.m, paint);
+        drawText(danmaku, text, canvas, left + danmaku.m, top + danmaku.m, paint);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for DanmakuFlameMaster (master.flame.danmaku, not served): the view's timer (DanmakuTimer).
+package master.flame.danmaku.danmaku.model;
+
+public class f {
+    /** The current time in ms. */
+    public long a;
+
+    public f(long time) {
+        a = time;
+    }
+}

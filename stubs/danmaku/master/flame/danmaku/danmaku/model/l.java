@@ -1,0 +1,9 @@
+// Stand-in for DanmakuFlameMaster (master.flame.danmaku, not served): a set of danmaku items (IDanmakus).
+package master.flame.danmaku.danmaku.model;
+
+public interface l {
+
+    void addItem(d item);
+
+    int size();
+}

@@ -1,0 +1,127 @@
+// Stand-in for RxGalleryFinal's entry RxGalleryFinal (obfuscated cn.finalteam.rxgalleryfinal.a_2); the library is not served.
+package cn.finalteam.rxgalleryfinal;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import cn.finalteam.rxgalleryfinal.bean.MediaBean;
+import cn.finalteam.rxgalleryfinal.imageloader.ImageLoaderType;
+import cn.finalteam.rxgalleryfinal.ui.activity.MediaActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds a multiple-picture gallery request (already selected pictures, the limit, the receiver)
+ * and opens it: the system picture picker runs in MediaActivity, and the receiver gets the kept
+ * selection plus the new pictures, at most the limit.
+ */
+public class a_2 {
+    private static a_2 sPending;
+
+    private final Activity mActivity;
+    private boolean mImage;
+    private boolean mMultiple;
+    private final List<MediaBean> mSelected = new ArrayList<>();
+    private int mMaxSize = 9;
+    private ImageLoaderType mImageLoaderType;
+    private cn.finalteam.rxgalleryfinal.d.c<cn.finalteam.rxgalleryfinal.d.a.c> mReceiver;
+
+    private a_2(Activity activity) {
+        mActivity = activity;
+    }
+
+    /** with(activity) */
+    public static a_2 a(Activity activity) {
+        return new a_2(activity);
+    }
+
+    /** image(): pictures, not videos */
+    public a_2 a() {
+        mImage = true;
+        return this;
+    }
+
+    /** multiple(): several pictures at once */
+    public a_2 b() {
+        mMultiple = true;
+        return this;
+    }
+
+    /** selected(list): pictures picked before, kept in the result */
+    public a_2 a(List<MediaBean> selected) {
+        mSelected.clear();
+        if (selected != null) {
+            mSelected.addAll(selected);
+        }
+        return this;
+    }
+
+    /** maxSize(n) */
+    public a_2 a(int maxSize) {
+        mMaxSize = maxSize;
+        return this;
+    }
+
+    /** imageLoader(type) */
+    public a_2 a(ImageLoaderType type) {
+        mImageLoaderType = type;
+        return this;
+    }
+
+    /** subscribe(receiver) */
+    public a_2 a(cn.finalteam.rxgalleryfinal.d.c<cn.finalteam.rxgalleryfinal.d.a.c> receiver) {
+        mReceiver = receiver;
+        return this;
+    }
+
+    /** openGallery() */
+    public void c() {
+        if (mActivity == null) {
+            return;
+        }
+        sPending = this;
+        Intent intent = new Intent(mActivity, MediaActivity.class);
+        intent.putExtra(MediaActivity.EXTRA_MULTIPLE, mMultiple);
+        intent.putExtra(MediaActivity.EXTRA_VIDEO, !mImage);
+        mActivity.startActivity(intent);
+    }
+
+    /**
+     * MediaActivity's picks: added after the kept selection, skipping pictures already in it; when
+     * the total goes over the limit the extra ones are dropped and the limit listener is told.
+     */
+    public static void onPicked(List<MediaBean> picked) {
+        a_2 request = sPending;
+        sPending = null;
+        if (request == null || request.mReceiver == null || picked == null || picked.isEmpty()) {
+            return;
+        }
+        List<MediaBean> result = new ArrayList<>(request.mSelected);
+        boolean over = false;
+        for (MediaBean bean : picked) {
+            boolean known = false;
+            for (MediaBean kept : result) {
+                if (kept.a() == bean.a()) {
+                    known = true;
+                    break;
+                }
+            }
+            if (known) {
+                continue;
+            }
+            if (result.size() >= request.mMaxSize) {
+                over = true;
+                break;
+            }
+            result.add(bean);
+        }
+        if (over) {
+            cn.finalteam.rxgalleryfinal.ui.b.a_2 listener = cn.finalteam.rxgalleryfinal.ui.a_2.a().b();
+            if (listener != null) {
+                listener.a(null, false, request.mMaxSize);
+            }
+        }
+        request.mReceiver.deliver(new cn.finalteam.rxgalleryfinal.d.a.c(result));
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for RxGalleryFinal's RxBusResultDisposable (obfuscated cn.finalteam.rxgalleryfinal.d.c); the library is not served.
+package cn.finalteam.rxgalleryfinal.d;
+
+/** Receives the gallery's result event. */
+public abstract class c<T> {
+    protected abstract void a(T event) throws Exception;
+
+    /** Hands the event on; a failure of the receiver is reported and dropped. */
+    public void deliver(T event) {
+        try {
+            a(event);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
