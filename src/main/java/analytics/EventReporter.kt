@@ -29,6 +29,7 @@ object EventReporter {
     @JvmStatic fun reportAction(vararg args: Any?) = log("reportAction", args)
     @JvmStatic fun reportDetach(vararg args: Any?) = log("reportDetach", args)
     @JvmStatic fun trackEvent(vararg args: Any?) = log("trackEvent", args)
+    @JvmStatic fun track(vararg args: Any?) = log("track", args)
 
     /** An event with named values; send writes it under the event name. */
     open class AnalyticsEvent {

@@ -48,6 +48,10 @@ public final class DateFormatUtils {
         return DateUtil.formatDate(millis);
     }
 
+    public static String formatDate(Date date) {
+        return date == null ? "" : formatDate(date.getTime());
+    }
+
     /** A UTC time in the given pattern of the phone's time zone. */
     public static String formatDate(String utcTime, String pattern) {
         long millis = DateUtil.parseMillis(utcTime);

@@ -60,6 +60,9 @@ object DateHelper {
     fun formatDate(utcTime: String?): String = DateUtil.formatDate(utcTime)
 
     @JvmStatic
+    fun parseMillis(utcTime: String?): Long = DateUtil.parseMillis(utcTime)
+
+    @JvmStatic
     fun formatDate(millis: Long): String = DateUtil.formatDate(millis)
 
     /** A local "yyyy-MM-dd" day as "今天", "昨天" or "MM月dd日". */

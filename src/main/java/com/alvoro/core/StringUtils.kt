@@ -43,6 +43,9 @@ object StringUtils {
     fun isBlank(text: CharSequence?): Boolean = text.isNullOrBlank()
 
     @JvmStatic
+    fun hasText(text: CharSequence?): Boolean = !text.isNullOrEmpty()
+
+    @JvmStatic
     fun isEmptyList(list: Collection<*>?): Boolean = list.isNullOrEmpty()
 
     @JvmStatic

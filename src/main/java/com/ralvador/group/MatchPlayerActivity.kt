@@ -46,7 +46,7 @@ class MatchPlayerActivity : BaseActivity() {
     /**
      * The title's back arrow takes the same confirmation path as the system back key.
      */
-    private val mTitleViewListener: DeprecatedTitleView.TitleViewListener2 =
+    private val mTitleViewListener: DeprecatedTitleView.TitleViewListener =
         object : DeprecatedTitleView.TitleViewListenerAdapter() {
             override fun onLeftClick() {
                 dealForceClose()

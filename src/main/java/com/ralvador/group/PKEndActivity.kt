@@ -185,7 +185,7 @@ class PKEndActivity : BaseActivity(), View.OnClickListener, XListView.OnXListVie
             if (mPkStartModel != null) {
                 // With no model the list stays null, so addViewByType adds nothing and the adapter
                 // gets null.
-                mPKEndList = mPkStartModel?.feedlist
+                mPKEndList = mPkStartModel?.feedlist as MutableList<PKStartListModel>?
             }
             if (intent.hasExtra("param_type")) {
                 mParamType = intent.getStringExtra("param_type")
@@ -194,7 +194,7 @@ class PKEndActivity : BaseActivity(), View.OnClickListener, XListView.OnXListVie
 
             // is_level_change is a string and must equal "1" exactly. The dialog is shown first,
             // and an empty title or content leaves that field as the dialog's own.
-            if (LEVEL_CHANGE == mPkStartModel?.is_level_change) {
+            if (LEVEL_CHANGE == mPkStartModel?.is_level_change()) {
                 val show2Dialog = Show2Dialog(this)
                 show2Dialog.show()
                 if (!TextUtils.isEmpty(mPkStartModel?.level_title)) {

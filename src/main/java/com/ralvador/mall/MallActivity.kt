@@ -167,7 +167,8 @@ class MallActivity : BaseActivity(), CartTitleHost {
         /**
          * position is read back in onCreate as the initial tab.
          */
-        fun start(context: Context, position: Int) {
+        @JvmStatic
+        fun launchActivity(context: Context, position: Int) {
             context.startActivity(Intent(context, MallActivity::class.java).apply {
                 putExtra("position", position)
             })

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import android.view.KeyEvent;
 
-import com.ralvador.library.statusbar.StatusBarUtils;
+import com.ralvador.news.util.StatusBarUtils;
 import com.ralvador.match.fragment.MatchRollBallFragment;
 import com.alvoro.core.Lang;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -40,7 +40,7 @@ public class MatchRollBallWebActivity extends AppCompatActivity {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_match_roll_ball);
-        StatusBarUtils.setStatusBarColor(this, Lang.getColor(R.color.transparent));
+        StatusBarUtils.setStatusBarColor(this, R.color.transparent);
         StatusBarUtils.setStatusBarMode(getWindow(), true);
         // The url extra is read again here. The second argument is always an empty string.
         MatchRollBallFragment f = MatchRollBallFragment.newInstance(Lang.getStringExtra(getIntent(), "url"), "");

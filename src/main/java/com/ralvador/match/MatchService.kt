@@ -23,7 +23,7 @@ class MatchService: IntentService("MatchService") {
                             try {
                                 // A malformed URL skips only this gift. A null parser skips it
                                 // silently.
-                                SvgaParserHolder.instance.getParser(context)?.x(URL(gift.resources), SvgaParseCallback(gift.resources))
+                                SvgaParserHolder.instance.getParser(context)?.decodeFromURL(URL(gift.resources), SvgaParseCallback(gift.resources))
                             } catch (e: MalformedURLException) {
                                 e.printStackTrace()
                             }

@@ -33,4 +33,11 @@ public class TournamentDetailActivity extends BaseActivity {
         title.setText("Match " + getIntent().getLongExtra(EXTRA_MATCH_ID, 0L));
         setContentView(title);
     }
+
+    /** A page of the match screen: told the collapsing header's height and the padding to keep above its list. */
+    public interface TournamentFragmentInterface {
+        void setCollapsingHeight(int collapsingHeight, int padding);
+
+        void changePadding(int padding);
+    }
 }

@@ -24,11 +24,11 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
  */
 @Router("v1/mycollection")
 @NBSInstrumented
-class FavouriteListActivity : BaseActivity() {
+class FavouriteListActivity : BaseDqdActivity() {
     private var mViewContainer: FlingLeftViewPager? = null
     private var adapter: FavouriteListPagerAdapter? = null
-    private val mTitleViewListener: DeprecatedTitleView.TitleViewListener = object : DeprecatedTitleView.TitleViewListener() {
-        override fun onLeftClicked() {
+    private val mTitleViewListener: DeprecatedTitleView.TitleViewListener = object : DeprecatedTitleView.TitleViewListenerAdapter() {
+        override fun onLeftClick() {
             finish()
         }
 

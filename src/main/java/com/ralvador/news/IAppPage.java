@@ -12,5 +12,10 @@ public interface IAppPage {
 
     String getPageSpecificName();
 
+    /** The page's readable name for reports; by default its specific name. */
+    default String getPageName() {
+        return getPageSpecificName();
+    }
+
     void startActivity(Intent intent);
 }

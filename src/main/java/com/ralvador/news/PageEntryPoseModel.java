@@ -57,4 +57,9 @@ public class PageEntryPoseModel implements Serializable {
     public static String toFlag(boolean flag) {
         return flag ? "1" : "0";
     }
+
+    /** The entry of a page opened by a tap, as ofClick. */
+    public static PageEntryPoseModel fromClick() {
+        return ofClick();
+    }
 }

@@ -87,6 +87,11 @@ public class ShowPicActivity extends BaseDqdActivity implements View.OnClickList
         activity.overridePendingTransition(R.anim.show_picture_anim_in, 0);
     }
 
+    /** Shows one picture, as showPictures(ctx, {filePath}, 0). */
+    public static void start(Context ctx, String filePath) {
+        showPictures(ctx, new String[]{filePath}, 0);
+    }
+
     public static void showPictures(Context ctx, String[] fileNames, int position) {
         Intent intent = new Intent(ctx, ShowPicActivity.class);
         intent.putExtra("fileName", fileNames);

@@ -65,16 +65,16 @@ public class RaceAnswerView extends FrameLayout {
             textView.setTextColor(getResources().getColor(com.renrebex.video.R.color.lib_color_font2));
         }
 
-        textView.setText(data.option);
+        textView.setText(data.getOption());
         if (isLookupMode) {
             progressBar.setVisibility(View.VISIBLE);
             textViewPercent.setVisibility(View.VISIBLE);
 
-            textViewPercent.setText("" + data.display);
+            textViewPercent.setText("" + data.getDisplay());
             // Max is fixed at 100, so percent is taken as a 0–100 share. For example, 35 fills 35%
             // of the bar.
             progressBar.setMax(100);
-            progressBar.setProgress(data.percent);
+            progressBar.setProgress(data.getPercent());
             // A correct answer wins over the user's own pick when the bar drawable is chosen.
             if (data.isRight()) {
                 progressBar.setProgressDrawable(CoreUtils.getDrawable(com.renvato.core.R.drawable.race_answer_progress_right));

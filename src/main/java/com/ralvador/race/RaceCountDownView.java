@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ralvador.core.view.TickTimer;
+import com.ralvador.core.view.CountDownTimer;
 import com.ralvador.news.util.ScreenUtils;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class RaceCountDownView extends AppCompatTextView {
         initTimer();
     }
 
-    private TickTimer timer;
+    private CountDownTimer timer;
 
     /**
      * Undoes the scale, offset and alpha left by earlier animations, because the view is reused
@@ -72,7 +72,7 @@ public class RaceCountDownView extends AppCompatTextView {
 
 
 
-        timer = new TickTimer(8000, 1000) {
+        timer = new CountDownTimer(8000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished, int progress) {

@@ -54,13 +54,13 @@ class RaceDataCenter private constructor() {
     }
 
     companion object {
-        val default: RaceDataCenter
+        @JvmStatic val default: RaceDataCenter
             get() = Holder.INSTANCE
 
         /**
          * Mutable and shared, so changing it alters isFinished for every round.
          */
-        var TOTAL_COUNT = 12
+        @JvmField var TOTAL_COUNT = 12
 
         private object Holder {
             val INSTANCE = RaceDataCenter()

@@ -228,7 +228,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 		if (!mCurrentQuestion.isLookupMode()) {
 			// A fresh question starts with no answer; myAnswer is only filled in after the server
 			// accepts a submission.
-			this.mCurrentQuestion.myAnswer = null;
+			this.mCurrentQuestion.setMyAnswer(null);
 			mDataCenter.addQuestion(this.mCurrentQuestion);
 		}
 
@@ -369,7 +369,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 	private void addChatFragment(RaceEntryModel entryInfo) {
 		if (entryInfo != null) {
 			FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
-			mRaceChatFragment = RaceChatFragment.newInstance(entryInfo.kwaschatid, "match");
+			mRaceChatFragment = RaceChatFragment.newInstance(entryInfo.getKwaschatid(), "match");
 			ft.replace(R.id.container_chat, mRaceChatFragment);
 			ft.show(mRaceChatFragment);
 
@@ -384,7 +384,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 		if (mData != null) {
 			// Without a live stream the race uses a background image, music and a countdown to the
 			// start instead of video.
-			if (!mData.is_live()) {
+			if (!"1".equals(mData.is_live())) {
 				mRaceVideoView.setVisibility(View.GONE);
 				mSoundLayout.setVisibility(View.VISIBLE);
 				mBgView.setImageURI(AppUtils.getImageUrl(mData.getAnswer_img()));
@@ -406,7 +406,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 				mRaceVideoView.setVisibility(View.VISIBLE);
 				mSoundLayout.setVisibility(View.GONE);
 
-				mRaceVideoView.setVideoPath(mData.kwasaddr);
+				mRaceVideoView.setVideoPath(mData.getKwasaddr());
 				mRaceVideoView.start();
 			}
 		}
@@ -426,7 +426,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (entryModel.is_live()) {
+				if ("1".equals(entryModel.is_live())) {
 					questionView.setVisibility(View.GONE);
 				} else {
 					questionView.showWaiting();
@@ -438,7 +438,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (questionView.isNeedShowTip() && !entryModel.is_live()) {
+				if (questionView.isNeedShowTip() && !"1".equals(entryModel.is_live())) {
 					questionView.showTip();
 				}
 			}
@@ -498,7 +498,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 	public void onEnterSuccess(final RaceEntryModel entryInfo) {
 		// entryModel must be set before any question arrives, since onCountTimeFinished reads it.
 		entryModel = entryInfo;
-		RaceCardCenter.getDefault().initCardCount(entryInfo.card);
+		RaceCardCenter.getDefault().initCardCount(entryInfo.getCard());
 		// Clears answers kept from an earlier race before this one starts.
 		RaceDataCenter.getDefault().reset();
 
@@ -508,11 +508,11 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 		TextView cardsCountView = (TextView) findViewById(R.id.tv_rebirth_count);
 		View shareBtn = findViewById(com.ralvador.data.R.id.iv_share);
 
-		cardsCountView.setText("x " + entryInfo.card);
+		cardsCountView.setText("x " + entryInfo.getCard());
 		shareBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				GoodsShareActivity.startShareProduct(getActivity(), entryInfo.share_title,"",entryInfo.share_url,"",null,"");
+				GoodsShareActivity.startShareProduct(getActivity(), entryInfo.getShare_title(),"",entryInfo.getShare_url(),"",null,"");
 			}
 		});
 
@@ -527,7 +527,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 			alertDialog.setTitle("你迟到了").setContent("游戏已经开始，你已无法加入本场游戏。但仍然可以继续围观和讨论").setConfirmButton("邀请好友一起观看", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					GoodsShareActivity.startShareProduct(getActivity(), entryInfo.share_title,"",entryInfo.share_url,"",null,"");
+					GoodsShareActivity.startShareProduct(getActivity(), entryInfo.getShare_title(),"",entryInfo.getShare_url(),"",null,"");
 				}
 			});
 		}
@@ -582,7 +582,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 
 		params.put("uid", "" + mSessionObj.getId());
 		params.put("cid", mCid);
-		params.put("qid", "" + question.seq);
+		params.put("qid", "" + question.getSeq());
 
 		String mSelectedItem;
 
@@ -590,11 +590,11 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 			// "O" is the value sent when no option was chosen.
 			mSelectedItem = "O";
 		} else {
-			mSelectedItem = answerEntity.item;
+			mSelectedItem = answerEntity.getItem();
 		}
 
 		params.put("ans", mSelectedItem);
-		Logger.logObject("Race答题", "提交答案：" + question.seq + ", " + mSelectedItem);
+		Logger.logObject("Race答题", "提交答案：" + question.getSeq() + ", " + mSelectedItem);
 
 		GsonRequest<String> request = new GsonRequest<>(1, url, String.class, headers, params, new Listeners.ResponseListener<String>() {
 
@@ -621,7 +621,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 
 						// Stored even when the server returned an error code, so the later answer
 						// check compares against what was sent.
-						question.myAnswer = answerEntity;
+						question.setMyAnswer(answerEntity);
 					}
 
 				}, new Listeners.ErrorListener() {
@@ -675,31 +675,31 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 			if (TextUtils.equals("question", messag.getMessage_type())) {
 				final RaceQuestionEntity question = new RaceQuestionEntity();
 				question.is_lookup = false;
-				question.qid = messag.getQid();
-				question.seq = CoreUtils.parseInt(messag.getQ_number());
-				question.question = messag.getQuestion();
-				question.period_id = messag.getPeriod_id();
+				question.setQid(messag.getQid());
+				question.setSeq(CoreUtils.parseInt(messag.getQ_number()));
+				question.setQuestion(messag.getQuestion());
+				question.setPeriod_id(messag.getPeriod_id());
 
-				question.answer_list = new ArrayList<>();
+				question.setAnswer_list(new ArrayList<>());
 
 				RaceAnswerEntity answerEntity0 = new RaceAnswerEntity();
-				answerEntity0.item = messag.getAnswer_list().get(0).getItem();
-				answerEntity0.option = messag.getAnswer_list().get(0).getOption();
-				question.answer_list.add(answerEntity0);
+				answerEntity0.setItem(messag.getAnswer_list().get(0).getItem());
+				answerEntity0.setOption(messag.getAnswer_list().get(0).getOption());
+				question.getAnswer_list().add(answerEntity0);
 
 				RaceAnswerEntity answerEntity1 = new RaceAnswerEntity();
-				answerEntity1.item = messag.getAnswer_list().get(1).getItem();
-				answerEntity1.option = messag.getAnswer_list().get(1).getOption();
-				question.answer_list.add(answerEntity1);
+				answerEntity1.setItem(messag.getAnswer_list().get(1).getItem());
+				answerEntity1.setOption(messag.getAnswer_list().get(1).getOption());
+				question.getAnswer_list().add(answerEntity1);
 
 				RaceAnswerEntity answerEntity2 = new RaceAnswerEntity();
-				answerEntity2.item = messag.getAnswer_list().get(2).getItem();
-				answerEntity2.option = messag.getAnswer_list().get(2).getOption();
-				question.answer_list.add(answerEntity2);
+				answerEntity2.setItem(messag.getAnswer_list().get(2).getItem());
+				answerEntity2.setOption(messag.getAnswer_list().get(2).getOption());
+				question.getAnswer_list().add(answerEntity2);
 
 				Logger.logObject("Race答题", "收到问题：" + AppUtils.toJson(question));
 
-				mRaceCountDownView.setNumber(question.seq, new RaceCountDownView.OnTimerCountListener() {
+				mRaceCountDownView.setNumber(question.getSeq(), new RaceCountDownView.OnTimerCountListener() {
 					@Override
 					public void onTimerDown() {
 						showQuestion(question);
@@ -711,19 +711,19 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 				if (mCurrentQuestion == null) {
 					Logger.log("Race答题", "下发答案了，但当前题为null");
 					return;
-				} else if (!TextUtils.equals(mCurrentQuestion.qid, messag.getQid())) {
-					Logger.log("Race答题", "乱了，题目是" + mCurrentQuestion.qid + ", 答案对应的题目是" + messag.getQid());
+				} else if (!TextUtils.equals(mCurrentQuestion.getQid(), messag.getQid())) {
+					Logger.log("Race答题", "乱了，题目是" + mCurrentQuestion.getQid() + ", 答案对应的题目是" + messag.getQid());
 					return;
 				}
 
-				mCurrentQuestion.is_alive = messag.is_alive();
+				mCurrentQuestion.set_alive(messag.is_alive());
 				mCurrentQuestion.is_lookup = true;
 				// Falls back to 12 questions when q_total cannot be parsed.
 				RaceDataCenter.TOTAL_COUNT = CoreUtils.parseIntOr(messag.getQ_total(), 12);
-				if (mCurrentQuestion.myAnswer != null && mCurrentQuestion.myAnswer.item.equals(messag.getAnswer())) {
+				if (mCurrentQuestion.getMyAnswer() != null && mCurrentQuestion.getMyAnswer().getItem().equals(messag.getAnswer())) {
 					mCurrentQuestion.is_right = true;
 					mDataCenter.addCount(true);
-					mCurrentQuestion.uiContent = "";
+					mCurrentQuestion.setUiContent("");
 					// A right answer clears the eliminated flag.
 					mIsLose = false;
 				} else {
@@ -731,7 +731,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 					mCurrentQuestion.is_right = false;
 
 					// is_alive 1 keeps a wrong answerer in the race, unless they were already out.
-					if (mCurrentQuestion.is_alive == 1 && !mIsLose) {
+					if (mCurrentQuestion.is_alive() == 1 && !mIsLose) {
 						mDataCenter.addCount(true);
 					} else {
 
@@ -740,16 +740,16 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 						if (RaceCardCenter.getDefault().canUseCard() && !mIsLose) {
 							//如果可以复活，则触发复活
 							RaceCardCenter.getDefault().use();
-							mCurrentQuestion.uiContent = "复活卡帮您复活，请继续答题吧！";
-							ToastUtil.show(mCurrentQuestion.uiContent, false);
+							mCurrentQuestion.setUiContent("复活卡帮您复活，请继续答题吧！");
+							ToastUtil.show(mCurrentQuestion.getUiContent(), false);
 							mDataCenter.addCount(true);
 						} else {
-							mCurrentQuestion.uiContent = "好可惜答错了，下次继续努力哦~";
+							mCurrentQuestion.setUiContent("好可惜答错了，下次继续努力哦~");
 							if (!mIsLose) {
-								ToastUtil.show(mCurrentQuestion.uiContent, false);
+								ToastUtil.show(mCurrentQuestion.getUiContent(), false);
 							}
 
-							if (mCurrentQuestion.is_alive == 1) {
+							if (mCurrentQuestion.is_alive() == 1) {
 								ToastUtil.showText("本题玩家全部答错，自动复活开始下一题");
 							}
 
@@ -762,21 +762,21 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 
 				// Percentages and display text are copied for the same three answers the question
 				// was built with.
-				mCurrentQuestion.answer_list.get(0).percent = CoreUtils.parseInt(messag.getAnswer_list().get(0).getPercent());
-				mCurrentQuestion.answer_list.get(1).percent = CoreUtils.parseInt(messag.getAnswer_list().get(1).getPercent());
-				mCurrentQuestion.answer_list.get(2).percent = CoreUtils.parseInt(messag.getAnswer_list().get(2).getPercent());
+				mCurrentQuestion.getAnswer_list().get(0).setPercent(CoreUtils.parseInt(messag.getAnswer_list().get(0).getPercent()));
+				mCurrentQuestion.getAnswer_list().get(1).setPercent(CoreUtils.parseInt(messag.getAnswer_list().get(1).getPercent()));
+				mCurrentQuestion.getAnswer_list().get(2).setPercent(CoreUtils.parseInt(messag.getAnswer_list().get(2).getPercent()));
 
-				mCurrentQuestion.answer_list.get(0).display = messag.getAnswer_list().get(0).getDisplay();
-				mCurrentQuestion.answer_list.get(1).display = messag.getAnswer_list().get(1).getDisplay();
-				mCurrentQuestion.answer_list.get(2).display = messag.getAnswer_list().get(2).getDisplay();
+				mCurrentQuestion.getAnswer_list().get(0).setDisplay(messag.getAnswer_list().get(0).getDisplay());
+				mCurrentQuestion.getAnswer_list().get(1).setDisplay(messag.getAnswer_list().get(1).getDisplay());
+				mCurrentQuestion.getAnswer_list().get(2).setDisplay(messag.getAnswer_list().get(2).getDisplay());
 
-				for (int i = 0; i < mCurrentQuestion.answer_list.size(); i++) {
-					if (mCurrentQuestion.myAnswer != null && mCurrentQuestion.answer_list.get(i).item.equals(mCurrentQuestion.myAnswer.item)) {
-						mCurrentQuestion.answer_list.get(i).isMyAnswer = true;
+				for (int i = 0; i < mCurrentQuestion.getAnswer_list().size(); i++) {
+					if (mCurrentQuestion.getMyAnswer() != null && mCurrentQuestion.getAnswer_list().get(i).getItem().equals(mCurrentQuestion.getMyAnswer().getItem())) {
+						mCurrentQuestion.getAnswer_list().get(i).setMyAnswer(true);
 					}
 
-					if (mCurrentQuestion.answer_list.get(i).item.equals(messag.getAnswer())) {
-						mCurrentQuestion.answer_list.get(i).isRight = true;
+					if (mCurrentQuestion.getAnswer_list().get(i).getItem().equals(messag.getAnswer())) {
+						mCurrentQuestion.getAnswer_list().get(i).setRight(true);
 					}
 				}
 
@@ -795,9 +795,9 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 				}
 			} else if ("describe".equals(messag.getMessage_type())) {
 				RaceTipEntity tipEntity = new RaceTipEntity();
-				tipEntity.wait_word = messag.getWait_word();
-				tipEntity.answer_result = messag.getAnswer_result();
-				tipEntity.answer_describe = messag.getAnswer_describe();
+				tipEntity.setWait_word(messag.getWait_word());
+				tipEntity.setAnswer_result(messag.getAnswer_result());
+				tipEntity.setAnswer_describe(messag.getAnswer_describe());
 
 
 				boolean result = questionView.startShowTip(tipEntity);
@@ -1061,8 +1061,8 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 							RaceUserAliveEntity.Data data = response.getData();
 							// Compares the local state (1 means still in) with the server's
 							// is_alive and updates only when they differ.
-							if ((mIsLose ? 0 : 1) != data.getIs_alive()) {
-								mIsLose = !(1 == data.getIs_alive());
+							if ((mIsLose ? 0 : 1) != data.is_alive()) {
+								mIsLose = !(1 == data.is_alive());
 								if (mIsLose) {
 									// Runs only when the server reports the user as out while the
 									// local state said they were still in.

@@ -109,15 +109,15 @@ public class RaceQuestionView extends FrameLayout {
 
             ImageView iv = (ImageView) findViewById(R.id.iv_indicator);
             if(canAnswer) {
-                textViewQuestion.setText(data.seq + ": " + data.question);
-                if(!TextUtils.isEmpty(data.uiContent)) {
+                textViewQuestion.setText(data.getSeq() + ": " + data.getQuestion());
+                if(!TextUtils.isEmpty(data.getUiContent())) {
 
                 }
                 // Indicator priority: correct first, then revived (is_alive == 1) with a toast,
                 // otherwise wrong.
                 if (data.isRight()) {
                     iv.setImageResource(com.renvato.core.R.drawable.race_ic_correct);
-                } else if(data.is_alive == 1) {
+                } else if(data.is_alive() == 1) {
                     iv.setImageResource(com.renvato.core.R.drawable.race_ic_servive);
                     ToastUtil.show("本题玩家全部答错，自动复活开始下一题");
                 }else {
@@ -126,11 +126,11 @@ public class RaceQuestionView extends FrameLayout {
             }else {
                 // A user who may not answer sees the question with the just-answered icon and no
                 // right or wrong result.
-                textViewQuestion.setText(data.seq + ": " + data.question);
+                textViewQuestion.setText(data.getSeq() + ": " + data.getQuestion());
                 iv.setImageResource(com.renvato.core.R.drawable.race_ic_just_answer);
             }
         } else {
-            textViewQuestion.setText(data.seq + ": " + data.question);
+            textViewQuestion.setText(data.getSeq() + ": " + data.getQuestion());
 
             findViewById(R.id.container_indicator).setVisibility(GONE);
             findViewById(R.id.container_countdown).setVisibility(VISIBLE);
@@ -140,9 +140,9 @@ public class RaceQuestionView extends FrameLayout {
             mIsFinish = false;
         }
 
-        r1.setData(data.answer_list.get(0), data.isLookupMode(), canAnswer);
-        r2.setData(data.answer_list.get(1), data.isLookupMode(), canAnswer);
-        r3.setData(data.answer_list.get(2), data.isLookupMode(), canAnswer);
+        r1.setData(data.getAnswer_list().get(0), data.isLookupMode(), canAnswer);
+        r2.setData(data.getAnswer_list().get(1), data.isLookupMode(), canAnswer);
+        r3.setData(data.getAnswer_list().get(2), data.isLookupMode(), canAnswer);
 
         // Rows are reused between questions, so the earlier selection highlight is cleared here.
         r1.setSelected(false);
@@ -169,7 +169,7 @@ public class RaceQuestionView extends FrameLayout {
                 }else if (mIsFinish) {
                     ToastUtil.show(getContext().getString(com.renvato.core.R.string.answer_time_out));
                 } else if(isSelected[0] && mSelected == null) { // 查看模式或者已选择，不能再选择
-                    mSelected = data.answer_list.get(0);
+                    mSelected = data.getAnswer_list().get(0);
                     r1.setSelected(true);
 
                     if (mCallback != null) {
@@ -187,7 +187,7 @@ public class RaceQuestionView extends FrameLayout {
                 } else if(mIsFinish) {
                     ToastUtil.show(getContext().getString(com.renvato.core.R.string.answer_time_out));
                 } else if(isSelected[0] && mSelected == null) { // 查看模式或者已选择，不能再选择
-                    mSelected = data.answer_list.get(1);
+                    mSelected = data.getAnswer_list().get(1);
                     r2.setSelected(true);
 
                     if (mCallback != null) {
@@ -205,7 +205,7 @@ public class RaceQuestionView extends FrameLayout {
                 }else if(mIsFinish) {
                     ToastUtil.show(getContext().getString(com.renvato.core.R.string.answer_time_out));
                 } else if(isSelected[0] && mSelected == null) { // 查看模式或者已选择，不能再选择
-                    mSelected = data.answer_list.get(2);
+                    mSelected = data.getAnswer_list().get(2);
                     r3.setSelected(true);
 
                     if (mCallback != null) {
@@ -250,8 +250,8 @@ public class RaceQuestionView extends FrameLayout {
 
         iv.setImageResource(com.renvato.core.R.drawable.race_ic_waiting);
         // wait_word is rendered as HTML; answer_describe is set as plain text.
-        tvWaitWord.setText(Html.fromHtml(mTip.wait_word));
-        tvDesc.setText(mTip.answer_describe);
+        tvWaitWord.setText(Html.fromHtml(mTip.getWait_word()));
+        tvDesc.setText(mTip.getAnswer_describe());
     }
 
     /**

@@ -43,6 +43,9 @@ public class KsNativeAd {
     }
 
     public int getEcpm() { return ecpm; }
+    private int bidEcpm;
+    public void setBidEcpm(int price) { bidEcpm = price; }
+    public int getBidEcpm() { return bidEcpm; }
     public String getProductName() { return productName; }
     public String getAdDescription() { return adDescription; }
     public String getAppIconUrl() { return appIconUrl; }

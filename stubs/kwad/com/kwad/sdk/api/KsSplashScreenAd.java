@@ -41,6 +41,17 @@ public class KsSplashScreenAd {
         return bidEcpm;
     }
 
+    private boolean disabled;
+
+    /** Usable until it expires (expire()). */
+    public boolean isAdEnable() {
+        return !disabled;
+    }
+
+    public void expire() {
+        disabled = true;
+    }
+
     public void reportAdExposureFailed(int status, AdExposureFailedReason reason) { }
 
     /** The splash view; showing starts when the view is made. */

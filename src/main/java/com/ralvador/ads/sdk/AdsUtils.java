@@ -249,6 +249,15 @@ public class AdsUtils {
         return Math.round(dp * metrics.density);
     }
 
+    public static int getScreenWidth(Context context) {
+        return screenWidthPx(context);
+    }
+
+    /** px in dp of the screen of context, rounded. */
+    public static int pxToDp(Context context, float px) {
+        return Math.round(px / metrics(context).density);
+    }
+
     public static int screenWidthPx(Context context) {
         return metrics(context).widthPixels;
     }

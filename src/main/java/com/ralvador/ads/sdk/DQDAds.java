@@ -74,6 +74,10 @@ public class DQDAds {
         AdsUtils.reportExposure(model);
     }
 
+    public static void reportExposure(AdsModel model) {
+        AdsUtils.reportExposure(model);
+    }
+
     public static void reportClick(AdsModel model) {
         AdsUtils.reportClick(model);
     }

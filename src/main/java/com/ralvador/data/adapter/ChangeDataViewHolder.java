@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralvador.news.adapter.data.RankingAdapter;
 import com.renvato.core.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.ralvador.data.fragment.CommonDataFragment;
+import com.ralvador.news.fragment.CommonDataFragment;
 import com.ralvador.data.viewholder.EuroScoreViewHolder;
 import com.ralvador.news.model.data.EuroScoreUIModel;
 import com.renvato.core.R;

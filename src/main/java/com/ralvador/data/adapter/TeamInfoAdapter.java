@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ralvador.news.view.stickly.PinnedHeaderItemDecoration;
 import com.ralvador.data.R;
-import com.ralvador.lib.FavoriteSync;
+import com.ralvador.lib.FavoriteManager;
 import com.ralvador.news.entity.MatchEntity;
 import com.ralvador.news.model.FavModel;
 import com.ralvador.news.util.AppUtils;
@@ -314,7 +314,7 @@ public class TeamInfoAdapter extends RecyclerView.Adapter implements PinnedHeade
             MatchEntity item = matchList.get(position);
             if (AppUtils.isMatchFollowed((long) item.getMatch_id())) {
                 AppUtils.unfollowMatch(context, (long) item.getMatch_id(), item.relate_type);
-                FavoriteSync.removeFavorite(context, (long) item.getMatch_id());
+                FavoriteManager.removeFavorite(context, (long) item.getMatch_id());
             } else {
                 AppUtils.followMatch(context, item.getMatch_id(), item.relate_type);
                 FavModel model = new FavModel();
@@ -322,7 +322,7 @@ public class TeamInfoAdapter extends RecyclerView.Adapter implements PinnedHeade
                 model.id = item.getMatch_id() + "";
                 model.type = "match";
 
-                FavoriteSync.addFavorite(context, model);
+                FavoriteManager.addFavorite(context, model);
             }
             // Rebinds every row so the selected state of the attention icons is refreshed.
             notifyDataSetChanged();

@@ -58,7 +58,7 @@ public class TeamPlayerAdapter extends RecyclerView.Adapter implements PinnedHea
      * "10" followed by the player_number string.
      */
     private void setChildData(final ItemViewHolder holder, TeamMemberModel data) {
-        holder.mDesc.setText(data.shirtnumber==-1 ? data.type : String.valueOf(data.getShirtnumber())+ context.getString(R.string.player_number));
+        holder.mDesc.setText(data.shirtnumber==-1 ? data.type : String.valueOf(data.shirtnumber)+ context.getString(R.string.player_number));
 
         if (!TextUtils.isEmpty(data.person_name)) {
             holder.mName.setText(data.person_name);
@@ -69,7 +69,7 @@ public class TeamPlayerAdapter extends RecyclerView.Adapter implements PinnedHea
         // The goals badge appears only for a positive count. It is hidden otherwise because the
         // cell may be recycled.
         if (data.goals > 0) {
-            holder.mScore.setText(String.valueOf(data.getGoals()));
+            holder.mScore.setText(String.valueOf(data.goals));
             holder.mScore.setVisibility(View.VISIBLE);
         } else {
             holder.mScore.setVisibility(View.GONE);

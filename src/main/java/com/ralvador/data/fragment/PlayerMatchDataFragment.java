@@ -19,7 +19,7 @@ import com.ralvador.core.http.HttpTools;
 import com.ralvador.core.view.CommonLinearLayoutManager;
 import com.ralvador.data.R;
 import com.ralvador.data.adapter.PlayerMatchDataAdapter;
-import com.ralvador.lib.LibConstants;
+import com.ralvador.lib.LibConfig;
 import com.ralvador.news.fragment.BaseFragment;
 import com.ralvador.news.model.PlayerMatchDataModel;
 import com.ralvador.news.util.ToastUtils;
@@ -231,7 +231,7 @@ public class PlayerMatchDataFragment extends BaseFragment {
         // hidden, so passing through quickly logs nothing.
         if ("main".equals(mComesFrom)) {
             if (isVisibleToUser) {
-                mMainHandler.postDelayed(mPointRunnable, LibConstants.TRACK_DELAY);
+                mMainHandler.postDelayed(mPointRunnable, LibConfig.POINT_DELAY);
             } else {
                 mMainHandler.removeCallbacks(mPointRunnable);
             }

@@ -17,10 +17,10 @@ import android.widget.FrameLayout;
 
 import com.ralvador.event.ScrollLockEvent;
 import com.ralvador.data.R;
-import com.ralvador.lib.TrackConfig;
+import com.ralvador.lib.LibConfig;
 import com.ralvador.news.fragment.BaseFragment;
 import com.ralvador.news.util.AppConfig;
-import com.ralvador.news.util.UrlUtils;
+import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.view.WebEmptyView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
@@ -195,12 +195,12 @@ public class PlayerStarsFragment extends BaseFragment {
             }
 
             if (mWebContent != null) {
-                String formattedUrl = UrlUtils.formatUrl(url);
+                String formattedUrl = AppUtils.formatUrl(url);
                 // The extra headers and Origin go only to http or https on the app host or its
                 // subdomains. Any other URL loads with no extra headers.
                 if (isAppHostUrl(formattedUrl)) {
                     Map<String, String> header = getHeader();
-                    header.put("Origin", AppConfig.Host.ORIGIN);
+                    header.put("Origin", AppConfig.ServerConfig.origin);
                     mWebContent.loadUrl(formattedUrl, header);
                 } else {
                     mWebContent.loadUrl(formattedUrl);
@@ -330,7 +330,7 @@ public class PlayerStarsFragment extends BaseFragment {
         // quick swipe past the tab records no event.
         if ("main".equals(mComesFrom)) {
             if (isVisibleToUser) {
-                mMainHandler.postDelayed(mPointRunnable, TrackConfig.POINT_DELAY);
+                mMainHandler.postDelayed(mPointRunnable, LibConfig.POINT_DELAY);
             } else {
                 mMainHandler.removeCallbacks(mPointRunnable);
             }

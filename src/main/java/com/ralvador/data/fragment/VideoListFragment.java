@@ -166,7 +166,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
             if (isVisibleToUser) {
                 // Visibility tracking and refresh checks run only when the fragment was created
                 // with comes_from "main".
-                mMainHandler.postDelayed(mPointRunnable, com.ralvador.lib.LibConstants.DELAY_MILLIS);
+                mMainHandler.postDelayed(mPointRunnable, com.ralvador.lib.LibConfig.POINT_DELAY);
                 if (RefreshHelper.getInstance().needRefresh(this)) {
                     RefreshHelper.log("刷新---视频");
                     onRefresh();

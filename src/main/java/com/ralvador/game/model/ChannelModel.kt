@@ -5,8 +5,11 @@ import android.os.Parcelable
 
 class ChannelModel() : Parcelable {
 
+    @JvmField
     var channel_id = 0
+    @JvmField
     var title: String? = null
+    @JvmField
     var api: String? = null  // 频道数据对应的api地址
 
     override fun describeContents(): Int {

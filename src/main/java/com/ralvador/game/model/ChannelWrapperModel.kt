@@ -8,8 +8,10 @@ class ChannelWrapperModel {
      * Holds the list under data.channels; either level may be null.
      */
     class ChannelList {
+        @JvmField
         var channels: List<ChannelModel>? = null
     }
 
+    @JvmField
     var data: ChannelList? = null
 }

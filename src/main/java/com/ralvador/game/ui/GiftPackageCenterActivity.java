@@ -17,7 +17,7 @@ import com.ralvador.core.view.DeprecatedTitleView;
 import com.ralvador.game.R;
 import com.ralvador.game.model.GiftPackageItemModel;
 import com.ralvador.game.model.GiftPackageModel;
-import com.ralvador.game.ui.adapter.GiftPackageAdapter;
+import com.ralvador.game.ui.adapter.GiftPackageCenterAdapter;
 import router.SchemeRouter;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
@@ -46,7 +46,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-@Module
+@Module("game")
 @Router
 @NBSInstrumented
 public class GiftPackageCenterActivity extends BaseActivity {
@@ -59,7 +59,7 @@ public class GiftPackageCenterActivity extends BaseActivity {
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private MyRecyclerView mRecyclerView;
     private EmptyView mEmptyView;
-    private GiftPackageAdapter mAdapter;
+    private GiftPackageCenterAdapter mAdapter;
     private CommonLinearLayoutManager mLinearLayoutManager;
 
     private ProgressDialog mProgress;
@@ -98,7 +98,7 @@ public class GiftPackageCenterActivity extends BaseActivity {
 
         mLinearLayoutManager = new CommonLinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
-        mAdapter = new GiftPackageAdapter(this, mOnItemClickListener, new ArrayList<GiftPackageItemModel>());
+        mAdapter = new GiftPackageCenterAdapter(this, mOnItemClickListener, new ArrayList<GiftPackageItemModel>());
         mRecyclerView.setAdapter(mAdapter);
         // The scroll listener drives paging; the refresh listener reloads from the first page.
         mRecyclerView.setOnScrollListener(mOnScrollListener);
@@ -112,7 +112,7 @@ public class GiftPackageCenterActivity extends BaseActivity {
     private void requestGiftList(final boolean isRefresh) {
         String url;
         if (isRefresh) {
-            url = ApiConfig.Urls.BASE_URL + "gift/getList?type=gift";
+            url = ApiConfig.Urls.BASE_URL + "/gift/getList?type=gift";
 
         } else {
             //加载更多
@@ -164,7 +164,7 @@ public class GiftPackageCenterActivity extends BaseActivity {
                 }
                 // isRefresh is passed through so the adapter can tell a first page from a further
                 // one.
-                mAdapter.setData(datalist, isRefresh);
+                mAdapter.addData(datalist, isRefresh);
                 mEmptyView.show(false);
                 // The threshold of 2 leaves room for the header row added above on refresh; a page
                 // with only that row shows the no-gift view.
@@ -228,7 +228,7 @@ public class GiftPackageCenterActivity extends BaseActivity {
                         ToastUtil.showToast(GiftPackageCenterActivity.this, getString(R.string.get_gift_success));
                         // Done only after the code dialog is shown, so a failed claim leaves the
                         // row unchanged.
-                        mAdapter.markReceived(position);
+                        mAdapter.updateStatus(position);
                         isSuccess = true;
                     }
 

@@ -47,7 +47,7 @@ public class BattlePkPlayerTitleAdapter extends RecyclerView.Adapter {
         if (entity == null) {
             return;
         }
-        ((TypeViewHolder) holder).mTitleTv.setText(TextUtils.isEmpty(entity.location_title) ? "" : entity.location_title);
+        ((TypeViewHolder) holder).mTitleTv.setText(TextUtils.isEmpty(entity.getLocation_title()) ? "" : entity.getLocation_title());
         // On the selected tab, activated is false and the underline is visible. Every other tab
         // has activated true and the underline invisible.
         if (mPosition == position) {

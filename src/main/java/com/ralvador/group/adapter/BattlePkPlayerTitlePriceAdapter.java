@@ -53,7 +53,7 @@ public class BattlePkPlayerTitlePriceAdapter extends RecyclerView.Adapter {
         if (entity == null) {
             return;
         }
-        ((PriceViewHolder) holder).mTitleTv.setText(TextUtils.isEmpty(entity.tab_name) ? "" : entity.tab_name);
+        ((PriceViewHolder) holder).mTitleTv.setText(TextUtils.isEmpty(entity.getTab_name()) ? "" : entity.getTab_name());
         // In team mode every tab gets a fixed 50dp width. Otherwise each tab wraps its text. The
         // params are set on every bind, so recycled holders follow the current mode.
         if (mIsClickTeam) {

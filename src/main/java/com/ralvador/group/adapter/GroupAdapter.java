@@ -19,7 +19,7 @@ import com.ralvador.news.adapter.LoadMoreRecyclerViewAdapter;
 import com.ralvador.news.entity.ThreadEntity;
 import com.ralvador.news.model.GroupUIModel;
 import com.ralvador.news.model.gson.CoterieModel;
-import com.ralvador.news.util.tracking.PageTracker;
+import com.ralvador.news.util.stats.PageTracker;
 import com.ralvador.news.util.stats.EventTracker;
 import com.ralvador.news.util.UserProfileNavigator;
 import com.ralvador.news.util.DensityUtils;

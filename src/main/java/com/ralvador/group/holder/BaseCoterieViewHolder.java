@@ -16,7 +16,7 @@ import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.ContentUtils;
 import com.ralvador.news.view.MarkTextView;
-import com.alvoro.core.DateUtils;
+import com.alvoro.core.DateUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class BaseCoterieViewHolder extends RecyclerView.ViewHolder {
             } else {
                 if (!TextUtils.isEmpty(data.getCreated_at())) {
                     mThreadData.setVisibility(View.VISIBLE);
-                    mThreadData.setText(DateUtils.formatTime(data.getCreated_at()));
+                    mThreadData.setText(DateUtil.formatTime(data.getCreated_at()));
                 } else {
                     // INVISIBLE rather than GONE keeps the time slot's space, so rows without a
                     // date keep the same layout.

@@ -14,7 +14,7 @@ import com.ralvador.news.entity.ThreadEntity;
 import com.ralvador.news.model.AttachmentEntity;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.DensityUtils;
-import com.ralvador.news.util.TimeUtils;
+import com.alvoro.core.TimeUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;

@@ -46,8 +46,8 @@ public class DailySelectViewHolder extends RecyclerView.ViewHolder {
         mContentView.setText(tagList, ContentUtils.formatText(TextUtils.isEmpty(data.getTitle()) ? data.getContent() : data.getTitle(), mContentView.getTextSize()));
         // The group name and author are cleared when missing, so a recycled row does not keep
         // stale text.
-        if (data.getGroup() != null && !TextUtils.isEmpty(data.getGroup().title)){
-            mGroupView.setText(data.getGroup().title);
+        if (data.getGroup() != null && !TextUtils.isEmpty(data.getGroup().getTitle())){
+            mGroupView.setText(data.getGroup().getTitle());
         } else {
             mGroupView.setText("");
         }

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.danikula.videocache.ext.A
 import com.ralvador.group.R
 import com.ralvador.news.model.PKStatisticsModel
 
@@ -101,7 +100,7 @@ class PKStatisticsView : LinearLayout {
             return 0
         }
         try {
-            parseInt = intText?.A() ?: 0
+            parseInt = intText?.toInt() ?: 0
         } catch (e: NumberFormatException) {
             e.printStackTrace()
         }

@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ralvador.core.view.DeprecatedTitleView
 import com.ralvador.lottery.R
-import com.ralvador.lottery.fragment.LotterySolutionFragment
+import com.ralvador.news.fragment.LotterySolutionFragment
 import com.ralvador.news.BaseFragmentActivity
 import com.ralvador.news.util.AppUtils
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor

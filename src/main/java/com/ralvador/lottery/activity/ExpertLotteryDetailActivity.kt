@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.ralvador.core.view.FlingLeftViewPager
 import com.ralvador.lottery.R
-import com.ralvador.lottery.fragment.LotterySolutionFragment
+import com.ralvador.news.fragment.LotterySolutionFragment
 import com.ralvador.lottery.view.LotteryDetailHeadView
 import com.ralvador.news.BaseActivity
 import com.ralvador.news.entity.LotteryDataEntity

@@ -210,9 +210,9 @@ class FilterActivity : BaseFragmentActivity(), View.OnClickListener {
         // tab 0.
         var position = 0
         if (TextUtils.equals(mTabType, "realtime")) {
-            position = AppSettings.getInt("lottery_filter_tab_position", 0)
+            position = AppSettings.instance.getInt("lottery_filter_tab_position", 0)
         }
-        Logger2.log(TAG, "filter position = " + position)
+        Logger2.log(FilterActivity.TAG, "filter position = " + position)
         if (mTabLayout != null) {
             mTabLayout?.setupData(mListTabTitle, position)
         }

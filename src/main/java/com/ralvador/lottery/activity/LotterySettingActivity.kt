@@ -65,7 +65,7 @@ class LotterySettingActivity : BaseFragmentActivity(), View.OnClickListener {
         NBSAppInstrumentation.activityCreateEndIns()
     }
 
-    private val mBaseOnTitleListener = object : SimpleBackTitleView.OnTitleListener {
+    private val mBaseOnTitleListener = object : SimpleBackTitleView.OnBackClickListener {
         override fun onBackClicked() {
             // Title back and system back both report RESULT_OK, whether or not any switch was
             // changed.

@@ -21,7 +21,7 @@ import com.ralvador.ads.sdk.base.AdsLinearLayout;
 import com.ralvador.ads.sdk.base.AdsRelativeLayout;
 import com.ralvador.ads.sdk.model.AdsRequestModel;
 import com.ralvador.news.view.stickly.PinnedHeaderItemDecoration;
-import com.ralvador.lib.FavoriteSync;
+import com.ralvador.lib.FavoriteManager;
 import com.ralvador.lottery.R;
 import com.ralvador.lottery.view.BlinkScoreTimeView;
 import com.ralvador.lottery.view.MyColorTextView;
@@ -838,19 +838,19 @@ public class CommonScoreAdapter extends RecyclerView.Adapter implements PinnedHe
                 return;
             }
             try {
-                // Toggles favorite status, updating both the local favorites and FavoriteSync so
+                // Toggles favorite status, updating both the local favorites and FavoriteManager so
                 // the two stay in step.
                 if (AppUtils.isFavMatch(Long.valueOf(Long.parseLong(model.getMatch_id())))) {
                     AppUtils.removeFavMatch(context, Long.parseLong(model
                             .getMatch_id()), "");
-                    FavoriteSync.removeFavorite(context, Long.parseLong(model.getMatch_id()));
+                    FavoriteManager.removeFavorite(context, Long.parseLong(model.getMatch_id()));
                 } else {
                     FavModel mfav = new FavModel();
                     mfav.id = model.getMatch_id();
                     mfav.type = "";
                     AppUtils.addFavMatch(context, Long.parseLong(model
                             .getMatch_id()), "");
-                    FavoriteSync.addFavorite(context, mfav);
+                    FavoriteManager.addFavorite(context, mfav);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

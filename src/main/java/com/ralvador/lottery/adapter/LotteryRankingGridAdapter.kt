@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import com.ralvador.core.fresco.FlutterPluginBinder
+import com.ralvador.core.fresco.FrescoUtils
 import com.ralvador.lottery.R
 import com.ralvador.news.entity.ExpertDataEntity
 import com.ralvador.news.util.AppUtils
@@ -61,7 +61,7 @@ class LotteryRankingGridAdapter(private val context: Context) : BaseAdapter() {
         var mlist = list[position]
         // TextUtils.isEmpty treats null as empty, so both cases show the default head image.
         if (!TextUtils.isEmpty(mlist?.avatar)) {
-            holder.getAvatar2()?.controller = FlutterPluginBinder.helper.buildController(mlist?.avatar)
+            holder.getAvatar2()?.controller = FrescoUtils.buildController(mlist?.avatar)
         } else {
             holder.getAvatar2()?.setImageResource(R.drawable.lib_icon_default_user_head)
         }
@@ -73,12 +73,12 @@ class LotteryRankingGridAdapter(private val context: Context) : BaseAdapter() {
             holder.getRadio()?.visibility = View.VISIBLE
             // The height may still be 0 before the first layout. A null tag_color becomes "".
             holder.getRadio()?.let { radioView ->
-                AppUtils.applyTagColor(context, radioView, mlist?.tag_color
+                AppUtils.setTagBackground(context, radioView, mlist?.tag_color
                         ?: "", radioView.height, 0.7f, false)
             }
             // re-apply once the tag view has been laid out and its height is known
             holder.getRadio()?.post {
-                AppUtils.applyTagColor(context, holder.getRadio()!!, list[position].tag_color,
+                AppUtils.setTagBackground(context, holder.getRadio()!!, list[position].tag_color,
                         holder.getRadio()!!.height, 0.7f, false)
             }
         }

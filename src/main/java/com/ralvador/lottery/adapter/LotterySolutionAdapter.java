@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ralvador.lottery.R;
 import com.ralvador.lottery.activity.ExpertLotteryDetailActivity;
-import com.ralvador.lottery.view.LotteryDataViewHolder;
+import com.ralvador.news.holder.LotteryDataViewHolder;
 import com.ralvador.news.adapter.LoadMoreRecyclerViewAdapter;
 import com.ralvador.news.entity.ExpertDataEntity;
 import com.ralvador.news.entity.LotteryDataEntity;

@@ -57,12 +57,12 @@ public class TournamentFragmentAdapter extends FragmentStatePagerAdapter {
                 if (subTab == null) {
                     continue;
                 }
-                if (subTab.sub_id == 0) {
+                if (android.text.TextUtils.isEmpty(subTab.sub_id) || "0".equals(subTab.sub_id)) {
                     subTab.sub_id = subTab.id;
                 }
                 subTab.id = tabsGsonModel.id;
             }
-            fragment = (BaseFragment) HasSubTournamentFragment.newInstance(data.get(position),mMatchId);
+            fragment = (BaseFragment) HasSubTournamentFragment.Companion.create(data.get(position),mMatchId);
             mPageReferenceMap.put(position, new SoftReference<BaseFragment>(fragment));
         }
         return fragment;

@@ -37,6 +37,10 @@ public class BaseTournamentFragment extends BaseFragment {
         return emptyView;
     }
 
+    /** A second tap on the match tab: the list has no rows to scroll back to the top. */
+    public void onDoubleClick() {
+    }
+
     public void setPageTabId(String tabId) {
         mTabId = tabId;
     }

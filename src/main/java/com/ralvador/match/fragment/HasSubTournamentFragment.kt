@@ -190,7 +190,7 @@ class HasSubTournamentFragment : BaseFragment(), IMainActivityTab {
         checkTab(mPosition)
     }
 
-    private fun report(id: Int) {
+    private fun report(id: String?) {
         val info = JSONObject()
         // JSONObject.put can throw. The error is only printed, so a failed report never blocks a
         // tab switch.

@@ -178,24 +178,24 @@ public class MatchClockDialog {
         TextView tv_hint = (TextView) dialog.findViewById(R.id.tv_hint);
         ImageView iv_cancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
         // A null or empty hint or loyalty hides its view instead of showing blank text.
-        if(!TextUtils.isEmpty(entity.hint)){
-            tv_hint.setText(entity.hint);
+        if(!TextUtils.isEmpty(entity.getHint())){
+            tv_hint.setText(entity.getHint());
         }else {
             tv_hint.setVisibility(View.GONE);
         }
-        if(!TextUtils.isEmpty(entity.loyalty)){
-            tv_score.setText(entity.loyalty);
+        if(!TextUtils.isEmpty(entity.getLoyalty())){
+            tv_score.setText(entity.getLoyalty());
         }else {
             tv_score.setVisibility(View.GONE);
         }
         // Level-up takes priority over midnight. Only level-up shows the two level labels.
-        if(entity.level_up){
+        if(entity.getLevel_up()){
             new_level.setVisibility(View.VISIBLE);
             old_level.setVisibility(View.VISIBLE);
-            new_level.setText(entity.new_level);
-            old_level.setText(entity.old_level);
+            new_level.setText(entity.getNew_level());
+            old_level.setText(entity.getOld_level());
             iv_match_clock.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_match_clock_level_up));
-        }else if (entity.is_midnight) {
+        }else if (entity.is_midnight()) {
             iv_match_clock.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_match_clock_ningt));
         } else {
             iv_match_clock.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_match_clock_success));
@@ -206,7 +206,7 @@ public class MatchClockDialog {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 dialog.dismiss();
-                if(entity.first_sign){
+                if(entity.getFirst_sign()){
                     showMatchPrompt(layout, context, view, context.getString(R.string.match_prompt_success_hometeam));
                 }
                 EventTracker.onEvent("close");
@@ -218,7 +218,7 @@ public class MatchClockDialog {
         dialog.show();
         // Started after show() so the labels are already on screen. The old level slides 1500 px
         // down and out while the new one slides in from 1500 px above, both over 1.5 s.
-        if(entity.level_up){
+        if(entity.getLevel_up()){
             ObjectAnimator anim1 = ObjectAnimator.ofFloat(old_level, "translationY", 0.0f, 1500);
             anim1.setDuration(1500);
             ObjectAnimator anim2 = ObjectAnimator.ofFloat(new_level, "translationY", -1500, 0);

@@ -145,7 +145,7 @@ class AnimLivingPlayView : FrameLayout {
     }
 
     fun play(url: String?, matchId: String?) {
-        NBSWebLoadInstrument.loadUrl(this, url)
+        loadUrl(url)
         // Match id and start time feed the watch duration that release reports.
         mMatchId = matchId
         mStartTime = System.currentTimeMillis()

@@ -16,7 +16,7 @@ import com.danikula.videocache.ext.c_2
 import com.ralvador.match.R
 import com.ralvador.news.model.AVIMSystemMessage
 import com.ralvador.news.util.DensityUtils
-import com.ralvador.news.util.TextLinkHelper
+import com.ralvador.news.util.ChatUserNameBinder
 
 /**
  * Shows queued system messages one at a time. Each slides in from the left, stays 1.5 s, fades
@@ -53,13 +53,13 @@ class ChatLeftTipsView @JvmOverloads constructor(private val mContext: Context, 
             } else {
                 (mEnterTextView?.background?.mutate() as GradientDrawable?)?.setColor(c_2.a(systemMessage.background_color))
             }
-            TextLinkHelper.setLinkText(mContext, mEnterTextView!!, systemMessage.pk_message ?: "")
+            ChatUserNameBinder.setContentText(mContext, mEnterTextView!!, systemMessage.pk_message ?: "")
             mEnterTextView?.alpha = 1f
             // The start offset is the text width plus 20dp. For example, 200px of text at density
             // 2 starts at -240px, fully left of its resting place.
             val textWidth = mEnterTextView?.paint?.measureText(mEnterTextView?.text.toString()) ?: 0f
 
-            val textDistance = textWidth + DensityUtils.INSTANCE.dp2px(mContext, 20f)
+            val textDistance = textWidth + DensityUtils.dp2px(mContext, 20f)
             val objectAnimator = ObjectAnimator.ofFloat(mEnterTextView, "translationX", -textDistance, 0f)
             objectAnimator.duration = 200
             objectAnimator.interpolator = LinearInterpolator()

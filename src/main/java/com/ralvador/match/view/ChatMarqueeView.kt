@@ -26,7 +26,7 @@ import com.ralvador.news.dialog.ChatLiveLotteryDialog
 import com.ralvador.news.model.AVIMSystemMessage
 import com.ralvador.news.model.MatchChatLiveModel
 import com.ralvador.news.util.AppUtils
-import com.ralvador.news.util.TextLinkHelper
+import com.ralvador.news.util.ChatUserNameBinder
 import com.ralvador.news.view.UnifyImageView
 
 import router.SchemeRouter
@@ -137,7 +137,7 @@ class ChatMarqueeView @JvmOverloads constructor(private val mContext: Context, a
                             dialog.show(this.supportFragmentManager,"dialog")
                         }
                     } else {
-                        SchemeRouter.router.get().resolve(this@ChatMarqueeView.context,matchChatLiveModel.scheme)?.apply {
+                        SchemeRouter.router.resolve(this@ChatMarqueeView.context,matchChatLiveModel.scheme)?.apply {
                             this@ChatMarqueeView.context.startActivity(this)
                         }
                     }
@@ -148,7 +148,7 @@ class ChatMarqueeView @JvmOverloads constructor(private val mContext: Context, a
 
         }
 
-        TextLinkHelper.setLinkText(mContext,mMarqueeTextView!!, message.pk_message?:"")
+        ChatUserNameBinder.setContentText(mContext,mMarqueeTextView!!, message.pk_message?:"")
 
         if (!TextUtils.isEmpty(message.avatar)) {
             mMarqueeIcon?.setImageURI(AppUtils.parseUri(message.avatar))

@@ -56,8 +56,8 @@ class GiftAnimRightView @JvmOverloads constructor(private val mContext: Context,
     private fun scaleView() {
         val set = AnimatorSet()
         // Scales 0.5 up to 1.8 and settles at 1, all within 200 ms.
-        val animator = ObjectAnimator.ofFloat(mCount, "scaleX", floatArrayOf(0.5f, 1.8f, 1f))
-        val animator1 = ObjectAnimator.ofFloat(mCount, "scaleY", floatArrayOf(0.5f, 1.8f, 1f))
+        val animator = ObjectAnimator.ofFloat(mCount, "scaleX", *floatArrayOf(0.5f, 1.8f, 1f))
+        val animator1 = ObjectAnimator.ofFloat(mCount, "scaleY", *floatArrayOf(0.5f, 1.8f, 1f))
         set.duration = 200
         set.playTogether(object : ArrayList<Animator>() {
             init {

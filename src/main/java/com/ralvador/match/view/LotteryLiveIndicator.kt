@@ -16,7 +16,7 @@ class LotteryLiveIndicator : BaseSecKillTabIndicator {
      */
     override fun createTabView(index: Int, tab: TabInfoModel?, maxWidth: Int): BaseSecKillTabIndicator.TabView {
         itemView = LotteryLiveIndicatorItemView(context).apply {
-            setIndex(index)
+            this.index = index
         }
         itemView?.render(tab, maxWidth)
         return itemView!!

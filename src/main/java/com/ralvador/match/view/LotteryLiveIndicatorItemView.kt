@@ -50,9 +50,14 @@ class LotteryLiveIndicatorItemView : FrameLayout, BaseSecKillTabIndicator.TabVie
         mLine = findViewById(R.id.view_line)
     }
 
-    override fun getIndex() = mIndex
+    override var index: Int
+        get() = mIndex
+        set(value) {
+            mIndex = value
+        }
 
-    override fun getWidthWeight() = weight
+    override val widthWeight: Int
+        get() = weight
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -64,10 +69,6 @@ class LotteryLiveIndicatorItemView : FrameLayout, BaseSecKillTabIndicator.TabVie
         findViewById<TextView>(R.id.tv_title).text = tabsModel.title
         // Two extra units of padding: if getLength returns 4, the weight is 6.
         weight = StringUtils.getLength(tabsModel.title) + 2
-    }
-
-    override fun setIndex(index: Int) {
-        mIndex = index
     }
 
     override fun setItemSelected(isSelected: Boolean) {

@@ -30,7 +30,7 @@ class MatchDetailTopBarView : FrameLayout {
             return@OnClickListener
         }
         // Reads the model at click time, so it always follows the latest setupView call.
-        val intent = SchemeRouter.instance().createIntent(getContext(), mMatchModel?.competition_scheme)
+        val intent = SchemeRouter.instance.createIntent(getContext(), mMatchModel?.competition_scheme)
         if (intent != null) {
             // Only start when some activity resolves the intent, which avoids
             // ActivityNotFoundException.

@@ -46,9 +46,14 @@ class TeamIndicatorItemView: FrameLayout, BaseSecKillTabIndicator.TabView {
         mTextView = findViewById(R.id.tv_title)
     }
 
-    override fun getIndex(): Int = mIndex
+    override var index: Int
+        get() = mIndex
+        set(value) {
+            mIndex = value
+        }
 
-    override fun getWidthWeight(): Int = weight
+    override val widthWeight: Int
+        get() = weight
 
     /**
      * Items that are not TabsModel are ignored, and the previous title and weight remain.
@@ -77,10 +82,6 @@ class TeamIndicatorItemView: FrameLayout, BaseSecKillTabIndicator.TabView {
         }
         mTextView?.requestLayout()
         requestLayout()
-    }
-
-    override fun setIndex(index: Int) {
-        mIndex = index
     }
 
     override fun setItemSelected(selected: Boolean) {

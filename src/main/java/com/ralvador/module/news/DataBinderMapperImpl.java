@@ -31,6 +31,15 @@ import com.ralvador.module.news.databinding.ScoreCommentCenterTitleBindingImpl;
 import com.ralvador.module.news.databinding.UnableChannelItemBindingImpl;
 import com.ralvador.module.news.databinding.UserCenterCustomAdFragmentBindingImpl;
 import com.ralvador.module.news.databinding.ViewPublishFloatBindingImpl;
+import com.ralvador.module.news.databinding.ItemDarenUserlistBindingImpl;
+import com.ralvador.module.news.databinding.ItemMainvideoSubcommentBindingImpl;
+import com.ralvador.module.news.databinding.FragmentFeedAccountBindingImpl;
+import com.ralvador.module.news.databinding.PersonCustomAdItemBindingImpl;
+import com.ralvador.module.news.databinding.ActivityHotTopicListBindingImpl;
+import com.ralvador.module.news.databinding.ViewTopicVoteBindingImpl;
+import com.ralvador.module.news.databinding.ItemMainvideoBindingImpl;
+import com.ralvador.module.news.databinding.ViewTopicNormalBindingImpl;
+import com.ralvador.module.news.databinding.ItemSuperMatchBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +96,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_VIEW_PUBLISH_FLOAT = 23;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(23);
+  private static final int LAYOUT_ITEM_DAREN_USERLIST = 24;
+
+  private static final int LAYOUT_ITEM_MAINVIDEO_SUBCOMMENT = 25;
+
+  private static final int LAYOUT_FRAGMENT_FEED_ACCOUNT = 26;
+
+  private static final int LAYOUT_PERSON_CUSTOM_AD_ITEM = 27;
+
+  private static final int LAYOUT_ACTIVITY_HOT_TOPIC_LIST = 28;
+
+  private static final int LAYOUT_VIEW_TOPIC_VOTE = 29;
+
+  private static final int LAYOUT_ITEM_MAINVIDEO = 30;
+
+  private static final int LAYOUT_VIEW_TOPIC_NORMAL = 31;
+
+  private static final int LAYOUT_ITEM_SUPER_MATCH = 32;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(30);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.activity_live_preview, LAYOUT_ACTIVITY_LIVE_PREVIEW);
@@ -113,6 +140,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.unable_channel_item, LAYOUT_UNABLE_CHANNEL_ITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.user_center_custom_ad_fragment, LAYOUT_USER_CENTER_CUSTOM_AD_FRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.view_publish_float, LAYOUT_VIEW_PUBLISH_FLOAT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_daren_userlist, LAYOUT_ITEM_DAREN_USERLIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_mainvideo_subcomment, LAYOUT_ITEM_MAINVIDEO_SUBCOMMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.fragment_feed_account, LAYOUT_FRAGMENT_FEED_ACCOUNT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.person_custom_ad_item, LAYOUT_PERSON_CUSTOM_AD_ITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.activity_hot_topic_list, LAYOUT_ACTIVITY_HOT_TOPIC_LIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.view_topic_vote, LAYOUT_VIEW_TOPIC_VOTE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_mainvideo, LAYOUT_ITEM_MAINVIDEO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.view_topic_normal, LAYOUT_VIEW_TOPIC_NORMAL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_super_match, LAYOUT_ITEM_SUPER_MATCH);
   }
 
   @Override
@@ -262,6 +298,60 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for view_publish_float is invalid. Received: " + tag);
         }
+        case  LAYOUT_ITEM_DAREN_USERLIST: {
+          if ("layout/item_daren_userlist_0".equals(tag)) {
+            return new ItemDarenUserlistBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_daren_userlist is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEM_MAINVIDEO_SUBCOMMENT: {
+          if ("layout/item_mainvideo_subcomment_0".equals(tag)) {
+            return new ItemMainvideoSubcommentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_mainvideo_subcomment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENT_FEED_ACCOUNT: {
+          if ("layout/fragment_feed_account_0".equals(tag)) {
+            return new FragmentFeedAccountBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_feed_account is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PERSON_CUSTOM_AD_ITEM: {
+          if ("layout/person_custom_ad_item_0".equals(tag)) {
+            return new PersonCustomAdItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for person_custom_ad_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_HOT_TOPIC_LIST: {
+          if ("layout/activity_hot_topic_list_0".equals(tag)) {
+            return new ActivityHotTopicListBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_hot_topic_list is invalid. Received: " + tag);
+        }
+        case  LAYOUT_VIEW_TOPIC_VOTE: {
+          if ("layout/view_topic_vote_0".equals(tag)) {
+            return new ViewTopicVoteBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_topic_vote is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEM_MAINVIDEO: {
+          if ("layout/item_mainvideo_0".equals(tag)) {
+            return new ItemMainvideoBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_mainvideo is invalid. Received: " + tag);
+        }
+        case  LAYOUT_VIEW_TOPIC_NORMAL: {
+          if ("layout/view_topic_normal_0".equals(tag)) {
+            return new ViewTopicNormalBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_topic_normal is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEM_SUPER_MATCH: {
+          if ("layout/item_super_match_0".equals(tag)) {
+            return new ItemSuperMatchBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_super_match is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -325,7 +415,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(23);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(30);
 
     static {
       sKeys.put("layout/activity_live_preview_0", com.ralvador.module.news.R.layout.activity_live_preview);
@@ -351,6 +441,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/unable_channel_item_0", com.ralvador.module.news.R.layout.unable_channel_item);
       sKeys.put("layout/user_center_custom_ad_fragment_0", com.ralvador.module.news.R.layout.user_center_custom_ad_fragment);
       sKeys.put("layout/view_publish_float_0", com.ralvador.module.news.R.layout.view_publish_float);
+      sKeys.put("layout/item_daren_userlist_0", com.ralvador.module.news.R.layout.item_daren_userlist);
+      sKeys.put("layout/item_mainvideo_subcomment_0", com.ralvador.module.news.R.layout.item_mainvideo_subcomment);
+      sKeys.put("layout/fragment_feed_account_0", com.ralvador.module.news.R.layout.fragment_feed_account);
+      sKeys.put("layout/person_custom_ad_item_0", com.ralvador.module.news.R.layout.person_custom_ad_item);
+      sKeys.put("layout/activity_hot_topic_list_0", com.ralvador.module.news.R.layout.activity_hot_topic_list);
+      sKeys.put("layout/view_topic_vote_0", com.ralvador.module.news.R.layout.view_topic_vote);
+      sKeys.put("layout/item_mainvideo_0", com.ralvador.module.news.R.layout.item_mainvideo);
+      sKeys.put("layout/view_topic_normal_0", com.ralvador.module.news.R.layout.view_topic_normal);
+      sKeys.put("layout/item_super_match_0", com.ralvador.module.news.R.layout.item_super_match);
     }
   }
 }

@@ -41,18 +41,18 @@ public abstract class BaseAnimActivity<V extends MvpView, P extends MvpPresenter
         super.finish();
     }
 
-    private FlingLeftHelper.Listener mFlingLeftListener = new FlingLeftHelper.Listener() {
+    private FlingLeftHelper.FlingListener mFlingLeftListener = new FlingLeftHelper.FlingListener() {
         @Override
-        public void onLeft() {
+        public void onLeftTrigger() {
             // If onLeftTrigger returns true, the page stays open. The default false closes it.
-            if(!onLeftTrigger()) {
+            if(!BaseAnimActivity.this.onLeftTrigger()) {
                 finish();
             }
         }
 
         @Override
-        public void onRight() {
-            onRightTrigger();
+        public void onRightTrigger() {
+            BaseAnimActivity.this.onRightTrigger();
         }
     };
 
@@ -61,7 +61,7 @@ public abstract class BaseAnimActivity<V extends MvpView, P extends MvpPresenter
         try {
             // The fling helper may consume the event only when no swipe-back is in progress and
             // slide-out is enabled. Returning true keeps the event from child views.
-            if (!mInterceptBySwipeBack && mSlideOutEnable && mFlingLeftHelper != null && mFlingLeftHelper.interceptTouchEvent(ev)) {
+            if (!mInterceptBySwipeBack && mSlideOutEnable && mFlingLeftHelper != null && mFlingLeftHelper.onTouchEvent(ev)) {
                 return true;
             }
 
@@ -138,13 +138,13 @@ public abstract class BaseAnimActivity<V extends MvpView, P extends MvpPresenter
      */
     public void setRightEnable(boolean enable) {
         if (mFlingLeftHelper != null) {
-            mFlingLeftHelper.setRightEnable(enable);
+            mFlingLeftHelper.setRightEnabled(enable);
         }
     }
 
     public void setLeftEnable(boolean enable) {
         if (mFlingLeftHelper != null) {
-            mFlingLeftHelper.setLeftEnable(enable);
+            mFlingLeftHelper.setLeftEnabled(enable);
         }
     }
 }

@@ -21,11 +21,11 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralvador.core.NavigationBarUtils;
+import com.ralvador.core.NavigationBarHelper;
 import com.ralvador.core.http.HttpClient2;
 import com.ralvador.core.view.DeprecatedTitleView;
 import com.ralvador.event.NightModeEvent;
-import com.ralvador.library.perseus.compat.PerseusRequest;
+import com.ralvador.library.perseus.compat.Request;
 import com.ralvador.library.scheme.SchemeUtils;
 import com.ralvador.library.swipe.SwipeBackActivityHelper;
 import com.ralvador.library.swipe.SwipeBackLayout;
@@ -91,7 +91,7 @@ public abstract class BaseDqdActivity<V extends MvpView, P extends MvpPresenter<
         // a swipe-back gesture runs.
         mHelper = new SwipeBackActivityHelper(this);
         mHelper.setListener(mSwipeBackActivityHelperListener);
-        mHelper.setEnabled(true);
+        mHelper.setTranslucentEnabled(true);
         // setContentView reads context for the status bar height. Subclasses must call it after
         // this assignment.
         context = this;
@@ -121,7 +121,7 @@ public abstract class BaseDqdActivity<V extends MvpView, P extends MvpPresenter<
             ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
             View contentView = viewGroup.getChildAt(0);
             if (needPaddingNavigationBar()) {
-                NavigationBarUtils.padNavigationBar(contentView);
+                NavigationBarHelper.applyPadding(contentView);
             }
 
             View titlebarLayout = contentView.findViewById(R.id.titlebar_layout);
@@ -147,7 +147,7 @@ public abstract class BaseDqdActivity<V extends MvpView, P extends MvpPresenter<
             super.setContentView(view, params);
         }
         if (needPaddingNavigationBar()) {
-            NavigationBarUtils.padNavigationBar(view);
+            NavigationBarHelper.applyPadding(view);
         }
 
         View titlebarLayout = view.findViewById(R.id.titlebar_layout);
@@ -166,7 +166,7 @@ public abstract class BaseDqdActivity<V extends MvpView, P extends MvpPresenter<
     private SwipeBackActivityHelper mHelper;
 
     public SwipeBackLayout getSwipeBackLayout() {
-        return mHelper.getLayout();
+        return mHelper.getSwipeBackLayout();
     }
 
     public void setSwipeBackEnable(boolean enable) {
@@ -182,14 +182,14 @@ public abstract class BaseDqdActivity<V extends MvpView, P extends MvpPresenter<
         getSwipeBackLayout().scrollToFinishActivity();
     }
 
-    private SwipeBackActivityHelper.Listener mSwipeBackActivityHelperListener = new SwipeBackActivityHelper.Listener() {
+    private SwipeBackActivityHelper.SwipeBackActivityHelperListener mSwipeBackActivityHelperListener = new SwipeBackActivityHelper.SwipeBackActivityHelperListener() {
         @Override
-        public void onSwipeStart(int fromDirectionType) {
+        public void onStart(int fromDirectionType) {
             setInterceptBySwipBack(true);
         }
 
         @Override
-        public void onSwipeEnd() {
+        public void onStop() {
             setInterceptBySwipBack(false);
         }
     };
@@ -335,7 +335,7 @@ public abstract class BaseDqdActivity<V extends MvpView, P extends MvpPresenter<
         inhouse.put("page", getPageSpecificName());
         PageEntryPoseModel pose = getPose();
         PageEntryPoseModel.putInto(pose, inhouse);
-        Logger.debug("stat-pose", "Open page by pose：" + AppUtils.stringify(pose));
+        Logger.debug("stat-pose", "Open page by pose：" + AppUtils.poseToString(pose));
         return inhouse;
     }
 
@@ -364,11 +364,11 @@ public abstract class BaseDqdActivity<V extends MvpView, P extends MvpPresenter<
         }
     }
 
-    public void addRequest(PerseusRequest request) {
+    public void addRequest(Request request) {
         HttpClient2.getInstance().add(request, mRequestTag);
     }
 
-    public void addRequest(PerseusRequest request, String tag) {
+    public void addRequest(Request request, String tag) {
         HttpClient2.getInstance().add(request, tag);
     }
 

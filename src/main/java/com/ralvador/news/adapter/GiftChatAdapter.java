@@ -73,7 +73,7 @@ public  abstract class GiftChatAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onHeadClicked(View v, MessageModel message) {
-            UserProfileNavigator.showUserProfile(context, message.userName, null, "@" + message.userName, message.avatar, null);
+            UserProfileNavigator.openUserProfile(context, message.userName, null, "@" + message.userName, message.avatar, null);
         }
 
         @Override

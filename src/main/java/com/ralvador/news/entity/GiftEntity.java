@@ -29,6 +29,10 @@ public class GiftEntity implements Parcelable {
     public String is_svga;
     public String resources;
 
+    public boolean isMySvga() {
+        return "true".equals(is_svga);
+    }
+
     public String getTeam() {
         return team;
     }

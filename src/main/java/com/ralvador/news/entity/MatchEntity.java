@@ -413,6 +413,26 @@ public class MatchEntity implements Parcelable, Serializable {
         isReportShow = reportShow;
     }
 
+    public boolean isProgram() {
+        return PROGRAM.equals(relate_type);
+    }
+
+    public String getProgramTitle() {
+        return program_name;
+    }
+
+    public boolean isPlaying() {
+        return MatchModel.FLAG_STATUS_PLAYING.equals(status);
+    }
+
+    public boolean isPlayed() {
+        return MatchModel.FLAG_STATUS_PLAYED.equals(status);
+    }
+
+    public boolean isUnCertain() {
+        return MatchModel.FLAG_STATUS_UNCERTAIN.equals(status);
+    }
+
     public String getContent() {
         return content;
     }

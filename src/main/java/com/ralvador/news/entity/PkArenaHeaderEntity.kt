@@ -30,6 +30,7 @@ class PkArenaHeaderEntity() : Parcelable {
 
     var author: UserEntity? = null
 
+    @get:JvmName("isOwner")
     var owner: Boolean = false
 
     var attachments: List<PictureEntity>? = null

@@ -55,6 +55,10 @@ public class ThreadEntity implements Parcelable {
     private List<AttachmentEntity> receiver_attachments;
     private List<ThreadVideoModel> receiver_videos;
     public List<TagModel> tags;
+    /** Above 0 when the thread carries a lottery card (its pictures keep their aspect ratio). */
+    public int lottery;
+    /** "1" while an arena (PK) thread is still open. */
+    private String active;
     private ProductEntity product;
     private ErrorEntity error;
     public int openStatus;
@@ -119,8 +123,8 @@ public class ThreadEntity implements Parcelable {
         this.total_replies = total_replies;
     }
 
-    public String getAttachments_total() {
-        return attachments_total;
+    public int getAttachments_total() {
+        return toInt(attachments_total);
     }
 
     public void setAttachments_total(String attachments_total) {
@@ -135,8 +139,8 @@ public class ThreadEntity implements Parcelable {
         this.quota = quota;
     }
 
-    public String getSolution() {
-        return solution;
+    public int getSolution() {
+        return toInt(solution);
     }
 
     public void setSolution(String solution) {
@@ -151,16 +155,29 @@ public class ThreadEntity implements Parcelable {
         this.thread_type = thread_type;
     }
 
-    public String getIs_pk() {
-        return is_pk;
+    public String getActive() {
+        return active;
+    }
+
+    public int getIs_pk() {
+        return toInt(is_pk);
+    }
+
+    /** The server sends these counts and flags as strings; a missing or odd value counts as 0. */
+    private static int toInt(String value) {
+        try {
+            return value == null ? 0 : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public void setIs_pk(String is_pk) {
         this.is_pk = is_pk;
     }
 
-    public String getWin_probability() {
-        return win_probability;
+    public int getWin_probability() {
+        return toInt(win_probability);
     }
 
     public void setWin_probability(String win_probability) {

@@ -441,6 +441,11 @@ public abstract class BaseFragment extends Fragment implements StatPage {
         mBusinessId = businessId;
     }
 
+    /** The page's readable name for its reports. */
+    public String getPageName() {
+        return getPageGenericName();
+    }
+
     @Override
     public String getPageSpecificName() {
         // With generic name "match" and business id "42", this gives "match/42". An empty id gives

@@ -1,7 +1,7 @@
 package com.ralvador.news.fragment;
 
 import android.app.Activity;
-import androidx.lifecycle.d;
+import androidx.lifecycle.LifecycleObserver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 
 import com.ralvador.core.AppContextHolder;
 import com.ralvador.core.http.HttpClient2;
-import com.ralvador.library.scheme.Schemes;
-import com.ralvador.library.perseus.compat.PerseusRequest;
+import com.ralvador.library.scheme.SchemeUtils;
+import com.ralvador.library.perseus.compat.Request;
 import com.ralvador.mvpframework.view.MvpView;
 import com.ralvador.mvpframework.presenter.MvpPresenter;
 import com.ralvador.mvpframework.fragment.AbstractMvpFragment;
@@ -257,11 +257,11 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     }
 
     @Override
-    public void addRequest(PerseusRequest request) {
+    public void addRequest(Request request) {
         HttpClient2.getInstance().add(request, mRequestTag);
     }
 
-    public void addRequest(PerseusRequest request, String tag) {
+    public void addRequest(Request request, String tag) {
         HttpClient2.getInstance().add(request, tag);
     }
 
@@ -298,7 +298,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     }
 
     public String getScheme(String name, String text) {
-        return Schemes.build(name, text);
+        return SchemeUtils.buildScheme(name, text);
     }
 
     @Override
@@ -320,7 +320,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
         headers.put("page", getPageSpecificName());
         PageEntryPoseModel pose = getPose();
         PageEntryPoseModel.putInto(pose, headers);
-        Logger.debug("stat-pose", "Open page by pose：" + AppUtils.describe(pose));
+        Logger.debug("stat-pose", "Open page by pose：" + AppUtils.poseToString(pose));
         return headers;
     }
 
@@ -397,12 +397,12 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     }
 
     @Override
-    public void addLifeCycleObserve(d observer) {
+    public void addLifeCycleObserve(LifecycleObserver observer) {
         getLifecycle().addObserver(observer);
     }
 
     @Override
-    public void removeLifeCycleObserve(d observer) {
+    public void removeLifeCycleObserve(LifecycleObserver observer) {
         getLifecycle().removeObserver(observer);
     }
 

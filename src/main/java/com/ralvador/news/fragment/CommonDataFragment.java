@@ -27,7 +27,7 @@ import com.android.volley2.misc.AsyncTask;
 import com.android.volley2.request.GsonRequest;
 import com.android.volley2.request.k;
 import com.ralvador.core.view.CommonLinearLayoutManager;
-import com.ralvador.lib.b;
+import com.ralvador.lib.LibConfig;
 import com.ralvador.news.R;
 import com.ralvador.news.SocialShareActivity;
 import com.ralvador.news.adapter.data.EuroScoreAdapter;
@@ -292,7 +292,7 @@ public class CommonDataFragment extends BaseFragment {
         if (isVisibleToUser) {
             // The tab view event is sent only if the page stays visible for the delay. Hiding the
             // page or destroying the fragment removes the pending post.
-            mMainHandler.postDelayed(mPointRunnable, b.a);
+            mMainHandler.postDelayed(mPointRunnable, LibConfig.POINT_DELAY);
             if (o.a().d(this)) {
                 o.a("刷新---数据");
                 onRealRefresh();

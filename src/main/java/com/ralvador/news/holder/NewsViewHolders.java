@@ -235,7 +235,7 @@ public class NewsViewHolders {
             dataBinding.executePendingBindings();
             // The publish click is wired before the topic_create check, so the entry stays
             // clickable even when the rest of the row is left unbound.
-            dataBinding.publishLayout.setOnClickListener(new View.OnClickListener() {
+            dataBinding.publishButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     gotoCreateCommentActivity(v.getContext(), model);
@@ -246,21 +246,21 @@ public class NewsViewHolders {
             if (model == null || model.topic_create == null) {
                 return;
             }
-            dataBinding.otherTitleTv.setText(model.topic_create.other_title);
-            dataBinding.otherTitleTv.setOnClickListener(new View.OnClickListener() {
+            dataBinding.seeMoreText.setText(model.topic_create.other_title);
+            dataBinding.seeMoreText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = SchemeRouter.getInstance().route(dataBinding.otherTitleTv.getContext(), model.topic_create.other_scheme);
+                    Intent intent = SchemeRouter.getInstance().route(dataBinding.seeMoreText.getContext(), model.topic_create.other_scheme);
                     // Routing may return null for an unknown scheme; in that case nothing opens.
                     if (intent != null) {
                         v.getContext().startActivity(intent);
                     }
                 }
             });
-            dataBinding.titleTv.setText(model.topic_create.getTitle());
-            dataBinding.inputTv.setHint(model.topic_create.input_hint);
+            dataBinding.titleText.setText(model.topic_create.getTitle());
+            dataBinding.editText.setHint(model.topic_create.input_hint);
             dataBinding.mainSplit.setVisibility(isShowMainSplit ? View.VISIBLE : View.GONE);
-            dataBinding.split.setVisibility(isShowSplit ? View.VISIBLE : View.GONE);
+            dataBinding.lineView.setVisibility(isShowSplit ? View.VISIBLE : View.GONE);
         }
 
         private void gotoCreateCommentActivity(Context context, NewsGsonModel model) {

@@ -16,4 +16,14 @@ open class AVIMSystemMessage : AVIMTextMessage() {
 
     @AVIMMessageField(name = "level")
     var level: Int = 0
+
+    /** Link the notice opens when tapped. */
+    @AVIMMessageField(name = "scheme")
+    var scheme: String? = null
+
+    @AVIMMessageField(name = "avatar")
+    var avatar: String? = null
+
+    @AVIMMessageField(name = "medal_url")
+    var medal_url: String? = null
 }

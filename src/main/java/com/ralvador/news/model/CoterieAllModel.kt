@@ -6,6 +6,7 @@ import android.os.Parcelable
 class CoterieAllModel : Parcelable {
     var code: Int = 0
     var message: String? = null
+    @JvmField
     var data: CoterieGroupsModel? = null
 
     override fun describeContents(): Int {

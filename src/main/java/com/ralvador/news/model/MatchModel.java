@@ -32,6 +32,8 @@ public class MatchModel implements Parcelable {
      */
     public int competition_id;
     public String start_play;//比赛开始时间
+    /** Link of the competition's page (not parcelled). */
+    public String competition_scheme;
     public boolean suretime;//是否是正式比赛时间
     public String team_A_id;
     public String team_B_id;
@@ -106,6 +108,23 @@ public class MatchModel implements Parcelable {
     public int fouls_B ;
 
     public int intermission ;//节间休息 0:无 1：有
+
+    /** A basketball match. */
+    public boolean isBkb() {
+        return "bkb".equals(cmp_type);
+    }
+
+    public int getDefault_timeouts() {
+        return default_timeouts;
+    }
+
+    public String getTimeouts_A() {
+        return String.valueOf(timeoutsA);
+    }
+
+    public String getTimeouts_B() {
+        return String.valueOf(timeoutsB);
+    }
 
     public String getTeam_A_rank() {
         return team_A_rank;
@@ -218,6 +237,14 @@ public class MatchModel implements Parcelable {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    public boolean isPlaying() {
+        return FLAG_STATUS_PLAYING.equals(status);
+    }
+
+    public boolean isPlayed() {
+        return FLAG_STATUS_PLAYED.equals(status);
     }
 
     public String getMatch_id() {

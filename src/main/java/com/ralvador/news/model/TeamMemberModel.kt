@@ -9,13 +9,19 @@ class TeamMemberModel() : Parcelable {
      * Defaults to -1 only when built directly. A copy read from a parcel takes whatever value was
      * written.
      */
+    @JvmField
     var shirtnumber = -1
 
     var person_id = 0
+    @JvmField
     var person_name: String? = null
+    @JvmField
     var goals = 0
+    @JvmField
     var type: String? = null
+    @JvmField
     var person_logo: String? = null
+    @JvmField
     var scheme: String? = null
 
     override fun describeContents(): Int {

@@ -5,8 +5,11 @@ import android.os.Parcelable
 
 class TeamMemberPairModel : Parcelable {
     var title: String? = null
+    @JvmField
     var sectionType = 0
+    @JvmField
     var leftModel: TeamMemberModel? = null
+    @JvmField
     var rightModel: TeamMemberModel? = null
 
     /**

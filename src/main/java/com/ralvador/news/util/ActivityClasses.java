@@ -18,7 +18,8 @@ import com.ralvador.news.model.NewsExtraModel;
 import router.SchemeRouter;
 
 /**
- * The screens the news list opens: the web page screen, and a match through its scheme link.
+ * The screens the news list opens: the web page, main, post, special, column, feed and article
+ * screens, and a match through its scheme link.
  */
 public class ActivityClasses {
 

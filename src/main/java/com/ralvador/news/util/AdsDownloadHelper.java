@@ -41,6 +41,11 @@ public class AdsDownloadHelper {
         DownloadManager2.download(context, url);
     }
 
+    /** A game's app (id: the game's) downloaded like any other app, through the system download manager. */
+    public static void download(android.content.Context context, String url, String id) {
+        startDownload(context, url);
+    }
+
     public void downloadUrl(String url, String destPath, DownloadCallback callback) {
         download(new Request.Builder().url(url).build(), destPath, callback);
     }

@@ -345,4 +345,14 @@ public class ApiConfig {
         public android.widget.TextView getTypeMark() { return typeMark; }
         public void setTypeMark(android.widget.TextView v) { typeMark = v; }
     }
+
+    /** Row sizes of the data tables (see AppConfig.LayoutParamsHolder). */
+    public static class Sizes {
+        /** The height of a table row's icon. */
+        public static class Item {
+            public static int get() {
+                return AppConfig.LayoutParamsHolder.height;
+            }
+        }
+    }
 }

@@ -124,4 +124,9 @@ public class AppConfig {
         public static String versionName = "";
         public static String version = "";
     }
+
+    /** Row sizes the data tables share: a row's icon takes the row's full height. */
+    public static class LayoutParamsHolder {
+        public static int height = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+    }
 }

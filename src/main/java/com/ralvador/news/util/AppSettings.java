@@ -96,6 +96,15 @@ public class AppSettings {
         putObject(key, value);
     }
 
+    /** The score page's alert settings, kept under "lottery_setting" (null until the setting screen saves them). */
+    public static com.ralvador.news.model.lottery.LotterySettingConfig getLotterySettingConfig() {
+        return ConnectionUtils.readConfig("lottery_setting", com.ralvador.news.model.lottery.LotterySettingConfig.class);
+    }
+
+    public static void saveLotterySettingConfig(com.ralvador.news.model.lottery.LotterySettingConfig config) {
+        ConnectionUtils.saveObject("lottery_setting", config);
+    }
+
     public static <T> T getObject(String key, Class<T> type) {
         String json = prefs().getString(key, null);
         return json == null ? null : GSON.fromJson(json, type);
@@ -165,6 +174,21 @@ public class AppSettings {
     /** True when the super-match chat input row is switched off. */
     public static boolean isInputModuleHidden() {
         return prefs().getBoolean("input_module_hidden", false);
+    }
+
+    /** True when the super-match gif row is switched off. */
+    public static boolean isHidden() {
+        return prefs().getBoolean("gif_module_hidden", false);
+    }
+
+    /** Records that the match screen's chat-room guide was shown. */
+    public static void setChatRoomGuideShown(boolean shown) {
+        prefs().edit().putBoolean("match_chat_room_guide_shown", shown).apply();
+    }
+
+    /** Records that the match screen's resource guide was shown. */
+    public static void setResourceGuideShown(boolean shown) {
+        prefs().edit().putBoolean("match_resource_guide_shown", shown).apply();
     }
 
     public static boolean isMuted() {

@@ -9,6 +9,9 @@ import android.os.Looper;
 import com.ralvador.news.listener.UploadListener;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -81,13 +84,21 @@ public class PictureCompressor {
         });
     }
 
+    private static Bitmap decode(String path, BitmapFactory.Options options) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     private File compress(String path, int index) {
         File source = new File(path);
         String lower = path.toLowerCase();
         if (lower.endsWith(".gif")) return source;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decode(path, options);
         if (options.outWidth <= 0 || options.outHeight <= 0) return source;
         int sample = 1;
         while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE * 2) {
@@ -95,7 +106,7 @@ public class PictureCompressor {
         }
         options = new BitmapFactory.Options();
         options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = decode(path, options);
         if (bitmap == null) return source;
         int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
         if (longer > MAX_SIDE) {

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLConnection;
 import java.util.List;
 
@@ -26,11 +29,19 @@ public class PictureValidator {
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, options);
+            decodeBounds(path, options);
             if (options.outWidth <= 0 || options.outHeight <= 0) {
                 return INVALID_PICTURE;
             }
         }
         return VALID;
+    }
+
+    private static void decodeBounds(String path, BitmapFactory.Options options) {
+        try (InputStream in = new FileInputStream(path)) {
+            BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            // unreadable: the bounds stay unset
+        }
     }
 }

@@ -119,4 +119,20 @@ public class ShareHelper {
         }
         context.startActivity(intent);
     }
+
+    /** Opens the screens that a shared entry points at. */
+    public static class NewsIntentFactory {
+
+        /** Opens the profile page of the user with this name, id and avatar. */
+        public static void openUserProfile(Context context, String username, String userId, String avatar,
+                                           String refer) {
+            UserProfileNavigator.openUserProfile(context, username, null, userId, avatar, refer);
+        }
+    }
+
+    /** Opens the profile page of the user with this name, id and avatar (refer: where from). */
+    public static void startUserActivity(Context context, String username, String userId, String avatar,
+                                         String refer) {
+        UserProfileNavigator.openUserProfile(context, username, null, userId, avatar, refer);
+    }
 }

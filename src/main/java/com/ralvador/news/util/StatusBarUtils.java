@@ -31,6 +31,14 @@ public class StatusBarUtils {
         setColor(activity, colorRes);
     }
 
+    /** dark: the status bar shows dark icons and text (for a light background). */
+    public static void setStatusBarMode(Window window, boolean dark) {
+        View decor = window.getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
     /** Content is laid out under a transparent status bar. */
     public static void setTransparent(Activity activity) {
         Window window = activity.getWindow();

@@ -13,14 +13,14 @@ import java.util.TimeZone;
 public class TimeFormatUtil {
 
     /** A span of time in milliseconds, e.g. "mm:ss" gives "03:25"; not shifted by the time zone. */
-    public static String format(long millis, String pattern) {
+    public static String format(long millis, String pattern) throws java.text.ParseException {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         return sdf.format(new Date(millis));
     }
 
     /** A point in time in milliseconds, in the local time zone. */
-    public static String formatTime(long millis, String pattern) {
+    public static String formatTime(long millis, String pattern) throws java.text.ParseException {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
     }
 

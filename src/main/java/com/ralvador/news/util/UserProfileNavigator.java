@@ -59,4 +59,19 @@ public class UserProfileNavigator {
             router.SchemeRouter.open(context, intent, refer);
         }
     }
+
+    /** Opens the profile page of the user, as openUserProfile does. */
+    public static void openProfile(Context context, String username, String loginedAt, String userId,
+                                   String avatar, String scheme) {
+        openUserProfile(context, username, loginedAt, userId, avatar, scheme);
+    }
+
+    /** Opens a circle by its type: a "pk" circle's arena list, else its thread list. */
+    public static void openGroup(Context context, String groupId, String type, String refer, PageEntryPoseModel pose) {
+        if ("pk".equals(type)) {
+            open(context, groupId, refer);
+        } else {
+            open(context, groupId, null, refer, pose);
+        }
+    }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.kk.taurus.playerbase.log.b_2
+import com.kk.taurus.playerbase.log.PLog
 
 /**
  * Each override calls the superclass first and then only logs, so view handling is unchanged.
@@ -21,22 +21,22 @@ class PlayerFrameLayout : FrameLayout {
      */
     override fun addView(child: View) {
         super.addView(child)
-        b_2.a(TAG, "CHAUN::PlayerFrameLayout::addView child")
+        PLog.a(TAG, "CHAUN::PlayerFrameLayout::addView child")
     }
 
     override fun addView(child: View, params: ViewGroup.LayoutParams) {
         super.addView(child, params)
-        b_2.a(TAG, "CHAUN::PlayerFrameLayout::addView child params")
+        PLog.a(TAG, "CHAUN::PlayerFrameLayout::addView child params")
     }
 
     override fun removeAllViews() {
         super.removeAllViews()
-        b_2.a(TAG, "CHAUN::PlayerFrameLayout::removeAllViews")
+        PLog.a(TAG, "CHAUN::PlayerFrameLayout::removeAllViews")
     }
 
     override fun removeView(view: View) {
         super.removeView(view)
-        b_2.a(TAG, "CHAUN::PlayerFrameLayout::removeView")
+        PLog.a(TAG, "CHAUN::PlayerFrameLayout::removeView")
     }
 
     companion object {

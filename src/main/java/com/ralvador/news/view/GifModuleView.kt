@@ -45,7 +45,7 @@ class GifModuleView : RelativeLayout {
             val mArchivesEntity = list?.let{ if(it.isNotEmpty()) it[0] else null}
             if (mArchivesEntity != null && !TextUtils.isEmpty(mArchivesEntity.id)) {
                 val galleryExtraModel = NewsExtraModel.Builder().newsId(mArchivesEntity.id).navigationStartTime(System.currentTimeMillis()).build()
-                val galleryIntent = ShareHelper.createIntent(mContext, galleryExtraModel)
+                val galleryIntent = ShareHelper.buildIntent(mContext, galleryExtraModel)
                 mContext?.startActivity(galleryIntent)
             }
         }

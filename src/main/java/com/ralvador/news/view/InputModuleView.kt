@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ralvador.module.news.R
-import com.ralvador.news.listener.ShrinkListener
+import com.ralvador.news.listener.OnShrinkListener
 import com.ralvador.news.util.AppSettings
 import com.ralvador.news.util.AppUtils
 import com.alvoro.core.Logger2
@@ -21,7 +21,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
 @NBSInstrumented
 class InputModuleView : RelativeLayout, View.OnClickListener {
-    private var shrinkListener: ShrinkListener? = null
+    private var shrinkListener: OnShrinkListener? = null
     private var mContext: Context? = null
     private var parentView: View? = null
     private var mEditText: EditText? = null
@@ -55,7 +55,7 @@ class InputModuleView : RelativeLayout, View.OnClickListener {
         mDanmu = findViewById(R.id.danmu)
         super_match_up = rootView?.findViewById(R.id.super_match_up)
         super_match_up?.setOnClickListener {
-            shrinkListener?.onShrink()
+            shrinkListener?.superMatchUp()
         }
         findViewById<View>(R.id.send).setOnClickListener(this)
         mDanmu?.setOnClickListener(this)
@@ -193,7 +193,7 @@ class InputModuleView : RelativeLayout, View.OnClickListener {
     /**
      * 传入收起的监听
      */
-    fun setData(onShrinkListener: ShrinkListener?) {
+    fun setData(onShrinkListener: OnShrinkListener?) {
         // When hidden, the listener passed in is not stored and any earlier one is kept.
         if (AppSettings.isInputModuleHidden()) {
             visibility = View.GONE

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.ralvador.module.news.R;
-import com.ralvador.news.StatPage;
+import com.ralvador.news.IAppPage;
 import com.ralvador.news.adapter.NewsListAdapter;
 import com.ralvador.news.model.gson.NewsGsonModel;
 import com.ralvador.news.util.PreferenceUtils;
@@ -30,7 +30,7 @@ public class NewsModuleView extends RelativeLayout {
     private List<NewsGsonModel> newsModelsList = new ArrayList<>();
     private LinearLayoutManager mLayoutManager;
 
-    public void setData(final long tabId, StatPage statPage, List<NewsGsonModel> models) {
+    public void setData(final long tabId, IAppPage statPage, List<? extends NewsGsonModel> models) {
         // The preference is checked before the data, so it wins even when models are present.
         if(PreferenceUtils.isSuperMatchHidden()) {
             setVisibility(GONE);

@@ -39,7 +39,7 @@ class PlayerScoreHeadView @JvmOverloads constructor(context: Context, attrs: Att
         setOnClickListener(View.OnClickListener {  kotlin.run {
             // If the scheme resolves to no intent, the click does nothing. Each setupView call
             // replaces the listener, so it routes the latest entity.
-            val intent = SchemeRouter.router.route().createIntent(context, entity.scheme)
+            val intent = SchemeRouter.router.createIntent(context, entity.scheme)
             intent ?. let{ context.startActivity(it)}
         }})
     }

@@ -30,6 +30,7 @@ class TreeItemNew @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private var mLeftText: TextView? = null
     private var mRightText: TextView? = null
     private var mLeftView: LinearLayout? = null
+    @JvmField
     var mScoreView: TextView? = null
     private var mRightView: LinearLayout? = null
     private var mLlTeamIcon: LinearLayout? = null
@@ -59,7 +60,7 @@ class TreeItemNew @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // getDimension returns pixels, and its fallback is LINE_MARGIN_TOP taken as raw pixels (10
         // px), not dp. This always overwrites the initial 25.
         mLineBranchHeight = attributes.getDimension(R.styleable.TreeItemNew_line_height_vertical, LINE_MARGIN_TOP.toFloat()).toInt()
-        mTeamIconSize = attributes.getDimension(R.styleable.TreeItemNew_team_icon_size, StringUtils.instance.dp(20f)).toInt()
+        mTeamIconSize = attributes.getDimension(R.styleable.TreeItemNew_team_icon_size, StringUtils.instance.dp(20f).toFloat()).toInt()
         attributes.recycle()
     }
 

@@ -113,7 +113,7 @@ public abstract class RaceResultDialog extends BaseDialog implements DialogInter
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_race_result_list);
 		mListView = (ListView) findViewById(com.ralvador.game.R.id.list_view);
-		mTitle = (TextView) findViewById(com.pplive.R.id.title);
+		mTitle = (TextView) findViewById(R.id.title);
 		findViewById(com.ralvador.data.R.id.cancel).setOnClickListener(this);
 		// mTitle is already set here, so the "0人中奖" title takes effect.
 		if (CoreUtils.isEmpty(mData)) {

@@ -14,10 +14,18 @@ class PlayerFactory private constructor() {
         return k_2(groupValue)
     }
 
+    /** The group of a player that shows its own controls (back, full screen); same shared values. */
+    fun createControllerReceiverGroup(context: Context?, groupValue: GroupValue?): k_2 {
+        return k_2(groupValue)
+    }
+
     companion object {
         private val sInstance = PlayerFactory()
 
         @JvmStatic
         fun getInstance(): PlayerFactory = sInstance
+
+        @JvmStatic
+        fun instance(): PlayerFactory = sInstance
     }
 }

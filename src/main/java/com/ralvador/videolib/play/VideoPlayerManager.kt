@@ -290,6 +290,10 @@ class VideoPlayerManager private constructor() {
         @JvmStatic
         fun getInstance(): VideoPlayerManager = sInstance
 
+        /** The shared player as a page that takes it over drives it. */
+        @JvmStatic
+        fun currentPlayer(): CurrentPlayer = CurrentPlayer
+
         val instance: VideoPlayerManager
             @JvmName("sharedInstance") get() = sInstance
     }

@@ -137,7 +137,7 @@ public class ItemCommentPlayerScoreBindingImpl extends ItemCommentPlayerScoreBin
     @Override
     public void setPlayerScoreModel(@Nullable PlayerScoreModel PlayerScoreModel)
     {
-        this.mPlayerScoreModel = PlayerScoreModel;
+        this.playerScoreModel = PlayerScoreModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -180,7 +180,7 @@ public class ItemCommentPlayerScoreBindingImpl extends ItemCommentPlayerScoreBin
         String playerScoreModelScheme = null;
         String mPlayerScoreModelPlayerName = null;
         VoteInfoModel mPlayerScoreModelVoteInfo = null;
-        PlayerScoreModel playerScoreModel = mPlayerScoreModel;
+        PlayerScoreModel playerScoreModel = this.playerScoreModel;
         String playerScoreModelPlayerPic = null;
         boolean playerScoreModelSchemeEmpty = false;
         Drawable ratingTextAndroidDrawableIconPlayerScoreArrowRight = null;

@@ -64,7 +64,7 @@ public class ItemNewsHotCommentBindingImpl extends ItemNewsHotCommentBinding {
             , (RelativeLayout) bindings[8]
             );
         // Clears the tag the layout used to find this view during mapping.
-        this.rootLayout.setTag(null);
+        this.commentLayout.setTag(null);
         this.hotCommentBinding = (LayoutNewsHotcommentBinding) bindings[7];
         // Registers the include as a child, so it is rebound together with this binding.
         setContainedBinding(this.hotCommentBinding);
@@ -121,7 +121,7 @@ public class ItemNewsHotCommentBindingImpl extends ItemNewsHotCommentBinding {
 
     @Override
     public void setNewsModel(@Nullable NewsGsonModel NewsModel) {
-        this.mNewsModel = NewsModel;
+        this.newsModel = NewsModel;
         synchronized(this) {
             // executeBindings reads and clears the flags under the same lock, so a model set while
             // a pass is running is not lost.
@@ -159,7 +159,7 @@ public class ItemNewsHotCommentBindingImpl extends ItemNewsHotCommentBinding {
         String videoTime = null;
         boolean isVideo = false;
         boolean showVideoViews = false;
-        NewsGsonModel newsModel = mNewsModel;
+        NewsGsonModel newsModel = this.newsModel;
         boolean isVideoChannel = false;
         NewsVideoEntity videoInfo = null;
         String newsId = null;

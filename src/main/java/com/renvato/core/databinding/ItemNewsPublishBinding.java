@@ -17,7 +17,7 @@ import com.ralvador.news.model.gson.NewsGsonModel;
 import com.renvato.core.R;
 
 /**
- * Base type for the item_news_publish layout. It holds ten views and a bindable model, and how the
+ * Base type for the item_news_publish layout. It holds eleven views and a bindable model, and how the
  * model is used is left to the subclass.
  */
 public abstract class ItemNewsPublishBinding extends ViewDataBinding {
@@ -40,6 +40,9 @@ public abstract class ItemNewsPublishBinding extends ViewDataBinding {
   public final ImageView lineView;
 
   @NonNull
+  public final View mainSplit;
+
+  @NonNull
   public final TextView publishButton;
 
   @NonNull
@@ -59,7 +62,7 @@ public abstract class ItemNewsPublishBinding extends ViewDataBinding {
    */
   protected ItemNewsPublishBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView editText, ImageView expressionButton, ImageView linkButton, ImageView photoButton,
-      ImageView videoButton, ImageView lineView, TextView publishButton, LinearLayout rootLayout,
+      ImageView videoButton, ImageView lineView, View mainSplit, TextView publishButton, LinearLayout rootLayout,
       TextView seeMoreText, TextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.editText = editText;
@@ -68,6 +71,7 @@ public abstract class ItemNewsPublishBinding extends ViewDataBinding {
     this.photoButton = photoButton;
     this.videoButton = videoButton;
     this.lineView = lineView;
+    this.mainSplit = mainSplit;
     this.publishButton = publishButton;
     this.rootLayout = rootLayout;
     this.seeMoreText = seeMoreText;

@@ -22,7 +22,7 @@ public class ItemNewsPublishBindingImpl extends ItemNewsPublishBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        // No includes. There are ten slots: 0 is the root layout and 1 to 9 are views found by id.
+        // No includes. There are eleven slots: 0 is the root layout and 1 to 10 are views found by id.
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.title, 1);
@@ -34,11 +34,12 @@ public class ItemNewsPublishBindingImpl extends ItemNewsPublishBinding {
         sViewsWithIds.put(R.id.item_enter_tool_link, 7);
         sViewsWithIds.put(R.id.publicsh, 8);
         sViewsWithIds.put(R.id.line, 9);
+        sViewsWithIds.put(R.id.main_split, 10);
     }
 
     public ItemNewsPublishBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // The slot count of 10 covers indexes 0 to 9 from the table above.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+        // The slot count of 11 covers indexes 0 to 10 from the table above.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
     private ItemNewsPublishBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -48,6 +49,7 @@ public class ItemNewsPublishBindingImpl extends ItemNewsPublishBinding {
             , (ImageView) bindings[4]
             , (ImageView) bindings[6]
             , (ImageView) bindings[9]
+            , (View) bindings[10]
             , (TextView) bindings[8]
             , (LinearLayout) bindings[0]
             , (TextView) bindings[3]

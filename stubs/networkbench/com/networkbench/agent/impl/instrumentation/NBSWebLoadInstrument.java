@@ -8,4 +8,8 @@ public class NBSWebLoadInstrument {
     public static void setWebViewClient(WebView webView, WebViewClient client) {
         webView.setWebViewClient(client);
     }
+
+    public static void loadUrl(WebView webView, String url) {
+        webView.loadUrl(url);
+    }
 }

@@ -28,7 +28,7 @@ import com.ralvador.event.RelateFavEvent;
 import com.ralvador.game.R;
 import com.ralvador.game.model.GameLiveWrapperModel;
 import com.ralvador.lib.FavSyncHelper;
-import com.ralvador.lib.LibConstants;
+import com.ralvador.lib.LibConfig;
 import com.ralvador.lib.ModuleCache;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
@@ -316,7 +316,7 @@ public class GameTournamentFragment extends BaseFragment implements View.OnClick
         if (isVisibleToUser) {
             // mPointRunnable is posted after POINT_DELAY while visible, and removed when the
             // fragment is hidden or the view is destroyed.
-            mMainHandler.postDelayed(mPointRunnable, LibConstants.POINT_DELAY);
+            mMainHandler.postDelayed(mPointRunnable, LibConfig.POINT_DELAY);
         } else {
             mMainHandler.removeCallbacks(mPointRunnable);
         }

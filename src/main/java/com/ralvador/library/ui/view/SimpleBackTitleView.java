@@ -133,6 +133,25 @@ public class SimpleBackTitleView extends SimpleTitleView {
         void onBackClick();
     }
 
+    /** A listener for the back button only: its click calls onBackClicked. */
+    public interface OnBackClickListener extends SimpleBackTitleListener {
+
+        void onBackClicked();
+
+        @Override
+        default void onBackClick() {
+            onBackClicked();
+        }
+
+        @Override
+        default void onTextClick() {
+        }
+
+        @Override
+        default void onTitleClick() {
+        }
+    }
+
     /**
      * No-op implementation, so callers override only the clicks they need.
      */

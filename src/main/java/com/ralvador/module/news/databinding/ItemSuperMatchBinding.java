@@ -25,7 +25,7 @@ import com.ralvador.news.view.danmaku.DanmakuView;
  */
 public abstract class ItemSuperMatchBinding extends ViewDataBinding {
   @NonNull
-  public final DanmakuView danmaku;
+  public final DanmakuView danmakuView;
 
   @NonNull
   public final View divider1;
@@ -37,7 +37,7 @@ public abstract class ItemSuperMatchBinding extends ViewDataBinding {
   public final InputModuleView inputModule;
 
   @NonNull
-  public final LiveModuleView liveModule;
+  public final LiveModuleView videoModule;
 
   @NonNull
   public final MatchModuleView matchModule;
@@ -46,36 +46,36 @@ public abstract class ItemSuperMatchBinding extends ViewDataBinding {
   public final NewsModuleView newsModule;
 
   /**
-   * The layout root. superMatchLayout is a different RelativeLayout further down the tree.
+   * The layout root. backgroundLayout is a different RelativeLayout further down the tree.
    */
   @NonNull
   public final RelativeLayout rootLayout;
 
   @NonNull
-  public final ImageView superMatchBgImg;
+  public final ImageView backgroundImage;
 
   @NonNull
-  public final RelativeLayout superMatchLayout;
+  public final RelativeLayout backgroundLayout;
 
   /**
-   * Parameters are ordered by field name. rootLayout and superMatchLayout share a type, so
+   * Parameters follow the Impl's cast order. rootLayout and backgroundLayout share a type, so
    * swapping them compiles but binds the wrong view.
    */
   protected ItemSuperMatchBinding(Object component, View view, int localFieldCount,
-      DanmakuView danmaku, View divider1, GifModuleView gifModule, InputModuleView inputModule,
-      LiveModuleView liveModule, MatchModuleView matchModule, NewsModuleView newsModule,
-      RelativeLayout rootLayout, ImageView superMatchBgImg, RelativeLayout superMatchLayout) {
+      DanmakuView danmakuView, View divider1, GifModuleView gifModule, InputModuleView inputModule,
+      LiveModuleView videoModule, MatchModuleView matchModule, NewsModuleView newsModule,
+      RelativeLayout rootLayout, ImageView backgroundImage, RelativeLayout backgroundLayout) {
     super(component, view, localFieldCount);
-    this.danmaku = danmaku;
+    this.danmakuView = danmakuView;
     this.divider1 = divider1;
     this.gifModule = gifModule;
     this.inputModule = inputModule;
-    this.liveModule = liveModule;
+    this.videoModule = videoModule;
     this.matchModule = matchModule;
     this.newsModule = newsModule;
     this.rootLayout = rootLayout;
-    this.superMatchBgImg = superMatchBgImg;
-    this.superMatchLayout = superMatchLayout;
+    this.backgroundImage = backgroundImage;
+    this.backgroundLayout = backgroundLayout;
   }
 
   /**

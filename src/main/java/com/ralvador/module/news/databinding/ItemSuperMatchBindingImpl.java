@@ -38,7 +38,7 @@ public class ItemSuperMatchBindingImpl extends ItemSuperMatchBinding  {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
   }
   private ItemSuperMatchBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    // Arguments follow the alphabetical parameter order of the parent constructor, so the indices
+    // Arguments follow the parameter order of the parent constructor, so the indices
     // appear out of sequence.
     super(bindingComponent, root, 0
         , (com.ralvador.news.view.danmaku.DanmakuView) bindings[8]

@@ -28,8 +28,11 @@ class DataScheduleModel() : Parcelable {
     }
 
     class ScheduleRoundsModel() : Parcelable {
+        @JvmField
         var url: String? = null
+        @JvmField
         var name: String? = null
+        @JvmField
         var current = false
 
         override fun writeToParcel(dest: Parcel, flags: Int) {

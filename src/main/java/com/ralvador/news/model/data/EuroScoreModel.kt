@@ -7,10 +7,15 @@ import android.os.Parcelable
  * Every field is a nullable String, so a null value survives parcelling as null.
  */
 class EuroScoreModel() : Parcelable {
+  @JvmField
   var sort : String? = null
+  @JvmField
   var team_id : String? = null
+  @JvmField
   var team_name : String? = null
+  @JvmField
   var team_logo : String? = null
+  @JvmField
   var total_score : String? = null
 
   var col1 : String? = null

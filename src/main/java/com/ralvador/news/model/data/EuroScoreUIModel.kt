@@ -12,8 +12,11 @@ class EuroScoreUIModel() : Parcelable {
         }
     }
 
+    @JvmField
     var model: EuroScoreModel? = null
+    @JvmField
     var type: Int = 0  // 0 for normal, 1 for title
+    @JvmField
     var header : Array<String>? = null
 
     /**

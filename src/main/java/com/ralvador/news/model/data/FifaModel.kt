@@ -4,11 +4,17 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class FifaModel() : Parcelable {
+  @JvmField
   var team_id: String? = null
+  @JvmField
   var team_name: String? = null
+  @JvmField
   var team_logo: String? = null
+  @JvmField
   var rank: String? = null
+  @JvmField
   var current_data: String? = null
+  @JvmField
   var previous_data: String? = null
 
   /**

@@ -13,7 +13,9 @@ class FifaUIModel() : Parcelable {
   }
 
   var model: FifaModel? = null
+  @JvmField
   var header: Array<String>? = null
+  @JvmField
   var type: Int = 0  // 0 for normal, 1 for title
 
 

@@ -4,7 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class FeedDatasGsonModel() : Parcelable {
+    @JvmField
     var next: String? = null
+    @JvmField
     var data: List<FeedGsonModel>? = null
     var offset: String? = null
 

@@ -11,6 +11,7 @@ import java.io.Serializable
  */
 class FeedMarkGsonModel() : Parcelable, Serializable {
 
+    @JvmField
     var id: Int = 0
     var name: String? = null
     var url: String? = null//球员或者球队跳转链接

@@ -43,6 +43,7 @@ class LeagueDataModel : Parcelable {
     var odds: String? = null
     var score: String? = null
     //自己
+    @get:JvmName("isMy")
     var my: Boolean = false
     var rest: String? = null
     var rest_tips: String? = null

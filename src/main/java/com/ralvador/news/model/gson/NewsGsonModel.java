@@ -438,6 +438,14 @@ public class NewsGsonModel extends VideoInfoEntity implements Parcelable {
         return id;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public List<CommentEntity> getHot_comments() {
+        return hot_comments;
+    }
+
     @Override
     public void setId(String id) {
         this.id = id;

@@ -18,4 +18,16 @@ public class LotterySettingConfig implements Serializable {
 
     public LotterySettingConfig() {
     }
+
+    public boolean is_yellow_show_open() {
+        return is_yellow_show_open;
+    }
+
+    public boolean is_rank_show_open() {
+        return is_rank_show_open;
+    }
+
+    public boolean is_attention_top_open() {
+        return is_attention_top_open;
+    }
 }

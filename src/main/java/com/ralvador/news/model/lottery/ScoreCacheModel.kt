@@ -8,7 +8,7 @@ class ScoreCacheModel() : Parcelable {
      * Stays 3 until a parcel supplies another value.
      */
     var lastGoIndex = 3
-    var competitionsEntities: List<ScoreListModel.CompetitionsEntity>? = ArrayList()
+    var competitionsEntities: MutableList<ScoreListModel.CompetitionsEntity>? = ArrayList()
 
     /**
      * If a null list was written, createTypedArrayList returns null, so the empty default can

@@ -3,7 +3,7 @@ package com.ralvador.news.model.lottery
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import com.danikula.videocache.ext.C
+import com.ralvador.ext.toSafeLong
 import com.ralvador.ads.sdk.model.AdsModel
 import com.ralvador.news.entity.MatchExpertLiveInfoEntity
 import com.ralvador.news.util.AppSettings
@@ -363,7 +363,7 @@ public class ScoreDetailModel : Parcelable, Comparable<ScoreDetailModel?> {
      * 是否为置顶关注的比赛
      */
     fun isAtTop(matchId: String?): Boolean {
-        return AppUtils.isFollowedMatch(matchId?.C())
+        return AppUtils.isMatchFollowed(matchId.toSafeLong())
             && CREATOR.isAttentionTop()
     }
 

@@ -78,7 +78,9 @@ class ScoreListModel() : Parcelable {
      * would silently exchange the two lists.
      */
     class CompetitionsEntity() : Parcelable {
+        @JvmField
         var hot: List<CompetitionEntity>? = null
+        @JvmField
         var other: List<CompetitionEntity>? = null
 
         protected constructor(`in`: Parcel) : this() {

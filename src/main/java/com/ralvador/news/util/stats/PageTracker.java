@@ -82,4 +82,9 @@ public class PageTracker {
             return mTracker;
         }
     }
+
+    /** For the page an adapter was given (null when none was set). */
+    public static PageTracker fromPage(com.ralvador.news.IAppPage page) {
+        return of(page);
+    }
 }

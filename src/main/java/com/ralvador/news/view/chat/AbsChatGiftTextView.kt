@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import com.ralvador.news.model.MessageModel
 import com.ralvador.news.util.AppUtils
-import com.ralvador.news.util.TextLinkHelper
+import com.ralvador.news.util.ChatUserNameBinder
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -28,7 +28,7 @@ abstract class AbsChatGiftTextView : RelativeLayout, IChatView, View.OnClickList
     abstract val nameMsgTextViewResId: Int
 
     /**
-     * Kept so setupView can pass it to TextLinkHelper.
+     * Kept so setupView can pass it to ChatUserNameBinder.
      */
     private val mContext: Context
 
@@ -102,6 +102,6 @@ abstract class AbsChatGiftTextView : RelativeLayout, IChatView, View.OnClickList
         }
         mMessageModel = model
         setupHead(model.avatar)
-        TextLinkHelper.setupMessageText(mContext, mNameMsgView, model)
+        ChatUserNameBinder.setupNameMessage(mContext, mNameMsgView, model)
     }
 }

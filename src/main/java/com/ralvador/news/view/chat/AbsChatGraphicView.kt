@@ -22,9 +22,10 @@ abstract class AbsChatGraphicView : AbsChatTextView {
         protected var sDefaultWidth = 0
     }
 
+    @JvmField
     protected var mGifSimpleDraweeLayout: GifSimpleDraweeLayout? = null
 
-    abstract val unifyImageViewResId: Int
+    abstract fun getUnifyImageViewResId(): Int
 
     abstract fun getContentLayoutResId(): Int
 
@@ -33,7 +34,7 @@ abstract class AbsChatGraphicView : AbsChatTextView {
     /**
      * 由子类覆写，返回图片的最大宽度
      */
-    abstract fun getImageLimitWidth(): Int
+    abstract val imageLimitWidth: Int
 
     constructor(context: Context?) : super(context)
 
@@ -49,7 +50,7 @@ abstract class AbsChatGraphicView : AbsChatTextView {
         if (sDefaultWidth == 0) {
             sDefaultWidth = (resources.displayMetrics.widthPixels * 0.7).toInt()
         }
-        mGifSimpleDraweeLayout = findViewById<View>(unifyImageViewResId) as GifSimpleDraweeLayout?
+        mGifSimpleDraweeLayout = findViewById<View>(getUnifyImageViewResId()) as GifSimpleDraweeLayout?
         setContentLayout(findViewById<View>(getContentLayoutResId()))
         if (getContentLayout() != null) {
             getContentLayout()?.setOnClickListener(this)
@@ -91,7 +92,7 @@ abstract class AbsChatGraphicView : AbsChatTextView {
         if (image != null && !TextUtils.isEmpty(image.url)) {
             mGifSimpleDraweeLayout?.setVisibility(View.VISIBLE)
             mGifSimpleDraweeLayout?.setIChatGraphicViewListener(mIChatViewListener)
-            var imageLimitWidth = getImageLimitWidth()
+            var imageLimitWidth = this.imageLimitWidth
             // Zero means the subclass sets no limit, so the shared default applies.
             if (imageLimitWidth == 0) {
                 imageLimitWidth = sDefaultWidth

@@ -19,7 +19,7 @@ public class DownloadManagerActivityTest {
 
     /** The download manager screen opens with its title bar; its back button closes it. */
     @Test
-    public void opensAndBackButtonCloses() {
+    public void opensAndBackButtonFinishes() {
         DownloadManagerActivity activity = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
         assertFalse(activity.isFinishing());
         activity.findViewById(R.id.view_title_bar_back).performClick();

@@ -28,7 +28,6 @@ public class AdsNativeAlbumSimpleView extends AdsAlbumView {
         super(context, attrs, defStyleAttr);
     }
 
-    @Override
     public ImageView getFeedBackClose() {
         // Each getter looks its view up by id on every call. The inflated layout must hold these
         // ids with these view types, or the cast fails or null comes back.

@@ -121,7 +121,7 @@ public class AdsNativeTTVideoCoverSimpleView extends AdsTTVideoNormalView {
         if (image_list != null && !image_list.isEmpty() && image_list.get(0) != null && !TextUtils.isEmpty(image_list.get(0).pic)) {
             extras.put("data_source_video_cover", image_list.get(0).pic);
         }
-        dataSource.q(extras);
+        dataSource.setExtra(extras);
         // The same DataSource instance goes to this view and to the assist view.
         setDataSource(dataSource);
         mAssistView.setDataSource(dataSource);

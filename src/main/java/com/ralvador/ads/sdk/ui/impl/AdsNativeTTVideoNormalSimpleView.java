@@ -92,16 +92,16 @@ public class AdsNativeTTVideoNormalSimpleView extends AdsTTVideoNormalView {
         ViewGroup.LayoutParams layoutParams = mAssistView.getLayoutParams();
         // The video spans the screen minus 12 dp on each side. At 1080 px wide and density 3 that
         // is 1080 - 72 = 1008 px, giving a 16:9 height of 567 px.
-        int videoWidth = AdsUtils.getScreenWidth(getContext()) - AdsUtils.dip2px(getContext(), 12F) * 2;
+        int videoWidth = AdsUtils.getScreenWidth(getContext()) - AdsUtils.dpToPx(getContext(), 12F) * 2;
         layoutParams.height = (int) (videoWidth * 9F / 16F);
-        Logger2.debug("TAG", "WIDHGT = " + AdsUtils.px2dip(getContext(), layoutParams.height));
+        Logger2.debug("TAG", "WIDHGT = " + AdsUtils.pxToDp(getContext(), layoutParams.height));
         mAssistView.setLayoutParams(layoutParams);
         AdsModel.AdSourceModel sourceModel = adsModel.ad_source;
         DataSource dataSource = new DataSource(sourceModel.video_url);
         HashMap<String, String> extras = new HashMap<>();
         // This recomputes the same width as videoWidth. The two must stay in step, or the declared
         // size will differ from the laid-out size.
-        extras.put("data_source_video_width", String.valueOf(AdsUtils.getScreenWidth(getContext()) - AdsUtils.dip2px(getContext(), 12F) * 2));
+        extras.put("data_source_video_width", String.valueOf(AdsUtils.getScreenWidth(getContext()) - AdsUtils.dpToPx(getContext(), 12F) * 2));
         extras.put("data_source_video_height", String.valueOf(layoutParams.height));
         extras.put("data_source_tt_vid", sourceModel.vid);
         extras.put("data_source_tt_token", sourceModel.vid_token);
@@ -111,7 +111,7 @@ public class AdsNativeTTVideoNormalSimpleView extends AdsTTVideoNormalView {
         if (image_list != null && !image_list.isEmpty() && image_list.get(0) != null && !TextUtils.isEmpty(image_list.get(0).pic)) {
             extras.put("data_source_video_cover", image_list.get(0).pic);
         }
-        dataSource.q(extras);
+        dataSource.setExtra(extras);
         // The same DataSource instance goes to this view and to the assist view.
         setDataSource(dataSource);
         mAssistView.setDataSource(dataSource);

@@ -1,0 +1,8 @@
+package com.ralvador.race.model;
+
+/**
+ * The server's answer to the race's online count request: how many users are watching.
+ */
+public class RaceOnlineNumModel {
+    public int count;
+}

@@ -1,0 +1,78 @@
+package com.ralvador.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.ralvador.game.ui.GiftPackageCenterActivity;
+import com.ralvador.news.util.ApiConfig;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import standin.ApiServer;
+
+/** The gift package center lists the server's gifts under its notice row. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, instrumentedPackages = "standin")
+public class GiftPackageCenterActivityTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(null);
+    }
+
+    @Before
+    public void setUp() {
+        assertEquals(server.url(), ApiConfig.SERVER);
+        server.reset();
+        Fresco.initialize(RuntimeEnvironment.getApplication(),
+                ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
+                        .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                        .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                        .build(), null, false);
+    }
+
+    private static void awaitMain(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void listsTheGiftsAfterTheNotice() throws Exception {
+        server.answer("/gift/getList", 200, "{\"data\":{\"next\":\"\",\"list\":[{\"title\":\"Starter pack\","
+                + "\"comment\":\"Coins\",\"start_at\":0,\"recived\":0,\"left_num\":5}]}}");
+        GiftPackageCenterActivity activity = Robolectric.buildActivity(GiftPackageCenterActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(com.ralvador.game.R.id.recyclerView);
+        awaitMain(() -> list.getAdapter().getItemCount() >= 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        TextView name = list.findViewHolderForAdapterPosition(1).itemView.findViewById(com.ralvador.game.R.id.gift_name);
+        assertEquals("Starter pack", name.getText().toString());
+        TextView button = list.findViewHolderForAdapterPosition(1).itemView.findViewById(com.ralvador.game.R.id.get_gift_btn);
+        assertEquals(activity.getString(com.ralvador.game.R.string.get_gift), button.getText().toString());
+    }
+}
