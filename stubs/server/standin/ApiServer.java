@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A request answers with what a test set for its path, else the data folder's file {@code <path>.json}
- * (the path without its query), else the body last written (POST/PUT) to that path; else 404. A write
+ * (the path without its query; {server} in it stands for this server's address), else the body last written (POST/PUT) to that path; else 404. A write
  * is kept: {@link #written} shows it.
  * {@link #start} points the app's hosts (the news.*.path settings that ApiConfig reads) at this server.
  */
@@ -92,7 +92,9 @@ public final class ApiServer {
         Answer answer = answers.get(key);
         File file = data == null ? null : new File(data, key + ".json");
         if (answer == null && file != null && file.isFile()) {
-            answer = new Answer(200, Files.readAllBytes(file.toPath()));
+            // A data file names this server's own address as {server} (links the app follows).
+            String body = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("{server}", url());
+            answer = new Answer(200, body.getBytes(StandardCharsets.UTF_8));
         }
         if (answer == null && written.containsKey(key)) {
             answer = new Answer(200, written.get(key).getBytes(StandardCharsets.UTF_8));

@@ -114,6 +114,8 @@ object EventReporter {
         }
 
         fun report() = send()
+
+        fun track() = send()
     }
 
     /** The same builder under its other name. */

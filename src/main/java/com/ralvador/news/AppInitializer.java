@@ -36,6 +36,9 @@ public class AppInitializer {
             return;
         }
         initApp(context);
+        // The news home's tabs come from the global menus; AppService saves them and tells the
+        // home page (NewsTabEvent).
+        com.ralvador.news.service.AppService.startUpdateMenus(context);
         sInitialized = true;
     }
 

@@ -10,4 +10,9 @@ public interface AppPage extends IAppPage {
     void addLifeCycleObserve(LifecycleObserver observer);
 
     void removeLifeCycleObserve(LifecycleObserver observer);
+
+    /** The page's id in statistics; by default its specific name. */
+    default String getPageId() {
+        return getPageSpecificName();
+    }
 }

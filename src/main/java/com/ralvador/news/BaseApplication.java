@@ -46,6 +46,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        com.ralvador.news.util.ApiConfig.applyHosts();
         DEBUG = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         mApplicationLike.onCreate();
     }

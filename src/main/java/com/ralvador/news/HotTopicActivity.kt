@@ -37,7 +37,7 @@ class HotTopicActivity : BaseActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		ActivityHelper.register(this)
+		ActivityHelper.pageRefer.attach(this)
 		mDataBinding = DataBindingUtil.setContentView(this, R.layout.activity_hot_topic_list)
 		mViewModel = ViewModelHelper.getProvider(this).get(HotTopicListViewModel::class.java)
 		// LiveData delivers only once the activity is started, which is after onCreate has
@@ -48,36 +48,36 @@ class HotTopicActivity : BaseActivity() {
 			if (it == null || StringUtils.instance.isEmpty(it.topic_list)) return@observe
 			val item: HotTopicListModel.HotTopicDataModel = it.topic_list!![0]
 			mDataBinding?.run {
-				topicBackground.setImageURI(AppUtils.toImageUri(item.logo_url))
-				titleText.text = item.title
+				sdvHotTopicBg.setImageURI(AppUtils.toImageUri(item.logo_url))
+				tvHotTopicTitle.text = item.title
 			}
 			// The adapter keeps this list reference as is, and the full refresh redraws every row.
 			mAdapter?.setData(item.list)
 			mAdapter?.notifyDataSetChanged()
 		}
 		mAdapter = HotTopicAdapter()
-		mDataBinding?.recyclerView?.adapter = mAdapter
-		mDataBinding?.recyclerView?.addItemDecoration(SimpleDividerItemDecoration(this, DividerItemDecoration.VERTICAL, 0.5f, resources.getColor(R.color.v7_background_color2)))
-		mDataBinding?.recyclerView?.layoutManager = CommonLinearLayoutManager(this)
-		mDataBinding?.back?.setOnClickListener { finish() }
+		mDataBinding?.mrvHotTopic?.adapter = mAdapter
+		mDataBinding?.mrvHotTopic?.addItemDecoration(SimpleDividerItemDecoration(this, DividerItemDecoration.VERTICAL, 0.5f, resources.getColor(R.color.v7_background_color2)))
+		mDataBinding?.mrvHotTopic?.layoutManager = CommonLinearLayoutManager(this)
+		mDataBinding?.hotTopicBack?.setOnClickListener { finish() }
 		// This runs after layout so the frame has its measured height. Toolbar height is frame
 		// height plus status bar height, e.g. 48 + 24 = 72 px. The 24 px top padding keeps its
 		// content below the status bar.
-		mDataBinding?.appBar?.post {
-			val layoutParams: ViewGroup.LayoutParams? = mDataBinding?.toolbar?.layoutParams
+		mDataBinding?.activityTopicTopicAppbar?.post {
+			val layoutParams: ViewGroup.LayoutParams? = mDataBinding?.activityNewsTopicToolbar?.layoutParams
 			layoutParams?.run {
-				height = (mDataBinding?.frame?.height ?: 0) + AppUtils.getStatusBarHeight(activity)
+				height = (mDataBinding?.activityNewsTopicFragment?.height ?: 0) + AppUtils.getStatusBarHeight(activity)
 			}
-			mDataBinding?.toolbar?.setPadding(0, AppUtils.getStatusBarHeight(activity), 0, 0)
+			mDataBinding?.activityNewsTopicToolbar?.setPadding(0, AppUtils.getStatusBarHeight(activity), 0, 0)
 		}
 		// The toolbar title is visible only when fully collapsed. Expanded and intermediate states
 		// hide it.
-		mDataBinding?.appBar?.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
+		mDataBinding?.activityTopicTopicAppbar?.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
 			override fun onStateChanged(appBarLayout: AppBarLayout?, state: State?) {
 				if (state === State.COLLAPSED) {
-					mDataBinding?.toolbarTitle?.visibility = View.VISIBLE
+					mDataBinding?.activityNewsTopicToolbarTitle?.visibility = View.VISIBLE
 				} else {
-					mDataBinding?.toolbarTitle?.visibility = View.GONE
+					mDataBinding?.activityNewsTopicToolbarTitle?.visibility = View.GONE
 				}
 			}
 		})

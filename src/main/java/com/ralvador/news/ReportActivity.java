@@ -29,7 +29,7 @@ import java.util.HashMap;
 
 @Router
 @NBSInstrumented
-public class ReportActivity extends BaseActivity {
+public class ReportActivity extends BaseDqdActivity {
     /**
      * Read from the "id" extra; null when started without it, which submit rejects.
      */
@@ -101,7 +101,7 @@ public class ReportActivity extends BaseActivity {
             return;
         }
 
-        ApiConfig.ApiEndpoints endpoints = null;
+        ApiConfig.Endpoints endpoints = null;
         String url = endpoints.host + "/v2/dqh/report/archive/" + id;
         Listeners.ResponseListener listener = new Listeners.ResponseListener<String>() {
 

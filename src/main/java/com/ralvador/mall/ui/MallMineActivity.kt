@@ -57,12 +57,12 @@ class MallMineActivity : BaseMallActivity(), CartTitleHost {
     /**
      * The left button closes the screen. The right button does nothing here.
      */
-    private val mTitleViewListener: DeprecatedTitleView.TitleViewCallback = object : DeprecatedTitleView.TitleViewListener() {
-        override fun onLeftClicked() {
+    private val mTitleViewListener: DeprecatedTitleView.TitleViewListener = object : DeprecatedTitleView.TitleViewListenerAdapter() {
+        override fun onLeftClick() {
             finish()
         }
 
-        override fun onRightClicked() {
+        override fun onRightClick() {
 
         }
     }
@@ -72,7 +72,7 @@ class MallMineActivity : BaseMallActivity(), CartTitleHost {
     }
 
     override fun setTitleRightButton(text: String?) {
-        mTitle?.setRightButtonBlack(text)
+        mTitle?.setRightButtonWithColor(text, android.graphics.Color.BLACK)
     }
 
     /**

@@ -73,6 +73,19 @@ public class MallUtils {
                 .tryToOpenScheme(context, scheme, args);
     }
 
+    // Links from mall pages (web links or app schemes) go through the same router as schemes.
+    public static void openUrl(Context context, String url) {
+        openScheme(context, url);
+    }
+
+    // Cuts text to at most maxLength characters; null stays null.
+    public static String limitLength(String text, int maxLength) {
+        if (text == null || text.length() <= maxLength) {
+            return text;
+        }
+        return text.substring(0, maxLength);
+    }
+
     public static void startActivity(Context context, Intent intent) {
         context.startActivity(intent);
         // overridePendingTransition exists only on Activity, so other contexts start the screen

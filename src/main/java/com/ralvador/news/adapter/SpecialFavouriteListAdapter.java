@@ -155,7 +155,7 @@ public class SpecialFavouriteListAdapter extends RecyclerView.Adapter<SpecialFav
         public void setLogo(SubscriptionModel model) {
             // An id of 0 shows the placeholder icon instead of loading the avatar.
             if (model.getId()!=0) {
-                logo.setImageURI(AppUtils.d(model.getAvatar()));
+                logo.setImageURI(AppUtils.getImageUri(model.getAvatar()));
             }else {
                 logo.setImageResource(R.drawable.icon_no_favourite);
             }

@@ -59,8 +59,8 @@ class UserInfoNotifyAdapter(context: Context?, private val data: List<MsgnotifyG
         } else {
             holder.avatarView?.setImageURI(AppUtils.getImageUri(null))
         }
-        // Only rows whose is_new() returns 1 are activated. A null item never is.
-        view?.isActivated = item != null && item?.is_new() == 1
+        // Only rows whose is_new is 1 are activated. A null item never is.
+        view?.isActivated = item != null && item?.is_new == 1
         holder?.descView?.text = item?.content
         // An empty created_at shows blank text instead of being formatted.
         holder?.timeView?.text = if(TextUtils.isEmpty(item?.created_at)) "" else DateHelper.getInstance().formatTime(item?.created_at?:"")

@@ -85,7 +85,7 @@ class DarenTeamDialog : Dialog, View.OnClickListener {
     fun request() {
         val url = ApiConfig.Endpoints.BASE_URL + "/v3/archive/app/gottalent/moreteam"
         val request = GsonRequest(url, DarenTeamModel::class.java, AppUtils.getRequestHeaders(context),
-            { model: DarenTeamModel? -> if (model != null && model.data != null && !model.data!!.isEmpty()) adapter?.updateList(model.data) }) {}
+            { model: DarenTeamModel? -> if (model != null && model.getData() != null && !model.getData()!!.isEmpty()) adapter?.updateList(model.getData()) }) {}
         HttpRequestManager.getInstance().addRequest(request, TAG)
     }
 }

@@ -15,11 +15,23 @@ class TimeLineEntity() : Serializable, Parcelable {
     fun setId(id: Long) {
         this.id = id
     }
-    var up: Int = 0
+    @JvmField var up: Int = 0
+    fun getUp(): Int = up
+    fun setUp(up: Int) {
+        this.up = up
+    }
     var total_replies: Int = 0
     var comments_total: Int = 0
-    var content: String? = null
-    var created_at: String? = null
+    @JvmField var content: String? = null
+    fun getContent(): String? = content
+    fun setContent(content: String?) {
+        this.content = content
+    }
+    @JvmField var created_at: String? = null
+    fun getCreated_at(): String? = created_at
+    fun setCreated_at(created_at: String?) {
+        this.created_at = created_at
+    }
     var display_time: String? = null
     @JvmField var scheme: String? = null
     fun getScheme(): String? = scheme
@@ -61,7 +73,11 @@ class TimeLineEntity() : Serializable, Parcelable {
         this.weibo = weibo
     }
     var group: TimeLineGroupEntity? = null
-    var comment_id: String? = null
+    @JvmField var comment_id: String? = null
+    fun getComment_id(): String? = comment_id
+    fun setComment_id(comment_id: String?) {
+        this.comment_id = comment_id
+    }
 
     @JvmField var location_id: String? = null
     fun getLocation_id(): String? = location_id

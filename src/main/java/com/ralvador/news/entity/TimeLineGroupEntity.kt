@@ -18,7 +18,11 @@ class TimeLineGroupEntity : Serializable {
         this.id = id
     }
     var thumb: String? = null
-    var title: String? = null
+    @JvmField var title: String? = null
+    fun getTitle(): String? = title
+    fun setTitle(title: String?) {
+        this.title = title
+    }
     var description: String? = null
     var type: String? = null
     var scheme: String? = null

@@ -8,7 +8,11 @@ class TimeLineReplyEntity : Serializable {
     fun setId(id: Long) {
         this.id = id
     }
-    var content: String? = null
+    @JvmField var content: String? = null
+    fun getContent(): String? = content
+    fun setContent(content: String?) {
+        this.content = content
+    }
     /**
      * TimeLineGroupEntity is Serializable, so group is written along with this reply.
      */

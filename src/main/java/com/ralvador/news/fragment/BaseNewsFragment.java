@@ -65,6 +65,17 @@ public class BaseNewsFragment extends BaseFragment {
         return fragment;
     }
 
+    /** The home page opening on the tab whose id is tabId (none: the default tab). */
+    public static BaseNewsFragment newInstance(String tabId) {
+        BaseNewsFragment fragment = new BaseNewsFragment();
+        if (!TextUtils.isEmpty(tabId)) {
+            Bundle args = new Bundle();
+            args.putString("id", tabId);
+            fragment.setArguments(args);
+        }
+        return fragment;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -78,7 +78,7 @@ public class MyPostsListFrament extends BaseListFragment{
 		// List positions are one ahead of the adapter data, so position 0 is ignored and row N
 		// reads item N-1.
 		if(position > 0) {
-			Intent intent = SchemeRouter.getInstance().route(getActivity(), ((TopicEntity)mAdapter.getListCommentDatas().get(position-1)).scheme);
+			Intent intent = SchemeRouter.getInstance().route(getActivity(), ((TopicEntity)mAdapter.getListCommentDatas().get(position-1)).getScheme());
 			if(intent != null){
 				startActivity(intent);
 			}else {

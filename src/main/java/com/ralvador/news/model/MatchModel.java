@@ -586,6 +586,8 @@ public class MatchModel implements Parcelable {
 
         public String tag;
         public String tag_color;
+        public String logo;
+        public String dqd_tag;
 
         public MatchPlanTag(){}
 
@@ -596,14 +598,18 @@ public class MatchModel implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // tag then tag_color. Reading them in any other order swaps the two strings.
+            // tag, tag_color, logo, dqd_tag. Reading them in any other order swaps the strings.
             dest.writeString(this.tag);
             dest.writeString(this.tag_color);
+            dest.writeString(this.logo);
+            dest.writeString(this.dqd_tag);
         }
 
         protected MatchPlanTag(Parcel in) {
             this.tag = in.readString();
             this.tag_color = in.readString();
+            this.logo = in.readString();
+            this.dqd_tag = in.readString();
         }
 
         public static final Creator<MatchPlanTag> CREATOR = new Creator<MatchPlanTag>() {

@@ -39,6 +39,11 @@ public class ThumbModel implements Parcelable, Serializable {
     public ThumbModel() {
     }
 
+    /** The address the image loader shows: the local file when there is one, else the url. */
+    public String getUri() {
+        return path != null && path.length() > 0 ? "file://" + path : url;
+    }
+
     public int getId() {
         return id;
     }
@@ -61,6 +66,10 @@ public class ThumbModel implements Parcelable, Serializable {
 
     public void setPath(String path) {
         this.path = path;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
     public String getNativePath() {

@@ -41,6 +41,9 @@ class DataPreloader {
         loaded = true
     }
 
+    /** The downloaded picture file of the emoji whose alias is [alias], or null. */
+    fun getLocalPath(alias: String?): String? = if (alias == null) null else emojiFiles[alias]
+
     /** The text with each known [alias] code replaced by its emoji picture, sized to the text. */
     fun withEmoji(view: TextView, text: CharSequence?): CharSequence? {
         if (text.isNullOrEmpty() || emojiFiles.isEmpty()) {

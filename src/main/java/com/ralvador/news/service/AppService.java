@@ -718,7 +718,7 @@ public class AppService extends IntentService {
 					EventBus.getDefault().post(new NewsTabEvent());
 				}
 
-				if (response.menus != null && response.menus.news != null && !response.menus.ranking_new.isEmpty()) {
+				if (response.menus != null && response.menus.ranking_new != null && !response.menus.ranking_new.isEmpty()) {
 					int count = DatabaseHelper.insertRankings(context, response.menus.ranking_new);
 					Trace.e(TAG, "ranking_new:" + count);
 					AppConstant.rankingCategory = DatabaseHelper.queryRankings(context);

@@ -27,6 +27,15 @@ public class ApiConfig {
     /** The playback state the list views share. */
     public static final ApiConfig instance = new ApiConfig();
 
+    /** Points the hosts that Urls keeps (read directly by many requests) at the ones set here. */
+    public static void applyHosts() {
+        com.ralvador.news.constant.Urls.SERVER_PATH = SERVER;
+        com.ralvador.news.constant.Urls.MALL_MAIN = MALL;
+        com.ralvador.news.constant.Urls.FEED_PATH = FEED;
+        com.ralvador.news.constant.Urls.STAT_PATH = STAT;
+        com.ralvador.news.constant.Urls.SERVER_WEBVIEW_PATH = WEB;
+    }
+
     private boolean redPacketRunning;
 
     /** When the user agreed to play videos on mobile data; 0 while not asked (AppConfig.playTipTime). */

@@ -21,6 +21,8 @@ public class AppConfig {
     public static boolean useIndexMenu;
     public static boolean useIndexMenu2;
     public static boolean popShown;
+    /** How many times the small incentive view was closed by a tap. */
+    public static int incentiveCloseCount;
     /** Tabs whose pop-up was shown, by tab id. */
     public static final Map<Object, Boolean> popTabMap = new HashMap<>();
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ralvador.ads.sdk.base.AdsItemDttachListener
-import com.ralvador.ads.sdk.base.FlutterPluginBinder
+import com.ralvador.ads.sdk.base.IDetachEventOwner as FlutterPluginBinder
 
 class AdsConstraintLayout @JvmOverloads constructor(
     context: Context?,

@@ -29,7 +29,7 @@ open class BasePkView @JvmOverloads constructor(context: Context?, attrs: Attrib
     /**
      * Converted to pixels once, when the view is built.
      */
-    private val defaultElementWidth = DensityUtils.dp2px(CoreApp.getInstance(), 60f)
+    private val defaultElementWidth = DensityUtils.dp2px(CoreApp.appContext(), 60f)
 
     private fun startMeasureChild(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val containerWidth = View.MeasureSpec.getSize(widthMeasureSpec)

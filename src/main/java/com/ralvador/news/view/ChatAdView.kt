@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import com.ralvador.ads.sdk.AdsUtils
 import com.ralvador.ads.sdk.DQDAds
 import com.ralvador.ads.sdk.model.AdsModel
-import com.ralvador.core.fresco.FlutterPluginBinder
+import com.ralvador.core.ImageLoader as FlutterPluginBinder
 import com.alvoro.core.StringUtils
 import com.renvato.core.R
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented

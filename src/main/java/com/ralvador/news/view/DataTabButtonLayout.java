@@ -47,7 +47,7 @@ public class DataTabButtonLayout extends LinearLayout {
                             return;
                         }
                         final RankingTabModel model = mData.get(index);
-                        mListener.onClicked(model.url);
+                        mListener.onClicked(model.getUrl());
                         // Single selection: every child is cleared and only the clicked button is
                         // selected.
                         int childCount = getChildCount();
@@ -143,14 +143,14 @@ public class DataTabButtonLayout extends LinearLayout {
         if (data == null) {
             return;
         }
-        setupView(data, data.sub_tabs);
+        setupView(data, data.getSub_tabs());
     }
 
     private Button createButton(RankingTabModel model, int layout, int tag) {
         // Not attached here, so layout params come from this parent while adding stays with the
         // caller.
         Button button = (Button) LayoutInflater.from(getContext()).inflate(layout, this, false);
-        button.setText(model.title);
+        button.setText(model.getTitle());
         button.setTag(tag);
         button.setOnClickListener(mOnClickListener);
         return button;

@@ -79,7 +79,7 @@ class IncentiveSmallView : ConstraintLayout {
 
     fun addToActivity(activity: Activity, callback: Runnable, incentiveModel: IncentiveGsonModel.IncentiveModel?, file: File?) {
         // A null or disabled model adds nothing and starts no timer.
-        if (incentiveModel == null || !incentiveModel.isEnable) {
+        if (incentiveModel == null || !incentiveModel.isEnable()) {
             return
         }
         mParentView = activity.window.decorView as FrameLayout

@@ -49,7 +49,7 @@ class LotteryStreamerHeadView : ConstraintLayout {
             // The heartbeat is started with half the image's declared height minus 5, e.g. 60
             // gives 25.
             val height = mUnifyImageView?.layoutParams?.height ?: 0
-            mHeartbeatView?.startAnimate(height / 2 - 5)
+            mHeartbeatView?.startAnimate((height / 2 - 5).toFloat())
         } else {
             mHeartbeatView?.stopAnimate()
         }

@@ -53,14 +53,14 @@ class MatchLiveStateView : ConstraintLayout {
             "1" -> {
                 GradientDrawable().apply {
                     setColor(resources.getColor(R.color.bg_match_tag_1))
-                    cornerRadius = DensityUtils.getInstance().dpToPx(CoreApp.INSTANCE.appContext(), 8f).toFloat()
-                    setStroke(DensityUtils.getInstance().dpToPx(CoreApp.INSTANCE.appContext(), 0.5f), c_2.a("#FF30B444"))
+                    cornerRadius = DensityUtils.instance.dpToPx(CoreApp.INSTANCE.appContext(), 8f).toFloat()
+                    setStroke(DensityUtils.instance.dpToPx(CoreApp.INSTANCE.appContext(), 0.5f), c_2.a("#FF30B444"))
                 }
             }
             "0" -> {
                 GradientDrawable().apply {
                     setColor(resources.getColor(R.color.bg_match_tag_2))
-                    cornerRadius = DensityUtils.getInstance().dpToPx(CoreApp.INSTANCE.appContext(), 8f).toFloat()
+                    cornerRadius = DensityUtils.instance.dpToPx(CoreApp.INSTANCE.appContext(), 8f).toFloat()
                 }
             }
             else -> null

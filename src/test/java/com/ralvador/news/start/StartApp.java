@@ -3,6 +3,7 @@ package com.ralvador.news.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -120,12 +121,35 @@ public class StartApp {
             top = Robolectric.buildActivity(cls, intent).setup().get();
             intent = null;
             for (int waited = 0; waited < 10 && intent == null; waited++) {
+                runStartedServices();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                 intent = shadowOf(top).getNextStartedActivity();
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // Real time for the requests the screen made on other threads; their answers then reach it.
+        for (int settled = 0; settled < 20; settled++) {
+            runStartedServices();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                break;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         return top;
+    }
+
+    /** Runs the services the app started, as the system would (e.g. the menu update of AppService). */
+    public static void runStartedServices() {
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(cls, service).create().startCommand(0, 1);
+            } catch (ClassNotFoundException | RuntimeException e) {
+                System.out.println("service " + service.getComponent() + " did not run: " + e);
+            }
+        }
     }
 
     private static ComponentName resolve(Intent intent) {

@@ -12,16 +12,40 @@ import android.os.Looper;
 import com.ralvador.news.BaseApplication;
 import com.ralvador.news.BaseSplashActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.ApiServer;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"standin", "com.ralvador.news.start"})
 public class StartTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(null);
+    }
+
+    /** The launcher opens MainActivity with its bottom tabs and the news tabs of the menus the server sends. */
+    @Test
+    public void launcherOpensMainWithTheServersNewsTabs() throws Exception {
+        server.answer("/app/global/2/android.json", 200, "{\"menus\":{\"news\":[{\"id\":\"7\",\"label\":\"Derby day\","
+                + "\"api\":\"" + server.url() + "/v1/none\",\"type\":\"\"}]}}");
+        android.app.Activity main = StartApp.launch(StartApp.startIntent("", ""));
+        assertEquals("com.ralvador.news.MainActivity", main.getClass().getName());
+        String shown = StartApp.describe(main);
+        assertTrue(shown, shown.contains("Matches") && shown.contains("Data"));
+        assertTrue(shown, shown.contains("Derby day"));
+    }
 
     @Test
     public void launcherSplashHandsOverToMainAfterTheLogo() throws Exception {

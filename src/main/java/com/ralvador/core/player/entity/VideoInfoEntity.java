@@ -8,13 +8,15 @@ import android.os.Parcelable;
  * it first (super(in)), then their own fields.
  */
 public class VideoInfoEntity implements Parcelable {
-    private String pic;
+    // Transient: JSON fills the subclass's own fields of these names (NewsGsonModel), and two
+    // fields of one name in a class would stop the JSON parser.
+    private transient String pic;
 
-    private String id;
-    private String title;
-    private String thumb;
-    private String scheme;
-    private NewsVideoEntity video_info;
+    private transient String id;
+    private transient String title;
+    private transient String thumb;
+    private transient String scheme;
+    private transient NewsVideoEntity video_info;
 
     public VideoInfoEntity() {
     }

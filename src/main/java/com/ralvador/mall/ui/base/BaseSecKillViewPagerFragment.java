@@ -81,7 +81,7 @@ public abstract class BaseSecKillViewPagerFragment<T extends TabInfoModel> exten
                 this.mTitleView.setVisibility(0);
                 this.mTitleView.setTitle(this.getMainTitle());
                 this.mTitleView.setLeftButton(R.drawable.return_btn_style);
-                this.mTitleView.setTitleViewListener(new DeprecatedTitleView.TitleViewListener() {
+                this.mTitleView.setTitleViewListener(new DeprecatedTitleView.TitleViewListenerAdapter() {
                     @Override
                     public void onLeftClick() {
                     }

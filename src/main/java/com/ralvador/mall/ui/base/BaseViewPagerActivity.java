@@ -78,7 +78,7 @@ public class BaseViewPagerActivity extends BaseMallActivity implements View.OnCl
         mTitleView = (DeprecatedTitleView)findViewById(R.id.titlebar_layout);
         mTitleView.setTitle(getMainTitle());
         mTitleView.setLeftButton(R.drawable.return_btn_style);
-        mTitleView.setTitleViewListener(new DeprecatedTitleView.TitleViewListener() {
+        mTitleView.setTitleViewListener(new DeprecatedTitleView.TitleViewListenerAdapter() {
             @Override
             public void onLeftClick() {
                 finish();

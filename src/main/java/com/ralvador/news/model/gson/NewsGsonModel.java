@@ -91,6 +91,7 @@ public class NewsGsonModel extends VideoInfoEntity implements Parcelable {
     public String description;
     public String share;
     public String thumb;
+    public String hot_img;
     private String read_time;
     private String day;
     public String published_at;
@@ -147,6 +148,7 @@ public class NewsGsonModel extends VideoInfoEntity implements Parcelable {
     // 如果没有封面图可以展示Title
     public String jump_title;
     public String jump_scheme;
+    public String head_scheme;
     public String jump_url;
 
     public String icon;
@@ -1230,6 +1232,7 @@ public class NewsGsonModel extends VideoInfoEntity implements Parcelable {
         dest.writeParcelable(this.searchResult, flags);
         dest.writeTypedList(this.account_list);
         dest.writeTypedList(this.account_list_hot);
+        dest.writeString(this.head_scheme);
     }
 
     /**
@@ -1366,6 +1369,7 @@ public class NewsGsonModel extends VideoInfoEntity implements Parcelable {
         this.searchResult = in.readParcelable(SearchModel.class.getClassLoader());
         this.account_list = in.createTypedArrayList(NewsGsonModel.CREATOR);
         this.account_list_hot = in.createTypedArrayList(NewsGsonModel.CREATOR);
+        this.head_scheme = in.readString();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ralvador.news.data.DataPreloader;
+import com.ralvador.news.preload.DataPreloader;
 import com.ralvador.news.model.MessageModel;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.view.UnifyImageView;

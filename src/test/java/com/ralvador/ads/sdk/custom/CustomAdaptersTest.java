@@ -26,6 +26,7 @@ import com.qq.e.comm.util.AdError;
 import com.ralvador.ads.sdk.DQDAds;
 import com.ralvador.ads.sdk.custom.bx.BxCustomerConfig;
 import com.ralvador.ads.sdk.custom.bx.BxCustomerNative;
+import com.ralvador.ads.sdk.custom.dqd.DqdCustomerConfig;
 import com.ralvador.ads.sdk.custom.fusion.FusionCustomerConfig;
 import com.ralvador.ads.sdk.custom.fusion.FusionCustomerNative;
 import com.ralvador.ads.sdk.custom.fusion.FusionCustomerSplash;
@@ -105,6 +106,9 @@ public class CustomAdaptersTest {
         gdt.initializeADN(activity, new MediationCustomInitConfig("gdt-app", null), null);
         KsCustomerConfig ks = new KsCustomerConfig();
         ks.initializeADN(activity, new MediationCustomInitConfig("ks-app", null), null);
+        DqdCustomerConfig dqd = new DqdCustomerConfig();
+        dqd.initializeADN(activity, new MediationCustomInitConfig("dqd-app", null), null);
+        assertEquals(Boolean.TRUE, dqd.initResult);
         FusionCustomerConfig fusion = new FusionCustomerConfig();
         fusion.initializeADN(activity, new MediationCustomInitConfig("fusion-app", null), null);
         await(() -> bx.initResult != null && gdt.initResult != null && fusion.initResult != null);

@@ -37,7 +37,7 @@ class CreateCommentViewModel(application: Application) : BaseViewModel(applicati
             it.title = model?.title
             it.expire_str = model?.expire_str
             it.showShare = true
-            it.local = false
+            it.isLocal = false
             viewModel.voteInfo.value = it
         }
     }

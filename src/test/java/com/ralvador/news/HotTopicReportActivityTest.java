@@ -1,0 +1,102 @@
+package com.ralvador.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.ralvador.news.util.ApiConfig;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import standin.ApiServer;
+
+/** The hot-topic screen (v3/topic/hotTopic) and the report screen (report/:id) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, instrumentedPackages = "standin")
+public class HotTopicReportActivityTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(null);
+    }
+
+    @Before
+    public void setUp() {
+        assertEquals(server.url(), ApiConfig.SERVER);
+        server.reset();
+        Fresco.initialize(RuntimeEnvironment.getApplication(),
+                ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
+                        .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                        .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                        .build(), null, false);
+    }
+
+    private static void awaitMain(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void hotTopicShowsTheFirstTopicsTitleAndRows() throws Exception {
+        server.answer("/v3/talk/app/topic/getMoreHotTopic", 200, "{\"code\":0,\"data\":{\"topic_list\":["
+                + "{\"title\":\"Derby week\",\"list\":[{\"content\":\"Who wins?\",\"tag_color\":\"#ff0000\"},"
+                + "{\"content\":\"Best goal\",\"tag_color\":\"#00ff00\"}]},"
+                + "{\"title\":\"Second\",\"list\":[]}]}}");
+        HotTopicActivity activity = Robolectric.buildActivity(HotTopicActivity.class).setup().get();
+        TextView title = activity.findViewById(R.id.tv_hot_topic_title);
+        RecyclerView list = activity.findViewById(R.id.mrv_hot_topic);
+        awaitMain(() -> list.getAdapter().getItemCount() > 0);
+
+        assertEquals("Derby week", title.getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void reportWithoutReasonSendsNothing() throws Exception {
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class,
+                ReportActivity.getIntent(RuntimeEnvironment.getApplication(), "42")).setup().get();
+        activity.findViewById(R.id.report_submit).performClick();
+
+        assertEquals(activity.getString(R.string.report_error_null), ShadowToast.getTextOfLatestToast());
+        assertNull(server.written("/v2/dqh/report/archive/42"));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void reportWithReasonPostsItAndCloses() throws Exception {
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class,
+                ReportActivity.getIntent(RuntimeEnvironment.getApplication(), "42")).setup().get();
+        activity.findViewById(R.id.radio_tort).performClick();
+        activity.findViewById(R.id.report_submit).performClick();
+        awaitMain(activity::isFinishing);
+
+        String body = server.written("/v2/dqh/report/archive/42");
+        assertTrue(body.contains("id=42") && body.contains("reason_id=3"));
+        assertEquals(activity.getString(R.string.report_success), ShadowToast.getTextOfLatestToast());
+    }
+}
