@@ -79,6 +79,11 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
         mListener = listener;
     }
 
+    /** Each tab's width: as wide as its title (with padding) here; subclasses may fix it. */
+    protected int tabWidth() {
+        return LayoutParams.WRAP_CONTENT;
+    }
+
     @Override
     public void notifyDataSetChanged() {
         mTabLayout.removeAllViews();
@@ -87,7 +92,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
             return;
         }
         int count = adapter.getCount();
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
+        int padding = tabWidth() != LayoutParams.WRAP_CONTENT ? 0 : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
                 getResources().getDisplayMetrics());
         for (int i = 0; i < count; i++) {
             final int index = i;
@@ -102,7 +107,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
                     setCurrentItem(index);
                 }
             });
-            mTabLayout.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+            mTabLayout.addView(tab, new LinearLayout.LayoutParams(tabWidth(), LayoutParams.MATCH_PARENT));
         }
         if (mSelectedTabIndex >= count) {
             mSelectedTabIndex = count - 1;

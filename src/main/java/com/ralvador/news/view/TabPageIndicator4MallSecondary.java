@@ -2,38 +2,22 @@ package com.ralvador.news.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.HorizontalScrollView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 /**
  * The category tabs of the mall's secondary page: one tab per pager page, titled by the adapter's
  * page titles; a tab is the view's width divided by the divide number, so that many tabs show at
  * once and the rest scroll. Tapping a tab turns the pager to its page.
  */
-public class TabPageIndicator4MallSecondary extends HorizontalScrollView implements PageIndicator {
+public class TabPageIndicator4MallSecondary extends TabPageIndicator {
 
-    private final LinearLayout mTabLayout;
-    private ViewPager mViewPager;
-    private ViewPager.OnPageChangeListener mListener;
-    private int mSelectedTabIndex;
     private int mDivideNum = 5;
 
     public TabPageIndicator4MallSecondary(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public TabPageIndicator4MallSecondary(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setHorizontalScrollBarEnabled(false);
-        mTabLayout = new LinearLayout(context);
-        mTabLayout.setOrientation(LinearLayout.HORIZONTAL);
-        addView(mTabLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 
     /** How many tabs share the view's width. */
@@ -43,99 +27,7 @@ public class TabPageIndicator4MallSecondary extends HorizontalScrollView impleme
     }
 
     @Override
-    public void setViewPager(ViewPager view) {
-        if (mViewPager == view) {
-            return;
-        }
-        if (mViewPager != null) {
-            mViewPager.removeOnPageChangeListener(this);
-        }
-        mViewPager = view;
-        if (view != null) {
-            view.addOnPageChangeListener(this);
-        }
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public void setViewPager(ViewPager view, int initialPosition) {
-        setViewPager(view);
-        setCurrentItem(initialPosition);
-    }
-
-    @Override
-    public void setCurrentItem(int item) {
-        if (mViewPager == null) {
-            return;
-        }
-        mSelectedTabIndex = item;
-        mViewPager.setCurrentItem(item);
-        int count = mTabLayout.getChildCount();
-        for (int i = 0; i < count; i++) {
-            View child = mTabLayout.getChildAt(i);
-            child.setSelected(i == item);
-            if (i == item) {
-                smoothScrollTo(child.getLeft() - (getWidth() - child.getWidth()) / 2, 0);
-            }
-        }
-    }
-
-    @Override
-    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        mListener = listener;
-    }
-
-    @Override
-    public void notifyDataSetChanged() {
-        mTabLayout.removeAllViews();
-        PagerAdapter adapter = mViewPager == null ? null : mViewPager.getAdapter();
-        if (adapter == null) {
-            return;
-        }
-        int count = adapter.getCount();
-        int width = getResources().getDisplayMetrics().widthPixels / mDivideNum;
-        for (int i = 0; i < count; i++) {
-            final int index = i;
-            TextView tab = new TextView(getContext());
-            CharSequence title = adapter.getPageTitle(i);
-            tab.setText(title == null ? "" : title);
-            tab.setGravity(Gravity.CENTER);
-            tab.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    setCurrentItem(index);
-                }
-            });
-            mTabLayout.addView(tab, new LinearLayout.LayoutParams(width, LayoutParams.MATCH_PARENT));
-        }
-        if (mSelectedTabIndex >= count) {
-            mSelectedTabIndex = count - 1;
-        }
-        if (mSelectedTabIndex >= 0) {
-            setCurrentItem(mSelectedTabIndex);
-        }
-        requestLayout();
-    }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (mListener != null) {
-            mListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-        setCurrentItem(position);
-        if (mListener != null) {
-            mListener.onPageSelected(position);
-        }
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
-        if (mListener != null) {
-            mListener.onPageScrollStateChanged(state);
-        }
+    protected int tabWidth() {
+        return getResources().getDisplayMetrics().widthPixels / mDivideNum;
     }
 }
