@@ -58,6 +58,7 @@ public final class ApiServer {
                 System.setProperty(key, url + "/");
             }
             System.setProperty("news.web.path", url);
+            System.setProperty("news.ads.path", url + "/ads/");
         }
         return running;
     }

@@ -55,6 +55,8 @@ object SchemeRouter {
     }
 
     @JvmStatic fun buildIntent(context: Context?, url: String?): Intent? = getIntent(context, url)
+    /** The in-app web page of an http(s) link (getIntent routes it there). */
+    @JvmStatic fun getWebIntent(context: Context?, url: String?): Intent? = getIntent(context, url)
 
     /** The link's intent with these extras; newTask opens it in a task of its own. */
     @JvmStatic

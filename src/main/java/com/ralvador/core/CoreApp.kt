@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.ActivityThread
 import android.app.Application
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.pm.ApplicationInfo
 import android.os.Bundle
 
@@ -61,7 +62,7 @@ object CoreApp {
     fun getApplication(): Application = app()
 
     @JvmStatic
-    fun appContext(): Context = app().applicationContext ?: app()
+    fun appContext(): ContextWrapper = app().applicationContext as? ContextWrapper ?: app()
 
     @JvmStatic
     fun getAppContext(): Context = appContext()

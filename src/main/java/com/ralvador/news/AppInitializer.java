@@ -65,6 +65,11 @@ public class AppInitializer {
         init(context);
     }
 
+    /** The signed-in user is fetched again from the server (a page said it changed). */
+    public static void refreshUser(Context context) {
+        com.ralvador.news.service.AppService.startUpdateUserInfo(context);
+    }
+
     /**
      * Makes the application context reachable for code without a context of its own.
      */

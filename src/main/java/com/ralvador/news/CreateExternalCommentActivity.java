@@ -48,7 +48,7 @@ public class CreateExternalCommentActivity extends BaseNewActivity{
         @Override
         public void onRightClick() {
             if (getEdit(R.id.comment_content).getText().toString().trim().equals("")) {
-                ApiConfig.ToastHelper.showToast(getApplicationContext(),getResources().getString(R.string.unable_nocontent));
+                ToastUtil.showToast(getApplicationContext(),getResources().getString(R.string.unable_nocontent));
             } else {
                 // The dialog is created on the first submit and reused for every later one.
                 if (progressDialog == null) {

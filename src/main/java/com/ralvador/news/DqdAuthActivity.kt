@@ -40,7 +40,7 @@ class DqdAuthActivity : BaseDqdActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         NBSTraceEngine.startTracing(DqdAuthActivity::class.java.name)
         super.onCreate(savedInstanceState)
-        this.needJumpMain = true
+        this.setNeedJumpMain(true)
         setContentView(R.layout.activity_lottery_authorize)
         mNameTv = findViewById<TextView>(R.id.tv_name)
         mIconIv = findViewById<UnifyImageView>(R.id.iv_icon)
@@ -51,8 +51,8 @@ class DqdAuthActivity : BaseDqdActivity() {
         }
         titleView?.setLeftButton(R.drawable.return_btn_style)
         titleView?.let {
-            it.setTitleViewListener(object : DeprecatedTitleView.TitleViewListener {
-                override fun onLeftClicked() {
+            it.setTitleViewListener(object : DeprecatedTitleView.TitleViewListenerAdapter() {
+                override fun onLeftClick() {
                     login4Sdk(AuthExtraKeys.failureCode(), null)
                     finish()
                 }
@@ -93,7 +93,7 @@ class DqdAuthActivity : BaseDqdActivity() {
         intent.putExtra(AuthExtraKeys.typeKey(), 2)
         if (code == AuthExtraKeys.successCode() && entity != null) {
             intent.putExtra(AuthExtraKeys.modelKey(), JSON.toJSONString(entity))
-            val userEntity = UserDatabase.queryUser(activity)
+            val userEntity = UserDatabase.getCurrentUser(activity)
             intent.putExtra("AUTHORIZATION",if(userEntity != null)  userEntity.access_token else "")
         } else {
             intent.putExtra("AUTHORIZATION", "")

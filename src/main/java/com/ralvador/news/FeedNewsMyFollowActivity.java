@@ -17,7 +17,7 @@ import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
 import com.ralvador.module.news.R;
-import com.ralvador.news.adapter.SubscriptionListAdapter;
+import com.ralvador.news.adapter.MyFollowFeedNewsAdapter;
 import com.ralvador.news.event.SubscriptionEvent;
 import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.model.NewsSubscriptionListModel;
@@ -51,9 +51,10 @@ public class FeedNewsMyFollowActivity extends BaseActivity implements
 
     public NBSTraceUnit _nbs_trace;
 
+    private DeprecatedTitleView mTitleView;
     private MyRecyclerView mRecyclerView;
     private CommonLinearLayoutManager layoutManager;
-    private SubscriptionListAdapter mAdapter;
+    private MyFollowFeedNewsAdapter mAdapter;
     private List<NewsSubscriptionListModel> mList;
 
     private SwipeRefreshLayout mRefresh;
@@ -125,7 +126,7 @@ public class FeedNewsMyFollowActivity extends BaseActivity implements
         layoutManager = new CommonLinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
-        mAdapter = new SubscriptionListAdapter(this, mList, mOnItemClick);
+        mAdapter = new MyFollowFeedNewsAdapter(this, mList, mOnItemClick);
         mRecyclerView.setAdapter(mAdapter);
         mRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

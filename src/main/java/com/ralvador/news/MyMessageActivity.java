@@ -230,7 +230,7 @@ public class MyMessageActivity extends BaseFragmentActivity implements ViewPager
      * added here. A count of 0 or less falls back to the local count, or hides the badge when that
      * count is also 0.
      */
-    public void onEvent(MallMessageManager.MallMessageEvent event) {
+    public void onEvent(MallMessageManager.MessageEvent event) {
         if (event.count > 0) {
             mBadgeViewMall.setText(String.valueOf(event.count + mUnReadCountMallMsg));
             mBadgeViewMall.show();

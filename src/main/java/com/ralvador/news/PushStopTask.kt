@@ -19,7 +19,7 @@ object PushStopTask {
     private fun stopPush(context: Context?) {
         // Xiaomi devices use MiPushClient; all others stop JPush.
         if (ScreenUtils.isXiaomiDevice()) {
-            MiPushClient.x0(context)
+            MiPushClient.unregisterPush(context)
         } else {
             JPushInterface.stopPush(context)
         }

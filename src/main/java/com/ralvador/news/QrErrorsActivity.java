@@ -23,6 +23,7 @@ public class QrErrorsActivity extends BaseActivity {
 
     private static final String tag = "video";
     public NBSTraceUnit _nbs_trace;
+    private DeprecatedTitleView mTitleView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

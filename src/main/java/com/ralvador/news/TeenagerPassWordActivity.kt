@@ -44,12 +44,12 @@ class TeenagerPassWordActivity : BaseDqdActivity() {
         mTitleView?.setTitle(this.getString(R.string.str_teenager), R.dimen.lib_font_size2, R.color.lib_color_font2)
         mTitleView?.setBackgroundColor(resources.getColor(R.color.v7_background_color1))
         mTitleView?.showLine(true);
-        mTitleView?.setTitleViewListener(object : DeprecatedTitleView.TitleViewListener {
-            override fun onBackClicked() {
+        mTitleView?.setTitleViewListener(object : DeprecatedTitleView.TitleViewListenerAdapter() {
+            override fun onLeftClick() {
                 finish()
             }
 
-            override fun onTitleClicked() {
+            override fun onTitleClick() {
             }
         })
         // Touches outside the dialog do not dismiss it while a request runs.

@@ -128,7 +128,7 @@ class UIModeActivity : BaseDqdActivity(), View.OnClickListener {
         mTitleView?.setTitle(getString(R.string.ui_mode), R.dimen.lib_font_size2, R.color.lib_color_font2)
         mTitleView?.setBackgroundColor(resources.getColor(R.color.v7_background_color1))
         mTitleView?.showLine(true)
-        mTitleView?.setTitleViewListener(object : DeprecatedTitleView.TitleViewListener {
+        mTitleView?.setTitleViewListener(object : DeprecatedTitleView.TitleViewListenerAdapter() {
             override fun onLeftClick() {
                 this@UIModeActivity.finish()
             }

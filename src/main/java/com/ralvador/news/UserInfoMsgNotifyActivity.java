@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.ralvador.core.ParseText;
-import com.ralvador.core.view.DeprecatedTitleView;
+import com.ralvador.news.view.TitleView;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
@@ -125,9 +125,9 @@ public class UserInfoMsgNotifyActivity extends BaseActivity implements GestureDe
         super.onResume();
         mTitleView.setTitle(getString(R.string.message_my));
         mTitleView.setLeftButton(R.drawable.return_btn_style);
-        mTitleView.setTitleViewListener(new DeprecatedTitleView.TitleViewListenerAdapter() {
+        mTitleView.setTitleViewListener(new TitleView.BaseTitleViewListener() {
             @Override
-            public void onLeftClick() {
+            public void onLeftClicked() {
                 finish();
             }
         });

@@ -49,7 +49,7 @@ class RaceCardCenter private constructor() {
     }
 
     companion object {
-        val default: RaceCardCenter
+        @JvmStatic val default: RaceCardCenter
             get() = Holder.INSTANCE
 
         private object Holder {

@@ -33,12 +33,12 @@ import com.ralvador.core.view.recyclerview.ScrollSpeedLinearLayoutManger;
 import com.ralvador.data.R;
 import com.ralvador.event.UserInfoChangeEvent;
 import com.ralvador.mvpframework.factory.CreatePresenter;
-import com.ralvador.news.adapter.MessageAdapter;
+import com.ralvador.news.adapter.GiftChatAdapter;
 import com.ralvador.news.db.UserDao;
 import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.fragment.BaseMvpFragment;
-import com.ralvador.news.im.ConversationCallback;
-import com.ralvador.news.im.ConversationHelper;
+import com.ralvador.news.chat.ConversationCallback;
+import com.ralvador.news.chat.ConversationHelper;
 import com.ralvador.news.model.MessageModel;
 import router.SchemeRouter;
 import com.ralvador.news.util.ApiConfig;
@@ -47,7 +47,7 @@ import com.ralvador.news.util.DensityUtil;
 import com.ralvador.news.util.NetworkUtils;
 import com.ralvador.news.util.NumberUtil;
 import com.ralvador.news.util.ToastUtil;
-import com.ralvador.news.view.XLoadingHeadListView;
+import com.ralvador.news.view.XListView;
 import com.ralvador.news.view.expression.SoftKeyBoardListener;
 import com.ralvador.race.contract.RaceChatContract;
 import com.ralvador.race.presenter.RaceChatPresenter;
@@ -75,7 +75,7 @@ import org.aspectj.runtime.reflect.Factory;
 @CreatePresenter(value = RaceChatPresenter.class)
 @NBSInstrumented
 public class RaceChatFragment extends BaseMvpFragment<RaceChatContract.IRaceChatView, RaceChatContract.AbsRaceChatPresenter>
-        implements View.OnClickListener, XLoadingHeadListView.OnXListViewListener, RaceChatContract.IRaceChatView {
+        implements View.OnClickListener, XListView.OnXListViewListener, RaceChatContract.IRaceChatView {
 
     private static final String tag = "MatchLiveChatFragment";
     public static final String EXTRA_KEY_ROOM_ID = "extra_key_room_id";
@@ -119,7 +119,7 @@ public class RaceChatFragment extends BaseMvpFragment<RaceChatContract.IRaceChat
 
     private RelativeLayout mSendLayout;
     private ArrayList<MessageModel> data = new ArrayList<>();
-    private MessageAdapter adapter;
+    private GiftChatAdapter adapter;
     private View.OnClickListener onLoginClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -128,7 +128,7 @@ public class RaceChatFragment extends BaseMvpFragment<RaceChatContract.IRaceChat
             try {
                 // Opens login only when input is disabled and no valid stored user exists.
                 // Otherwise the button is just hidden.
-                if (!mEditText.isEnabled() && !AppUtils.isValid(UserDao.query(getActivity()))) {
+                if (!mEditText.isEnabled() && !AppUtils.isValid(UserDao.getUser(getActivity()))) {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     intent.putExtra("jump_when_success", false);
                     SchemeRouter.startActivity(getActivity(), intent, mScheme);
@@ -435,7 +435,7 @@ public class RaceChatFragment extends BaseMvpFragment<RaceChatContract.IRaceChat
         softKeyBoardListener = new SoftKeyBoardListener(getActivity());
         // Input stays disabled until the conversation reports onInitSuccess.
         setSendEnable(false);
-        adapter = new MessageAdapter(getActivity(), data, 2) {
+        adapter = new GiftChatAdapter(getActivity(), data, 2) {
             @Override
             public void report(MessageModel message, int type) {
 
@@ -541,7 +541,7 @@ public class RaceChatFragment extends BaseMvpFragment<RaceChatContract.IRaceChat
             // Asks for history before the oldest loaded message, one millisecond earlier. With an
             // oldest timestamp of 1000 the query uses 999. An empty list starts from now minus 1.
             long timestamp = adapter.getData().isEmpty() ? System.currentTimeMillis() - 1 : adapter.getData().get(0).timestamp - 1;
-            conversationHelper.queryMessages(timestamp);
+            conversationHelper.loadHistory(timestamp);
         }
     }
 
@@ -732,7 +732,7 @@ public class RaceChatFragment extends BaseMvpFragment<RaceChatContract.IRaceChat
      * during view creation, so this must not run earlier.
      */
     public void sendMessage(String msg) {
-        MessageModel message = new MessageModel(user, msg, AppUtils.getClientInfo(getActivity()));
+        MessageModel message = new MessageModel(user, msg, AppUtils.getUuid(getActivity()));
         // onSendCallback later finds this row by this exact timestamp. Two sends in the same
         // millisecond therefore share a key.
         message.setTimestamp(System.currentTimeMillis());

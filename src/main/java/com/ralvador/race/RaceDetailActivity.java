@@ -480,8 +480,8 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 						if (!isFinishing()) {
 							Logger.log("RaceDetailActivity", "dialog dismiss....");
 							PromptUtils.dismiss(waitingDialog);
-							if(volleyError.response.getError() instanceof  DqdJson.RaceCloseException){
-								ToastUtil.show(((DqdJson.RaceCloseException)volleyError.response.getError()).getServerMessage(),false);
+							if(volleyError.getCause() instanceof  DqdJson.RaceCloseException){
+								ToastUtil.show(((DqdJson.RaceCloseException)volleyError.getCause()).getServerMessage(),false);
 							}else{
 								MallUtils.showError(volleyError, CoreUtils.getString(com.ralvador.live.R.string.request_fail), null, null, null);
 							}
@@ -674,7 +674,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 			// copied. The question is shown only after the numbered countdown ends.
 			if (TextUtils.equals("question", messag.getMessage_type())) {
 				final RaceQuestionEntity question = new RaceQuestionEntity();
-				question.is_lookup = false;
+				question.setLookupMode(false);
 				question.setQid(messag.getQid());
 				question.setSeq(CoreUtils.parseInt(messag.getQ_number()));
 				question.setQuestion(messag.getQuestion());
@@ -717,18 +717,18 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 				}
 
 				mCurrentQuestion.set_alive(messag.is_alive());
-				mCurrentQuestion.is_lookup = true;
+				mCurrentQuestion.setLookupMode(true);
 				// Falls back to 12 questions when q_total cannot be parsed.
 				RaceDataCenter.TOTAL_COUNT = CoreUtils.parseIntOr(messag.getQ_total(), 12);
 				if (mCurrentQuestion.getMyAnswer() != null && mCurrentQuestion.getMyAnswer().getItem().equals(messag.getAnswer())) {
-					mCurrentQuestion.is_right = true;
+					mCurrentQuestion.setRight(true);
 					mDataCenter.addCount(true);
 					mCurrentQuestion.setUiContent("");
 					// A right answer clears the eliminated flag.
 					mIsLose = false;
 				} else {
 
-					mCurrentQuestion.is_right = false;
+					mCurrentQuestion.setRight(false);
 
 					// is_alive 1 keeps a wrong answerer in the race, unless they were already out.
 					if (mCurrentQuestion.is_alive() == 1 && !mIsLose) {
@@ -781,7 +781,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 				}
 
 				Logger.logObject("Race答题", "收到答案：" + AppUtils.toJson(mCurrentQuestion));
-				// is_lookup is now true, so showQuestion shows the result for 6 seconds instead of
+				// The lookup mode is now on, so showQuestion shows the result for 6 seconds instead of
 				// a new countdown.
 				showQuestion(mCurrentQuestion);
 			} else if (TextUtils.equals("result", messag.getMessage_type())) {

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
+import com.ralvador.ads.sdk.DQDAds
 import com.ralvador.core.AppCore
 import com.ralvador.core.CoreApp
 import com.ralvador.news.BaseApplication
@@ -51,6 +52,7 @@ class CustomTinkerLike(
         val app = application
         initApp(app)
         CoreApp.init(app)
+        DQDAds.init(app)
         AppCore.getInstance().init(app, BaseApplication.DEBUG)
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
@@ -61,6 +63,7 @@ class CustomTinkerLike(
 
             override fun onActivityResumed(activity: Activity) {
                 currentActivity = WeakReference(activity)
+                DQDAds.instance.customCurrentActivity = currentActivity
             }
 
             override fun onActivityPaused(activity: Activity) {}

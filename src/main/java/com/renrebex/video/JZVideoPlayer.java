@@ -295,6 +295,15 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
         totalTimeTextView.setText(stringForTime(0));
     }
 
+    /** Preparing again for another url of the url map (a change of definition). */
+    public void onStatePreparingChangingUrl(int urlMapIndex, int seekToInAdvance) {
+        onStatePreparing();
+    }
+
+    /** The media player is ready, just before it plays. */
+    public void onStatePrepared() {
+    }
+
     public void onStatePlaying() {
         currentState = CURRENT_STATE_PLAYING;
         startProgressTimer();
@@ -323,6 +332,7 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
         if (position != 0) {
             JZMediaManager.instance().mediaPlayer.seekTo(position);
         }
+        onStatePrepared();
         onStatePlaying();
     }
 
@@ -507,6 +517,13 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
     }
 
     /** Stops whatever plays: the owning views go back to normal and the media player is freed. */
+    /** Stops this view's video: when it is the one playing, the player is released. */
+    public void release() {
+        if (CurrentPlayerHolder.getCurrent() == this) {
+            releaseAllVideos();
+        }
+    }
+
     public static void releaseAllVideos() {
         CurrentPlayerHolder.completeAll();
         JZMediaManager.CURRENT_PLAYING_URL = null;

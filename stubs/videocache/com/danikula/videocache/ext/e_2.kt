@@ -6,4 +6,18 @@ object e_2 {
     /** [value] as an Int; a null or unreadable value gives [defaultValue]. */
     @JvmStatic
     fun z(value: String?, defaultValue: Int): Int = value?.trim()?.toIntOrNull() ?: defaultValue
+
+    /** [value] as an Int; a null or unreadable value gives 0. */
+    @JvmStatic
+    fun A(value: String?): Int = z(value, 0)
+
+    /** [value] as a Double; a null or unreadable value gives 0. */
+    @JvmStatic
+    fun y(value: String?): Double = value?.trim()?.toDoubleOrNull() ?: 0.0
+
+    /** Shows the view, or takes it out of the layout (GONE). */
+    @JvmStatic
+    fun l(view: android.view.View?, visible: Boolean) {
+        view?.visibility = if (visible) android.view.View.VISIBLE else android.view.View.GONE
+    }
 }

@@ -31,6 +31,10 @@ public class StatusDelegate {
         return attach(context, content, listener);
     }
 
+    public static StatusDelegate create(Context context, View content) {
+        return attach(context, content, null);
+    }
+
     public void showLoading() {
         mLayout.show(StatusLayout.STATUS_LOADING);
     }

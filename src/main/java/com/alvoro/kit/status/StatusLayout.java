@@ -57,6 +57,8 @@ public class StatusLayout extends FrameLayout {
             TextView text = new TextView(getContext());
             text.setText(STATUS_EMPTY.equals(status) ? R.string.status_empty : R.string.status_error);
             text.setGravity(Gravity.CENTER);
+            // the retry button the pages look up in the status view
+            text.setId(R.id.refresh);
             text.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -24,6 +24,11 @@ public class AdsMonitorReporter {
         AdsService.sendAdsReport(AdsUtils.appContext, filled, null, 2);
     }
 
+    /** reportDeepLink, as the native ads call it. */
+    public static void report(List<String> urls, boolean success, String reason) {
+        reportDeepLink(urls, success, reason);
+    }
+
     /** The urls an ad gives for a deeplink that opened its app. */
     public static void reportDpSuccess(List<String> urls) {
         if (urls == null || urls.isEmpty() || AdsUtils.appContext == null) {

@@ -218,6 +218,64 @@ public class AdsUtils {
         sCachedImages.add(url);
     }
 
+    /**
+     * Asks the ad server for the ads of position positionId (e.g. "1.12.4") on page (e.g.
+     * "query_<keyword>"), under tag; the answer comes to callback.
+     */
+    public static void requestAds(final AdsCallback callback, String tag, String positionId, String page, String extra1, String extra2) {
+        DQDAds.loadAd(new DQDAds.AdsCallback() {
+            @Override
+            public void onSuccess(List<AdsModel> list) {
+                callback.onSuccess(list);
+            }
+
+            @Override
+            public void onError() {
+                callback.onError();
+            }
+        }, tag, positionId, page, extra1, extra2);
+    }
+
+    /** The first part of the app's ad position ids ("1" in "1.12.4"). */
+    public static String getPositionPrefix() {
+        return "1";
+    }
+
+    /** Fetches the ad files (videos, images) in the background; each one fetched whole counts as cached. */
+    public static void preloadResources(final List<String> urls) {
+        if (urls == null) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (String url : urls) {
+                    if (TextUtils.isEmpty(url) || isImageCached(url)) {
+                        continue;
+                    }
+                    try {
+                        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                        try (java.io.InputStream in = connection.getInputStream()) {
+                            byte[] buffer = new byte[8192];
+                            while (in.read(buffer) != -1) {
+                                // read to the end
+                            }
+                        } finally {
+                            connection.disconnect();
+                        }
+                        addCachedImage(url);
+                    } catch (java.io.IOException e) {
+                        log("preload failed: " + url);
+                    }
+                }
+            }
+        }, "ads-preload").start();
+    }
+
+    public static boolean isImageCached(Context context, String url) {
+        return isImageCached(url);
+    }
+
     public static boolean isImageCached(String url) {
         return sCachedImages.contains(url);
     }
@@ -314,5 +372,134 @@ public class AdsUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    // ---- the helpers of the ad views, under the names they call ----
+
+    public static int dp2px(Context context, float dp) {
+        return LabelStyler.dip2px(context, dp);
+    }
+
+    public static int dipToPx(Context context, float dp) {
+        return LabelStyler.dip2px(context, dp);
+    }
+
+    public static int getScreenHeight(Context context) {
+        return screenHeightPx(context);
+    }
+
+    public static boolean isEmpty(String text) {
+        return TextUtils.isEmpty(text);
+    }
+
+    /** A colour given as "#rrggbb" (or "#aarrggbb"); grey when missing or unreadable. */
+    public static int parseColor(String color) {
+        try {
+            return android.graphics.Color.parseColor(color);
+        } catch (RuntimeException e) {
+            return android.graphics.Color.GRAY;
+        }
+    }
+
+    /** The ad label in the ad's colour (LabelStyler.setLabelStyle). */
+    public static void setLabelColor(Context context, android.widget.TextView label, String color, boolean filled) {
+        LabelStyler.setLabelStyle(context, label, color, filled);
+    }
+
+    public static void setLabelColor(Context context, android.widget.TextView label, String color) {
+        LabelStyler.setLabelStyle(context, label, color, false);
+    }
+
+    public static void setLabelStyle(Context context, android.widget.TextView label, String color, boolean filled) {
+        LabelStyler.setLabelStyle(context, label, color, filled);
+    }
+
+    public static void applyLabelColor(Context context, android.widget.TextView label, String color, boolean filled) {
+        LabelStyler.setLabelStyle(context, label, color, filled);
+    }
+
+    /** The file an ad video (or picture) is kept in once downloaded (VideoCacheThread). */
+    public static String getCachePath(Context context, String url) {
+        if (TextUtils.isEmpty(url) || appContext == null) return null;
+        return VideoCacheThread.cacheFile(url).getPath();
+    }
+
+    public static String getVideoCachePath(Context context, String url) {
+        return getCachePath(context, url);
+    }
+
+    /** Whether the ad file of url was downloaded. */
+    public static boolean isCached(Context context, String url) {
+        String path = getCachePath(context, url);
+        return path != null && new java.io.File(path).exists();
+    }
+
+    /** The folder an ad's zip (an H5 pop) is unpacked into. */
+    public static String getZipDir(Context context, String zipUrl) {
+        Context c = context != null ? context : appContext;
+        if (c == null || TextUtils.isEmpty(zipUrl)) return null;
+        return new java.io.File(new java.io.File(c.getCacheDir(), "ads_zip"), Integer.toHexString(zipUrl.hashCode())).getPath();
+    }
+
+    /** Shows the picture of url in view. */
+    public static void loadImage(com.facebook.drawee.view.SimpleDraweeView view, String url) {
+        if (view != null) view.setImageURI(url);
+    }
+
+    /** The deeplink monitor urls of an ad (AdsMonitorReporter). */
+    public static void reportDeeplink(List<String> urls, boolean success, String reason) {
+        AdsMonitorReporter.reportDeepLink(urls, success, reason);
+    }
+
+    public static void reportDeeplinkMonitor(List<String> urls, boolean success, String reason) {
+        AdsMonitorReporter.reportDeepLink(urls, success, reason);
+    }
+
+    public static void reportDeeplinkResult(List<String> urls, boolean success, String reason) {
+        AdsMonitorReporter.reportDeepLink(urls, success, reason);
+    }
+
+    /** Monitor urls sent as they are (a deeplink that opened its app …). */
+    public static void reportUrls(List<String> urls) {
+        AdsMonitorReporter.reportDpSuccess(urls);
+    }
+
+    public static void reportMonitorUrls(List<String> urls) {
+        AdsMonitorReporter.reportDpSuccess(urls);
+    }
+
+    public static void reportClickTracking(AdsModel model) {
+        reportClick(model);
+    }
+
+    /** An ad error (1000xx) with no ad slot to file it under: logged. */
+    public static void reportErrorCode(String code) {
+        log("ad error " + code);
+    }
+
+    /** A click within 500 ms of the one before is held back (shouldInterceptClick). */
+    public static boolean interceptClick(Context context, AdsModel model) {
+        return shouldInterceptClick();
+    }
+
+    public static boolean isSkip() {
+        return shouldInterceptClick();
+    }
+
+    /** The ad was shown: its exposure is reported. */
+    public static void markShown(AdsModel model) {
+        reportExposure(model);
+    }
+
+    /** The intent that opens an ad's link (DQDAds.createIntent). */
+    public static Intent resolveIntent(Context context, String link, AdsModel model) {
+        return DQDAds.createIntent(context, link, model);
+    }
+
+    /** The common parameters of an ad request with the host's extra ones. */
+    public static Map<String, String> buildParams(Context context, Map<String, String> extra) {
+        Map<String, String> params = getCommonParams();
+        if (extra != null) params.putAll(extra);
+        return params;
     }
 }

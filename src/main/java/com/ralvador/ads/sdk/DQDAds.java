@@ -25,12 +25,21 @@ public class DQDAds {
     public static final DQDAds instance = new DQDAds();
 
     /** How the host app opens a web page or scheme link of an ad. */
-    public interface AdsCallback {
+    public interface SchemeCallback {
         Intent getSchemeIntent(Context context, String link, android.os.Bundle extras);
+
+        /** The intent that opens an ad's web page. */
+        default Intent createWebIntent(Context context, String url, android.os.Bundle extras) {
+            return getSchemeIntent(context, url, extras);
+        }
+
+        default Intent getWebIntent(Context context, String url, android.os.Bundle extras) {
+            return getSchemeIntent(context, url, extras);
+        }
     }
 
     /** Opens links with the system (ACTION_VIEW). */
-    public static AdsCallback adsCallback = new AdsCallback() {
+    public static SchemeCallback adsCallback = new SchemeCallback() {
         @Override
         public Intent getSchemeIntent(Context context, String link, android.os.Bundle extras) {
             if (TextUtils.isEmpty(link)) {
@@ -44,8 +53,32 @@ public class DQDAds {
         }
     };
 
+    /** The application context the ad SDK runs in (init). */
+    @android.annotation.SuppressLint("StaticFieldLeak")
+    public static Context appContext;
+    @android.annotation.SuppressLint("StaticFieldLeak")
+    public static Context context;
+
+    /** Starts the ad SDK in the application: its context for requests, reports and caches. */
+    public static void init(Context application) {
+        appContext = application;
+        context = application;
+        AdsUtils.appContext = application;
+    }
+
+    /** The host app's link opener under the names the ad views use. */
+    public static SchemeCallback helper = adsCallback;
+    public static SchemeCallback delegate = adsCallback;
+
     /** An ad video is on screen. */
     public static boolean adShowing;
+    /** A native video ad is playing. */
+    public static boolean videoAdShowing;
+    /** The full-screen ad video is on screen. */
+    public static boolean isVideoFullScreenShowing;
+    /** A feed ad has been shown (since the start). */
+    public static boolean adsShown;
+    public static boolean hasAdShown;
 
     /** The activity on screen, for ad networks that load against an Activity; the host app sets it. */
     public java.lang.ref.WeakReference<android.app.Activity> customCurrentActivity;
@@ -134,22 +167,34 @@ public class DQDAds {
         void onError();
     }
 
-    private static final java.util.Set<String> sPending = Collections.synchronizedSet(new java.util.HashSet<String>());
+    /** The answer to an ad load (a splash, a chat or a native slot), on the main thread. */
+    public interface AdsCallback extends AdsResponse {
+    }
+
+    /** The request still due under each tag: a later request or a cancel drops an earlier answer. */
+    private static final Map<String, Object> sPending = Collections.synchronizedMap(new java.util.HashMap<String, Object>());
 
     /**
-     * Asks for the ads of a place under tag; the ad server can't be had, so the answer is that the
-     * place has no ads. A cancel before the answer drops it.
+     * Asks for the ads of a place under tag: the ads kept from the ad server's last answer for the
+     * page, replaced by the server's fresh answer when it comes (NativeAdsResponseAssemble). A cancel
+     * before the answer drops it.
      */
     public static void request(final AdsResponse response, final String tag, com.ralvador.ads.sdk.model.AdsRequestModel model) {
-        sPending.add(tag);
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (sPending.remove(tag) && response != null) {
-                    response.onSuccess(new java.util.ArrayList<AdsModel>());
-                }
-            }
-        });
+        loadPage(response, tag, AdsUtils.getPageId(model), AdsUtils.getCt(model));
+    }
+
+    private static void loadPage(final AdsResponse response, final String tag, String pgId, String ct) {
+        final Object token = new Object();
+        sPending.put(tag, token);
+        new com.ralvador.ads.sdk.inter.NativeAdsResponseAssemble(AdsUtils.appContext, pgId + "." + ct).assemble(
+                new java.util.ArrayList<AdsModel>(), new com.ralvador.ads.sdk.inter.NativeAdsResponseAssemble.AssembleAdsListener() {
+                    @Override
+                    public void onAdsAssembled(java.util.List<AdsModel> assembledAds) {
+                        if (sPending.remove(tag, token) && response != null) {
+                            response.onSuccess(assembledAds);
+                        }
+                    }
+                });
     }
 
     /** Drops the answers still due to the requests of tag. */
@@ -170,5 +215,115 @@ public class DQDAds {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
+    }
+
+    // ---- the report and open calls of the ad views, under the names they use ----
+
+    public static void reportAdShow(AdsModel model) { reportExposure(model); }
+    public static void reportAdShown(AdsModel model) { reportExposure(model); }
+    public static void reportShowEvent(AdsModel model) { reportExposure(model); }
+    public static void onAdsShown(AdsModel model) { reportExposure(model); }
+    public static void onAdShown(AdsModel model) { reportExposure(model); }
+    public static void trackShow(AdsModel model) { reportExposure(model); }
+    public static void handleShow(AdsModel model) { reportExposure(model); }
+    /** A feed ad was on screen for a second: its exposure is reported. */
+    public static void recordAdsModel(AdsModel model) { reportExposure(model); }
+
+    public static void onAdClicked(AdsModel model) { reportClick(model); }
+    public static void reportAdClick(AdsModel model) { reportClick(model); }
+    public static void reportAdClicked(AdsModel model) { reportClick(model); }
+    public static void trackClick(AdsModel model) { reportClick(model); }
+    public static void handleClick(AdsModel model) { reportClick(model); }
+    public static void onAdClick(AdsModel model, Point point) { reportClick(model, point); }
+
+    /** Asks whether to open the app of a deeplink (true), or false when no app handles it. */
+    public static boolean showDeeplinkDialog(Context context, String deeplink, String appName, com.ralvador.ads.sdk.ui.NewConfirmDialog.ConfirmListener listener) {
+        return AdsUtils.openDeeplink(context, deeplink, appName, listener);
+    }
+    public static boolean showDeeplinkConfirm(Context context, String deeplink, String appName, com.ralvador.ads.sdk.ui.NewConfirmDialog.ConfirmListener listener) {
+        return AdsUtils.openDeeplink(context, deeplink, appName, listener);
+    }
+    public static boolean openDeeplink(Context context, String deeplink, String appName, com.ralvador.ads.sdk.ui.NewConfirmDialog.ConfirmListener listener) {
+        return AdsUtils.openDeeplink(context, deeplink, appName, listener);
+    }
+    public static void onDeeplinkConfirmed(String appName) { AdsUtils.onDeeplinkConfirmed(appName); }
+    public static void onDeeplinkConfirm(String appName) { AdsUtils.onDeeplinkConfirmed(appName); }
+    public static void onOpenApp(String appName) { AdsUtils.onDeeplinkConfirmed(appName); }
+    public static void recordDeeplinkApp(String appName) { AdsUtils.onDeeplinkConfirmed(appName); }
+
+    /** Whether the ad's title shows as read: the ad was clicked before. */
+    public static boolean isTitleSelected(AdsModel model) { return AdsUtils.isClicked(model); }
+
+    /**
+     * The intent that opens the ad's landing page (android_link_v2, else android_link) with the
+     * click point and device macros filled in; null without a link.
+     */
+    public static Intent getJumpIntent(Context context, AdsModel model, Point point) {
+        if (model == null || model.ad_source == null) {
+            return null;
+        }
+        String link = !TextUtils.isEmpty(model.ad_source.getAndroid_link_v2()) ? model.ad_source.getAndroid_link_v2() : model.ad_source.android_link;
+        if (TextUtils.isEmpty(link)) {
+            return null;
+        }
+        return adsCallback.getSchemeIntent(context, buildDeepLinkUrl(context, link, point), null);
+    }
+    public static Intent buildJumpIntent(Context context, AdsModel model, Point point) { return getJumpIntent(context, model, point); }
+    public static Intent getClickIntent(Context context, AdsModel model, Point point) { return getJumpIntent(context, model, point); }
+    public static Intent getLandingIntent(Context context, AdsModel model, Point point) { return getJumpIntent(context, model, point); }
+    public static Intent getWebIntent(Context context, AdsModel model, Point point) { return getJumpIntent(context, model, point); }
+    public static Intent buildIntent(Context context, AdsModel model, Point point) { return getJumpIntent(context, model, point); }
+
+    /** The intent that opens a link of an ad (its macros filled in); null without one. */
+    public static Intent createIntent(Context context, String link, AdsModel model) {
+        return TextUtils.isEmpty(link) ? null : adsCallback.getSchemeIntent(context, replaceLinkMacro(context, link, null), null);
+    }
+    public static Intent createLinkIntent(Context context, String link, AdsModel model) { return createIntent(context, link, model); }
+    public static Intent getLinkIntent(Context context, String link) { return createIntent(context, link, null); }
+    public Intent schemeIntent(Context context, String link, android.os.Bundle extras) { return adsCallback.getSchemeIntent(context, link, extras); }
+
+    /** The link with its device macros and the click point filled in. */
+    public static String replaceLinkMacro(Context context, String link, Point point) { return buildDeepLinkUrl(context, link, point); }
+
+    /** The page id (pgid) and position (ct) an ad request reports under. */
+    public static String pgidOf(com.ralvador.ads.sdk.model.AdsRequestModel model) { return AdsUtils.getPageId(model); }
+    public static String ctOf(com.ralvador.ads.sdk.model.AdsRequestModel model) { return AdsUtils.getCt(model); }
+    public static String getPageId(com.ralvador.ads.sdk.model.AdsRequestModel model) { return AdsUtils.getPageId(model); }
+    public static String getCt(com.ralvador.ads.sdk.model.AdsRequestModel model) { return AdsUtils.getCt(model); }
+    public static String getRequestType(com.ralvador.ads.sdk.model.AdsRequestModel model) { return AdsUtils.getPageId(model); }
+    public static String getRequestSource(com.ralvador.ads.sdk.model.AdsRequestModel model) { return AdsUtils.getCt(model); }
+
+    public static Map<String, String> headers() { return getHeaders(); }
+
+    /** Parameters the host adds to every ad request: none. */
+    public static Map<String, String> extraParams() { return new java.util.LinkedHashMap<>(); }
+
+    /** Loads the ads of page pgId (a chat room's ad: ct names the room). */
+    public static void loadAd(AdsCallback callback, String tag, String pgId, String ct, String extra1, String extra2) {
+        loadPage(callback, tag, pgId, ct);
+    }
+
+    /** Loads the splash ads of page pgId for the position posId. */
+    public static void loadSplashAd(AdsCallback callback, String tag, String pgId, String posId, String source) {
+        loadPage(callback, tag, pgId, posId);
+    }
+
+    /** Loads the ads of a native slot: the list on success, else the error. */
+    public static void loadNativeAd(final com.ralvador.ads.sdk.utils.AdsLoadCallback callback, com.ralvador.ads.sdk.model.AdsRequestModel model, int page) {
+        request(new AdsResponse() {
+            @Override
+            public void onSuccess(java.util.List<AdsModel> list) {
+                if (list == null || list.isEmpty()) {
+                    callback.onADError(com.ralvador.ads.sdk.custom.Const.LOAD_ERROR, "no ad");
+                } else {
+                    callback.onADLoadSuccess(list, 0, 0);
+                }
+            }
+
+            @Override
+            public void onError() {
+                callback.onADError(com.ralvador.ads.sdk.custom.Const.LOAD_ERROR, "load error");
+            }
+        }, "native." + AdsUtils.getPageId(model) + "." + page + "." + System.nanoTime(), model);
     }
 }

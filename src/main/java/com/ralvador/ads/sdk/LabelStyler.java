@@ -169,6 +169,11 @@ public class LabelStyler {
         return AdsUtils.isImageCached(url);
     }
 
+    /** True when the ad file at url has been fetched (see AdsUtils.preloadResources). */
+    public static boolean isCached(Context context, String url) {
+        return AdsUtils.isImageCached(context, url);
+    }
+
     /** The ad's download link with the click point filled in (__DOWN_X__ …); "" without a link. */
     public static String getDownloadUrl(Context context, AdsModel model, Point point) {
         if (model == null || model.ad_source == null || TextUtils.isEmpty(model.ad_source.android_link)) {

@@ -47,7 +47,7 @@ public class DeprecatedTitleView extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    TextView mTitle;
+    public TextView mTitle;
 
     TextView mSubTitle;
 

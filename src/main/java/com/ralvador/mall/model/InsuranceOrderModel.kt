@@ -4,10 +4,10 @@ package com.ralvador.mall.model
  * All fields start null, and insurance_cnt is held as a string.
  */
 class InsuranceOrderModel {
-    var insurance_cnt: String? = null
-    var product: OrderModel? = null
-    var application_id: String? = null
+    @JvmField var insurance_cnt: String? = null
+    @JvmField var product: OrderModel? = null
+    @JvmField var application_id: String? = null
     var address: String? = null
-    var head_title: String? = null
-    var head_detail: String? = null
+    @JvmField var head_title: String? = null
+    @JvmField var head_detail: String? = null
 }

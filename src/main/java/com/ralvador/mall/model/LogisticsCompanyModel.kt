@@ -11,8 +11,8 @@ import kotlin.jvm.JvmField
 class LogisticsCompanyModel : Parcelable {
 
 
-    var logistics_company_code: String? = null
-    var logistics_company_name: String? = null
+    @JvmField var logistics_company_code: String? = null
+    @JvmField var logistics_company_name: String? = null
 
     constructor()
 

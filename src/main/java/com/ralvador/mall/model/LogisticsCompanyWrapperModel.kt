@@ -10,10 +10,10 @@ import kotlin.jvm.JvmField
  */
 class LogisticsCompanyWrapperModel : Parcelable {
 
-    var data: List<LogisticsCompanyModel>? = null
-    var recieving_info: Info? = null
-    var head_detail: String? = null
-    var head_title: String? = null
+    @JvmField var data: List<LogisticsCompanyModel>? = null
+    @JvmField var recieving_info: Info? = null
+    @JvmField var head_detail: String? = null
+    @JvmField var head_title: String? = null
     var insurance_cnt: String? = null
     var ins_icon: String? = null
     var ins_claim: String? = null
@@ -43,9 +43,9 @@ class LogisticsCompanyWrapperModel : Parcelable {
      */
     class Info : Parcelable {
 
-        var recieving_name: String? = null
-        var recieving_address: String? = null
-        var recieving_phone: String? = null
+        @JvmField var recieving_name: String? = null
+        @JvmField var recieving_address: String? = null
+        @JvmField var recieving_phone: String? = null
 
         constructor()
 

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class OrderAdressModel() : Parcelable {
-    var id: String? = null
+    @JvmField var id: String? = null
     var recipient_name: String? = null
     var recipient_phone: String? = null
     var address: String? = null

@@ -123,7 +123,7 @@ public class AddressChooseActivity extends BaseMallActivity implements View.OnCl
   protected void onCreate(Bundle savedInstanceState) {
     NBSTraceEngine.startTracing(this.getClass().getName());
     super.onCreate(savedInstanceState);
-    setContentView(R.layout.activity_choose_address);
+    setContentView(R.layout.mall_activity_choose_address);
     // The extra defaults to true, so an intent without "forResult" opens the screen in selecting
     // mode. This must run before init(), which reads the same flag.
     mIsForResult = CoreUtils.getBooleanExtra(getIntent(), "forResult", true);

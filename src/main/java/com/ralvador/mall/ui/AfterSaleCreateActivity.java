@@ -116,7 +116,7 @@ public class AfterSaleCreateActivity extends BaseMallActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_order_return_goods);
+        setContentView(R.layout.mall_activity_order_return_goods);
         statusDelegate = StatusDelegate.create(this, findViewById(R.id.container_content), new StatusLayout.RetryListener() {
             @Override
             public void onRetry(String tag, View view) {

@@ -79,7 +79,7 @@ public class AudienceTicketInfoActivity extends BaseMallActivity {
     private void request() {
         // The loading state stays until a non-null response arrives or the request fails.
         mStatusDelegate.showLoading();
-        String url = ApiConfig.Endpoints.baseUrl + "ticket/obtainInfo?product_code=";
+        String url = ApiConfig.Endpoints.MALL_BASE_URL + "ticket/obtainInfo?product_code=";
         // The code is concatenated without encoding. A missing extra makes the query value the
         // text "null".
         url += mProductCode;

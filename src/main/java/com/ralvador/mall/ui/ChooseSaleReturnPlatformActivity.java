@@ -349,7 +349,7 @@ public class ChooseSaleReturnPlatformActivity extends BaseMallActivity implement
     }
 
     private void requestLogisticsCompany(final boolean isRefresh){
-        final String url = ApiConfig.ApiEndpoints.API_URL + "afterServices/publicData?datatype";
+        final String url = ApiConfig.ApiEndpoints.MALL_API_URL + "afterServices/publicData?datatype";
         GsonRequest<LogisticsCompanyWrapperModel> request = new GsonRequest<>(url, LogisticsCompanyWrapperModel.class, getHeader(),
                 new Listeners.ResponseListener<LogisticsCompanyWrapperModel>() {
                     @Override
@@ -447,7 +447,7 @@ public class ChooseSaleReturnPlatformActivity extends BaseMallActivity implement
 
     private void loadData() {
         // takegoods=true is always sent, whatever the launch extra held.
-        String url = ApiConfig.ApiEndpoints.API_URL + "afterServices/deliverInfo?application_id=" + application_id + "&item_code=" + mItemCode + "&order_no=" + order_no + "&takegoods=true";
+        String url = ApiConfig.ApiEndpoints.MALL_API_URL + "afterServices/deliverInfo?application_id=" + application_id + "&item_code=" + mItemCode + "&order_no=" + order_no + "&takegoods=true";
         GsonRequest<InsuranceOrderModel> request = new GsonRequest<>(url, InsuranceOrderModel.class, getHeader(),
                 new Listeners.ResponseListener<InsuranceOrderModel>() {
                     @Override
@@ -506,7 +506,7 @@ public class ChooseSaleReturnPlatformActivity extends BaseMallActivity implement
             return;
         }
 
-        final String url = ApiConfig.ApiEndpoints.API_URL + "afterServices/addLogistics";
+        final String url = ApiConfig.ApiEndpoints.MALL_API_URL + "afterServices/addLogistics";
         progressDialog = PromptUtils.showProgress(this, "", false);
         String tag = getRequestTag();
         Map<String, String> params = getHeader();
@@ -569,15 +569,15 @@ public class ChooseSaleReturnPlatformActivity extends BaseMallActivity implement
      * text on screen.
      */
     public void onEvent(AddressSelectedEvent event) {
-        if (event.selectedAddress == null) {
+        if (event.address == null) {
             mAddressModel = null;
         } else {
             mAddressModel = new OrderAdressModel();
-            mAddressModel.setAddress(event.selectedAddress.address);
-            mAddressModel.setRecipient_name(event.selectedAddress.recipient_name);
-            mAddressModel.setRecipient_phone(event.selectedAddress.recipient_phone);
-            mAddressModel.setArea(event.selectedAddress.area);
-            mAddressModel.id = event.selectedAddress.id;
+            mAddressModel.setAddress(event.address.address);
+            mAddressModel.setRecipient_name(event.address.recipient_name);
+            mAddressModel.setRecipient_phone(event.address.recipient_phone);
+            mAddressModel.setArea(event.address.area);
+            mAddressModel.id = event.address.id;
         }
         refreshAddress();
     }
@@ -587,7 +587,7 @@ public class ChooseSaleReturnPlatformActivity extends BaseMallActivity implement
      * loadData or an address event, because both are dereferenced directly.
      */
     private void submit1() {
-        final String url = ApiConfig.ApiEndpoints.API_URL + "afterServices/addDeliverInfo";
+        final String url = ApiConfig.ApiEndpoints.MALL_API_URL + "afterServices/addDeliverInfo";
         String tag = getRequestTag();
         Map<String, String> params = getHeader();
         Map<String, String> data = new HashMap<>();

@@ -194,7 +194,7 @@ public class ConfirmOrderActivity extends BaseMallActivity implements
     protected void onCreate(Bundle savedInstanceState ) {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_confirm_order);
+        setContentView(R.layout.mall_activity_confirm_order);
         // Read before init and request because the settlement url depends on it.
         mIsFromCombine = CoreUtils.getBooleanExtra(getIntent(), "isFromCombine", false);
         init();

@@ -51,7 +51,7 @@ public class InsuranceAddressActivity extends BaseMallActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mall_insurance_addr);
-        MallUtils.setTitle(this, R.string.insurance_title);
+        MallUtils.setupTitle(this, R.string.insurance_title);
         // The cast picks the Object overload of Logger.log.
         Logger.log("insure", (Object) (CoreUtils.getStringExtra(getIntent(),"order_no")
                 + ", " +CoreUtils.getStringExtra(getIntent(),"item_code")));
@@ -175,7 +175,7 @@ public class InsuranceAddressActivity extends BaseMallActivity {
                     return;
                 }
                 PromptUtils.dismiss(progressDialog);
-                MallUtils.showVolleyError(error, CoreUtils.getString(R.string.comment_fail), null, null, null);
+                MallUtils.showRequestError(error, CoreUtils.getString(R.string.comment_fail), null, null, null);
             }
         }), getRequestTag());
     }
@@ -216,7 +216,7 @@ public class InsuranceAddressActivity extends BaseMallActivity {
                 }
                 // The status delegate is passed here so a load failure can switch to the error
                 // layout, whose refresh button retries.
-                MallUtils.showVolleyError(error, CoreUtils.getString(R.string.request_fail), mStatusDelegate, null, null);
+                MallUtils.showRequestError(error, CoreUtils.getString(R.string.request_fail), mStatusDelegate, null, null);
             }
         }), getRequestTag());
     }

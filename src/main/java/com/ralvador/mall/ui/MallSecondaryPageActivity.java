@@ -110,7 +110,7 @@ public class MallSecondaryPageActivity extends BaseMallActivity {
             mType_id = getIntent().getStringExtra("type_id");
         }
 
-        setContentView(R.layout.activity_mall_secondary_page);
+        setContentView(R.layout.mall_activity_mall_secondary_page);
 
         mTitleDrawablePadding = DensityUtil.dipToPx(this, 12f);
 

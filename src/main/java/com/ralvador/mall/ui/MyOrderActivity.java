@@ -102,7 +102,7 @@ public class MyOrderActivity extends BaseMallActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_order);
+        setContentView(R.layout.mall_activity_order);
         mCouponNumTv = (TextView) findViewById(R.id.tv_coupon_num);
         mViewPager = (FlingLeftViewPager) findViewById(R.id.view_pager);
         mMyCoupon = (RelativeLayout) findViewById(R.id.my_coupon);

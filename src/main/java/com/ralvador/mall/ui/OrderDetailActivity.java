@@ -193,7 +193,7 @@ public class OrderDetailActivity extends BaseMallActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_order_detail);
+        setContentView(R.layout.mall_activity_order_detail);
         mStateTv = (TextView) findViewById(R.id.tv_state);
         mCustomerService = (Button) findViewById(R.id.iv_customer_services);
         mCacleOrder = (Button) findViewById(R.id.bt_cacle_order_bottom);

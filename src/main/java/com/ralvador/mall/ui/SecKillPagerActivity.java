@@ -43,7 +43,7 @@ public class SecKillPagerActivity extends BaseMallActivity {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_fragment_container);
-        MallUtils.initTitle(this, R.string.sec_pager_title);
+        MallUtils.setupTitle(this, R.string.sec_pager_title);
         // The fragment is added only on a fresh start. After recreation the FragmentManager
         // restores it under the tag "fragment", so adding again would stack a second copy.
         if (savedInstanceState == null) {

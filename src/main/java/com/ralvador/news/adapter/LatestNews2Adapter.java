@@ -309,7 +309,7 @@ public class LatestNews2Adapter extends BaseAdapter implements AbsListView.Recyc
         // class, so the root of each ad layout must be that class.
         switch (itemViewType) {
             case 2:
-                BaseRecyclerBindingViewHolder viewHolder = BaseRecyclerBindingViewHolder.createViewHolder(parent, R.layout.item_news_base, com.renvato.core.BindingIds.item);
+                BaseRecyclerBindingViewHolder viewHolder = BaseRecyclerBindingViewHolder.createViewHolder(parent, R.layout.item_news_base, com.renvato.core.BindingIds.news);
                 view = viewHolder.binding.getRoot();
                 view.setTag(viewHolder);
                 break;

@@ -10,6 +10,11 @@ import android.os.Handler;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
+import android.widget.TextView;
+import com.ralvador.news.listener.ClearSearchClickListener;
+import com.ralvador.news.listener.LoginCallback;
+import com.ralvador.news.listener.TagClickListener;
+import com.ralvador.news.model.SearchModel;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -304,6 +309,8 @@ public abstract class NewsListAdapter extends AbsNewsLIstAdapter implements Item
             case 50:
                 View view31 = LayoutInflater.from(context).inflate(R.layout.item_super_match_battle_report, parent, false);
                 return new NewsViewHolders.superMatchBattleReportHolder(view31);
+            case 51:
+                return new SearchRowViewHolder(LayoutInflater.from(context).inflate(R.layout.item_search_row, parent, false));
         }
 
 
@@ -395,6 +402,9 @@ public abstract class NewsListAdapter extends AbsNewsLIstAdapter implements Item
             return 2;
 
         TalkEntity talk = item.talk;
+        if (item.searchResult != null) {
+            return 51;
+        }
         if(item.itemType == 43){
             return 43;
         }else if(item.itemType == 44){
@@ -472,6 +482,10 @@ public abstract class NewsListAdapter extends AbsNewsLIstAdapter implements Item
 
 
         int viewType = getItemViewType(model);
+        if (viewType == 51) {
+            ((SearchRowViewHolder) o).bind(model.searchResult);
+            return;
+        }
 
         // On tab 1, ad models are marked for repeat reporting.
         if (null!=model.mAdsModel&&1==mTabId) {
@@ -1010,6 +1024,60 @@ public abstract class NewsListAdapter extends AbsNewsLIstAdapter implements Item
     public List<NewsGsonModel> getData()
     {
         return newsGsonModels;
+    }
+
+    /** Replaces the rows (the search page's history or results); null shows none. */
+    public void setData(List<NewsGsonModel> list) {
+        newsGsonModels = list == null ? new ArrayList<NewsGsonModel>() : new ArrayList<>(list);
+        notifyDataSetChanged();
+    }
+
+    private TagClickListener mOnSearchTagClickListener;
+    private LoginCallback mLoginCallback;
+    private ClearSearchClickListener mOnClearSearchClickListener;
+    private boolean mIsDestroy;
+
+    public void setOnSearchTagClickListener(TagClickListener listener) {
+        mOnSearchTagClickListener = listener;
+    }
+
+    public void setLoginCallback(LoginCallback callback) {
+        mLoginCallback = callback;
+    }
+
+    public void setOnClearSearchClickListener(ClearSearchClickListener listener) {
+        mOnClearSearchClickListener = listener;
+    }
+
+    public void setIsDestroy(boolean isDestroy) {
+        mIsDestroy = isDestroy;
+    }
+
+    /**
+     * One row of the search page: a history keyword (a tap searches it again), a section title of
+     * the results, or a hit (team, player, user, topic, news), showing its name or title.
+     */
+    public class SearchRowViewHolder extends RecyclerView.ViewHolder {
+        private final TextView mText;
+
+        public SearchRowViewHolder(View itemView) {
+            super(itemView);
+            mText = itemView.findViewById(R.id.search_row_text);
+        }
+
+        void bind(final SearchModel row) {
+            String text = !TextUtils.isEmpty(row.title) ? row.title : !TextUtils.isEmpty(row.name) ? row.name
+                    : !TextUtils.isEmpty(row.person_name) ? row.person_name : row.keyword;
+            mText.setText(text);
+            itemView.setOnClickListener(row.itemType == null && !TextUtils.isEmpty(row.keyword) ? new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mOnSearchTagClickListener != null) {
+                        mOnSearchTagClickListener.onClick(row.keyword);
+                    }
+                }
+            } : null);
+        }
     }
 
     /**

@@ -86,6 +86,7 @@ public class UserEntity implements Parcelable {
     public String  vipColor;
     public String  vipType;
     public String  vipIcon;
+    public String  user_contour;     // 头像框
     public String  fans_count;
 
     public String getNo_create_talk_reason() {
@@ -697,6 +698,7 @@ public class UserEntity implements Parcelable {
         // createTypedArrayList reads it back as null, not as an empty list.
         dest.writeTypedList(this.pendant);
         dest.writeTypedList(this.newpendant);
+        dest.writeString(this.user_contour);
         dest.writeInt(this.show_create_talk);
         dest.writeString(this.no_create_talk_reason);
         dest.writeString(this.level);
@@ -786,6 +788,7 @@ public class UserEntity implements Parcelable {
         // before newpendant, matching the write order.
         this.pendant = in.createTypedArrayList(PendantItemModel.CREATOR);
         this.newpendant = in.createTypedArrayList(PendantItemModel.CREATOR);
+        this.user_contour = in.readString();
         this.show_create_talk = in.readInt();
         this.no_create_talk_reason = in.readString();
         this.level = in.readString();

@@ -21,7 +21,7 @@ import com.android.volley.error.VolleyError;
 import com.android.volley.request.GsonRequest;
 import com.ralvador.news.BaseApplication;
 import com.ralvador.news.R;
-import com.ralvador.news.ThreadInfoActivity;
+import com.ralvador.group.ThreadInfoActivity;
 import com.ralvador.news.adapter.HotCoterieAdapter;
 import com.ralvador.news.constant.Urls;
 import com.ralvador.news.db.AppContentProvider;

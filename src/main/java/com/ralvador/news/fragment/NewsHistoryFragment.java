@@ -222,7 +222,7 @@ public class NewsHistoryFragment extends BaseFragment implements View.OnClickLis
      * next page starting with B then adds only b2.
      */
     private void handleData(HistoryNewsModel model, boolean isLoadMore) {
-        List<NewsGsonModel> data = mAdapter.getData();
+        List<NewsGsonModel> data = mAdapter.getEntities();
         if (!isLoadMore)
             mAdapter.clearData();
         if (model == null)

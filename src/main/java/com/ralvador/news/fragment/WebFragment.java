@@ -10,6 +10,11 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.ralvador.news.web.model.ConfigMenuNavModel;
+
+import java.util.Collections;
+import java.util.List;
+
 /**
  * Shows one web page; tells its screen the page's title, and goes back and forward in the page's
  * history. Sharing hands the page's address and title to the system share sheet.
@@ -18,13 +23,29 @@ public class WebFragment extends BaseFragment {
     private static final String ARG_URL = "url";
     private static final String ARG_START_TIME = "navigation_start_time";
     private static final String ARG_TITLE = "title";
+    private static final String ARG_TRANSPARENT = "transparent";
+    private static final String ARG_PADDING_TOP = "padding_top";
+    private static final String ARG_REFERER = "referer";
+    private static final String ARG_SOURCE = "source";
+    private static final String ARG_PAGE_NAME = "page_name";
+    private static final String ARG_PAGE_ID = "page_id";
 
     private WebView mWebView;
     private OnTitleChangeListener mOnTitleChangeListener;
 
     /** What the hosting screen shows of the page: its title and which title-bar icons apply. */
     public interface OnTitleChangeListener {
-        void titleResult(String title);
+        default void titleResult(String title) {
+        }
+
+        /** The page's title and subtitle; a screen without a subtitle line takes the title alone. */
+        default void titleResult(String title, String subTitle) {
+            titleResult(title);
+        }
+
+        /** The menu items the page puts in the title bar. */
+        default void titleAction(List<ConfigMenuNavModel> items) {
+        }
 
         void showTitleBar(boolean visible);
 
@@ -43,6 +64,58 @@ public class WebFragment extends BaseFragment {
         return fragment;
     }
 
+    /** The page to show and how: its address, when the screen began opening, a see-through
+     *  background, a top padding, the Referer its first load sends, and the names it is reported under. */
+    public static class WebFragmentBuilder {
+        private final Bundle args = new Bundle();
+
+        public WebFragmentBuilder addUrl(String url) {
+            args.putString(ARG_URL, url);
+            return this;
+        }
+
+        public WebFragmentBuilder addNavigationStartTime(long navigationStartTime) {
+            args.putLong(ARG_START_TIME, navigationStartTime);
+            return this;
+        }
+
+        public WebFragmentBuilder addTransparent(boolean transparent) {
+            args.putBoolean(ARG_TRANSPARENT, transparent);
+            return this;
+        }
+
+        public WebFragmentBuilder addPaddingTop(int paddingTop) {
+            args.putInt(ARG_PADDING_TOP, paddingTop);
+            return this;
+        }
+
+        public WebFragmentBuilder addReferer(String referer) {
+            args.putString(ARG_REFERER, referer);
+            return this;
+        }
+
+        public WebFragmentBuilder addSource(String source) {
+            args.putString(ARG_SOURCE, source);
+            return this;
+        }
+
+        public WebFragmentBuilder addPageName(String pageName) {
+            args.putString(ARG_PAGE_NAME, pageName);
+            return this;
+        }
+
+        public WebFragmentBuilder addPageId(String pageId) {
+            args.putString(ARG_PAGE_ID, pageId);
+            return this;
+        }
+
+        public WebFragment build() {
+            WebFragment fragment = new WebFragment();
+            fragment.setArguments(new Bundle(args));
+            return fragment;
+        }
+    }
+
     public void setOnTitleChangeListener(OnTitleChangeListener listener) {
         mOnTitleChangeListener = listener;
     }
@@ -56,18 +129,28 @@ public class WebFragment extends BaseFragment {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 if (mOnTitleChangeListener != null) {
-                    mOnTitleChangeListener.titleResult(title);
+                    mOnTitleChangeListener.titleResult(title, null);
                 }
             }
         });
-        String url = getArguments() != null ? getArguments().getString(ARG_URL) : null;
+        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        if (args.getBoolean(ARG_TRANSPARENT)) {
+            mWebView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+        }
+        mWebView.setPadding(0, args.getInt(ARG_PADDING_TOP), 0, 0);
+        String url = args.getString(ARG_URL);
         if (!TextUtils.isEmpty(url)) {
-            mWebView.loadUrl(url);
+            String referer = args.getString(ARG_REFERER);
+            if (TextUtils.isEmpty(referer)) {
+                mWebView.loadUrl(url);
+            } else {
+                mWebView.loadUrl(url, Collections.singletonMap("Referer", referer));
+            }
         }
         if (mOnTitleChangeListener != null) {
-            String title = getArguments() != null ? getArguments().getString(ARG_TITLE) : null;
+            String title = args.getString(ARG_TITLE);
             if (!TextUtils.isEmpty(title)) {
-                mOnTitleChangeListener.titleResult(title);
+                mOnTitleChangeListener.titleResult(title, null);
             }
             mOnTitleChangeListener.showShareIcon(!TextUtils.isEmpty(url));
             mOnTitleChangeListener.showCloseIcon(false);

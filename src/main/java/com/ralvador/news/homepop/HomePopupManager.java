@@ -15,6 +15,16 @@ public class HomePopupManager {
 
     private static final HomePopupManager INSTANCE = new HomePopupManager();
 
+    /**
+     * After a search for keyword: the popups queued for the pages show over the search page
+     * (activity) when popups are on; the keyword itself selects none here.
+     */
+    public static void showKeywordPopup(android.app.Activity activity, String keyword) {
+        if (enabled && activity != null && !activity.isFinishing()) {
+            INSTANCE.show();
+        }
+    }
+
     public static HomePopupManager getInstance() {
         return INSTANCE;
     }

@@ -18,6 +18,8 @@ public class MicroFeedEntity implements Parcelable {
     public List<VideoEntity> videos;
     /** The vote (type 0) or rating (type 1) the post carries, if any. */
     public VoteInfoModel vote_info;
+    /** The player a score post rates, with his rating. */
+    private VoteInfoModel player_info;
     private String praise_total;
 
     public MicroFeedEntity() {
@@ -37,6 +39,10 @@ public class MicroFeedEntity implements Parcelable {
 
     public void setArticle_id(String article_id) {
         this.article_id = article_id;
+    }
+
+    public VoteInfoModel getPlayer_info() {
+        return player_info;
     }
 
     public String getPraise_total() {
@@ -215,6 +221,7 @@ public class MicroFeedEntity implements Parcelable {
         dest.writeParcelable(this.video, flags);
         dest.writeTypedList(this.videos);
         dest.writeParcelable(this.vote_info, flags);
+        dest.writeParcelable(this.player_info, flags);
     }
 
     protected MicroFeedEntity(Parcel in) {
@@ -227,6 +234,7 @@ public class MicroFeedEntity implements Parcelable {
         this.video = in.readParcelable(VideoEntity.class.getClassLoader());
         this.videos = in.createTypedArrayList(VideoEntity.CREATOR);
         this.vote_info = in.readParcelable(VoteInfoModel.class.getClassLoader());
+        this.player_info = in.readParcelable(VoteInfoModel.class.getClassLoader());
     }
 
     public static final Creator<MicroFeedEntity> CREATOR = new Creator<MicroFeedEntity>() {

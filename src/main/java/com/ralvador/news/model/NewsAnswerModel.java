@@ -11,8 +11,22 @@ public class NewsAnswerModel implements Parcelable {
     private String username;
     private String avatar;
     private String scheme;
+    private Author author;
+
+    /** Who wrote the answer. */
+    public static class Author {
+        public String username;
+    }
 
     public NewsAnswerModel() {
+    }
+
+    public Author getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(Author author) {
+        this.author = author;
     }
 
     public String getId() {
@@ -67,6 +81,7 @@ public class NewsAnswerModel implements Parcelable {
         dest.writeString(this.username);
         dest.writeString(this.avatar);
         dest.writeString(this.scheme);
+        dest.writeString(this.author == null ? null : this.author.username);
     }
 
     protected NewsAnswerModel(Parcel in) {
@@ -75,6 +90,11 @@ public class NewsAnswerModel implements Parcelable {
         this.username = in.readString();
         this.avatar = in.readString();
         this.scheme = in.readString();
+        String authorName = in.readString();
+        if (authorName != null) {
+            this.author = new Author();
+            this.author.username = authorName;
+        }
     }
 
     public static final Creator<NewsAnswerModel> CREATOR = new Creator<NewsAnswerModel>() {

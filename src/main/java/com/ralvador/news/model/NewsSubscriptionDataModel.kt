@@ -10,10 +10,15 @@ import com.ralvador.news.model.gson.NewsGsonModel
  * declaration order; the Parcel constructor must follow the write order.
  */
 class NewsSubscriptionDataModel() : Parcelable {
+    @JvmField
     var tab_list: List<NewsSubscriptionListModel>? = null
+    @JvmField
     var list: List<NewsSubscriptionListModel>? = null
     var feeds: List<NewsGsonModel>? = null
+    @JvmField
     var next : String? = null
+
+    fun getNext(): String? = next
     var account: NewsSubscriptionDataAcountModel? = null
     var recommend : Boolean = false
 

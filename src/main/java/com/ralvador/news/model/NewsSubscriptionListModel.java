@@ -13,12 +13,18 @@ public class NewsSubscriptionListModel implements Parcelable {
     private String icon;
     private String intro;
     private String scheme;
-    private String medal_url;
+    public String medal_url;
     private String updated_at;
     private String created_at;
-    private int un_read;
+    private String un_read;
     private boolean has_follow;
     private NewsGsonModel report;
+    /** Row type of the lists that show it (0: an account row). */
+    private int itemType;
+    /** The follow list shows the latest article's time instead of a follow button. */
+    public boolean isShowTime;
+    /** Set when the user taps follow, so the list reloads once the change is saved. */
+    public boolean isReFresh;
 
     public NewsSubscriptionListModel() {
     }
@@ -95,11 +101,11 @@ public class NewsSubscriptionListModel implements Parcelable {
         this.created_at = created_at;
     }
 
-    public int getUn_read() {
+    public String getUn_read() {
         return un_read;
     }
 
-    public void setUn_read(int un_read) {
+    public void setUn_read(String un_read) {
         this.un_read = un_read;
     }
 
@@ -109,6 +115,14 @@ public class NewsSubscriptionListModel implements Parcelable {
 
     public void setHas_follow(boolean has_follow) {
         this.has_follow = has_follow;
+    }
+
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
     }
 
     public NewsGsonModel getReport() {
@@ -135,7 +149,7 @@ public class NewsSubscriptionListModel implements Parcelable {
         dest.writeString(this.medal_url);
         dest.writeString(this.updated_at);
         dest.writeString(this.created_at);
-        dest.writeInt(this.un_read);
+        dest.writeString(this.un_read);
         dest.writeByte(this.has_follow ? (byte) 1 : (byte) 0);
         dest.writeParcelable(this.report, flags);
     }
@@ -150,7 +164,7 @@ public class NewsSubscriptionListModel implements Parcelable {
         this.medal_url = in.readString();
         this.updated_at = in.readString();
         this.created_at = in.readString();
-        this.un_read = in.readInt();
+        this.un_read = in.readString();
         this.has_follow = in.readByte() != 0;
         this.report = in.readParcelable(NewsGsonModel.class.getClassLoader());
     }

@@ -9,7 +9,10 @@ import android.os.Parcelable
 class NewsSubscriptionModel() : Parcelable {
     var code = 0
     var message: String? = null
+    @JvmField
     var data: NewsSubscriptionDataModel? = null
+
+    fun getData(): NewsSubscriptionDataModel? = data
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(this.code)

@@ -241,6 +241,11 @@ public class ApiConfig {
         public static int requiredLoginState;
         public int userLevel;
         public int requiredLevel;
+
+        /** The chosen look: 0 follows the system, 1 day, 2 night. */
+        public static int getThemeMode() {
+            return com.ralvador.lib.ThemeConfig.getUiMode();
+        }
     }
 
     /** How many pictures the picture picker lets the user choose. */

@@ -60,6 +60,62 @@ public class AppSettings {
         return ConnectionUtils.loadObject(key, type);
     }
 
+    /** The app config the server sent, kept under "app_config_info", or null. */
+    public static com.ralvador.news.model.ConfigModel getAppConfig() {
+        return loadCache("app_config_info", com.ralvador.news.model.ConfigModel.class);
+    }
+
+    /** The like ("up") icon of web pages, normal and high resolution; null without an app config. */
+    public static String getUpImage(Context context) {
+        com.ralvador.news.model.ConfigModel config = getAppConfig();
+        return config == null ? null : config.getUp_image();
+    }
+
+    public static String getUpImageHigh(Context context) {
+        com.ralvador.news.model.ConfigModel config = getAppConfig();
+        return config == null ? null : config.getUp_image_high();
+    }
+
+    /** The teenager mode settings last stored (its status, 1 while on), or null. */
+    public static com.ralvador.news.model.TeenagerModel getTeenagerModel() {
+        return getConfig("teenager_model", com.ralvador.news.model.TeenagerModel.class);
+    }
+
+    /** Turns the teenager mode on (status 1) or off (0), in the stored settings and the mode flag. */
+    public static void setTeenagerStatus(Context context, int status) {
+        com.ralvador.news.model.TeenagerModel model = getTeenagerModel();
+        if (model == null) {
+            model = new com.ralvador.news.model.TeenagerModel();
+        }
+        model.setStatus(status);
+        putObject("teenager_model", model);
+        prefs().edit().putBoolean("teenager_mode", status == 1).apply();
+    }
+
+    /** The stored settings under the name the teenager and reserve screens use. */
+    public static class AppSettingsHolder {
+        /** The teenager mode's status: 1 while on, 0 when off or never set. */
+        public static int teenagerMode(Context context) {
+            com.ralvador.news.model.TeenagerModel model = getTeenagerModel();
+            return model == null ? 0 : model.getStatus();
+        }
+    }
+
+    /** True while the teenager (restricted) mode is on. */
+    public static boolean isTeenagerMode(Context context) {
+        return getBoolean("teenager_mode", false);
+    }
+
+    /** The reading font size in percent (75 small, 100 normal, 150 large). */
+    public static int getFontSize(Context context) {
+        return PreferenceUtils.getFontSize(context);
+    }
+
+    /** Whether web pages may open plain http addresses (kept under "http_allowed"; yes by default). */
+    public static boolean isHttpAllowed(Context context) {
+        return getBoolean("http_allowed", true);
+    }
+
     /** The user's home team, or null. */
     public static com.ralvador.news.model.gson.MajorTeamGsonModel getMajorTeam(Context context) {
         return PreferenceUtils.getMajorTeam(context);
@@ -76,6 +132,11 @@ public class AppSettings {
 
     public static void saveString(String key, String value) {
         prefs().edit().putString(key, value).apply();
+    }
+
+    /** The chosen UI mode (0 follow the system, 1 day, 2 night), kept under "ui_mode". */
+    public static void saveUiMode(int mode) {
+        prefs().edit().putInt("ui_mode", mode).apply();
     }
 
     /** A config value saved as text: returned as is for String, else read from its JSON. */

@@ -57,7 +57,7 @@ public class CustomWebViewClient extends BridgeWebViewClient {
                 if (suffix.equals("jpg") || suffix.equals("jpeg") || suffix.equals("gif") || suffix.equals("bmp") || suffix.equals("png")) {
                     ShowPicActivity.showPictures(context, url);
                 } else if (suffix.equals("apk")) {
-                    DownloadUtil.download(context, url);
+                    DownloadManager2.download(context, url);
                 } else if (url.contains("k.youku.com/player")) {
                     // 是有优酷视频的地址
                     // 用视频播放器打开

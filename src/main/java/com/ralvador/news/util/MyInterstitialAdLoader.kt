@@ -10,8 +10,8 @@ import com.ralvador.ads.sdk.DQDAds
 import com.ralvador.ads.sdk.base.AdsBaseLoader
 import com.ralvador.ads.sdk.gdt.GdtLoader
 import com.ralvador.ads.sdk.gm.GroMoreLoader
-import com.ralvador.ads.sdk.inter.AdsBaseModel
-import com.ralvador.ads.sdk.jrtt.JrttAdModel
+import com.ralvador.ads.sdk.inter.AdsBase as AdsBaseModel
+import com.ralvador.ads.sdk.jrtt.JrttAdsModel as JrttAdModel
 import com.ralvador.ads.sdk.jrtt.JrttLoader
 import com.ralvador.ads.sdk.model.AdsFeedbackModel
 import com.ralvador.ads.sdk.model.AdsModel

@@ -17,6 +17,8 @@ public class UserHelper {
 
         private final Object source;
         private final Map<String, Object> fields = new LinkedHashMap<>();
+        /** The stat values of the item the event is about, sent with it. */
+        public final Map<String, String> extras = new LinkedHashMap<>();
 
         private StatBuilder(Object source) {
             this.source = source;

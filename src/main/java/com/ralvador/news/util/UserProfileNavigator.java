@@ -12,6 +12,36 @@ import com.ralvador.news.model.NewsExtraModel;
  */
 public class UserProfileNavigator {
 
+    /** The screens a game list entry opens, as ActivityClasses names them. */
+    public static Class<? extends android.app.Activity> getWebActivityClass() {
+        return ActivityClasses.getWebActivityClass();
+    }
+
+    public static Class<? extends android.app.Activity> getCirclePostActivityClass() {
+        return ActivityClasses.getPostActivityClass();
+    }
+
+    public static Class<? extends android.app.Activity> getSpecialActivityClass() {
+        return ActivityClasses.getSpecialActivityClass();
+    }
+
+    public static Class<? extends android.app.Activity> getCcoverActivityClass() {
+        return ActivityClasses.getCoverActivityClass();
+    }
+
+    public static Intent createIntent(Context context, com.ralvador.news.model.FeedExtraModel extra) {
+        return ActivityClasses.getFeedIntent(context, extra);
+    }
+
+    public static Intent createIntent(Context context, NewsExtraModel extra) {
+        return ActivityClasses.getNewsIntent(context, extra);
+    }
+
+    /** Opens the match's page, as navigate does. */
+    public static void openMatch(Context context, com.ralvador.news.entity.MatchEntity match, String refer) {
+        navigate(context, match, refer);
+    }
+
     /** Opens the article the extra describes. */
     public static Intent buildIntent(Context context, NewsExtraModel extra) {
         return NewsDetailActivity.getIntent(context, extra);

@@ -1,5 +1,6 @@
 package com.ralvador.news.view
 
+import analytics.EventReporter
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
@@ -10,7 +11,7 @@ import com.danikula.videocache.ext.e_2
 import com.ralvador.news.AppPage
 import com.ralvador.news.emoji.EmojiManager
 import com.ralvador.news.listener.RemoveItemListener
-import com.ralvador.news.model.AttachmentEntity
+import com.ralvador.news.model.gson.talk.ImageEntity
 import com.ralvador.news.model.MainVideoDetailModel
 import com.ralvador.news.model.gson.NewsGsonModel
 import com.ralvador.news.util.AppUtils
@@ -78,7 +79,7 @@ class CommonWaterfallItemView @JvmOverloads constructor(context: Context, attrs:
             R.id.mAuthorIcon, R.id.mAuthorName -> showShare = true
         }
         if (showShare) {
-            ShareHelper.openUserPage(context, mModel?.talk?.author?.username, mModel?.talk?.author?.id.toString() + "", mModel?.talk?.author?.avatar, mRefer)
+            ShareHelper.startUserActivity(context, mModel?.talk?.author?.username, mModel?.talk?.author?.id.toString() + "", mModel?.talk?.author?.avatar, mRefer)
         }
     }
 
@@ -95,18 +96,18 @@ class CommonWaterfallItemView @JvmOverloads constructor(context: Context, attrs:
         val talk = model?.talk
         if (talk == null) {
             visibility = View.GONE
-            binding.mAuthorIcon.setOnClickListener(null)
-            binding.mAuthorName.setOnClickListener(null)
+            binding.authorIcon.setOnClickListener(null)
+            binding.authorName.setOnClickListener(null)
         } else {
             visibility = View.VISIBLE
             // Both titles start hidden. The picture branch below decides which one reappears.
             binding.defaultTitle.visibility = View.GONE
             binding.titleView.visibility = View.GONE
-            e_2.l(binding.mVideoTimeView, false)
-            binding.mAuthorIcon.setOnClickListener(this)
-            binding.mAuthorName.setOnClickListener(this)
-            binding.mAuthorIcon.setImageURI(talk.author?.avatar)
-            binding.mAuthorName.text = talk?.author?.username
+            e_2.l(binding.videoTimeView, false)
+            binding.authorIcon.setOnClickListener(this)
+            binding.authorName.setOnClickListener(this)
+            binding.authorIcon.setImageURI(talk.author?.avatar)
+            binding.authorName.text = talk?.author?.username
             val commentNumStr: String? = talk?.comments_total
             val commentNum = e_2.A(commentNumStr)
             // A count of zero or less shows the generic label instead of a number.
@@ -133,25 +134,25 @@ class CommonWaterfallItemView @JvmOverloads constructor(context: Context, attrs:
                 binding.contourImage?.visibility = View.VISIBLE
             }
             var hasPic = true
-            var imageEntity: AttachmentEntity? = null
+            var imageEntity: ImageEntity? = null
             // The first image in image_list wins, then the video cover. A video without a cover
             // gets the placeholder.
             when {
                 talk.image_list != null && talk.image_list?.size ?: 0 > 0 -> {
                     imageEntity = talk.image_list?.get(0)
-                    binding.mPicture.setImageURI(imageEntity?.thumb)
-                    calculateHeight(binding.mPicture, imageEntity?.width, imageEntity?.height)
+                    binding.picture.setImageURI(imageEntity?.thumb)
+                    calculateHeight(binding.picture, imageEntity?.width, imageEntity?.height)
                     binding.defaultTitle.text = ""
                 }
                 talk.video_info != null && !TextUtils.isEmpty(talk.video_info?.video_img) -> {
-                    binding.mPicture.setImageURI(talk.video_info?.video_img)
+                    binding.picture.setImageURI(talk.video_info?.video_img)
                     if (!TextUtils.isEmpty(talk.video_info?.video_time)) {
-                        e_2.l(binding.mVideoTimeView, true)
-                        binding.mVideoTimeView.text = talk.video_info?.video_time
+                        e_2.l(binding.videoTimeView, true)
+                        binding.videoTimeView.text = talk.video_info?.video_time
                     } else {
-                        e_2.l(binding.mVideoTimeView, false)
+                        e_2.l(binding.videoTimeView, false)
                     }
-                    calculateHeight(binding.mPicture, StringUtils.parseInt(talk.video_info?.video_width), StringUtils.parseInt(talk.video_info?.video_height))
+                    calculateHeight(binding.picture, StringUtils.parseInt(talk.video_info?.video_width), StringUtils.parseInt(talk.video_info?.video_height))
                     binding.defaultTitle.text = ""
                 }
                 else -> {
@@ -159,8 +160,8 @@ class CommonWaterfallItemView @JvmOverloads constructor(context: Context, attrs:
                     hasPic = false
                     // Passing 0,0 triggers the 3:4 fallback, so the placeholder is 4/3 of the
                     // width tall.
-                    calculateHeight(binding.mPicture, 0, 0)
-                    binding.mPicture.setImageURI("res://drawable/" + R.drawable.bg_waterfall_default_pic)
+                    calculateHeight(binding.picture, 0, 0)
+                    binding.picture.setImageURI("res://drawable/" + R.drawable.bg_waterfall_default_pic)
                     binding.defaultTitle.visibility = View.VISIBLE
                     binding.defaultTitle.text = talk.content
                 }
@@ -211,7 +212,7 @@ class CommonWaterfallItemView @JvmOverloads constructor(context: Context, attrs:
                         // Auto-play is reset only after the video page has been launched.
                         autoPlay?.reset()
 
-                        UmengAnalytics.EventReporter.TrackEventBuilder()
+                        EventReporter.TrackEventBuilder()
                                 .click()
                                 .setPage(statPage)
                                 .setId(model?.id)

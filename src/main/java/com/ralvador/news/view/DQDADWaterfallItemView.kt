@@ -60,17 +60,17 @@ class DQDADWaterfallItemView @JvmOverloads constructor(context: Context, attrs: 
         // default drawable.
         if (imageList?.isNotEmpty() == true) {
             val attachment = imageList[0]
-            binding.mPicture.setImageURI(attachment.url)
-            calculateHeight(binding.mPicture, attachment.width, attachment.height)
+            binding.picture.setImageURI(attachment.url)
+            calculateHeight(binding.picture, attachment.width, attachment.height)
         } else if (!TextUtils.isEmpty(model?.talk?.video_info?.video_img)) {
             //video
-            binding.mPicture.setImageURI(model?.talk?.video_info?.video_img)
-            calculateHeight(binding.mPicture, 0, 0)
+            binding.picture.setImageURI(model?.talk?.video_info?.video_img)
+            calculateHeight(binding.picture, 0, 0)
         } else {
             //default img
             val uri = Uri.parse("res://com.ralvador.news/" + R.drawable.bg_waterfall_default_pic)
-            binding.mPicture.setImageURI(uri)
-            calculateHeight(binding.mPicture, 0, 0)
+            binding.picture.setImageURI(uri)
+            calculateHeight(binding.picture, 0, 0)
         }
 
     }

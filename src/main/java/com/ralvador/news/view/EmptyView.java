@@ -38,7 +38,7 @@ public class EmptyView extends FrameLayout {
         mContent = findViewById(R.id.emptyview_content);
         mLoading = (ProgressBar) findViewById(R.id.emptyview_loading);
         mImage = (ImageView) findViewById(R.id.emptyview_image);
-        mText = (TextView) findViewById(R.id.emptyview_text);
+        mText = (TextView) findViewById(R.id.message);
         mRefresh = (Button) findViewById(R.id.refresh);
     }
 

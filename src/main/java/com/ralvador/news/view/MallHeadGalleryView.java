@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import com.ralvador.news.BaseApplication;
 import com.ralvador.news.R;
-import com.ralvador.news.adapter.BasePagerAdapter;
+import com.ralvador.news.view.BasePagerAdapter;
+import com.ralvador.core.view.CirclePageIndicator;
+import com.ralvador.core.view.FootballViewPager;
 import com.ralvador.news.entity.MallHomeIndexEntity;
 import com.ralvador.news.managers.AppMallSchemeHelper;
 import com.ralvador.news.managers.AppSchemeHelper;

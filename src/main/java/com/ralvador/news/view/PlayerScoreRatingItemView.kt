@@ -20,7 +20,7 @@ import com.ralvador.news.model.VoteInfoModel
 import com.ralvador.news.model.VoteOptionsModel
 import com.ralvador.news.util.AppUtils
 import com.ralvador.news.util.ToastUtils
-import com.ralvador.news.util.VoteRequestUtils
+import com.ralvador.news.util.VoteRequest
 import com.renvato.core.R
 
 import java.text.DecimalFormat
@@ -76,7 +76,7 @@ class PlayerScoreRatingItemView : RelativeLayout {
     }
 
     private fun requestVote(vote: VoteInfoModel?, option: VoteOptionsModel) {
-        VoteRequestUtils.requestVote(vote, option.id,object:VoteResponseListener{
+        VoteRequest.vote(vote, option.id,object:VoteResponseListener{
             override fun onErrorResponse(error: String?) {
                 ToastUtils.showToast(error)
             }
@@ -129,7 +129,7 @@ class PlayerScoreRatingItemView : RelativeLayout {
         }
 
         mScore!!.text = vote.allscore
-        mScore!!.setTextColor(vote.allScoreColor)
+        mScore!!.setTextColor(vote.getAllScoreColor())
 
         // A null total is treated as zero.
         if ((vote.total ?: 0) <= 0) {
@@ -144,7 +144,7 @@ class PlayerScoreRatingItemView : RelativeLayout {
         ratingBar?.let {
             // The bar is read-only unless can_vote is exactly true.
             it.setIsIndicator(vote.can_vote != true)
-            if (vote.is_vote() != true) {
+            if (vote.is_vote != true) {
                 it.rating = 0.0f
             } else {
                 it.rating = voteRat.toFloat()

@@ -44,7 +44,7 @@ class PlayerScoreRatingView : RelativeLayout {
         visibility = VISIBLE
         // These non-null assertions require the layout to contain title and rating_item.
         mTitle!!.text = vote.title
-        mRatingItemView!!.setOnVoteClickListener(onVoteClickListener)
+        mRatingItemView!!.onVoteClickListener = onVoteClickListener
         mRatingItemView!!.setData(vote)
     }
 

@@ -22,7 +22,8 @@ import com.ralvador.news.model.gson.NewsGsonModel
 import com.ralvador.news.AppPage
 import com.ralvador.news.util.AppUtils
 import com.ralvador.news.util.ShareHelper
-import com.ralvador.news.util.UserInfoHelper
+import com.ralvador.news.util.PendantUtil
+import com.ralvador.news.StatPage
 import com.ralvador.news.util.DensityUtils
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.renvato.core.R
@@ -45,7 +46,7 @@ class TalkHeadView @JvmOverloads constructor(
     private fun dealFollowBtnState(context: Context, newsGsonModel: NewsGsonModel) {
         // A missing talk counts as not followed.
         val need_follow = newsGsonModel.talk?.let {
-            if (it.is_follow) {
+            if (it.is_follow == 1) {
                 1
             } else {
                 0
@@ -74,8 +75,8 @@ class TalkHeadView @JvmOverloads constructor(
         )
         _binding?.root?.layoutParams = layoutParams
         addView(_binding?.root)
-        _binding?.avatarView?.setOnClickListener(this)
-        _binding?.nameView?.setOnClickListener(this)
+        _binding?.headAvatarIcon?.setOnClickListener(this)
+        _binding?.talkNameText?.setOnClickListener(this)
     }
 
     /**
@@ -105,7 +106,7 @@ class TalkHeadView @JvmOverloads constructor(
                     ARouter.getInstance().build("/BnUserCenter/Login").withBoolean("jump_when_success", false).navigation()
                     return@setOnClickListener
                 }
-                val is_follow = newsGsonModel.talk?.is_follow ?: false
+                val is_follow = newsGsonModel.talk?.is_follow == 1
                 // Unfollowing needs confirmation, and cancel leaves everything unchanged.
                 // Following fires immediately.
                 if (is_follow) {
@@ -115,8 +116,8 @@ class TalkHeadView @JvmOverloads constructor(
                             EventReporter.Builder(context).putParam("UM_Key_FollowPublisherID", "").setLabel("").report()
                             // For list ads this view flips is_follow itself and redraws. For other
                             // items the button is left to followCallBack.
-                            if (newsGsonModel.isListAd()) {
-                                newsGsonModel.talk?.is_follow = false
+                            if (newsGsonModel.isAd()) {
+                                newsGsonModel.talk?.is_follow = 0
                                 dealFollowBtnState(context, newsGsonModel)
                             }
                         }
@@ -128,8 +129,8 @@ class TalkHeadView @JvmOverloads constructor(
                     ).show()
                 } else {
                     followCallBack.onClick(_binding?.followTv, newsGsonModel, position)
-                    if (newsGsonModel.isListAd()) {
-                        newsGsonModel.talk?.is_follow = true
+                    if (newsGsonModel.isAd()) {
+                        newsGsonModel.talk?.is_follow = 1
                         dealFollowBtnState(context, newsGsonModel)
                     }
                 }
@@ -144,7 +145,7 @@ class TalkHeadView @JvmOverloads constructor(
      */
     override fun onClick(v: View?) {
         if (v?.id == R.id.head_icon || v?.id == R.id.name) {
-            ShareHelper.navigate(context, mAuthor?.username, mAuthor?.id.toString() + "", mAuthor?.avatar, mRefer)
+            ShareHelper.startUserActivity(context, mAuthor?.username, mAuthor?.id.toString() + "", mAuthor?.avatar, mRefer)
         }
     }
 
@@ -163,7 +164,7 @@ class TalkHeadView @JvmOverloads constructor(
         // Reset both to INVISIBLE so a reused view does not keep the previous item's contour or
         // rank. INVISIBLE keeps their layout space.
         _binding?.contourView?.visibility = View.INVISIBLE
-        _binding?.rankIcon?.visibility = View.INVISIBLE
+        _binding?.userRankIcon?.visibility = View.INVISIBLE
         if (!TextUtils.isEmpty(talkEntity.user_contour)) {
             val draweeController = Fresco.newDraweeControllerBuilder()
                 .setUri(talkEntity.user_contour)
@@ -172,8 +173,8 @@ class TalkHeadView @JvmOverloads constructor(
             _binding?.contourView?.visibility = View.VISIBLE
         }
         if (!TextUtils.isEmpty(model?.rank_img)) {
-            _binding?.rankIcon?.visibility = View.VISIBLE
-            _binding?.rankIcon?.setImageURI(model?.rank_img)
+            _binding?.userRankIcon?.visibility = View.VISIBLE
+            _binding?.userRankIcon?.setImageURI(model?.rank_img)
         }
 
         // Width left for the name row; the follow button takes extra room when shown
@@ -186,8 +187,8 @@ class TalkHeadView @JvmOverloads constructor(
 
         // The binding is created in init, so these non-null assertions hold once the view is
         // constructed.
-        UserInfoHelper.bind(talkEntity, context, statPage, _binding?.headVipIcon!!, _binding?.nameView!!,
-                _binding?.pendantContainer!!, _binding?.llTitle, -1, "user_info_page", nameWidth, false, UserInfoHelper.Callback())
+        PendantUtil.bindUserInfo(talkEntity, context, statPage as? StatPage, _binding?.headVipIcon!!, _binding?.talkNameText!!,
+                _binding?.userPendantContainer!!, _binding?.llTitle, -1, "user_info_page", nameWidth, false, null)
 
         // model is non-null here because its talk author was found above.
         updateFollow(context, followCallBack, model!!, position)

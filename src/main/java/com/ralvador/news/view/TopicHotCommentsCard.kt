@@ -129,7 +129,7 @@ class TopicHotCommentsCard @JvmOverloads constructor(
 
         _binding!!.viewModel = viewModel
         _binding!!.position = position
-        Logger2.d(TAG, "[setupView] voted : ${voteInfo.is_vote()}")
+        Logger2.d(TAG, "[setupView] voted : ${voteInfo.is_vote}")
 
 
         setupClickListener()

@@ -61,7 +61,7 @@ class TopicHotDiscussProgressView @JvmOverloads constructor(context: Context, at
         var stat = if (voteInfoModel != null && voteInfoModel.is_vote == true) {
             // Uses the first option's statInt; a missing option or value gives 0, which the clamp
             // below raises to 15.
-            voteInfoModel.options?.get(0)?.let { it.statInt } ?: 0
+            voteInfoModel.options?.get(0)?.let { it.getStatInt() } ?: 0
         } else {
             50 // 未投票时两边各占一半
         }
@@ -107,7 +107,7 @@ class TopicHotDiscussProgressView @JvmOverloads constructor(context: Context, at
         _binding?.progressBar?.progress = 50
         _binding?.progressBar?.clearAnimation()
         // 设置进度条
-        var stat = optionModel?.statInt ?: 0
+        var stat = optionModel?.getStatInt() ?: 0
         if (stat > 85) {
             stat = 85
         } else if (stat < 15) {

@@ -290,6 +290,12 @@ class VideoPlayerManager private constructor() {
         @JvmStatic
         fun getInstance(): VideoPlayerManager = sInstance
 
+        /** An ad video view now shows this data source. */
+        @JvmStatic
+        fun updateDataSource(dataSource: DataSource?) {
+            currentDataSource = dataSource
+        }
+
         /** The shared player as a page that takes it over drives it. */
         @JvmStatic
         fun currentPlayer(): CurrentPlayer = CurrentPlayer

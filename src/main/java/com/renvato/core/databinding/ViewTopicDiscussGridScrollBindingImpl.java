@@ -99,7 +99,7 @@ public class ViewTopicDiscussGridScrollBindingImpl extends ViewTopicDiscussGridS
 
     @Override
     public void setVoteInfo(@Nullable com.ralvador.news.model.VoteInfoModel VoteInfo) {
-        this.voteInfo = VoteInfo;
+        this.mVoteInfo = VoteInfo;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -112,14 +112,14 @@ public class ViewTopicDiscussGridScrollBindingImpl extends ViewTopicDiscussGridS
      */
     @Override
     public void setPosition(@Nullable java.lang.Integer Position) {
-        this.position = Position;
+        this.mPosition = Position;
     }
     /**
      * Only stores the value, for the same reason as position: no view depends on viewModel.
      */
     @Override
     public void setViewModel(@Nullable com.ralvador.news.viewmodel.TopicNewsListViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
     }
 
     /**
@@ -140,7 +140,7 @@ public class ViewTopicDiscussGridScrollBindingImpl extends ViewTopicDiscussGridS
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.ralvador.news.model.VoteInfoModel voteInfo = this.voteInfo;
+        com.ralvador.news.model.VoteInfoModel voteInfo = this.mVoteInfo;
         java.lang.String voteInfoInputText = null;
         boolean voteInfoUnfold = false;
         int viewModelTitle1MGridScrollContainerVisible = 0;

@@ -7,6 +7,7 @@ public class AVIMMessage {
     private long receiptTimestamp;
     private String content;
     private String from;
+    private String conversationId;
 
     public long getTimestamp() {
         return timestamp;
@@ -38,5 +39,9 @@ public class AVIMMessage {
 
     public void setFrom(String from) {
         this.from = from;
+    }
+
+    public void setConversationId(String conversationId) {
+        this.conversationId = conversationId;
     }
 }

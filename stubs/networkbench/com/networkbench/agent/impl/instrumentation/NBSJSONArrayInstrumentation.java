@@ -5,4 +5,6 @@ import org.json.JSONArray;
 
 public class NBSJSONArrayInstrumentation {
     public static String toString(JSONArray array) { return array.toString(); }
+
+    public static JSONArray init(String json) throws org.json.JSONException { return new JSONArray(json); }
 }

@@ -12,4 +12,12 @@ public class NBSWebLoadInstrument {
     public static void loadUrl(WebView webView, String url) {
         webView.loadUrl(url);
     }
+
+    public static void loadUrl(android.view.View webView, String url) {
+        ((WebView) webView).loadUrl(url);
+    }
+
+    public static void loadUrl(android.view.View webView, String url, java.util.Map<String, String> headers) {
+        ((WebView) webView).loadUrl(url, headers);
+    }
 }

@@ -37,6 +37,10 @@ public class DataSource implements Serializable {
         this.extra = extra;
     }
 
+    public void q(HashMap<String, String> extra) {
+        this.extra = extra;
+    }
+
     public HashMap<String, String> e() {
         return extra;
     }

@@ -32,6 +32,11 @@ public class AdsFrameLayout extends NativeAdContainer implements AdsDetachable {
         }
     };
 
+    /** Whether the view was detached (processDetach) since its last attach. */
+    public boolean isDetached() {
+        return isDetached;
+    }
+
     public AdsFrameLayout(Context context) {
         super(context);
     }

@@ -19,6 +19,9 @@ public abstract class AdsBase {
     public String pageId;                   // 页面ID
     public List<String> imp_mon_arr;        // 曝光监测地址
     public List<String> click_mon_arr;      // 点击监测地址
+    public String sdk_id;                   // 第三方SDK广告位ID
+    public Double sourceECPM;               // 第三方SDK返回的价格, used for bidding
+    public com.ralvador.ads.sdk.base.AdsBaseLoader interstitialLoader; // 加载该广告的插屏Loader
 
     /**
      * 平台标记: "dqd", "gdt", "jrtt" …
@@ -53,6 +56,13 @@ public abstract class AdsBase {
 
     public void setPosition(int position) {
         this.position = position;
+    }
+
+    /**
+     * 来源: an SDK-loaded ad comes from its platform; server models keep their own origin.
+     */
+    public String getOrigin() {
+        return getPlatform();
     }
 
     public String getAd_type() {

@@ -9,6 +9,7 @@ public class JrttAdsModel extends AdsBase {
 
     private String adId;        // 广告位ID
     private String originId;    // 来源ID
+    public com.bytedance.sdk.openadsdk.TTNativeExpressAd nativeAd; // SDK返回的广告
 
     public JrttAdsModel(String adId, String originId) {
         this.adId = adId;

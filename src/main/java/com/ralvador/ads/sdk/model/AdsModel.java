@@ -40,6 +40,8 @@ public class AdsModel extends AdsBase implements Parcelable, Comparable<AdsModel
     public MonArrModel mon_arr;             // 下载、安装、deeplink成功等监测地址
     public String width;                    // 曝光时广告位宽(px)
     public String height;                   // 曝光时广告位高(px)
+    public int ecpm;                        // 广告价格 (eCPM) the server bids with
+    public boolean display_only_live_subscript; // 直播间: shown only as the live room's corner mark
     /**
      * Child ads are parcelled recursively with this class's own CREATOR, so each child carries its
      * own children; a null list stays null.
@@ -52,6 +54,8 @@ public class AdsModel extends AdsBase implements Parcelable, Comparable<AdsModel
      */
     private String origin;              // 来源
     private int priority;               //优先级
+    private transient String adNetworkPlatformName; // 聚合SDK实际展示的平台名
+    private transient String adNetworkPlatformId;   // 聚合SDK实际展示的平台广告位ID
     /**
      * Not parcelled; a rebuilt copy always reads false here.
      */
@@ -203,6 +207,14 @@ public class AdsModel extends AdsBase implements Parcelable, Comparable<AdsModel
         this.origin = origin;
     }
 
+    public void setAdNetworkPlatformName(String adNetworkPlatformName) {
+        this.adNetworkPlatformName = adNetworkPlatformName;
+    }
+
+    public void setAdNetworkPlatformId(String adNetworkPlatformId) {
+        this.adNetworkPlatformId = adNetworkPlatformId;
+    }
+
     public void setPriority(int priority) {
         this.priority = priority;
     }
@@ -352,6 +364,14 @@ public class AdsModel extends AdsBase implements Parcelable, Comparable<AdsModel
         public String tab_id;                // 图片广告回传service返回广告
         public String trigger;
         public String app_name;              // 信息流广告等应用名称
+        public String author_name;           // 下载类广告: the app's developer
+        public String permissions_url;       // 下载类广告: the page of the app's permissions
+        public String privacy_agreement;     // 下载类广告: the app's privacy policy page
+        public String version_name;          // 下载类广告: the app's version
+        public String description_url;       // 下载类广告: the page describing what the app does
+        public boolean is_action_click;      // 开屏: a button (adaction) opens the ad
+        public ActionBody action_body;       // 开屏: the shake or swipe that opens the ad
+        public String adaction;              // 开屏/视频: the text of the ad's button
         public String video_url;             // 横幅等视频链接
         public String vid;                   // 广告视频视频id
         public String vid_token;             // 广告视频token值
@@ -700,6 +720,26 @@ public class AdsModel extends AdsBase implements Parcelable, Comparable<AdsModel
         /**
          * One picture or video entry. Its equality depends on video_url alone.
          */
+        /**
+         * 开屏互动: what the user does to open a splash ad: actionType "2" a shake (accelerate m/s²,
+         * interval ms), "3" a swipe; gifUrl an animation to show, actionText/actionText2 the texts.
+         */
+        public static class ActionBody {
+            private String actionType;
+            private String accelerate;
+            private String interval;
+            private String gifUrl;
+            private String actionText;
+            private String actionText2;
+
+            public String getActionType() { return actionType; }
+            public String getAccelerate() { return accelerate; }
+            public String getInterval() { return interval; }
+            public String getGifUrl() { return gifUrl; }
+            public String getActionText() { return actionText; }
+            public String getActionText2() { return actionText2; }
+        }
+
         public static class ImageModel implements Parcelable {
             //图片扩展内容
             public String pic;

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.ralvador.ads.sdk.AdsUtils;
 import com.ralvador.ads.sdk.R;
-import com.ralvador.ads.sdk.listener.AdsPlayerListener;
+import player.AdsPlayerListener;
 import com.ralvador.ads.sdk.model.AdsModel;
 import com.ralvador.ads.sdk.model.AdsRequestModel;
 import com.renrebex.video.JZVideoPlayerStandard;
@@ -83,6 +83,10 @@ public class AdsVideoSplashView extends JZVideoPlayerStandard {
         return R.layout.ads_type_splash_video;
     }
 
+
+    public void setupView(AdsModel pAdsModel) {
+        setupView(pAdsModel, null, true);
+    }
 
     public void setupView(AdsModel pAdsModel, AdsRequestModel requestModel, boolean isAutoplay) {
         mAdsModel = pAdsModel;

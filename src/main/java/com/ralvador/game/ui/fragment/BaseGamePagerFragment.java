@@ -17,7 +17,7 @@ import com.ralvador.game.model.ChannelModel;
 import com.ralvador.news.fragment.BaseFragment;
 import com.ralvador.news.view.TabPageIndicator;
 import com.alvoro.core.Lang;
-import com.alvoro.kit.stateui.SwipeBackUtils;
+import com.alvoro.kit.status.StatusDelegate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
  * then call refreshPages.
  */
 public class BaseGamePagerFragment extends BaseFragment {
-    protected SwipeBackUtils mStatusDelegate;
+    protected StatusDelegate mStatusDelegate;
     FlingLeftViewPager mViewPager;
     TabPageIndicator mTabLayout;
     DeprecatedTitleView mTitleView;
@@ -74,7 +74,7 @@ public class BaseGamePagerFragment extends BaseFragment {
         mTabLayout = (TabPageIndicator) fragment_view.findViewById(R.id.tab_layout);
         mTitleView = (DeprecatedTitleView) fragment_view.findViewById(R.id.titlebar_layout);
         // Created after the view lookups, because it wraps mViewPager.
-        mStatusDelegate = SwipeBackUtils.create(getActivity(), mViewPager);
+        mStatusDelegate = StatusDelegate.create(getActivity(), mViewPager);
 
         // Both calls need the views found above, so they must stay after the findViewById lines.
         setupTitlebar();
@@ -91,14 +91,14 @@ public class BaseGamePagerFragment extends BaseFragment {
             mTitleView.setVisibility(View.VISIBLE);
             mTitleView.setTitle(getMainTitle());
             mTitleView.setLeftButton(R.drawable.return_btn_style);
-            mTitleView.setTitleViewListener(new DeprecatedTitleView.TitleViewListener() {
+            mTitleView.setTitleViewListener(new DeprecatedTitleView.TitleViewListenerAdapter() {
                 @Override
-                public void onLeftClicked() {
+                public void onLeftClick() {
 
                 }
 
                 @Override
-                public void onRightClicked() {
+                public void onRightClick() {
 
                 }
             });

@@ -13,9 +13,9 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley2.Response;
-import com.android.volley2.error.VolleyError;
-import com.android.volley2.request.GsonRequest;
+import com.ralvador.library.perseus.compat.Response;
+import com.ralvador.library.perseus.compat.VolleyError;
+import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.event.GoToMallEvent;
 import com.ralvador.ads.sdk.DQDAds;
 import com.ralvador.ads.sdk.model.AdsModel;
@@ -45,8 +45,9 @@ import com.ralvador.news.view.XListView;
 import com.alvoro.core.DateFormatUtils;
 import com.alvoro.core.Lang;
 import com.alvoro.core.Logger2;
-import com.alvoro.kit.stateui.StatusUIHelper;
-import com.alvoro.kit.stateui.StatusUIManager;
+import com.alvoro.kit.status.StatusDelegate;
+import com.alvoro.kit.status.StatusLayout;
+import com.ralvador.news.util.RequestErrors;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
@@ -86,7 +87,7 @@ public class GameFeedListFragment extends BaseFragment implements AdapterView.On
     private GameFeedWrapperModel mGameModel;
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
-    private StatusUIHelper mStatusDelegate;
+    private StatusDelegate mStatusDelegate;
 
     private final SimpleDateFormat mUtcFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     private final SimpleDateFormat mLocalFormater = new SimpleDateFormat("HH:mm", Locale.getDefault());
@@ -205,9 +206,9 @@ public class GameFeedListFragment extends BaseFragment implements AdapterView.On
                     EventTracker.track(PageTracker.get(getMyself()).getPageInfo(), "community_click", REPROT_TAG, "", String.valueOf(mModel.channel_id), "", "");
                 }
             });
-            mStatusDelegate = StatusUIHelper.create(getActivity(), mSwipeRefreshLayout, new StatusUIManager.Callback() {
+            mStatusDelegate = StatusDelegate.create(getActivity(), mSwipeRefreshLayout, new StatusLayout.RetryListener() {
                 @Override
-                public void onViewCreated(String key, View dialogView) {
+                public void onStatusViewCreated(String key, View dialogView) {
                     // Only the error view gets a retry button, and it restarts a refresh.
                     if (key.equals("error")) {
                         dialogView.findViewById(R.id.refresh).setOnClickListener(new View.OnClickListener() {
@@ -461,7 +462,7 @@ public class GameFeedListFragment extends BaseFragment implements AdapterView.On
                     return;
                 }
                 if (isLoadMore && !isHitCache.get()) {
-                    ToastUtils.show(fragment.getActivity(), com.android.volley2.error.a_2.a(error, fragment.getActivity()));
+                    ToastUtils.show(fragment.getActivity(), RequestErrors.message(error, fragment.getActivity()));
                 }
 
                 if (!isLoadMore) {
@@ -829,7 +830,7 @@ public class GameFeedListFragment extends BaseFragment implements AdapterView.On
     @Override
     public String getScheme() {
         // Uses an empty channel id when no model is set.
-        return super.getScheme("game/home/tablist", mModel != null ? "" + mModel.getChannel_id() : "");
+        return super.getScheme("game/home/tablist", mModel != null ? "" + mModel.channel_id : "");
     }
 
     private boolean hasData() {

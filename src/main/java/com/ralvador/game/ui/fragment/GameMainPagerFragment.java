@@ -6,10 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.TypeReference;
-import com.android.volley2.Response;
-import com.android.volley2.error.VolleyError;
-import com.android.volley2.request.GsonRequest;
-import com.ralvador.core.http.HttpTools;
+import com.ralvador.library.perseus.compat.Response;
+import com.ralvador.library.perseus.compat.VolleyError;
+import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.game.model.ChannelWrapperModel;
 import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.util.AppConfig.ServerConfig;
@@ -56,7 +55,7 @@ public class GameMainPagerFragment extends BaseGamePagerFragment {
         if (mChannels == null) {
             mStatusDelegate.showLoading();
         }
-        GsonRequest<ChannelWrapperModel> customRequest = new GsonRequest<>(ServerConfig.baseUrl + "app/start",
+        GsonRequest<ChannelWrapperModel> customRequest = new GsonRequest<>(ServerConfig.baseUrl + "/app/start",
                 new TypeReference<ChannelWrapperModel>() {}, getHeader(), new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -90,9 +89,8 @@ public class GameMainPagerFragment extends BaseGamePagerFragment {
                 onLoadFail(entity);
             }
         });
-        customRequest.a(true);
-        customRequest.b(true);
-        HttpTools.getInstance().addRequestWithTag(customRequest, getRequestTag());
+        customRequest.setShouldCache(true);
+        addRequest(customRequest, getRequestTag());
     }
 
     private void onLoadOk(ChannelWrapperModel channels, boolean isCache) {

@@ -58,6 +58,16 @@ public class GsonRequest<T> extends Request<T> {
         this(method, url, reference.getType(), null, null, listener, errorListener, null);
     }
 
+    public GsonRequest(int method, String url, com.google.gson.reflect.TypeToken<T> token,
+                       Listeners.ResponseListener<T> listener, Listeners.ErrorListener errorListener) {
+        this(method, url, token.getType(), null, null, listener, errorListener, null);
+    }
+
+    public GsonRequest(String url, com.google.gson.reflect.TypeToken<T> token, Map<String, String> headers,
+                       Listeners.ResponseListener<T> listener, Listeners.ErrorListener errorListener) {
+        this(Method.GET, url, token.getType(), headers, null, listener, errorListener, null);
+    }
+
     /**
      * A GET whose last successful body for the URL is kept (in memory, for the 64 latest URLs); when
      * such a copy exists, the cache listener gets it parsed as soon as the request is sent.
@@ -82,6 +92,12 @@ public class GsonRequest<T> extends Request<T> {
                        Listeners.CacheResponseListener<T> cacheListener, Listeners.ErrorListener errorListener) {
         this(Method.GET, url, reference.getType(), headers, null, listener, errorListener, null);
         mCacheListener = cacheListener;
+    }
+
+    public GsonRequest(String url, TypeReference<T> reference, Map<String, String> headers, Listeners.ResponseListener<T> listener,
+                       Listeners.CacheResponseListener<T> cacheListener, Response.OnNotModifyListener notModifyListener,
+                       Listeners.ErrorListener errorListener) {
+        this(url, reference, headers, listener, cacheListener, errorListener);
     }
 
     public GsonRequest(String url, TypeReference<T> reference, Map<String, String> headers,

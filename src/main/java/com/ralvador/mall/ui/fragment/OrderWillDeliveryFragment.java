@@ -109,7 +109,7 @@ public class OrderWillDeliveryFragment extends BaseFragment implements XListView
     private void request(final boolean refresh) {
         String url;
         if (refresh) {
-            url = ApiConfig.ApiEndpoints.baseUrl + "order?status=distribution";
+            url = ApiConfig.ApiEndpoints.MALL_API_URL + "order?status=distribution";
         } else {
             url = baseOrderModel.next;
         }

@@ -115,7 +115,7 @@ public class OrderWillPayFragment extends BaseFragment implements XListView.OnXL
     private void request(final boolean refresh) {
         String url;
         if (refresh) {
-            url = ApiConfig.ApiEndpoints.baseUrl + "order?status=wait";
+            url = ApiConfig.ApiEndpoints.MALL_API_URL + "order?status=wait";
         } else {
             url = baseOrderModel.next;
         }
@@ -200,7 +200,7 @@ public class OrderWillPayFragment extends BaseFragment implements XListView.OnXL
 
     //获取取消原因
     private void requestCanCleReason(final Context context) {
-        PostRequest canclereasonRequest = new PostRequest(ApiConfig.ApiEndpoints.baseUrl + "order/cancelreason", new Listeners.ResponseListener<String>() {
+        PostRequest canclereasonRequest = new PostRequest(ApiConfig.ApiEndpoints.MALL_API_URL + "order/cancelreason", new Listeners.ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
                 handleCancelReasons(response);

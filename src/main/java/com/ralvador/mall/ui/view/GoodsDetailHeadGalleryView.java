@@ -18,7 +18,7 @@ import com.ralvador.core.view.CirclePageIndicator;
 import com.ralvador.core.view.FootballViewPager;
 import com.ralvador.mall.R;
 import com.ralvador.mall.model.GoodsDetailModel;
-import com.ralvador.mall.model.MallHomeIndexEntity;
+import com.ralvador.news.entity.MallHomeIndexEntity;
 import com.ralvador.mall.model.ProductLabelModel;
 import com.ralvador.mall.utils.MallUtils;
 import com.ralvador.news.util.AppUtils;
@@ -150,7 +150,7 @@ public class GoodsDetailHeadGalleryView extends LinearLayout implements ViewPage
                             continue;
                         if("image".equals(labelModel.getType())){
                             mImageTag.setVisibility(VISIBLE);
-                            MallUtils.loadImage(mImageTag, labelModel.getValue());
+                            MallUtils.loadLabelImage(mImageTag, labelModel.getValue());
                         }
                     break;
 

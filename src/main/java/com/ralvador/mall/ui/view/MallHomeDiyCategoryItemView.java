@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.AppContextHolder;
 import com.ralvador.mall.R;
-import com.ralvador.mall.model.MallHomeIndexEntity;
+import com.ralvador.news.entity.MallHomeIndexEntity;
 import com.ralvador.mall.utils.MallUtils;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.view.UnifyImageView;

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralvador.mall.R;
-import com.ralvador.mall.model.MallHomeIndexEntity;
+import com.ralvador.news.entity.MallHomeIndexEntity;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.view.UnifyImageView;
 

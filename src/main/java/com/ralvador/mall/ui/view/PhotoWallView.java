@@ -87,7 +87,7 @@ public class PhotoWallView extends RecyclerView {
         }
 
         @Override
-        protected void onBind(ViewHolder holder, final String item, final int position) {
+        protected void onBind(com.alvoro.kit.ViewHolder holder, final String item, final int position) {
             UnifyImageView imageView = (UnifyImageView) holder.getView(R.id.iv);
             // Cell height is half the screen width, making cells about square in the two-column
             // grid. For example, a 1080px-wide screen gives 540px-tall cells.
@@ -101,7 +101,7 @@ public class PhotoWallView extends RecyclerView {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     // The whole current list is passed with this position, so the viewer opens on
                     // the tapped photo and can page through the rest.
-                    ShowPicActivity.showPictures(mActivity, mData.toArray(new String[mData.size()]), position);
+                    ShowPicActivity.showPictures(mContext, mData.toArray(new String[mData.size()]), position);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });

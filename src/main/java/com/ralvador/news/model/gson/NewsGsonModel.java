@@ -23,6 +23,7 @@ import com.ralvador.news.model.SearchNewsDataModel;
 import com.ralvador.news.model.SuperMatchModel;
 import com.ralvador.news.model.TopicCreateModel;
 import com.ralvador.news.model.TopicTagModel;
+import com.ralvador.news.model.VoteInfoModel;
 import com.ralvador.news.model.gson.talk.TalkEntity;
 import com.alvoro.core.DateUtil;
 
@@ -165,6 +166,18 @@ public class NewsGsonModel extends VideoInfoEntity implements Parcelable {
     public boolean is_follow;
     public List<TopicTagModel> topic_tags;
     public List<CommentEntity> hot_comments;
+    public VoteInfoModel vote_info;
+    public String head_logo;
+    public String head_title;
+    // hot comments of the two vote sides, and the card's load state (state_loading/success/fail/empty)
+    public List<CommentEntity> discuss_comments_left;
+    public List<CommentEntity> discuss_comments_right;
+    public String hotCommentsCardState;
+    public boolean looper;
+    public String rank_img;
+    public String topic_id;
+    public List<FeedbackEntity> feedback_list;
+    public WaterfallTopicModel waterfall_topic;
     public List<CoterieModel> circles;
     private NewsMenuModel topics;
     private NewsVideoEntity video_info;
@@ -705,6 +718,23 @@ public class NewsGsonModel extends VideoInfoEntity implements Parcelable {
      * Related articles are marked by articleType 1. Any other value, including the default 0,
      * returns false.
      */
+    public VoteInfoModel getVote_info() {
+        return vote_info;
+    }
+
+    public String getHead_logo() {
+        return head_logo;
+    }
+
+    public String getHead_title() {
+        return head_title;
+    }
+
+    /** Neither a head logo nor a head title: the head row stays hidden. */
+    public boolean isHeadLogoTileEmpty() {
+        return TextUtils.isEmpty(head_logo) && TextUtils.isEmpty(head_title);
+    }
+
     public boolean isRelated() {
         return articleType == 1;
     }
@@ -1189,6 +1219,15 @@ public class NewsGsonModel extends VideoInfoEntity implements Parcelable {
         dest.writeByte(this.is_follow ? (byte) 1 : (byte) 0);
         dest.writeTypedList(this.topic_tags);
         dest.writeTypedList(this.hot_comments);
+        dest.writeParcelable(this.vote_info, flags);
+        dest.writeString(this.head_logo);
+        dest.writeString(this.head_title);
+        dest.writeTypedList(this.discuss_comments_left);
+        dest.writeTypedList(this.discuss_comments_right);
+        dest.writeString(this.hotCommentsCardState);
+        dest.writeByte(this.looper ? (byte) 1 : (byte) 0);
+        dest.writeString(this.rank_img);
+        dest.writeString(this.topic_id);
         dest.writeTypedList(this.circles);
         dest.writeParcelable(this.topics, flags);
         dest.writeParcelable(this.video_info, flags);
@@ -1326,6 +1365,15 @@ public class NewsGsonModel extends VideoInfoEntity implements Parcelable {
         this.is_follow = in.readByte() != 0;
         this.topic_tags = in.createTypedArrayList(TopicTagModel.CREATOR);
         this.hot_comments = in.createTypedArrayList(CommentEntity.CREATOR);
+        this.vote_info = in.readParcelable(VoteInfoModel.class.getClassLoader());
+        this.head_logo = in.readString();
+        this.head_title = in.readString();
+        this.discuss_comments_left = in.createTypedArrayList(CommentEntity.CREATOR);
+        this.discuss_comments_right = in.createTypedArrayList(CommentEntity.CREATOR);
+        this.hotCommentsCardState = in.readString();
+        this.looper = in.readByte() != 0;
+        this.rank_img = in.readString();
+        this.topic_id = in.readString();
         this.circles = in.createTypedArrayList(CoterieModel.CREATOR);
         this.topics = in.readParcelable(NewsMenuModel.class.getClassLoader());
         this.video_info = in.readParcelable(NewsVideoEntity.class.getClassLoader());

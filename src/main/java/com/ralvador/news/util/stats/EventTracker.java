@@ -65,6 +65,12 @@ public class EventTracker {
             return this;
         }
 
+        /** Reports the event under that name. */
+        public void report(String eventName) {
+            setEventName(eventName);
+            report();
+        }
+
         public void report() {
             if (beginTime > 0 && !values.containsKey("duration")) {
                 values.put("duration", System.currentTimeMillis() - beginTime);

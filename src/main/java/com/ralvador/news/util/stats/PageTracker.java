@@ -39,6 +39,35 @@ public class PageTracker {
         return of(page);
     }
 
+    /** For a page known as a Context (an activity); the page context is kept when it is a StatPage. */
+    public static PageTracker from(android.content.Context context) {
+        return of(context instanceof com.ralvador.news.IAppPage ? (com.ralvador.news.IAppPage) context : null);
+    }
+
+    /** The name of the page the event happens on ("" when the page is not known). */
+    public String getPageName() {
+        return pageInfo == null ? "" : pageInfo.getPageSpecificName();
+    }
+
+    public static PageTracker get(com.ralvador.news.IAppPage page) {
+        return of(page);
+    }
+
+    /** The context of a tap on one of the page's entries (header sections). */
+    public PageTracker getEntryInfo() {
+        return setAction("entry");
+    }
+
+    /** The context of the list item at the given position. */
+    public PageTracker getItemInfo(int position) {
+        return getItemPage(position);
+    }
+
+    /** The context of loading the list's next page. */
+    public PageTracker getLoadMoreInfo() {
+        return setAction("load_more");
+    }
+
     /** The event as built so far (this tracker). */
     public PageTracker build() {
         return this;

@@ -35,7 +35,7 @@ import androidx.lifecycle.LifecycleOwner
 
 import com.ralvador.news.util.stats.EventTracker
 import com.alibaba.fastjson.JSONException
-import com.danikula.videocache.ext.a
+import com.danikula.videocache.ext.c_2.a
 import com.ralvador.core.AppContextHolder
 import com.ralvador.core.BuildInfo
 import com.ralvador.ext.JsonUtils
@@ -58,10 +58,10 @@ import com.alvoro.core.Logger2
 import com.alvoro.core.StringUtils
 import com.renvato.core.R
 import com.github.lzyzsd.jsbridge.BridgeWebView
-import com.github.lzyzsd.jsbridge.a_2
-import com.github.lzyzsd.jsbridge.c_2
-import com.github.lzyzsd.jsbridge.e_2
-import com.github.lzyzsd.jsbridge.f_2
+import com.github.lzyzsd.jsbridge.BridgeHandler as a_2
+import com.github.lzyzsd.jsbridge.BridgeWebChromeClient as c_2
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient as e_2
+import com.github.lzyzsd.jsbridge.CallBackFunction as f_2
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
@@ -327,11 +327,11 @@ constructor(
             val apiIndex = ApiConfig.Endpoints.API_HOST.indexOf("api")
             if (apiIndex > -1) {
                 if (ApiConfig.Endpoints.API_HOST.startsWith("https://")) {
-                    safeSubstring(ApiConfig.Endpoints.API_HOST, 8, apiIndex)?.let {
+                    ApiConfig.Endpoints.API_HOST.safeSubstring(8, apiIndex)?.let {
                         host = it
                     }
                 } else {
-                    safeSubstring(ApiConfig.Endpoints.API_HOST, 7, apiIndex)?.let {
+                    ApiConfig.Endpoints.API_HOST.safeSubstring(7, apiIndex)?.let {
                         host = it
                     }
                 }
@@ -478,7 +478,7 @@ constructor(
         webView!!.webChromeClient = chromeClient
         webView!!.isHorizontalScrollBarEnabled = true
         webView!!.isVerticalScrollBarEnabled = true
-        WebViewSettings.applyDefaults(webView!!.settings)
+        WebViewSettings.initSettings(webView!!.settings)
         webView!!.settings.domStorageEnabled = true
         webView!!.settings.javaScriptEnabled = true
         webView!!.settings.javaScriptCanOpenWindowsAutomatically = true
@@ -718,7 +718,7 @@ constructor(
         webView?.let {
             registerHandler(name, object : a_2 {
 
-                override fun a(data: JsonObject?, function: f_2?) {
+                override fun handler(data: JsonObject?, function: f_2?) {
                     handler?.invoke(data, function)
                 }
             })

@@ -5,7 +5,7 @@ import com.ralvador.news.web.base.IWebviewPlugin;
 import com.ralvador.news.web.base.PluginContext;
 import com.ralvador.news.web.base.WebviewWrapper;
 import com.alvoro.core.Logger;
-import com.github.lzyzsd.jsbridge.e;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 /**
  * Passes the page's "shareLoadFinish" call on to an optional listener. The payload is only logged
@@ -28,7 +28,7 @@ public class ShareLoadFinishPlugin extends IWebviewPlugin {
     }
 
     @Override
-    public void handleAction(String vp, JSONObject jo, e callback) {
+    public void handleAction(String vp, JSONObject jo, CallBackFunction callback) {
         Logger.log("ShareLoadFinishPlugin","shareLoadFinish:" + jo);
         // Without a listener the call does nothing.
         if(listener!=null){

@@ -38,13 +38,13 @@ class ShowPopupAdPlugin(webviewWrapper: WebViewWrapper?, iPageInterface: IPageIn
             return
         }
 
-        adLoader?.showAd(popupAdRequest)
+        adLoader?.preloadAd(popupAdRequest)
     }
 
     override fun onPageFinished() {
         super.onPageFinished()
         // The loader is released when the page finishes. If no ad was requested, this does
         // nothing.
-        adLoader?.release()
+        adLoader?.destroy()
     }
 }

@@ -9,7 +9,7 @@ import com.ralvador.news.web.base.IWebviewPlugin;
 import com.ralvador.news.web.base.PluginContext;
 import com.ralvador.news.web.base.WebviewWrapper;
 import com.alvoro.core.Logger;
-import com.github.lzyzsd.jsbridge.e;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 public class ShowPushDialogPlugin extends IWebviewPlugin {
 
@@ -23,7 +23,7 @@ public class ShowPushDialogPlugin extends IWebviewPlugin {
     }
 
     @Override
-    public void handleAction(String vp, JSONObject jo, e callback) {
+    public void handleAction(String vp, JSONObject jo, CallBackFunction callback) {
         Logger.log("ShowPushDialogPlugin","showPushDialog:" + jo);
         Activity currentActivity = pluginContext.getActivity();
         // A finishing activity cannot host a dialog, so the request is dropped. A missing payload

@@ -31,7 +31,7 @@ import com.ralvador.news.web.base.IWebviewPlugin;
 import com.ralvador.news.web.base.PluginContext;
 import com.ralvador.news.web.base.WebviewWrapper;
 import com.alvoro.core.Logger;
-import com.github.lzyzsd.jsbridge.e;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
@@ -62,7 +62,7 @@ public class ShowRewardPlugin extends IWebviewPlugin {
     }
 
     @Override
-    public void handleAction(String vp, JSONObject jo, e callback) {
+    public void handleAction(String vp, JSONObject jo, CallBackFunction callback) {
         Context currentActivity = pluginContext.getContext();
         if (jo == null || currentActivity == null) {
             return;

@@ -6,7 +6,7 @@ import com.ralvador.news.web.base.IWebviewPlugin;
 import com.ralvador.news.web.base.PluginContext;
 import com.ralvador.news.web.base.WebviewWrapper;
 import com.alvoro.core.Logger;
-import com.github.lzyzsd.jsbridge.e;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 public class ShowTaskToastPlugin extends IWebviewPlugin {
     public ShowTaskToastPlugin(WebviewWrapper wrapper, PluginContext pluginContext) {
@@ -20,7 +20,7 @@ public class ShowTaskToastPlugin extends IWebviewPlugin {
 
 
     @Override
-    public void handleAction(String vp, JSONObject jo, e callback) {
+    public void handleAction(String vp, JSONObject jo, CallBackFunction callback) {
         Logger.log("ShowTaskToastPlugin","showTaskToast:" + jo);
         if(jo==null){
             return;
@@ -34,7 +34,7 @@ public class ShowTaskToastPlugin extends IWebviewPlugin {
             // last_num becomes 0 when missing. Any failure while reading or showing is caught and
             // printed.
             int lastNum = jo.getIntValue("last_num");
-            TaskReportUtils.showTaskToast(icon,title,description,scheme,lastNum);
+            TaskReportUtils.showToast(icon,title,description,scheme,lastNum);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -7,7 +7,7 @@ import com.ralvador.news.util.ToastUtil;
 import com.ralvador.news.web.base.IWebviewPlugin;
 import com.ralvador.news.web.base.PluginContext;
 import com.ralvador.news.web.base.WebviewWrapper;
-import com.github.lzyzsd.jsbridge.e;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 public class ShowToastPlugin extends IWebviewPlugin {
 
@@ -21,7 +21,7 @@ public class ShowToastPlugin extends IWebviewPlugin {
     }
 
     @Override
-    public void handleAction(String vp, JSONObject jo, e callback) {
+    public void handleAction(String vp, JSONObject jo, CallBackFunction callback) {
         // Nothing is shown when the plugin is unavailable, the key is missing, or the message is
         // empty.
         if (!isAvailable() || !jo.containsKey("message")) {

@@ -5,7 +5,7 @@ import com.ralvador.core.UserManager;
 import com.ralvador.news.web.base.IWebviewPlugin;
 import com.ralvador.news.web.base.PluginContext;
 import com.ralvador.news.web.base.WebviewWrapper;
-import com.github.lzyzsd.jsbridge.e;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 public class UserKickOutPlugin extends IWebviewPlugin {
 
@@ -19,7 +19,7 @@ public class UserKickOutPlugin extends IWebviewPlugin {
     }
 
     @Override
-    public void handleAction(String vp, JSONObject jo, e callback) {
+    public void handleAction(String vp, JSONObject jo, CallBackFunction callback) {
         // Logs the user out on any call. The payload and callback are ignored.
         UserManager.getInstance().logout();
     }

@@ -7,7 +7,7 @@ import com.ralvador.news.web.base.IWebviewPlugin;
 import com.ralvador.news.web.base.PluginContext;
 import com.ralvador.news.web.base.WebviewWrapper;
 import com.alvoro.core.Logger;
-import com.github.lzyzsd.jsbridge.e;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 public class UserRefreshPlugin extends IWebviewPlugin {
 
@@ -21,7 +21,7 @@ public class UserRefreshPlugin extends IWebviewPlugin {
     }
 
     @Override
-    public void handleAction(String vp, JSONObject jo, e callback) {
+    public void handleAction(String vp, JSONObject jo, CallBackFunction callback) {
         Logger.log("UserRefreshPlugin",(Object) "userRefresh");
         // Refreshes the user with the application context. The payload is not read, so any call
         // triggers a refresh.

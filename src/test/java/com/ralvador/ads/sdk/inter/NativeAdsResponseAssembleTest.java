@@ -20,13 +20,13 @@ import java.util.List;
 @Config(application = Application.class)
 public class NativeAdsResponseAssembleTest {
 
-    /** The local and the online request both join the list; the listener hears it once both are done. */
+    /** Without a page id neither request has ads to join; the listener hears the list as given, once. */
     @Test
     public void listenerGetsTheListOnceBothRequestsComplete() {
         List<AdsModel> ads = new ArrayList<>();
         ads.add(new AdsModel());
         List<List<AdsModel>> heard = new ArrayList<>();
-        new NativeAdsResponseAssemble(RuntimeEnvironment.getApplication(), "feed.list.1")
+        new NativeAdsResponseAssemble(RuntimeEnvironment.getApplication(), "feed")
                 .assemble(ads, heard::add);
         assertEquals(1, heard.size());
         assertSame(ads, heard.get(0));

@@ -28,7 +28,7 @@ class DqdNativeAd(private var mNativeAdEx: NativeAdEx?, private val mAdsRequestM
     }
 
     init {
-        val adsModel = mNativeAdEx?.getAdsModel()
+        val adsModel = mNativeAdEx?.adsModel
         val adSourceModel = adsModel?.ad_source
         title = adSourceModel?.title
         description = adSourceModel?.summary
@@ -180,7 +180,7 @@ class DqdNativeAd(private var mNativeAdEx: NativeAdEx?, private val mAdsRequestM
                     // current ad model.
                     callAdShow()
                     //曝光上报
-                    DQDAds.reportAdShow(mNativeAdEx?.getAdsModel())
+                    DQDAds.reportAdShow(mNativeAdEx?.adsModel)
                 }
 
                 override fun onAdError(code: Int?, msg: String?) {

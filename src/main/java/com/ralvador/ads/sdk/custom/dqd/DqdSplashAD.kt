@@ -49,7 +49,7 @@ class DqdSplashAD {
 
                 dqdSplashAdView?.setData(mAdsModel, onDqdSplashADListener)
                 // Success reports the ad's ecpm, or 0.0 when it is absent.
-                onDqdSplashADListener?.onLoadSuccess(mAdsModel?.ecpm ?: 0.0)
+                onDqdSplashADListener?.onLoadSuccess(mAdsModel?.ecpm?.toDouble() ?: 0.0)
             }
 
         }, TAG, pageId, posId, "gromore")

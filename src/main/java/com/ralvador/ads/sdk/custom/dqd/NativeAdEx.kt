@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
 import com.ralvador.ads.sdk.DQDAds
-import com.ralvador.ads.sdk.DeeplinkReporter
+import com.ralvador.ads.sdk.AdsMonitorReporter as DeeplinkReporter
 import com.ralvador.ads.sdk.R
 import com.ralvador.ads.sdk.model.AdsModel
 import com.ralvador.ads.sdk.model.AdsRequestModel

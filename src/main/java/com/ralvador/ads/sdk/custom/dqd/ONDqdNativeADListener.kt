@@ -4,6 +4,6 @@ interface ONDqdNativeADListener {
     /**
      * The list is nullable, so a success may carry no ads.
      */
-    fun onLoadSuccess(list: List<NativeAdEx>?)
+    fun onLoadSuccess(list: MutableList<NativeAdEx>?)
     fun onLoadFail(code: Int?, msg: String?)
 }

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.ralvador.core.player.entity.NewsVideoEntity;
 import com.ralvador.news.entity.UserEntity;
+import com.ralvador.news.model.VoteInfoModel;
 
 import java.util.List;
 
@@ -25,6 +26,7 @@ public class TalkEntity implements Parcelable {
     private int is_follow;
     public String is_topic_top;
     public String topic_top_color;
+    public VoteInfoModel vote_info;
 
     public String getId() {
         return id;
@@ -153,6 +155,7 @@ public class TalkEntity implements Parcelable {
         dest.writeString(this.display_time);
         dest.writeInt(this.is_up);
         dest.writeInt(this.is_follow);
+        dest.writeParcelable(this.vote_info, flags);
         dest.writeParcelable(this.share_data, flags);
         dest.writeString(this.is_topic_top);
         dest.writeString(this.topic_top_color);
@@ -171,6 +174,7 @@ public class TalkEntity implements Parcelable {
         this.display_time = in.readString();
         this.is_up = in.readInt();
         this.is_follow = in.readInt();
+        this.vote_info = in.readParcelable(VoteInfoModel.class.getClassLoader());
         this.share_data = in.readParcelable(ShareDataEntity.class.getClassLoader());
         this.is_topic_top        = in.readString();
         this.topic_top_color     = in.readString();

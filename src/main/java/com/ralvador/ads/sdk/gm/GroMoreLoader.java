@@ -1,0 +1,32 @@
+// Stand-in for the GroMore mediation interstitial SDK, whose AAR is not served: it has no fill.
+package com.ralvador.ads.sdk.gm;
+
+import android.app.Activity;
+
+import com.ralvador.ads.sdk.base.AdsBaseLoader;
+import com.ralvador.ads.sdk.inter.AdsBase;
+import com.ralvador.news.util.AdsListeners;
+
+/**
+ * GroMore聚合插屏广告Loader
+ */
+public class GroMoreLoader extends AdsBaseLoader {
+
+    public GroMoreLoader(Activity activity) {
+    }
+
+    @Override
+    public void load(String sdkId, float width, float height, Activity activity, double ecpm,
+                     AdsListeners.AdsLoadListener loadListener,
+                     AdsListeners.AdsInteractionListener interactionListener, String pgId) {
+        loadListener.onError(20001, "no ad");
+    }
+
+    @Override
+    public void show(Activity activity, AdsBase model) {
+    }
+
+    @Override
+    public void destroy() {
+    }
+}

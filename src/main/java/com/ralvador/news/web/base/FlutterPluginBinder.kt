@@ -1,0 +1,27 @@
+package com.ralvador.news.web.base
+
+import com.ralvador.news.web.plugins.H5PlayVideoPlugin
+import com.ralvador.news.web.plugins.OpenScannerPlugin
+
+/**
+ * The plugins a screen gives its web page ([WebViewWrapper.setPluginFactory]): the default ones
+ * every page may call, and the screen's own.
+ */
+class FlutterPluginBinder(
+    private val webViewWrapper: WebViewWrapper?,
+    private val pageInterface: IPageInterface?
+) {
+    val plugins = ArrayList<IWebviewPlugin>()
+
+    fun addPlugin(plugin: IWebviewPlugin): FlutterPluginBinder {
+        plugins.add(plugin)
+        return this
+    }
+
+    /** Full-screen video and the scanner. */
+    fun addDefaultPlugins(): FlutterPluginBinder {
+        addPlugin(H5PlayVideoPlugin(webViewWrapper, pageInterface))
+        addPlugin(OpenScannerPlugin(webViewWrapper, pageInterface))
+        return this
+    }
+}

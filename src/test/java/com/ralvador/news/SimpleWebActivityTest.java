@@ -1,0 +1,62 @@
+package com.ralvador.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.renvato.core.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.ApiServer;
+
+/** The plain web screen opens a page of the server and shows the page's title in its bar. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, instrumentedPackages = "standin")
+public class SimpleWebActivityTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(null);
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void opensTheServerPageAndShowsItsTitle() {
+        String page = server.url() + "/h5/service_protocol.html";
+        SimpleWebActivity activity = Robolectric.buildActivity(SimpleWebActivity.class,
+                SimpleWebActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), page, null)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WebView web = findWebView(activity.getWindow().getDecorView());
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Service protocol");
+        assertEquals("Service protocol", ((TextView) activity.findViewById(R.id.view_titlebar_title)).getText().toString());
+    }
+}

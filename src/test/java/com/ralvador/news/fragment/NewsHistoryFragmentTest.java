@@ -1,0 +1,94 @@
+package com.ralvador.news.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.ralvador.news.adapter.HistoryNewsAdapter;
+import com.ralvador.news.view.EmptyView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import standin.ApiServer;
+
+/** Reading history: the server's days become a header row each, followed by that day's articles. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, instrumentedPackages = "standin")
+public class NewsHistoryFragmentTest {
+    private static final String PATH = "/v2/article/history";
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(null);
+    }
+
+    @Before
+    public void setUp() {
+        server.reset();
+        Fresco.initialize(RuntimeEnvironment.getApplication(),
+                ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
+                        .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                        .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                        .build(), null, false);
+    }
+
+    private static void awaitMain(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static NewsHistoryFragment open() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsHistoryFragment fragment = NewsHistoryFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void listsEachDayWithItsArticles() throws Exception {
+        server.answer(PATH, 200, "{\"code\":\"0\",\"data\":{\"next\":\"\",\"list\":["
+                + "{\"day\":\"Today\",\"articles\":[{\"id\":1,\"title\":\"Derby\"},{\"id\":2,\"title\":\"Transfers\"}]},"
+                + "{\"day\":\"Yesterday\",\"articles\":[{\"id\":3,\"title\":\"Cup draw\"}]}]}}");
+        NewsHistoryFragment fragment = open();
+        RecyclerView list = fragment.getView().findViewById(com.ralvador.module.news.R.id.list);
+        HistoryNewsAdapter adapter = (HistoryNewsAdapter) list.getAdapter();
+        awaitMain(() -> adapter.getCount() == 5);
+
+        assertEquals(5, adapter.getCount());
+        assertEquals("Today", adapter.getItem(0).getDay());
+        assertEquals(1, adapter.getItemViewType(0));
+        assertEquals("Yesterday", adapter.getItem(3).getDay());
+        assertEquals("Cup draw", adapter.getItem(4).getTitle());
+    }
+
+    @Test
+    public void noHistoryShowsTheEmptyText() throws Exception {
+        server.answer(PATH, 200, "{\"code\":\"0\",\"data\":{\"list\":[]}}");
+        NewsHistoryFragment fragment = open();
+        EmptyView empty = fragment.getView().findViewById(com.ralvador.module.news.R.id.view_list_empty_layout);
+        awaitMain(() -> "No reading history yet".contentEquals(empty.getTextView().getText()));
+
+        assertEquals("No reading history yet", empty.getTextView().getText().toString());
+    }
+}

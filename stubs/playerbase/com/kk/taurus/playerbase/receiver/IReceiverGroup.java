@@ -1,0 +1,6 @@
+// Stand-in for PlayerBase (com.kk.taurus.playerbase) IReceiverGroup: the group of covers a player view shows.
+package com.kk.taurus.playerbase.receiver;
+
+/** The receivers (covers) of one player view; the app's factories hand one to a playback surface. */
+public interface IReceiverGroup {
+}

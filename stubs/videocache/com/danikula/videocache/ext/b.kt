@@ -1,0 +1,8 @@
+// Stand-in for the number extensions the app reaches through com.danikula.videocache.ext (not in the published library): parse a string with a 0 fallback.
+package com.danikula.videocache.ext
+
+/** This string as an Int; an unreadable value gives 0. */
+fun String?.A(): Int = e_2.A(this)
+
+/** This string as a Double; an unreadable value gives 0. */
+fun String?.y(): Double = e_2.y(this)
