@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import standin.ApiServer;
+import standin.MainLooper;
 
 /** The gift package center lists the server's gifts under its notice row. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,21 +52,13 @@ public class GiftPackageCenterActivityTest {
                         .build(), null, false);
     }
 
-    private static void awaitMain(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void listsTheGiftsAfterTheNotice() throws Exception {
         server.answer("/gift/getList", 200, "{\"data\":{\"next\":\"\",\"list\":[{\"title\":\"Starter pack\","
                 + "\"comment\":\"Coins\",\"start_at\":0,\"recived\":0,\"left_num\":5}]}}");
         GiftPackageCenterActivity activity = Robolectric.buildActivity(GiftPackageCenterActivity.class).setup().get();
         RecyclerView list = activity.findViewById(com.ralvador.game.R.id.recyclerView);
-        awaitMain(() -> list.getAdapter().getItemCount() >= 2);
+        MainLooper.await(() -> list.getAdapter().getItemCount() >= 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 import standin.ApiServer;
+import standin.MainLooper;
 
 /** The league PK's player screen (home and guest players of a ranked PK) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,14 +56,6 @@ public class MatchPlayerActivityTest {
                         .build(), null, false);
     }
 
-    private static void awaitMain(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private static String name(Activity activity, int playerId) {
         return ((TextView) activity.findViewById(playerId).findViewById(R.id.username)).getText().toString();
     }
@@ -72,7 +65,7 @@ public class MatchPlayerActivityTest {
         server.answer(PATH, 200, "{\"home\":{\"username\":\"Ann\",\"win\":3,\"draw\":1,\"fail\":2},"
                 + "\"guest\":{\"username\":\"Bob\",\"win\":0,\"draw\":0,\"fail\":5}}");
         MatchPlayerActivity activity = Robolectric.buildActivity(MatchPlayerActivity.class).setup().get();
-        awaitMain(() -> name(activity, R.id.home).length() > 0);
+        MainLooper.await(() -> name(activity, R.id.home).length() > 0);
 
         assertEquals("Ann", name(activity, R.id.home));
         assertEquals("Bob", name(activity, R.id.guest));
@@ -86,7 +79,7 @@ public class MatchPlayerActivityTest {
         server.answer(PATH, 500, "{}");
         MatchPlayerActivity activity = Robolectric.buildActivity(MatchPlayerActivity.class).setup().get();
         View empty = activity.findViewById(R.id.empty_layout);
-        awaitMain(() -> empty.getVisibility() == View.VISIBLE);
+        MainLooper.await(() -> empty.getVisibility() == View.VISIBLE);
 
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("", name(activity, R.id.home));

@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import standin.ApiServer;
+import standin.MainLooper;
 
 /**
  * Signing in to another app with this account: the authorize screen asks the server's oauth2/user
@@ -54,14 +55,6 @@ public class DqdAuthActivityTest {
                         .build(), null, false);
     }
 
-    private static void awaitMain(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private static Intent askingApp() {
         return new Intent(RuntimeEnvironment.getApplication(), DqdAuthActivity.class)
                 .putExtra(AuthExtraKeys.packageNameKey(), "com.example.partner")
@@ -73,7 +66,7 @@ public class DqdAuthActivityTest {
         server.answer(PATH, 200, answer);
         DqdAuthActivity activity = Robolectric.buildActivity(DqdAuthActivity.class, askingApp()).setup().get();
         activity.findViewById(R.id.btn_login).performClick();
-        awaitMain(activity::isFinishing);
+        MainLooper.await(activity::isFinishing);
         assertTrue(activity.isFinishing());
         return shadowOf(activity).getNextStartedActivity();
     }

@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import standin.ApiServer;
+import standin.MainLooper;
 
 /** The followed feed accounts (ralvador://v1/dqh/my_follow_account): the server's accounts are listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,14 +53,6 @@ public class FeedNewsMyFollowActivityTest {
                         .build(), null, false);
     }
 
-    private static void awaitMain(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void listsTheFollowedAccountsWithTheirLatestArticle() throws Exception {
         server.answer(PATH, 200, "{\"code\":0,\"data\":{\"next\":\"\",\"list\":["
@@ -68,7 +61,7 @@ public class FeedNewsMyFollowActivityTest {
         FeedNewsMyFollowActivity activity = Robolectric.buildActivity(FeedNewsMyFollowActivity.class).setup().get();
         RecyclerView list = activity.findViewById(com.ralvador.module.news.R.id.list);
         MyFollowFeedNewsAdapter adapter = (MyFollowFeedNewsAdapter) list.getAdapter();
-        awaitMain(() -> adapter.getSize() == 2);
+        MainLooper.await(() -> adapter.getSize() == 2);
 
         assertEquals(2, adapter.getSize());
         assertTrue(adapter.getItem(0).isShowTime);
@@ -87,7 +80,7 @@ public class FeedNewsMyFollowActivityTest {
         FeedNewsMyFollowActivity activity = Robolectric.buildActivity(FeedNewsMyFollowActivity.class).setup().get();
         EmptyView empty = activity.findViewById(com.ralvador.module.news.R.id.view_list_empty_layout);
         RecyclerView list = activity.findViewById(com.ralvador.module.news.R.id.list);
-        awaitMain(() -> "down".contentEquals(empty.getTextView().getText()));
+        MainLooper.await(() -> "down".contentEquals(empty.getTextView().getText()));
 
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("down", empty.getTextView().getText().toString());

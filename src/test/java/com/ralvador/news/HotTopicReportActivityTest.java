@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import standin.ApiServer;
+import standin.MainLooper;
 
 /** The hot-topic screen (v3/topic/hotTopic) and the report screen (report/:id) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,14 +54,6 @@ public class HotTopicReportActivityTest {
                         .build(), null, false);
     }
 
-    private static void awaitMain(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void hotTopicShowsTheFirstTopicsTitleAndRows() throws Exception {
         server.answer("/v3/talk/app/topic/getMoreHotTopic", 200, "{\"code\":0,\"data\":{\"topic_list\":["
@@ -70,7 +63,7 @@ public class HotTopicReportActivityTest {
         HotTopicActivity activity = Robolectric.buildActivity(HotTopicActivity.class).setup().get();
         TextView title = activity.findViewById(R.id.tv_hot_topic_title);
         RecyclerView list = activity.findViewById(R.id.mrv_hot_topic);
-        awaitMain(() -> list.getAdapter().getItemCount() > 0);
+        MainLooper.await(() -> list.getAdapter().getItemCount() > 0);
 
         assertEquals("Derby week", title.getText().toString());
         assertEquals(2, list.getAdapter().getItemCount());
@@ -93,7 +86,7 @@ public class HotTopicReportActivityTest {
                 ReportActivity.getIntent(RuntimeEnvironment.getApplication(), "42")).setup().get();
         activity.findViewById(R.id.radio_tort).performClick();
         activity.findViewById(R.id.report_submit).performClick();
-        awaitMain(activity::isFinishing);
+        MainLooper.await(activity::isFinishing);
 
         String body = server.written("/v2/dqh/report/archive/42");
         assertTrue(body.contains("id=42") && body.contains("reason_id=3"));

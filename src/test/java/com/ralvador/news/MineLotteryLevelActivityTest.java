@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import standin.ApiServer;
+import standin.MainLooper;
 
 /**
  * The level screen against the stand-in server. instrumentedPackages gives this class a sandbox of
@@ -58,21 +59,13 @@ public class MineLotteryLevelActivityTest {
                         .build(), null, false);
     }
 
-    private static void awaitMain(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void showsTheLevelAndOneRowPerContentItem() throws Exception {
         server.answer(PATH, 200, "{\"code\":0,\"data\":{\"title\":\"Lv.3\",\"description\":\"Two more wins\","
                 + "\"next_percent\":0.4,\"content\":[{\"item\":\"Free tips\"},{\"item\":\"Badge\"}]}}");
         MineLotteryLevelActivity activity = Robolectric.buildActivity(MineLotteryLevelActivity.class).setup().get();
         View empty = activity.findViewById(R.id.empty);
-        awaitMain(() -> empty.getVisibility() == View.GONE);
+        MainLooper.await(() -> empty.getVisibility() == View.GONE);
 
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals("Lv.3", ((TextView) activity.findViewById(R.id.title)).getText().toString());
@@ -86,7 +79,7 @@ public class MineLotteryLevelActivityTest {
         server.answer(PATH, 500, "{\"message\":\"down\"}");
         ActivityController<MineLotteryLevelActivity> controller = Robolectric.buildActivity(MineLotteryLevelActivity.class).setup();
         MineLotteryLevelActivity activity = controller.get();
-        awaitMain(activity::isFinishing);
+        MainLooper.await(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
         assertEquals("请求失败", ShadowToast.getTextOfLatestToast());

@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import standin.ApiServer;
+import standin.MainLooper;
 
 /** My messages: the community tab lists the user's messages from the server, or says there are none. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,20 +49,12 @@ public class MyMessageActivityTest {
                         .build(), null, false);
     }
 
-    private static void awaitMain(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void communityTabListsTheMessages() throws Exception {
         server.answer(PATH, 200, "{\"next\":\"\",\"data\":[{\"id\":1,\"content\":\"Replied to you\",\"author\":{\"username\":\"Ann\"}},"
                 + "{\"id\":2,\"content\":\"Liked your post\"}]}");
         MyMessageActivity activity = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
-        awaitMain(() -> activity.findViewById(R.id.list_view) != null
+        MainLooper.await(() -> activity.findViewById(R.id.list_view) != null
                 && ((ListView) activity.findViewById(R.id.list_view)).getAdapter().getCount() == 2);
 
         ListView list = activity.findViewById(R.id.list_view);
@@ -77,7 +70,7 @@ public class MyMessageActivityTest {
         server.answer(PATH, 200, "{\"next\":\"\",\"data\":[]}");
         MyMessageActivity activity = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
         String expected = activity.getString(R.string.user_notify_message_empty);
-        awaitMain(() -> {
+        MainLooper.await(() -> {
             TextView message = activity.findViewById(R.id.message);
             return message != null && expected.equals(message.getText().toString());
         });

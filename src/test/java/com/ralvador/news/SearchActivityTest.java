@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import standin.ApiServer;
+import standin.MainLooper;
 
 /** The search page: a keyword is searched on the server, the hits are listed and the keyword joins the history. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,14 +51,6 @@ public class SearchActivityTest {
                         .build(), null, false);
     }
 
-    private static void awaitMain(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private static String rowText(RecyclerView list, int index) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -73,7 +66,7 @@ public class SearchActivityTest {
         RecyclerView list = activity.findViewById(R.id.list_view);
         ((EditText) activity.findViewById(R.id.search_edit)).setText("derby");
         activity.findViewById(R.id.search_btn).performClick();
-        awaitMain(() -> list.getAdapter().getItemCount() >= 2 && rowText(list, 0).startsWith("Derby"));
+        MainLooper.await(() -> list.getAdapter().getItemCount() >= 2 && rowText(list, 0).startsWith("Derby"));
 
         assertEquals("Derby report", rowText(list, 0));
         assertEquals("Derby ratings", rowText(list, 1));
@@ -90,7 +83,7 @@ public class SearchActivityTest {
         assertEquals("transfers", rowText(list, 0));
 
         list.getChildAt(0).performClick();
-        awaitMain(() -> "Window closes".equals(rowText(list, 0)));
+        MainLooper.await(() -> "Window closes".equals(rowText(list, 0)));
 
         assertEquals("Window closes", rowText(list, 0));
         assertEquals("transfers", ((EditText) activity.findViewById(R.id.search_edit)).getText().toString());
@@ -105,7 +98,7 @@ public class SearchActivityTest {
         ((EditText) activity.findViewById(R.id.search_edit)).setText("nothing");
         activity.findViewById(R.id.search_btn).performClick();
         String expected = activity.getString(R.string.notfound_searchresult);
-        awaitMain(() -> expected.equals(message.getText().toString()));
+        MainLooper.await(() -> expected.equals(message.getText().toString()));
 
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(expected, message.getText().toString());

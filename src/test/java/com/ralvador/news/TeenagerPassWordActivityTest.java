@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import standin.ApiServer;
+import standin.MainLooper;
 
 /**
  * Turning the teenager mode on: a password typed twice is sent to the server, whose approval turns
@@ -46,14 +47,6 @@ public class TeenagerPassWordActivityTest {
         AppSettings.setTeenagerStatus(RuntimeEnvironment.getApplication(), 0);
     }
 
-    private static void awaitMain(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private static void type(TeenagerPassWordActivity activity, String code) {
         VerifyEditText box = activity.findViewById(R.id.vet_code);
         ((EditText) box.getChildAt(0)).setText(code);
@@ -72,7 +65,7 @@ public class TeenagerPassWordActivityTest {
         type(activity, "1234");
         assertEquals(activity.getString(R.string.str_confirm_password), title(activity));
         type(activity, "1234");
-        awaitMain(() -> AppSettings.isTeenagerMode(RuntimeEnvironment.getApplication()));
+        MainLooper.await(() -> AppSettings.isTeenagerMode(RuntimeEnvironment.getApplication()));
 
         assertTrue(AppSettings.isTeenagerMode(RuntimeEnvironment.getApplication()));
         assertEquals(1, AppSettings.getTeenagerModel().getStatus());

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import standin.ApiServer;
+import standin.MainLooper;
 
 /** The answer-race screen (route v1/race/:cid) joins its race on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,14 +67,6 @@ public class RaceDetailActivityTest {
         return Robolectric.buildActivity(RaceDetailActivity.class, intent()).setup().get();
     }
 
-    private static void awaitMain(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void withoutLoginTheScreenAsksForLoginAndCloses() {
         UserManager.getInstance().logout();
@@ -90,7 +83,7 @@ public class RaceDetailActivityTest {
     public void openingJoinsTheRaceAsTheSignedInUser() throws Exception {
         login();
         RaceDetailActivity race = open();
-        awaitMain(() -> server.written(JOIN) != null);
+        MainLooper.await(() -> server.written(JOIN) != null);
 
         assertEquals("uid=7&cid=88", server.written(JOIN));
         assertNotNull(race.findViewById(R.id.container_chat));
@@ -101,7 +94,7 @@ public class RaceDetailActivityTest {
         login();
         server.answer(JOIN, 200, "{\"code\":300000,\"msg\":\"Race is over\"}");
         RaceDetailActivity race = open();
-        awaitMain(race::isFinishing);
+        MainLooper.await(race::isFinishing);
 
         assertTrue(race.isFinishing());
         assertEquals("Race is over", ShadowToast.getTextOfLatestToast());

@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.ApiServer;
+import standin.MainLooper;
 
 /**
  * User-centre jobs against the stand-in server: the phone verify screen that hands a verify token
@@ -57,14 +58,6 @@ public class UserCenterJobsTest {
         server.reset();
     }
 
-    private static void awaitMain(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private LoginVerifyActivity openVerify() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginVerifyActivity.class)
                 .putExtra("phone", "13800001234").putExtra("country_code", "CN");
@@ -77,7 +70,7 @@ public class UserCenterJobsTest {
         LoginVerifyActivity activity = openVerify();
         ((EditText) activity.findViewById(R.id.loginVerifyCode)).setText("5566");
         activity.findViewById(R.id.verifySubmitBtn).performClick();
-        awaitMain(activity::isFinishing);
+        MainLooper.await(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
         Intent result = shadowOf(activity).getResultIntent();
@@ -92,7 +85,7 @@ public class UserCenterJobsTest {
         LoginVerifyActivity activity = openVerify();
         ((EditText) activity.findViewById(R.id.loginVerifyCode)).setText("0000");
         activity.findViewById(R.id.verifySubmitBtn).performClick();
-        awaitMain(() -> "Wrong code".equals(ShadowToast.getTextOfLatestToast()));
+        MainLooper.await(() -> "Wrong code".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("Wrong code", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
@@ -105,7 +98,7 @@ public class UserCenterJobsTest {
                 + "{\"province\":\"Hubei\",\"list\":[{\"id\":21,\"city\":\"Wuhan\"},{\"id\":22,\"city\":\"Yichang\"}]}]}");
         android.content.Context context = RuntimeEnvironment.getApplication();
         UserCenterHelper.refresh(context);
-        awaitMain(() -> LocationHelper.getRegionList(context).size() == 2);
+        MainLooper.await(() -> LocationHelper.getRegionList(context).size() == 2);
 
         List<RegionGsonModel> regions = LocationHelper.getRegionList(context);
         assertEquals(2, regions.size());

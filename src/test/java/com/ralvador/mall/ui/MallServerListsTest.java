@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.ApiServer;
+import standin.MainLooper;
 
 /** Mall lists loaded from the stand-in server: an invoice's orders and the coupon center. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,14 +42,6 @@ public class MallServerListsTest {
     public void setUp() {
         assertEquals(server.url() + "/", ApiConfig.MALL);
         server.reset();
-    }
-
-    private static void awaitMain(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     private static List<TextView> orderTitles(ListView list) {
@@ -70,7 +63,7 @@ public class MallServerListsTest {
         InvoiceOrderListActivity activity = Robolectric.buildActivity(InvoiceOrderListActivity.class,
                 InvoiceOrderListActivity.getIntent(host, "7")).setup().get();
         ListView list = activity.findViewById(R.id.list_view);
-        awaitMain(() -> orderTitles(list).size() == 2);
+        MainLooper.await(() -> orderTitles(list).size() == 2);
 
         List<TextView> titles = orderTitles(list);
         assertEquals(2, titles.size());
@@ -96,7 +89,7 @@ public class MallServerListsTest {
             }
             return null;
         };
-        awaitMain(() -> price.call() != null);
+        MainLooper.await(() -> price.call() != null);
 
         assertEquals("¥10", price.call().getText().toString());
     }

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.ApiServer;
+import standin.MainLooper;
 
 /** The mall cart of a visitor who is not logged in: the local lines are sent to "cart", the answer is handed out. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,14 +79,6 @@ public class CartManagerTest {
         CartManager.getInstance().removeCountChangeListener(countListener);
     }
 
-    private static void awaitMain(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private static ShoppingCarModel line(String itemCode, int count) {
         ShoppingCarModel line = new ShoppingCarModel();
         line.item_code = itemCode;
@@ -111,7 +104,7 @@ public class CartManagerTest {
                 + "\"limited_time_sales\":{\"type\":2,\"relative_time\":60}}]}]}");
 
         CartManager.getInstance().refreshCart(context, true);
-        awaitMain(() -> loaded != null || failed != null);
+        MainLooper.await(() -> loaded != null || failed != null);
 
         assertNotNull(loaded);
         ShoppingCarModel item = loaded.items.get(0);
@@ -130,7 +123,7 @@ public class CartManagerTest {
         server.answer("/cart", 500, "{}");
 
         CartManager.getInstance().refreshCart(context, false);
-        awaitMain(() -> failed != null);
+        MainLooper.await(() -> failed != null);
 
         assertNotNull(failed);
         assertNull(loaded);

@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import standin.ApiServer;
+import standin.MainLooper;
 
 /** The saved-articles list: rows load from the server; in delete mode a row goes once the server confirms. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,14 +34,6 @@ public class FavouriteListFragmentTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = ApiServer.start(null);
-    }
-
-    private static void awaitMain(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     @Test
@@ -55,7 +48,7 @@ public class FavouriteListFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ListView list = fragment.getView().findViewById(R.id.list);
         ListAdapter adapter = list.getAdapter();
-        awaitMain(() -> adapter.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        MainLooper.await(() -> adapter.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 
         int first = list.getHeaderViewsCount();
         assertEquals(2, adapter.getCount() - first - list.getFooterViewsCount());
@@ -66,7 +59,7 @@ public class FavouriteListFragmentTest {
         fragment.showFlag(true);
         row = adapter.getView(first, null, list);
         row.findViewById(R.id.delete).performClick();
-        awaitMain(() -> adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        MainLooper.await(() -> adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
 
         assertEquals(1, adapter.getCount() - first - list.getFooterViewsCount());
         View left = adapter.getView(first, null, list);

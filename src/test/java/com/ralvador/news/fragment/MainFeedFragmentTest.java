@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import standin.ApiServer;
+import standin.MainLooper;
 
 /** The followed-items tab: the favourite team's pages load first; picking a coach loads his and hides thread creation. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,14 +54,6 @@ public class MainFeedFragmentTest {
                         .build(), null, false);
     }
 
-    private static void awaitMain(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private static SubscriptionModel item(int id, String objectId, String type) {
         SubscriptionModel model = new SubscriptionModel(type);
         model.id = id;
@@ -81,7 +74,7 @@ public class MainFeedFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         View root = fragment.getView();
         View create = root.findViewById(R.id.create_thread_tv);
-        awaitMain(() -> create.getVisibility() == View.VISIBLE);
+        MainLooper.await(() -> create.getVisibility() == View.VISIBLE);
 
         assertEquals(View.VISIBLE, create.getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.viewpager).getVisibility());
@@ -92,7 +85,7 @@ public class MainFeedFragmentTest {
         list.layout(0, 0, 1080, 200);
         assertEquals(2, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        awaitMain(() -> create.getVisibility() == View.GONE);
+        MainLooper.await(() -> create.getVisibility() == View.GONE);
 
         assertEquals(View.GONE, create.getVisibility());
         assertTrue(data.getFavourite_list().get(0).isSelect);

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 import standin.ApiServer;
+import standin.MainLooper;
 
 /** "My posts": the first page of the user's topics loads on opening; on the last page load-more is off. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,14 +41,6 @@ public class MyPostsListFramentTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = ApiServer.start(null);
-    }
-
-    private static void awaitMain(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     @Test
@@ -66,7 +59,7 @@ public class MyPostsListFramentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         XListView list = fragment.getView().findViewById(R.id.base_list_view);
         ListAdapter adapter = list.getAdapter();
-        awaitMain(() -> adapter.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        MainLooper.await(() -> adapter.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 
         int first = list.getHeaderViewsCount();
         assertEquals(1, adapter.getCount() - first - list.getFooterViewsCount());

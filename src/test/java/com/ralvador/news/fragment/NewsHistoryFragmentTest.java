@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import standin.ApiServer;
+import standin.MainLooper;
 
 /** Reading history: the server's days become a header row each, followed by that day's articles. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,14 +51,6 @@ public class NewsHistoryFragmentTest {
                         .build(), null, false);
     }
 
-    private static void awaitMain(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private static NewsHistoryFragment open() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NewsHistoryFragment fragment = NewsHistoryFragment.newInstance();
@@ -73,7 +66,7 @@ public class NewsHistoryFragmentTest {
         NewsHistoryFragment fragment = open();
         RecyclerView list = fragment.getView().findViewById(com.ralvador.module.news.R.id.list);
         HistoryNewsAdapter adapter = (HistoryNewsAdapter) list.getAdapter();
-        awaitMain(() -> adapter.getCount() == 5);
+        MainLooper.await(() -> adapter.getCount() == 5);
 
         assertEquals(5, adapter.getCount());
         assertEquals("Today", adapter.getItem(0).getDay());
@@ -87,7 +80,7 @@ public class NewsHistoryFragmentTest {
         server.answer(PATH, 200, "{\"code\":\"0\",\"data\":{\"list\":[]}}");
         NewsHistoryFragment fragment = open();
         EmptyView empty = fragment.getView().findViewById(com.ralvador.module.news.R.id.view_list_empty_layout);
-        awaitMain(() -> "No reading history yet".contentEquals(empty.getTextView().getText()));
+        MainLooper.await(() -> "No reading history yet".contentEquals(empty.getTextView().getText()));
 
         assertEquals("No reading history yet", empty.getTextView().getText().toString());
     }

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.ApiServer;
+import standin.MainLooper;
 
 /** The guest's cart: kept in the local cart table, and replaced by the server's list when it answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,14 +57,6 @@ public class ShoppingCarUtilTest {
         model.setShow_img_url("http://img/" + title);
         model.setStock(9);
         return model;
-    }
-
-    private static void awaitMain(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     @Test
@@ -99,7 +92,7 @@ public class ShoppingCarUtilTest {
                 + "{\"warehouse\":\"South\",\"items\":[{\"id\":\"3\",\"item_count\":4,\"item_info\":{\"item_code\":\"C3\",\"sale_price\":\"1\"}}]}]}");
 
         util.requestList(context);
-        awaitMain(() -> util.getLocalShoppingcarList(context).size() == 3);
+        MainLooper.await(() -> util.getLocalShoppingcarList(context).size() == 3);
 
         List<ShoppingCarModel> local = util.getLocalShoppingcarList(context);
         assertEquals(3, local.size());

@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import standin.ApiServer;
+import standin.MainLooper;
 
 /** The game centre: the server's channels become pages, and a channel's page lists its articles. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,14 +54,6 @@ public class GameMainPagerFragmentTest {
                         .build(), null, false);
     }
 
-    private static void awaitMain(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private static int rows(XListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
@@ -79,14 +72,14 @@ public class GameMainPagerFragmentTest {
         GameMainPagerFragment fragment = GameMainPagerFragment.newInstance("0");
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ViewPager pager = fragment.getView().findViewById(R.id.view_pager);
-        awaitMain(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        MainLooper.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
 
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("New", pager.getAdapter().getPageTitle(1).toString());
         Fragment page = fragment.getChildFragmentManager().getFragments().get(0);
         assertTrue(page instanceof GameFeedListFragment);
         XListView list = page.getView().findViewById(R.id.latest_news_listdata);
-        awaitMain(() -> rows(list) == 2);
+        MainLooper.await(() -> rows(list) == 2);
 
         assertEquals(2, rows(list));
     }
@@ -98,7 +91,7 @@ public class GameMainPagerFragmentTest {
         GameMainPagerFragment fragment = GameMainPagerFragment.newInstance("0");
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         View pager = fragment.getView().findViewById(R.id.view_pager);
-        awaitMain(() -> fragment.getView().findViewById(R.id.refresh) != null);
+        MainLooper.await(() -> fragment.getView().findViewById(R.id.refresh) != null);
 
         assertEquals(View.INVISIBLE, pager.getVisibility());
         assertEquals(0, ((ViewPager) pager).getAdapter().getCount());

@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import standin.ApiServer;
+import standin.MainLooper;
 
 /**
  * The topic picker of the create screens against the stand-in server: hot topic sections, picking
@@ -60,14 +61,6 @@ public class GroupAddTopicActivityTest {
                         .build(), null, false);
     }
 
-    private static void awaitMain(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private static GroupAddTopicActivity open() {
         Intent intent = GroupAddTopicActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), 8);
         return Robolectric.buildActivity(GroupAddTopicActivity.class, intent).setup().get();
@@ -88,7 +81,7 @@ public class GroupAddTopicActivityTest {
                 + "{\"title\":\"More\",\"type\":\"line_four\",\"list\":[{\"id\":9,\"content\":\"derby\"}]}]}}");
         GroupAddTopicActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.listview_content);
-        awaitMain(() -> list.getAdapter().getItemCount() > 0);
+        MainLooper.await(() -> list.getAdapter().getItemCount() > 0);
 
         // Per section: a header (4), its items (1 for line_two, 2 for line_four), and a divider
         // (8) between sections. The topic whose id came with the intent is highlighted.
@@ -116,11 +109,11 @@ public class GroupAddTopicActivityTest {
         server.answer(SEARCH, 200, "{\"code\":0,\"data\":{\"topic_list\":[{\"id\":3,\"content\":\"goalkeeper\"}]}}");
         GroupAddTopicActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.listview_content);
-        awaitMain(() -> list.getAdapter().getItemCount() == 2);
+        MainLooper.await(() -> list.getAdapter().getItemCount() == 2);
 
         ((EditText) activity.findViewById(R.id.search_edit)).setText("goal");
         GroupAddTopicAdapter adapter = (GroupAddTopicAdapter) list.getAdapter();
-        awaitMain(() -> adapter.getItemCount() == 2 && adapter.getItem(0).getId() == 3);
+        MainLooper.await(() -> adapter.getItemCount() == 2 && adapter.getItem(0).getId() == 3);
 
         assertEquals(2, adapter.getItemCount());
         assertEquals("goalkeeper", adapter.getItem(0).getContent());
