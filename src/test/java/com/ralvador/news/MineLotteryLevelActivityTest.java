@@ -52,11 +52,7 @@ public class MineLotteryLevelActivityTest {
     public void setUp() {
         assertEquals(server.url(), ApiConfig.SERVER);
         server.reset();
-        Fresco.initialize(RuntimeEnvironment.getApplication(),
-                ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
-                        .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-                        .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
-                        .build(), null, false);
+        com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
     }
 
     @Test

@@ -33,11 +33,7 @@ public class WebViewVideoCoverTest {
 
     @Test
     public void boxSitsWhereThePageSaysAndFollowsItsScroll() {
-        Fresco.initialize(RuntimeEnvironment.getApplication(),
-                ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
-                        .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-                        .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
-                        .build(), null, false);
+        com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
         WebViewVideoCover cover = new WebViewVideoCover(RuntimeEnvironment.getApplication());
         H5VideoModel model = new H5VideoModel();
         model.setWidth(320);

@@ -43,11 +43,7 @@ public class JZVideoPlayerTest {
 
     @Before
     public void setUp() {
-        Fresco.initialize(RuntimeEnvironment.getApplication(),
-                ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
-                        .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-                        .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
-                        .build(), null, false);
+        com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
         CoreApp.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         player = new AdsVideoPlayerView(activity);

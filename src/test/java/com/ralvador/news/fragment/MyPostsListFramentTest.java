@@ -46,11 +46,7 @@ public class MyPostsListFramentTest {
     @Test
     public void listsTheUsersTopics() throws Exception {
         server.reset();
-        Fresco.initialize(RuntimeEnvironment.getApplication(),
-                ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
-                        .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-                        .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
-                        .build(), null, false);
+        com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
         server.answer("/users/topics", 200, "{\"data\":[{\"id\":\"7\",\"content\":\"First post\",\"author\":{\"username\":\"Ann\"}}],"
                 + "\"current_page\":\"1\",\"last_page\":\"1\"}");
 

@@ -21,11 +21,7 @@ public class LikeViewTest {
 
     @Test
     public void firstLikeShowsTheNewCountAndLaterClicksOnlyCount() {
-        Fresco.initialize(RuntimeEnvironment.getApplication(),
-                ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
-                        .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-                        .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
-                        .build(), null, false);
+        com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
         LikeView like = new LikeView(RuntimeEnvironment.getApplication());
         like.setLikeTv(false, "4");
         assertEquals(0, like.getClickNum());

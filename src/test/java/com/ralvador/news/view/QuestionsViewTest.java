@@ -52,11 +52,7 @@ public class QuestionsViewTest {
     }
 
     private static QuestionsView show(NewsGsonModel entity) {
-        Fresco.initialize(RuntimeEnvironment.getApplication(),
-                ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
-                        .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-                        .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
-                        .build(), null, false);
+        com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         QuestionsView view = new QuestionsView(activity);
         activity.setContentView(view);

@@ -51,11 +51,7 @@ public class AdsVideoViewsTest {
 
     @Before
     public void setUp() {
-        Fresco.initialize(RuntimeEnvironment.getApplication(),
-                ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
-                        .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-                        .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
-                        .build(), null, false);
+        com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
         CoreApp.init(RuntimeEnvironment.getApplication());
         AdsUtils.appContext = RuntimeEnvironment.getApplication();
         PlayStateHolder.continueTime = 0;

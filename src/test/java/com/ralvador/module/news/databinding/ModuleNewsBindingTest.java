@@ -44,11 +44,7 @@ public class ModuleNewsBindingTest {
 
     @Before
     public void setUp() {
-        Fresco.initialize(RuntimeEnvironment.getApplication(),
-                ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
-                        .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-                        .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
-                        .build(), null, false);
+        com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
         inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
                 androidx.appcompat.R.style.Theme_AppCompat_Light));
     }
