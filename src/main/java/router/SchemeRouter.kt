@@ -55,6 +55,14 @@ object SchemeRouter {
     }
 
     @JvmStatic fun buildIntent(context: Context?, url: String?): Intent? = getIntent(context, url)
+
+    /**
+     * A link given in parts (IAppScheme's form): the game feed passes the item's link as host and
+     * it opens like getIntent; the other parts name no route of their own here.
+     */
+    @JvmStatic
+    fun dealSchemeDelegate(context: Context?, scheme: String?, action: String?, host: String?, dataType: String?,
+                           parameterString: String?, newActivity: Boolean, forward: Boolean): Intent? = getIntent(context, host)
     /** The in-app web page of an http(s) link (getIntent routes it there). */
     @JvmStatic fun getWebIntent(context: Context?, url: String?): Intent? = getIntent(context, url)
 

@@ -38,6 +38,11 @@ import java.util.Map;
  */
 public class BaseAnimActivity extends FragmentActivity implements StatPage {
     public String TAG = getClass().getSimpleName();
+
+    /** The screen's log tag, as the Kotlin subclasses read it. */
+    public String getTAG() {
+        return TAG;
+    }
     protected boolean mWithAnim = true;
     protected boolean mInterceptBySwipeBack = false;
     protected boolean mSlideOutEnable = true;

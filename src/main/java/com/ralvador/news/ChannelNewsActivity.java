@@ -75,7 +75,7 @@ public class ChannelNewsActivity extends BaseActivity {
         TabsDbModel model = null;
         if (mNewsId != 0 && ModuleCache.tabs != null && !ModuleCache.tabs.isEmpty()) {
             for (TabsDbModel models : ModuleCache.tabs) {
-                if (null != models && models.id == mNewsId) {
+                if (null != models && String.valueOf(mNewsId).equals(models.id)) {
                     model = models;
                     break;
                 }

@@ -40,7 +40,7 @@ class CustomAdsSettingActivity : BaseDqdActivity() {
         mTitleView?.setTitle(getString(R.string.custom_ads_setting), R.dimen.lib_font_size2, R.color.lib_color_font2)
         mTitleView?.setBackgroundColor(resources.getColor(R.color.v7_background_color1))
         mTitleView?.showLine(false)
-        mTitleView?.setTitleViewListener(object : DeprecatedTitleView.TitleViewListener {
+        mTitleView?.setTitleViewListener(object : DeprecatedTitleView.TitleViewListenerAdapter() {
             override fun onLeftClick() {
                 finish()
             }

@@ -62,9 +62,9 @@ class EverydayBestActivity : BaseActivity() {
          const val TAG = "EverydayBestActivity"
     }
 
-    private val mTitleViewListener = object : DeprecatedTitleView.TitleViewListener() {
+    private val mTitleViewListener = object : DeprecatedTitleView.TitleViewListenerAdapter() {
 
-        override fun onLeftClicked() {
+        override fun onLeftClick() {
             finish()
         }
     }
@@ -101,7 +101,7 @@ class EverydayBestActivity : BaseActivity() {
         val url = if (isRefresh) ApiConfig.Endpoints.BASE_URL + "/topics/editor"
         else mNext!!
 
-        Logger2.log(TAG, ApiConfig.Endpoints.BASE_URL + "/topics/editor")
+        Logger2.log(EverydayBestActivity.TAG, ApiConfig.Endpoints.BASE_URL + "/topics/editor")
         addRequest(
 
             GsonRequest(
@@ -112,7 +112,7 @@ class EverydayBestActivity : BaseActivity() {
                         // when its date differs from mLastTime, then one type 1 row per thread.
                         // Example: page one has days A and B, page two starts with B, so page two
                         // adds no header for B.
-                        val newData = ArrayList<EverydayBestListEntity?>()
+                        val newData = ArrayList<EverydayBestListEntity>()
                         // Replaced on every successful parse. An empty or null value ends paging.
                         mNext = response.data?.next
                         val data = response.data?.topic

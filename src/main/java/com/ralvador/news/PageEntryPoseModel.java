@@ -58,6 +58,11 @@ public class PageEntryPoseModel implements Serializable {
         return flag ? "1" : "0";
     }
 
+    /** The entry of a page opened by a tap, as ofClick, under the name the daily picks call. */
+    public static PageEntryPoseModel markEntry() {
+        return ofClick();
+    }
+
     /** The entry of a page opened by a tap, as ofClick. */
     public static PageEntryPoseModel fromClick() {
         return ofClick();

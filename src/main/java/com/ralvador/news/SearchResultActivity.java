@@ -384,7 +384,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     // The entry position recorded here is the raw list view position, not the list
                     // index.
                     PageEntryPoseModel pose = PageEntryPoseModel.ofClick().setPosition(position);
-                    ActivityLauncher.launch(getMyself(), intent, pose);
+                    ActivityLauncher.launch(getMyself().getActivity(), intent, pose);
                     break;
                 case 2:
                     intent = new Intent(getApplicationContext(),

@@ -55,7 +55,7 @@ public class SubscriptionListActivity extends BaseActivity implements View.OnCli
     private SwipeRefreshLayout mRefresh;
     private List<NewsSubscriptionListModel> mList;
     private SubscriptionListAdapter adapter;
-    private String mUrl = ApiConfig.ApiEndpoints.baseUrl + "account/recommend";
+    private String mUrl = ApiConfig.ApiEndpoints.apiPrefix + "account/recommend";
 
     private String next;
 

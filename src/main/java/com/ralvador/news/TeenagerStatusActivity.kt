@@ -51,16 +51,16 @@ class TeenagerStatusActivity : BaseDqdActivity() {
         mTitleView?.setTitle(getString(R.string.str_teenager), R.dimen.lib_font_size2, R.color.lib_color_font2)
         mTitleView?.setBackgroundColor(resources.getColor(R.color.v7_background_color1))
         mTitleView?.showLine(true)
-        mTitleView?.setTitleViewListener(object: DeprecatedTitleView.TitleViewListener {
-            override fun onBackClicked() {
+        mTitleView?.setTitleViewListener(object: DeprecatedTitleView.TitleViewListenerAdapter() {
+            override fun onLeftClick() {
                 finish()
             }
 
-            override fun onTitleClicked() {
+            override fun onTitleClick() {
             }
         })
 
-        val teenager = AppSettings.instance.getTeenagerModel()
+        val teenager = AppSettings.getTeenagerModel()
         // The tips list is set up only when desc is non-empty. Otherwise rv_tips gets no adapter
         // or layout manager, and teenagerTipsAdapter stays null.
         if (teenager?.teenagerinfo?.desc != null && teenager?.teenagerinfo?.desc!!.isNotEmpty()) {

@@ -333,10 +333,10 @@ public class UserFollowActivity extends BaseActivity {
                 // When the error yields bytes that parse as an ErrorEntity with a non-empty
                 // message, that message replaces the default text. Any parse failure keeps the
                 // default.
-                if (error.a != null
-                        && error.a.d() != null) {
+                if (error.networkResponse != null
+                        && error.networkResponse.getData() != null) {
                     try {
-                        ErrorEntity result = JSON.parseObject(new String(error.a.d()), ErrorEntity.class);
+                        ErrorEntity result = JSON.parseObject(new String(error.networkResponse.getData()), ErrorEntity.class);
                         if (result != null && !TextUtils.isEmpty(result.getMessage())) {
                             msg = result.getMessage();
                         }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.ralvador.ads.sdk.player.AdsPlayerListener;
+import player.AdsPlayerListener;
 import com.renrebex.video.JZVideoPlayerStandard;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

@@ -70,6 +70,7 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
     public Object[] objects;
     public int bufferProgress;
     public boolean isMute;
+    private boolean isLooping;
 
     public ImageView startButton;
     public SeekBar progressBar;
@@ -212,7 +213,12 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
     }
 
     public void startVideo() {
-        startVideo(false);
+        startVideo(isLooping);
+    }
+
+    /** Whether startVideo() plays the url in a loop. */
+    public void setLooping(boolean loop) {
+        isLooping = loop;
     }
 
     /**

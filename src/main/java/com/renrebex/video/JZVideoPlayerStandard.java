@@ -17,7 +17,7 @@ import java.util.LinkedHashMap;
 /**
  * The JZ player with its standard controls: title bar, cover, start button, loading wheel, bottom
  * bar and a thin progress line; the controls hide a while after playback starts and come back on
- * a tap. Subclasses give the layout.
+ * a tap. Subclasses may give their own layout.
  */
 public abstract class JZVideoPlayerStandard extends JZVideoPlayer {
 
@@ -27,6 +27,8 @@ public abstract class JZVideoPlayerStandard extends JZVideoPlayer {
     public ViewGroup batteryTimeLayout;
     public ProgressBar bottomProgressBar, loadingProgressBar;
     public ImageView thumbImageView;
+    /** The back arrow of the top bar (fullscreen), null in layouts without one. */
+    public ImageView backButton;
     /** The clarity chooser, while it shows. */
     public PopupWindow clarityPopWindow;
 
@@ -46,6 +48,12 @@ public abstract class JZVideoPlayerStandard extends JZVideoPlayer {
         super(context, attrs);
     }
 
+    /** The standard controls' layout. */
+    @Override
+    public int getLayoutId() {
+        return R.layout.jz_layout_standard;
+    }
+
     @Override
     public void init(Context context) {
         super.init(context);
@@ -54,6 +62,7 @@ public abstract class JZVideoPlayerStandard extends JZVideoPlayer {
         bottomProgressBar = (ProgressBar) findViewById(R.id.bottom_progress);
         loadingProgressBar = (ProgressBar) findViewById(R.id.loading);
         thumbImageView = (ImageView) findViewById(R.id.thumb);
+        backButton = (ImageView) findViewById(R.id.back);
         thumbImageView.setOnClickListener(this);
     }
 

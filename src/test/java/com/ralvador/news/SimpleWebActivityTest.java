@@ -1,6 +1,7 @@
 package com.ralvador.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -55,7 +56,8 @@ public class SimpleWebActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         WebView web = findWebView(activity.getWindow().getDecorView());
-        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        // the app's own host gets ?lang=… (LangUtil.fixUrl) once ApiConfig reads the server setting
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(page));
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Service protocol");
         assertEquals("Service protocol", ((TextView) activity.findViewById(R.id.view_titlebar_title)).getText().toString());
     }

@@ -52,6 +52,20 @@ public class LabelStyler {
         label.setBackground(background);
     }
 
+    /** As setLabelStyle, a filled label writing its text in textColor. */
+    public static void setLabelStyle(Context context, TextView label, String color, boolean filled, String textColor) {
+        setLabelStyle(context, label, color, filled);
+        if (label != null && filled) {
+            label.setTextColor(parseColor(textColor));
+        }
+    }
+
+    /** A countdown's milliseconds as whole seconds, two digits at least (4999 gives "04"). */
+    public static String formatTime(long millis) {
+        long seconds = millis / 1000;
+        return seconds < 10 ? "0" + seconds : String.valueOf(seconds);
+    }
+
     private static int parseColor(String color) {
         try {
             return Color.parseColor(TextUtils.isEmpty(color) ? DEFAULT_LABEL_COLOR : color);
@@ -172,6 +186,11 @@ public class LabelStyler {
     /** True when the ad file at url has been fetched (see AdsUtils.preloadResources). */
     public static boolean isCached(Context context, String url) {
         return AdsUtils.isImageCached(context, url);
+    }
+
+    /** The downloaded file of an ad video (VideoCacheThread), null while it is not on the device. */
+    public static String resolveVideoUrl(Context context, String url) {
+        return AdsUtils.isCached(context, url) ? AdsUtils.getVideoCachePath(context, url) : null;
     }
 
     /** The ad's download link with the click point filled in (__DOWN_X__ …); "" without a link. */

@@ -226,7 +226,7 @@ public class GameDetailActivity extends BaseActivity {
     }
 
     public void request() {
-        String url = ApiConfig.Endpoints.baseUrl + "game/detail" + "?game_id=" + mGameId;
+        String url = ApiConfig.Endpoints.baseUrl + "/game/detail" + "?game_id=" + mGameId;
         addRequest(new GsonRequest(url,
                 GameDetailModel.class, getHeader(), new Listeners.ResponseListener<GameDetailModel>() {
             @Override

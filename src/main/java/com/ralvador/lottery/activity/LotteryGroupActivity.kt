@@ -29,6 +29,8 @@ class LotteryGroupActivity : BaseFragmentActivity() {
     @JvmField
     var _nbs_trace: NBSTraceUnit? = null
 
+    private val mTitleView: DeprecatedTitleView? get() = findViewById(R.id.titlebar_layout)
+
     override fun getScheme(): String {
         return "ralvador://v1/football"
     }
@@ -68,11 +70,11 @@ class LotteryGroupActivity : BaseFragmentActivity() {
         mTitleView?.setTitle(getString(R.string.title_lottery_group), R.dimen.lib_font_size2, R.color.lib_color_font2)
         mTitleView?.setBackgroundColor(resources.getColor(R.color.v7_background_color1))
         mTitleView?.showLine(false)
-        mTitleView?.setTitleViewListener(object : DeprecatedTitleView.TitleViewListener {
-            override fun onTitleClicked() {
+        mTitleView?.setTitleViewListener(object : DeprecatedTitleView.TitleViewListenerAdapter() {
+            override fun onTitleClick() {
             }
 
-            override fun onBackClicked() {
+            override fun onLeftClick() {
                 finish()
             }
         })

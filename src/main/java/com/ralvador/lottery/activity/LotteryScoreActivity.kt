@@ -32,6 +32,8 @@ class LotteryScoreActivity : BaseFragmentActivity() {
     @JvmField
     var _nbs_trace: NBSTraceUnit? = null
 
+    private val mTitleView: DeprecatedTitleView? get() = findViewById(R.id.titlebar_layout)
+
     /**
      * Runs on every onCreate, so after recreation a new fragment replaces the one the
      * FragmentManager restored.
@@ -67,11 +69,11 @@ class LotteryScoreActivity : BaseFragmentActivity() {
         mTitleView?.setTitle(getString(R.string.title_lottery_score), R.dimen.lib_font_size2, R.color.lib_color_font2)
         mTitleView?.setBackgroundColor(resources.getColor(R.color.v7_background_color1))
         mTitleView?.showLine(false)
-        mTitleView?.setTitleViewListener(object : DeprecatedTitleView.TitleViewListener {
-            override fun onTitleClicked() {
+        mTitleView?.setTitleViewListener(object : DeprecatedTitleView.TitleViewListenerAdapter() {
+            override fun onTitleClick() {
             }
 
-            override fun onBackClicked() {
+            override fun onLeftClick() {
                 finish()
             }
         })

@@ -50,7 +50,7 @@ public class GoodsCommentListModel {
 
     public static class CommentEntity implements Parcelable {
 
-        private String id;
+        private int id;
         private String content;
         private String created_at;
         private UserEntity user;
@@ -59,16 +59,32 @@ public class GoodsCommentListModel {
         private OrderShopInfo item_info;
         /** 0 while a quote with pictures is folded, 1 once opened. */
         public int openStatus;
+        private String total;
+        private boolean good_final_comment;
 
         public CommentEntity() {
         }
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 
-        public void setId(String id) {
+        public void setId(int id) {
             this.id = id;
+        }
+
+        /** The page's comment count, carried by the list's header entry (id -1). */
+        public String getTotal() {
+            return total;
+        }
+
+        public void setTotal(String total) {
+            this.total = total;
+        }
+
+        /** Whether the buyer's comment is marked as a good final comment. */
+        public boolean isGoodFinalComment() {
+            return good_final_comment;
         }
 
         public String getContent() {
@@ -126,7 +142,7 @@ public class GoodsCommentListModel {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(this.id);
+            dest.writeInt(this.id);
             dest.writeString(this.content);
             dest.writeString(this.created_at);
             dest.writeParcelable(this.user, flags);
@@ -134,10 +150,12 @@ public class GoodsCommentListModel {
             dest.writeTypedList(this.pictures);
             dest.writeParcelable(this.item_info, flags);
             dest.writeInt(this.openStatus);
+            dest.writeString(this.total);
+            dest.writeByte(this.good_final_comment ? (byte) 1 : (byte) 0);
         }
 
         protected CommentEntity(Parcel in) {
-            this.id = in.readString();
+            this.id = in.readInt();
             this.content = in.readString();
             this.created_at = in.readString();
             this.user = in.readParcelable(UserEntity.class.getClassLoader());
@@ -145,6 +163,8 @@ public class GoodsCommentListModel {
             this.pictures = in.createTypedArrayList(PicturesEntity.CREATOR);
             this.item_info = in.readParcelable(OrderShopInfo.class.getClassLoader());
             this.openStatus = in.readInt();
+            this.total = in.readString();
+            this.good_final_comment = in.readByte() != 0;
         }
 
         public static final Creator<CommentEntity> CREATOR = new Creator<CommentEntity>() {

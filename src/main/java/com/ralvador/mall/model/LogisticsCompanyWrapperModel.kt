@@ -16,7 +16,7 @@ class LogisticsCompanyWrapperModel : Parcelable {
     @JvmField var head_title: String? = null
     var insurance_cnt: String? = null
     var ins_icon: String? = null
-    var ins_claim: String? = null
+    @JvmField var ins_claim: String? = null
 
     constructor()
 

@@ -355,7 +355,7 @@ public class AfterSaleLogisticsInputActivity extends BaseMallActivity implements
         // The dialog is kept in a field so that both the success and the error callback can
         // dismiss it.
         progressDialog = PromptUtils.showProgressDialog(this, "", false);
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         String requestTag = getRequestTag();
         Map<String, String> header = getHeader();
         params.put(ORDER_NO, order_no);

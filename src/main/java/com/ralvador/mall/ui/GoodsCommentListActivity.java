@@ -83,7 +83,7 @@ public class GoodsCommentListActivity extends BaseMallActivity implements XListV
     protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_order_goods_comment_list);
+        setContentView(R.layout.mall_activity_order_goods_comment_list);
 
         mEmptyView = (MallEmptyView) findViewById(R.id.view_list_empty_layout);
         mXListView = (XListView) findViewById(R.id.view_list_comment);

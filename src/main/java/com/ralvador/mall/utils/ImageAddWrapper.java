@@ -38,10 +38,20 @@ public class ImageAddWrapper {
         void onImageRemoved(ImageAddWrapper wrapper);
     }
 
+    /** The listener the after-sale logistics screen gives: told when a photo is picked or removed. */
+    public interface Listener {
+        void onImageAdded(ImageAddWrapper wrapper, String localPath);
+
+        void onImageRemoved(ImageAddWrapper wrapper, String localPath);
+
+        void onImagesChanged(ImageAddWrapper wrapper);
+    }
+
     private final Activity mActivity;
     private final View mView;
     private final ImageAddModel mModel;
     private final ImageAddListener mListener;
+    private Listener mChangeListener;
     private final ImagePickerDelegate mPicker = new ImagePickerDelegate();
     private boolean mUploading;
 
@@ -50,6 +60,12 @@ public class ImageAddWrapper {
         mView = view;
         mModel = model;
         mListener = listener;
+    }
+
+    public static ImageAddWrapper create(Activity activity, View view, ImageAddModel model, Listener listener) {
+        ImageAddWrapper wrapper = create(activity, view, model, (ImageAddListener) null);
+        wrapper.mChangeListener = listener;
+        return wrapper;
     }
 
     public static ImageAddWrapper create(Activity activity, View view, ImageAddModel model, ImageAddListener listener) {
@@ -61,6 +77,10 @@ public class ImageAddWrapper {
                     wrapper.mModel.localPath = data.get(0).path;
                     wrapper.mModel.uploadedUrl = "";
                     wrapper.refresh();
+                    if (wrapper.mChangeListener != null) {
+                        wrapper.mChangeListener.onImageAdded(wrapper, wrapper.mModel.localPath);
+                        wrapper.mChangeListener.onImagesChanged(wrapper);
+                    }
                     wrapper.upload();
                 }
             }
@@ -74,12 +94,17 @@ public class ImageAddWrapper {
         view.findViewById(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                String removed = wrapper.mModel.localPath;
                 wrapper.mModel.localPath = "";
                 wrapper.mModel.uploadedUrl = "";
                 wrapper.mUploading = false;
                 wrapper.refresh();
                 if (wrapper.mListener != null) {
                     wrapper.mListener.onImageRemoved(wrapper);
+                }
+                if (wrapper.mChangeListener != null) {
+                    wrapper.mChangeListener.onImageRemoved(wrapper, removed);
+                    wrapper.mChangeListener.onImagesChanged(wrapper);
                 }
             }
         });
@@ -133,6 +158,20 @@ public class ImageAddWrapper {
     /** True while the picked photo is still being uploaded. */
     public boolean hasPendingUpload() {
         return mUploading;
+    }
+
+    /** handleActivityResult, hasPendingUpload and getUploadResult under the names the after-sale
+     * logistics screen calls them by. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        handleActivityResult(requestCode, resultCode, data);
+    }
+
+    public boolean isUploading() {
+        return hasPendingUpload();
+    }
+
+    public ImageAddModel getImageModel() {
+        return getUploadResult();
     }
 
     /** The slot's image: uploadedUrl is where the upload stored it. */

@@ -257,6 +257,11 @@ public class MallUtils {
         handleError(error, defaultMsg, emptyStatusView, refreshView, callback);
     }
 
+    /** handleError under the name the goods comment list calls it by. */
+    public static void handleRequestError(VolleyError error, String defaultMsg, Object emptyStatusView, View refreshView, RetryCallback callback) {
+        handleError(error, defaultMsg, emptyStatusView, refreshView, callback);
+    }
+
     public interface RetryCallback {
         void onRetry();
     }
@@ -316,6 +321,11 @@ public class MallUtils {
 
     public static DeprecatedTitleView setupTitle(final Activity activity, int titleId) {
         return setupTitle(activity, Lang.getString(titleId));
+    }
+
+    /** formatTotalPrice under the name the combination list calls it by. */
+    public static String calculateTotal(List<? extends PriceProvider> products) {
+        return formatTotalPrice(products);
     }
 
     public static String formatTotalPrice(List<? extends PriceProvider> products) {

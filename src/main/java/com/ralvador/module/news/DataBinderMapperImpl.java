@@ -40,6 +40,7 @@ import com.ralvador.module.news.databinding.ViewTopicVoteBindingImpl;
 import com.ralvador.module.news.databinding.ItemMainvideoBindingImpl;
 import com.ralvador.module.news.databinding.ViewTopicNormalBindingImpl;
 import com.ralvador.module.news.databinding.ItemSuperMatchBindingImpl;
+import com.ralvador.module.news.databinding.MatchModuleViewLayout2BindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,6 +115,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEM_SUPER_MATCH = 32;
 
+  private static final int LAYOUT_MATCH_MODULE_VIEW_LAYOUT2 = 60;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(30);
 
   static {
@@ -149,6 +152,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_mainvideo, LAYOUT_ITEM_MAINVIDEO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.view_topic_normal, LAYOUT_VIEW_TOPIC_NORMAL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_super_match, LAYOUT_ITEM_SUPER_MATCH);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.match_module_view_layout2, LAYOUT_MATCH_MODULE_VIEW_LAYOUT2);
   }
 
   @Override
@@ -352,6 +356,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_super_match is invalid. Received: " + tag);
         }
+        case  LAYOUT_MATCH_MODULE_VIEW_LAYOUT2: {
+          if ("layout/match_module_view_layout2_0".equals(tag)) {
+            return new MatchModuleViewLayout2BindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for match_module_view_layout2 is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -450,6 +460,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_mainvideo_0", com.ralvador.module.news.R.layout.item_mainvideo);
       sKeys.put("layout/view_topic_normal_0", com.ralvador.module.news.R.layout.view_topic_normal);
       sKeys.put("layout/item_super_match_0", com.ralvador.module.news.R.layout.item_super_match);
+      sKeys.put("layout/match_module_view_layout2_0", com.ralvador.module.news.R.layout.match_module_view_layout2);
     }
   }
 }

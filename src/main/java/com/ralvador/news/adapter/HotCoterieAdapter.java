@@ -375,7 +375,7 @@ public class HotCoterieAdapter extends BaseAdapter {
 
         // An empty string is set rather than leaving the view alone, so a recycled row does not
         // keep another thread's group title.
-        viewHolder.mFrom.setText((entity.getGroup() != null && !TextUtils.isEmpty(entity.getGroup().title)) ? entity.getGroup().title : ""); //设置来源
+        viewHolder.mFrom.setText((entity.getGroup() != null && !TextUtils.isEmpty(entity.getGroup().getTitle())) ? entity.getGroup().getTitle() : ""); //设置来源
         viewHolder.mReport.setText(comment);  //设置评论数
         // The position stored here is what click handlers read back to find the thread in data.
         viewHolder.mImageLayout.setTag(position);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.module.news.R;
-import com.ralvador.news.AppInitializer;
+import com.ralvador.news.SubscriptionHelper;
 import com.ralvador.news.model.NewsSubscriptionListModel;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.view.MarkTextView;
@@ -145,9 +145,9 @@ public class SubscriptionListAdapter extends BaseAdapter {
                             NBSActionInstrumentation.onClickEventEnter(v, this);
                             if (AppUtils.isLoggedIn(context)) {
                                 if (list.get(position).isHas_follow()) {
-                                    AppInitializer.unfollow(context, list.get(position));
+                                    SubscriptionHelper.unfollow(context, list.get(position));
                                 } else {
-                                    AppInitializer.follow(context, list.get(position));
+                                    SubscriptionHelper.follow(context, list.get(position));
                                 }
                             } else {
                                 ARouter.getInstance().build("/BnUserCenter/Login").navigation();

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Group
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.ralvador.core.AccountManager
+import com.ralvador.core.UserManager as AccountManager
 import com.ralvador.core.CoreApp
 import com.ralvador.core.http.HttpRequestManager
 import com.ralvador.core.prompt.BaseDialog
@@ -30,7 +30,7 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import jsonutil.getSingletonGson
+import json.GsonProvider.getSingletonGson
 
 /**
  * Offers up to two choices, each carried as a type string in a button tag. "tourist_login" signs

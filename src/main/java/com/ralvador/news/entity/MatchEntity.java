@@ -139,6 +139,9 @@ public class MatchEntity implements Parcelable, Serializable {
     private String live_label_url;
     private String live_cover;
     private String anchor_scheme;
+    private String live_scheme; // link of the match's live room
+    private List<MatchModel.MatchPlanTag> match_living; // live tags of the match
+    private String show_type; // "0": the plan tag is shown, "1": the live tag
     private List<PersonEntity> team_A_events;
     private List<PersonEntity> team_B_events;
     private PersonEntity archive;
@@ -847,6 +850,18 @@ public class MatchEntity implements Parcelable, Serializable {
 
     public String getAnchor_scheme() {
         return anchor_scheme;
+    }
+
+    public String getLive_scheme() {
+        return live_scheme;
+    }
+
+    public List<MatchModel.MatchPlanTag> getMatch_living() {
+        return match_living;
+    }
+
+    public String getShow_type() {
+        return show_type;
     }
 
     public void setAnchor_scheme(String anchor_scheme) {

@@ -22,6 +22,7 @@ public class UserEntity implements Parcelable {
     public String  username;         // 注册的用户名
     public String  nickname;         // 用户昵称
     public String  phone_number;     // 手机号
+    public int     is_expired;       // 1 while the phone number needs verifying again
     public String  gender;           // 性别
     public String  introduction;
     public String  identintro;
@@ -261,6 +262,11 @@ public class UserEntity implements Parcelable {
     }
 
     public String getPhone_number() {
+        return phone_number;
+    }
+
+    /** The bound phone number, as the verify screen reads it. */
+    public String getMyPhoneNumber() {
         return phone_number;
     }
 

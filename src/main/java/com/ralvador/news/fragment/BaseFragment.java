@@ -446,6 +446,16 @@ public abstract class BaseFragment extends Fragment implements StatPage {
         return getPageGenericName();
     }
 
+    /** The kind of page its reports name (a tab page names its tab's type); none by default. */
+    public String getPageType() {
+        return null;
+    }
+
+    /** The page's position among its siblings (a tab page's index); 0 by default. */
+    public int getPosition() {
+        return 0;
+    }
+
     @Override
     public String getPageSpecificName() {
         // With generic name "match" and business id "42", this gives "match/42". An empty id gives

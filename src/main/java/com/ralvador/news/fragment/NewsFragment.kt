@@ -9,7 +9,7 @@ import android.view.WindowManager
 import androidx.lifecycle.Observer
 import analytics.EventReporter
 import com.ralvador.module.news.R
-import com.ralvador.news.homepop.NikeNewsVideoPopView
+import com.ralvador.news.ui.homepop.NikeNewsVideoPopView
 import com.ralvador.news.homepop.PopAdsManager
 import com.ralvador.news.homepop.SubscriptPopView
 import com.ralvador.news.homepop.VideoPopView
@@ -30,7 +30,7 @@ import com.ralvador.event.PopDismissEvent
  * getBundle, and it owns the pop-up ad views found in the layout.
  */
 @NBSInstrumented
-abstract class NewsFragment : BaseFragment(), NikeNewsVideoPopView.VideoPopCloseListener {
+abstract class NewsFragment : BaseFragment(), NikeNewsVideoPopView.VideoPopCloseCallback {
 
     private var mSubscriptPopView: SubscriptPopView? = null
     protected var mPaddingTop = 0
@@ -47,25 +47,22 @@ abstract class NewsFragment : BaseFragment(), NikeNewsVideoPopView.VideoPopClose
      * Uses the base page id when no tab model was passed. A null id on the model becomes the text
      * "null" through toString.
      */
-    override val pageId: String?
-        get() {
+    override fun getPageId(): String? {
             return if (mModel != null) {
                 mModel?.id.toString()
-            } else super.pageId
+            } else super.getPageId()
         }
 
-    override val pageName: String?
-        get() {
+    override fun getPageName(): String? {
             return if (mModel != null) {
                 mModel?.label.toString()
-            } else super.pageName
+            } else super.getPageName()
         }
 
-    override val pageType: String?
-        get() {
+    override fun getPageType(): String? {
             return if (mModel != null) {
                 mModel?.type
-            } else super.pageType
+            } else super.getPageType()
         }
 
     abstract val layoutId: Int
@@ -94,7 +91,7 @@ abstract class NewsFragment : BaseFragment(), NikeNewsVideoPopView.VideoPopClose
             mTabId = mModel?.id.toString()
         }
         // businessId follows mTabId. Without a model it takes whatever mTabId already held.
-        businessId = mTabId
+        setBusinessId(mTabId)
     }
 
     /**

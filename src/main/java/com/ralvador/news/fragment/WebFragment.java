@@ -6,20 +6,28 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
 
+import androidx.lifecycle.LifecycleObserver;
+
+import com.ralvador.news.AppPage;
+import com.ralvador.news.view.NestedJsBridgeWebView;
+import com.ralvador.news.web.base.FlutterPluginBinder;
+import com.ralvador.news.web.base.WebHostCallback;
+import com.ralvador.news.web.base.WebViewWrapper;
 import com.ralvador.news.web.model.ConfigMenuNavModel;
 
-import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Shows one web page; tells its screen the page's title, and goes back and forward in the page's
- * history. Sharing hands the page's address and title to the system share sheet.
+ * Shows one web page in the app's bridge web view (WebViewWrapper, with the default plugins); tells
+ * its screen the page's title, and goes back and forward in the page's history. Sharing hands the
+ * page's address and title to the system share sheet.
  */
-public class WebFragment extends BaseFragment {
+public class WebFragment extends BaseFragment implements AppPage {
     private static final String ARG_URL = "url";
     private static final String ARG_START_TIME = "navigation_start_time";
     private static final String ARG_TITLE = "title";
@@ -30,7 +38,8 @@ public class WebFragment extends BaseFragment {
     private static final String ARG_PAGE_NAME = "page_name";
     private static final String ARG_PAGE_ID = "page_id";
 
-    private WebView mWebView;
+    private NestedJsBridgeWebView mWebView;
+    private WebViewWrapper mWebViewWrapper;
     private OnTitleChangeListener mOnTitleChangeListener;
 
     /** What the hosting screen shows of the page: its title and which title-bar icons apply. */
@@ -61,6 +70,13 @@ public class WebFragment extends BaseFragment {
         args.putLong(ARG_START_TIME, navigationStartTime == null ? 0L : navigationStartTime);
         args.putString(ARG_TITLE, title);
         fragment.setArguments(args);
+        return fragment;
+    }
+
+    /** The same, with a see-through background (a page shown over the screen). */
+    public static WebFragment newInstance(String url, long navigationStartTime, String title, boolean transparent) {
+        WebFragment fragment = newInstance(url, navigationStartTime, title);
+        fragment.getArguments().putBoolean(ARG_TRANSPARENT, transparent);
         return fragment;
     }
 
@@ -122,17 +138,34 @@ public class WebFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mWebView = new WebView(inflater.getContext());
-        mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient());
-        mWebView.setWebChromeClient(new WebChromeClient() {
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        mWebView = new NestedJsBridgeWebView(inflater.getContext());
+        root.addView(mWebView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mWebViewWrapper = new WebViewWrapper(mWebView, root, this, new WebHostCallback() {
             @Override
-            public void onReceivedTitle(WebView view, String title) {
+            public void onPageFinished(String url) {
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            }
+
+            @Override
+            public void onProgress(int newProgress) {
+            }
+
+            @Override
+            public void onTitle(String title, String subTitle) {
                 if (mOnTitleChangeListener != null) {
-                    mOnTitleChangeListener.titleResult(title, null);
+                    mOnTitleChangeListener.titleResult(title, subTitle);
                 }
             }
+
+            @Override
+            public void onFullScreenStateChanged(boolean fullScreen) {
+            }
         });
+        mWebViewWrapper.setPluginFactory(new FlutterPluginBinder(mWebViewWrapper, mWebViewWrapper.getPageHelper()).addDefaultPlugins());
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         if (args.getBoolean(ARG_TRANSPARENT)) {
             mWebView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
@@ -141,11 +174,12 @@ public class WebFragment extends BaseFragment {
         String url = args.getString(ARG_URL);
         if (!TextUtils.isEmpty(url)) {
             String referer = args.getString(ARG_REFERER);
-            if (TextUtils.isEmpty(referer)) {
-                mWebView.loadUrl(url);
-            } else {
-                mWebView.loadUrl(url, Collections.singletonMap("Referer", referer));
+            Map<String, String> header = null;
+            if (!TextUtils.isEmpty(referer)) {
+                header = new HashMap<>(getHeader());
+                header.put("Referer", referer);
             }
+            mWebViewWrapper.loadUrl(url, header);
         }
         if (mOnTitleChangeListener != null) {
             String title = args.getString(ARG_TITLE);
@@ -155,7 +189,30 @@ public class WebFragment extends BaseFragment {
             mOnTitleChangeListener.showShareIcon(!TextUtils.isEmpty(url));
             mOnTitleChangeListener.showCloseIcon(false);
         }
-        return mWebView;
+        return root;
+    }
+
+    /** The page's bridge web view with its plugins (null before the view is made). */
+    public WebViewWrapper getWebViewWrapper() {
+        return mWebViewWrapper;
+    }
+
+    @Override
+    public void addLifeCycleObserve(LifecycleObserver observer) {
+        getLifecycle().addObserver(observer);
+    }
+
+    @Override
+    public void removeLifeCycleObserve(LifecycleObserver observer) {
+        getLifecycle().removeObserver(observer);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mWebViewWrapper != null) {
+            mWebViewWrapper.destroy();
+        }
+        super.onDestroyView();
     }
 
     public boolean goBack() {
@@ -177,9 +234,9 @@ public class WebFragment extends BaseFragment {
         return false;
     }
 
-    /** The page keeps nothing of its own to close first, so back goes to its history (goBack). */
+    /** Back first closes a full-screen video the page shows; else the screen goes to its history (goBack). */
     public boolean onBackPressed() {
-        return false;
+        return mWebViewWrapper != null && mWebViewWrapper.getHasCustomView() && mWebViewWrapper.handleBackPressed();
     }
 
     public void launchShare() {

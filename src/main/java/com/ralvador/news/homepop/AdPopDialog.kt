@@ -75,7 +75,7 @@ class AdPopDialog(private val mActivity: Activity?, private val mData: AdsModel?
                     if (mData.link_macro_replace) {
                         DQDAds.replaceLinkMacro(context, mData.ad_source.android_link, null)
                     }
-                    AppUtils.openLink(mActivity, mData.ad_source.android_link)
+                    AppUtils.openUrl(mActivity, mData.ad_source.android_link)
                 }
                 // Drops the exit animation, so the dialog vanishes at once after the link opens.
                 window?.setWindowAnimations(R.style.home_pop_dialog_anim_none)

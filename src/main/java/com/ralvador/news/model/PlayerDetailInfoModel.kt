@@ -7,7 +7,7 @@ import android.os.Parcelable
  * 球员详情 球员生涯
  */
 class PlayerDetailInfoModel : Parcelable {
-    var base_info // 头部数据
+    @JvmField var base_info // 头部数据
             : PlayerInfoModel? = null
 
     var trophy_info // 我的荣誉

@@ -14,6 +14,9 @@ public class SearchModel implements Parcelable {
     public String name;
     public String keyword;
     public String person_name;
+    /** The player or coach of a sport row, the team of a team row. */
+    public String person_id;
+    public String team_id;
     public String user_id;
     public String avatar;
     public String thumb;
@@ -56,6 +59,39 @@ public class SearchModel implements Parcelable {
     private List<com.ralvador.mall.model.ProductLabelModel> labels;
     private String status;
     public com.ralvador.mall.model.LimitSaleModel limited_time_sale;
+    /** A sport row's kind: "person" (a player) or a team. */
+    public String data_type;
+    /** Player row. */
+    public String person_en_name;
+    public String nationality;
+    public String age;
+    public String team;
+    public String position;
+    public String person_img;
+    /** Team row. */
+    public String team_name;
+    public String team_en_name;
+    public String country;
+    public String venue_name;
+    public String venue_capacity;
+    public String team_img;
+    /** User row. */
+    public String username;
+    public String gender;
+    public RegionModel region;
+    public int up_total;
+    public int medal_id;
+    /** Thread (topic) row: author, circle, time and the first videos or pictures. */
+    public AuthorModel author;
+    public String group_title;
+    public String created_at;
+    public List<AttachmentEntity> videos;
+    public List<AttachmentEntity> attachments;
+    public int attachments_total;
+    /** Feed account row. */
+    public String intro;
+    public String medal_url;
+    public String icon;
 
     public SearchModel() {
     }
@@ -103,6 +139,8 @@ public class SearchModel implements Parcelable {
         dest.writeString(this.name);
         dest.writeString(this.keyword);
         dest.writeString(this.person_name);
+        dest.writeString(this.person_id);
+        dest.writeString(this.team_id);
         dest.writeString(this.user_id);
         dest.writeString(this.avatar);
         dest.writeString(this.thumb);
@@ -132,6 +170,8 @@ public class SearchModel implements Parcelable {
         this.name = in.readString();
         this.keyword = in.readString();
         this.person_name = in.readString();
+        this.person_id = in.readString();
+        this.team_id = in.readString();
         this.user_id = in.readString();
         this.avatar = in.readString();
         this.thumb = in.readString();

@@ -9,6 +9,12 @@ class AdsTimeUtil {
         return value.toInt()
     }
 
+    /** The milliseconds the text holds as a whole number, a span ("1800000") or a deadline; 0 when it holds none. */
+    fun parseMillis(text: String?): Long {
+        val value = text?.trim()?.toDoubleOrNull() ?: return 0L
+        return value.toLong()
+    }
+
     companion object {
         @JvmStatic
         val instance = AdsTimeUtil()

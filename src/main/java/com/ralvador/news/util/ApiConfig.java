@@ -147,6 +147,7 @@ public class ApiConfig {
         public static String h5Host = WEB;
         public static String WEBBASEURL = WEB + "/";
         public static String imageBase = IMAGE;
+        public static String imageBaseUrl = IMAGE;
         /** Second host shown under the API host on the settings screen (the mall API). */
         public static String secondaryHost = MALL;
         public static String webHost = WEB;
@@ -242,6 +243,16 @@ public class ApiConfig {
         public int userLevel;
         public int requiredLevel;
 
+        /** The user's login level (currentLoginState). */
+        public static int getLoginFlag() {
+            return currentLoginState;
+        }
+
+        /** The login level a tap needs (requiredLoginState). */
+        public static int getRequiredFlag() {
+            return requiredLoginState;
+        }
+
         /** The chosen look: 0 follows the system, 1 day, 2 night. */
         public static int getThemeMode() {
             return com.ralvador.lib.ThemeConfig.getUiMode();
@@ -316,6 +327,13 @@ public class ApiConfig {
             texts.put("Postponed", "Postponed");
             texts.put("Cancelled", "Cancelled");
             texts.put("Suspended", "Suspended");
+        }
+    }
+
+    /** The match status texts (MatchStatusTexts) as the match cards ask for them. */
+    public static class MatchStatus {
+        public static java.util.Map<String, String> statusTexts() {
+            return MatchStatusTexts.texts;
         }
     }
 

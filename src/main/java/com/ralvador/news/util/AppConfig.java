@@ -26,6 +26,17 @@ public class AppConfig {
     /** Tabs whose pop-up was shown, by tab id. */
     public static final Map<Object, Boolean> popTabMap = new HashMap<>();
 
+    /** When the latest news header search view was attached (it alone shows the search again on detach). */
+    private static long sAttachTime;
+
+    public static long getAttachTime() {
+        return sAttachTime;
+    }
+
+    public static void setAttachTime(long attachTime) {
+        sAttachTime = attachTime;
+    }
+
     private static Boolean sHttpAllowed;
     private static int sCountDownMinutes = 5;
 

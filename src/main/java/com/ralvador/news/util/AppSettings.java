@@ -99,6 +99,35 @@ public class AppSettings {
             com.ralvador.news.model.TeenagerModel model = getTeenagerModel();
             return model == null ? 0 : model.getStatus();
         }
+
+        /** Stores the reserve in the reserve list (kept under "reserve_list"), replacing the one of its package. */
+        public static void save(Context context, com.ralvador.news.model.ReserveModel model) {
+            com.ralvador.news.model.ReserveListModel list = getObject("reserve_list", com.ralvador.news.model.ReserveListModel.class);
+            if (list == null) {
+                list = new com.ralvador.news.model.ReserveListModel();
+            }
+            list.add(model);
+            putObject("reserve_list", list);
+        }
+
+        /** The reserve's app is handed to the installer: its reserve leaves the list. */
+        public static void markInstall(Context context, com.ralvador.news.model.ReserveModel model) {
+            com.ralvador.news.model.ReserveListModel list = getObject("reserve_list", com.ralvador.news.model.ReserveListModel.class);
+            if (list != null) {
+                list.delete(model);
+                putObject("reserve_list", list);
+            }
+        }
+    }
+
+    /** The country calling codes the server sent (JSON with an "all" object), or null. */
+    public static String getCountryCodeJson(Context context) {
+        return PreferenceUtils.getCountryCodes(context);
+    }
+
+    /** The ids of the emoji packages the user deleted, joined by commas, or null. */
+    public static String getDeletedEmojiPackageIds(Context context) {
+        return getSettingsPreferences(context).getString("deleted_emoji_package_ids", null);
     }
 
     /** True while the teenager (restricted) mode is on. */
@@ -178,6 +207,11 @@ public class AppSettings {
 
     // ---- prompts and states ----
 
+    /** The ad-free membership page the settings name (under "ad_vip_url"), or null for the built-in one. */
+    public String getAdVipUrl() {
+        return prefs().getString("ad_vip_url", null);
+    }
+
     /** Epoch milliseconds of the last not-on-Wi-Fi prompt; 0 when never shown. */
     public long getLastNotWifiPromptTime(Context context) {
         return getSettingsPreferences(context).getLong("last_not_wifi_prompt_time", 0L);
@@ -225,6 +259,15 @@ public class AppSettings {
 
     public static void setDanmuOpen(boolean open) {
         prefs().edit().putBoolean("danmu_open", open).apply();
+    }
+
+    /** Whether the user allows personalized ads (the custom ads setting); on until turned off. */
+    public static boolean isPersonalizedAdsEnabled() {
+        return prefs().getBoolean("personalized_ads", true);
+    }
+
+    public static void setPersonalizedAdsEnabled(boolean enabled) {
+        prefs().edit().putBoolean("personalized_ads", enabled).apply();
     }
 
     /** The lottery tab's top channels as last saved, or null. */

@@ -83,6 +83,19 @@ public class PermissionHelper {
         checkStoragePermission(context, callback);
     }
 
+    /** The helper as the Kotlin screens reach it. */
+    public static final PermissionHelper instance = new PermissionHelper();
+
+    /** The storage check for a screen that saves a file, answered to a Kotlin function. */
+    public void requestPermission(Activity activity, kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> callback) {
+        checkStoragePermission(activity, new PermissionCallback() {
+            @Override
+            public void onResult(boolean success) {
+                callback.invoke(success);
+            }
+        });
+    }
+
     public static void checkPermission(Context context, PermissionCallback callback) {
         checkStoragePermission(context, callback);
     }

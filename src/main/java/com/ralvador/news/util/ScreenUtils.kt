@@ -43,6 +43,29 @@ object ScreenUtils {
         return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
     }
 
+    @JvmStatic
+    fun statusBarHeight(context: Context): Int = getStatusBarHeight(context)
+
+    /** Pixels of the given dp. */
+    @JvmStatic
+    fun dp2px(context: Context, dp: Float): Int = (dp * metrics(context).density + 0.5f).toInt()
+
+    @JvmStatic
+    fun dp(context: Context, dp: Float): Int = dp2px(context, dp)
+
+    /** Height of the whole display, bars included. */
+    @JvmStatic
+    fun realScreenHeight(context: Context): Int {
+        val wm = context.getSystemService(Context.WINDOW_SERVICE) as? WindowManager ?: return getScreenHeight(context)
+        val real = DisplayMetrics()
+        @Suppress("DEPRECATION")
+        wm.defaultDisplay.getRealMetrics(real)
+        return real.heightPixels
+    }
+
+    @JvmStatic
+    fun getFullHeight(context: Context): Int = realScreenHeight(context)
+
     /** Height of the navigation bar below the content, 0 when the activity has none. */
     @JvmStatic
     fun getBottomOffset(activity: Activity): Int {

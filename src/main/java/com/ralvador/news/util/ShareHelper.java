@@ -120,6 +120,23 @@ public class ShareHelper {
         context.startActivity(intent);
     }
 
+    /** The screen a redirecting article opens in: the web page screen (extras url, newsId). */
+    public static Class<? extends Activity> getTargetActivity() {
+        return UserProfileNavigator.getWebActivityClass();
+    }
+
+    /** Opens the match's page by its own link (the page finds its competition from the match). */
+    public static void openMatch(Context context, com.ralvador.news.entity.MatchEntity match, String refer,
+                                 String competitionId) {
+        UserProfileNavigator.openMatch(context, match, refer);
+    }
+
+    /** Opens a program (a match entry of type "program") by its own link, as openMatch does. */
+    public static void openProgram(Context context, com.ralvador.news.entity.MatchEntity program, String refer,
+                                   String competitionId) {
+        UserProfileNavigator.openMatch(context, program, refer);
+    }
+
     /** Opens the screens that a shared entry points at. */
     public static class NewsIntentFactory {
 
@@ -134,5 +151,36 @@ public class ShareHelper {
     public static void startUserActivity(Context context, String username, String userId, String avatar,
                                          String refer) {
         UserProfileNavigator.openUserProfile(context, username, null, userId, avatar, refer);
+    }
+
+    /** The user page of the given user, opened from the page refer links to. */
+    public static void openUserCenter(Context context, String username, String userId, String avatar, String refer) {
+        CommentIntentHelper.openUserCenter(context, username, userId, avatar, refer);
+    }
+
+    /** The screen a redirect item opens its link in (the web page). */
+    public static Class<? extends Activity> getRedirectActivityClass() {
+        return ActivityClasses.getWebActivityClass();
+    }
+
+    /** The circle (group) post screen. */
+    public static Class<? extends Activity> getGroupActivityClass() {
+        return ActivityClasses.getPostActivityClass();
+    }
+
+    public static Class<? extends Activity> getSpecialActivityClass() {
+        return ActivityClasses.getSpecialActivityClass();
+    }
+
+    public static Class<? extends Activity> getCoverActivityClass() {
+        return ActivityClasses.getCoverActivityClass();
+    }
+
+    public static Intent getFeedDetailIntent(Context context, com.ralvador.news.model.FeedExtraModel extra) {
+        return ActivityClasses.getFeedIntent(context, extra);
+    }
+
+    public static Intent getNewsDetailIntent(Context context, com.ralvador.news.model.NewsExtraModel extra) {
+        return ActivityClasses.getNewsIntent(context, extra);
     }
 }

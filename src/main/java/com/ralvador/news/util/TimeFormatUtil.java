@@ -24,6 +24,23 @@ public class TimeFormatUtil {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
     }
 
+    /** The pattern a player shows its times in for a video of the given length (ms): hours only from an hour up. */
+    public static String formatPattern(long duration) {
+        return duration >= 60L * 60L * 1000L ? "%02d:%02d:%02d" : "%02d:%02d";
+    }
+
+    /** A play position (ms) written with a pattern of formatPattern, e.g. 65000 as "01:05". */
+    public static String formatTime(String pattern, int millis) {
+        if (pattern == null) {
+            pattern = formatPattern(millis);
+        }
+        int seconds = Math.max(millis, 0) / 1000;
+        if (pattern.equals("%02d:%02d:%02d")) {
+            return String.format(Locale.US, pattern, seconds / 3600, seconds / 60 % 60, seconds % 60);
+        }
+        return String.format(Locale.US, pattern, seconds / 60, seconds % 60);
+    }
+
     /** Seconds of a duration written as "h:mm:ss", "mm:ss" or a number of seconds; 0 when unreadable. */
     public static int parseDuration(String duration) {
         if (TextUtils.isEmpty(duration)) {

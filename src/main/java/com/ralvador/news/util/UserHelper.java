@@ -86,6 +86,11 @@ public class UserHelper {
             return setAction(action);
         }
 
+        /** A click event: the action a tapped view reports. */
+        public StatBuilder action() {
+            return setAction("click");
+        }
+
         public StatBuilder page(String page) {
             return put("page", page);
         }

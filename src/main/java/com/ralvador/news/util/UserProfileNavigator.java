@@ -73,6 +73,11 @@ public class UserProfileNavigator {
         }
     }
 
+    /** Opens the detail page of the match with this id. */
+    public static void openMatchDetail(Context context, long matchId, String refer) {
+        route(context, "ralvador://v1/main/match/detail/" + matchId, refer);
+    }
+
     /** Opens the PK thread list of the circle with this id (a "pk" circle). */
     public static void open(Context context, String groupId, String refer) {
         route(context, "ralvador://v1/group/circlepk/" + groupId, refer);

@@ -9,7 +9,7 @@ import android.view.ViewStub
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ralvador.ads.sdk.DQDAds
 import com.ralvador.ads.sdk.model.AdsModel
-import com.ralvador.news.homepop.NikeNewsVideoPopView
+import com.ralvador.news.ui.homepop.NikeNewsVideoPopView
 import com.ralvador.news.homepop.PopAdsManager
 import com.ralvador.news.homepop.SubscriptPopView
 import com.ralvador.news.homepop.VideoPopView
@@ -82,7 +82,7 @@ class BaseNewsAdsView : ConstraintLayout, RedPacketsLayout.OnRedPacketListener {
         }
         for (adsModel in adsModels) {
             if (adsModel.ad_source != null) {
-                var timeLast = AdsTimeUtil.instance.parseTime(adsModel.ad_source.max_age)
+                var timeLast = AdsTimeUtil.instance.parseMillis(adsModel.ad_source.max_age)
                 if (timeLast <= 0) {
                     timeLast = 30L * 60 * 1000
                 }
@@ -165,7 +165,7 @@ class BaseNewsAdsView : ConstraintLayout, RedPacketsLayout.OnRedPacketListener {
             val current = System.currentTimeMillis()
             val ads = it.next()
             if (ads?.ad_source != null) {
-                var endTime = AdsTimeUtil.instance.parseTime(ads.ad_source?.max_age)
+                var endTime = AdsTimeUtil.instance.parseMillis(ads.ad_source?.max_age)
                 if (StringUtils.instance.isEmpty(ads.ad_source?.action)) {
                     endTime += System.currentTimeMillis()
                 }

@@ -230,7 +230,7 @@ public class GroupGalleryView extends FrameLayout implements ViewPager.OnPageCha
         // An ad view is reported on every selection, including each time the pager wraps back to
         // it.
         if (model != null && model.is_ad) {
-            AppService.reportAdEvent(getContext(), String.valueOf(model.getAd_id()), "slice", String.valueOf(model.getPosition()), String.valueOf(mTabId), "view");
+            AppService.sendAdsReport(getContext(), String.valueOf(model.getAd_id()), "slice", String.valueOf(model.getPosition()), String.valueOf(mTabId), "view");
         }
         NBSActionInstrumentation.onPageSelectedExit();
     }
@@ -252,7 +252,7 @@ public class GroupGalleryView extends FrameLayout implements ViewPager.OnPageCha
             return;
         }
         if (topPic.is_ad) {
-            AppService.reportAdEvent(getContext(), String.valueOf(topPic.getAd_id()), "slice", String.valueOf(topPic.getPosition()), String.valueOf(mTabId), "click");
+            AppService.sendAdsReport(getContext(), String.valueOf(topPic.getAd_id()), "slice", String.valueOf(topPic.getPosition()), String.valueOf(mTabId), "click");
         }
         Intent i = null;
         // Redirect items open the redirect activity with the raw url and skip all channel routing.

@@ -5,12 +5,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
-import b8.b_2
-import b8.d_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 import com.ralvador.module.news.R
 
-class ImageTitleView(context: Context?) : RelativeLayout(context), d_2, b_2 {
+class ImageTitleView(context: Context?) : RelativeLayout(context), IMeasurablePagerTitleView, IPagerTitleView {
 
     var normalColor:Int = 0
     var selectedColor:Int = 0

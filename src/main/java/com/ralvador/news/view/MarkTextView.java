@@ -84,6 +84,11 @@ public class MarkTextView extends LinearLayout {
         }
     }
 
+    /** The user's name with the mark at url. */
+    public void setUsername(com.ralvador.news.entity.ProfileUser user, String url) {
+        setUsername(user.getUsername(), url);
+    }
+
     public void setUsername(CharSequence username, String url){
         // A null or empty name shows as empty text.
         mUsername.setText(TextUtils.isEmpty(username)?"":username);

@@ -50,7 +50,7 @@ class NewsMatchProgramView @JvmOverloads constructor(
 
         _binding!!.root.setOnClickListener {
             MobclickAgent.onEvent(CoreApp.appContext, "main_headline_matchmodule_click")
-            EventTrackingUtil.trackEvent(entity?.match_id_2.toString(), "$tabId", "live", "common")
+            EventTrackingUtil.trackEvent(entity?.match_id.toString(), "$tabId", "live", "common")
             // A non-empty live_scheme takes priority over opening the program. If the router
             // returns no intent, the click does nothing more.
             if (!TextUtils.isEmpty(entity?.live_scheme)) {

@@ -549,10 +549,10 @@ class NewsSingleMatchView : LinearLayout {
                                 leagueLayout?.visibility = View.VISIBLE
                                 leagueName?.text = resources.getString(R.string.match_un_center2)
                                 leagueName?.setTextColor(resources.getColor(R.color.lib_color_font4))
-                            } else if (!TextUtils.isEmpty(entity.TVList)) {
+                            } else if (!TextUtils.isEmpty(entity.tvList)) {
                                 leagueName?.visibility = View.VISIBLE
                                 leagueLayout?.visibility = View.VISIBLE
-                                leagueName?.text = entity.TVList
+                                leagueName?.text = entity.tvList
                                 leagueName?.setTextColor(resources.getColor(R.color.lib_color_font4))
                             }
                         }
@@ -659,10 +659,10 @@ class NewsSingleMatchView : LinearLayout {
                 }
             } else {
                 if ("program" == entity.relate_type) {
-                    ShareHelper.shareMatch(context, entity, mRefer, entity.competition_id)
+                    ShareHelper.openMatch(context, entity, mRefer, entity.competition_id)
                     return@setOnClickListener
                 }
-                ShareHelper.shareMatch(context, entity, mRefer, entity.competition_id)
+                ShareHelper.openMatch(context, entity, mRefer, entity.competition_id)
             }
         }
         // The selector is set on every bind so the pressed state shows over the whole item.

@@ -121,7 +121,7 @@ public class NewsSlideTopView extends FrameLayout {
                     // The ad click is reported as soon as its intent is built, even when a
                     // non-empty url below replaces that intent.
                     if (mNewsModel.mAdsModel != null && mNewsModel.mAdsModel.ad_source != null && !TextUtils.isEmpty(mNewsModel.mAdsModel.ad_source.android_link)) {
-                        intent = AdsUtils.buildIntent(getContext(), mNewsModel.mAdsModel.ad_source.android_link, mNewsModel.mAdsModel);
+                        intent = AdsUtils.createIntent(getContext(), mNewsModel.mAdsModel.ad_source.android_link, mNewsModel.mAdsModel);
 
                         AdsUtils.reportClick(mNewsModel.mAdsModel);
                     }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.ralvador.ads.sdk.AdsUtils
 import com.ralvador.ads.sdk.DQDAds
 import com.ralvador.ads.sdk.model.AdsModel
-import com.ralvador.ext.StringExtKt
+import com.ralvador.ext.parseLongValue
 import com.ralvador.module.news.R
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
@@ -104,7 +104,7 @@ class PicAdsView : ConstraintLayout {
         // If the duration cannot be parsed no timer runs; the ad stays visible until skipped or
         // cancelled.
         try {
-            var duration: Long = StringExtKt.parseLongValue(ad.video_time).toLong()
+            var duration: Long = ad.video_time.parseLongValue().toLong()
             // Shown seconds are rounded up so a partial second still counts, e.g. 4500 ms gives 5
             // and 0 ms gives 1.
             val times: Int = (duration / 1000).toInt() + 1 //秒数为0时这里就需要+

@@ -124,8 +124,8 @@ class UserVipSettingActivity : BaseDqdActivity() {
         mTitleView?.setTitle("头像挂件中心", R.dimen.lib_font_size2, R.color.lib_color_font2)
         mTitleView?.setBackgroundColor(resources.getColor(R.color.v7_background_color1))
         mTitleView?.showLine(false)
-        mTitleView?.setTitleViewListener(object : DeprecatedTitleView.TitleViewListener {
-            override fun onBackClick() {
+        mTitleView?.setTitleViewListener(object : DeprecatedTitleView.TitleViewListenerAdapter() {
+            override fun onLeftClick() {
                 finish()
             }
         })
@@ -269,7 +269,7 @@ class UserVipSettingActivity : BaseDqdActivity() {
         private val nameText: TextView
         private val markView: View
         fun bind(model: ContourlistModel?, userEntity: UserEntity?) {
-            val controller: AbstractDraweeController = Fresco.newDraweeControllerBuilder()
+            val controller: AbstractDraweeController<*, *> = Fresco.newDraweeControllerBuilder()
                     .setUri(model?.contour_img)
                     .setAutoPlayAnimations(true)
                     .build()

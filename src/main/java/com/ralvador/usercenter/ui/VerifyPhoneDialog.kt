@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.ralvador.library.perseus.compat.GsonRequest
 import com.ralvador.library.perseus.compat.VolleyError
 import com.ralvador.news.BaseDqdActivity
+import com.ralvador.news.CountryCodeActivity
 import com.ralvador.news.UserChangeNotifier
 import com.ralvador.news.entity.ErrorEntity
 import com.ralvador.news.entity.UserEntity
@@ -158,7 +159,7 @@ public class VerifyPhoneDialog : BaseDqdActivity(), View.OnClickListener, TextWa
                 }
                 showLoadingDialog()
                 //置空图形验证码数据
-                DqdCaptchaManager.getDefault().setNeedCaptcha(false)
+                DqdCaptchaManager.getDefault().needCaptcha = false
                 requestLogin(phone, verify)
             }
         }

@@ -3,7 +3,7 @@ package com.ralvador.videolib.cover
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import com.ralvador.videolib.utils.ScreenUtils
+import com.ralvador.news.util.ScreenUtils
 import com.renrebex.video.R
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchy

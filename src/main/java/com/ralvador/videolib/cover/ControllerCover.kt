@@ -17,22 +17,22 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
-import com.ralvador.videolib.utils.ScreenUtils
+import com.ralvador.news.util.ScreenUtils
 import com.ralvador.videolib.view.LoveView
 import com.renrebex.video.R
 import com.kk.taurus.playerbase.entity.DataSource
-import com.kk.taurus.playerbase.event.a_2
-import com.kk.taurus.playerbase.player.e_2
+import com.kk.taurus.playerbase.event.BundlePool
+import com.kk.taurus.playerbase.player.OnTimerUpdateListener
 import com.kk.taurus.playerbase.receiver.BaseCover
-import com.kk.taurus.playerbase.receiver.k_2
-import com.kk.taurus.playerbase.touch.b_2
+import com.kk.taurus.playerbase.receiver.IReceiverGroup
+import com.kk.taurus.playerbase.touch.OnTouchGestureListener
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import time.TimeUtils
+import com.ralvador.news.util.TimeFormatUtil
 
 @NBSInstrumented
-class ControllerCover(context: Context?) : BaseCover(context), e_2, b_2, View.OnClickListener {
+class ControllerCover(context: Context?) : BaseCover(context), OnTimerUpdateListener, OnTouchGestureListener, View.OnClickListener {
     var mTopContainer: View? = null
     var mBottomContainer: View? = null
     var mBackIcon: ImageView? = null
@@ -59,7 +59,7 @@ class ControllerCover(context: Context?) : BaseCover(context), e_2, b_2, View.On
             super.handleMessage(msg)
             if (msg.what == MSG_CODE_DELAY_HIDDEN_CONTROLLER) {
                 // The handler runs on the main looper, so hiding touches views on the UI thread.
-                com.kk.taurus.playerbase.log.b_2.a(ref.tag.toString(), "msg_delay_hidden...")
+                com.kk.taurus.playerbase.log.PLog.a(ref.tag.toString(), "msg_delay_hidden...")
                 ref.setControllerState(false)
             }
         }
@@ -127,7 +127,7 @@ class ControllerCover(context: Context?) : BaseCover(context), e_2, b_2, View.On
             }
 
             override fun show() {
-                groupValue.d("controller_loveview_show", true, true)
+                groupValue.putBoolean("controller_loveview_show", true, true)
             }
         })
     }
@@ -267,7 +267,7 @@ class ControllerCover(context: Context?) : BaseCover(context), e_2, b_2, View.On
                 // A format built from 0 lets the labels be filled before the first timer update.
                 // It is only built if none exists yet.
                 if (mTimeFormat == null) {
-                    mTimeFormat = TimeUtils.generateTime(0L)
+                    mTimeFormat = TimeFormatUtil.formatPattern(0L)
                 }
                 updateUI(0, 0)
                 // A new data source starts with the thin bottom bar shown.
@@ -376,7 +376,7 @@ class ControllerCover(context: Context?) : BaseCover(context), e_2, b_2, View.On
 
     private fun setBottomSeekBarState(b: Boolean) {
         mBottomSeekBar?.visibility = if (b) View.VISIBLE else View.GONE
-        groupValue.d("controller_seekbar_show", b, true)
+        groupValue.putBoolean("controller_seekbar_show", b, true)
     }
 
     private fun setBottomSeekBarLayout(fromTalk: Boolean) {
@@ -484,7 +484,7 @@ class ControllerCover(context: Context?) : BaseCover(context), e_2, b_2, View.On
         mHandler.sendEmptyMessageDelayed(MSG_CODE_DELAY_HIDDEN_CONTROLLER, (5 * 1000).toLong())
     }
 
-    private val mOnGroupValueUpdateListener: k_2.a_2 = object : k_2.a_2 {
+    private val mOnGroupValueUpdateListener: IReceiverGroup.OnGroupValueUpdateListener = object : IReceiverGroup.OnGroupValueUpdateListener {
         override fun onValueUpdate(key: String, value: Any) {
             when (key) {
                 "complete_show" -> {
@@ -565,7 +565,7 @@ class ControllerCover(context: Context?) : BaseCover(context), e_2, b_2, View.On
         if (mSeekProgress < 0) {
             return@Runnable
         }
-        val bundle = a_2.a()
+        val bundle = BundlePool.obtain()
         bundle.putInt("int_data", mSeekProgress)
         requestSeek(bundle)
     }
@@ -584,7 +584,7 @@ class ControllerCover(context: Context?) : BaseCover(context), e_2, b_2, View.On
     }
 
     private fun setSeekBarThumb() {
-        val obj = groupValue["controller_seek_bar_drawable"]
+        val obj: Any? = groupValue["controller_seek_bar_drawable"]
         if (obj is Drawable) {
             mSeekBar?.thumb = obj
         } else {
@@ -600,11 +600,11 @@ class ControllerCover(context: Context?) : BaseCover(context), e_2, b_2, View.On
     }
 
     private fun setTotalTime(duration: Int) {
-        mTotalTime?.text = TimeUtils.formatTime(mTimeFormat, duration)
+        mTotalTime?.text = TimeFormatUtil.formatTime(mTimeFormat, duration)
     }
 
     private fun setCurrTime(progress: Int) {
-        mCurrTime?.text = TimeUtils.formatTime(mTimeFormat, progress)
+        mCurrTime?.text = TimeFormatUtil.formatTime(mTimeFormat, progress)
     }
 
     private fun setSeekProgress(currPosition: Int, duration: Int) {
@@ -646,7 +646,7 @@ class ControllerCover(context: Context?) : BaseCover(context), e_2, b_2, View.On
         }
         // The format is rebuilt from the current duration on every tick and used for both time
         // labels.
-        mTimeFormat = TimeUtils.generateTime(duration.toLong())
+        mTimeFormat = TimeFormatUtil.formatPattern(duration.toLong())
         mBufferPercentage = bufferPercent
         updateUI(currPosition, duration)
     }

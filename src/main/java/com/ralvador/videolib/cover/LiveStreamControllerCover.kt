@@ -13,7 +13,7 @@ import com.kk.taurus.playerbase.player.OnTimerUpdateListener
 import com.kk.taurus.playerbase.receiver.BaseCover
 import com.kk.taurus.playerbase.receiver.IReceiverGroup
 import com.kk.taurus.playerbase.touch.OnTouchGestureListener
-import util.TimeProvider
+import com.ralvador.news.util.TimeFormatUtil
 
 /**
  * Shows a centre play/pause icon. A single tap toggles it, and once shown it hides itself after 5
@@ -239,7 +239,7 @@ class LiveStreamControllerCover(context: Context?) : BaseCover(context), OnTimer
             -99015, -99014 -> mTimerUpdateProgressEnable =
                 true
             -99001 -> if (mTimeFormat == null) {
-                mTimeFormat = TimeProvider.getFormatterTime(0L)
+                mTimeFormat = TimeFormatUtil.formatPattern(0L)
             }
 
 
@@ -304,7 +304,7 @@ class LiveStreamControllerCover(context: Context?) : BaseCover(context), OnTimer
             return
         }
         if (mTimeFormat == null) {
-            mTimeFormat = TimeProvider.getFormatterTime(duration.toLong())
+            mTimeFormat = TimeFormatUtil.formatPattern(duration.toLong())
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import com.ralvador.videolib.utils.ScreenUtils
+import com.ralvador.news.util.ScreenUtils
 import com.renrebex.video.R
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchy

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
 
-import com.ralvador.videolib.utils.ScreenUtils
+import com.ralvador.news.util.ScreenUtils
 import com.renrebex.video.R
 import com.kk.taurus.playerbase.entity.DataSource
 import com.kk.taurus.playerbase.event.BundlePool

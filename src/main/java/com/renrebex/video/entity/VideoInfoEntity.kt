@@ -2,6 +2,7 @@ package com.renrebex.video.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.ralvador.core.player.entity.NewsVideoEntity
 
 class VideoInfoEntity : Parcelable {
     companion object {

@@ -4,10 +4,11 @@ package com.kk.taurus.playerbase.entity;
 import java.io.Serializable;
 import java.util.HashMap;
 
-/** A video to play: its address (getData(), a()) and string extras (setExtra, e(), d()). */
+/** A video to play: its address (getData(), a()), title (getTitle(), l()) and string extras (setExtra, e(), d()). */
 public class DataSource implements Serializable {
 
     private String data;
+    private String title;
     private HashMap<String, String> extra;
 
     public DataSource() {
@@ -27,6 +28,19 @@ public class DataSource implements Serializable {
 
     public String a() {
         return data;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /** The title (getTitle). */
+    public String l() {
+        return title;
     }
 
     public void setExtra(HashMap<String, String> extra) {

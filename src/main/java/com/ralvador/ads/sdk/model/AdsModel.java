@@ -42,6 +42,7 @@ public class AdsModel extends AdsBase implements Parcelable, Comparable<AdsModel
     public String height;                   // 曝光时广告位高(px)
     public int ecpm;                        // 广告价格 (eCPM) the server bids with
     public boolean display_only_live_subscript; // 直播间: shown only as the live room's corner mark
+    public boolean link_macro_replace;      // the link's device macros are filled in when it opens
     /**
      * Child ads are parcelled recursively with this class's own CREATOR, so each child carries its
      * own children; a null list stays null.

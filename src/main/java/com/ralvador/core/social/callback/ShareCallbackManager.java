@@ -24,4 +24,17 @@ public class ShareCallbackManager {
     public void notifyFail() {
         Logger.log(TAG, "share fail");
     }
+
+    /** The share-entry screens (WeChat, Weibo) report under these names. */
+    public void onSuccess() {
+        notifySuccess();
+    }
+
+    public void onCancel() {
+        notifyCancel();
+    }
+
+    public void onFail() {
+        notifyFail();
+    }
 }

@@ -283,7 +283,7 @@ public class GameDetailFragment extends BaseFragment {
 
 
     private String getUrl() {
-        return ApiEndpoints.BASE_URL + "game/feeds?game_id=" + mId;
+        return ApiEndpoints.BASE_URL + "/game/feeds?game_id=" + mId;
     }
 
     @Override

@@ -52,7 +52,7 @@ public class GoodsCommentListAdapter extends BaseAdapter {
         if (getItemViewType(position) >= 0) {
             GoodsCommentItemHolder holder = new GoodsCommentItemHolder();
             if (convertView == null) {
-                convertView = LayoutInflater.from(mContext).inflate(R.layout.item_order_comment, null);
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.mall_item_order_comment, null);
                 holder.commentItem = (GoodsCommentItemView) convertView.findViewById(R.id.view_order_comment_item);
                 convertView.setTag(holder);
             }

@@ -472,7 +472,7 @@ public class MallHomePageListAdapter extends BaseAdapter {
             case 10: // CommodityShowItemEntity  4个listview
                 CommodityHolder commodityHolder;
                 if (convertView == null) {
-                    convertView = View.inflate(mContext, R.layout.item_commodity_show_4_listview, null);
+                    convertView = View.inflate(mContext, R.layout.mall_item_commodity_show_4_listview, null);
                     commodityHolder = new CommodityHolder();
                     commodityHolder.left = (CommodityShowItemView) convertView.findViewById(R.id.commodity_left);
                     commodityHolder.right = (CommodityShowItemView) convertView.findViewById(R.id.commodity_right);

@@ -161,7 +161,7 @@ public class CombineListFragment extends BaseMallListFragment<CombinationSaleMod
             if(model != null) {
                 // Runs only when the picker returned a model; a null result leaves the product's
                 // SKU unchanged.
-                mWaitingSkuPruduct.setSku(model.itemCode, model.sale_price, model.color, model.size);
+                mWaitingSkuPruduct.setSku(model.itemCode, model.getSale_price(), model.color, model.size);
                 // Rebuilds after 300 ms. The alive check skips the rebuild if the fragment is gone
                 // by then.
                 mMainHandler.postDelayed(new Runnable() {

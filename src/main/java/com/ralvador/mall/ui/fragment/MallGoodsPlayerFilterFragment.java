@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.bytedance.applog.tracker.Tracker;
 import com.ralvador.core.http.HttpClient2;
 import com.ralvador.news.view.PullLoadMoreListView;
-import com.ralvador.core.view.flowlayout.FlowLayoutAdapter;
+import com.ralvador.core.view.flowlayout.TagAdapter;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
@@ -64,7 +64,7 @@ public class MallGoodsPlayerFilterFragment extends BaseMallFragment implements V
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private FilterModel mFilterModel;
 
-    private FlowLayoutAdapter<MallMainCategoryEntity.MainCategoriesEntity.SecondCategoriesEntity.TagsEntity> mTagAdapter;
+    private TagAdapter<MallMainCategoryEntity.MainCategoriesEntity.SecondCategoriesEntity.TagsEntity> mTagAdapter;
 
 
     /**
@@ -297,7 +297,7 @@ public class MallGoodsPlayerFilterFragment extends BaseMallFragment implements V
         mGoodsAdapter.notifyDataSetChanged();
         HttpClient2.HttpRequestBuilder builder = HttpClient2.HttpRequestBuilder.create(this);
 
-        builder.header(getHeader());
+        builder.headers(getHeader());
         builder.param("order", mFilterModel.order);
         builder.param("sort", mFilterModel.sort);
 
@@ -310,7 +310,7 @@ public class MallGoodsPlayerFilterFragment extends BaseMallFragment implements V
             }
         }
 
-        HttpClient2.request(ApiConfig.getEndPoints().baseUrl + "tag/products", 0, builder, MallSearchGoodsListEntity.class, new HttpClient2.HttpCallback<MallSearchGoodsListEntity>() {
+        HttpClient2.request(ApiConfig.Urls.baseUrl + "tag/products", 0, builder, MallSearchGoodsListEntity.class, new HttpClient2.HttpCallback<MallSearchGoodsListEntity>() {
             @Override
             public void onResult(boolean success, MallSearchGoodsListEntity result, ErrorEntity error) {
                 if (success) {
@@ -344,7 +344,7 @@ public class MallGoodsPlayerFilterFragment extends BaseMallFragment implements V
                             mMallSearchGoodsListEntity = new MallSearchGoodsListEntity();
                             mMallSearchGoodsListEntity.setNext(result.getNext());
                             mMallSearchGoodsListEntity.setCart_num(result.getCart_num());
-                            List<ProductModelData> list = new ArrayList<>();
+                            ArrayList<ProductModelData> list = new ArrayList<>();
                             // result.getList() must be non-null here and below.
                             list.addAll(result.getList());
                             mMallSearchGoodsListEntity.setList(list);
@@ -402,7 +402,7 @@ public class MallGoodsPlayerFilterFragment extends BaseMallFragment implements V
                         mMallSearchGoodsListEntity = new MallSearchGoodsListEntity();
                         mMallSearchGoodsListEntity.setNext(result.getNext());
                         mMallSearchGoodsListEntity.setCart_num(result.getCart_num());
-                        List<ProductModelData> list = new ArrayList<>();
+                        ArrayList<ProductModelData> list = new ArrayList<>();
                         list.addAll(result.getList());
                         mMallSearchGoodsListEntity.setList(list);
                         for (int index = 0; index < CoreUtils.count(result.getList()); index++) {
@@ -528,7 +528,7 @@ public class MallGoodsPlayerFilterFragment extends BaseMallFragment implements V
                 // Only a recycled LinearLayout is reused, and its tag is cast to ViewHolder. Any
                 // other recycled view gets a fresh row and holder.
                 if (convertView == null || !(convertView instanceof LinearLayout)) {
-                    convertView = View.inflate(mContext, R.layout.item_commodity_show_4_listview, null);
+                    convertView = View.inflate(mContext, R.layout.mall_item_commodity_show_4_listview, null);
                     holder = new ViewHolder(convertView);
                     convertView.setTag(holder);
                 } else {

@@ -800,7 +800,7 @@ public class MallSecondaryPageFragment extends BaseMallFragment implements
 				// Placeholder rows come from view_empty_item. A recycled view that is not a
 				// LinearLayout is inflated afresh rather than bound as a product row.
 				if (convertView == null || !(convertView instanceof LinearLayout)) {
-					convertView = View.inflate(mContext, R.layout.item_commodity_show_4_listview, null);
+					convertView = View.inflate(mContext, R.layout.mall_item_commodity_show_4_listview, null);
 					convertView.setTag(new ViewHolder(convertView));
 				}
 				ViewHolder holder = (ViewHolder) convertView.getTag();

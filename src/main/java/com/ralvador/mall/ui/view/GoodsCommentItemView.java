@@ -87,7 +87,7 @@ public class GoodsCommentItemView extends LinearLayout implements View.OnClickLi
     }
 
     private void init() {
-        inflate(getContext(), R.layout.item_order_goods_return_commentlist, this);
+        inflate(getContext(), R.layout.mall_item_order_goods_return_commentlist, this);
         mViewHead = (UnifyImageView) findViewById(R.id.view_head);
         mTvUsername = (MarkTextView) findViewById(R.id.tv_username);
         mTvTime = (TextView) findViewById(R.id.tv_time);

@@ -13,8 +13,13 @@ import com.ralvador.module.news.R;
  * Binding of daren_follow_button, the follow button included in item_daren_userlist.
  */
 public abstract class DarenFollowButtonBinding extends ViewDataBinding {
-    protected DarenFollowButtonBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    @NonNull
+    public final android.widget.TextView followButton;
+
+    protected DarenFollowButtonBinding(Object _bindingComponent, View _root, int _localFieldCount,
+            android.widget.TextView followButton) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.followButton = followButton;
     }
 
     @NonNull

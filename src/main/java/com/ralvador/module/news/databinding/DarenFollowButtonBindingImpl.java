@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import com.ralvador.module.news.R;
 
 /**
- * Implementation of DarenFollowButtonBinding: only the root, no variables.
+ * Implementation of DarenFollowButtonBinding: the root and its follow button, no variables.
  */
 public class DarenFollowButtonBindingImpl extends DarenFollowButtonBinding {
     @Nullable
@@ -19,6 +19,7 @@ public class DarenFollowButtonBindingImpl extends DarenFollowButtonBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.follow_button, 1);
     }
 
     @NonNull
@@ -30,11 +31,11 @@ public class DarenFollowButtonBindingImpl extends DarenFollowButtonBinding {
     private long mDirtyFlags = -1L;
 
     public DarenFollowButtonBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
     private DarenFollowButtonBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0, (android.widget.TextView) bindings[1]);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);

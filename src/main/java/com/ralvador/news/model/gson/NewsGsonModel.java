@@ -102,6 +102,7 @@ public class NewsGsonModel extends VideoInfoEntity implements Parcelable {
     public boolean top;
     public boolean is_ad;
     public String title;
+    public boolean isSelected;
     public String url;
     public String url1;
     private String current_url;
@@ -206,6 +207,8 @@ public class NewsGsonModel extends VideoInfoEntity implements Parcelable {
     public boolean is_redirect_h5;
     public HotTopicModel add_in_menu;
     public int is_up;
+    /** A topic detail row: its list shows no praise and comment bar. */
+    public boolean isTopicDetailType;
 
     public TopicCreateModel topic_create;
     public String click_from;
@@ -946,6 +949,15 @@ public class NewsGsonModel extends VideoInfoEntity implements Parcelable {
 
     public void setShow_comments(boolean show_comments) {
         this.show_comments = show_comments;
+    }
+
+    /** 1 when the user has praised this item. */
+    public int is_up() {
+        return is_up;
+    }
+
+    public void set_up(int is_up) {
+        this.is_up = is_up;
     }
 
     public void setSort_timestamp(long sort_timestamp) {

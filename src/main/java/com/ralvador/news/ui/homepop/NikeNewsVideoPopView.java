@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.ralvador.ads.sdk.DQDAds;
 import com.ralvador.ads.sdk.DeviceInfo;
-import com.ralvador.ads.sdk.listener.OnAdsPlayerListener;
+import player.AdsPlayerListener;
 import com.ralvador.ads.sdk.model.AdsFeedbackModel;
 import com.ralvador.ads.sdk.model.AdsModel;
 import com.ralvador.ads.sdk.ui.AdsSimpleVideoView;
@@ -142,7 +142,7 @@ public class NikeNewsVideoPopView extends VerticalViewPager {
                     // Cancels the guide page's show_time release, so the pop now lives for
                     // video_time after the full video is prepared.
                     mHandler.removeCallbacks(mReleaseRunnable);
-                    mAsvvFullScreen.setOnAdsPlayerListener(new OnAdsPlayerListener() {
+                    mAsvvFullScreen.setOnAdsPlayerListener(new AdsPlayerListener() {
                         @Override
                         public void onStatePrepared() {
                             mSdvCover.setVisibility(GONE);
@@ -244,7 +244,7 @@ public class NikeNewsVideoPopView extends VerticalViewPager {
                     muteView.setImageResource(R.drawable.ic_mute);
                     mAsvvVideo.setMute(true);
                     mAsvvVideo.setLooping(false);
-                    mAsvvVideo.setOnAdsPlayerListener(new OnAdsPlayerListener() {
+                    mAsvvVideo.setOnAdsPlayerListener(new AdsPlayerListener() {
                         @Override
                         public void onStatePrepared() {
                             mAsvvVideo.setMute(true);

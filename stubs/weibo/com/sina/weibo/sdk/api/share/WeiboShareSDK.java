@@ -2,6 +2,7 @@
 package com.sina.weibo.sdk.api.share;
 
 import android.content.Context;
+import android.content.Intent;
 
 public class WeiboShareSDK {
     public static IWeiboShareAPI createWeiboAPI(Context context, String appKey) {
@@ -9,6 +10,18 @@ public class WeiboShareSDK {
             @Override
             public boolean registerApp() {
                 return false;
+            }
+
+            @Override
+            public boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler) {
+                if (intent == null || handler == null || !intent.hasExtra("_weibo_resp_errcode")) {
+                    return false;
+                }
+                BaseResponse response = new BaseResponse();
+                response.errCode = intent.getIntExtra("_weibo_resp_errcode", -1);
+                response.errMsg = intent.getStringExtra("_weibo_resp_errstr");
+                handler.onResponse(response);
+                return true;
             }
         };
     }

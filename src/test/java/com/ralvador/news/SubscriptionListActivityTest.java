@@ -1,0 +1,48 @@
+package com.ralvador.news;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ralvador.news.start.StartApp;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.ApiServer;
+
+/** The recommended feed accounts (ralvador://feed/accounts) and the account search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"standin", "com.ralvador.news.start"})
+public class SubscriptionListActivityTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(null);
+    }
+
+    @Before
+    public void setUp() {
+        server.reset();
+        com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
+    }
+
+    @Test
+    public void listsTheRecommendedAccountsWithTheirLatestArticle() {
+        server.answer("/account/recommend", 200, "{\"code\":0,\"data\":{\"next\":\"\",\"list\":["
+                + "{\"id\":\"7\",\"name\":\"Club news\",\"report\":{\"title\":\"Derby preview\"}},"
+                + "{\"id\":\"8\",\"name\":\"Transfer desk\",\"report\":{\"title\":\"Keeper extends deal\"}}]}}");
+        Activity activity = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), SubscriptionListActivity.class));
+
+        String shown = StartApp.describe(activity);
+        assertTrue(shown, shown.contains("Derby preview"));
+        assertTrue(shown, shown.contains("Keeper extends deal"));
+    }
+}
