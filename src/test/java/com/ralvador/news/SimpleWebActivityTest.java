@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -33,21 +31,6 @@ public class SimpleWebActivityTest {
         server = ApiServer.start(null);
     }
 
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void opensTheServerPageAndShowsItsTitle() {
         String page = server.url() + "/h5/service_protocol.html";
@@ -55,7 +38,7 @@ public class SimpleWebActivityTest {
                 SimpleWebActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), page, null)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        WebView web = findWebView(activity.getWindow().getDecorView());
+        WebView web = WebActivityTest.findWebView(activity.getWindow().getDecorView());
         // the app's own host gets ?lang=… (LangUtil.fixUrl) once ApiConfig reads the server setting
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(page));
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Service protocol");

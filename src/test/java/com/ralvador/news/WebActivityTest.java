@@ -19,7 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 
-    private static WebView findWebView(View view) {
+    /** The first WebView under a view (the web screens' tests share it). */
+    static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }
