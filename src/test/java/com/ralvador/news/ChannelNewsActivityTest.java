@@ -10,7 +10,6 @@ import com.ralvador.news.model.db.TabsDbModel;
 import com.ralvador.news.start.StartApp;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,22 +19,14 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-import standin.ApiServer;
+import standin.ServerTest;
 
 /** One news channel on its own screen (ralvador://v1/home/news_tabs/<id>): the tab's articles from its api. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"standin", "com.ralvador.news.start"})
-public class ChannelNewsActivityTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
+public class ChannelNewsActivityTest extends ServerTest {
     @Before
     public void setUp() {
-        server.reset();
         ModuleCache.tabs = null;
         com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
     }

@@ -16,7 +16,6 @@ import com.ralvador.news.util.ApiConfig.AuthExtraKeys;
 import com.ralvador.usercenter.ui.LoginActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +25,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
-import standin.ApiServer;
 import standin.MainLooper;
+import standin.ServerTest;
 
 /**
  * Signing in to another app with this account: the authorize screen asks the server's oauth2/user
@@ -36,18 +35,11 @@ import standin.MainLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
-public class DqdAuthActivityTest {
+public class DqdAuthActivityTest extends ServerTest {
     private static final String PATH = "/oauth2/user";
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
 
     @Before
     public void setUp() {
-        server.reset();
         com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
     }
 

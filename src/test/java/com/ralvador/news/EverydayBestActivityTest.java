@@ -8,29 +8,20 @@ import android.content.Intent;
 import com.ralvador.news.start.StartApp;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.ApiServer;
+import standin.ServerTest;
 
 /** The daily picks (ralvador://v1/main/group/dailyelite): each day's header above the threads picked that day. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"standin", "com.ralvador.news.start"})
-public class EverydayBestActivityTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
+public class EverydayBestActivityTest extends ServerTest {
     @Before
     public void setUp() {
-        server.reset();
         com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
     }
 

@@ -18,7 +18,6 @@ import com.ralvador.news.adapter.MyFollowFeedNewsAdapter;
 import com.ralvador.news.view.EmptyView;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,24 +27,17 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
-import standin.ApiServer;
 import standin.MainLooper;
+import standin.ServerTest;
 
 /** The followed feed accounts (ralvador://v1/dqh/my_follow_account): the server's accounts are listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
-public class FeedNewsMyFollowActivityTest {
+public class FeedNewsMyFollowActivityTest extends ServerTest {
     private static final String PATH = "/account/my_follow";
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
 
     @Before
     public void setUp() {
-        server.reset();
         com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
     }
 

@@ -18,7 +18,6 @@ import com.ralvador.news.util.ApiConfig;
 import com.renvato.core.R;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +31,7 @@ import java.util.concurrent.Callable;
 
 import standin.ApiServer;
 import standin.MainLooper;
+import standin.ServerTest;
 
 /**
  * The level screen against the stand-in server. instrumentedPackages gives this class a sandbox of
@@ -39,19 +39,12 @@ import standin.MainLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
-public class MineLotteryLevelActivityTest {
+public class MineLotteryLevelActivityTest extends ServerTest {
     private static final String PATH = "/v3/user/user/mylevel";
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
 
     @Before
     public void setUp() {
         assertEquals(server.url(), ApiConfig.SERVER);
-        server.reset();
         com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
     }
 

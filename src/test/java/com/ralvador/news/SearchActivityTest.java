@@ -17,7 +17,6 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.ralvador.news.util.PreferenceUtils;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,23 +26,15 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
-import standin.ApiServer;
 import standin.MainLooper;
+import standin.ServerTest;
 
 /** The search page: a keyword is searched on the server, the hits are listed and the keyword joins the history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
-public class SearchActivityTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
+public class SearchActivityTest extends ServerTest {
     @Before
     public void setUp() {
-        server.reset();
         com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
     }
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.renvato.core.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,19 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.ApiServer;
+import standin.ServerTest;
 
 /** The plain web screen opens a page of the server and shows the page's title in its bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
-public class SimpleWebActivityTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
+public class SimpleWebActivityTest extends ServerTest {
     @Test
     public void opensTheServerPageAndShowsItsTitle() {
         String page = server.url() + "/h5/service_protocol.html";

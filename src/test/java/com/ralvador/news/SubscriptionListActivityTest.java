@@ -8,29 +8,20 @@ import android.content.Intent;
 import com.ralvador.news.start.StartApp;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.ApiServer;
+import standin.ServerTest;
 
 /** The recommended feed accounts (ralvador://feed/accounts) and the account search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"standin", "com.ralvador.news.start"})
-public class SubscriptionListActivityTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
+public class SubscriptionListActivityTest extends ServerTest {
     @Before
     public void setUp() {
-        server.reset();
         com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
     }
 

@@ -13,7 +13,6 @@ import com.ralvador.news.util.AppSettings;
 import com.ralvador.news.view.VerifyEditText;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +22,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
-import standin.ApiServer;
 import standin.MainLooper;
+import standin.ServerTest;
 
 /**
  * Turning the teenager mode on: a password typed twice is sent to the server, whose approval turns
@@ -32,18 +31,11 @@ import standin.MainLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
-public class TeenagerPassWordActivityTest {
+public class TeenagerPassWordActivityTest extends ServerTest {
     private static final String PATH = "/app/config/teenagerchecked";
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
 
     @Before
     public void setUp() {
-        server.reset();
         AppSettings.setTeenagerStatus(RuntimeEnvironment.getApplication(), 0);
     }
 

@@ -21,7 +21,6 @@ import com.ralvador.usercenter.ui.LoginVerifyActivity;
 import com.ralvador.usercenter.ui.prompt.LocationSettingDialog;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +34,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import standin.ApiServer;
 import standin.MainLooper;
+import standin.ServerTest;
 
 /**
  * User-centre jobs against the stand-in server: the phone verify screen that hands a verify token
@@ -44,18 +43,10 @@ import standin.MainLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
-public class UserCenterJobsTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
+public class UserCenterJobsTest extends ServerTest {
     @Before
     public void setUp() {
         assertEquals(server.url(), ApiConfig.SERVER);
-        server.reset();
     }
 
     private LoginVerifyActivity openVerify() {

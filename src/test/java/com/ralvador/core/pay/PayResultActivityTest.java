@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.ralvador.news.model.PayResultModel;
 import com.renvato.core.R;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,24 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.ApiServer;
+import standin.ServerTest;
 
 /** The pay result screen: what a finished payment shows, and the order details the mall server adds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
-public class PayResultActivityTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
-    @Before
-    public void setUp() {
-        server.reset();
-    }
-
+public class PayResultActivityTest extends ServerTest {
     private static Intent intent(boolean success) {
         return new Intent(RuntimeEnvironment.getApplication(), PayResultActivity.class).putExtra(PayResultActivity.KEY_SUCCESS, success);
     }

@@ -12,7 +12,6 @@ import android.os.Looper;
 import com.ralvador.news.util.PreferenceUtils;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,24 +19,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.ApiServer;
+import standin.ServerTest;
 
 /** The app's work service: the notification status is reported to the server only when it changed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin", application = android.app.Application.class)
-public class AppServiceTest {
-    private static ApiServer server;
+public class AppServiceTest extends ServerTest {
     private Context context;
     private AppService service;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
     @Before
     public void setUp() {
-        server.reset();
         context = RuntimeEnvironment.getApplication();
         service = Robolectric.setupService(AppService.class);
     }

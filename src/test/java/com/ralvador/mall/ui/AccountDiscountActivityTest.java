@@ -8,26 +8,18 @@ import android.widget.TextView;
 
 import com.ralvador.mall.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.ApiServer;
+import standin.ServerTest;
 
 /** The account discount screen shows the remaining amount the stand-in server gives. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
-public class AccountDiscountActivityTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
+public class AccountDiscountActivityTest extends ServerTest {
     @Test
     public void showsTheRemainingDiscount() throws Exception {
         server.reset();

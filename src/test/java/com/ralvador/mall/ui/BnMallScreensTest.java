@@ -19,7 +19,6 @@ import com.ralvador.mall.data.invoice.CouponStore;
 import com.ralvador.mall.model.MallConfigModel;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +29,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import standin.ApiServer;
+import standin.ServerTest;
 
 /** The screens of the mall route table (RouterMapping_BnMall), opened with the stand-in server's data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
-public class BnMallScreensTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
+public class BnMallScreensTest extends ServerTest {
     @Before
     public void setUp() {
-        server.reset();
         ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
         // The mall config the mall centre loads from the server (MallConfigLoader).
         MallConfigModel config = new MallConfigModel();

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.ralvador.mall.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,19 +18,12 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
-import standin.ApiServer;
+import standin.ServerTest;
 
 /** "My coupons" lists the coupons the stand-in server holds for the user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
-public class CouponMineListActivityTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
+public class CouponMineListActivityTest extends ServerTest {
     @Test
     public void listsTheUsersCoupons() throws Exception {
         server.reset();

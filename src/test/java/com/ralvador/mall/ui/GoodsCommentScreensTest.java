@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.ralvador.mall.R;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,23 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.ApiServer;
 import standin.MainLooper;
+import standin.ServerTest;
 
 /** Mall screens on the stand-in server's data: a goods' comment list and the return shipping form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
-public class GoodsCommentScreensTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
+public class GoodsCommentScreensTest extends ServerTest {
     @Before
     public void setUp() {
-        server.reset();
         // ApiConfig reads the hosts once; a class loaded before this server started keeps another host
         com.ralvador.news.util.ApiConfig.ApiEndpoints.mallApiHost = server.url() + "/";
         com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());

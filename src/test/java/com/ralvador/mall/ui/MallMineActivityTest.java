@@ -9,25 +9,18 @@ import android.widget.TextView;
 
 import com.ralvador.core.ImageLoader;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.ApiServer;
+import standin.ServerTest;
 
 /** The mall centre screen opens with its title and fragment, and the cart host sets the right button text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
-public class MallMineActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ApiServer.start(null);
-    }
-
+public class MallMineActivityTest extends ServerTest {
     @Test
     public void opensWithTitleAndFragmentAndSetsRightButton() {
         org.robolectric.android.controller.ActivityController<MallMineActivity> controller = Robolectric.buildActivity(MallMineActivity.class);

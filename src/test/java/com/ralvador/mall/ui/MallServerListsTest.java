@@ -13,7 +13,6 @@ import com.ralvador.mall.R;
 import com.ralvador.news.util.ApiConfig;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,24 +23,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import standin.ApiServer;
 import standin.MainLooper;
+import standin.ServerTest;
 
 /** Mall lists loaded from the stand-in server: an invoice's orders and the coupon center. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
-public class MallServerListsTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
+public class MallServerListsTest extends ServerTest {
     @Before
     public void setUp() {
         assertEquals(server.url() + "/", ApiConfig.MALL);
-        server.reset();
     }
 
     private static List<TextView> orderTitles(ListView list) {

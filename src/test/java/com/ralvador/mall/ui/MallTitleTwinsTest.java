@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.ralvador.core.ImageLoader;
 import com.ralvador.mall.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.ApiServer;
+import standin.ServerTest;
 
 /**
  * A mall screen and its news twin (same layout name) both open, each with the title bar class it
@@ -25,13 +24,7 @@ import standin.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin")
-public class MallTitleTwinsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ApiServer.start(null);
-    }
-
+public class MallTitleTwinsTest extends ServerTest {
     private static String title(Class<? extends Activity> screen) {
         ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
         Activity activity = Robolectric.buildActivity(screen).setup().get();

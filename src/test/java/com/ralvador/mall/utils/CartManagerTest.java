@@ -15,7 +15,6 @@ import com.ralvador.mall.model.ShoppingCarModel;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,14 +27,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import standin.ApiServer;
 import standin.MainLooper;
+import standin.ServerTest;
 
 /** The mall cart of a visitor who is not logged in: the local lines are sent to "cart", the answer is handed out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin")
-public class CartManagerTest {
-    private static ApiServer server;
+public class CartManagerTest extends ServerTest {
     private Context context;
     private CartManager.CartData loaded;
     private VolleyError failed;
@@ -60,14 +58,8 @@ public class CartManagerTest {
     };
     private final CartManager.CountChangeListener countListener = counts::add;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
     @Before
     public void setUp() {
-        server.reset();
         context = RuntimeEnvironment.getApplication();
         CartManager.getInstance().addListener(listener);
         CartManager.getInstance().addCountChangeListener(countListener);

@@ -7,26 +7,17 @@ import android.app.Activity;
 
 import com.ralvador.news.start.StartApp;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.ApiServer;
+import standin.ServerTest;
 
 /** The news home's first tab lists the articles its api answers, in core data-binding rows (item_news_base). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"standin", "com.ralvador.news.start", "com.ralvador.news.cbind"})
-public class NewsTabListTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
+public class NewsTabListTest extends ServerTest {
     @Test
     public void firstNewsTabShowsTheServersArticles() throws Exception {
         server.answer("/app/global/2/android.json", 200, "{\"menus\":{\"news\":[{\"id\":\"1\",\"label\":\"Headlines\","

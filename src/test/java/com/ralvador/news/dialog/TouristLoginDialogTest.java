@@ -15,7 +15,6 @@ import com.ralvador.news.util.AppUtils;
 import com.renvato.core.R;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,24 +24,17 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-import standin.ApiServer;
 import standin.MainLooper;
+import standin.ServerTest;
 
 /** Visitor sign-in: the dialog posts to the server's visitorLogin endpoint and keeps the user it answers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "standin")
-public class TouristLoginDialogTest {
+public class TouristLoginDialogTest extends ServerTest {
     private static final String PATH = "/v2/user/visitorLogin";
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
 
     @Before
     public void setUp() {
-        server.reset();
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(AppContentProvider.class, "com.ralvador.news");
         AppUtils.init(app);

@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ralvador.module.news.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,20 +21,13 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
-import standin.ApiServer;
 import standin.MainLooper;
+import standin.ServerTest;
 
 /** The saved-articles list: rows load from the server; in delete mode a row goes once the server confirms. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
-public class FavouriteListFragmentTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
+public class FavouriteListFragmentTest extends ServerTest {
     @Test
     public void loadsFavouritesAndDeletesAConfirmedOne() throws Exception {
         server.reset();

@@ -13,7 +13,6 @@ import com.ralvador.flutter_lib.hybrid.FlutterAppFragment;
 import com.ralvador.news.R;
 import com.ralvador.news.view.EmptyView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,19 +21,12 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
-import standin.ApiServer;
+import standin.ServerTest;
 
 /** The follow tab of the main screen: nothing followed opens the team picker page; a failed load shows the error. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin")
-public class MainFeedFragmentBaseTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
+public class MainFeedFragmentBaseTest extends ServerTest {
     private static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.call() && System.currentTimeMillis() < end) {

@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.ralvador.news.R;
 import com.ralvador.news.view.XListView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,20 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-import standin.ApiServer;
 import standin.MainLooper;
+import standin.ServerTest;
 
 /** "My posts": the first page of the user's topics loads on opening; on the last page load-more is off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
-public class MyPostsListFramentTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
+public class MyPostsListFramentTest extends ServerTest {
     @Test
     public void listsTheUsersTopics() throws Exception {
         server.reset();

@@ -13,7 +13,6 @@ import com.ralvador.core.ImageLoader;
 import com.renvato.core.R;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,23 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.ApiServer;
 import standin.MainLooper;
+import standin.ServerTest;
 
 /** A page's pop-up ad comes from the ad server, shows over the page, and a tap opens its link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin")
-public class PopAdsManagerTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
+public class PopAdsManagerTest extends ServerTest {
     @Before
     public void clear() {
-        server.reset();
         HomePopupManager.popupQueue.clear();
         HomePopupManager.currentPopup = null;
         HomePopupManager.enabled = false;

@@ -14,7 +14,6 @@ import com.ralvador.news.db.AppContentProvider;
 import com.ralvador.news.db.DatabaseHelper;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,24 +26,17 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import standin.ApiServer;
+import standin.ServerTest;
 
 /** Deleting a delivery address: on the server first, then in the local address table. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin")
-public class MallAddressUtilsTest {
-    private static ApiServer server;
+public class MallAddressUtilsTest extends ServerTest {
     private Context context;
     private final List<String> deleted = new ArrayList<>();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
     @Before
     public void setUp() {
-        server.reset();
         Urls.MALL_MAIN = server.url() + "/";
         context = RuntimeEnvironment.getApplication();
         MallAddressUtils.getInstance().deleteAllAddress(context);

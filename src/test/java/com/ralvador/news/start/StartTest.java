@@ -12,7 +12,6 @@ import android.os.Looper;
 import com.ralvador.news.BaseApplication;
 import com.ralvador.news.BaseSplashActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,21 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.ApiServer;
-
 import java.time.Duration;
+
+import standin.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"standin", "com.ralvador.news.start"})
-public class StartTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
+public class StartTest extends ServerTest {
     /** The launcher opens MainActivity with its bottom tabs and the news tabs of the menus the server sends. */
     @Test
     public void launcherOpensMainWithTheServersNewsTabs() throws Exception {

@@ -12,7 +12,6 @@ import com.ralvador.news.constant.Urls;
 import com.ralvador.news.entity.UserEntity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.ApiServer;
+import standin.ServerTest;
 
 /**
  * Customer service: a logged-in user gets the IM account from the mall server, keeps it, and logs
@@ -30,18 +29,11 @@ import standin.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin")
-public class CustomServerUtilTest {
-    private static ApiServer server;
+public class CustomServerUtilTest extends ServerTest {
     private final List<String> heard = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
 
     @Before
     public void setUp() {
-        server.reset();
         Urls.MALL_MAIN = server.url() + "/";
     }
 

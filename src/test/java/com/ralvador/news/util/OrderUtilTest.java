@@ -11,7 +11,6 @@ import com.ralvador.news.constant.Urls;
 import com.ralvador.news.model.ConfirmOrderModel;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,24 +19,17 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import standin.ApiServer;
+import standin.ServerTest;
 
 /** Order settlement: the items go to order/settlement and the answer reaches success or error. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin")
-public class OrderUtilTest {
-    private static ApiServer server;
+public class OrderUtilTest extends ServerTest {
     private final AtomicReference<ConfirmOrderModel> settled = new AtomicReference<>();
     private final AtomicReference<VolleyError> failed = new AtomicReference<>();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
     @Before
     public void setUp() {
-        server.reset();
         Urls.MALL_MAIN = server.url() + "/";
     }
 

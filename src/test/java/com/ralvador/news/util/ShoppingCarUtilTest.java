@@ -12,7 +12,6 @@ import com.ralvador.news.constant.Urls;
 import com.ralvador.news.model.GoodsParameterModel;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,26 +24,19 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import standin.ApiServer;
 import standin.MainLooper;
+import standin.ServerTest;
 
 /** The guest's cart: kept in the local cart table, and replaced by the server's list when it answers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin")
-public class ShoppingCarUtilTest {
-    private static ApiServer server;
+public class ShoppingCarUtilTest extends ServerTest {
     private Context context;
     private final List<Integer> counts = new ArrayList<>();
     private final ShoppingCarUtil.ShoppingcarCountListener countListener = counts::add;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
     @Before
     public void setUp() {
-        server.reset();
         Urls.MALL_MAIN = server.url() + "/";
         context = RuntimeEnvironment.getApplication();
         ShoppingCarUtil.getIntance().deleteAllShoppingcar(context);

@@ -17,7 +17,6 @@ import com.ralvador.news.util.AppUtils;
 import com.ralvador.usercenter.R;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.ApiServer;
 import standin.MainLooper;
+import standin.ServerTest;
 
 /** The avatar frame centre lists the server's frame groups; picking a frame allows saving it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "standin")
-public class UserVipSettingActivityTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
+public class UserVipSettingActivityTest extends ServerTest {
     @Before
     public void setUp() {
-        server.reset();
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(AppContentProvider.class, "com.ralvador.news");
         AppUtils.init(app);

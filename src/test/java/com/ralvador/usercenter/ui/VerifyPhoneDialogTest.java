@@ -14,7 +14,6 @@ import com.ralvador.news.util.AppUtils;
 import com.ralvador.usercenter.R;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,23 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.ApiServer;
 import standin.MainLooper;
+import standin.ServerTest;
 
 /** Binding a phone: the code is checked by the server's sms/verify endpoint and the number it answers is kept on the user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "standin")
-public class VerifyPhoneDialogTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
+public class VerifyPhoneDialogTest extends ServerTest {
     @Before
     public void setUp() {
-        server.reset();
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(AppContentProvider.class, "com.ralvador.news");
         AppUtils.init(app);

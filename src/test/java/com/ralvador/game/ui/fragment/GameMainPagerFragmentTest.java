@@ -20,7 +20,6 @@ import com.ralvador.game.R;
 import com.ralvador.news.view.XListView;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +29,15 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
-import standin.ApiServer;
 import standin.MainLooper;
+import standin.ServerTest;
 
 /** The game centre: the server's channels become pages, and a channel's page lists its articles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
-public class GameMainPagerFragmentTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
+public class GameMainPagerFragmentTest extends ServerTest {
     @Before
     public void setUp() {
-        server.reset();
         com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
     }
 

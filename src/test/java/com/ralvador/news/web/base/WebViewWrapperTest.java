@@ -18,7 +18,6 @@ import com.ralvador.news.util.ApiConfig;
 import com.ralvador.news.view.NestedJsBridgeWebView;
 import com.ralvador.news.web.plugins.ForbidMovePlugin;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +30,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import standin.ApiServer;
+import standin.ServerTest;
 
 /** A page of the server opens in the web view wrapper, and the page's bridge calls reach its plugins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
-public class WebViewWrapperTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
+public class WebViewWrapperTest extends ServerTest {
     private static AppPage pageOf(Activity activity) {
         return new AppPage() {
             public void addLifeCycleObserve(LifecycleObserver observer) { }

@@ -11,8 +11,6 @@ import android.os.Looper;
 import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.util.ApiConfig;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,29 +22,18 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import standin.ApiServer;
+import standin.ServerTest;
 
 /** A create screen's post through its presenter, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
-public class CreateActivityPresenterTest {
+public class CreateActivityPresenterTest extends ServerTest {
     private static final String PATH = "/v2/comment/create";
-    private static ApiServer server;
 
     private final List<String> events = new ArrayList<>();
     private String response;
     private ErrorEntity error;
     private boolean errored;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
-
-    @Before
-    public void setUp() {
-        server.reset();
-    }
 
     private final ICreateActivityUI ui = new ICreateActivityUI() {
         @Override public void onUploadStart() { events.add("start"); }

@@ -21,7 +21,6 @@ import com.ralvador.news.util.ApiConfig;
 import com.renvato.core.R;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,8 +30,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
-import standin.ApiServer;
 import standin.MainLooper;
+import standin.ServerTest;
 
 /**
  * The topic picker of the create screens against the stand-in server: hot topic sections, picking
@@ -40,20 +39,13 @@ import standin.MainLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
-public class GroupAddTopicActivityTest {
+public class GroupAddTopicActivityTest extends ServerTest {
     private static final String HOT = "/v3/talk/app/topic/getMoreHotTopic";
     private static final String SEARCH = "/v3/talk/app/topic/search";
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(null);
-    }
 
     @Before
     public void setUp() {
         assertEquals(server.url(), ApiConfig.SERVER);
-        server.reset();
         com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
     }
 
