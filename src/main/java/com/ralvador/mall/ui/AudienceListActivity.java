@@ -265,7 +265,7 @@ public class AudienceListActivity extends BaseMallActivity implements View.OnCli
 
     private void deleteAudience(final AudienceModel audience) {
         final Dialog dialog = PromptUtils.showLoadingDialog(this, "", false);
-        String saveUrl = ApiConfig.Endpoints.baseUrl + "ticket/delAudience";
+        String saveUrl = ApiConfig.Endpoints.MALL_BASE_URL + "ticket/delAudience";
         Map<String, String> params = new HashMap<>();
         params.put("id", audience.id);
         // method 1 is POST
@@ -312,7 +312,7 @@ public class AudienceListActivity extends BaseMallActivity implements View.OnCli
     public void request() {
         // Called from onResume, from swipe-to-refresh, after a delete and from the retry click.
         // Every call replaces the whole adapter content.
-        String saveUrl = ApiConfig.Endpoints.baseUrl + "ticket/audienceList";
+        String saveUrl = ApiConfig.Endpoints.MALL_BASE_URL + "ticket/audienceList";
         GsonRequest<List<AudienceModel>> request = new GsonRequest<>(saveUrl, new TypeReference<List<AudienceModel>>() {
         },
                 new Listeners.ResponseListener<List<AudienceModel>>() {

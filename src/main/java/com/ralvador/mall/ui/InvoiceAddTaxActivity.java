@@ -383,7 +383,7 @@ public class InvoiceAddTaxActivity extends BaseMallActivity {
 
     private void submit(InvoiceTaxVoModel info) {
         Map<String, String> form = info.getForm(mOrderIds, mPrice, mAddressId);
-        GsonRequest<InvoiceSubmitResponseModel> request = new GsonRequest<>(1, ((ApiEndpoints)null).baseUrl + "invoice/add", InvoiceSubmitResponseModel.class, getHeader(), form,
+        GsonRequest<InvoiceSubmitResponseModel> request = new GsonRequest<>(1, ((ApiEndpoints)null).MALL_API + "invoice/add", InvoiceSubmitResponseModel.class, getHeader(), form,
                 new Listeners.ResponseListener<InvoiceSubmitResponseModel>() {
                     @Override
                     public void onResponse(InvoiceSubmitResponseModel response) {
@@ -414,7 +414,7 @@ public class InvoiceAddTaxActivity extends BaseMallActivity {
      * empty, and the address text keeps the hint set in onCreate.
      */
     private void requestData() {
-        GsonRequest<InvoiceInitModel> request = new GsonRequest<>(0, ((ApiEndpoints) null).baseUrl + "invoice/init", InvoiceInitModel.class, getHeader(), new HashMap<String, String>(), new Listeners.ResponseListener<InvoiceInitModel>() {
+        GsonRequest<InvoiceInitModel> request = new GsonRequest<>(0, ((ApiEndpoints) null).MALL_API + "invoice/init", InvoiceInitModel.class, getHeader(), new HashMap<String, String>(), new Listeners.ResponseListener<InvoiceInitModel>() {
             @Override
             public void onResponse(InvoiceInitModel response) {
                 if (response != null) {

@@ -123,7 +123,7 @@ public class InvoiceDetailActivity extends BaseMallActivity {
 
 
     private void requestData() {
-        String url = ApiConfig.ApiEndpoints.baseUrl + "invoice/detail/" + mInvoiceId;
+        String url = ApiConfig.ApiEndpoints.MALL_API + "invoice/detail/" + mInvoiceId;
         String tag = getRequestTag();
         addRequest(new GsonRequest<>(0, url, InvoiceDetailModel.class, getHeader(), new HashMap<String, String>(), new Listeners.ResponseListener<InvoiceDetailModel>() {
             @Override
@@ -279,7 +279,7 @@ public class InvoiceDetailActivity extends BaseMallActivity {
 
                     // Resending uses model.id from the response, not the id this screen was opened
                     // with.
-                    String url = ApiConfig.ApiEndpoints.baseUrl + "invoice/reemail/" + model.id;
+                    String url = ApiConfig.ApiEndpoints.MALL_API + "invoice/reemail/" + model.id;
                     String tag = getRequestTag();
                     GsonRequest<String> request = new GsonRequest<>(0, url, String.class, getHeader(), new HashMap<String, String>(), new Listeners.ResponseListener<String>() {
                         @Override

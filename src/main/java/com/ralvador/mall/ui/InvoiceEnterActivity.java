@@ -143,7 +143,7 @@ public class InvoiceEnterActivity extends BaseMallActivity {
     }
 
     private void request() {
-        String url = ApiConfig.ApiEndpoints.baseUrl + "invoice/index";
+        String url = ApiConfig.ApiEndpoints.MALL_API + "invoice/index";
         String tag = getRequestTag();
         addRequest(new GsonRequest<>(0, url, InvoiceEntryModel.class, getHeader(), new HashMap<String, String>(), new Listeners.ResponseListener<InvoiceEntryModel>() {
             @Override

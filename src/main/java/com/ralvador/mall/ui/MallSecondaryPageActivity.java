@@ -205,7 +205,7 @@ public class MallSecondaryPageActivity extends BaseMallActivity {
     }
 
     private void requestMainCategory() {
-        String url = ApiConfig.ApiEndpoints.baseUrl + "category";
+        String url = ApiConfig.ApiEndpoints.MALL_API + "category";
         PostRequest request = new PostRequest(url, new Listeners.ResponseListener<String>() {
             @Override
             public void onResponse(String response) {

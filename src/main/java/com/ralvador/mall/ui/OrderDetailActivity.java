@@ -320,7 +320,7 @@ public class OrderDetailActivity extends BaseMallActivity implements View.OnClic
                 return;
             }
 
-            String url = ApiConfig.ApiEndpoints.baseUrl + "order/" + mOrderModel.getOrder_no() + "/logistics";
+            String url = ApiConfig.ApiEndpoints.MALL_API + "order/" + mOrderModel.getOrder_no() + "/logistics";
             String title = this.getResources().getString(R.string.order_search_logistics);
             AppContextHolder.getComponent().getNavigator().openWebActivity(this,url,title);
             MobclickAgent.onEvent(AppContextHolder.getContext(), "mall_my_order_list_check_wuliu");
@@ -402,7 +402,7 @@ public class OrderDetailActivity extends BaseMallActivity implements View.OnClic
             ToastUtil.show(context, context.getResources().getString(R.string.request_fail));
             return;
         }
-        String url = ApiConfig.ApiEndpoints.baseUrl + "order/" + model.getOrder_no() + "/pay";
+        String url = ApiConfig.ApiEndpoints.MALL_API + "order/" + model.getOrder_no() + "/pay";
         // Shown before the request. Both listeners dismiss it, but the error listener first
         // returns early once the activity is finishing or destroyed.
         progressDialog.show();
@@ -491,7 +491,7 @@ public class OrderDetailActivity extends BaseMallActivity implements View.OnClic
      * 请求服务器获取取消订单 的原因
      */
     private void requestCanCleReason(final Context context) {
-        PostRequest request = new PostRequest(ApiConfig.ApiEndpoints.baseUrl
+        PostRequest request = new PostRequest(ApiConfig.ApiEndpoints.MALL_API
                 + "order/cancelreason", new Listeners.ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
@@ -553,7 +553,7 @@ public class OrderDetailActivity extends BaseMallActivity implements View.OnClic
      * 数据请求
      */
     private void request() {
-        String url = ApiConfig.ApiEndpoints.baseUrl + "order/" + orderId;
+        String url = ApiConfig.ApiEndpoints.MALL_API + "order/" + orderId;
         addRequest(new GsonRequest<>(url, OrderModel.class, getHeader(), new Listeners.ResponseListener<OrderModel>() {
             @Override
             public void onResponse(OrderModel orderModel) {
@@ -755,7 +755,7 @@ public class OrderDetailActivity extends BaseMallActivity implements View.OnClic
             @Override
             public void onConfirm(Dialog dialog) {
                 final Dialog loadingDialog = PromptUtils.showLoading(getActivity(), "", false);
-                String confirmReceiveUrl = ApiConfig.ApiEndpoints.baseUrl + "order/{order_no}/confirmReceipt".replace("{order_no}", mOrderModel.getOrder_no());
+                String confirmReceiveUrl = ApiConfig.ApiEndpoints.MALL_API + "order/{order_no}/confirmReceipt".replace("{order_no}", mOrderModel.getOrder_no());
                 Map<String, String> mapHead = getHeader();
                 Map<String, String> mapBody = new HashMap<>();
                 mapBody.put("order_no", mOrderModel.getOrder_no());
@@ -864,7 +864,7 @@ public class OrderDetailActivity extends BaseMallActivity implements View.OnClic
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = ApiConfig.ApiEndpoints.baseUrl + "order/" + mOrderModel.getOrder_no() + "?reason=" + encodedReason;
+        String url = ApiConfig.ApiEndpoints.MALL_API + "order/" + mOrderModel.getOrder_no() + "?reason=" + encodedReason;
         Class klass = IdNameModel.class;
         Map<String, String> params = new HashMap<>();
         addRequest(new GsonRequest<>(2, url, klass, getHeader(), params, new Listeners.ResponseListener<IdNameModel>() {
@@ -899,7 +899,7 @@ public class OrderDetailActivity extends BaseMallActivity implements View.OnClic
      */
     private void onBudgetPlanClicked(final OrderModel order, final PayBudgetPlanListDialog.BudgetPlanSelectListener listener) {
         final Dialog loadingDialog = PromptUtils.showLoading(this, "", false);
-        String url = ApiConfig.ApiEndpoints.baseUrl + "order/hbList";
+        String url = ApiConfig.ApiEndpoints.MALL_API + "order/hbList";
         Map<String, String> params = new HashMap<>();
         params.put("pay_type", "alipay_hbfq");
         // Price and pay price are sent so the plans returned match this order's amount.

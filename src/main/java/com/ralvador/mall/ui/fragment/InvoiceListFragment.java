@@ -40,7 +40,7 @@ public class InvoiceListFragment extends BaseMallListFragment<InvoiceItemModel> 
         if (refresh) {
             mNextUrl = null;
         }
-        String url = ApiConfig.ApiEndpoints.baseUrl + "invoice/index";
+        String url = ApiConfig.ApiEndpoints.MALL_API + "invoice/index";
         if (!refresh) {
             url = mNextUrl;
         }
