@@ -136,8 +136,8 @@ public class UserCenter {
         if (user.getNotify() != null) {
             // Example: follow 2, mention "3", quote "0", message 1 and up "4" give 10. A null or
             // non-numeric string throws here and skips the rest of saveUser.
-            int newAllOld = user.getNotify().getFollow() + Integer.parseInt(user.getNotify().getMention()) + Integer.parseInt(user.getNotify().getQuote())
-                    + user.getNotify().getMessage() + Integer.parseInt(user.getNotify().getUp());
+            int newAllOld = user.getNotify().getFollow() + Integer.parseInt(user.getNotify().mention) + Integer.parseInt(user.getNotify().quote)
+                    + user.getNotify().getMessage() + Integer.parseInt(user.getNotify().up);
             ConnectionUtils.saveNotifyCount(this.application, newAllOld);
         }
         UserState.Holder.me = user;

@@ -481,7 +481,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             }
         });
 
-        request.setRequestTag(AppUtils.getRequestTag(context));
+        request.setTag(AppUtils.getRequestTag(context));
         // Caching is off so every auth and confirm call reaches the server.
         request.setShouldCache(false);
         addRequest(request);
@@ -527,12 +527,12 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
                 // On failure the dialog stays open so the user can confirm again. The server's
                 // message is shown when one can be parsed; otherwise a generic text is shown.
-                String text = AppUtils.parseErrorMessage(error.a);
+                String text = AppUtils.parseErrorMessage(error);
                 ToastUtil.show(getApplicationContext(), TextUtils.isEmpty(text) ? getApplicationContext().getString(R.string.login_faild) : text);
             }
         });
 
-        request.setRequestTag(AppUtils.getRequestTag(context));
+        request.setTag(AppUtils.getRequestTag(context));
         request.setShouldCache(false);
         addRequest(request);
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import com.ralvador.core.view.DeprecatedTitleView
+import com.ralvador.news.view.TitleView
 import com.ralvador.core.view.recyclerview.SimpleDividerItemDecoration
 import com.ralvador.library.mvvm.ViewModelHelper
 import com.ralvador.module.news.R
@@ -47,7 +47,7 @@ class DarenUserActivity : BaseFragmentActivity(), XListView.OnXListViewListener 
     var mViewModel: DarenViewModel? = null
 
     private fun initView() {
-        mTitleView = findViewById<DeprecatedTitleView>(R.id.titlebar_layout)
+        mTitleView = findViewById<TitleView>(R.id.titlebar_layout)
         mRecyclerView = findViewById<RecyclerView>(R.id.list)
         mEmptyView = findViewById<EmptyView>(R.id.view_list_empty_layout)
         mSwipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.refresh)
@@ -130,7 +130,7 @@ class DarenUserActivity : BaseFragmentActivity(), XListView.OnXListViewListener 
         mRecyclerView?.adapter = adapter
         mTitleView?.setTitle(getString(R.string.team_daren_user))
         mTitleView?.setLeftButton(R.drawable.return_btn_style)
-        mTitleView?.setTitleViewListener(object : DeprecatedTitleView.TitleViewListener {
+        mTitleView?.setTitleViewListener(object : TitleView.BaseTitleViewListener() {
             override fun onLeftClicked() = finish()
 
             override fun onTitleClicked() {

@@ -23,7 +23,7 @@ import router.SchemeRouter;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
-import com.ralvador.news.adapter.SubscriptionAdapter;
+import com.ralvador.news.adapter.feed.SubscriptionAdapter;
 import com.ralvador.news.event.SubscriptionEvent;
 import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.model.NewsSubscriptionListModel;
@@ -75,10 +75,11 @@ public class FeedNewsMoreActivity extends BaseActivity implements XListView.OnXL
     private EmptyView mEmptyView;
     private EmptyView mContentEmptyView;
     private CommonLinearLayoutManager layoutManager;
-    private List<NewsSubscriptionListModel> mTabList = new ArrayList<>();
+    private List<? extends NewsSubscriptionListModel> mTabList = new ArrayList<>();
     private String nextUrl;
     private List<NewsSubscriptionListModel> mList;
     private SearchView mSearchView;
+    private DeprecatedTitleView mTitleView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -190,7 +191,7 @@ public class FeedNewsMoreActivity extends BaseActivity implements XListView.OnXL
             if (model == null || TextUtils.isEmpty(model.getUser_id())) {
                 return;
             }
-            Intent intent =  SchemeRouter.getInstance().parseIntent(FeedNewsMoreActivity.this, model.scheme);
+            Intent intent =  SchemeRouter.getInstance().parseIntent(FeedNewsMoreActivity.this, model.getScheme());
             if(intent != null){
                 startActivity(intent);
             }
@@ -198,7 +199,7 @@ public class FeedNewsMoreActivity extends BaseActivity implements XListView.OnXL
     };
 
     private void requestTabs() {
-        String url = ApiConfig.ApiEndpoints.baseUrl + "account/tab_lists";
+        String url = ApiConfig.ApiEndpoints.baseUrl + "/account/tab_lists";
         addRequest(new GsonRequest<>(url, NewsSubscriptionModel.class, getHeader(), new Listeners.ResponseListener<NewsSubscriptionModel>() {
             @Override
             public void onResponse(NewsSubscriptionModel newsSubscriptionModel) {

@@ -21,8 +21,8 @@ import com.ralvador.mall.ui.MyOrderActivity;
 import com.ralvador.mall.ui.decorator.ProductCommentDecorator;
 import com.ralvador.news.model.ThumbModel;
 import com.ralvador.news.ui.base.create.AbsCreateActivity;
-import com.ralvador.news.ui.base.create.CreatePresenter2;
-import com.ralvador.news.ui.base.create.CreateViewCallback;
+import com.ralvador.news.ui.base.create.CreateActivityPresenter;
+import com.ralvador.news.ui.base.create.ICreateActivityUI;
 import com.ralvador.news.util.ApiConfig.ApiEndpoints;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.PreferenceUtils;
@@ -55,7 +55,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 @NBSInstrumented
 public class GoodsCommentCreateActivity extends
-        AbsCreateActivity<CreatePresenter2> implements View.OnClickListener, CreateViewCallback {
+        AbsCreateActivity<CreateActivityPresenter> implements View.OnClickListener, ICreateActivityUI {
     private EnterControlView mEnterToolsView;
 
     // 滚动图片
@@ -257,8 +257,8 @@ public class GoodsCommentCreateActivity extends
     }
 
     @Override
-    public CreatePresenter2 getPresenter() {
-        return new CreatePresenter2(getApplicationContext(), this);
+    public CreateActivityPresenter getPresenter() {
+        return new CreateActivityPresenter(getApplicationContext(), this);
     }
 
     @Override
@@ -341,9 +341,9 @@ public class GoodsCommentCreateActivity extends
 
     @Override
     public String getUrl() {
-        // Example: with product code "A1", the URL is baseUrl + "product/A1/comment". This needs a
+        // Example: with product code "A1", the URL is baseUrl + "/product/A1/comment". This needs a
         // non-null orderShopModel, which isCreateReady checks.
-        return ApiEndpoints.baseUrl+"product/"+orderShopModel.getProduct_code()+"/comment";
+        return ApiEndpoints.baseUrl+"/product/"+orderShopModel.getProduct_code()+"/comment";
     }
 
     @Override

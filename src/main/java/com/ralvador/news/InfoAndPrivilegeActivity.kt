@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.ralvador.core.AdsConfig
+import com.ralvador.ads.sdk.AdsConfig
 import com.ralvador.core.view.DeprecatedTitleView
 import com.ralvador.news.util.StatusBarTextColorHelper
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
@@ -22,8 +22,8 @@ class InfoAndPrivilegeActivity : BaseDqdActivity(), View.OnClickListener {
 			setTitle(getString(R.string.privilege_setting), R.dimen.lib_font_size2, R.color.lib_color_font2)
 			setBackgroundColor(this@InfoAndPrivilegeActivity.resources.getColor(R.color.v7_background_color1))
 			showLine(false)
-			setTitleViewListener(object : DeprecatedTitleView.TitleViewListener {
-				override fun onLeftButtonClick() {
+			setTitleViewListener(object : DeprecatedTitleView.TitleViewListenerAdapter() {
+				override fun onLeftClick() {
 					finish()
 				}
 			})

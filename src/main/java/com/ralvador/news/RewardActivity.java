@@ -49,8 +49,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ac;
-import okhttp3.t;
+import okhttp3.MediaType;
+import okhttp3.Response;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -291,13 +291,13 @@ public class RewardActivity extends BaseFragmentActivity implements View.OnClick
 
         }, new GsonRequest.ResponseParser<PayModel>() {
             @Override
-            public PayModel onParse(byte[] data, @NotNull ac raw, @NotNull t headers) throws Throwable {
+            public PayModel onParse(byte[] data, @NotNull Response raw, @NotNull MediaType headers) throws Throwable {
                 return onParseRaw(data, raw, headers);
             }
 
             // The body is decoded with the charset from the response headers rather than a fixed
             // one, then handed to PayModel.parse.
-            public PayModel onParseRaw(byte[] data, ac raw, t headers) throws Throwable {
+            public PayModel onParseRaw(byte[] data, Response raw, MediaType headers) throws Throwable {
                 String encodingFromHeader = PerseusUtils.getCharset(headers);
                 return PayModel.parse(new String(data, encodingFromHeader));
             }

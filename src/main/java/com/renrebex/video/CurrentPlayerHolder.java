@@ -13,6 +13,22 @@ public class CurrentPlayerHolder {
         return sSecondFloor != null ? sSecondFloor : sFirstFloor;
     }
 
+    public static JZVideoPlayer get() {
+        return getCurrent();
+    }
+
+    public static JZVideoPlayer getPlayer() {
+        return getCurrent();
+    }
+
+    public static void setPlayer(JZVideoPlayer player) {
+        setCurrent(player);
+    }
+
+    public static JZVideoPlayer getCurrentPlayer() {
+        return getCurrent();
+    }
+
     public static JZVideoPlayer getCurrentJzvd() {
         return getCurrent();
     }

@@ -452,6 +452,10 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
         }
     }
 
+    /** The small floating window: this player draws none, so playback stays where it is. */
+    public void startWindowTiny() {
+    }
+
     /** Back from fullscreen: this page player takes the state and the texture view again. */
     public void playOnThisJzvd() {
         currentState = CurrentPlayerHolder.getCurrent().currentState;
@@ -511,6 +515,26 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
             return true;
         }
         return false;
+    }
+
+    /** Pauses what plays (when the activity goes to the background). */
+    public static void goOnPlayOnPause() {
+        JZVideoPlayer current = CurrentPlayerHolder.getCurrent();
+        if (current != null && current.currentState == CURRENT_STATE_PLAYING) {
+            current.onStatePause();
+            JZMediaManager.instance().mediaPlayer.pause();
+        }
+    }
+
+    /** How the texture view fits the video (0: fit, the only one this player draws). */
+    public static int VIDEO_IMAGE_DISPLAY_TYPE = 0;
+
+    public static void setVideoImageDisplayType(int type) {
+        VIDEO_IMAGE_DISPLAY_TYPE = type;
+    }
+
+    public boolean getMute() {
+        return isMute;
     }
 
     /** Plays on what was paused (when the activity comes back). */

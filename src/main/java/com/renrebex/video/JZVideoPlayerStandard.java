@@ -27,6 +27,8 @@ public abstract class JZVideoPlayerStandard extends JZVideoPlayer {
     public ViewGroup batteryTimeLayout;
     public ProgressBar bottomProgressBar, loadingProgressBar;
     public ImageView thumbImageView;
+    /** The "replay" text under the start button, null in layouts without one. */
+    public TextView retryTextView;
     /** The back arrow of the top bar (fullscreen), null in layouts without one. */
     public ImageView backButton;
     /** The clarity chooser, while it shows. */
@@ -63,6 +65,7 @@ public abstract class JZVideoPlayerStandard extends JZVideoPlayer {
         loadingProgressBar = (ProgressBar) findViewById(R.id.loading);
         thumbImageView = (ImageView) findViewById(R.id.thumb);
         backButton = (ImageView) findViewById(R.id.back);
+        retryTextView = (TextView) findViewById(R.id.retry_text);
         thumbImageView.setOnClickListener(this);
     }
 

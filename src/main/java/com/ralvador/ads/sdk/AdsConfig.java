@@ -8,6 +8,11 @@ public class AdsConfig {
 
     public static final String BASE_URL = setting("news.ads.path", "https://ad.sportsnews.example/");
 
+    /** Whether the app offers the custom (personalized) ads setting; on unless the setting news.ads.custom is false. */
+    public static boolean isCustomAdsEnabled() {
+        return Boolean.parseBoolean(setting("news.ads.custom", "true"));
+    }
+
     static String setting(String key, String defaultValue) {
         String value = System.getProperty(key);
         return value == null || value.isEmpty() ? defaultValue : value;

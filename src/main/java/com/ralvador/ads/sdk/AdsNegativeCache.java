@@ -26,4 +26,12 @@ public class AdsNegativeCache {
             return null;
         }
     }
+
+    /** Keeps the device's advertising id (OAID) in the ad SDK's preferences (under "oaid"). */
+    public static void saveOaid(Context context, String oaid) {
+        if (context == null) {
+            return;
+        }
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("oaid", oaid).apply();
+    }
 }

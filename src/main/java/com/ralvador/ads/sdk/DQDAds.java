@@ -326,4 +326,55 @@ public class DQDAds {
             }
         }, "native." + AdsUtils.getPageId(model) + "." + page + "." + System.nanoTime(), model);
     }
+
+    /** The device's advertising id (OAID), null until one is known. */
+    public static String oaid;
+
+    public static void setOaid(String value) {
+        oaid = value;
+    }
+
+    /** Told whether an ad picture reached the cache. */
+    public interface CacheCallback {
+        void onError();
+
+        void onSuccess(com.ralvador.ads.sdk.model.AdsResponseModel model);
+    }
+
+    /** Fetches the picture at url whole in the background (it then counts as cached) and tells callback. */
+    public static void cacheImage(final com.ralvador.ads.sdk.model.AdsResponseModel model, final String url, final CacheCallback callback) {
+        if (TextUtils.isEmpty(url)) {
+            callback.onError();
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                    try (java.io.InputStream in = connection.getInputStream()) {
+                        byte[] buffer = new byte[8192];
+                        while (in.read(buffer) != -1) {
+                            // read to the end
+                        }
+                    } finally {
+                        connection.disconnect();
+                    }
+                    AdsUtils.addCachedImage(url);
+                    callback.onSuccess(model);
+                } catch (java.io.IOException e) {
+                    callback.onError();
+                }
+            }
+        }, "ads-cache-image").start();
+    }
+
+    /** The signed-in user's token and encrypted id, sent with the ad requests; null when signed out. */
+    public static String userToken;
+    public static String userEncryptId;
+
+    public static void setUser(String token, String encryptId) {
+        userToken = token;
+        userEncryptId = encryptId;
+    }
 }

@@ -483,6 +483,11 @@ public class FrescoUtils {
         return controller;
     }
 
+    /** fetchBitmap for an address given as text (null reads as an empty address). */
+    public static void loadBitmap(String url, FrescoBitmapCallback<Bitmap> callback) {
+        fetchBitmap(Uri.parse(url == null ? "" : url), callback);
+    }
+
     public static void fetchBitmap(final Uri uri, final FrescoBitmapCallback<Bitmap> callback) {
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).build();
         final BaseBitmapDataSubscriber subscriber = new BaseBitmapDataSubscriber() {

@@ -831,7 +831,7 @@ class AppWorker(private val appContext: Context, workerParams: WorkerParameters)
                 }
             } else if (AppUtils.useSystemDownload(appContext)) {//判断是否开启系统下载
                 if (PermissionHelper.hasDownloadPermission(appContext)) {
-                    DownloadManager2.startSystemDownload(appContext, model.url ?: "", if (model.notification != null) model.notification?.title else "", if (model.notification != null) model.notification?.desc else "", null, true, null, null, false, false, model.wirelessEnable == true, ReserveDownloadCallback(model))
+                    DownloadManager2.download(appContext, model.url ?: "", if (model.notification != null) model.notification?.title else "", if (model.notification != null) model.notification?.desc else "", null, true, null, null, false, false, model.wirelessEnable == true, ReserveDownloadCallback(model))
                     return ReserveType.SYSTEM_DOWNLOAD
                 } else {//提示开启
                     if (CoreApp.foregroundCount() > 0) {
@@ -952,9 +952,9 @@ class AppWorker(private val appContext: Context, workerParams: WorkerParameters)
      * The name keeps the leading slash: "…/a/b.mp3" becomes "/b.mp3", appended directly to the
      * download dir.
      */
-    private fun downloadVoice(context: Context?, url: String?) {
+    private fun downloadVoice(context: Context, url: String?) {
         if (TextUtils.isEmpty(url)) return
-        val imgPath = url?.safeSubstring(url.lastIndexOf("/"))
+        val imgPath = url?.safeSubstring(url.lastIndexOf("/"), url.length)
         val realUrl = "${FileUtils.getDownloadDir(context)}$imgPath"
         val instance = DownloadManager2.getInstance()
         instance?.downloadUrl(url, realUrl, EmptyResponseCallback())
@@ -975,7 +975,7 @@ class AppWorker(private val appContext: Context, workerParams: WorkerParameters)
             ignoreShareError(it)
         })
         request.setHeaders(AppUtils.getHeaders(context))
-        val params = hashMapOf<String, String>()
+        val params = hashMapOf<String, String?>()
         params["platform"] = model.platform
         params["type"] = model.type
         params["status"] = model.status
@@ -1150,7 +1150,7 @@ class AppWorker(private val appContext: Context, workerParams: WorkerParameters)
         }, {
             ignoreComplaintError(it)
         })
-        request.setParams(ComplainParams(typeId))
+        request.setParams(RequestComplainMap(typeId))
         request.setHeaders(AppUtils.getHeaders(context))
         HttpRequestManager.requestQueue().add(request)
     }
@@ -1591,7 +1591,7 @@ class AppWorker(private val appContext: Context, workerParams: WorkerParameters)
         }, {
             logVolleyError(it)
         })
-        request.setParams(LiveCallbackParams(title, stream))
+        request.setParams(RequestLiveCallbackMap(title, stream))
         request.setHeaders(AppUtils.getHeaders(context))
         HttpRequestManager.requestQueue().add(request)
     }
@@ -1782,7 +1782,7 @@ class AppWorker(private val appContext: Context, workerParams: WorkerParameters)
     class ReserveDownloadCallback internal constructor(private val model: ReserveModel) :
         DownloadManager2.DownloadCallback {
 
-        override fun onDownloaded(downId: Long) {
+        override fun onSuccess(downId: Long) {
             model.downId = downId
             // The download id is set before saving, so the persisted reserve model carries the id
             // of this download.
@@ -1852,7 +1852,7 @@ class AppWorker(private val appContext: Context, workerParams: WorkerParameters)
         }
 
         override fun onResponse(rsp: NetworkResponse<String>) {
-            if (rsp.getData() != null) {
+            if (rsp.data != null) {
                 Logger2.instance.log(
                     "AppWorker", "storeHtmlSource success:$url"
                 )

@@ -48,8 +48,8 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
             videoPic.setImageURI(AppUtils.toUri(video.getLitpic()));
             title.setText(TextUtils.isEmpty(video.getTitle()) ? "" : video.getTitle());
             commentCount.setText(context.getString(R.string.feed_comments, video.getComments_total()));
-            // The title's selected state follows AdsUtils.isSelected for this aid.
-            boolean isSelect = AdsUtils.isSelected(video.getAid());
+            // The title is shown as read when AdsUtils.isRead holds for this aid.
+            boolean isSelect = AdsUtils.isRead(video.getAid());
             title.setSelected(isSelect);
             // 如果是gif类型
             if ("gif".equals(video.getType())) {

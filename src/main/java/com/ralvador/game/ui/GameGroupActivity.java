@@ -55,6 +55,7 @@ public class GameGroupActivity extends BaseActivity implements XListView.OnXList
     public NBSTraceUnit _nbs_trace;
 
     private String mId;
+    private DeprecatedTitleView mTitleView;
     private MyRecyclerView mRecyclerView;
     private CommonLinearLayoutManager mLayoutManager;
     private EmptyView mEmptyView;
@@ -285,17 +286,17 @@ public class GameGroupActivity extends BaseActivity implements XListView.OnXList
             if (refresh) {
                 // An empty first page shows the empty message and leaves the current list
                 // untouched.
-                if (response.data.getData().isEmpty()) {
+                if (response.data.getGroups().isEmpty()) {
                     mEmptyView.onEmpty(context.getResources().getString(R.string.feed_news_empty));
                 } else {
                     // A non-empty refresh replaces the whole list. Load-more below only appends.
                     mList.clear();
-                    mList.addAll(response.data.getData());
+                    mList.addAll(response.data.getGroups());
                     mAdapter.setData(mList);
                 }
             } else {
-                if(!response.data.getData().isEmpty()){
-                    mList.addAll(response.data.getData());
+                if(!response.data.getGroups().isEmpty()){
+                    mList.addAll(response.data.getGroups());
                     mAdapter.setData(mList);
                 }
             }

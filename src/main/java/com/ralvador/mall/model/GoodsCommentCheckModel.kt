@@ -7,5 +7,6 @@ class GoodsCommentCheckModel {
     /**
      * 校验是否待发表评论
      */
+    @JvmField
     var is_await_comment: Boolean = false
 }

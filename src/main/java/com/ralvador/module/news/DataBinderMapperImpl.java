@@ -41,6 +41,9 @@ import com.ralvador.module.news.databinding.ItemMainvideoBindingImpl;
 import com.ralvador.module.news.databinding.ViewTopicNormalBindingImpl;
 import com.ralvador.module.news.databinding.ItemSuperMatchBindingImpl;
 import com.ralvador.module.news.databinding.MatchModuleViewLayout2BindingImpl;
+import com.ralvador.module.news.databinding.FragmentCommunityMainBindingImpl;
+import com.ralvador.module.news.databinding.FragmentCommunity2MainBindingImpl;
+import com.ralvador.module.news.databinding.FragmentDiliMainBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,6 +120,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_MATCH_MODULE_VIEW_LAYOUT2 = 60;
 
+  private static final int LAYOUT_FRAGMENT_COMMUNITY_MAIN = 61;
+
+  private static final int LAYOUT_FRAGMENT_COMMUNITY2_MAIN = 62;
+
+  private static final int LAYOUT_FRAGMENT_DILI_MAIN = 63;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(30);
 
   static {
@@ -153,6 +162,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.view_topic_normal, LAYOUT_VIEW_TOPIC_NORMAL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_super_match, LAYOUT_ITEM_SUPER_MATCH);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.match_module_view_layout2, LAYOUT_MATCH_MODULE_VIEW_LAYOUT2);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.fragment_community_main, LAYOUT_FRAGMENT_COMMUNITY_MAIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.fragment_community2_main, LAYOUT_FRAGMENT_COMMUNITY2_MAIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.fragment_dili_main, LAYOUT_FRAGMENT_DILI_MAIN);
   }
 
   @Override
@@ -362,6 +374,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for match_module_view_layout2 is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENT_COMMUNITY_MAIN: {
+          if ("layout/fragment_community_main_0".equals(tag)) {
+            return new FragmentCommunityMainBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_community_main is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENT_COMMUNITY2_MAIN: {
+          if ("layout/fragment_community2_main_0".equals(tag)) {
+            return new FragmentCommunity2MainBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_community2_main is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENT_DILI_MAIN: {
+          if ("layout/fragment_dili_main_0".equals(tag)) {
+            return new FragmentDiliMainBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_dili_main is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -461,6 +491,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/view_topic_normal_0", com.ralvador.module.news.R.layout.view_topic_normal);
       sKeys.put("layout/item_super_match_0", com.ralvador.module.news.R.layout.item_super_match);
       sKeys.put("layout/match_module_view_layout2_0", com.ralvador.module.news.R.layout.match_module_view_layout2);
+      sKeys.put("layout/fragment_community_main_0", com.ralvador.module.news.R.layout.fragment_community_main);
+      sKeys.put("layout/fragment_community2_main_0", com.ralvador.module.news.R.layout.fragment_community2_main);
+      sKeys.put("layout/fragment_dili_main_0", com.ralvador.module.news.R.layout.fragment_dili_main);
     }
   }
 }

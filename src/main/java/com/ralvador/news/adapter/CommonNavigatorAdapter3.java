@@ -67,7 +67,7 @@ public class CommonNavigatorAdapter3 extends CommonNavigatorAdapter{
 
     @Override
     public IPagerTitleView getTitleView(Context context, final int position) {
-        ScaleTransitionPagerTitleView scaleTransitionPagerTitleView = new ScaleTransitionPagerTitleView(context);
+        ScaleTransitionPagerTitleView2 scaleTransitionPagerTitleView = new ScaleTransitionPagerTitleView2(context);
         // Normal and selected colours are the same, so colour alone does not mark the selected
         // tab.
         scaleTransitionPagerTitleView.setNormalColor(this.context.getResources().getColor(R.color.lib_color_font7));

@@ -12,8 +12,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.ralvador.core.fresco.BitmapCallback
-import com.ralvador.core.fresco.FrescoHelper
+import com.ralvador.core.fresco.FrescoBitmapCallback as BitmapCallback
+import com.ralvador.core.fresco.FrescoUtils as FrescoHelper
 import com.ralvador.module.news.R
 import com.ralvador.module.news.databinding.ItemSearchHotwordSubitemBinding
 import com.ralvador.news.listener.OnSearchTagClickListener

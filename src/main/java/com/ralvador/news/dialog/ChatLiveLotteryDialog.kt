@@ -131,7 +131,7 @@ class ChatLiveLotteryDialog : DialogFragment() {
                     }
                 }
             })
-            webViewWrapper.pluginFactory = pluginFactory
+            webViewWrapper.setPluginFactory(pluginFactory)
         }, 3000)
     }
 

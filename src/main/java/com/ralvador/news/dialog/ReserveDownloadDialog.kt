@@ -76,14 +76,14 @@ class ReserveDownloadDialog(context: Context, var model: ReserveModel): BaseDial
                                 .put("status", "conform")
                                 .put("package_name", model.packageName)
                                 .report("app_reserve_install")
-                        AppWorker.Launcher.install(CoreApp.appContext(), model.packageName)
+                        AppWorker.Launcher.launchAppReserveInstall(CoreApp.appContext(), model.packageName)
                         Logger2.log("ReserveDownloadDialog", "PermissionManager:$permission")
                     }
                 }
                 )
             } else {
                 // This path installs without reporting a confirm event.
-                AppWorker.Launcher.install(CoreApp.appContext(), model.packageName)
+                AppWorker.Launcher.launchAppReserveInstall(CoreApp.appContext(), model.packageName)
             }
             dismiss()
         }

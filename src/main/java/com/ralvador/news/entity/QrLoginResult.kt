@@ -5,5 +5,6 @@ class QrLoginResult {
     /**
      * Starts false, so the login counts as failed unless success is set.
      */
+    @get:JvmName("isSuccess")
     var success = false
 }

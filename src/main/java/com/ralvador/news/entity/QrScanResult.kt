@@ -7,5 +7,6 @@ class QrScanResult {
      */
     var msg: String? = null
 
+    @get:JvmName("isSuccess")
     var success: Boolean = false
 }

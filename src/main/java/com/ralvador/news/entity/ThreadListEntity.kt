@@ -14,6 +14,9 @@ class ThreadListEntity : Serializable {
      */
     @JvmField
     var data: MutableList<ThreadEntity>? = null
+
+    /** The same list for Java callers that read it through a getter. */
+    fun getData(): MutableList<ThreadEntity>? = data
     var scheme: String? = null
     var id: String? = null
     var is_admin: Boolean = false

@@ -7,6 +7,8 @@ public class CoterieEvent {
     public final int type;
     public final String message;
     public final CoterieModel model;
+    /** Whether the follow (type 1) or unfollow (type 2) went through. */
+    public boolean success;
 
     public CoterieEvent(int type, String message, CoterieModel model) {
         this.type = type;

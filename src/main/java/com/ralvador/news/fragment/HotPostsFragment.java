@@ -17,7 +17,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.request.GsonRequest;
 import com.ralvador.news.BaseApplication;
 import com.ralvador.news.R;

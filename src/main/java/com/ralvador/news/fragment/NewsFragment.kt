@@ -35,6 +35,7 @@ abstract class NewsFragment : BaseFragment(), NikeNewsVideoPopView.VideoPopClose
     private var mSubscriptPopView: SubscriptPopView? = null
     protected var mPaddingTop = 0
     var mPosition = 0
+    @JvmField
     var mModel: TabsDbModel? = null
     private var mVideoPopView: VideoPopView? = null
     private var mNikeNewsVideoPopView: NikeNewsVideoPopView? = null
@@ -283,8 +284,9 @@ abstract class NewsFragment : BaseFragment(), NikeNewsVideoPopView.VideoPopClose
     companion object {
         @JvmField
         val TAB_HEADLINE = 1
+        @JvmStatic
         @JvmOverloads
-        fun getBundle(model: TabsDbModel?, position: Int, paddingTop: Int, newsPageType: String? = "common"): Bundle {
+        fun getBundle(model: TabsDbModel?, position: Int, paddingTop: Int = 0, newsPageType: String? = "common"): Bundle {
             val bundle = Bundle()
             bundle.putParcelable("model", model)
             bundle.putInt("position", position)

@@ -14,6 +14,8 @@ public class NewsSubscriptionListModel implements Parcelable {
     private String intro;
     private String scheme;
     public String medal_url;
+    /** Address of a tab's account list (the tabs of the all-accounts screen). */
+    public String url;
     private String updated_at;
     private String created_at;
     private String un_read;

@@ -85,15 +85,15 @@ open class AdsTwoLevelHeader : DQDTwoLevelHeader{
         mTwoLevelType = TwoLevelAdsManager.getInstance().getTwoLevelType(mAdModel, context)
         // With no ad or type zero, two-level is turned off and only the plain adapter listener is
         // set.
-        if (mAdModel == null || mTwoLevelType == TwoLevelType.getTypeZero()){
+        if (mAdModel == null || mTwoLevelType == TwoLevelType.typeZero){
             setEnableTwoLevel(false)
             setOtherMultiListener(refreshLayout, twoLevelMultiListener)
             return
         }
 
-        if (mTwoLevelType == TwoLevelType.getTypeThree() || mTwoLevelType == TwoLevelType.getTypeFour() || mTwoLevelType == TwoLevelType.getTypeSix()){
+        if (mTwoLevelType == TwoLevelType.typeThree || mTwoLevelType == TwoLevelType.typeFour || mTwoLevelType == TwoLevelType.typeSix){
             setEnableTwoLevel(false)
-        }else if (mTwoLevelType == TwoLevelType.getTypeOne() || mTwoLevelType == TwoLevelType.getTypeTwo() || mTwoLevelType == TwoLevelType.getTypeFive()){
+        }else if (mTwoLevelType == TwoLevelType.typeOne || mTwoLevelType == TwoLevelType.typeTwo || mTwoLevelType == TwoLevelType.typeFive){
             mRefreshType = 1
             setLoadingStyle()
             setOtherMultiListener(refreshLayout, twoLevelMultiListener)
@@ -192,7 +192,7 @@ open class AdsTwoLevelHeader : DQDTwoLevelHeader{
             Logger2.log("AdsVideo", "setOnTouchListener")
             // For type one the close button is hit-tested by hand against its screen rectangle,
             // using rootView touches.
-            if (mTwoLevelType != null && mTwoLevelType == TwoLevelType.getTypeOne()){
+            if (mTwoLevelType != null && mTwoLevelType == TwoLevelType.typeOne){
                 mIvClose?.getLocationOnScreen(mBackViewLocation)
                 // Wraps the X position back into one screen width. For example, 1300 on a 1080px
                 // screen becomes 220, and -200 becomes 880.
@@ -210,11 +210,11 @@ open class AdsTwoLevelHeader : DQDTwoLevelHeader{
                     }
                 }
                 Logger2.log(TAG, "X:" + event.x + "--Y:" + event.y + "--" + mBackViewLocation!![0] + "--" + mBackViewLocation!![1] + "--" + mBackViewWidth[0] + "--" + mBackViewWidth[1])
-            }else if (mTwoLevelType != null && mTwoLevelType == TwoLevelType.getTypeTwo() && !twoLevelCollapsing){
+            }else if (mTwoLevelType != null && mTwoLevelType == TwoLevelType.typeTwo && !twoLevelCollapsing){
                 val location = IntArray(2)
                 mAdsVideoView?.getLocationOnScreen(location)
                 if (event.y >= location[1] && event.y <= location[1] + mAdsVideoView.height){
-                    mTwoLevelVideoListener.onVideoTwoLevelClick(rootView!!)
+                    mTwoLevelVideoListener.onVideoClick(rootView!!)
                 }
             }
             // Returning false lets the touch keep going to the other views.
@@ -319,7 +319,7 @@ open class AdsTwoLevelHeader : DQDTwoLevelHeader{
     }
 
     private fun startActivityByScheme() {
-        val mSchemeIntent = DQDAds.getSchemeIntent(context, mAdModel?.ad_source?.android_link, mAdModel)
+        val mSchemeIntent = DQDAds.createIntent(context, mAdModel?.ad_source?.android_link, mAdModel)
         // The click is reported and the floor closed only when a scheme intent could be built.
         if (mSchemeIntent != null) {
             context.startActivity(mSchemeIntent)
@@ -332,21 +332,21 @@ open class AdsTwoLevelHeader : DQDTwoLevelHeader{
         // Re-reads the type for the current ad and sets the loading style and the two-level switch
         // to match. Type two also gets a video cover.
         mTwoLevelType = TwoLevelAdsManager.getInstance().getTwoLevelType(mAdModel, context)
-        if (mTwoLevelType == TwoLevelType.getTypeZero()) {
+        if (mTwoLevelType == TwoLevelType.typeZero) {
             setEnableTwoLevel(false)
             mFloor?.setActualImageResource(0)
             mRefreshType = 0
             setLoadingStyle()
-        } else if (mTwoLevelType == TwoLevelType.getTypeThree() || mTwoLevelType == TwoLevelType.getTypeFour() || mTwoLevelType == TwoLevelType.getTypeSix()) {
+        } else if (mTwoLevelType == TwoLevelType.typeThree || mTwoLevelType == TwoLevelType.typeFour || mTwoLevelType == TwoLevelType.typeSix) {
             mRefreshType = 0
             setLoadingStyle()
             setEnableTwoLevel(false)
-        } else if (mTwoLevelType == TwoLevelType.getTypeOne() || mTwoLevelType == TwoLevelType.getTypeFive()) {
+        } else if (mTwoLevelType == TwoLevelType.typeOne || mTwoLevelType == TwoLevelType.typeFive) {
             mRefreshType = 1
             setEnableTwoLevel(true)
             setImageRes()
             setLoadingStyle()
-        } else if (mTwoLevelType == TwoLevelType.getTypeTwo()) {
+        } else if (mTwoLevelType == TwoLevelType.typeTwo) {
             mRefreshType = 1
             setEnableTwoLevel(true)
             mAdsVideoView?.setVideoCover(getAdsRequestModel(), mAdModel)

@@ -257,6 +257,15 @@ public class ApiConfig {
         public static int getThemeMode() {
             return com.ralvador.lib.ThemeConfig.getUiMode();
         }
+
+        public static String getAppVersion() {
+            return AppUtils.getAppVersion();
+        }
+
+        /** The device's notification status as last reported (AppState.notificationStatus). */
+        public static void setPushStatus(int status) {
+            AppState.notificationStatus = status;
+        }
     }
 
     /** How many pictures the picture picker lets the user choose. */

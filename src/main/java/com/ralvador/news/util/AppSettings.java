@@ -118,6 +118,20 @@ public class AppSettings {
                 putObject("reserve_list", list);
             }
         }
+
+        public static void saveReserveModel(Context context, com.ralvador.news.model.ReserveModel model) {
+            save(context, model);
+        }
+
+        /** The splash picture's Last-Modified answer, sent back as If-Modified-Since. */
+        public static void setLastModified(Context context, String lastModified) {
+            getSettingsPreferences(context).edit().putString("splash_last_modified", lastModified).apply();
+        }
+
+        /** Records that the web resource at url (of the given content type) was fetched. */
+        public static void saveHtmlCache(Context context, String url, String contentType) {
+            PreferenceUtils.saveHtmlSource(context, url, contentType);
+        }
     }
 
     /** The country calling codes the server sent (JSON with an "all" object), or null. */
@@ -307,5 +321,35 @@ public class AppSettings {
     /** The id of the talent team the user picked last. */
     public static void setDarenTeamId(String id) {
         prefs().edit().putString("daren_team_id", id).apply();
+    }
+
+    /** The reserved app installs, kept under "reserve_list"; null when none was ever kept. */
+    public static com.ralvador.news.model.ReserveListModel getReserveList(Context context) {
+        return getObject("reserve_list", com.ralvador.news.model.ReserveListModel.class);
+    }
+
+    public static void saveReserve(Context context, com.ralvador.news.model.ReserveModel model) {
+        AppSettingsHolder.save(context, model);
+    }
+
+    public static void removeReserve(Context context, com.ralvador.news.model.ReserveModel model) {
+        AppSettingsHolder.markInstall(context, model);
+    }
+
+    public static boolean isFollowExisted(Context context) {
+        return PreferenceUtils.isFollowExisted(context);
+    }
+
+    public static void setFollowExisted(Context context, boolean existed) {
+        PreferenceUtils.setFollowExisted(context, existed);
+    }
+
+    /** The splash picture's last Last-Modified answer, or null before the first download. */
+    public static String getSplashLastModified(Context context) {
+        return getSettingsPreferences(context).getString("splash_last_modified", null);
+    }
+
+    public static void setMessageCount(Context context, int count) {
+        PreferenceUtils.setMessageCount(context, count);
     }
 }

@@ -157,4 +157,8 @@ public class ConnectionUtils {
     public static void saveFollowFlag(Context context, boolean flag) {
         PreferenceUtils.saveFollowFlag(context, flag);
     }
+
+    public static void saveHomeTeam(Context context, com.ralvador.news.model.gson.MajorTeamGsonModel team) {
+        PreferenceUtils.saveHomeTeam(context, team);
+    }
 }

@@ -10,6 +10,11 @@ public class JsonHelper {
     }
 
     public static <T> T fromJson(String json, Class<T> type) {
-        return JSON.parseObject(json, type);
+        try {
+            return JSON.parseObject(json, type);
+        } catch (com.alibaba.fastjson.JSONException e) {
+            // fastjson can't build a Kotlin model with a no-argument and a Parcel constructor (ShareFeedbackModel); Gson can
+            return new com.google.gson.Gson().fromJson(json, type);
+        }
     }
 }

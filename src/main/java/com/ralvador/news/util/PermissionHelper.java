@@ -37,7 +37,27 @@ public class PermissionHelper {
         }
     }
 
+    /** Answer of checkCameraPermission. */
+    public interface IPermissionCallback {
+        void onPermission(boolean result);
+    }
+
     private static final int REQUEST_STORAGE = 0x51;
+    private static final int REQUEST_CAMERA = 0x52;
+
+    /**
+     * Tells the callback whether the app may use the camera. When it may not, the permission is
+     * asked for, so the next attempt can succeed.
+     */
+    public static void checkCameraPermission(Activity activity, IPermissionCallback callback) {
+        boolean granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        if (!granted) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+        }
+        if (callback != null) {
+            callback.onPermission(granted);
+        }
+    }
 
     private PermissionHelper() {
     }
@@ -122,6 +142,38 @@ public class PermissionHelper {
     public static void startCamera(String path, Context context, int requestCode) {
         if (context instanceof Activity) {
             takePhoto(path, (Activity) context, requestCode);
+        }
+    }
+
+    /** True when the system's download provider is enabled (the user may have turned it off). */
+    public static boolean hasDownloadPermission(Context context) {
+        try {
+            int state = context.getPackageManager().getApplicationEnabledSetting("com.android.providers.downloads");
+            return state == android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DEFAULT
+                    || state == android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /** Answer of request: whether the app may write to the shared storage. */
+    public interface PermissionListener {
+        void isPermission(boolean permission);
+    }
+
+    /** True when the app may write to the shared storage (where downloads go before Android 10). */
+    public static boolean hasPermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Asks for the storage write permission when the context is a screen; tells the listener whether it is granted now. */
+    public static void request(Context context, PermissionListener listener) {
+        boolean granted = hasPermission(context);
+        if (!granted && context instanceof Activity) {
+            ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE);
+        }
+        if (listener != null) {
+            listener.isPermission(granted);
         }
     }
 }

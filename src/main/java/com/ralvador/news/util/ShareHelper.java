@@ -95,6 +95,14 @@ public class ShareHelper {
         open(activity, intent);
     }
 
+    /** Opens the page of a video that plays in the web (H5) in the app's web screen. */
+    public static void openH5(Context context, String url, String title) {
+        com.ralvador.core.AppCore.RouterProxy router = com.ralvador.core.AppContextHolder.getRouter();
+        if (router != null) {
+            router.openWebActivity(context, url, title);
+        }
+    }
+
     /** The intent that opens the article the extra describes (see UserProfileNavigator.buildIntent). */
     public static Intent buildIntent(Context context, com.ralvador.news.model.NewsExtraModel extra) {
         return UserProfileNavigator.buildIntent(context, extra);
@@ -182,5 +190,29 @@ public class ShareHelper {
 
     public static Intent getNewsDetailIntent(Context context, com.ralvador.news.model.NewsExtraModel extra) {
         return ActivityClasses.getNewsIntent(context, extra);
+    }
+
+    /** The sign-in screen. */
+    public static Class<? extends Activity> getLoginActivityClass() {
+        return com.ralvador.usercenter.ui.LoginActivity.class;
+    }
+
+    /** Opens the chat room of the circle with this id. */
+    public static void openChat(Context context, String title, int coterieId, boolean following, String refer) {
+        Intent intent = router.SchemeRouter.getInstance().route(context, "ralvador://v1/group/circlechat/" + coterieId);
+        if (intent != null) {
+            router.SchemeRouter.open(context, intent, refer);
+        }
+    }
+
+    /** Opens the arena list of a "pk" circle. */
+    public static void openPk(Context context, String groupId, String refer) {
+        UserProfileNavigator.open(context, groupId, refer);
+    }
+
+    /** Opens the thread list of the circle with this id. */
+    public static void openGroup(Context context, String groupId, String title, String refer,
+                                 com.ralvador.news.PageEntryPoseModel pose) {
+        UserProfileNavigator.open(context, groupId, title, refer, pose);
     }
 }

@@ -315,7 +315,7 @@ public class ADMicroFeedItemView extends LinearLayout {
 
                     // The count badge shows the server-side total only above 3. Otherwise the
                     // badge is hidden and its text cleared.
-                    if (mMicroFeed.getImage_total() > 3) {
+                    if (CoreUtils.parseInt(mMicroFeed.getImage_total()) > 3) {
                         mAlbumCount.setVisibility(VISIBLE);
                         mAlbumCount.setText(mContext.getString(R.string.album_count, String.valueOf(mMicroFeed.getImage_total())));
                     } else {

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.ralvador.core.CoreApp
 import com.ralvador.core.service.AppWorker
 import com.ralvador.library.mvvm.BaseViewModel
-import com.ralvador.library.perseus.compat.RequestListeners
+import com.ralvador.library.perseus.compat.Listeners as RequestListeners
 import com.ralvador.library.perseus.compat.VolleyError
 import com.ralvador.module.news.R
 import com.ralvador.news.entity.BaseEntity
@@ -29,8 +29,8 @@ class DarenViewModel(application: Application) : BaseViewModel(application) {
                         val app = CoreApp.app()
                         // This check uses the relation from before the response updates it, that
                         // is, the state before the toggle.
-                        if (AppUtils.shouldRefresh(app, if (AppUtils.isFollowing(profileUser.relation)) 1 else 0)) {
-                            AppWorker.refresh(CoreApp.app())
+                        if (AppUtils.needSyncFollow(app, if (AppUtils.isFollowing(profileUser.relation)) 1 else 0)) {
+                            AppWorker.launchCheckUserFollow(CoreApp.app())
                         }
                         val followLevel = jsonResponse.getString("relation")
                         if (!TextUtils.isEmpty(followLevel)) {
@@ -134,7 +134,7 @@ class DarenViewModel(application: Application) : BaseViewModel(application) {
         }
 
         request.fetch(uri, DarenTypeToken(), AppUtils.getRequestHeaders(CoreApp.app()), object :
-            RequestListeners.ResponseListener<BaseEntity<MutableList<ProfileUser>>> {
+            RequestListeners.ResponseListener<BaseEntity<MutableList<ProfileUser>>?> {
             override fun onResponse(darenList: BaseEntity<MutableList<ProfileUser>>?) {
                 if (darenList == null) {
                     stateLiveData.value = 6

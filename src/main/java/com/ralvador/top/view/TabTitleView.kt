@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import indicator.PagerTitleListener
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView as PagerTitleListener
 import com.ralvador.news.model.gson.TabsGsonModel
 import com.ralvador.news.view.UnifyImageView
 import com.renvato.core.R
@@ -38,7 +38,7 @@ class TabTitleView : LinearLayout, PagerTitleListener {
         }
         textView = TextView(context)
         textView?.gravity = Gravity.CENTER
-        val padding = DensityUtil.Companion.dip2px(context, 10.0)
+        val padding = DensityUtil.dip2px(context, 10.0f)
         setPadding(padding, 0, padding, 0)
         orientation =LinearLayout.HORIZONTAL
         textView?.setSingleLine()
@@ -73,14 +73,14 @@ class TabTitleView : LinearLayout, PagerTitleListener {
             // A side_icon_pos of 0 puts the icon after the text and 1 puts it before. Any other
             // value hides the icon. The red point is attached only in that case or when there is
             // no icon, so showRedPoint has no visible effect otherwise.
-            if(data.side_icon_pos == 0){
+            if(data.side_icon_pos == "0"){
                 addView(textView)
                 addView(unifyImageView)
                 if(!TextUtils.isEmpty(data.label)){
                     // These are raw pixels, not dp, and are applied only when a label is present.
                     params.leftMargin = 10
                 }
-            }else if(1 == data.side_icon_pos){
+            }else if("1" == data.side_icon_pos){
                 addView(unifyImageView)
                 addView(textView)
                 if(!TextUtils.isEmpty(data.label)){

@@ -229,7 +229,7 @@ public class JZViewPlayerStandardBase extends JZVideoPlayerStandard {
                 startWithDanmaku();
                 mTimeLayout.setVisibility(GONE); // 视频正在播放的时候，下方时间布局隐藏
             } else if ("h5".equals(videoInfo.getVideo_mode())) {
-                AppContextHolder.get().getNavigator().openWebActivity(getContext(), videoInfo.getVideo_src(), videoInfo.getVideo_src());
+                AppContextHolder.getInstance().getNavigator().openWebActivity(getContext(), videoInfo.getVideo_src(), videoInfo.getVideo_src());
             } else if (!TextUtils.isEmpty(videoInfo.getVideo_src())) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);

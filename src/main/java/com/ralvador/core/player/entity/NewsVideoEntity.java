@@ -13,6 +13,7 @@ import com.ralvador.news.model.ShareImageModel;
 public class NewsVideoEntity implements Parcelable {
 
     private String video_src;
+    private String video_hash;
     private String video_img;
     private String video_width;
     private String video_height;
@@ -150,6 +151,7 @@ public class NewsVideoEntity implements Parcelable {
         channels = in.createTypedArrayList(Channel.CREATOR);
         list = in.createTypedArrayList(com.ralvador.news.entity.UserEntity.CREATOR);
         tips = in.readString();
+        video_hash = in.readString();
     }
 
     @Override
@@ -177,6 +179,7 @@ public class NewsVideoEntity implements Parcelable {
         dest.writeTypedList(channels);
         dest.writeTypedList(list);
         dest.writeString(tips);
+        dest.writeString(video_hash);
     }
 
     @Override
@@ -198,6 +201,10 @@ public class NewsVideoEntity implements Parcelable {
 
     public String getVideo_src() {
         return video_src;
+    }
+
+    public String getVideo_hash() {
+        return video_hash;
     }
 
     public void setVideo_src(String video_src) {
@@ -258,5 +265,70 @@ public class NewsVideoEntity implements Parcelable {
 
     public String getShare() {
         return share;
+    }
+
+    /** A video list page (v2/video/<type>/<id>): its videos and the next page's link. */
+    private java.util.List<VideosBean> data;
+    private String next;
+    /** A list row: its view type and the one video it shows. */
+    private int viewType;
+    private VideosBean video;
+
+    public java.util.List<VideosBean> getData() {
+        return data;
+    }
+
+    public String getNext() {
+        return next;
+    }
+
+    public int getViewType() {
+        return viewType;
+    }
+
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
+    }
+
+    public VideosBean getVideo() {
+        return video;
+    }
+
+    public void setVideo(VideosBean video) {
+        this.video = video;
+    }
+
+    /** One video of a list: article id, title, cover, comment count, type ("gif" or a video) and the link it opens. */
+    public static class VideosBean {
+        private String aid;
+        private String title;
+        private String litpic;
+        private String comments_total;
+        private String type;
+        private String scheme;
+
+        public String getAid() {
+            return aid;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getLitpic() {
+            return litpic;
+        }
+
+        public String getComments_total() {
+            return comments_total;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getScheme() {
+            return scheme;
+        }
     }
 }

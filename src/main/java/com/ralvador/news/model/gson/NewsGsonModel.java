@@ -149,6 +149,8 @@ public class NewsGsonModel extends VideoInfoEntity implements Parcelable {
 
     // 如果没有封面图可以展示Title
     public String jump_title;
+    /** The game card of a game row (read by GameViewHolder); not written to the Parcel. */
+    public NewsGameSignModel game_app;
     public String jump_scheme;
     public String head_scheme;
     public String jump_url;

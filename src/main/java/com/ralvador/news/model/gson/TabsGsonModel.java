@@ -45,6 +45,10 @@ public class TabsGsonModel implements Parcelable {
         this.api = api;
     }
 
+    public String getLabel() {
+        return label;
+    }
+
     public void setLabel(String label) {
         this.label = label;
     }

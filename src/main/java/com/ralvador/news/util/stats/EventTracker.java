@@ -78,4 +78,16 @@ public class EventTracker {
             EventTracker.report("event", new Object[]{values});
         }
     }
+
+    /** One event with named values, under the names the web plugins use. */
+    public static class ParamBuilder extends Builder {
+        public ParamBuilder param(String key, Object value) {
+            put(key, value);
+            return this;
+        }
+
+        public void send(String eventName) {
+            report(eventName);
+        }
+    }
 }

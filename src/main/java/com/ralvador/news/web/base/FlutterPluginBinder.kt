@@ -1,5 +1,6 @@
 package com.ralvador.news.web.base
 
+import com.ralvador.news.web.plugins.CloseChatLotteryLivePlugin
 import com.ralvador.news.web.plugins.H5PlayVideoPlugin
 import com.ralvador.news.web.plugins.OpenScannerPlugin
 
@@ -16,6 +17,11 @@ class FlutterPluginBinder(
     fun addPlugin(plugin: IWebviewPlugin): FlutterPluginBinder {
         plugins.add(plugin)
         return this
+    }
+
+    /** The page's "close" call closes the dialog that shows it. */
+    fun addClosePlugin(listener: CloseChatLotteryLivePlugin.CloseListener): FlutterPluginBinder {
+        return addPlugin(CloseChatLotteryLivePlugin(webViewWrapper, pageInterface, listener))
     }
 
     /** Full-screen video and the scanner. */

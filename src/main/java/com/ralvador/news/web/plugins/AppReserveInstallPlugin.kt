@@ -30,13 +30,13 @@ class AppReserveInstallPlugin(webviewWrapper: WebViewWrapper, pluginInterface: I
                 val context = iPageInterface?.context
                 if (context != null) {
                     val model = ReserveModel(jsonObject.toString())
-                    if (AppUtils.instance.isAppInstalled(context, model.packageName)) {
+                    if (AppUtils.isAppInstalled(context, model.packageName)) {
                         ToastUtils.instance.showToast("已安装")
                         EventTracker.ParamBuilder().param("step", "click").param("status", "installed").param("package_name", model.packageName).send("app_reserve_install")
                         return
                     }
 
-                    val dataList = AppSettings.instance.getReserveList(context)
+                    val dataList = AppSettings.getReserveList(context)
                     if (dataList != null && !dataList.isEmpty()) {
                         val data = dataList.getModelByPackageName(model.packageName)
                         if (data != null) {

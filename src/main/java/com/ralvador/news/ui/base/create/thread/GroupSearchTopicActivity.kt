@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import com.ralvador.core.ResultCodes
 import com.ralvador.core.view.CommonLinearLayoutManager
 import com.ralvador.library.perseus.compat.GsonRequest
-import com.ralvador.library.perseus.compat.RequestListeners
+import com.ralvador.library.perseus.compat.Listeners as RequestListeners
 import com.ralvador.library.perseus.compat.VolleyError
 import com.ralvador.news.BaseActivity
 import com.ralvador.news.model.GroupTopicEntity
@@ -89,7 +89,7 @@ class GroupSearchTopicActivity : BaseActivity(), SearchFieldView.SearchEditListe
     }
 
     override fun onTextChanged(keyWord: String?) {
-        Logger2.instance.log(TAG, "onTextChanged $keyWord")
+        Logger2.instance.log(Companion.TAG, "onTextChanged $keyWord")
         request(keyWord)
     }
 
@@ -111,8 +111,8 @@ class GroupSearchTopicActivity : BaseActivity(), SearchFieldView.SearchEditListe
                 { entity: GroupTopicEntity? ->
                     mEmptyView?.show(false)
                     // A reply without a data section shows the empty state instead of rows.
-                    if (entity?.getData() != null) {
-                        val data = entity?.getData()
+                    if (entity?.data != null) {
+                        val data = entity?.data
                         dealSearchTopicResponse(data?.topic_list)
                     } else {
                         mEmptyView?.onEmpty()
@@ -141,7 +141,7 @@ class GroupSearchTopicActivity : BaseActivity(), SearchFieldView.SearchEditListe
         if (StringUtils.instance.isEmpty(data)) {
             val entity: GroupTopicEntity = GroupTopicEntity()
             entity.itemType = 6
-            entity.setContent(mTagName)
+            entity.content = mTagName
             mEntities.add(entity)
             mAdapter?.notifyDataSetChanged()
             return
