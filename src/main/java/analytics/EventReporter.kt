@@ -107,6 +107,8 @@ object EventReporter {
         fun statData(vararg a: Any?) = add("statData", a)
         fun stayEvent(vararg a: Any?) = add("stayEvent", a)
         fun type(vararg a: Any?) = add("type", a)
+        fun url(vararg a: Any?) = add("url", a)
+        fun extra(vararg a: Any?) = add("extra", a)
         fun user(vararg a: Any?) = add("user", a)
 
         fun send() {

@@ -20,11 +20,6 @@ public final class TimeUtils {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
     }
 
-    /** A match start in the score lists, as "HH:mm" (the same as formatStartTime). */
-    public static String formatTime(String utcTime) {
-        return formatStartTime(utcTime);
-    }
-
     /** A match start as "HH:mm". */
     public static String formatStartTime(String utcTime) {
         return format(utcTime, "HH:mm");

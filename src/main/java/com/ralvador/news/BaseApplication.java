@@ -18,7 +18,7 @@ import java.util.List;
  * The Application the manifest names. It hands its life cycle to the app's ApplicationLike
  * (CustomTinkerLike) and holds what the rest of the code asks the application for.
  */
-public class BaseApplication extends Application {
+public class BaseApplication extends Application implements androidx.work.Configuration.Provider {
 
     private static final String TAG_DEFAULT = "BaseApplication";
 
@@ -49,6 +49,12 @@ public class BaseApplication extends Application {
         com.ralvador.news.util.ApiConfig.applyHosts();
         DEBUG = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         mApplicationLike.onCreate();
+    }
+
+    /** WorkManager (AppWorker's jobs) starts on first use with its defaults; no start-up provider is merged into the manifest here. */
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
     }
 
     @Override

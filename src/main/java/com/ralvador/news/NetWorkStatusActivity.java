@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.request.ImageRequest;
 import com.android.volley.request.StringRequest;
 import com.ralvador.news.adapter.NetWorkAdapter;

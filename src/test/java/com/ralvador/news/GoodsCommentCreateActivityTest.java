@@ -39,8 +39,8 @@ public class GoodsCommentCreateActivityTest extends ServerTest {
         MainLooper.await(() -> server.written("/product/A1/comment") != null);
 
         String posted = server.written("/product/A1/comment");
-        assertTrue(posted, posted.contains("Fits well") || posted.contains("Fits%20well"));
-        assertTrue(posted, posted.contains("O9"));
-        assertTrue(posted, posted.contains("name=\"type\"") ? posted.contains("3") : posted.contains("type=3"));
+        assertTrue(posted, posted.contains("content=Fits%20well"));
+        assertTrue(posted, posted.contains("order_no=O9"));
+        assertTrue(posted, posted.contains("type=3"));
     }
 }

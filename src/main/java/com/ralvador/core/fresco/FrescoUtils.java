@@ -483,9 +483,9 @@ public class FrescoUtils {
         return controller;
     }
 
-    /** fetchBitmap for an address given as text (null reads as an empty address). */
-    public static void loadBitmap(String url, FrescoBitmapCallback<Bitmap> callback) {
-        fetchBitmap(Uri.parse(url == null ? "" : url), callback);
+    /** fetchBitmap under the name the list adapters call. */
+    public static void loadBitmap(Uri uri, FrescoBitmapCallback<Bitmap> callback) {
+        fetchBitmap(uri, callback);
     }
 
     public static void fetchBitmap(final Uri uri, final FrescoBitmapCallback<Bitmap> callback) {

@@ -31,7 +31,7 @@ import com.ralvador.news.model.lottery.ScoreDetailModel;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.NetworkUtils;
 import com.ralvador.news.util.NumberUtils;
-import com.alvoro.core.TimeUtils;
+import com.ralvador.news.util.TimeUtils;
 import com.ralvador.news.util.ToastUtils;
 import com.ralvador.news.util.ConnectionUtils;
 import com.ralvador.news.util.DensityUtils;

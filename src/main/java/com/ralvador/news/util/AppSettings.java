@@ -352,4 +352,9 @@ public class AppSettings {
     public static void setMessageCount(Context context, int count) {
         PreferenceUtils.setMessageCount(context, count);
     }
+
+    /** What the last payment left for its WeChat answer (JSON: type "H5", orderNo, scheme), or null. */
+    public static String getPayExtraData(Context context) {
+        return getSettingsPreferences(context).getString("pay_extra_data", null);
+    }
 }

@@ -21,7 +21,7 @@ import com.ralvador.ads.sdk.model.AdsModel
 import com.ralvador.ads.sdk.model.AdsRequestModel
 import com.ralvador.core.CoreApp
 import com.ralvador.core.view.CirclePageIndicator
-import com.ralvador.core.view.FootballViewPager2
+import com.ralvador.core.view.FootballViewPager as FootballViewPager2
 import com.ralvador.news.model.gson.NewsGsonModel
 import com.ralvador.news.util.EventTrackingUtil
 import com.ralvador.news.util.NewsNavigator

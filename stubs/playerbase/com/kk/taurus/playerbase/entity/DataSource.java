@@ -55,6 +55,10 @@ public class DataSource implements Serializable {
         this.extra = extra;
     }
 
+    public HashMap<String, String> getExtra() {
+        return extra;
+    }
+
     public HashMap<String, String> e() {
         return extra;
     }

@@ -406,6 +406,7 @@ public class AdsModel extends AdsBase implements Parcelable, Comparable<AdsModel
         public String play_sound;           // 信息流广告信息-播放静音还是有声音   0 有声音 1 静音
         public String threshold;    // 横幅(视频 图片)按钮消失的映射值
         public Zip zip;
+        public int interactionType;         // 点击行为: 4 下载应用, 5 拨打电话
         public AdSourceModel() {
         }
 
@@ -414,6 +415,34 @@ public class AdsModel extends AdsBase implements Parcelable, Comparable<AdsModel
          */
         public boolean isOneShot() {
             return play_mod == 1;
+        }
+
+        public String getApp_name() {
+            return app_name;
+        }
+
+        public String getAdaction() {
+            return adaction;
+        }
+
+        public String getVersion_name() {
+            return version_name;
+        }
+
+        public String getAuthor_name() {
+            return author_name;
+        }
+
+        public String getPrivacy_agreement() {
+            return privacy_agreement;
+        }
+
+        public String getPermissions_url() {
+            return permissions_url;
+        }
+
+        public String getDescription_url() {
+            return description_url;
         }
 
         public String getAndroid_deeplink() {
@@ -655,6 +684,7 @@ public class AdsModel extends AdsBase implements Parcelable, Comparable<AdsModel
             dest.writeString(this.threshold);
             // zip may be null. writeParcelable records that, and readParcelable returns null.
             dest.writeParcelable(this.zip, flags);
+            dest.writeInt(this.interactionType);
         }
 
         /**
@@ -704,6 +734,7 @@ public class AdsModel extends AdsBase implements Parcelable, Comparable<AdsModel
             // Zip's class loader is passed so the nested Parcelable can be found when
             // unparcelling.
             this.zip = in.readParcelable(Zip.class.getClassLoader());
+            this.interactionType = in.readInt();
         }
 
         public static final Creator<AdSourceModel> CREATOR = new Creator<AdSourceModel>() {

@@ -31,10 +31,10 @@ import com.ralvador.videolib.play.VideoPlayerManager;
 import com.ralvador.videolib.utils.AdMuteSettings;
 import com.renrebex.video.JZVideoPlayer;
 import com.kk.taurus.playerbase.entity.DataSource;
-import com.kk.taurus.playerbase.receiver.ReceiverGroup;
+import com.kk.taurus.playerbase.receiver.k_2;
 import com.kk.taurus.playerbase.render.AspectRatio;
-import com.kk.taurus.playerbase.render.RenderLayoutHost;
-import com.kk.taurus.playerbase.render.RenderLayoutOption;
+import com.kk.taurus.playerbase.render.c_2;
+import com.kk.taurus.playerbase.render.d_2;
 
 import player.VideoContainer;
 import com.alvoro.core.Logger2;
@@ -44,8 +44,10 @@ import com.alvoro.core.Logger2;
  */
 public abstract class AdsDQDNativeBaseVideoView extends AdsRelativeLayout implements View.OnTouchListener,
         AdsItemAttachListener,
-        AssistPlayer, RenderLayoutHost, ReceiverGroupFactory, VideoContainer {
+        AssistPlayer, c_2, ReceiverGroupFactory, VideoContainer {
     private static final String TAG = "AdsDQDVideoNormalView";
+    /** A "not interested" choice in the feedback window hides the ad. */
+    protected final FeedbackAdWindow.FeedbackAdListener onFeedbackAdClickedListener = () -> setVisibility(GONE);
 
     /**
      * The last touch point relative to this view, updated in place and used for click reports and
@@ -91,7 +93,7 @@ public abstract class AdsDQDNativeBaseVideoView extends AdsRelativeLayout implem
     }
 
     @Override
-    public ReceiverGroup genReceiverGroup() {
+    public k_2 genReceiverGroup() {
         // Delegates without a null check assume onFinishInflate has already found assist_view.
         return mAssistView.genReceiverGroup();
     }
@@ -330,7 +332,7 @@ public abstract class AdsDQDNativeBaseVideoView extends AdsRelativeLayout implem
             } else {
                 mAssistView.play();
             }
-            VideoPlayerManager.getInstance().setMute(AdMuteSettings.isMute);
+            VideoPlayerManager.getInstance().setMute(AdMuteSettings.mute);
         }
     }
 
@@ -434,7 +436,7 @@ public abstract class AdsDQDNativeBaseVideoView extends AdsRelativeLayout implem
     }
 
     @Override
-    public void setRenderLayoutOption(RenderLayoutOption option) {
+    public void setRenderLayoutOption(d_2 option) {
         mAssistView.setRenderLayoutOption(option);
     }
 

@@ -38,6 +38,27 @@ public class NewsVideoEntity implements Parcelable {
     /** The users who tipped the video, and the text shown while nobody has. */
     private java.util.List<com.ralvador.news.entity.UserEntity> list;
     private String tips;
+    /** The bottom bar's counts and states (read by CommentBottomView2); not written to the Parcel. */
+    private String comments_total;
+    private boolean is_up;
+    private long up_total;
+    private boolean show_comments;
+
+    public String getComments_total() {
+        return comments_total;
+    }
+
+    public boolean isIs_up() {
+        return is_up;
+    }
+
+    public long getUp_total() {
+        return up_total;
+    }
+
+    public boolean isShow_comments() {
+        return show_comments;
+    }
 
     public NewsVideoEntity() {
     }

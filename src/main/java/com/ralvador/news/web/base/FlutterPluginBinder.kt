@@ -1,5 +1,6 @@
 package com.ralvador.news.web.base
 
+import com.ralvador.news.web.plugins.AppReserveInstallPlugin
 import com.ralvador.news.web.plugins.CloseChatLotteryLivePlugin
 import com.ralvador.news.web.plugins.H5PlayVideoPlugin
 import com.ralvador.news.web.plugins.OpenScannerPlugin
@@ -24,10 +25,13 @@ class FlutterPluginBinder(
         return addPlugin(CloseChatLotteryLivePlugin(webViewWrapper, pageInterface, listener))
     }
 
-    /** Full-screen video and the scanner. */
+    /** Full-screen video, the scanner and reserving an app's download. */
     fun addDefaultPlugins(): FlutterPluginBinder {
         addPlugin(H5PlayVideoPlugin(webViewWrapper, pageInterface))
         addPlugin(OpenScannerPlugin(webViewWrapper, pageInterface))
+        if (webViewWrapper != null && pageInterface != null) {
+            addPlugin(AppReserveInstallPlugin(webViewWrapper, pageInterface))
+        }
         return this
     }
 }
