@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.volley2.Response;
-import com.android.volley2.error.VolleyError;
-import com.android.volley2.request.GsonRequest;
+import com.ralvador.library.perseus.compat.Response;
+import com.ralvador.library.perseus.compat.VolleyError;
+import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.core.player.entity.NewsVideoEntity;
 import com.ralvador.core.view.CommonLinearLayoutManager;
 import com.ralvador.data.CoachInfoActivity;
@@ -22,7 +22,7 @@ import com.ralvador.data.adapter.VideoListAdapter;
 import router.SchemeRouter;
 import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.fragment.BaseFragment;
-import com.ralvador.news.util.AppConfig;
+import com.ralvador.news.util.ApiConfig;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.NetworkUtils;
 import com.ralvador.news.util.RefreshHelper;
@@ -253,7 +253,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
         } else {
             // Builds the first page URL from type and id, for example type "team" and id "50" give
             // BASE_URL + "/v2/video/team/50".
-            url = AppConfig.Urls.BASE_URL + "/v2/video/" + mType + "/" + mId;
+            url = ApiConfig.Urls.BASE_URL + "/v2/video/" + mType + "/" + mId;
             // The network type check applies only to the first page. Type 2 shows the network
             // error state instead of sending a request.
             if (NetworkUtils.getNetworkType(getContext()) == 2) {

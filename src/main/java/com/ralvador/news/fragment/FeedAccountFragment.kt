@@ -13,9 +13,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
-import navigator.BaseNavigatorAdapter
-import navigator.IPagerIndicator
-import navigator.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter as BaseNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import biz.laenger.android.vpbs.ViewPagerBottomSheetBehavior
 import biz.laenger.android.vpbs.ViewPagerBottomSheetDialogFragment
 import com.ralvador.core.CoreApp
@@ -79,8 +79,8 @@ class FeedAccountFragment : ViewPagerBottomSheetDialogFragment() {
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val view=ImageTitleView(context)
-                view.setNormalColor(Color.GRAY)
-                view.setSelectedColor(Color.BLACK)
+                view.normalColor = Color.GRAY
+                view.selectedColor = Color.BLACK
                 return view
             }
 
@@ -101,7 +101,7 @@ class FeedAccountFragment : ViewPagerBottomSheetDialogFragment() {
 
         mDataBinding?.magicIndicator?.navigator = commonNavigator
         mDataBinding?.magicIndicator?.let {
-            ViewPagerHelper.a.a(it, mDataBinding!!.viewpager)
+            ViewPagerHelper.bind(it, mDataBinding!!.viewpager)
         }
     }
 
@@ -205,7 +205,7 @@ class FeedAccountFragment : ViewPagerBottomSheetDialogFragment() {
 
                 override fun onPageSelected(position: Int) {
                     // This is null until the posted peek-height step has stored the behavior.
-                    bottomSheetBehavior?.c()
+                    bottomSheetBehavior?.invalidateScrollingChild()
                 }
             })
 

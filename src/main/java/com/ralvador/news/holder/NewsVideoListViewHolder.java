@@ -80,7 +80,7 @@ public class NewsVideoListViewHolder extends RecyclerView.ViewHolder implements 
         if (info == null) {
             mBottomPlayView.setText("");
             mBottomCommentView.setText("");
-            mUserNameView.setUsername(null,null);
+            mUserNameView.setUsername((CharSequence) null,null);
         } else {
             // Visibility is set in both branches because a recycled holder may have been hidden by
             // an earlier item. When hidden, the old count text is left in place.
@@ -94,7 +94,7 @@ public class NewsVideoListViewHolder extends RecyclerView.ViewHolder implements 
             if (null != authorEntity) {
                 mUserNameView.setUsername(authorEntity.getName(),authorEntity.getMedal_url());
             } else {
-                mUserNameView.setUsername(null,null);
+                mUserNameView.setUsername((CharSequence) null,null);
             }
             NewsVideoEntity videoEntity = info.getVideo_info();
             if (videoEntity != null) {

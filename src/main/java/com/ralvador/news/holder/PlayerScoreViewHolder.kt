@@ -71,8 +71,8 @@ class PlayerScoreViewHolder(view: View?) : RecyclerView.ViewHolder(view!!), View
         this.mPlayerScoreModel = playerScoreModel
         this.mSimpleTitleViewHeight = simpleTitleViewHeight
         _binding.setPlayerScoreModel(playerScoreModel)
-        _binding.ratingBinding.voteView.setData(playerScoreModel?.vote_info)
-        _binding.ratingBinding.voteView.setOnVoteClickListener(onVoteClickListener)
+        _binding.ratingBinding.ratingItem.setData(playerScoreModel?.vote_info)
+        _binding.ratingBinding.ratingItem.onVoteClickListener = onVoteClickListener
         _binding.avatarImage.setOnClickListener(this)
         _binding.awayLayout.setOnClickListener(this)
         val imageUrls: List<String?>? = playerScoreModel?.event_urls

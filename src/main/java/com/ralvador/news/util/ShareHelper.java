@@ -166,6 +166,16 @@ public class ShareHelper {
         CommentIntentHelper.openUserCenter(context, username, userId, avatar, refer);
     }
 
+    /** The web page screen (extra url). */
+    public static Class<? extends Activity> getWebActivity() {
+        return ActivityClasses.getWebActivityClass();
+    }
+
+    /** The screen the mall links (ralvador://mall/...) open: the main screen, which shows the mall tab. */
+    public static Class<? extends Activity> getMallActivity() {
+        return ActivityClasses.getMainActivityClass();
+    }
+
     /** The screen a redirect item opens its link in (the web page). */
     public static Class<? extends Activity> getRedirectActivityClass() {
         return ActivityClasses.getWebActivityClass();
