@@ -78,6 +78,7 @@ public class AppCore {
             ARouter.openDebug();
             log(">>>>analyse<<<< onCreate9-4");
         }
+        RouteRegister.register();
         ARouter.init(AppCore.application);
         log(">>>>analyse<<<< onCreate9-5");
     }

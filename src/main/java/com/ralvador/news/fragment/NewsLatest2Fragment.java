@@ -1051,7 +1051,7 @@ public class NewsLatest2Fragment extends BaseFragment implements AdapterView.OnI
      * 隐藏主界面底部的Badge
      */
     private void hideMainBadge() {
-        if (getActivity() != null && getActivity().getClass() == ARouter.getInstance().build("/app/Main").navigation()) {
+        if (getActivity() != null && getActivity().getClass() == com.ralvador.news.MainActivity.class) {
             EventBus.getDefault().post(new HideMainBadgeEvent());
         }
     }

@@ -1,0 +1,43 @@
+package com.ralvador.core;
+
+import android.util.Log;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Hands ARouter the route tables that the build generates (ARouter$$Root$$app from the @Route classes,
+ * ARouter$$Root$$arouterapi from arouter-api itself), as the arouter-register plugin does. Without it
+ * ARouter finds them only by scanning the APK's dex files.
+ */
+public class RouteRegister {
+
+    private static final String TAG = "RouteRegister";
+
+    private RouteRegister() {
+    }
+
+    /**
+     * Called before ARouter.init: init looks up its interceptor service by route
+     * ("/arouter/service/interceptor"), and every activity route goes through that service.
+     * Adding a group that ARouter already has only loads the same routes again.
+     */
+    public static void register() {
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        new ARouter$$Root$$arouterapi().loadInto(groups);
+        new ARouter$$Root$$app().loadInto(groups);
+        for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
+            try {
+                LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().getConstructor().newInstance());
+            } catch (ReflectiveOperationException e) {
+                Log.e(TAG, "register group error: " + group.getKey(), e);
+            }
+        }
+    }
+}
