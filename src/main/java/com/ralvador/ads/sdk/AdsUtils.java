@@ -254,22 +254,27 @@ public class AdsUtils {
                         continue;
                     }
                     try {
-                        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-                        try (java.io.InputStream in = connection.getInputStream()) {
-                            byte[] buffer = new byte[8192];
-                            while (in.read(buffer) != -1) {
-                                // read to the end
-                            }
-                        } finally {
-                            connection.disconnect();
-                        }
-                        addCachedImage(url);
+                        fetchWhole(url);
                     } catch (java.io.IOException e) {
                         log("preload failed: " + url);
                     }
                 }
             }
         }, "ads-preload").start();
+    }
+
+    /** Reads the file at url to its end (it then counts as cached). */
+    static void fetchWhole(String url) throws java.io.IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        try (java.io.InputStream in = connection.getInputStream()) {
+            byte[] buffer = new byte[8192];
+            while (in.read(buffer) != -1) {
+                // read to the end
+            }
+        } finally {
+            connection.disconnect();
+        }
+        addCachedImage(url);
     }
 
     public static boolean isImageCached(Context context, String url) {

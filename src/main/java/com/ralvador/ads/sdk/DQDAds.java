@@ -351,16 +351,7 @@ public class DQDAds {
             @Override
             public void run() {
                 try {
-                    java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-                    try (java.io.InputStream in = connection.getInputStream()) {
-                        byte[] buffer = new byte[8192];
-                        while (in.read(buffer) != -1) {
-                            // read to the end
-                        }
-                    } finally {
-                        connection.disconnect();
-                    }
-                    AdsUtils.addCachedImage(url);
+                    AdsUtils.fetchWhole(url);
                     callback.onSuccess(model);
                 } catch (java.io.IOException e) {
                     callback.onError();
