@@ -40,15 +40,6 @@ public class DQDTwoLevelHeader extends FrameLayout {
         return mTwoLevelCollapsing;
     }
 
-    /** Opens the second floor when two-level is on. */
-    public DQDTwoLevelHeader openTwoLevel() {
-        if (mEnableTwoLevel && mTwoLevelCollapsing) {
-            mTwoLevelCollapsing = false;
-            if (mListener != null) mListener.onCollapsingChanged(false);
-        }
-        return this;
-    }
-
     /** Closes the second floor if it is open. */
     public DQDTwoLevelHeader finishTwoLevel() {
         if (!mTwoLevelCollapsing) {

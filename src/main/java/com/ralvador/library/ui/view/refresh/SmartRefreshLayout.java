@@ -56,16 +56,8 @@ public class SmartRefreshLayout extends FrameLayout {
         mEnableLoadMore = enable;
     }
 
-    public boolean isEnableLoadMore() {
-        return mEnableLoadMore;
-    }
-
     public void setTwoLevelHeight(int height) {
         mTwoLevelHeight = height;
-    }
-
-    public int getTwoLevelHeight() {
-        return mTwoLevelHeight;
     }
 
     public boolean isRefreshing() {
