@@ -40,7 +40,8 @@ public class PicAdsViewTest {
         server = ApiServer.start(new File("samples/api"));
     }
 
-    private static AdsModel serversAd() throws Exception {
+    /** The first ad the stand-in server's sample answer gives for tag (also used by the ad-view tests of ads.sdk). */
+    public static AdsModel serversAd(ApiServer server, String tag, AdsRequestModel request) throws Exception {
         server.answer("/ads/plat/v4", 200, new String(java.nio.file.Files.readAllBytes(new File("samples/api/ads/plat/v4.json").toPath()), "UTF-8")
                 .replace("{server}", server.url()));
         final List<AdsModel> got = new ArrayList<>();
@@ -53,7 +54,7 @@ public class PicAdsViewTest {
             @Override
             public void onError() {
             }
-        }, "pic", new AdsRequestModel("tab", "2", "1"));
+        }, tag, request);
         MainLooper.await(() -> !got.isEmpty());
         return got.get(0);
     }
@@ -64,7 +65,7 @@ public class PicAdsViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DQDAds.init(activity.getApplication());
         ImageLoader.init(activity, activity.getCacheDir());
-        AdsModel ad = serversAd();
+        AdsModel ad = serversAd(server, "pic", new AdsRequestModel("tab", "2", "1"));
         ad.ad_source.video_time = "5000";
         PicAdsView view = (PicAdsView) LayoutInflater.from(activity).inflate(R.layout.layout_pic_ads, null);
         activity.setContentView(view);

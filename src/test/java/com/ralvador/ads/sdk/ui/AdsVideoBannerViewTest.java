@@ -15,6 +15,7 @@ import com.ralvador.ads.sdk.R;
 import com.ralvador.ads.sdk.model.AdsModel;
 import com.ralvador.ads.sdk.model.AdsRequestModel;
 import com.ralvador.core.ImageLoader;
+import com.ralvador.news.view.PicAdsViewTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,11 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.ApiServer;
-import standin.MainLooper;
 
 /** The banner under a video shows the ad server's ad with its countdown; a tap opens the ad, the close button hides it. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,25 +44,12 @@ public class AdsVideoBannerViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DQDAds.init(activity.getApplication());
         ImageLoader.init(activity, activity.getCacheDir());
-        server.answer("/ads/plat/v4", 200, new String(java.nio.file.Files.readAllBytes(new File("samples/api/ads/plat/v4.json").toPath()), "UTF-8")
-                .replace("{server}", server.url()));
         AdsRequestModel request = new AdsRequestModel("tab", "2", "1");
-        final List<AdsModel> got = new ArrayList<>();
-        DQDAds.request(new DQDAds.AdsResponse() {
-            @Override
-            public void onSuccess(List<AdsModel> list) {
-                got.addAll(list);
-            }
-
-            @Override
-            public void onError() {
-            }
-        }, "banner", request);
-        MainLooper.await(() -> !got.isEmpty());
+        AdsModel ad = PicAdsViewTest.serversAd(server, "banner", request);
         AdsVideoBannerView banner = (AdsVideoBannerView) LayoutInflater.from(activity).inflate(R.layout.ads_video_banner_view, null);
         activity.setContentView(banner);
 
-        banner.setupView(got.get(0), request);
+        banner.setupView(ad, request);
         banner.startTimer();
 
         assertEquals("Ad", ((TextView) banner.findViewById(R.id.ads_label2)).getText().toString());
