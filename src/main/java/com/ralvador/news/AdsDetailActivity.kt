@@ -113,12 +113,12 @@ class AdsDetailActivity : BaseActivity(), View.OnClickListener, WebFragment.OnTi
     protected override fun onCreate(arg0: Bundle?) {
         NBSTraceEngine.startTracing(AdsDetailActivity::class.java.name)
         super.onCreate(arg0)
-        ActivityHelper.attach(this)
+        ActivityHelper.pageRefer.attach(this)
         mAudioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         setContentView(R.layout.activity_ads_detail)
         val json = intent.getStringExtra("extra_ads_json")
 
-        if (StringUtils.isEmpty(json) || StringUtils.isEmpty(getMScheme())) {
+        if (StringUtils.isEmpty(json) || StringUtils.isEmpty(mScheme)) {
             finish()
             NBSAppInstrumentation.activityCreateEndIns()
             return
@@ -134,8 +134,8 @@ class AdsDetailActivity : BaseActivity(), View.OnClickListener, WebFragment.OnTi
         } else {
             null
         }
-        mType = if (getMScheme()?.startsWith("ralvador://ad/video_apk") == true) TYPE_APK else TYPE_DETAIL
-        val uri = Uri.parse(getMScheme())
+        mType = if (mScheme?.startsWith("ralvador://ad/video_apk") == true) TYPE_APK else TYPE_DETAIL
+        val uri = Uri.parse(mScheme)
         val jsonObject = AppUtils.uriToJson(uri)
 
 
@@ -230,18 +230,18 @@ class AdsDetailActivity : BaseActivity(), View.OnClickListener, WebFragment.OnTi
         when (focusChange) {
 
             AudioManager.AUDIOFOCUS_GAIN ->
-                Logger2.warn(getTAG(), "AudioFocus: received AUDIOFOCUS_GAIN")
+                Logger2.warn(TAG, "AudioFocus: received AUDIOFOCUS_GAIN")
 
             AudioManager.AUDIOFOCUS_LOSS ->
-                Logger2.warn(getTAG(), "AudioFocus: received AUDIOFOCUS_LOSS")
+                Logger2.warn(TAG, "AudioFocus: received AUDIOFOCUS_LOSS")
 
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK ->
-                Logger2.warn(getTAG(), "AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK")
+                Logger2.warn(TAG, "AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK")
 
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT ->
-                Logger2.warn(getTAG(), "AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT")
+                Logger2.warn(TAG, "AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT")
 
-            else -> Logger2.warn(getTAG(), "AudioFocus: Unknown audio focus change code")
+            else -> Logger2.warn(TAG, "AudioFocus: Unknown audio focus change code")
         }
     }
 
@@ -327,16 +327,16 @@ class AdsDetailActivity : BaseActivity(), View.OnClickListener, WebFragment.OnTi
                 }
 
                 override fun onTitleVisibleChanged(isVisible: Boolean) {
-                    Logger2.log(getTAG(), "onTitleVisibleChanged $isVisible, text = ${titleTextView?.text}")
+                    Logger2.log(TAG, "onTitleVisibleChanged $isVisible, text = ${titleTextView?.text}")
 
                     if (isVisible) {
                         toolbar?.setBackgroundColor(resources.getColor(R.color.title))
                         titleTextView?.visibility = View.VISIBLE
-                        JZVideoPlayer.n()
+                        JZVideoPlayer.goOnPlayOnPause()
                     } else {
                         titleTextView?.visibility = View.GONE
                         toolbar?.setBackgroundColor(resources.getColor(R.color.transparent))
-                        JZVideoPlayer.o()
+                        JZVideoPlayer.goOnPlayOnResume()
                     }
                 }
 
@@ -380,7 +380,7 @@ class AdsDetailActivity : BaseActivity(), View.OnClickListener, WebFragment.OnTi
     override fun finish() {
         super.finish()
         overridePendingTransition(0, R.anim.slide_right_out)
-        JZVideoPlayer.v()
+        JZVideoPlayer.releaseAllVideos()
     }
 
     override fun showCloseIcon(show: Boolean) {}

@@ -25,7 +25,7 @@ import com.ralvador.news.entity.UserEntity
 import com.ralvador.news.fragment.TopicListFragment
 import com.ralvador.news.homepop.PopAdsManager
 import com.ralvador.news.manager.TopicPublishHelper
-import com.ralvador.news.model.AttachmentEntity
+import com.ralvador.news.model.gson.talk.ImageEntity
 import com.ralvador.news.model.SuperTopicModel
 import com.ralvador.news.model.TopicModel
 import com.ralvador.news.model.gson.NewsGsonModel
@@ -119,14 +119,14 @@ class TopicActivity : BaseActivity() {
         // The topic name must be set before loadTopic is called at the end of onCreate and before
         // the list fragment is created.
         mViewModel?.topicName = mStrTopic
-        mDataBinding?.publishIcon?.visibility = View.VISIBLE
+        mDataBinding?.ivPublish?.visibility = View.VISIBLE
 
         (mDataBinding?.emptyView as EmptyView).show(true)
         mDataBinding?.backView?.setOnClickListener {
             finish()
         }
 
-        mDataBinding?.actionLayout?.setOnClickListener {
+        mDataBinding?.llAction?.setOnClickListener {
             // Taps less than 1000 ms apart are ignored to avoid opening the editor twice.
             if (AppUtils.isFastClick(1000)) {
                 return@setOnClickListener
@@ -141,7 +141,7 @@ class TopicActivity : BaseActivity() {
                 } else {
                     "source_daren"
                 }
-                val intent = CreateCommentActivity.newIntent(activity, refer, null, null, 9, 0L)
+                val intent = CreateCommentActivity.getIntent(activity, refer, null, null, 9, 0L)
                 intent.putExtra("publish_refer", "base_home")
                 intent.putExtra("topic_content", mStrTopic)
                 // The result for request code 200 reaches the publish helper through
@@ -154,7 +154,7 @@ class TopicActivity : BaseActivity() {
             }
         }
 
-        mDataBinding?.openMoreIcon?.setOnClickListener {
+        mDataBinding?.openMore?.setOnClickListener {
             val liveData: LiveData<TopicModel>? = mViewModel?.topicData
             // Sharing happens only after the topic has loaded and has share_infos; the thumbnail
             // is copied from share_thumb_url before sharing.
@@ -163,12 +163,12 @@ class TopicActivity : BaseActivity() {
                     liveData.value?.share_infos?.apply {
                         setThumb(liveData.value?.share_infos?.share_thumb_url)
                     }
-                    ShareHelper.share(this@TopicActivity, liveData.value?.share_infos, null)
+                    ShareHelper.share(this@TopicActivity, liveData.value?.share_infos)
                 }
             }
         }
 
-        mDataBinding?.appBar?.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
+        mDataBinding?.newsTopicAppbar?.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout?, state: State?) {
                 when (state) {
                     State.EXPANDED -> {
@@ -197,14 +197,14 @@ class TopicActivity : BaseActivity() {
 
         // Posting waits until the title bar has been measured; before layout its height would read
         // 0 and the toolbar would cover only the status bar.
-        mDataBinding?.titleBar?.post {
-            mDataBinding?.toolbar?.layoutParams?.apply {
+        mDataBinding?.newsTopicTitleBar?.post {
+            mDataBinding?.newsTopicToolbar?.layoutParams?.apply {
                 height =
-                    (mDataBinding?.titleBar?.height ?: 0) + AppUtils.getStatusBarHeight(
+                    (mDataBinding?.newsTopicTitleBar?.height ?: 0) + AppUtils.getStatusBarHeight(
                         activity
                     )
             }
-            mDataBinding?.toolbar?.setPadding(
+            mDataBinding?.newsTopicToolbar?.setPadding(
                 0,
                 AppUtils.getStatusBarHeight(activity),
                 0,
@@ -228,15 +228,15 @@ class TopicActivity : BaseActivity() {
                 emptyView.show(false)
                 val topicModel = it ?: return@Observer
                 if (TextUtils.isEmpty(it.introduction)) {
-                    mDataBinding?.descLayout?.visibility = View.GONE
+                    mDataBinding?.llNewsTopicDesc?.visibility = View.GONE
                 } else {
-                    mDataBinding?.descLayout?.visibility = View.VISIBLE
-                    mDataBinding?.descText?.text = it.introduction
+                    mDataBinding?.llNewsTopicDesc?.visibility = View.VISIBLE
+                    mDataBinding?.tvNewsTopicDesc?.text = it.introduction
                 }
-                mDataBinding?.publishIcon?.visibility = if (it.isNewsTab) View.VISIBLE else View.GONE
+                mDataBinding?.ivPublish?.visibility = if (it.isNewsTab) View.VISIBLE else View.GONE
                 // The publish helper is built only once, from the first emission that shows the
                 // publish icon, so later emissions keep the first topic id and tag_text.
-                if (mDataBinding?.publishIcon?.visibility == View.VISIBLE && mTopicPublishHelper == null) {
+                if (mDataBinding?.ivPublish?.visibility == View.VISIBLE && mTopicPublishHelper == null) {
                     mTopicPublishHelper =
                         TopicPublishHelper(this@TopicActivity, scheme, topicModel.id, topicModel.tag_text)
                     mTopicPublishHelper?.apply {
@@ -288,10 +288,10 @@ class TopicActivity : BaseActivity() {
                                                 talk.video_info = videoInfo
                                             }
                                             if (microFeedEntity.images != null && !microFeedEntity.images.isEmpty()) {
-                                                val imageList: MutableList<AttachmentEntity> = ArrayList()
+                                                val imageList: MutableList<ImageEntity> = ArrayList()
                                                 for (i in 0 until microFeedEntity.images.size) {
                                                     val pictureEntity = microFeedEntity.images[i]
-                                                    val attachmentEntity = AttachmentEntity()
+                                                    val attachmentEntity = ImageEntity()
                                                     attachmentEntity.large = pictureEntity.large
                                                     attachmentEntity.setThumb(pictureEntity.thumb)
                                                     attachmentEntity.setWidth(pictureEntity.width)
@@ -332,21 +332,21 @@ class TopicActivity : BaseActivity() {
                 }
 
                 if (TextUtils.isEmpty(topicModel.bg_img)) {
-                    mDataBinding?.topicBackground?.setImageURI("")
+                    mDataBinding?.sdvNewsTopicBg?.setImageURI("")
                 } else {
                     // The tag holds the last loaded URL, so repeated emissions with the same
                     // bg_img do not reload the image.
-                    if (topicModel.bg_img != mDataBinding?.topicBackground?.tag) {
-                        mDataBinding?.topicBackground?.setImageURI(topicModel.bg_img)
-                        mDataBinding?.topicBackground?.tag = topicModel.bg_img
+                    if (topicModel.bg_img != mDataBinding?.sdvNewsTopicBg?.tag) {
+                        mDataBinding?.sdvNewsTopicBg?.setImageURI(topicModel.bg_img)
+                        mDataBinding?.sdvNewsTopicBg?.tag = topicModel.bg_img
                     }
                 }
 
-                val hierarchy = mDataBinding?.topicBackground?.hierarchy
-                val layoutParams = mDataBinding?.topicBackground?.layoutParams
+                val hierarchy = mDataBinding?.sdvNewsTopicBg?.hierarchy
+                val layoutParams = mDataBinding?.sdvNewsTopicBg?.layoutParams
                 // The send button starts hidden and is shown only for super topics that have
                 // bullets enabled.
-                mDataBinding?.sendText?.visibility = View.GONE
+                mDataBinding?.tvSend?.visibility = View.GONE
                 val width = AppUtils.getScreenWidth(this@TopicActivity)
                 if (topicModel.isBigTopic) {
                     hierarchy?.setFailureImage(R.drawable.bg_topic_head_big)
@@ -355,9 +355,9 @@ class TopicActivity : BaseActivity() {
                     // header.
                     layoutParams?.height = (0.75f * width.toFloat()).toInt()
                     if (topicModel.isSuperTopic) {
-                        mDataBinding?.sendText?.visibility = if (topicModel.bullets_enabled) View.VISIBLE else View.GONE
+                        mDataBinding?.tvSend?.visibility = if (topicModel.bullets_enabled) View.VISIBLE else View.GONE
                         if (topicModel.bullets_enabled) {
-                            mDataBinding?.sendText?.setOnClickListener {
+                            mDataBinding?.tvSend?.setOnClickListener {
                                 mSuperTopicView?.showInputDialog()
                             }
                         }
@@ -365,7 +365,7 @@ class TopicActivity : BaseActivity() {
                         // the first qualifying emission and reused afterwards.
                         if (mSuperTopicView == null) {
 
-                            val viewStub: ViewStub? = mDataBinding?.superTopicStub?.viewStub
+                            val viewStub: ViewStub? = mDataBinding?.stubSuperTopic?.viewStub
                             Logger2.log(TAG, "1 $viewStub")
                             // If the stub is already gone or inflates to another view type,
                             // mSuperTopicView stays null and the super topic header is not set up.
@@ -385,7 +385,7 @@ class TopicActivity : BaseActivity() {
                                         bullets_enabled = topicModel.bullets_enabled
                                         send_url = topicModel.send_url
                                         bullets_url = topicModel.bullets_url
-                                        detailPage = true
+                                        isDetailPage = true
                                         bullet_list = topicModel.bullet_list
                                     }
                                     mSuperTopicView?.setupViews(model, this@TopicActivity, null)
@@ -402,9 +402,9 @@ class TopicActivity : BaseActivity() {
                 }
                 if (!TextUtils.isEmpty(topicModel.name)) {
                     // An empty name leaves the previous text in place.
-                    mDataBinding?.nameText?.text = "#" + topicModel.name
+                    mDataBinding?.tvNewsTopicName?.text = "#" + topicModel.name
                 }
-                mDataBinding?.readCountText?.text = topicModel.message
+                mDataBinding?.tvNewsTopicRead?.text = topicModel.message
             })
         }
 
@@ -420,22 +420,22 @@ class TopicActivity : BaseActivity() {
                 // shows its first 12 characters and an ellipsis; exactly 12 also gets the
                 // ellipsis.
                 if (title?.length!! >= 12) {
-                    mDataBinding?.toolbarTitle?.text = "${title.safeSubstring(0, 12)}..."
+                    mDataBinding?.newsTopicToolbarTitle?.text = "${title.safeSubstring(0, 12)}..."
                 } else {
-                    mDataBinding?.toolbarTitle?.text = title
+                    mDataBinding?.newsTopicToolbarTitle?.text = title
                 }
-                mDataBinding?.toolbarTitle?.visibility = View.VISIBLE
+                mDataBinding?.newsTopicToolbarTitle?.visibility = View.VISIBLE
             }
             mDataBinding?.backView?.setImageResource(R.drawable.return_btn_style3)
-            mDataBinding?.toolbar?.setBackgroundColor(resources.getColor(R.color.white))
+            mDataBinding?.newsTopicToolbar?.setBackgroundColor(resources.getColor(R.color.white))
             StatusBarTextColorHelper.setStatusBarTextColor(activity, true)
-            mDataBinding?.openMoreIcon?.setImageResource(R.drawable.icon_share_top_dark)
+            mDataBinding?.openMore?.setImageResource(R.drawable.icon_share_top_dark)
         } else {
-            mDataBinding?.toolbarTitle?.visibility = View.GONE
+            mDataBinding?.newsTopicToolbarTitle?.visibility = View.GONE
             mDataBinding?.backView?.setImageResource(R.drawable.return_btn_style)
-            mDataBinding?.toolbar?.setBackgroundColor(resources.getColor(R.color.transparent))
+            mDataBinding?.newsTopicToolbar?.setBackgroundColor(resources.getColor(R.color.transparent))
             StatusBarTextColorHelper.setStatusBarTextColor(activity, false)
-            mDataBinding?.openMoreIcon?.setImageResource(R.drawable.icon_share_top_white)
+            mDataBinding?.openMore?.setImageResource(R.drawable.icon_share_top_white)
         }
     }
 
@@ -461,7 +461,7 @@ class TopicActivity : BaseActivity() {
         // The shared video player is paused whenever this page leaves the foreground.
         val playerManager = VideoPlayerManager.getInstance()
         // 6: playback already completed, nothing to pause
-        if (playerManager.state == 6) {
+        if (playerManager.getState() == 6) {
             return
         }
         VideoPlayerManager.getInstance().pause()

@@ -9,7 +9,7 @@ import com.ralvador.core.http.HttpRequestManager
 import com.ralvador.library.mvvm.BaseViewModel
 import com.ralvador.library.perseus.compat.GsonRequest
 import com.ralvador.library.perseus.compat.Request
-import com.ralvador.library.perseus.compat.RequestListeners
+import com.ralvador.library.perseus.compat.Listeners
 import com.ralvador.library.perseus.compat.VolleyError
 import com.ralvador.news.model.gson.CoterieModel
 import com.ralvador.news.model.gson.NewsListGsonModel
@@ -53,8 +53,8 @@ class CommunityGroupViewModel(application: Application) : BaseViewModel(applicat
 
     fun loadMyGroup() {
         val url = "${ApiConfig.Endpoints.BASE_URL}/v3/group/dsite/myGroup"
-        val groupRequest: Request = GsonRequest(
-                url + "?platform=android&version=" + ApiConfig.AppConstant.getVersionName(),
+        val groupRequest: GsonRequest<NewsListGsonModel> = GsonRequest(
+                url + "?platform=android&version=" + ApiConfig.AppConstant.getAppVersion(),
                 NewsListGsonModel::class.java,
                 AppUtils.getRequestHeaders(CoreApp.getContext()),
                 {
@@ -62,14 +62,14 @@ class CommunityGroupViewModel(application: Application) : BaseViewModel(applicat
                     // result is trimmed and extended the same way.
                     handleListResult(it)
                 },
-                RequestListeners.Listener<NewsListGsonModel> {
+                Listeners.CacheResponseListener<NewsListGsonModel> {
                     handleListResult(it)
                 },
                 { _: VolleyError ->
                     newsLiveData.value = null
                 })
         groupRequest.setShouldCache(true)
-        groupRequest.setCacheFirst(true)
+        groupRequest.setCacheReadEnabled(true)
         HttpRequestManager.getInstance().add(groupRequest)
     }
 

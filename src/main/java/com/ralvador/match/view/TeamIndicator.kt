@@ -16,7 +16,7 @@ internal class TeamIndicator: BaseSecKillTabIndicator {
      */
     override fun createTabView(index: Int, tab: TabInfoModel?, maxWidth: Int): BaseSecKillTabIndicator.TabView {
         val itemView = TeamIndicatorItemView(context)
-        itemView.setIndex(index)
+        itemView.index = index
         itemView.render(tab, maxWidth)
         return itemView
     }

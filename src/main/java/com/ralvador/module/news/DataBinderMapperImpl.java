@@ -36,6 +36,7 @@ import com.ralvador.module.news.databinding.ItemMainvideoSubcommentBindingImpl;
 import com.ralvador.module.news.databinding.FragmentFeedAccountBindingImpl;
 import com.ralvador.module.news.databinding.PersonCustomAdItemBindingImpl;
 import com.ralvador.module.news.databinding.ActivityHotTopicListBindingImpl;
+import com.ralvador.module.news.databinding.ActivityNewsTopicListBindingImpl;
 import com.ralvador.module.news.databinding.ViewTopicVoteBindingImpl;
 import com.ralvador.module.news.databinding.ItemMainvideoBindingImpl;
 import com.ralvador.module.news.databinding.ViewTopicNormalBindingImpl;
@@ -110,6 +111,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITY_HOT_TOPIC_LIST = 28;
 
+  private static final int LAYOUT_ACTIVITY_NEWS_TOPIC_LIST = 71;
+
   private static final int LAYOUT_VIEW_TOPIC_VOTE = 29;
 
   private static final int LAYOUT_ITEM_MAINVIDEO = 30;
@@ -157,6 +160,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.fragment_feed_account, LAYOUT_FRAGMENT_FEED_ACCOUNT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.person_custom_ad_item, LAYOUT_PERSON_CUSTOM_AD_ITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.activity_hot_topic_list, LAYOUT_ACTIVITY_HOT_TOPIC_LIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.activity_news_topic_list, LAYOUT_ACTIVITY_NEWS_TOPIC_LIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.view_topic_vote, LAYOUT_VIEW_TOPIC_VOTE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_mainvideo, LAYOUT_ITEM_MAINVIDEO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.view_topic_normal, LAYOUT_VIEW_TOPIC_NORMAL);
@@ -344,6 +348,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_hot_topic_list is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITY_NEWS_TOPIC_LIST: {
+          if ("layout/activity_news_topic_list_0".equals(tag)) {
+            return new ActivityNewsTopicListBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_news_topic_list is invalid. Received: " + tag);
+        }
         case  LAYOUT_VIEW_TOPIC_VOTE: {
           if ("layout/view_topic_vote_0".equals(tag)) {
             return new ViewTopicVoteBindingImpl(component, view);
@@ -486,6 +496,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_feed_account_0", com.ralvador.module.news.R.layout.fragment_feed_account);
       sKeys.put("layout/person_custom_ad_item_0", com.ralvador.module.news.R.layout.person_custom_ad_item);
       sKeys.put("layout/activity_hot_topic_list_0", com.ralvador.module.news.R.layout.activity_hot_topic_list);
+      sKeys.put("layout/activity_news_topic_list_0", com.ralvador.module.news.R.layout.activity_news_topic_list);
       sKeys.put("layout/view_topic_vote_0", com.ralvador.module.news.R.layout.view_topic_vote);
       sKeys.put("layout/item_mainvideo_0", com.ralvador.module.news.R.layout.item_mainvideo);
       sKeys.put("layout/view_topic_normal_0", com.ralvador.module.news.R.layout.view_topic_normal);

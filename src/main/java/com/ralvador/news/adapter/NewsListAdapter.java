@@ -81,6 +81,8 @@ import java.util.List;
 public abstract class NewsListAdapter extends AbsNewsLIstAdapter implements ItemGetter<NewsGsonModel>
 {
     public static final String TAG = "NewsListAdapter";
+    /** Whether the feed's super-topic rows are shown opened; they start closed. */
+    public static boolean SUPER_TOPIC_EXPANDED = false;
     OpenCloseTitleView.TabChangeSortClickListener tabChangeSortClickListener;
     /**
      * Holds the gallery row that was bound last, so stopPlay, onShow and onHide can reach it

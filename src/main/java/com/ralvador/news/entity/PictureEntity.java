@@ -12,6 +12,9 @@ public class PictureEntity implements Parcelable {
     public String origSrc;
     public int width;
     public int height;
+    /** The large picture's link and the file size in bytes. */
+    public String large;
+    public long size;
 
     public PictureEntity() {
     }

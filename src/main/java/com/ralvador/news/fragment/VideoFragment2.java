@@ -231,7 +231,7 @@ public class VideoFragment2 extends BaseFragment {
      */
     private void requestAdsBanner() {
         AdsUtils.cancel(mAdsTag);
-        AdsUtils.loadAds(new AdsUtils.AdsCallback() {
+        AdsUtils.requestAds(new AdsUtils.AdsCallback() {
             @Override
             public void onSuccess(List<AdsModel> adList) {
                 // A null activity means the fragment has detached. Only the first ad in the list
@@ -254,8 +254,8 @@ public class VideoFragment2 extends BaseFragment {
             @Override
             public void onError() {
             }
-        }, mAdsTag, AdsUtils.getAdsBaseUrl() + ".11.1", new StringBuilder().append("article_").append(mNewsId).toString(),
-                String.valueOf(AppUtils.getVersionCode()), "" + TimeFormatUtil.formatDuration(mEntity.getVideo_info().getVideo_time()));
+        }, mAdsTag, AdsUtils.getPositionPrefix() + ".11.1", new StringBuilder().append("article_").append(mNewsId).toString(),
+                String.valueOf(AppUtils.getAppVersionCode()), "" + TimeFormatUtil.formatDuration(mEntity.getVideo_info().getVideo_time()));
     }
 
     //----------------------------------------- 广告 end ---------------------------------------------------

@@ -11,7 +11,8 @@ public class ChatRoomModel implements Parcelable {
     public boolean state;
     public String message;
     public boolean speech;
-    public String text_style;
+    public com.ralvador.news.model.sdk.TextStyleModel text_style;
+    public LotteryExpertInfoModel expert_info;
     public String current_number;
     public String source_type;
     /** 1 once the room is the one picked on the screen (client-side only). */
@@ -36,7 +37,8 @@ public class ChatRoomModel implements Parcelable {
         dest.writeByte(this.state ? (byte) 1 : (byte) 0);
         dest.writeString(this.message);
         dest.writeByte(this.speech ? (byte) 1 : (byte) 0);
-        dest.writeString(this.text_style);
+        dest.writeParcelable(this.text_style, flags);
+        dest.writeParcelable(this.expert_info, flags);
         dest.writeString(this.current_number);
         dest.writeString(this.source_type);
         dest.writeInt(this.popSelect);
@@ -48,7 +50,8 @@ public class ChatRoomModel implements Parcelable {
         this.state = in.readByte() != 0;
         this.message = in.readString();
         this.speech = in.readByte() != 0;
-        this.text_style = in.readString();
+        this.text_style = in.readParcelable(com.ralvador.news.model.sdk.TextStyleModel.class.getClassLoader());
+        this.expert_info = in.readParcelable(LotteryExpertInfoModel.class.getClassLoader());
         this.current_number = in.readString();
         this.source_type = in.readString();
         this.popSelect = in.readInt();

@@ -2,7 +2,6 @@ package com.ralvador.news.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import java.util.List;
 
 /** The state of a match's live chat rooms. */
 public class ChatRoomStateModel implements Parcelable {
@@ -17,7 +16,7 @@ public class ChatRoomStateModel implements Parcelable {
     public boolean is_admin;
     /** The message types the room does not show, joined in one string. */
     public String ignore_types;
-    public List<ChatRoomModel> rooms;
+    public ChatRoomsModel rooms;
 
     public ChatRoomStateModel() {
     }
@@ -42,7 +41,7 @@ public class ChatRoomStateModel implements Parcelable {
         dest.writeInt(this.refresh_interval);
         dest.writeByte(this.is_admin ? (byte) 1 : (byte) 0);
         dest.writeString(this.ignore_types);
-        dest.writeTypedList(this.rooms);
+        dest.writeParcelable(this.rooms, flags);
     }
 
     protected ChatRoomStateModel(Parcel in) {
@@ -55,7 +54,7 @@ public class ChatRoomStateModel implements Parcelable {
         this.refresh_interval = in.readInt();
         this.is_admin = in.readByte() != 0;
         this.ignore_types = in.readString();
-        this.rooms = in.createTypedArrayList(ChatRoomModel.CREATOR);
+        this.rooms = in.readParcelable(ChatRoomsModel.class.getClassLoader());
     }
 
     public static final Creator<ChatRoomStateModel> CREATOR = new Creator<ChatRoomStateModel>() {

@@ -106,6 +106,11 @@ public class MicroFeedEntity implements Parcelable {
         private String time;
         private String shares_total;
         private String url;
+        /** Cover, size in pixels and file size in bytes, as the publish answer sends them. */
+        public String image;
+        public int width;
+        public int height;
+        public long size;
 
         public VideoEntity() {
         }

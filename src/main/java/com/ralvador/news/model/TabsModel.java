@@ -3,6 +3,8 @@ package com.ralvador.news.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.List;
+
 /** A tab of the match detail page. */
 public class TabsModel implements Parcelable {
 
@@ -10,8 +12,17 @@ public class TabsModel implements Parcelable {
     public String type;
     public String url;
     public String tab;
+    /** The sub-tabs; the tab shows the title of the one at currentIndex. */
+    public List<TabsModel> list;
+    public int currentIndex;
+    /** 0 while the sub-tab menu is closed (arrow down). */
+    public int mStatus;
 
     public TabsModel() {
+    }
+
+    public boolean hasSubTab() {
+        return list != null && !list.isEmpty();
     }
 
     public String getTitle() {
@@ -57,6 +68,8 @@ public class TabsModel implements Parcelable {
         dest.writeString(this.type);
         dest.writeString(this.url);
         dest.writeString(this.tab);
+        dest.writeTypedList(this.list);
+        dest.writeInt(this.currentIndex);
     }
 
     protected TabsModel(Parcel in) {
@@ -64,6 +77,8 @@ public class TabsModel implements Parcelable {
         this.type = in.readString();
         this.url = in.readString();
         this.tab = in.readString();
+        this.list = in.createTypedArrayList(TabsModel.CREATOR);
+        this.currentIndex = in.readInt();
     }
 
     public static final Creator<TabsModel> CREATOR = new Creator<TabsModel>() {

@@ -8,6 +8,12 @@ object ActivityHelper {
     @JvmField
     val pageRefer = PageRefer()
 
+    /** Notes where the screen was opened from (its refer). */
+    @JvmStatic
+    fun setup(activity: Activity) {
+        pageRefer.attach(activity)
+    }
+
     /** The refer of the screen last attached; statistics read it as the current page's source. */
     class PageRefer {
         var current: String? = null

@@ -18,5 +18,9 @@ class AdsTimeUtil {
     companion object {
         @JvmStatic
         val instance = AdsTimeUtil()
+
+        /** The text without its leading and trailing white space; null stays null. */
+        @JvmStatic
+        fun trimmed(text: String?): String? = text?.trim()
     }
 }

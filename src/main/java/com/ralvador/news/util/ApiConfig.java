@@ -253,6 +253,16 @@ public class ApiConfig {
             return requiredLoginState;
         }
 
+        /** The user's level (userLevel). */
+        public static int getCurrentLevel() {
+            return instance.userLevel;
+        }
+
+        /** The level a screen needs (requiredLevel). */
+        public static int getMinLevel() {
+            return instance.requiredLevel;
+        }
+
         /** The chosen look: 0 follows the system, 1 day, 2 night. */
         public static int getThemeMode() {
             return com.ralvador.lib.ThemeConfig.getUiMode();

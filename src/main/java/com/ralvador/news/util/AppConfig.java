@@ -26,6 +26,22 @@ public class AppConfig {
     /** Tabs whose pop-up was shown, by tab id. */
     public static final Map<Object, Boolean> popTabMap = new HashMap<>();
 
+    private static final AppConfig INSTANCE = new AppConfig();
+
+    public static AppConfig getInstance() {
+        return INSTANCE;
+    }
+
+    /** The sport of the app's score pages, the first segment of their event paths. */
+    public String getSport() {
+        return "football";
+    }
+
+    /** The app's language code, as the language header sends it. */
+    public String getLanguage() {
+        return LangUtil.getLang(com.ralvador.core.AppContextHolder.getContext());
+    }
+
     /** When the latest news header search view was attached (it alone shows the search again on detach). */
     private static long sAttachTime;
 

@@ -78,6 +78,10 @@ public class UserHelper {
             return put("position", position);
         }
 
+        public StatBuilder withPosition(int position) {
+            return setPosition(position);
+        }
+
         public StatBuilder setAction(String action) {
             return put("action", action);
         }

@@ -64,7 +64,7 @@ class ChatRoomView @JvmOverloads constructor(var mContext: Context, attrs: Attri
 
             // The row is inflated without a parent, so its size and its 10dp top margin come only
             // from the params passed to addView.
-            var view: TextView  = mLayoutInflater?.inflate(R.layout.chat_room_item, null) as TextView
+            var view: TextView  = mLayoutInflater?.inflate(R.layout.chat_room_view_item, null) as TextView
             view.text = data?.title
             view.setOnClickListener(ChatRoomClickListener(data))
             // The tag holds the same model the click listener reports.

@@ -64,12 +64,12 @@ public class SuperTopicInputDialog(context: Context, private val sendCallBack: (
         // returned.
         mHandler.post {
             mEnterToolsView?.setEnterToolsViewListener(enterToolsViewListener)
-            mEnterToolsView?.initExpression(3)
+            mEnterToolsView?.initExpression()
         }
     }
 
     override fun dismiss() {
-        AppUtils.J1(context, llInput)
+        AppUtils.hideSoftInput(context, llInput)
         mEnterToolsView?.hideExpressionSelect()
         super.dismiss()
     }
@@ -163,7 +163,7 @@ public class SuperTopicInputDialog(context: Context, private val sendCallBack: (
         override fun convert(helper: BaseViewHolder?, item: String?) {
             if (!TextUtils.isEmpty(item) && helper != null) {
                 val view = helper.getView<TextView>(R.id.tv_value)
-                EmojiManager.instance.displayText(view, item!!)
+                EmojiManager.instance.setEmojiText(view, item!!)
             }
             helper?.itemView?.setOnClickListener {
                 // Empty tips stay clickable but send nothing.

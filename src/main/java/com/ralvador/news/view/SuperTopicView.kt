@@ -114,8 +114,8 @@ class SuperTopicView : ConstraintLayout {
         danmakuHelper?.addDanmuku(danmakuModel, true)
     }
 
-    private fun sendDanmu(msg: String, url: String, articleId: String){
-        AppWorker.Launcher.sendDanmu(context, msg, url, articleId)
+    private fun sendDanmu(msg: String, url: String?, articleId: String?){
+        AppWorker.Launcher.launchSendDanmu(context, msg, url, articleId)
     }
 
     private fun setSendBtnVisibility(v: Int){
@@ -210,7 +210,7 @@ class SuperTopicView : ConstraintLayout {
         val url = mSuperTopicModel?.bullets_url
         if (TextUtils.isEmpty(url)) return
         // url is known to be non-null here because isEmpty also returns true for null.
-        HttpClient.Companion.newRequest(url!!)
+        HttpClient.Companion.request(url!!)
                 .headers(AppUtils.getRequestHeaders(CoreApp.INSTANCE.getContext()))
                 .converter(GsonConverter(object : TypeToken<BaseEntity<SuperTopicDanmuModel>>(){}))
                 .enqueue(object : ResponseCallback<BaseEntity<SuperTopicDanmuModel>>() {

@@ -260,6 +260,14 @@ public class NewsVideoEntity implements Parcelable {
         return video_time;
     }
 
+    public void setVideo_time(String video_time) {
+        this.video_time = video_time;
+    }
+
+    public void setSize(String size) {
+        this.size = size;
+    }
+
     public String getVideo_mode() {
         return video_mode;
     }

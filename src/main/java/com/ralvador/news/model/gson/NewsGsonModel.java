@@ -130,6 +130,10 @@ public class NewsGsonModel extends VideoInfoEntity implements Parcelable {
     public DMessageModel dMessageModel;
     private boolean is_playing;
     public UserEntity author;
+
+    public UserEntity getAuthor() {
+        return author;
+    }
     public String top_color;
     public String ignore;
     public String collection_type;

@@ -25,6 +25,12 @@ public class NewsListGsonModel implements Parcelable {
     public NewsGsonModel quora_set;
     /** The articles pinned on top of the tab. */
     public List<NewsGsonModel> top_article;
+    /** The answer of the user's groups (v3/group/dsite/myGroup): the groups under data.list. */
+    public GroupList data;
+
+    public static class GroupList {
+        public List<CoterieModel> list;
+    }
 
     public NewsListGsonModel() {
     }

@@ -79,6 +79,35 @@ public class EventTracker {
         }
     }
 
+    /** One event of a web page: its path, item, event name and page. */
+    public static class TrackBuilder extends Builder {
+        @Override
+        public TrackBuilder begin() {
+            super.begin();
+            return this;
+        }
+
+        public TrackBuilder path(String path) {
+            put("path", path);
+            return this;
+        }
+
+        public TrackBuilder itemId(String itemId) {
+            put("itemId", itemId);
+            return this;
+        }
+
+        public TrackBuilder event(String event) {
+            setEventName(event);
+            return this;
+        }
+
+        public TrackBuilder page(String page) {
+            put("page", page);
+            return this;
+        }
+    }
+
     /** One event with named values, under the names the web plugins use. */
     public static class ParamBuilder extends Builder {
         public ParamBuilder param(String key, Object value) {

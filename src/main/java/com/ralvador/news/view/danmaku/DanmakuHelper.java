@@ -42,6 +42,11 @@ public class DanmakuHelper implements IDanmakuHelper{
      */
     private List<CommentDanmakuListModel.DanmakuModel> mCacheBeforePrepared = new CopyOnWriteArrayList<>();
     private CommentDanmakuRepo commentDanmakuRepo;
+    /** The items of this helper take no taps, whatever clickable says. */
+    public DanmakuHelper(DanmakuView danmakuView, boolean clickable){
+        this(danmakuView);
+    }
+
     public DanmakuHelper(DanmakuView danmakuView){
         mDanmakuView = danmakuView;
         HashMap<Integer, Boolean> maxLinesPair = new HashMap<Integer, Boolean>();

@@ -4,6 +4,7 @@ import com.ralvador.news.web.plugins.AppReserveInstallPlugin
 import com.ralvador.news.web.plugins.CloseChatLotteryLivePlugin
 import com.ralvador.news.web.plugins.H5PlayVideoPlugin
 import com.ralvador.news.web.plugins.OpenScannerPlugin
+import com.ralvador.news.web.plugins.RunAdsPlugin
 
 /**
  * The plugins a screen gives its web page ([WebViewWrapper.setPluginFactory]): the default ones
@@ -25,10 +26,11 @@ class FlutterPluginBinder(
         return addPlugin(CloseChatLotteryLivePlugin(webViewWrapper, pageInterface, listener))
     }
 
-    /** Full-screen video, the scanner and reserving an app's download. */
+    /** Full-screen video, the scanner, the page's ad exposures and reserving an app's download. */
     fun addDefaultPlugins(): FlutterPluginBinder {
         addPlugin(H5PlayVideoPlugin(webViewWrapper, pageInterface))
         addPlugin(OpenScannerPlugin(webViewWrapper, pageInterface))
+        addPlugin(RunAdsPlugin(webViewWrapper, pageInterface))
         if (webViewWrapper != null && pageInterface != null) {
             addPlugin(AppReserveInstallPlugin(webViewWrapper, pageInterface))
         }

@@ -1,6 +1,6 @@
 package com.ralvador.news.web.plugins
 
-import com.ralvador.ads.sdk.inter.AdsBaseModel
+import com.ralvador.ads.sdk.inter.AdsBase as AdsBaseModel
 import com.ralvador.ads.sdk.model.AdsResponseModel
 import com.ralvador.news.web.base.IPageInterface
 import com.ralvador.news.web.base.IWebviewPlugin

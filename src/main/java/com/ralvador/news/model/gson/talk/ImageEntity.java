@@ -11,6 +11,13 @@ public class ImageEntity implements Parcelable {
     public String mime;
     public int width;
     public int height;
+    /** The large picture's link and the file size in bytes. */
+    public String large;
+    public long size;
+
+    public void setSize(long size) {
+        this.size = size;
+    }
 
     public ImageEntity() {
     }

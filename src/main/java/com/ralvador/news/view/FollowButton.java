@@ -1,0 +1,24 @@
+package com.ralvador.news.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.ralvador.news.util.AppUtils;
+
+/** The follow button of an author's row: status 1 not followed ("+ 关注"), 2 followed ("已关注"). */
+public class FollowButton extends AppCompatTextView {
+
+    public FollowButton(Context context) {
+        super(context);
+    }
+
+    public FollowButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setStatus(int status) {
+        AppUtils.updateFollowState(getContext(), this, status == 2);
+    }
+}
