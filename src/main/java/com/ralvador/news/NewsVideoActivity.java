@@ -60,8 +60,8 @@ import com.ralvador.news.view.LikeView;
 import com.ralvador.news.view.TabItemLayout;
 import com.ralvador.news.view.UnifyImageView;
 import com.ralvador.news.viewmodel.BottomBarVM;
-import com.ralvador.videolib.controller.PlayerControllerCallback;
-import com.ralvador.videolib.controller.VideoPlayerController;
+import com.ralvador.videolib.player.VideoPlayerListener;
+import com.ralvador.videolib.player.VideoPlayerController;
 import com.ralvador.videolib.utils.OrientationSensor;
 import com.alvoro.core.CoreUtils;
 import com.renrebex.video.JZVideoPlayer;
@@ -117,6 +117,9 @@ public class NewsVideoActivity extends BaseFragmentActivity {
     private ImageView iv_bottom_comment;
 
     private FlingLeftViewPager.OnFlingLeftViewPagerListener mOnFlingLeftViewPagerListener = new FlingLeftViewPager.OnFlingLeftViewPagerListener() {
+        @Override
+        public void onFlingLeft() {
+        }
     };
     private TabItemLayout.TabItemLayoutListener tabItemLayoutListener = new TabItemLayout.TabItemLayoutListener() {
         @Override
@@ -279,7 +282,7 @@ public class NewsVideoActivity extends BaseFragmentActivity {
         // Assigned after the like listener is set. This is fine because the listener reads
         // bottomBarVM only when clicked.
         bottomBarVM = ViewModelHelper.of(this).get(BottomBarVM.class);
-        bottomBarVM.liveData.observe(this, new Observer<Integer>() {
+        bottomBarVM.likeLiveData.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer integer) {
                 updateLikeState(integer);
@@ -393,8 +396,8 @@ public class NewsVideoActivity extends BaseFragmentActivity {
 
         // The controller is a shared instance, so this screen re-registers its back and toggle
         // callbacks whenever it comes to the foreground.
-        VideoPlayerController.getInstance().setParam("controller_top_enable", isLandScape);
-        VideoPlayerController.getInstance().setCallback(new PlayerControllerCallback() {
+        VideoPlayerController.getInstance().setConfig("controller_top_enable", isLandScape);
+        VideoPlayerController.getInstance().setListener(new VideoPlayerListener() {
             @Override
             public void onBack() {
                 onBackPressed();
@@ -417,7 +420,7 @@ public class NewsVideoActivity extends BaseFragmentActivity {
             JZVideoPlayer.releaseAllVideos();
         }
         if (taskReportUtils != null) {
-            this.taskReportUtils.stop();
+            this.taskReportUtils.stopTimer();
         }
         AnalyticsHelper.reportDuration(System.currentTimeMillis() - mStartEnterTime, mNewsId, getPreRefer());
     }
@@ -511,7 +514,7 @@ public class NewsVideoActivity extends BaseFragmentActivity {
                 }
                 // A toast is shown only when error.a is present and its a() returns 404. The info
                 // page shows its empty state for every error.
-                if (error.a != null && error.a.a() == 404) {
+                if (error.networkResponse != null && error.networkResponse.getStatusCode() == 404) {
                     ErrorEntity errorEntity = AppUtils.parseError(error);
                     if (errorEntity != null && !TextUtils.isEmpty(errorEntity.getMessage())) {
                         ToastUtil.show(context, errorEntity.getMessage());
@@ -612,7 +615,7 @@ public class NewsVideoActivity extends BaseFragmentActivity {
                 if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) {
                     return;
                 }
-                if (error.a != null && error.a.a() == 404) {
+                if (error.networkResponse != null && error.networkResponse.getStatusCode() == 404) {
                     ErrorEntity errorEntity = AppUtils.parseError(error);
                     if (errorEntity != null && !TextUtils.isEmpty(errorEntity.getMessage())) {
                         ToastUtil.show(context, errorEntity.getMessage());
@@ -837,8 +840,8 @@ public class NewsVideoActivity extends BaseFragmentActivity {
         } else {
             exitFullscreen();
         }
-        VideoPlayerController.getInstance().setParam("controller_top_enable", isLandScape);
-        VideoPlayerController.getInstance().setParam("isLandscape", isLandScape);
+        VideoPlayerController.getInstance().setConfig("controller_top_enable", isLandScape);
+        VideoPlayerController.getInstance().setConfig("isLandscape", isLandScape);
     }
 
     private void exitFullscreen() {
@@ -859,7 +862,7 @@ public class NewsVideoActivity extends BaseFragmentActivity {
     private void change2Fullscreen(final boolean isShowAds) {
         mFullscreenContainer.setBackgroundColor(Color.BLACK);
         titleBarView.setVisibility(View.GONE);
-        VideoPlayerController.getInstance().setOrientation(this, 4);
+        VideoPlayerController.getInstance().attachActivity(this, 4);
 
         // Only the in-place fullscreen path (no ads) forces fill-width rendering.
         if(!isShowAds){

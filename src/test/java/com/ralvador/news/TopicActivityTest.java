@@ -9,6 +9,9 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.github.mzule.activityrouter.router.Routers;
+import com.ralvador.core.UserManager;
+import com.ralvador.module.news.R;
+import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.start.StartApp;
 
 import org.junit.Before;
@@ -27,6 +30,7 @@ public class TopicActivityTest extends ServerTest {
     @Before
     public void setUp() {
         com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
+        UserManager.getInstance().logout();
         server.answer("/v3/talk/app/topic/detail", 200, "{\"code\":0,\"data\":{\"id\":31,\"name\":\"Derby day\","
                 + "\"message\":\"1.2k reads\",\"type\":\"news\",\"menu_data\":[{\"id\":\"93001\",\"title\":\"Fans gather early\"}]}}");
     }
@@ -47,10 +51,16 @@ public class TopicActivityTest extends ServerTest {
 
     @Test
     public void aPostPublishedFromTheTopicComesFirstInItsList() {
+        UserEntity user = new UserEntity();
+        user.setId(7);
+        user.setAccess_token("tok-7");
+        UserManager.getInstance().saveUser(user);
         Activity topic = open();
+        topic.findViewById(R.id.ll_action).performClick();
+        Intent editor = shadowOf(topic).getNextStartedActivityForResult().intent;
         Intent result = new Intent().putExtra("CREATE_RESPONSE",
                 "{\"code\":0,\"data\":{\"id\":\"93002\",\"title\":\"My derby photo\",\"topic_tags\":[]}}");
-        shadowOf(topic).receiveResult(new Intent(), 1, result);
+        shadowOf(topic).receiveResult(editor, 1, result);
         shadowOf(Looper.getMainLooper()).idle();
 
         String shown = StartApp.describe(topic);

@@ -70,6 +70,9 @@ public class DQDAds {
     public static SchemeCallback helper = adsCallback;
     public static SchemeCallback delegate = adsCallback;
 
+    /** "1" while the app's teenager mode is on, else "0"; the app sets it when the mode changes. */
+    public static String teenagerMode = "0";
+
     /** An ad video is on screen. */
     public static boolean adShowing;
     /** A native video ad is playing. */

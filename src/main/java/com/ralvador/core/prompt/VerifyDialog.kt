@@ -166,7 +166,7 @@ class VerifyDialog(private val mContext: Activity, private val headers: Map<Stri
             put("id_card", mNumber?.let { Uri.encode(encoder.encode(it)) } ?: "")
         }
 
-        val request = GsonRequest<VerifyModel>(1, url, VerifyModel::class.java, headers, params,
+        val request = GsonRequest<VerifyModel<*>>(1, url, VerifyModel::class.java, headers, params,
                 onResponse@{ response ->
                     dismissLoadingDialog()
                     // The loading dialog is always closed first; after that nothing runs if the

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralvador.data.view.TeamOnTouchListener
 import com.ralvador.news.model.data.DataModel
 import com.ralvador.news.model.data.RoundsUIModel
-import com.ralvador.news.util.ApiConfig
+import com.ralvador.news.util.Constants
 import com.ralvador.news.util.AppUtils
 import com.ralvador.news.util.ShareHelper
 import com.alvoro.core.DateHelper
@@ -67,8 +67,8 @@ class DataMatchViewHolder : RecyclerView.ViewHolder {
         teamBNameView.layoutParams = LinearLayout.LayoutParams(teamNameWidth, LinearLayout.LayoutParams.WRAP_CONTENT)
         val iconWidth = width / 12
         scoreView.layoutParams = LinearLayout.LayoutParams(iconWidth, LinearLayout.LayoutParams.WRAP_CONTENT)
-        teamALogoView.layoutParams = LinearLayout.LayoutParams(iconWidth, ApiConfig.LogoSize.instance.height())
-        teamBLogoView.layoutParams = LinearLayout.LayoutParams(iconWidth, ApiConfig.LogoSize.instance.height())
+        teamALogoView.layoutParams = LinearLayout.LayoutParams(iconWidth, Constants.DATA_ICON_LIMIT_HEIGHT)
+        teamBLogoView.layoutParams = LinearLayout.LayoutParams(iconWidth, Constants.DATA_ICON_LIMIT_HEIGHT)
         timeView.layoutParams = LinearLayout.LayoutParams(width - teamNameWidth - teamNameWidth - iconWidth - iconWidth - iconWidth, LinearLayout.LayoutParams.WRAP_CONTENT)
     }
 

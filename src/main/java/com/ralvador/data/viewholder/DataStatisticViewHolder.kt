@@ -11,7 +11,7 @@ import com.ralvador.news.listener.PlayerClick
 import com.ralvador.news.model.data.StatisticDataModel
 import com.ralvador.news.model.data.StatisticUIModel
 import com.ralvador.news.util.AppUtils
-import com.ralvador.news.util.ViewSizes
+import com.ralvador.news.util.Constants
 import com.ralvador.news.view.UnifyImageView
 import com.renvato.core.R
 
@@ -165,7 +165,7 @@ class DataStatisticViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             playerView.layoutParams = LinearLayout.LayoutParams(playerWidth, WRAP_CONTENT)
         }
         countView.layoutParams = LinearLayout.LayoutParams(this.countWidth, WRAP_CONTENT)
-        logoView.layoutParams = LinearLayout.LayoutParams(imageWidth, ViewSizes.Icon.height())
+        logoView.layoutParams = LinearLayout.LayoutParams(imageWidth, Constants.DATA_ICON_LIMIT_HEIGHT)
     }
 
     companion object {

@@ -33,6 +33,7 @@ class HttpClient private constructor() {
         private val mainHandler = Handler(Looper.getMainLooper())
 
         fun <T> enqueue(request: Request, listener: ResponseListener<T>) {
+            if (request.converter == null) listener.converter()?.let { request.converter(it) }
             val call = client.newCall(request.toOkHttpRequest(listener))
             request.call = call
             running.add(request)
@@ -52,6 +53,7 @@ class HttpClient private constructor() {
         }
 
         fun <T> execute(request: Request, listener: ResponseListener<T>) {
+            if (request.converter == null) listener.converter()?.let { request.converter(it) }
             val call = client.newCall(request.toOkHttpRequest(listener))
             request.call = call
             running.add(request)

@@ -44,7 +44,7 @@ import java.util.List;
  * are ad rows. 100 and anything unrecognised go to the load-more base class.
  */
 public class NewsVideoListAdapter extends LoadMoreRecyclerViewAdapter {
-    private JZVideoPlayerStandardView.OnItemClickListener mBottomClickListener;
+    private JZVideoPlayerStandardView.ItemClickListener mBottomClickListener;
     private List<NewsGsonModel> mEntities;
     private LayoutInflater mInflater;
     private long mId;
@@ -58,7 +58,7 @@ public class NewsVideoListAdapter extends LoadMoreRecyclerViewAdapter {
     private AdsRequestModel mAdsRequestModel;
     private boolean isFirstAutoPlay;
 
-    public NewsVideoListAdapter(Context context, List<NewsGsonModel> data, long id, JZVideoPlayerStandardView.OnItemClickListener clickListener) {
+    public NewsVideoListAdapter(Context context, List<NewsGsonModel> data, long id, JZVideoPlayerStandardView.ItemClickListener clickListener) {
         super(context);
         mContext = context;
         mEntities = data;

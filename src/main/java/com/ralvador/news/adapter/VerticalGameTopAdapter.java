@@ -27,6 +27,10 @@ public class VerticalGameTopAdapter {
 
     private List<GameCenterEntity.NewsInfoEntityTwo> items;
 
+    public VerticalGameTopAdapter(List<GameCenterEntity.NewsInfoEntityTwo> items) {
+        this.items = items;
+    }
+
     public int getCount() {
         return items == null ? 0 : items.size();
     }

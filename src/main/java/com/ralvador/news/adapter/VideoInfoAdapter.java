@@ -184,7 +184,7 @@ public class VideoInfoAdapter extends LoadMoreRecyclerViewAdapter {
                             String scheme = videosBean.getScheme();
                             // the video id is the last path segment of the scheme
                             String aid = scheme.substring(scheme.lastIndexOf("/") + 1, scheme.length());
-                            EventBus.getDefault().post(new NewsVideoActivity.VideoPlayEvent(aid, mNewsId));
+                            EventBus.getDefault().post(new NewsVideoActivity.RelatedVideoEvent(aid, mNewsId));
                         }
                     }
                     NBSActionInstrumentation.onClickEventExit();
@@ -205,7 +205,7 @@ public class VideoInfoAdapter extends LoadMoreRecyclerViewAdapter {
                     // EventBus; any other scheme opens a new screen, and nothing happens if the
                     // router returns no intent.
                     if ("feed_video_detail".equals(SchemeRouter.getHost(scheme))) {
-                        EventBus.getDefault().post(new NewsVideoActivity.VideoPlayEvent(SchemeRouter.getPathId(scheme), mNewsId));
+                        EventBus.getDefault().post(new NewsVideoActivity.RelatedVideoEvent(SchemeRouter.getPathId(scheme), mNewsId));
                     } else {
                         Intent intent = SchemeRouter.getInstance().getIntent(context, scheme);
                         if (intent != null) {

@@ -204,7 +204,7 @@ public class VideoInfoFragment extends BaseFragment {
             }
         }
         if (mAdapter != null)
-            mAdapter.setData(list);
+            mAdapter.showData(list);
         mEmptyView.show(false);
     }
 
@@ -214,7 +214,7 @@ public class VideoInfoFragment extends BaseFragment {
     public void addData(List<NewsVideoEntity> list, String authorId) {
         if (list != null) {
             if (mAdapter != null) {
-                mAdapter.appendData(list);
+                mAdapter.addData(list);
             }
         }
         mAuthorId = authorId;
@@ -255,7 +255,7 @@ public class VideoInfoFragment extends BaseFragment {
                 }
             }
             userEntities.add(0, user);
-            mAdapter.setEntity(mEntity);
+            mAdapter.changeRewordNum(mEntity);
         }
         NBSFragmentSession.fragmentSessionResumeEnd(getClass().getName(),
                 "com.ralvador.news.fragment.VideoInfoFragment");
@@ -294,7 +294,7 @@ public class VideoInfoFragment extends BaseFragment {
                                 JSONObject dataLevel2 = data.getJSONObject("data");
                                 if (dataLevel2.has("ret")) {
                                     boolean isFollowed = dataLevel2.getBoolean("ret");
-                                    mAdapter.setFollowState(isFollowed);
+                                    mAdapter.setFollow(isFollowed);
                                     if (isClick) {
                                         ToastUtil.show(getContext(), isFollowed ? getString(R.string.coterie_has_followed) : getString(R.string.coterie_has_unfollow));
                                     }
@@ -321,7 +321,7 @@ public class VideoInfoFragment extends BaseFragment {
         // account_id is sent both in the URL query and in the POST body.
         Map<String, String> params = new HashMap<>();
         params.put("account_id", mAuthorId);
-        followRequest.addParams(params);
+        followRequest.setParams(params);
         followRequest.setHeaders(getHeader());
         addRequest(followRequest);
     }
@@ -340,7 +340,7 @@ public class VideoInfoFragment extends BaseFragment {
                             // A false ret changes nothing and shows no message.
                             if (null != data && data.has("ret") && data.getBoolean("ret")) {
                                 ToastUtil.show(getContext(), getString(R.string.coterie_has_unfollow));
-                                mAdapter.setFollowState(false);
+                                mAdapter.setFollow(false);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -358,19 +358,19 @@ public class VideoInfoFragment extends BaseFragment {
 
         Map<String, String> params = new HashMap<>();
         params.put("account_id", mAuthorId);
-        postRequest.addParams(params);
+        postRequest.setParams(params);
         postRequest.setHeaders(getHeader());
         addRequest(postRequest);
     }
 
     private String getFollowUrl(boolean isFollow, String userId) {
-        // isFollow true checks the follow status; false performs a follow. Follow uses baseUrl,
-        // while unfollow uses accountBaseUrl.
-        return ApiConfig.SERVER.baseUrl + "/v2/account/" + (isFollow ? "is_follow" : "follow") + "?account_id=" + userId;
+        // isFollow true checks the follow status; false performs a follow. Follow
+        // and unfollow both use the main host.
+        return ApiConfig.Endpoints.baseUrl + "/v2/account/" + (isFollow ? "is_follow" : "follow") + "?account_id=" + userId;
     }
 
     private String getUnFollowUrl(String userId) {
-        return ApiConfig.SERVER.accountBaseUrl + "/account/unfollow?account_id=" + userId;
+        return ApiConfig.Endpoints.baseUrl + "/account/unfollow?account_id=" + userId;
     }
 
     private void login() {

@@ -9,14 +9,14 @@ import android.os.Parcelable
  */
 class LotteryAppModel : Parcelable {
     var app_key: String? = null
-    var logo: String? = null
-    var name: String? = null
-    var android_url: String? = null
+    @JvmField var logo: String? = null
+    @JvmField var name: String? = null
+    @JvmField var android_url: String? = null
     var scheme: String? = null
     var des: String? = null
-    var client_scheme: String? = null
-    var android_bid: String? = null
-    var item_type: Int = 0
+    @JvmField var client_scheme: String? = null
+    @JvmField var android_bid: String? = null
+    @JvmField var item_type: Int = 0
 
     constructor()
 

@@ -34,7 +34,11 @@ class RelationshipModel() : Parcelable, UserNameModel {
     fun setGender(gender: String?) {
         this.gender = gender
     }
-    var region: RegionModel? = null
+    @JvmField var region: RegionModel? = null
+    fun getRegion(): RegionModel? = region
+    fun setRegion(region: RegionModel?) {
+        this.region = region
+    }
     @JvmField var search: String? = null
     fun getSearch(): String? = search
     fun setSearch(search: String?) {

@@ -11,7 +11,9 @@ import android.os.Parcelable.Creator
 class ShareImageModel : Parcelable {
     var type = 0
     var match_id: Long = 0
-    var match_info: MatchInfo? = null
+    @JvmField var match_info: MatchInfo? = null
+
+    fun getMatch_info(): MatchInfo? = match_info
 
     constructor()
 
@@ -38,18 +40,18 @@ class ShareImageModel : Parcelable {
      * Keep the reads and writes in the same sequence.
      */
     class MatchInfo : Parcelable {
-        var match_title: String? = null
+        @JvmField var match_title: String? = null
         var team_A_id: String? = null
-        var team_A_name: String? = null
-        var team_A_logo: String? = null
+        @JvmField var team_A_name: String? = null
+        @JvmField var team_A_logo: String? = null
         var team_B_id: String? = null
-        var team_B_name: String? = null
-        var team_B_logo: String? = null
-        var fs_A: String? = null
-        var fs_B: String? = null
-        var events: List<EventModle>? = null
-        var ps_info: String? = null
-        var start_play: String? = null
+        @JvmField var team_B_name: String? = null
+        @JvmField var team_B_logo: String? = null
+        @JvmField var fs_A: String? = null
+        @JvmField var fs_B: String? = null
+        @JvmField var events: List<EventModle>? = null
+        @JvmField var ps_info: String? = null
+        @JvmField var start_play: String? = null
 
         constructor()
 
@@ -109,7 +111,7 @@ class ShareImageModel : Parcelable {
      */
     class EventModle : Parcelable {
         var minute: String? = null
-        var event_pic: String? = null
+        @JvmField var event_pic: String? = null
         var person: String? = null
         var person_href: String? = null
         var person_id: String? = null

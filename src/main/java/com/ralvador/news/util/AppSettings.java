@@ -21,6 +21,15 @@ public class AppSettings {
         return instance;
     }
 
+    /** The match types, competitions and teams the user blocked (null until some were saved). */
+    public com.ralvador.news.model.MatchBlockModel getMatchBlockModel(Context context) {
+        return getObject("match_block", com.ralvador.news.model.MatchBlockModel.class);
+    }
+
+    public void saveMatchBlockModel(Context context, com.ralvador.news.model.MatchBlockModel model) {
+        putObject("match_block", model);
+    }
+
     public static SharedPreferences getSettingsPreferences(Context context) {
         return PreferenceUtils.getPreferences(context);
     }
@@ -90,6 +99,16 @@ public class AppSettings {
         model.setStatus(status);
         putObject("teenager_model", model);
         prefs().edit().putBoolean("teenager_mode", status == 1).apply();
+        com.ralvador.ads.sdk.DQDAds.teenagerMode = String.valueOf(status);
+    }
+
+    /** The number a setting holds as text; 0 when empty or not a number. */
+    public static int parseInt(String value) {
+        try {
+            return Integer.parseInt(value == null ? "" : value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** The stored settings under the name the teenager and reserve screens use. */

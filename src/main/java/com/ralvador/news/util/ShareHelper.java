@@ -139,6 +139,14 @@ public class ShareHelper {
         UserProfileNavigator.openMatch(context, match, refer);
     }
 
+    /** The helper as an object, for callers that hold it as one. */
+    public static final ShareHelper instance = new ShareHelper();
+
+    /** Opens the detail page of the match with this id (the page finds its competition from the match). */
+    public void openMatchDetail(Context context, long matchId, String refer, String competitionId) {
+        UserProfileNavigator.openMatchDetail(context, matchId, refer);
+    }
+
     /** Opens a program (a match entry of type "program") by its own link, as openMatch does. */
     public static void openProgram(Context context, com.ralvador.news.entity.MatchEntity program, String refer,
                                    String competitionId) {

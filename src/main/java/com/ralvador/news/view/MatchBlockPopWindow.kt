@@ -299,8 +299,8 @@ class MatchBlockPopWindow(private val mContext: Activity) : PopupWindow(mContext
             System.out.println("height: " + content_view.measuredHeight)
             val value: Int = if (mList != null) (mList!!.size + 1) / 2 else 1
             val margin =
-                DensityUtils.getInstance().dpToPx(mContext, value * 36)
-            val margin2 = DensityUtils.getInstance().dpToPx(mContext, 120f)
+                DensityUtils.instance.dpToPx(mContext, value * 36)
+            val margin2 = DensityUtils.instance.dpToPx(mContext, 120f)
             showAtLocation(v, Gravity.NO_GRAVITY, 0, position[1] - margin2 - margin)
             up_arrow_icon.visibility = View.GONE
             down_arrow_icon.visibility = View.VISIBLE

@@ -55,6 +55,12 @@ public class VideoPlayerController {
         }
     }
 
+    /** Whether the screen may turn with the device: while the controls offer the full-screen switch. */
+    public boolean isRotationEnabled() {
+        GroupValue groupValue = VideoPlayerManager.getInstance().getGroupValue();
+        return groupValue == null || groupValue.getBoolean("screen_switch_enable", true);
+    }
+
     public void setListener(VideoPlayerListener listener) {
         mListener = listener;
     }

@@ -38,7 +38,7 @@ public class DataViewModelsTest extends ServerTest {
         final CoinHitListModel model = new CoinHitListModel(app());
         model.loadSingleRank("team", "50");
         MainLooper.await(() -> model.getRankData().getValue() != null);
-        assertEquals("3", model.getRankData().getValue().getData().getSort());
+        assertEquals("3", model.getRankData().getValue().data.sort);
 
         server.answer("/v3/useract/app/goldreward/getSingleRank", 500, "{}");
         model.loadSingleRank("team", "51");

@@ -90,8 +90,9 @@ public final class RouterMapping_news {
 
       extras = new ExtraTypes();
       extras.setTransfer(null);
-      // NEWS_ID is a different placeholder name from the NEWS_ID_KEY used elsewhere, and no typed
-      // extra is declared for it.
+      // NEWS_ID is a different placeholder name from the NEWS_ID_KEY used elsewhere; the screen
+      // reads it as an int.
+      extras.setIntExtra("NEWS_ID".split(","));
       Routers.map("v1/home/news_tabs/:NEWS_ID", com.ralvador.news.ChannelNewsActivity.class, null, extras);
 
       extras = new ExtraTypes();

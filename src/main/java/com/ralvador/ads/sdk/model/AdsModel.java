@@ -373,6 +373,8 @@ public class AdsModel extends AdsBase implements Parcelable, Comparable<AdsModel
         public boolean is_action_click;      // 开屏: a button (adaction) opens the ad
         public ActionBody action_body;       // 开屏: the shake or swipe that opens the ad
         public String adaction;              // 开屏/视频: the text of the ad's button
+        public String adaction_color;        // 视频插屏: the colour of the ad's button
+        public String author_info;           // 视频插屏: the advertiser line above the text
         public String video_url;             // 横幅等视频链接
         public String vid;                   // 广告视频视频id
         public String vid_token;             // 广告视频token值

@@ -42,7 +42,120 @@ public class NewsVideoEntity implements Parcelable {
     private String comments_total;
     private boolean is_up;
     private long up_total;
-    private boolean show_comments;
+    public boolean show_comments;
+
+    /** The video page (NewsVideoActivity): its id, link, picture, text, collect state and mini-program share; not written to the Parcel. */
+    private String id;
+    private String url;
+    private String video_thumb;
+    private String thumb;
+    private String description;
+    private boolean collected;
+    public boolean share_miniprogram;
+    public String miniprogram_id;
+    public String miniprogram_path;
+    public String miniprogram_thumb;
+    private RelateVideoBean relate_video;
+    /** A row of the feed's related list: the account or one of its videos (set by the page, not in the JSON). */
+    private transient FeedVideoRelatedEntity.Author feedAuthor;
+    private transient FeedVideoRelatedEntity.Video feedVideo;
+
+    public NewsVideoEntity(int viewType) {
+        this.viewType = viewType;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getVideo_thumb() {
+        return video_thumb;
+    }
+
+    public String getThumb() {
+        return thumb;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public boolean isCollected() {
+        return collected;
+    }
+
+    public void setCollected(boolean collected) {
+        this.collected = collected;
+    }
+
+    public boolean isShare_miniprogram() {
+        return share_miniprogram;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setList(java.util.List<com.ralvador.news.entity.UserEntity> list) {
+        this.list = list;
+    }
+
+    public void setTips(String tips) {
+        this.tips = tips;
+    }
+
+    public RelateVideoBean getRelate_video() {
+        return relate_video;
+    }
+
+    public FeedVideoRelatedEntity.Author getFeedAuthor() {
+        return feedAuthor;
+    }
+
+    public void setFeedAuthor(FeedVideoRelatedEntity.Author feedAuthor) {
+        this.feedAuthor = feedAuthor;
+    }
+
+    public FeedVideoRelatedEntity.Video getFeedVideo() {
+        return feedVideo;
+    }
+
+    public void setFeedVideo(FeedVideoRelatedEntity.Video feedVideo) {
+        this.feedVideo = feedVideo;
+    }
+
+    /** The related videos shown under the info: their heading (id, title, text, the link (api) it opens) and the videos. */
+    public static class RelateVideoBean {
+        private String id;
+        private String title;
+        private String description;
+        private String api;
+        private java.util.List<VideosBean> videos;
+
+        public java.util.List<VideosBean> getVideos() {
+            return videos;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String getApi() {
+            return api;
+        }
+    }
 
     public String getComments_total() {
         return comments_total;

@@ -16,4 +16,7 @@ open class ResponseListener<T> {
 
     open fun onUploadProgress(progress: Float, curSize: Long, totalSize: Long) {
     }
+
+    /** The converter the answer is read with when the request names none (a string otherwise). */
+    open fun converter(): com.ralvador.library.perseus.converter.Converter<T>? = null
 }

@@ -8,6 +8,8 @@ public class StatisticDataModel implements Parcelable {
 
     public String rank;
     public String person_id;
+    /** The player page's extra data as the server sends it (handed on with a tap on the player). */
+    public Object weex_info;
     public String person_name;
     public String person_logo;
     public String team_id;

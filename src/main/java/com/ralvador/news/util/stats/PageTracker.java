@@ -78,6 +78,16 @@ public class PageTracker {
         return this;
     }
 
+    /** The page the event happens on (this tracker). */
+    public PageTracker getCurrentPage() {
+        return this;
+    }
+
+    /** The event's position in its list. */
+    public PageTracker withPosition(int position) {
+        return getItemPage(position);
+    }
+
     /** The page context of the list item at the given position. */
     public PageTracker getItemPage(int position) {
         this.position = position;

@@ -25,8 +25,8 @@ import com.ralvador.ads.sdk.base.AdsRelativeLayout
 import com.ralvador.ads.sdk.model.AdsModel
 import com.ralvador.ads.sdk.ui.NewConfirmDialog
 import com.ralvador.ads.sdk.utils.AdOnFastClickListener
-import com.ralvador.videolib.utils.ScreenUtils
-import com.ralvador.videolib.view.UnifyImageView
+import com.ralvador.news.util.ScreenUtils
+import com.ralvador.news.view.UnifyImageView
 import com.facebook.drawee.drawable.ScalingUtils
 import com.alvoro.core.Logger2
 
