@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import java.time.Duration;
+
 import com.github.mzule.activityrouter.router.Routers;
 import com.ralvador.core.UserManager;
 import com.ralvador.module.news.R;
@@ -59,11 +61,15 @@ public class TopicActivityTest extends ServerTest {
         topic.findViewById(R.id.ll_action).performClick();
         Intent editor = shadowOf(topic).getNextStartedActivityForResult().intent;
         Intent result = new Intent().putExtra("CREATE_RESPONSE",
-                "{\"code\":0,\"data\":{\"id\":\"93002\",\"title\":\"My derby photo\",\"topic_tags\":[]}}");
+                "{\"code\":0,\"data\":{\"id\":\"93002\",\"title\":\"My derby photo\"}}");
         shadowOf(topic).receiveResult(editor, 1, result);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         String shown = StartApp.describe(topic);
+        androidx.recyclerview.widget.RecyclerView list = topic.findViewById(R.id.list);
+        try { Object t = json.GsonProvider.getSingletonGson().fromJson(result.getStringExtra("CREATE_RESPONSE"), new CreateTalkEntityTypeToken().getType()); System.out.println("DEBUG parsed " + ((com.ralvador.news.model.gson.talk.CreateTalkEntity) t).getData()); } catch (Throwable e) { e.printStackTrace(System.out); }
+        java.lang.reflect.Field f; try { f = TopicActivity.class.getDeclaredField("mTopicPublishHelper"); f.setAccessible(true); System.out.println("DEBUG helper " + f.get(topic)); } catch (Exception e) { e.printStackTrace(System.out); }
+        System.out.println("DEBUG count=" + list.getAdapter().getItemCount() + " children=" + list.getChildCount());
         assertTrue(shown, shown.indexOf("My derby photo") >= 0 && shown.indexOf("My derby photo") < shown.indexOf("Fans gather early"));
     }
 }

@@ -13,6 +13,12 @@ public class AdSlot {
     public static class Builder {
         private final AdSlot slot = new AdSlot();
         public Builder setCodeId(String id) { slot.codeId = id; return this; }
+        public Builder setSupportDeepLink(boolean support) { return this; }
+        public Builder setAdCount(int count) { return this; }
+        public Builder setRewardName(String name) { return this; }
+        public Builder setRewardAmount(int amount) { return this; }
+        public Builder setUserID(String userId) { return this; }
+        public Builder setOrientation(int orientation) { return this; }
         public Builder setExpressViewAcceptedSize(float w, float h) {
             slot.expressViewAcceptedWidth = w;
             slot.expressViewAcceptedHeight = h;

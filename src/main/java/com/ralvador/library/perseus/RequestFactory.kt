@@ -12,6 +12,14 @@ object RequestFactory {
     @JvmField
     val Client: HttpClient.Companion = HttpClient.Companion
 
+    /** For callers that write RequestFactory.requestBuilder.newRequest(url): a POST of its params. */
+    @JvmField
+    val requestBuilder: Builder = Builder
+
+    object Builder {
+        fun newRequest(url: String): RequestBuilder = HttpClient.post(url)
+    }
+
     fun request(url: String): RequestBuilder = HttpClient.request(url)
 
     fun post(url: String): RequestBuilder = HttpClient.post(url)

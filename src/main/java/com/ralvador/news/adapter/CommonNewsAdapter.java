@@ -53,7 +53,7 @@ import com.ralvador.news.view.MatchLiveView;
 import com.ralvador.news.view.MatchPinnedSectionListView;
 import com.ralvador.news.view.NewsMenuView;
 import com.ralvador.news.view.TalkNewsBottom;
-import com.renrebex.video.VideoPlayerManager;
+import com.renrebex.video.CurrentPlayerHolder;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import de.greenrobot.event.EventBus;
@@ -494,7 +494,7 @@ public class CommonNewsAdapter extends BaseAdapter implements AbsListView.Recycl
                 AdsVideoNormalSimpleView mItemView = ((NewsViewHolders.AdsVideoNormalViewHolder) view.getTag()).mItemView;
                 // When a player exists and this ad has already shown, binding is skipped so the
                 // current video content is left as it is.
-                if (VideoPlayerManager.getCurrentPlayer() != null && mItemView.hasShow()) {
+                if (CurrentPlayerHolder.getCurrentPlayer() != null && mItemView.hasShow()) {
                     break;
                 }
                 ((NewsViewHolders.AdsVideoNormalViewHolder) view.getTag()).mItemView.setupView(datum.mAdsModel, getAdsRequestModel(), true);
@@ -502,7 +502,7 @@ public class CommonNewsAdapter extends BaseAdapter implements AbsListView.Recycl
             }
             case 18: {
                 AdsVideoNormalSimpleView mItemView = ((NewsViewHolders.AdsVideoNormalViewHolder) view.getTag()).mItemView;
-                if (VideoPlayerManager.getCurrentPlayer() != null && mItemView.hasShow()) {
+                if (CurrentPlayerHolder.getCurrentPlayer() != null && mItemView.hasShow()) {
                     break;
                 }
                 ((NewsViewHolders.AdsVideoNormalViewHolder) view.getTag()).mItemView.setupView(datum.mAdsModel, getAdsRequestModel(), true);
@@ -510,7 +510,7 @@ public class CommonNewsAdapter extends BaseAdapter implements AbsListView.Recycl
             }
             case 19: {
                 AdsVideoCoverSimpleView mItemView = ((NewsViewHolders.AdsVideoCoverViewHolder) view.getTag()).mItemView;
-                if (VideoPlayerManager.getCurrentPlayer() != null && mItemView.hasShow()) {
+                if (CurrentPlayerHolder.getCurrentPlayer() != null && mItemView.hasShow()) {
                     break;
                 }
                 ((NewsViewHolders.AdsVideoCoverViewHolder) view.getTag()).mItemView.setupView(datum.mAdsModel, getAdsRequestModel(), true);
@@ -518,7 +518,7 @@ public class CommonNewsAdapter extends BaseAdapter implements AbsListView.Recycl
             }
             case 20: {
                 AdsVideoCoverSimpleView mItemView = ((NewsViewHolders.AdsVideoCoverViewHolder) view.getTag()).mItemView;
-                if (VideoPlayerManager.getCurrentPlayer() != null && mItemView.hasShow()) {
+                if (CurrentPlayerHolder.getCurrentPlayer() != null && mItemView.hasShow()) {
                     break;
                 }
                 ((NewsViewHolders.AdsVideoCoverViewHolder) view.getTag()).mItemView.setupView(datum.mAdsModel, getAdsRequestModel(), true);

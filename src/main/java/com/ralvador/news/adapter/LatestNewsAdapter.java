@@ -55,7 +55,7 @@ import com.ralvador.news.view.NewsSlideTopView;
 import com.ralvador.news.view.TalkNewsBottom;
 import com.ralvador.top.view.NewsHeadGalleryView;
 import com.alvoro.core.Logger;
-import com.renrebex.video.VideoManager;
+import com.renrebex.video.CurrentPlayerHolder;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import de.greenrobot.event.EventBus;
@@ -77,7 +77,7 @@ import java.util.List;
     private TalkNewsBottom.CommentCallBack onCommentCallBack;
     public boolean flag = false;
     private AutoPlay mAutoPlay;
-    private NewsHeadGalleryView.ViewPagerInterceptTouchEventListener listener;
+    private NewsHeadGalleryView.InterceptTouchListener listener;
     private SoftReference<NewsHeadGalleryView> mGalleryRef;
     //触顶
     private NewsSlideTopView mSlideHeadlinesView;
@@ -610,13 +610,13 @@ import java.util.List;
                     AdsVideoNormalSimpleView item1 = ((NewsViewHolders.AdsVideoNormalViewHolder) view.getTag()).mItemView;
                     // A shown video ad is not set up again while a video is current, so an ad that
                     // is already playing keeps its state across rebinds.
-                    if (VideoManager.getCurrent() == null || !item1.hasShow()) {
+                    if (CurrentPlayerHolder.getCurrent() == null || !item1.hasShow()) {
                         item1.setupView(model.mAdsModel, getAdsRequestModel(), true);
                     }
                     break;
                 case 40:
                     AdsVideoCoverSimpleView item2 = ((NewsViewHolders.AdsVideoCoverViewHolder) view.getTag()).mItemView;
-                    if (VideoManager.getCurrent() == null || !item2.hasShow()) {
+                    if (CurrentPlayerHolder.getCurrent() == null || !item2.hasShow()) {
                         item2.setupView(model.mAdsModel, getAdsRequestModel(), true);
                     }
                     break;

@@ -117,7 +117,7 @@ public class NewsVideoListAdapter extends LoadMoreRecyclerViewAdapter {
                 if (item == null) {
                     super.onBindViewHolder(holder, position);
                 } else {
-                    ((NewsVideoListViewHolder) holder).setData(mContext, item, mBottomClickListener, position);
+                    ((NewsVideoListViewHolder) holder).setData(mContext, item, mBottomClickListener, position, true);
                 }
                 break;
 
@@ -258,22 +258,22 @@ public class NewsVideoListAdapter extends LoadMoreRecyclerViewAdapter {
             new NewsMenuView.OnNewsMenuViewClickListener() {
                 @Override
                 public void onClick(View view, NewsMenuModel.NewsMenuItemModel data, int dataPosition) {
-                    if (data == null || TextUtils.isEmpty(data.scheme)) {
+                    if (data == null || TextUtils.isEmpty(data.getScheme())) {
                         return;
                     }
                     Intent intent;
                     // Web links open the default web activity with the link as the "url" extra.
                     // Any other scheme is resolved by SchemeRouter.
-                    if (data.scheme.startsWith("http:") || data.scheme.startsWith("https:")) {
-                        intent = new Intent(context, UserProfileNavigator.getDefaultWebActivity());
-                        intent.putExtra("url", data.scheme);
+                    if (data.getScheme().startsWith("http:") || data.getScheme().startsWith("https:")) {
+                        intent = new Intent(context, UserProfileNavigator.getWebActivityClass());
+                        intent.putExtra("url", data.getScheme());
                     } else {
-                        intent = SchemeRouter.getInstance().buildIntent(context, data.scheme);
+                        intent = SchemeRouter.getInstance().buildIntent(context, data.getScheme());
                     }
                     // Tracking runs before the null-intent check, so a click is counted even when
                     // no screen opens.
                     if (mContext instanceof IAppPage) {
-                        PageTracker.track((IAppPage)mContext).send();
+                        PageTracker.from((IAppPage)mContext).build();
                     }
                     EventTracker.track(null, "community_click", "news_video_tab_page",
                             null, "video_menu_tab_click", null, dataPosition);
@@ -283,7 +283,7 @@ public class NewsVideoListAdapter extends LoadMoreRecyclerViewAdapter {
                     // The mall event is posted only when the target is the web activity and the
                     // intent carries goToMall=true.
                     if (intent.getComponent() != null) {
-                        if (intent.getComponent().compareTo(new ComponentName(context, UserProfileNavigator.getWebActivity())) == 0) {
+                        if (intent.getComponent().compareTo(new ComponentName(context, UserProfileNavigator.getWebActivityClass())) == 0) {
                             if (intent.getBooleanExtra("goToMall", false)) {
                                 EventBus.getDefault().post(new GoToMallEvent());
                             }

@@ -40,6 +40,7 @@ import com.ralvador.news.model.db.TabsDbModel;
 import com.ralvador.news.model.gson.NewsGsonModel;
 import com.ralvador.news.model.gson.NewsListGsonModel;
 import com.ralvador.news.util.AnalyticsHelper;
+import com.alvoro.core.CoreUtils;
 import com.ralvador.news.util.ApiConfig;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.NetworkUtils;
@@ -121,7 +122,7 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
                     if (TextUtils.isEmpty(entity.getVideo_info().getVideo_hash())) {
                         playVideo(entity.getVideo_info().getVideo_src());
                     } else {
-                        AppService.checkVideoSource(getActivity(), "video_list", entity.getTitle(), entity.getVideo_info().getVideo_hash(),
+                        AppService.sendUrlInvalidCheck(getActivity(), "video_list", entity.getTitle(), entity.getVideo_info().getVideo_hash(),
                                 entity.getVideo_info().getVideo_src(), null, true);
                     }
                     AnalyticsTracker.track(StatBuilder.from(getMyself()).newParams().setPosition(position), "community_click",
@@ -189,7 +190,7 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
     public void onSaveInstanceState(Bundle outState) {
         if (outState != null) {
             if (mResponse != null) {
-                mResponse.setArticles(mAdapter.getData());
+                mResponse.setArticles(mAdapter.getEntities());
                 outState.putParcelable(BUNDLE_ID_PARENT_STATE, mResponse);
             }
         }
@@ -207,7 +208,7 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
         mEmptyView = (EmptyView) view.findViewById(R.id.view_list_empty_layout);
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         mEntities = new ArrayList<>();
-        mAdapter = new NewsVideoListAdapter(getContext(), mEntities, mModel.getId(), mOnItemClickListener);
+        mAdapter = new NewsVideoListAdapter(getContext(), mEntities, CoreUtils.parseId(mModel.getId()), mOnItemClickListener);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.list);
         mLayoutManager = new CommonLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -231,11 +232,11 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
                     }
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    mAdapter.setAutoPlayEnabled(false);
+                    mAdapter.setFirstAutoPlay(false);
                     int firstPos = mLayoutManager.findFirstVisibleItemPosition();
                     int lastPos = mLayoutManager.findLastVisibleItemPosition();
                     AnalyticsHelper.reportExposure(false,
-                            getArticleIds(firstPos, lastPos, mAdapter.getData()),
+                            getArticleIds(firstPos, lastPos, mAdapter.getEntities()),
                             "article",
                             "" + mModel.id);
                     Logger.d(TAG, " firstPos = " + firstPos + ", lastPos = " + lastPos);
@@ -412,7 +413,7 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
             }
         } else {
             api = mModel.getApi();
-            mAdapter.setAutoPlayEnabled(mIsVisibleToUser);
+            mAdapter.setFirstAutoPlay(mIsVisibleToUser);
         }
 
         processStatAction(!loadMore);
@@ -456,7 +457,7 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
         // Ads are requested only on a full refresh. The previous ad request is cancelled and the
         // old ads are dropped so they never join the new list.
         if (!loadMore) {
-            AdsUtils.cancelRequest(mAdsTag);
+            AdsUtils.cancel(mAdsTag);
             mAdsModels = null;
             AdsUtils.AdsCallback callback = new AdsUtils.AdsCallback() {
                 @Override
@@ -490,7 +491,7 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
 
                 }
             };
-            AdsUtils.requestAds(callback, mAdsTag, new AdsRequestModel("tab", "2", String.valueOf(mModel.id)));
+            AdsUtils.request(callback, mAdsTag, new AdsRequestModel("tab", "2", String.valueOf(mModel.id)));
         }
     }
 
@@ -542,7 +543,7 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
      */
     private void joinAds() {
         if (mAdsModels != null) {
-            List<NewsGsonModel> items = mAdapter.getData();
+            List<NewsGsonModel> items = mAdapter.getEntities();
             if (items != null && !items.isEmpty()) {
                 // Sorted first so inserts happen in the order AdsModel's compareTo defines;
                 // changing the order changes where later ads land.
@@ -582,7 +583,7 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
     private void handleData2(NewsListGsonModel response, boolean loadMore, boolean header) {
         // This reference is taken before clearData and appended to afterwards, so the adapter must
         // keep returning the same list instance it clears.
-        List<NewsGsonModel> originArticles = mAdapter.getData();
+        List<NewsGsonModel> originArticles = mAdapter.getEntities();
         if (!loadMore) {
             mAdapter.clearData();
             if (response.menus != null) {
@@ -751,7 +752,7 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
                     // On network type 1, shows the view tagged with the clicked item again and
                     // resumes the paused player. The view is left alone while the current player's
                     // screen is 2.
-                    if (mEntity != null && ApiConfig.pauseFlag == 0) {
+                    if (mEntity != null && ApiConfig.lastContinuePlayTime == 0) {
                         if (mRecyclerView == null) {
                             return;
                         }
@@ -804,7 +805,7 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
      * ms. That refresh is then reported as "double_click".
      */
     public void onEvent(TabReselectEvent event) {
-        if (event.position == mPosition) {
+        if (event.position == getPosition()) {
             if (!mSwipeRefreshLayout.isRefreshing()) {
                 mRecyclerView.post(new Runnable() {
                     @Override
@@ -866,7 +867,7 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
      * playVideo after mEntity is checked non-null.
      */
     private void requestAdsBanner() {
-        AdsUtils.cancelRequest(mAdsTag);
+        AdsUtils.cancel(mAdsTag);
         AdsUtils.AdsCallback callback = new AdsUtils.AdsCallback() {
             @Override
             public void onSuccess(List<AdsModel> adsModels) {
@@ -883,7 +884,7 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
                         adsModel.video_hash = mEntity.getVideo_info().getVideo_hash();
                     }
                     adsModel.fft = "100";
-                    ((NewsVideoListViewHolder) holder).mJzVideoPlayerStandard.setAdsBannerData(adsModel, mModel.getId());
+                    ((NewsVideoListViewHolder) holder).mJzVideoPlayerStandard.setAdsBannerData(adsModel, CoreUtils.parseId(mModel.getId()));
                 }
             }
 
@@ -901,7 +902,7 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
             JZViewPlayerStandardBase.startPlay(((NewsVideoListViewHolder) holder).mJzVideoPlayerStandard, url, true);
             if (mEntity != null) {
                 mEntity.setCurrent_url(url);
-                AppService.sendStatRequest(getContext(), ApiConfig.ApiEndpoints.baseUrl + "/v2/video_list/app/play_click/" + mEntity.getId());
+                AppService.sendUaUrl(getContext(), ApiConfig.ApiEndpoints.baseUrl + "/v2/video_list/app/play_click/" + mEntity.getId());
                 requestAdsBanner();
             }
         }

@@ -173,6 +173,26 @@ public class TextLinkHelper {
     }
 
     /**
+     * HTML text with its inline images (loaded by the getter, drawn in the creator's spans) and its
+     * links opened in the app, as in addHtmlSchemes.
+     */
+    public static void setLinkText(TextView tv, String content, Html.ImageGetter imageGetter,
+                                   com.ralvador.news.util.htmlConverter.HtmlConverter.ImageSpanCreator creator) {
+        if (TextUtils.isEmpty(content)) {
+            tv.setText("");
+            return;
+        }
+        SpannableStringBuilder style = new SpannableStringBuilder(
+                com.ralvador.news.util.htmlConverter.HtmlConverter.fromHtml(content, imageGetter, creator));
+        for (URLSpan url : style.getSpans(0, style.length(), URLSpan.class)) {
+            style.setSpan(new LinkURLSPAN(tv.getContext(), new UrlSwipCallback(), url.getURL()),
+                    style.getSpanStart(url), style.getSpanEnd(url), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        }
+        tv.setText(style);
+        tv.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance());
+    }
+
+    /**
      * Parses content as HTML as-is, without composeContent, and does not linkify @ mentions. Links
      * get NoUnderLineSpan, so they are not opened on tap.
      */

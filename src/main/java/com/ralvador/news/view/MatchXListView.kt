@@ -42,7 +42,7 @@ open class MatchXListView : ListView, OnScrollListener, NestedScrollingChild {
     private var mScroller: Scroller? = null
     private var mScrollListener: OnScrollListener? = null
     private var mListViewListener: OnMatchXListViewListener? = null
-    private var mHeaderView: MatchXListViewHeader? = null
+    private var mHeaderView: XListViewLoadingHeader? = null
     private var mHeaderViewContent: View? = null
     /**
      * Full header height. Releasing a pull past it starts a refresh, and while refreshing the
@@ -97,7 +97,7 @@ open class MatchXListView : ListView, OnScrollListener, NestedScrollingChild {
         // user's listener (as a proxy).
         super.setOnScrollListener(this)
         // init header view
-        mHeaderView = MatchXListViewHeader(context)
+        mHeaderView = XListViewLoadingHeader(context)
         mHeaderViewContent = mHeaderView?.findViewById(R.id.xlistview_header_content)
         // The header is added at construction, so it is in place before any adapter is set.
         addHeaderView(mHeaderView)

@@ -8,6 +8,8 @@ import java.util.List;
 public class NewsListGsonModel implements Parcelable {
 
     public List<NewsGsonModel> articles;
+    /** The menu row above the video list (not written to the Parcel). */
+    public com.ralvador.news.model.NewsMenuModel menus;
     public String next;
     public String prev;
     /** The pinned (banner) articles of the page. */
