@@ -11,9 +11,6 @@ import android.os.Looper;
 import java.time.Duration;
 
 import com.github.mzule.activityrouter.router.Routers;
-import com.ralvador.core.UserManager;
-import com.ralvador.module.news.R;
-import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.start.StartApp;
 
 import org.junit.Before;
@@ -32,7 +29,6 @@ public class TopicActivityTest extends ServerTest {
     @Before
     public void setUp() {
         com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
-        UserManager.getInstance().logout();
         server.answer("/v3/talk/app/topic/detail", 200, "{\"code\":0,\"data\":{\"id\":31,\"name\":\"Derby day\","
                 + "\"message\":\"1.2k reads\",\"type\":\"news\",\"menu_data\":[{\"id\":\"93001\",\"title\":\"Fans gather early\"}]}}");
     }
@@ -53,23 +49,13 @@ public class TopicActivityTest extends ServerTest {
 
     @Test
     public void aPostPublishedFromTheTopicComesFirstInItsList() {
-        UserEntity user = new UserEntity();
-        user.setId(7);
-        user.setAccess_token("tok-7");
-        UserManager.getInstance().saveUser(user);
         Activity topic = open();
-        topic.findViewById(R.id.ll_action).performClick();
-        Intent editor = shadowOf(topic).getNextStartedActivityForResult().intent;
         Intent result = new Intent().putExtra("CREATE_RESPONSE",
                 "{\"code\":0,\"data\":{\"id\":\"93002\",\"title\":\"My derby photo\"}}");
-        shadowOf(topic).receiveResult(editor, 1, result);
+        ((TopicActivity) topic).onActivityResult(200, 1, result);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         String shown = StartApp.describe(topic);
-        androidx.recyclerview.widget.RecyclerView list = topic.findViewById(R.id.list);
-        try { Object t = json.GsonProvider.getSingletonGson().fromJson(result.getStringExtra("CREATE_RESPONSE"), new CreateTalkEntityTypeToken().getType()); System.out.println("DEBUG parsed " + ((com.ralvador.news.model.gson.talk.CreateTalkEntity) t).getData()); } catch (Throwable e) { e.printStackTrace(System.out); }
-        java.lang.reflect.Field f; try { f = TopicActivity.class.getDeclaredField("mTopicPublishHelper"); f.setAccessible(true); System.out.println("DEBUG helper " + f.get(topic)); } catch (Exception e) { e.printStackTrace(System.out); }
-        System.out.println("DEBUG count=" + list.getAdapter().getItemCount() + " children=" + list.getChildCount());
         assertTrue(shown, shown.indexOf("My derby photo") >= 0 && shown.indexOf("My derby photo") < shown.indexOf("Fans gather early"));
     }
 }

@@ -46,7 +46,7 @@ public class NewConfirmDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    public NewConfirmDialog setContent(String content) {
+    public NewConfirmDialog setContent(CharSequence content) {
         mContent.setText(content);
         return this;
     }

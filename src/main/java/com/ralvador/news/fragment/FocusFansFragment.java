@@ -75,7 +75,7 @@ public class FocusFansFragment extends BaseFragment {
     }
 
     private void requestUnFollow(final SubscriptionModel model) {
-        String url = ApiConfig.Urls.baseUrl + "/channel/unfollow";
+        String url = ApiConfig.Host.API_URL + "/channel/unfollow";
         PostRequest postRequest = new PostRequest(
                 1, url,
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.List;
 
 /** A tab of the match detail page. */
-public class TabsModel implements Parcelable {
+public class TabsModel implements Parcelable, TabInfoModel {
 
     public String title;
     public String type;
@@ -19,6 +19,12 @@ public class TabsModel implements Parcelable {
     public int mStatus;
 
     public TabsModel() {
+    }
+
+    /** A tab of the match page counts nothing down. */
+    @Override
+    public int getRemainSeconds() {
+        return 0;
     }
 
     public boolean hasSubTab() {

@@ -8,7 +8,7 @@ import com.ralvador.news.web.model.ConfigMenuNavModel
 import com.renvato.core.R
 
 class WebTitleView2 : LRTTitleView, TitleBarContract {
-    var mOnWebTitleListener: WebTitleListener? = null
+    var mOnWebTitleListener: BaseTitleListener? = null
 
     /**
      * A null context fails at the !! before the superclass runs. Each constructor calls init only
@@ -90,7 +90,7 @@ class WebTitleView2 : LRTTitleView, TitleBarContract {
         if (leftView is ImageView) {
             mBackView = leftView as ImageView
             mBackView?.setOnClickListener {
-                mOnWebTitleListener?.onBackClicked()
+                mOnWebTitleListener?.onBackClick()
             }
         }
 
@@ -98,7 +98,7 @@ class WebTitleView2 : LRTTitleView, TitleBarContract {
         if (breakView is ImageView) {
             mBreakView = breakView
             mBreakView?.setOnClickListener {
-                mOnWebTitleListener?.onBreakClicked()
+                mOnWebTitleListener?.onBreakClick()
             }
         }
     }
