@@ -15,11 +15,6 @@ public class FavoriteManager {
         DatabaseHelper.insertFavourite(context, model);
     }
 
-    /** Adds the given favourites in one go. */
-    public static void saveFavorites(Context context, java.util.List<FavModel> models) {
-        DatabaseHelper.insertFavourites(context, models);
-    }
-
     public static void removeFavorite(Context context, long id) {
         DatabaseHelper.deleteFavourite(context, id);
     }

@@ -18,7 +18,7 @@ import com.ralvador.event.DataRefreshEvent;
 import com.ralvador.event.FavRequestEvent;
 import com.ralvador.event.FollowRefreshEvent;
 import com.ralvador.event.MajorTeamChangeEvent;
-import com.ralvador.lib.FavoriteManager;
+import com.ralvador.lib.FavoriteHelper;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.PostRequest;
@@ -369,7 +369,7 @@ public class SubscriptionEditActivity extends BaseActivity{
 							}
 						}
 						if (!favModels.isEmpty()){
-							FavoriteManager.saveFavorites(context,favModels);
+							FavoriteHelper.saveFavourites(context,favModels);
 						}
 						// The row is marked favourited even when "result" is empty and nothing is
 						// saved locally.

@@ -90,15 +90,6 @@ public class SubscriptionModel implements Parcelable {
         this.is_favourite = is_favourite;
     }
 
-    public boolean is_favourite() {
-        return is_favourite;
-    }
-
-    /** "1" marks the channel's matches as all favourited, anything else clears it. */
-    public void setIs_favourite(String flag) {
-        this.is_favourite = "1".equals(flag);
-    }
-
     public String getTotal() {
         return total;
     }
