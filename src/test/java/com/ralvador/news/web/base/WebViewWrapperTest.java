@@ -36,7 +36,8 @@ import standin.ServerTest;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
 public class WebViewWrapperTest extends ServerTest {
-    private static AppPage pageOf(Activity activity) {
+    /** A plain page of the given activity, as a web screen would hand the wrapper. */
+    public static AppPage pageOf(Activity activity) {
         return new AppPage() {
             public void addLifeCycleObserve(LifecycleObserver observer) { }
             public void removeLifeCycleObserve(LifecycleObserver observer) { }
@@ -49,7 +50,7 @@ public class WebViewWrapperTest extends ServerTest {
     }
 
     /** What the page's script does: WebViewJavascriptBridge.callHandler(name, data). */
-    private static void pageCalls(NestedJsBridgeWebView web, String name, String json) throws Exception {
+    public static void pageCalls(NestedJsBridgeWebView web, String name, String json) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface(BridgeWebView.NATIVE_NAME);
         Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
         send.setAccessible(true);

@@ -2,23 +2,18 @@ package com.ralvador.news.web.plugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
-import androidx.lifecycle.LifecycleObserver;
 
-import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.ralvador.news.AppPage;
 import com.ralvador.news.dialog.ReserveDownloadDialog;
 import com.ralvador.news.model.ReserveModel;
 import com.ralvador.news.util.AppSettings;
 import com.ralvador.news.view.NestedJsBridgeWebView;
 import com.ralvador.news.web.base.FlutterPluginBinder;
 import com.ralvador.news.web.base.WebViewWrapper;
+import com.ralvador.news.web.base.WebViewWrapperTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,9 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
-import java.util.HashMap;
-import java.util.Map;
 
 /** A page's "app_reserve_install" call (a default plugin) asks to reserve the app, unless it is reserved already. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,25 +37,12 @@ public class AppReserveInstallPluginTest {
         AppSettings.putObject("reserve_list", null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         web = new NestedJsBridgeWebView(activity);
-        AppPage page = new AppPage() {
-            public void addLifeCycleObserve(LifecycleObserver observer) { }
-            public void removeLifeCycleObserve(LifecycleObserver observer) { }
-            public Activity getActivity() { return activity; }
-            public Map<String, String> getHeader() { return new HashMap<>(); }
-            public String getScheme() { return "ralvador://web"; }
-            public String getPageSpecificName() { return "web"; }
-            public void startActivity(Intent intent) { activity.startActivity(intent); }
-        };
-        WebViewWrapper wrapper = new WebViewWrapper(web, new FrameLayout(activity), page, null);
+        WebViewWrapper wrapper = new WebViewWrapper(web, new FrameLayout(activity), WebViewWrapperTest.pageOf(activity), null);
         wrapper.setPluginFactory(new FlutterPluginBinder(wrapper, wrapper.getPageHelper()).addDefaultPlugins());
     }
 
     private void pageCalls(String name, String json) throws Exception {
-        Object bridge = shadowOf(web).getJavascriptInterface(BridgeWebView.NATIVE_NAME);
-        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
-        send.setAccessible(true);
-        send.invoke(bridge, name, json, "");
-        shadowOf(Looper.getMainLooper()).idle();
+        WebViewWrapperTest.pageCalls(web, name, json);
     }
 
     @Test

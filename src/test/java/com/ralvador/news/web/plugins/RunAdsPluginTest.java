@@ -7,18 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
-import androidx.lifecycle.LifecycleObserver;
 
-import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.ralvador.ads.sdk.AdsService;
 import com.ralvador.ads.sdk.AdsUtils;
-import com.ralvador.news.AppPage;
 import com.ralvador.news.view.NestedJsBridgeWebView;
 import com.ralvador.news.web.base.FlutterPluginBinder;
 import com.ralvador.news.web.base.WebViewWrapper;
+import com.ralvador.news.web.base.WebViewWrapperTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Method;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 /** A page's "getAd" call (a default plugin) reports the exposure of its picture-and-text ads only. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,16 +39,7 @@ public class RunAdsPluginTest {
         AdsUtils.appContext = RuntimeEnvironment.getApplication();
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         web = new NestedJsBridgeWebView(activity);
-        AppPage page = new AppPage() {
-            public void addLifeCycleObserve(LifecycleObserver observer) { }
-            public void removeLifeCycleObserve(LifecycleObserver observer) { }
-            public Activity getActivity() { return activity; }
-            public Map<String, String> getHeader() { return new HashMap<>(); }
-            public String getScheme() { return "ralvador://web"; }
-            public String getPageSpecificName() { return "web"; }
-            public void startActivity(Intent intent) { activity.startActivity(intent); }
-        };
-        WebViewWrapper wrapper = new WebViewWrapper(web, new FrameLayout(activity), page, null);
+        WebViewWrapper wrapper = new WebViewWrapper(web, new FrameLayout(activity), WebViewWrapperTest.pageOf(activity), null);
         wrapper.setPluginFactory(new FlutterPluginBinder(wrapper, wrapper.getPageHelper()).addDefaultPlugins());
     }
 
@@ -64,11 +49,7 @@ public class RunAdsPluginTest {
     }
 
     private void pageCalls(String name, String json) throws Exception {
-        Object bridge = shadowOf(web).getJavascriptInterface(BridgeWebView.NATIVE_NAME);
-        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
-        send.setAccessible(true);
-        send.invoke(bridge, name, json, "");
-        shadowOf(Looper.getMainLooper()).idle();
+        WebViewWrapperTest.pageCalls(web, name, json);
     }
 
     @Test
