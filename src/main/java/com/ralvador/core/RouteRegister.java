@@ -3,10 +3,14 @@ package com.ralvador.core;
 import android.util.Log;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
+import com.ralvador.news.H5VideoFullScreenActivity;
+import com.ralvador.news.TVideoFullScreenActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,6 +42,19 @@ public class RouteRegister {
             } catch (ReflectiveOperationException e) {
                 Log.e(TAG, "register group error: " + group.getKey(), e);
             }
+        }
+        // The Kotlin @Route screens: the annotation processor sees only the Java ones.
+        addActivity("/h5/video/fullscreen", H5VideoFullScreenActivity.class);
+        addActivity("/new/tvideo/fullscreen", TVideoFullScreenActivity.class);
+    }
+
+    private static void addActivity(String path, Class<?> activity) {
+        String group = path.substring(1, path.indexOf('/', 1));
+        try {
+            LogisticsCenter.addRouteGroupDynamic(group, atlas -> atlas.put(path,
+                    RouteMeta.build(RouteType.ACTIVITY, activity, path, group, null, -1, Integer.MIN_VALUE)));
+        } catch (ReflectiveOperationException e) {
+            Log.e(TAG, "register route error: " + path, e);
         }
     }
 }

@@ -120,12 +120,12 @@ class ExpertRankingActivity: BaseActivity(), View.OnClickListener {
             titleView?.setTitle(getString(R.string.fans_expert_ranking))
         }
         titleView?.setLeftButton(R.drawable.return_btn_style)
-        titleView?.setTitleViewListener(object : DeprecatedTitleView.TitleViewListener {
-            override fun onLeftClicked() {
+        titleView?.setTitleViewListener(object : DeprecatedTitleView.TitleViewListenerAdapter() {
+            override fun onLeftClick() {
                 finish()
             }
 
-            override fun onRightClicked() {
+            override fun onRightClick() {
 
             }
         })

@@ -62,8 +62,8 @@ class HistoryLeagueRecordActivity : BaseFragmentActivity() {
 
         mToolBarTitleView?.setLeftButton(R.drawable.return_btn_style)
         mToolBarTitleView?.setTitle(getString(R.string.challenge_history))
-        mToolBarTitleView?.setTitleViewListener(object : DeprecatedTitleView.TitleViewListener {
-            override fun onLeftClicked() {
+        mToolBarTitleView?.setTitleViewListener(object : DeprecatedTitleView.TitleViewListenerAdapter() {
+            override fun onLeftClick() {
                 finish()
             }
         })

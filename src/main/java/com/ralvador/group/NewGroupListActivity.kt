@@ -27,6 +27,8 @@ class NewGroupListActivity : BaseActivity() {
     @JvmField
     var _nbs_trace: NBSTraceUnit? = null
 
+    private val mTitleView: DeprecatedTitleView? get() = findViewById(R.id.titlebar_layout)
+
     private fun initView() {
         val fragment = BaseGroupFragment.newInstance(0, 0)
         // commitAllowingStateLoss lets the add go through even after state has been saved, but the

@@ -34,6 +34,28 @@ public class TournamentDetailActivity extends BaseActivity {
         setContentView(title);
     }
 
+    /** Asks the match screen to show the tab a page link names (a "tab://" address). */
+    public static class TabSwitchEvent {
+        public final String tab;
+
+        public TabSwitchEvent(String tab) {
+            this.tab = tab;
+        }
+    }
+
+    /** Asks the match screen to play a video a page chose. */
+    public static class VideoPlayEvent {
+        public final String id;
+        public final String src;
+        public final String url;
+
+        public VideoPlayEvent(String id, String src, String url) {
+            this.id = id;
+            this.src = src;
+            this.url = url;
+        }
+    }
+
     /** A page of the match screen: told the collapsing header's height and the padding to keep above its list. */
     public interface TournamentFragmentInterface {
         void setCollapsingHeight(int collapsingHeight, int padding);

@@ -22,9 +22,9 @@ import com.ralvador.videolib.play.PlayerFactory
 import com.ralvador.videolib.play.VideoPlayerManager
 import com.ralvador.core.AppContextHolder
 import com.kk.taurus.playerbase.entity.DataSource
-import com.kk.taurus.playerbase.event.OnPlayerEventListener
+import com.kk.taurus.playerbase.c.e as OnPlayerEventListener
 import com.kk.taurus.playerbase.render.AspectRatio
-import com.kk.taurus.playerbase.render.RenderLayoutOption
+import com.kk.taurus.playerbase.render.d_2 as RenderLayoutOption
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -144,7 +144,7 @@ class H5VideoFullScreenActivity : BaseFragmentActivity(), ShowVideoFragment.Full
         NBSAppInstrumentation.activityResumeBeginIns(H5VideoFullScreenActivity::class.java.name)
         super.onResume()
         TTVideoEngine.onResume()
-        AppUtils.resumeEngine()
+        AppUtils.resetVideoState()
         val playerManager = VideoPlayerManager
         playerManager.player.resume()
         // The saved DataSource is assigned again on every resume, including the first one.

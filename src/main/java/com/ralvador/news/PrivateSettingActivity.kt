@@ -37,8 +37,8 @@ class PrivateSettingActivity : BaseDqdActivity(), View.OnClickListener {
         mTitleView?.setTitle(getString(R.string.private_setting), R.dimen.lib_font_size2, R.color.lib_color_font2)
         mTitleView?.setBackgroundColor(resources.getColor(R.color.v7_background_color1))
         mTitleView?.showLine(false)
-        mTitleView?.setTitleViewListener(object : DeprecatedTitleView.TitleViewListener{
-            override fun onLeftButtonClick() {
+        mTitleView?.setTitleViewListener(object : DeprecatedTitleView.TitleViewListenerAdapter(){
+            override fun onLeftClick() {
                 finish()
             }
         })

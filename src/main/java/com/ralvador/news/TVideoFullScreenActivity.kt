@@ -69,9 +69,9 @@ class TVideoFullScreenActivity : BaseFragmentActivity() , FullScreenListener , V
         VideoPlayerManager.videoPlayer.setOption("screen_switch_enable",true)
         VideoPlayerManager.videoPlayer.setOption("controller_top_enable",false)
         VideoPlayerManager.videoPlayer.setOption("isLandscape", true)
-        VideoPlayerManager.videoPlayer.player = PlayerFactory.get().createPlayer(applicationContext, VideoPlayerManager.videoPlayer.getPlayerType())
-        VideoPlayerManager.videoPlayer.setAspectRatio(AspectRatio.AspectRatio_FILL_HEIGHT)
-        VideoPlayerManager.videoPlayer.setRenderLayoutOption(com.kk.taurus.playerbase.render.d_2())
+        VideoPlayerManager.videoPlayer.setPlayer(PlayerFactory.get().createPlayer(applicationContext, VideoPlayerManager.videoPlayer.getPlayerType()))
+        VideoPlayerManager.videoPlayer.aspectRatio = AspectRatio.AspectRatio_FILL_HEIGHT
+        VideoPlayerManager.videoPlayer.renderLayoutOption = com.kk.taurus.playerbase.render.d_2()
         VideoPlayerManager.videoPlayer.attachContainer(mPlayerContainer, true)
         //隐藏系统UI
         hideSystemUI()
@@ -115,7 +115,7 @@ class TVideoFullScreenActivity : BaseFragmentActivity() , FullScreenListener , V
     override fun onResume() {
         super.onResume()
         TTVideoEngine.onResume()
-        AppUtils.onVideoResume()
+        AppUtils.resetVideoState()
         VideoPlayerManager.videoPlayer.resume()
     }
 

@@ -25,6 +25,10 @@ public class CurrentPlayerHolder {
         setCurrent(player);
     }
 
+    public static void setCurrentPlayer(JZVideoPlayer player) {
+        setCurrent(player);
+    }
+
     public static JZVideoPlayer getCurrentPlayer() {
         return getCurrent();
     }

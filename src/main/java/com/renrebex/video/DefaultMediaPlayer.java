@@ -122,6 +122,13 @@ public class DefaultMediaPlayer implements VideoMediaPlayer {
         applyMute();
     }
 
+    @Override
+    public void setVolume(float left, float right) {
+        if (mPrepared) {
+            mPlayer.setVolume(left, right);
+        }
+    }
+
     private void applyMute() {
         if (mPrepared) {
             float volume = mMute ? 0f : 1f;

@@ -134,6 +134,11 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
         onStateNormal();
     }
 
+    /** This view is the one the shared media player plays for. */
+    public boolean isCurrentPlay() {
+        return CurrentPlayerHolder.getCurrent() == this;
+    }
+
     /** The url at currentUrlMapIndex; null before setUp. */
     public String getCurrentUrl() {
         if (urlMap == null || currentUrlMapIndex < 0 || currentUrlMapIndex >= urlMap.size()) {

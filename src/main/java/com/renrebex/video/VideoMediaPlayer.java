@@ -63,6 +63,8 @@ public interface VideoMediaPlayer {
 
     void setMute(boolean mute);
 
+    void setVolume(float left, float right);
+
     void prepareAsync();
 
     void start();

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class WebActivityTest {
 
     /** The first WebView under a view (the web screens' tests share it). */
-    static WebView findWebView(View view) {
+    public static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }

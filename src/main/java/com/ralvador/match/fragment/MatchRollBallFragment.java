@@ -30,7 +30,7 @@ import router.SchemeRouter;
 import com.ralvador.match.R;
 import com.ralvador.match.TournamentDetailActivity;
 import com.ralvador.news.entity.UserEntity;
-import com.ralvador.news.flowpacket.FlowPacket;
+import com.ralvador.news.flowpacket.FlowPacketManager;
 import com.ralvador.news.fragment.BaseFragment;
 import com.ralvador.news.listener.WebViewJsInterface;
 import com.ralvador.news.util.AppConfig;
@@ -461,9 +461,9 @@ public class MatchRollBallFragment extends BaseFragment {
           playVideo(id, src, link, null);
           break;
         case 1:
-          if (FlowPacket.enabled) {
+          if (FlowPacketManager.enabled) {
             final String playUrl = link;
-            FlowPacket.showAlert(getActivity(), new FlowPacket.OnFlowPacketAlertActionClicked() {
+            FlowPacketManager.check(getActivity(), new FlowPacketManager.FlowPacketCallback() {
               @Override
               public void onConfirm() {
                 playVideo(id, src, playUrl, null);

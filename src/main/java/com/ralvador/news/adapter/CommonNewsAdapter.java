@@ -50,7 +50,7 @@ import com.ralvador.news.video.AutoPlay;
 import com.ralvador.news.video.ListAutoPlay;
 import com.ralvador.news.view.MarkTextView;
 import com.ralvador.news.view.MatchLiveView;
-import com.ralvador.news.view.MatchPinnedSectionListView;
+import com.ralvador.news.view.PinnedSectionListView;
 import com.ralvador.news.view.NewsMenuView;
 import com.ralvador.news.view.TalkNewsBottom;
 import com.renrebex.video.CurrentPlayerHolder;
@@ -67,7 +67,7 @@ import java.util.List;
  * newView and bindView. Auto-play is driven through a ListAutoPlay bound to the given ListView.
  */
 public class CommonNewsAdapter extends BaseAdapter implements AbsListView.RecyclerListener,
-        MatchPinnedSectionListView.MatchPinnedSectionListAdapter {
+        PinnedSectionListView.PinnedSectionListAdapter {
 
     /**
      * ListView needs every type in the range 0 to count minus 1. The highest type returned is 41,

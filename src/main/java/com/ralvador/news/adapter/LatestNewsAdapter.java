@@ -49,7 +49,7 @@ import com.ralvador.news.video.AutoPlay;
 import com.ralvador.news.video.ListAutoPlay;
 import com.ralvador.news.view.AdsContainerView;
 import com.ralvador.news.view.MatchLiveView;
-import com.ralvador.news.view.MatchPinnedSectionListView;
+import com.ralvador.news.view.PinnedSectionListView;
 import com.ralvador.news.view.NewsMenuView;
 import com.ralvador.news.view.NewsSlideTopView;
 import com.ralvador.news.view.TalkNewsBottom;
@@ -66,7 +66,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-  public class LatestNewsAdapter extends BaseAdapter implements AbsListView.RecyclerListener, MatchPinnedSectionListView.MatchPinnedSectionListAdapter {
+  public class LatestNewsAdapter extends BaseAdapter implements AbsListView.RecyclerListener, PinnedSectionListView.PinnedSectionListAdapter {
 
     private AdsRequestModel mAdsRequestModel;
     private List<NewsGsonModel> data;

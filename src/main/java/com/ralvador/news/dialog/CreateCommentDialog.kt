@@ -275,7 +275,7 @@ class CreateCommentDialog(context: Context, private val mPage: AppPage, mTitle: 
     private fun uploadPicture(paths: List<String>, type: String?, articleId: String?, quoteId: String?, parentCommentId: String?, content: String) {
         requesting = true
         mImageCompress = ImageCompressor(context, object : ImageCompressListener {
-            override fun onProgress(progress: Int) {
+            override fun ImageCompressProgress(progress: Int) {
                 // compression fills the first half of the progress bar
                 if (uploadProgressDialog != null) {
                     // Compressor progress is halved to fit 0..50. For example, 100 becomes 50,
@@ -284,11 +284,11 @@ class CreateCommentDialog(context: Context, private val mPage: AppPage, mTitle: 
                 }
             }
 
-            override fun onStart() {
+            override fun ImageCompressStart() {
                 showDialog()
             }
 
-            override fun onSuccess(resultPath: List<File>?) {
+            override fun ImageCompressResult(resultPath: List<File>?) {
                 if (resultPath != null && resultPath.isNotEmpty()) {
                     val paths = ArrayList<String>()
                     for (file in resultPath) {
@@ -321,7 +321,7 @@ class CreateCommentDialog(context: Context, private val mPage: AppPage, mTitle: 
                 }
                 val request = HttpClient.post("${ApiConfig.Endpoints.uploadHost}$subUrl")
                 request.headers(AppUtils.getUploadHeaders(context)).tag(this)
-                request.formParams(LinkedHashMap(), true)
+                request.params(LinkedHashMap(), true)
                 var index = 1
                 resultPath?.let {
                     for (file in it) {
@@ -344,7 +344,7 @@ class CreateCommentDialog(context: Context, private val mPage: AppPage, mTitle: 
                 request.enqueue(object : ResponseCallback<String>() {
                     override fun onError(response: NetworkResponse<String>) {
                         uploadDialogDismiss()
-                        val error = AppUtils.getResponseError(response)
+                        val error = AppUtils.parseResponseError(response)
                         var msg: String? = null
                         error?.let {
                             if (!TextUtils.isEmpty(error.message)) {
@@ -446,7 +446,7 @@ class CreateCommentDialog(context: Context, private val mPage: AppPage, mTitle: 
         uploadProgressDialog = UploadProgressDialog(context)
         uploadProgressDialog?.setClickListener(View.OnClickListener { v ->
             // 多次请求同时取消
-            HttpClient.getDispatcher().cancel(mRequestTag)
+            HttpClient.dispatcher().cancel(mRequestTag)
             uploadProgressDialog?.dismiss()
         })
         uploadProgressDialog?.setProgress(0)

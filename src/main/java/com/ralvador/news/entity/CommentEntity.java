@@ -44,6 +44,10 @@ public class CommentEntity implements Parcelable {
     private List<AttachmentEntity> attachments;
     public List<Thumb2Model> video_info;
     public List<CommentEntity> reply_list;
+    /** The authors of reply_list, in the answer to a posted group reply. */
+    public List<UserEntity> user_list;
+    /** The sign-in task the post completed (JSON), reported after posting. */
+    public String sign_task;
     private ExtModel ext;
     /** 0 while a long quote is folded, 1 once opened; kept on the item so a recycled row keeps it. */
     public int openStatus;

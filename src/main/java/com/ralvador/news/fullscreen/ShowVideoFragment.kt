@@ -20,7 +20,7 @@ import com.alvoro.core.StringUtils
 import com.alvoro.kit.VolumeChangeObserver
 import com.renrebex.video.JZMediaManager
 import com.renrebex.video.JZVideoPlayer
-import com.renrebex.video.VideoPlayerManager
+import com.renrebex.video.CurrentPlayerHolder as VideoPlayerManager
 import com.renvato.core.R
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
@@ -32,7 +32,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 @NBSInstrumented
 class ShowVideoFragment : BaseFragment(), View.OnClickListener, VolumeChangeObserver.VolumeChangeListener,
-        JZVideoPlayerStandardView3.ViewPlayerCallback {
+        JZVideoPlayerStandardView3.PlayUiChangeListener {
 
     @JvmField
     var _nbs_trace: NBSTraceUnit? = null
@@ -55,8 +55,8 @@ class ShowVideoFragment : BaseFragment(), View.OnClickListener, VolumeChangeObse
      * The raw volume int is passed unchanged as both the left and right volume.
      */
     override fun onVolumeChanged(volume: Int) {
-        if (JZMediaManager.h().mediaPlayer != null) {
-            JZMediaManager.h().mediaPlayer?.setVolume(volume.toFloat(), volume.toFloat())
+        if (JZMediaManager.instance().mediaPlayer != null) {
+            JZMediaManager.instance().mediaPlayer?.setVolume(volume.toFloat(), volume.toFloat())
         }
     }
 
@@ -157,7 +157,7 @@ class ShowVideoFragment : BaseFragment(), View.OnClickListener, VolumeChangeObse
         bottomLayoutParams.bottomMargin = mHeight
         // This passes true only when vertical_screen is exactly "0". A null entity or value gives
         // false.
-        mVideoPlayerView?.setFullScremListener(mEntity?.video_info?.vertical_screen == "0", closeListener)
+        mVideoPlayerView?.setFullScremListener(mEntity?.video_info?.vertical_screen == "0", mFullScremListener, closeListener)
 
         autoPlay()
 
@@ -191,7 +191,7 @@ class ShowVideoFragment : BaseFragment(), View.OnClickListener, VolumeChangeObse
             mVideoPlayerView?.setData(activity, mEntity, this)
             mVideoPlayerView?.setUp(getVideoSrc(video_info_entity.video_info), 1, null)
             mVideoPlayerView?.startVideo()
-            JZVideoPlayer.I(0)
+            JZVideoPlayer.setVideoImageDisplayType(0)
         }
     }
 
@@ -214,7 +214,7 @@ class ShowVideoFragment : BaseFragment(), View.OnClickListener, VolumeChangeObse
         // continuePlay requests focus itself when it takes over a player.
         isNeedRequestAudioFocus = true
         abandonAudioFocus()
-        JZVideoPlayer.n()
+        JZVideoPlayer.goOnPlayOnPause()
     }
 
     override fun onStop() {
@@ -230,10 +230,10 @@ class ShowVideoFragment : BaseFragment(), View.OnClickListener, VolumeChangeObse
         }
         try {
             if (mHasVideoPlayer) {
-                mVideoPlayer?.post { JZVideoPlayer.o() }
+                mVideoPlayer?.post { JZVideoPlayer.goOnPlayOnResume() }
                 mHasVideoPlayer = false
             } else {
-                JZVideoPlayer.o()
+                JZVideoPlayer.goOnPlayOnResume()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -271,8 +271,8 @@ class ShowVideoFragment : BaseFragment(), View.OnClickListener, VolumeChangeObse
 
     var closeListener: View.OnClickListener = View.OnClickListener { v ->
         NBSActionInstrumentation.onClickEventEnter(v)
-        // Back is pressed only when JZVideoPlayer.a() returns false and an activity is attached.
-        if (!JZVideoPlayer.a() && activity != null) {
+        // Back is pressed only when JZVideoPlayer.backPress() returns false and an activity is attached.
+        if (!JZVideoPlayer.backPress() && activity != null) {
             requireActivity().onBackPressed()
         }
         NBSActionInstrumentation.onClickEventExit()
@@ -290,11 +290,11 @@ class ShowVideoFragment : BaseFragment(), View.OnClickListener, VolumeChangeObse
             } else {
                 mVideoPlayerView!!.mTipLayout?.visibility = View.GONE
                 //播放视频
-                JZViewPlayerStandardBase.playVideo(mVideoPlayerView, src, !isClick)
+                JZViewPlayerStandardBase.startPlay(mVideoPlayerView, src, !isClick)
             }
         } else {
             mVideoPlayerView?.mTipLayout?.visibility = View.GONE
-            JZViewPlayerStandardBase.playVideo(mVideoPlayerView, src, !isClick)
+            JZViewPlayerStandardBase.startPlay(mVideoPlayerView, src, !isClick)
         }
 
     }
@@ -314,12 +314,12 @@ class ShowVideoFragment : BaseFragment(), View.OnClickListener, VolumeChangeObse
         if (mVideoPlayer!!.textureViewContainer != null) {
             mVideoPlayer!!.textureViewContainer!!.removeView(JZMediaManager.textureView)
         }
-        JZVideoPlayer.I(0)
+        JZVideoPlayer.setVideoImageDisplayType(0)
         try {
             val video_info_entity = VideoInfoEntity()
             video_info_entity.video_info = mEntity?.video_info
             mVideoPlayerView?.setMute(false)
-            JZMediaManager.h().mediaPlayer?.setMute(false)
+            JZMediaManager.instance().mediaPlayer?.setMute(false)
             mVideoPlayerView?.setData(activity, mEntity, this)
             // The URL map, index, extra objects and state are copied from the old player, so this
             // view picks up where the old one left off.

@@ -4,9 +4,7 @@ import com.ralvador.news.model.ThumbModel;
 
 import java.util.List;
 
-/** Pictures chosen in the picker, or one picture removed. */
+/** Pictures chosen in the picker. */
 public interface PhotoSelectCallback {
     void onPhotosSelected(List<ThumbModel> models);
-
-    void onDelete(ThumbModel model);
 }

@@ -20,6 +20,8 @@ public class AppConfig {
     public static boolean videoPopShowing;
     public static boolean useIndexMenu;
     public static boolean useIndexMenu2;
+    /** The news tabs sit in the low top bar: the second-tab menu leaves less room above its grid. */
+    public static boolean isCompactLayout;
     public static boolean popShown;
     /** How many times the small incentive view was closed by a tap. */
     public static int incentiveCloseCount;

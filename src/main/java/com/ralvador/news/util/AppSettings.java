@@ -85,6 +85,20 @@ public class AppSettings {
         return config == null ? null : config.getUp_image_high();
     }
 
+    /** The tip for a picture too large to upload: the app config's, else the default text. */
+    public static String getImageSizeTip(Context context) {
+        com.ralvador.news.model.ConfigModel config = getAppConfig();
+        if (config != null && config.max_upload_files_size_tips != null && !config.max_upload_files_size_tips.isEmpty()) {
+            return config.max_upload_files_size_tips;
+        }
+        return context.getString(com.renvato.core.R.string.comment_image_size_tip);
+    }
+
+    /** The tip for a file that is not a picture that can be uploaded. */
+    public static String getImageTypeTip(Context context) {
+        return context.getString(com.renvato.core.R.string.comment_image_type_tip);
+    }
+
     /** The teenager mode settings last stored (its status, 1 while on), or null. */
     public static com.ralvador.news.model.TeenagerModel getTeenagerModel() {
         return getConfig("teenager_model", com.ralvador.news.model.TeenagerModel.class);

@@ -17,6 +17,13 @@ public class UserProfileNavigator {
         return ActivityClasses.getWebActivityClass();
     }
 
+    /** Opens a web address in the app's web page. */
+    public static void openWebPage(Context context, String url, String refer) {
+        Intent intent = new Intent(context, getWebActivityClass());
+        intent.putExtra("url", url);
+        router.SchemeRouter.startActivity(context, intent, refer);
+    }
+
     public static Class<? extends android.app.Activity> getCirclePostActivityClass() {
         return ActivityClasses.getPostActivityClass();
     }

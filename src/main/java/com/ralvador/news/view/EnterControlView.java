@@ -173,6 +173,15 @@ public class EnterControlView extends LinearLayout {
         showExpressionSelectView(false);
     }
 
+    public void showExpressionSelect() {
+        showExpressionSelectView(true);
+    }
+
+    /** The emoji panel's background colour. */
+    public void setExpressionViewBackground(int color) {
+        mExpressionGrid.setBackgroundColor(color);
+    }
+
     /** Shows or hides the emoji button. */
     public void showExpressionImageView(boolean show) {
         mExpressionView.setVisibility(show ? VISIBLE : GONE);

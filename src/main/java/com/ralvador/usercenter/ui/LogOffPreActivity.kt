@@ -82,7 +82,7 @@ class LogOffPreActivity :BaseDqdActivity(), View.OnClickListener {
         StatusBarTextColorHelper.setDarkStatusBar(this)
         mDataBinding?.loginBtn?.setOnClickListener(this)
 
-        mViewModel = ViewModelHelper.viewModelProvider(this).get(LoginViewModel::class.java)
+        mViewModel = ViewModelHelper.of(this).get(LoginViewModel::class.java)
         // The observer is tied to this activity's lifecycle. The dialog is dismissed for every
         // result, null included, so a failed request does not leave the spinner up.
         mViewModel?.logoffLiveData()?.observe(this) { model: LogoffModel? ->

@@ -1,10 +1,13 @@
 package com.ralvador.videolib.play
 
 import android.view.ViewGroup
+import com.kk.taurus.playerbase.c.e
+import com.kk.taurus.playerbase.entity.DataSource
 import com.kk.taurus.playerbase.receiver.GroupValue
 import com.kk.taurus.playerbase.receiver.k_2
 import com.kk.taurus.playerbase.render.AspectRatio
 import com.kk.taurus.playerbase.render.d_2
+import com.ralvador.news.fullscreen.ShowVideoFragment
 
 /**
  * The shared player (VideoPlayerManager) as a page that takes it over drives it, e.g. the
@@ -20,6 +23,13 @@ object CurrentPlayer {
     private val ownValues = GroupValue()
 
     private var eventListener: PlayerEventListener? = null
+
+    /** What plays; a data source other than the playing one plays from the start. */
+    var dataSource: DataSource?
+        get() = manager.getDataSource()
+        set(value) {
+            if (value != null && value !== manager.getDataSource()) manager.play(value)
+        }
 
     /** The values the receivers of the playing group share. */
     val dataStore: GroupValue
@@ -61,6 +71,36 @@ object CurrentPlayer {
         }
     }
 
+    fun attachToContainer(container: ViewGroup?, attach: Boolean) {
+        setRenderView(container, attach)
+    }
+
+    fun attachContainer(container: ViewGroup?, attach: Boolean) {
+        setRenderView(container, attach)
+    }
+
+    /** The decoder the shared player plays on: the system MediaPlayer, the only one. */
+    fun getPlayerType(): Int = PLAYER_TYPE_SYSTEM
+
+    /** Plays on the given decoder; with the system MediaPlayer the only one, playback goes on as it is. */
+    fun setPlayer(player: VideoPlayerManager.Player?) {
+    }
+
+    fun addEventListener(listener: e?) {
+        manager.addPlayerEventListener(listener)
+    }
+
+    fun removeEventListener(listener: e?) {
+        manager.removePlayerEventListener(listener)
+    }
+
+    /** The full-screen page would hear when the controls (and its comments) show or hide; this player draws no controls. */
+    fun setFullScreenListener(listener: ShowVideoFragment.FullScreenListener?) {
+    }
+
+    fun setPlayUIChangeListener(listener: ShowVideoFragment.FullScreenListener?) {
+    }
+
     fun setPlayerEventListener(listener: PlayerEventListener?) {
         eventListener = listener
     }
@@ -74,4 +114,6 @@ object CurrentPlayer {
     fun resume() {
         manager.resume()
     }
+
+    const val PLAYER_TYPE_SYSTEM = 0
 }

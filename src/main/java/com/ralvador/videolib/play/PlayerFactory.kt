@@ -19,6 +19,11 @@ class PlayerFactory private constructor() {
         return k_2(groupValue)
     }
 
+    /** The decoder of the given type for the shared player: the system MediaPlayer it plays on. */
+    fun createPlayer(context: Context?, type: Int): VideoPlayerManager.Player? {
+        return VideoPlayerManager.getInstance().getPlayer()
+    }
+
     companion object {
         private val sInstance = PlayerFactory()
 
@@ -27,5 +32,8 @@ class PlayerFactory private constructor() {
 
         @JvmStatic
         fun instance(): PlayerFactory = sInstance
+
+        @JvmStatic
+        fun get(): PlayerFactory = sInstance
     }
 }

@@ -22,7 +22,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * moves into the container of whichever view plays. States: -1 error, 0 idle, 1 initialized,
  * 2 prepared, 3 started, 4 paused, 5 stopped, 6 played to the end. Listeners hear -99007 when a
  * playback stops and -99016 when it reaches the end, with the data source ("serializable_data"),
- * the position playback started from ("long_arg1") and the position reached ("long_arg2").
+ * the position playback started from ("long_arg1") and the position reached ("long_arg2"); -99015
+ * when the picture starts.
  */
 class VideoPlayerManager private constructor() {
 
@@ -66,6 +67,8 @@ class VideoPlayerManager private constructor() {
     }
 
     fun getState(): Int = state
+
+    fun getDataSource(): DataSource? = dataSource
 
     fun isPlaying(): Boolean = state == STATE_STARTED
 
@@ -118,6 +121,7 @@ class VideoPlayerManager private constructor() {
                 if (pendingStart > 0) mp.seekTo(pendingStart)
                 mp.start()
                 state = STATE_STARTED
+                dispatch(EVENT_RENDER_START, pendingStart)
             }
             mp.setOnCompletionListener {
                 state = STATE_PLAYBACK_COMPLETE
@@ -280,6 +284,7 @@ class VideoPlayerManager private constructor() {
         const val STATE_PLAYBACK_COMPLETE = 6
         const val EVENT_STOP = -99007
         const val EVENT_PLAY_COMPLETE = -99016
+        const val EVENT_RENDER_START = -99015
 
         private val sInstance by lazy { VideoPlayerManager() }
 
@@ -299,6 +304,18 @@ class VideoPlayerManager private constructor() {
         /** The shared player as a page that takes it over drives it. */
         @JvmStatic
         fun currentPlayer(): CurrentPlayer = CurrentPlayer
+
+        /** currentPlayer() as the full-screen pages name it. */
+        val player: CurrentPlayer
+            get() = CurrentPlayer
+
+        val videoPlayer: CurrentPlayer
+            get() = CurrentPlayer
+
+        /** The shared player plays this data source from the start. */
+        fun bindDataSource(dataSource: DataSource?) {
+            sInstance.play(dataSource)
+        }
 
         val instance: VideoPlayerManager
             @JvmName("sharedInstance") get() = sInstance

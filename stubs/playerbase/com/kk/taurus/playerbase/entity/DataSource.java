@@ -10,6 +10,7 @@ public class DataSource implements Serializable {
     private String data;
     private String title;
     private HashMap<String, String> extra;
+    private String userAgent;
 
     public DataSource() {
     }
@@ -53,6 +54,22 @@ public class DataSource implements Serializable {
 
     public void q(HashMap<String, String> extra) {
         this.extra = extra;
+    }
+
+    public void setExtras(HashMap<String, String> extra) {
+        this.extra = extra;
+    }
+
+    public HashMap<String, String> getExtras() {
+        return extra;
+    }
+
+    public String getUserAgent() {
+        return userAgent;
+    }
+
+    public void setUserAgent(String userAgent) {
+        this.userAgent = userAgent;
     }
 
     public HashMap<String, String> getExtra() {

@@ -13,6 +13,9 @@ import java.io.Serializable;
  */
 public class TabsDbModel  extends TabsGsonModel implements Parcelable, Serializable {
     public int index;//排序
+    /** The tab's second-level tabs and the id of the one it shows. */
+    public java.util.List<TabsDbModel> tab_list;
+    public int selected_id;
 
     public TabsDbModel() {
     }

@@ -83,7 +83,7 @@ class SubChannelAdapter(
 
             // With mCurID of 0 the first row is highlighted; otherwise the row whose id equals
             // mCurID is.
-            if ((mCurID == 0 && position == 0) || mCurID == model.id) {
+            if ((mCurID == 0 && position == 0) || mCurID.toString() == model.id) {
                     dataBinding?.unableContent?.setTextColor(mContext.resources.getColor(R.color.lib_color_font1))
 
             } else {
@@ -117,7 +117,7 @@ class SubChannelAdapter(
 
                 myChannel!![mPosition].selected_id = e_2.A(selectPageId!!)
                 // 副本中对应位置的 tab 同步更新 id
-                resultMyChannel?.get(mPosition)?.id = e_2.A(selectPageId!!)
+                resultMyChannel?.get(mPosition)?.id = selectPageId
             }
             resetTabListener?.resetTabAndSelectId(myChannel, selectPageId)
             mMenuKey?.let { AppSettings.saveObject(it, myChannel) }

@@ -69,7 +69,7 @@ class SubFixChannelAdapter(
 
             // Both branches set the colour and the background, so a recycled row never keeps the
             // previous row's state.
-            if ((mCurID == 0 && position == 0) || mCurID == model.id) {
+            if ((mCurID == 0 && position == 0) || mCurID.toString() == model.id) {
                 dataBinding?.unableContent?.setTextColor(c_2.a("#30B544"))
                 dataBinding?.unableContent?.setBackgroundResource(R.drawable.second_tab_select_bg)
             } else {
@@ -81,7 +81,7 @@ class SubFixChannelAdapter(
             // from the old row to the tapped one.
             holder.itemView.setOnClickListener {
                 selectPageId = model.id.toString()
-                mCurID = model.id
+                mCurID = e_2.A(model.id)
                 finishUpdateTab()
                 notifyDataSetChanged()
             }

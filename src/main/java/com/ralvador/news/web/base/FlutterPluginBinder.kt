@@ -3,6 +3,7 @@ package com.ralvador.news.web.base
 import com.ralvador.news.web.plugins.AppReserveInstallPlugin
 import com.ralvador.news.web.plugins.CloseChatLotteryLivePlugin
 import com.ralvador.news.web.plugins.H5PlayVideoPlugin
+import com.ralvador.news.web.plugins.MatchFollowedPlugin
 import com.ralvador.news.web.plugins.OpenScannerPlugin
 import com.ralvador.news.web.plugins.RunAdsPlugin
 
@@ -26,11 +27,12 @@ class FlutterPluginBinder(
         return addPlugin(CloseChatLotteryLivePlugin(webViewWrapper, pageInterface, listener))
     }
 
-    /** Full-screen video, the scanner, the page's ad exposures and reserving an app's download. */
+    /** Full-screen video, the scanner, the page's ad exposures, following a match and reserving an app's download. */
     fun addDefaultPlugins(): FlutterPluginBinder {
         addPlugin(H5PlayVideoPlugin(webViewWrapper, pageInterface))
         addPlugin(OpenScannerPlugin(webViewWrapper, pageInterface))
         addPlugin(RunAdsPlugin(webViewWrapper, pageInterface))
+        addPlugin(MatchFollowedPlugin(webViewWrapper, pageInterface))
         if (webViewWrapper != null && pageInterface != null) {
             addPlugin(AppReserveInstallPlugin(webViewWrapper, pageInterface))
         }

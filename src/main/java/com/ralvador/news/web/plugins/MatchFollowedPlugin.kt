@@ -26,12 +26,12 @@ class MatchFollowedPlugin(webviewWrapper: WebViewWrapper?, iPageInterface: IPage
             val follow = followed ?: false
             if (AppUtils.isMatchEligible(matchId) && !follow) {
                 AppUtils.followMatch(context, matchId, "")
-                FavoriteManager.addFavorite(context, matchId)
+                FavoriteManager.addFavorite(context, FavModel().also { it.id = matchId.toString() })
             } else if (followed != null && follow) {
                 val model = FavModel()
                 model.id = matchId.toString() + ""
                 AppUtils.unfollowMatch(context, matchId, "")
-                FavoriteManager.saveFavorite(context, model)
+                FavoriteManager.removeFavorite(context, matchId)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -1,0 +1,77 @@
+package com.ralvador.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvador.core.CoreApp;
+import com.ralvador.core.UserManager;
+import com.ralvador.news.adapter.SubCommentAdapter;
+import com.ralvador.news.db.AppContentProvider;
+import com.ralvador.news.entity.UserEntity;
+import com.ralvador.news.ui.base.create.article.CreateCommentActivity;
+import com.ralvador.news.util.AppUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.MainLooper;
+import standin.ServerTest;
+
+/** A comment's replies: the page loads them from the server, and writing a reply opens the composer for that comment. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = "standin")
+public class SubCommentActivityTest extends ServerTest {
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(AppContentProvider.class, "com.ralvador.news");
+        AppUtils.init(app);
+        CoreApp.init(app);
+        com.ralvador.core.ImageLoader.init(app, app.getCacheDir());
+        UserEntity user = new UserEntity();
+        user.id = 3;
+        user.setUsername("reader");
+        UserManager.getInstance().saveUser(user);
+    }
+
+    @After
+    public void signOut() {
+        UserManager.getInstance().logout();
+    }
+
+    @Test
+    public void showsTheRepliesAndOpensTheReplyComposer() throws Exception {
+        server.answer("/v2/comment/55", 200, "{\"data\":{\"comment_total\":1,"
+                + "\"article\":{\"id\":\"700\",\"title\":\"Match report\"},"
+                + "\"comment_info\":{\"id\":\"55\",\"user_id\":\"1\",\"content\":\"Great game\"},"
+                + "\"reply_list\":[{\"id\":\"56\",\"user_id\":\"1\",\"content\":\"Agreed\"}],"
+                + "\"user_list\":[{\"id\":1,\"username\":\"ann\"}]}}");
+        SubCommentActivity activity = Robolectric.buildActivity(SubCommentActivity.class,
+                SubCommentActivity.getIntent(RuntimeEnvironment.getApplication(), "55")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.comment_listView);
+        SubCommentAdapter adapter = (SubCommentAdapter) list.getAdapter();
+        MainLooper.await(() -> adapter.indexOfComment("56") > 0);
+
+        assertTrue(adapter.indexOfComment("55") >= 0);
+        assertTrue(adapter.indexOfComment("56") > adapter.indexOfComment("55"));
+
+        activity.findViewById(R.id.news_detail_edit_comment).performClick();
+        Intent compose = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreateCommentActivity.class.getName(), compose.getComponent().getClassName());
+        assertEquals("55", compose.getStringExtra("parent_id"));
+        assertEquals("ann", compose.getStringExtra("reviewName"));
+    }
+}

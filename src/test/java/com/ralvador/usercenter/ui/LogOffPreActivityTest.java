@@ -1,0 +1,79 @@
+package com.ralvador.usercenter.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.ralvador.core.CoreApp;
+import com.ralvador.core.UserManager;
+import com.ralvador.news.PrivateSettingActivity;
+import com.ralvador.news.db.AppContentProvider;
+import com.ralvador.news.entity.UserEntity;
+import com.ralvador.news.util.AppUtils;
+import com.ralvador.usercenter.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.MainLooper;
+import standin.ServerTest;
+
+/** Log-off from the privacy settings: a signed-in user's row opens the first step, which asks the server where the code goes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = "standin")
+public class LogOffPreActivityTest extends ServerTest {
+    private static final String LOGOFF_INFO = "/v3/user/user/logoffInfo";
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(AppContentProvider.class, "com.ralvador.news");
+        AppUtils.init(app);
+        CoreApp.init(app);
+        UserEntity user = new UserEntity();
+        user.setId(8);
+        user.setAccess_token("tok-8");
+        UserManager.getInstance().saveUser(user);
+    }
+
+    @Test
+    public void theLogOffRowOpensTheFirstStepAndTheServersPhoneLeadsOn() throws Exception {
+        PrivateSettingActivity settings = Robolectric.buildActivity(PrivateSettingActivity.class).setup().get();
+        settings.findViewById(R.id.logoff).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LogOffPreActivity.class.getName(), next.getComponent().getClassName());
+
+        server.answer(LOGOFF_INFO, 200, "{\"code\":0,\"data\":{\"country_code\":\"86\",\"phone_part_hidden\":\"138****0000\"}}");
+        LogOffPreActivity activity = Robolectric.buildActivity(LogOffPreActivity.class, next).setup().get();
+        activity.findViewById(R.id.loginBtn).performClick();
+        MainLooper.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertNotNull(server.written(LOGOFF_INFO));
+        Intent logOff = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LogOffActivity.class.getName(), logOff.getComponent().getClassName());
+        assertEquals("138****0000", logOff.getStringExtra("hide_phone"));
+        assertEquals("86", logOff.getStringExtra("country_code"));
+    }
+
+    @Test
+    public void aRefusedRequestTakesTheSpinnerDownAndKeepsTheUserOnTheFirstStep() throws Exception {
+        server.answer(LOGOFF_INFO, 200, "{\"code\":1,\"message\":\"no phone bound\"}");
+        LogOffPreActivity activity = Robolectric.buildActivity(LogOffPreActivity.class).setup().get();
+        activity.findViewById(R.id.loginBtn).performClick();
+        MainLooper.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
