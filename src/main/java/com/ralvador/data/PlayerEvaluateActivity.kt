@@ -31,6 +31,7 @@ class PlayerEvaluateActivity : BaseFragmentActivity() {
     var _nbs_trace: NBSTraceUnit? = null
 
     private var mCommentFragment: PlayerEvaluateFragment? = null
+    private var mTitleView: DeprecatedTitleView? = null
     private var mShareEntity: CommentNewListEntity? = null
 
     companion object {
@@ -79,16 +80,16 @@ class PlayerEvaluateActivity : BaseFragmentActivity() {
         // The share button starts hidden with no entity; it only appears once showRightButton is
         // called with a non-null entity.
         showRightButton(null)
-        mTitleView?.setTitleViewListener(object : DeprecatedTitleView.TitleViewListener {
-            override fun onLeftClicked() {
+        mTitleView?.setTitleViewListener(object : DeprecatedTitleView.TitleViewListenerAdapter() {
+            override fun onLeftClick() {
                 finish()
             }
 
-            override fun onRightClicked() {
+            override fun onRightClick() {
                 mShareEntity?.let {
                     // Sharing needs both a URL and a title; if either is empty, the tap is
                     // ignored.
-                    if (TextUtils.isEmpty(it.getUrl()) || TextUtils.isEmpty(it.getTitle())) {
+                    if (TextUtils.isEmpty(it.url) || TextUtils.isEmpty(it.title)) {
                         return
                     }
                     startShare()
@@ -101,7 +102,7 @@ class PlayerEvaluateActivity : BaseFragmentActivity() {
         if (mShareEntity == null) return
         // The player id comes from the fragment and is null if the fragment was never created.
         EventTracker.instance.report(TrackingConfig.builder.forContext(myself).build(), "community_click", "player_evaluation_detail", mCommentFragment?.playerId, "share_page")
-        ShareHelper.instance.share(this, mShareEntity?.title, AppUtils.formatDescription(mShareEntity?.getDescription()), mShareEntity?.getUrl(), "topic", null)
+        ShareHelper.share(this, mShareEntity?.title, AppUtils.formatDescription(mShareEntity?.description), mShareEntity?.url, "topic", null)
     }
 
     override fun isFlingEnable(): Boolean {

@@ -34,6 +34,19 @@ public class TournamentDetailActivity extends BaseActivity {
         setContentView(title);
     }
 
+    /** The live chat of a match page reached its room; this screen shows no chat state of its own. */
+    public void onLiveChatConnectSuccess() {
+    }
+
+    /** The collapsing header's sizes (px) that the tab pages lay out under. */
+    public static class CollapseHeaderState {
+        public int headerHeight;
+        public int currentHeaderHeight;
+        public int tabHeight;
+        public int expandedOffset;
+        public int collapsedOffset;
+    }
+
     /** Asks the match screen to show the tab a page link names (a "tab://" address). */
     public static class TabSwitchEvent {
         public final String tab;

@@ -72,7 +72,7 @@ class SelectTabActivity : BaseActivity(), ChannelAdapter.OnStartDragListener {
         NBSTraceEngine.startTracing(SelectTabActivity::class.java.name)
         super.onCreate(savedInstanceState)
         val window = window
-        DensityUtils.setTransparentStatusBar(this, window)
+        DensityUtils.setStatusBarTransparent(this, window)
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_select_tab)
         StatusBarTextColorHelper.setDarkStatusBar(this)
         setupView()

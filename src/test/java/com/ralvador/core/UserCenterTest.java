@@ -33,6 +33,10 @@ public class UserCenterTest {
         Field field = AppCore.class.getDeclaredField("application");
         field.setAccessible(true);
         field.set(null, app);
+        // The singleton keeps the application of the test that first asked for it.
+        Field center = UserCenter.class.getDeclaredField("application");
+        center.setAccessible(true);
+        center.set(UserCenter.getInstance(), app);
         DQDAds.setUser(null, null);
     }
 

@@ -42,7 +42,7 @@ public class H5VideoFullScreenActivityTest extends ServerTest {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         NestedJsBridgeWebView web = new NestedJsBridgeWebView(page);
         WebViewWrapper wrapper = new WebViewWrapper(web, new FrameLayout(page), WebViewWrapperTest.pageOf(page), null);
-        wrapper.setPluginFactory(new FlutterPluginBinder(wrapper, wrapper.getPageHelper()));
+        wrapper.setPluginFactory(new FlutterPluginBinder(wrapper, wrapper.getPageHelper()).addDefaultPlugins());
         String video = server.url() + "/video/goal.mp4";
 
         WebViewWrapperTest.pageCalls(web, "h5_play_video", "{\"video_src\":\"" + video + "\",\"cover_url\":\"\"}");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +30,7 @@ import org.robolectric.annotation.Config;
 import standin.MainLooper;
 import standin.ServerTest;
 
-/** A comment's replies: the page loads them from the server, and writing a reply opens the composer for that comment. */
+/** A comment's replies: the page loads them from the server; writing a reply opens the composer, which posts it under that comment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "standin")
 public class SubCommentActivityTest extends ServerTest {
@@ -53,7 +54,7 @@ public class SubCommentActivityTest extends ServerTest {
     }
 
     @Test
-    public void showsTheRepliesAndOpensTheReplyComposer() throws Exception {
+    public void showsTheRepliesAndPostsAReply() throws Exception {
         server.answer("/v2/comment/55", 200, "{\"data\":{\"comment_total\":1,"
                 + "\"article\":{\"id\":\"700\",\"title\":\"Match report\"},"
                 + "\"comment_info\":{\"id\":\"55\",\"user_id\":\"1\",\"content\":\"Great game\"},"
@@ -73,5 +74,16 @@ public class SubCommentActivityTest extends ServerTest {
         assertEquals(CreateCommentActivity.class.getName(), compose.getComponent().getClassName());
         assertEquals("55", compose.getStringExtra("parent_id"));
         assertEquals("ann", compose.getStringExtra("reviewName"));
+
+        server.answer("/v3/comment/app/comment/getReplaceWordFlog", 200, "{\"data\":{\"replace_word_flag\":false}}");
+        server.answer("/articles/create_comment/700", 200, "{\"id\":\"57\",\"content\":\"Me too\"}");
+        CreateCommentActivity composer = Robolectric.buildActivity(CreateCommentActivity.class, compose).setup().get();
+        ((EditText) composer.findViewById(R.id.comment_content)).setText("Me too");
+        composer.create();
+        MainLooper.await(() -> server.written("/articles/create_comment/700") != null);
+
+        String posted = server.written("/articles/create_comment/700");
+        assertTrue(posted, posted.contains("parent_comment_id=55"));
+        assertTrue(posted, posted.contains("quote_id=55"));
     }
 }

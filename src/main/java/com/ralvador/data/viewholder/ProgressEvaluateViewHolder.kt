@@ -1,7 +1,7 @@
 package com.ralvador.data.viewholder
 
 import analytics.EventReporter
-import analytics.TrackingConfig
+import tracking.TrackingConfig
 import android.content.Context
 import android.text.TextUtils
 import android.view.View

@@ -169,7 +169,7 @@ class LotteryLiveChatFragment : BaseFragment() {
             if (null != msgIds && !msgIds.isEmpty()) {
                 if (null != mGiftAdapter && mGiftAdapter!!.itemCount != 0) {
                     var isDelete = false
-                    val iterator = mGiftAdapter!!.myData.iterator()
+                    val iterator = mGiftAdapter!!.data.iterator()
                     while (iterator.hasNext() && !msgIds.isEmpty()) {
                         val messageModel = iterator.next()
                         if (messageModel != null && msgIds.contains(messageModel.messageId)) {
@@ -201,7 +201,7 @@ class LotteryLiveChatFragment : BaseFragment() {
             val messageIterator = messageModels.iterator()
             while (messageIterator.hasNext()) {
                 val messageModel = messageIterator.next()
-                messageModel.chat_type = if (AppUtils.instance.isLoggedIn(mUserEntity)) {
+                messageModel.chat_type = if (AppUtils.isLoggedIn(mUserEntity)) {
                     if (mUserEntity?.username == messageModel.userName) 0 else 1
                 } else {
                     1
@@ -296,7 +296,7 @@ class LotteryLiveChatFragment : BaseFragment() {
 
     private val editClickListener = View.OnClickListener {
         when {
-            !AppUtils.instance.isUserLogin(context) -> {
+            !AppUtils.isUserLogin(context) -> {
                 ARouter.getInstance().build("/BnUserCenter/Login").navigation()
                 return@OnClickListener
             }
@@ -372,7 +372,7 @@ class LotteryLiveChatFragment : BaseFragment() {
     private val onLoginClickListener = View.OnClickListener {
         System.out.println("onLoginClickListener")
         // 如果能输入内容，则表示处于登录状态，游客态点不进来
-        if (mEditText?.isEnabled == true || AppUtils.instance.isLoggedIn(UserDatabase.getUser(activity))) {
+        if (mEditText?.isEnabled == true || AppUtils.isLoggedIn(UserDatabase.getCurrentUser(activity))) {
             loginBtn?.visibility = View.GONE
             return@OnClickListener
         }
@@ -572,7 +572,7 @@ class LotteryLiveChatFragment : BaseFragment() {
         lotteryLiveChatVM?.stateLiveData?.observe(requireActivity(), Observer<ChatRoomStateModel> { response: ChatRoomStateModel? ->
             chatStateModel = response
             if (chatStateModel != null && activity != null) {
-                AppSettings.instance.saveString("user_match_is_admin", "${chatStateModel?.is_admin()}")
+                AppSettings.saveString("user_match_is_admin", "${chatStateModel?.is_admin()}")
                 if (chatStateModel != null) {
                     val list = chatStateModel?.rooms?.list
                     val room = if (!list.isNullOrEmpty()) list[0] else null
@@ -608,7 +608,7 @@ class LotteryLiveChatFragment : BaseFragment() {
     }
 
     private fun handleExpression() {
-        if (!AppUtils.instance.isUserLogin(context)) {
+        if (!AppUtils.isUserLogin(context)) {
             ARouter.getInstance().build("/BnUserCenter/Login").navigation()
             return
         }
@@ -671,7 +671,7 @@ class LotteryLiveChatFragment : BaseFragment() {
     }
 
     private fun initChatListView(layout: View) {
-        mGiftAdapter = object : GiftChatAdapter(requireContext(), chatListData) {}
+        mGiftAdapter = object : GiftChatAdapter(requireContext(), chatListData, GiftChatAdapter.TYPE_MATCH) { override fun onRefreshUnread(timestamp: Long) {} override fun report(message: MessageModel?, id: Int) {} }
         mListView = requireView().findViewById<RecyclerView>(R.id.list_view)
         mChatDoyenView = requireView().findViewById<ChatDoyenView>(R.id.chat_doyen_view)
         mChatDoyenView?.initView(requireActivity(), mType)
@@ -757,7 +757,7 @@ class LotteryLiveChatFragment : BaseFragment() {
     }
 
     private fun onSendCallback(message: MessageModel, status: Boolean) {
-        val timestamp = MessageModel.CREATOR.getLocalTimestamp(message)
+        val timestamp = MessageModel.getLocalTimestamp(message)
         if (timestamp == 0L) {
             return
         }
@@ -791,7 +791,7 @@ class LotteryLiveChatFragment : BaseFragment() {
     }
 
     private fun openChat(chatModel: ChatRoomStateModel, isSwitch: Boolean) {
-        mUserEntity = AppUtils.instance.getLoginUser()
+        mUserEntity = AppUtils.getLoginUser()
         val username = if (mUserEntity == null || !chatModel.speech) {
             if (!TextUtils.isEmpty(chatModel.peer_id)) chatModel.peer_id else "EXAMPLE_ANDROID_PEER"
         } else mUserEntity?.username
@@ -823,7 +823,7 @@ class LotteryLiveChatFragment : BaseFragment() {
         if (mSendLayout == null) {
             return
         }
-        if (expressionHeight == 0 && mChatAdView?.isHasAds() == true && !isSoftShowing) {
+        if (expressionHeight == 0 && mChatAdView?.isHasAds == true && !isSoftShowing) {
             mChatAdView?.visibility = View.VISIBLE
         } else {
             mChatAdView?.visibility = View.GONE
@@ -932,7 +932,7 @@ class LotteryLiveChatFragment : BaseFragment() {
             mScheme = getString("msg_refer") ?: ""
             mType = getString("type") ?: ""
         }
-        mUserEntity = AppUtils.instance.getLoginUser()
+        mUserEntity = AppUtils.getLoginUser()
         lotteryLiveChatVM = LotteryLiveChatVM()
         lotteryLiveChatVM?.requestRoomState(expertId, mType!!)
 
@@ -961,7 +961,7 @@ class LotteryLiveChatFragment : BaseFragment() {
     }
 
     fun onLogStateChange() {
-        mUserEntity = AppUtils.instance.loadLoginUser(activity)
+        mUserEntity = AppUtils.loadLoginUser(activity)
         mEmptyView?.show(true)
         listener?.onShow(false)
         chatListData.clear()
@@ -975,7 +975,7 @@ class LotteryLiveChatFragment : BaseFragment() {
     }
 
     fun sendMessage(message: String?, isBigEmoji: Boolean) {
-        val model = MessageModel(mUserEntity, message, AppUtils.instance.getClientId(activity))
+        val model = MessageModel(mUserEntity, message, AppUtils.getClientId(activity))
         model.chat_type = 0
         model.sendStatus = 0
         if (isBigEmoji) {

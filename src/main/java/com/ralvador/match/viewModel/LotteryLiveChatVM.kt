@@ -31,8 +31,8 @@ class LotteryLiveChatVM {
 
     private val tag = "LotteryLiveChatVM"
 
-    val stateLiveData = MutableLiveData<ChatRoomStateModel?>()
-    val numberLiveData = MutableLiveData<ChatRoomNumberEntity?>()
+    val stateLiveData = MutableLiveData<ChatRoomStateModel>()
+    val numberLiveData = MutableLiveData<ChatRoomNumberEntity>()
 
     /**
      * 获取房间在线人数

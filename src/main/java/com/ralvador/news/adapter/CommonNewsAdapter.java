@@ -51,6 +51,7 @@ import com.ralvador.news.video.ListAutoPlay;
 import com.ralvador.news.view.MarkTextView;
 import com.ralvador.news.view.MatchLiveView;
 import com.ralvador.news.view.PinnedSectionListView;
+import com.ralvador.news.view.TopicGridAdapter;
 import com.ralvador.news.view.NewsMenuView;
 import com.ralvador.news.view.TalkNewsBottom;
 import com.renrebex.video.CurrentPlayerHolder;
@@ -483,7 +484,7 @@ public class CommonNewsAdapter extends BaseAdapter implements AbsListView.Recycl
                 ((AdsSpecialBannerSimpleView) view).setupView(datum.mAdsModel, getAdsRequestModel(), "classification".equals(mTabType));
                 break;
             case 15:
-                ((NewsViewHolders.MicroFeedViewHolder) view.getTag()).setMicroFeedView(context, datum, mRefer, position, onPraiseCallBack, onCommentCallBack, showTalkDivider(position), mAutoPlay);
+                ((NewsViewHolders.MicroFeedViewHolder) view.getTag()).setMicroFeedView(context, datum, mRefer, position, onPraiseCallBack, onCommentCallBack, showTalkDivider(position), false, mAutoPlay, mStatPage);
                 break;
             case 16:
                 if (datum != null && datum.getMenus() != null) {
@@ -541,13 +542,13 @@ public class CommonNewsAdapter extends BaseAdapter implements AbsListView.Recycl
                 ((NewsViewHolders.FeedViewHolder) view.getTag()).setup(context, datum, mRefer);
                 break;
             case 26:
-                ((TalkNewsHolders.ImageHolder) view.getTag()).setData(context, mStatPage, datum, datum.talk, mRefer, position, onPraiseCallBack, onCommentCallBack, null, showTalkDivider(position));
+                ((TalkNewsHolders.ImageHolder) view.getTag()).setData(context, mStatPage, datum, datum.talk, mRefer, position, onPraiseCallBack, onCommentCallBack, null, showTalkDivider(position), false, null);
                 break;
             case 27:
-                ((TalkNewsHolders.TextHolder) view.getTag()).setData(context, mStatPage, datum, datum.talk, mRefer, position, onPraiseCallBack, onCommentCallBack, null, showTalkDivider(position));
+                ((TalkNewsHolders.TextHolder) view.getTag()).setData(context, mStatPage, datum, datum.talk, mRefer, position, onPraiseCallBack, onCommentCallBack, null, showTalkDivider(position), false, null);
                 break;
             case 28:
-                ((TalkNewsHolders.VideoHolder) view.getTag()).setData(context, mStatPage, datum, datum.talk, mRefer, position, onPraiseCallBack, onCommentCallBack, null, showTalkDivider(position), mAutoPlay);
+                ((TalkNewsHolders.VideoHolder) view.getTag()).setData(context, mStatPage, datum, datum.talk, position, onPraiseCallBack, onCommentCallBack, null, showTalkDivider(position), false, mAutoPlay, null);
                 break;
 
             default:
@@ -611,7 +612,7 @@ public class CommonNewsAdapter extends BaseAdapter implements AbsListView.Recycl
     private void setHotTodayViewData(NewsViewHolders.TopicViewHolder viewHolder,
                                      final NewsGsonModel gsonModel) {
         viewHolder.gridview.setAdapter(new TopicGridAdapter(context, gsonModel
-                .getTopics().items));
+                .getTopics().getItems()));
         viewHolder.gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
         viewHolder.gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -620,20 +621,20 @@ public class CommonNewsAdapter extends BaseAdapter implements AbsListView.Recycl
                 // Enter and exit must stay paired. Keep any early return between them out of this
                 // method.
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
-                if (gsonModel.getTopics().items != null && gsonModel.getTopics().items.get(position) != null) {
-                    if (gsonModel.getTopics().items != null
-                            && gsonModel.getTopics().items.get(position) != null
-                            && !TextUtils.isEmpty(gsonModel.getTopics().items
-                            .get(position).scheme)) {
+                if (gsonModel.getTopics().getItems() != null && gsonModel.getTopics().getItems().get(position) != null) {
+                    if (gsonModel.getTopics().getItems() != null
+                            && gsonModel.getTopics().getItems().get(position) != null
+                            && !TextUtils.isEmpty(gsonModel.getTopics().getItems()
+                            .get(position).getScheme())) {
                         Intent intent;
                         // Web links open the web activity with the link as the "url" extra. Other
                         // schemes are resolved by SchemeRouter, which may return null, and then
                         // nothing happens.
-                        if (gsonModel.getTopics().items.get(position).scheme.startsWith("http:") || gsonModel.getTopics().items.get(position).scheme.startsWith("https:")) {
+                        if (gsonModel.getTopics().getItems().get(position).getScheme().startsWith("http:") || gsonModel.getTopics().getItems().get(position).getScheme().startsWith("https:")) {
                             intent = new Intent(context, ActivityClasses.getWebActivityClass());
-                            intent.putExtra("url", gsonModel.getTopics().items.get(position).scheme);
+                            intent.putExtra("url", gsonModel.getTopics().getItems().get(position).getScheme());
                         } else {
-                            intent = SchemeRouter.getInstance().parse(context, gsonModel.getTopics().items.get(position).scheme);
+                            intent = SchemeRouter.getInstance().parse(context, gsonModel.getTopics().getItems().get(position).getScheme());
                         }
                         if (intent != null) {
                             // When the target is the main activity with goToMall set, a MallEvent
@@ -762,14 +763,14 @@ public class CommonNewsAdapter extends BaseAdapter implements AbsListView.Recycl
     private NewsMenuView.OnNewsMenuViewClickListener mOnNewsMenuViewClickListener = new NewsMenuView.OnNewsMenuViewClickListener() {
         @Override
         public void onClick(View view, NewsMenuModel.NewsMenuItemModel model, int position) {
-            if (model != null && !TextUtils.isEmpty(model.scheme)) {
+            if (model != null && !TextUtils.isEmpty(model.getScheme())) {
                 Intent intent;
-                if (model.scheme.startsWith("http:") || model.scheme.startsWith("https:")) {
+                if (model.getScheme().startsWith("http:") || model.getScheme().startsWith("https:")) {
                     intent = new Intent(context, ActivityClasses.getWebActivityClass());
-                    intent.putExtra("url", model.scheme);
+                    intent.putExtra("url", model.getScheme());
 
                 } else {
-                    intent = SchemeRouter.getInstance().parse(context, model.scheme);
+                    intent = SchemeRouter.getInstance().parse(context, model.getScheme());
                 }
                 if (intent != null) {
                     if (null != intent.getComponent() && intent.getComponent().compareTo(new ComponentName(context, ActivityClasses.getMainActivityClass())) == 0) {

@@ -50,6 +50,7 @@ import com.ralvador.news.video.ListAutoPlay;
 import com.ralvador.news.view.AdsContainerView;
 import com.ralvador.news.view.MatchLiveView;
 import com.ralvador.news.view.PinnedSectionListView;
+import com.ralvador.news.view.TopicGridAdapter;
 import com.ralvador.news.view.NewsMenuView;
 import com.ralvador.news.view.NewsSlideTopView;
 import com.ralvador.news.view.TalkNewsBottom;
@@ -102,16 +103,16 @@ import java.util.List;
     private NewsMenuView.OnNewsMenuViewClickListener mOnNewsMenuViewClickListener = new NewsMenuView.OnNewsMenuViewClickListener() {
         @Override
         public void onClick(View view, NewsMenuModel.NewsMenuItemModel menuItemModel, int position) {
-            if (menuItemModel != null && !TextUtils.isEmpty(menuItemModel.scheme)) {
+            if (menuItemModel != null && !TextUtils.isEmpty(menuItemModel.getScheme())) {
                 Intent intent;
                 // Only http and https links open the web activity with the link as the "url"
                 // extra. Any other scheme goes through SchemeRouter, which may return null, and
                 // then nothing starts.
-                if (!menuItemModel.scheme.startsWith("http:") && !menuItemModel.scheme.startsWith("https:")) {
-                    intent = SchemeRouter.getInstance().getIntent(context, menuItemModel.scheme);
+                if (!menuItemModel.getScheme().startsWith("http:") && !menuItemModel.getScheme().startsWith("https:")) {
+                    intent = SchemeRouter.getInstance().getIntent(context, menuItemModel.getScheme());
                 } else {
                     intent = new Intent(context, ActivityClasses.getWebActivityClass());
-                    intent.putExtra("url", menuItemModel.scheme);
+                    intent.putExtra("url", menuItemModel.getScheme());
                 }
                 if (intent != null) {
                     // When the target is the main activity with the goToMall extra set, a
@@ -121,7 +122,7 @@ import java.util.List;
                         EventBus.getDefault().post(new MallEvent());
                     }
                     // Titles with this prefix also log a community click stat carrying the tab id.
-                    if(!TextUtils.isEmpty(menuItemModel.title)&&menuItemModel.title.startsWith("足彩充值")){
+                    if(!TextUtils.isEmpty(menuItemModel.getTitle())&&menuItemModel.getTitle().startsWith("足彩充值")){
                         EventStatUtils.onEvent(null,"community_click","faxq_2_new","page",String.valueOf(mTabId));
                     }
                     SchemeRouter.start(context, intent, mStatPage.getScheme());
@@ -248,7 +249,7 @@ import java.util.List;
         View itemView = null;
         if (position == 0) {
             if (mShowSlideHeadLine) {//触顶
-                if (mSlideHeadlinesModel == null || mSlideHeadlinesModel.list == null || mSlideHeadlinesModel.list.isEmpty()) {
+                if (mSlideHeadlinesModel == null || mSlideHeadlinesModel.getArticles() == null || mSlideHeadlinesModel.getArticles().isEmpty()) {
                     // An empty plain View keeps position 0 occupied when there is nothing to show,
                     // because getItem(0) is null and the row cannot go through the normal bind
                     // path.
@@ -257,7 +258,7 @@ import java.util.List;
                     if (mSlideHeadlinesView == null) {
                         mSlideHeadlinesView = new NewsSlideTopView(context);
                     }
-                    NewsGsonModel model = mSlideHeadlinesModel.list.get(0);
+                    NewsGsonModel model = mSlideHeadlinesModel.getArticles().get(0);
                     mSlideHeadlinesView.updateView(model, mTabId, mSlideHeadlinesModel.isReportShow);
                     // The exposure flag is passed only on the first bind and then cleared, so
                     // later redraws of the same model do not report it again.
@@ -533,10 +534,10 @@ import java.util.List;
                     setQuestionListData((NewsViewHolders.QuestionListViewHolder) view.getTag(), model, mTabId, position);
                     break;
                 case 15:
-                    ((NewsViewHolders.MicroFeedViewHolder) view.getTag()).setMicroFeedView(context, model, mStatPage.getScheme(), position, onPraiseCallBack, onCommentCallBack, showTalkDivider(position), mAutoPlay);
+                    ((NewsViewHolders.MicroFeedViewHolder) view.getTag()).setMicroFeedView(context, model, mStatPage.getScheme(), position, onPraiseCallBack, onCommentCallBack, showTalkDivider(position), false, mAutoPlay, mStatPage);
                     break;
                 case 21:
-                    ((AdsContainerView) view).setupView(model.mAdsModel, getAdsRequestModel(), "" + mTabId, position);
+                    ((AdsContainerView) view).setupView(model.mAdsModel, getAdsRequestModel(), "" + mTabId, position, null, onPraiseCallBack, onCommentCallBack, null);
                     break;
                 case 22:
                     if (model.getMenus() != null) {
@@ -565,13 +566,13 @@ import java.util.List;
                     ((NewsViewHolders.NoThumbViewHolder) view.getTag()).setChildViewData(context, model, mStatPage.getScheme());
                     break;
                 case 26:
-                    ((TalkNewsHolders.ImageHolder) view.getTag()).setData(context, mStatPage, model, model.talk, mStatPage.getScheme(), position, onPraiseCallBack, onCommentCallBack, null, showTalkDivider(position));
+                    ((TalkNewsHolders.ImageHolder) view.getTag()).setData(context, mStatPage, model, model.talk, mStatPage.getScheme(), position, onPraiseCallBack, onCommentCallBack, null, showTalkDivider(position), false, null);
                     break;
                 case 27:
-                    ((TalkNewsHolders.TextHolder) view.getTag()).setData(context, mStatPage, model, model.talk, mStatPage.getScheme(), position, onPraiseCallBack, onCommentCallBack, null, showTalkDivider(position));
+                    ((TalkNewsHolders.TextHolder) view.getTag()).setData(context, mStatPage, model, model.talk, mStatPage.getScheme(), position, onPraiseCallBack, onCommentCallBack, null, showTalkDivider(position), false, null);
                     break;
                 case 28:
-                    ((TalkNewsHolders.VideoHolder) view.getTag()).setData(context, mStatPage, model, model.talk, mStatPage.getScheme(), position, onPraiseCallBack, onCommentCallBack, null, showTalkDivider(position), mAutoPlay);
+                    ((TalkNewsHolders.VideoHolder) view.getTag()).setData(context, mStatPage, model, model.talk, position, onPraiseCallBack, onCommentCallBack, null, showTalkDivider(position), false, mAutoPlay, null);
                     break;
                 case 29:
                     ((NewsViewHolders.ScoverViewHolder) view.getTag()).setScoterieViewData(context, model, position);
@@ -677,7 +678,7 @@ import java.util.List;
     }
 
     private void setHotTodayViewData(final TopicViewHolder holder, final NewsGsonModel model) {
-        holder.gridview.setAdapter(new TopicGridAdapter(context, model.getTopics().items));
+        holder.gridview.setAdapter(new TopicGridAdapter(context, model.getTopics().getItems()));
         holder.gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
         holder.gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -687,14 +688,14 @@ import java.util.List;
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
                 // Empty schemes are ignored. The link handling otherwise matches the menu click
                 // listener, without the stat event.
-                if (model.getTopics().items != null && model.getTopics().items.get(position) != null) {
+                if (model.getTopics().getItems() != null && model.getTopics().getItems().get(position) != null) {
                     Intent intent;
-                    if (model.getTopics().items.get(position) != null && !TextUtils.isEmpty(model.getTopics().items.get(position).scheme)) {
-                        if (!model.getTopics().items.get(position).scheme.startsWith("http:") && !model.getTopics().items.get(position).scheme.startsWith("https:")) {
-                            intent = SchemeRouter.getInstance().getIntent(context, model.getTopics().items.get(position).scheme);
+                    if (model.getTopics().getItems().get(position) != null && !TextUtils.isEmpty(model.getTopics().getItems().get(position).getScheme())) {
+                        if (!model.getTopics().getItems().get(position).getScheme().startsWith("http:") && !model.getTopics().getItems().get(position).getScheme().startsWith("https:")) {
+                            intent = SchemeRouter.getInstance().getIntent(context, model.getTopics().getItems().get(position).getScheme());
                         } else {
                             intent = new Intent(context, ActivityClasses.getWebActivityClass());
-                            intent.putExtra("url", model.getTopics().items.get(position).scheme);
+                            intent.putExtra("url", model.getTopics().getItems().get(position).getScheme());
                         }
                         if (intent != null) {
                             if (intent.getComponent() != null && intent.getComponent().compareTo(new ComponentName(context, ActivityClasses.getMainActivityClass())) == 0

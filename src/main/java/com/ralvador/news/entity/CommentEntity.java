@@ -63,6 +63,15 @@ public class CommentEntity implements Parcelable {
     private boolean publish;
     /** The ad a row of a comment list shows instead of a comment. */
     public com.ralvador.ads.sdk.model.AdsModel adsModel;
+    /** A player evaluation's row: the option's name, its score out of total_score, its colours and option id. */
+    public String name;
+    public String score;
+    public String total_score;
+    public String color;
+    public String font_color;
+    public String option_id;
+    /** The evaluation option shown on the left of a progress row. */
+    public CommentEntity left_score_info;
 
     public CommentEntity() {
     }

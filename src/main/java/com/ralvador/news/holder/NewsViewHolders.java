@@ -390,7 +390,7 @@ public class NewsViewHolders {
     public static class QuestionListViewHolder extends RecyclerView.ViewHolder {
 
         public QuestionsView mQuestionsView;
-        AdsLinearLayout mLinearLayoutWrapper;
+        public AdsLinearLayout mLinearLayoutWrapper;
 
         /**
          * The root must be an AdsLinearLayout, or the cast here throws.
@@ -1264,7 +1264,7 @@ public class NewsViewHolders {
     public static class ScoverViewHolder extends RecyclerView.ViewHolder {
         public TextView mTitle;
         public SimpleDraweeView mIcon;
-        AdsRelativeLayout mRelativeLayoutWrapper;
+        public AdsRelativeLayout mRelativeLayoutWrapper;
 
         public ScoverViewHolder(View itemView) {
             super(itemView);

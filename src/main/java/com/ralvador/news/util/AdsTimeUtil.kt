@@ -15,6 +15,9 @@ class AdsTimeUtil {
         return value.toLong()
     }
 
+    /** A typed chat message as it is sent: without its leading and trailing white space; null gives "". */
+    fun sanitize(text: String?): String = text?.trim() ?: ""
+
     companion object {
         @JvmStatic
         val instance = AdsTimeUtil()
@@ -22,5 +25,9 @@ class AdsTimeUtil {
         /** The text without its leading and trailing white space; null stays null. */
         @JvmStatic
         fun trimmed(text: String?): String? = text?.trim()
+
+        /** The score the text holds ("7.5" gives 7.5); 0 when it holds none. */
+        @JvmStatic
+        fun parseScore(text: String?): Double = text?.trim()?.toDoubleOrNull() ?: 0.0
     }
 }

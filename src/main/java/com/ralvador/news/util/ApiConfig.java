@@ -238,6 +238,8 @@ public class ApiConfig {
     public static class AppConstant {
         public static final AppConstant instance = new AppConstant();
         public static com.ralvador.ads.sdk.model.AdsModel sBottomBarAdsModel;
+        /** At most this many emoji codes in one chat message. */
+        public static int maxExpressionTotal = 20;
         public static int currentLoginState;
         public static int requiredLoginState;
         public int userLevel;

@@ -252,6 +252,11 @@ public class AppSettings {
         return json == null ? null : GSON.<T>fromJson(json, type.getType());
     }
 
+    /** A list kept as JSON under the key (null when none is kept). */
+    public static <T> java.util.List<T> getList(String key, TypeToken<java.util.List<T>> type) {
+        return getObject(key, type);
+    }
+
     // ---- prompts and states ----
 
     /** The ad-free membership page the settings name (under "ad_vip_url"), or null for the built-in one. */

@@ -115,7 +115,7 @@ class TabVideoView : RelativeLayout {
                     Logger2.log("TabVideoView","getThumb NULL")
                 }
                 dataSource?.q(headers)
-                dataSource?.r(AppUtils.getPlaybackInfo(AppContextHolder.getContext()))
+                dataSource?.r(AppUtils.getUserAgent(AppContextHolder.getContext()))
                 listItemVideoView?.apply {
                     // dataSource is assigned earlier in this branch, so it is never null here.
                     setDataSource(dataSource!!)
@@ -135,14 +135,14 @@ class TabVideoView : RelativeLayout {
                 var renderW = 0
                 // Wide videos fill the width at their own ratio; the rest get a square box with a 3:4 render area.
                 if (videoWidth == 0 || videoHeight == 0 || videoWidth < videoHeight) {
-                    renderH = ScreenUtils.getScreenWidth(activity) - params!!.leftMargin - params!!.rightMargin
+                    renderH = ScreenUtils.getScreenWidth(context) - params!!.leftMargin - params!!.rightMargin
                     // Example: a box 1000 px across becomes 1000x1000, with a render area 750 wide
                     // and 1000 tall.
                     renderW = (renderH * 0.75f).toInt()
                     params!!.height = renderH
                     params!!.width = renderH
                 } else {
-                    renderW = ScreenUtils.getScreenWidth(activity) - params!!.leftMargin - params!!.rightMargin
+                    renderW = ScreenUtils.getScreenWidth(context) - params!!.leftMargin - params!!.rightMargin
                     // Height is multiplied before dividing so integer division keeps precision,
                     // e.g. a 1920x1080 video in a 1000 px box gives 1080*1000/1920 = 562.
                     renderH = videoHeight * renderW / videoWidth
@@ -172,7 +172,7 @@ class TabVideoView : RelativeLayout {
                 val listener1 = OnClickListener { v ->
                     val netWorkStatus = NetworkUtils.getNetworkType(activity)
                     // Network type 1 without a stored continue time shows the tip layout instead of playing.
-                    if (netWorkStatus == 1 && ApiConfig.getContinuePlayTime() == 0L) {
+                    if (netWorkStatus == 1 && ApiConfig.lastContinuePlayTime == 0L) {
                         listItemVideoView?.mTipLayout?.visibility = View.VISIBLE
                         startImg?.visibility = View.GONE
                         mVideoBg?.visibility = View.GONE
@@ -188,12 +188,12 @@ class TabVideoView : RelativeLayout {
                 // value reads 0. It posts the position but does not call play() itself.
                 val listener2 = OnClickListener {
                     listItemVideoView?.mTipLayout?.visibility = View.GONE
-                    ApiConfig.setContinuePlayTime(System.currentTimeMillis())
+                    ApiConfig.lastContinuePlayTime = System.currentTimeMillis()
                     EventBus.getDefault().post(PlayPositionEvent(mPosition))
                 }
                 listItemVideoView?.mStartBtn?.setOnClickListener(listener)
                 startImg?.setOnClickListener(listener1)
-                listItemVideoView?.bgClickListener = listener1
+                listItemVideoView?.setBgClickListener(listener1)
                 listItemVideoView?.mContinuePlay?.setOnClickListener(listener2)
 
                 var videoTime = model?.video_info?.video_time

@@ -60,6 +60,16 @@ object CurrentPlayer {
         dataStore.c(key, value)
     }
 
+    fun setConfig(key: String, value: Any?) {
+        setOption(key, value)
+    }
+
+    fun getGroupValue(): GroupValue = dataStore
+
+    fun setMute(isMute: Boolean) {
+        manager.setMute(isMute)
+    }
+
     fun setReceiverGroup(group: k_2?) {
         manager.setReceiverGroup(group)
     }

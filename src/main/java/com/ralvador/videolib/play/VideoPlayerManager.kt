@@ -305,9 +305,16 @@ class VideoPlayerManager private constructor() {
         @JvmStatic
         fun currentPlayer(): CurrentPlayer = CurrentPlayer
 
-        /** currentPlayer() as the full-screen pages name it. */
+        /** currentPlayer() as the full-screen pages and the tab video view name it. */
         val player: CurrentPlayer
-            get() = CurrentPlayer
+            @JvmName("sharedPlayer") get() = CurrentPlayer
+
+        fun getPlayer(): CurrentPlayer = CurrentPlayer
+
+        /** A list view now shows this data source (updateDataSource). */
+        fun setDataSource(dataSource: DataSource?) {
+            updateDataSource(dataSource)
+        }
 
         val videoPlayer: CurrentPlayer
             get() = CurrentPlayer

@@ -72,6 +72,11 @@ public class DataSource implements Serializable {
         this.userAgent = userAgent;
     }
 
+    /** The user agent (setUserAgent). */
+    public void r(String userAgent) {
+        this.userAgent = userAgent;
+    }
+
     public HashMap<String, String> getExtra() {
         return extra;
     }

@@ -14,6 +14,16 @@ public class d_2 {
         this.maxHeight = maxHeight;
     }
 
+    /** The render width (as a()). */
+    public void f(int width) {
+        this.maxWidth = width;
+    }
+
+    /** The render height (as b()). */
+    public void e(int height) {
+        this.maxHeight = height;
+    }
+
     public int getMaxWidth() {
         return maxWidth;
     }

@@ -43,6 +43,11 @@ public class AdsRelativeLayout extends RelativeLayout implements AdsDetachable {
         super(context, attrs, defStyle);
     }
 
+    /** Starts the one-second count after which the listeners hear that the view stayed in sight. */
+    public void setUpCountDown() {
+        processAttach();
+    }
+
     @Override
     public void processAttach() {
         mShowTime = System.currentTimeMillis();

@@ -139,6 +139,10 @@ public class NewsGsonModel extends VideoInfoEntity implements Parcelable {
     public String collection_type;
     public NewsGifModel sub_items;
     public List<NewsGsonModel> group_list;
+    /** A topic header's sort choices (each with its title and sort key), the title of the one shown, and whether a group tab is the one shown. */
+    public List<NewsGsonModel> lists;
+    public String sort_title, sort;
+    public boolean select;
     public int position;
     public int pos;
     /**

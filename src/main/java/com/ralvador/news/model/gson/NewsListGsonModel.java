@@ -81,6 +81,9 @@ public class NewsListGsonModel implements Parcelable {
 
         private List<NewsGsonModel> articles;
 
+        /** Whether the next bind of the headline still reports its exposure; cleared after the first. */
+        public boolean isReportShow = true;
+
         public SlideArticleModel() {
         }
 

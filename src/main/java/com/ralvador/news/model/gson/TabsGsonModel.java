@@ -25,6 +25,8 @@ public class TabsGsonModel implements Parcelable {
     public int side_icon_width;
     public int side_icon_height;
     public String index_match_url;
+    /** 1 for a channel the channel editor lists among those not in use. */
+    public int channelType;
 
     public TabsGsonModel() {
     }

@@ -14,6 +14,14 @@ public class EventTracker {
 
     private static final String TAG = "EventTracker";
 
+    /** The tracker for callers that report through an instance. */
+    public static final EventTracker instance = new EventTracker();
+
+    /** Reports one event: its values in order (where it comes from, the event name and its labels). */
+    public void report(Object... values) {
+        report("report", values);
+    }
+
     public static void track(Object... values) {
         report("track", values);
     }

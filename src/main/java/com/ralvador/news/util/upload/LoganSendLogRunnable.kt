@@ -66,7 +66,7 @@ public class LoganSendLogRunnable : SendLogRunnable() {
         // Always sent as part "file1" named "file1.zip", whatever the source name.
         requestBuilder.addFile("file1", uploadFile, "file1.zip", mediaType)
         requestBuilder.converter(StringConverter())
-        requestBuilder.enqueue(object : ResponseCallback<String> {
+        requestBuilder.enqueue(object : ResponseCallback<String>() {
             override fun onError(response: NetworkResponse<String>) {
                 ToastUtils.showToast("日志上传失败！")
                 val error = response.error

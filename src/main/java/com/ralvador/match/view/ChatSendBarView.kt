@@ -1,0 +1,52 @@
+package com.ralvador.match.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import com.ralvador.match.R
+
+/**
+ * A chat room's input bar: the emoji key, the text field, the send and login buttons, the gift key
+ * with its panel, and the emoji panel under them.
+ */
+class ChatSendBarView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    LinearLayout(context, attrs) {
+
+    interface ChatRoomListener {
+        fun onReport(url: String?)
+    }
+
+    val sendBtn: View?
+    val expression: ImageView?
+    private val giftBtn: View?
+    private val giftLayout: View?
+    private var chatRoomListener: ChatRoomListener? = null
+
+    init {
+        orientation = VERTICAL
+        LayoutInflater.from(context).inflate(R.layout.view_chat_send_bar, this, true)
+        sendBtn = findViewById(R.id.send_btn)
+        expression = findViewById(R.id.expression)
+        giftBtn = findViewById(R.id.gift_btn)
+        giftLayout = findViewById(R.id.gift_layout)
+        giftBtn?.setOnClickListener { giftUiShow(giftLayout?.visibility != View.VISIBLE) }
+    }
+
+    fun setChatRoomListener(listener: ChatRoomListener?) {
+        chatRoomListener = listener
+    }
+
+    /** Opens or closes the gift panel. */
+    fun giftUiShow(show: Boolean) {
+        giftLayout?.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    /** Takes the gift key and its panel away (rooms without gifts). */
+    fun hideGiftSend() {
+        giftBtn?.visibility = View.GONE
+        giftUiShow(false)
+    }
+}

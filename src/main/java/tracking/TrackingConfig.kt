@@ -1,0 +1,32 @@
+package tracking
+
+import android.content.Context
+
+/**
+ * Where an analytics event comes from (the page or context that reports it); the event reporters
+ * take it as their first value.
+ */
+class TrackingConfig private constructor(val source: Any?) {
+
+    class Builder {
+        private var source: Any? = null
+
+        fun forContext(context: Any?): Builder {
+            source = context
+            return this
+        }
+
+        fun build(): TrackingConfig = TrackingConfig(source)
+    }
+
+    override fun toString(): String = "TrackingConfig(" + source + ")"
+
+    companion object {
+        @JvmStatic
+        val builder: Builder
+            get() = Builder()
+
+        @JvmStatic
+        fun from(context: Context?): Builder = Builder().forContext(context)
+    }
+}
