@@ -17,6 +17,7 @@ import com.ralvador.news.web.base.WebViewWrapperTest;
 import com.ralvador.videolib.play.VideoPlayerManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +26,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+
 import standin.ServerTest;
 
 /** A page asks for its video full screen (h5_play_video): the route opens the full-screen player on it, and back closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin")
 public class H5VideoFullScreenActivityTest extends ServerTest {
+
+    /**
+     * ARouter starts its routes from the application it was first given (ARouter.init runs once per
+     * JVM sandbox): point it at this test's application.
+     */
+    public static void routeFromThisApp() throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        routeFromThisApp();
+    }
 
     @After
     public void tearDown() {

@@ -21,6 +21,7 @@ import com.ralvador.data.R;
 import com.ralvador.data.adapter.PlayerEvaluateAdapter;
 import router.SchemeRouter;
 import com.ralvador.news.IAppPage;
+import com.ralvador.news.StatPage;
 import com.ralvador.news.ShowPicActivity;
 import com.ralvador.news.entity.CommentEntity;
 import com.ralvador.news.entity.PendantEntity;
@@ -92,7 +93,7 @@ public class PlayerEvaluateViewHolder extends RecyclerView.ViewHolder {
 
     public void setStatPage(IAppPage page) {
         mStatPage = page;
-        mMoreCommentView.setStatPage(page);
+        mMoreCommentView.setStatPage(page instanceof StatPage ? (StatPage) page : null);
     }
 
     /**
@@ -425,7 +426,7 @@ public class PlayerEvaluateViewHolder extends RecyclerView.ViewHolder {
             int marginRight = Lang.dip2px(6);
             int agreeWidth = CommentLayoutUtils.measureTextWidth(mAgree, up) + Lang.dip2px(30);
             int targetWidth = Lang.getScreenWidth() - marginLeft - icoWidth - moreIoco - agreeWidth - marginRight - Lang.dip2px(20);
-            CommentLayoutUtils.setupUserTitle(mStatPage, context, userEntity, mTitleLayout, mContainerPendant, mUserName, position, "comment_first_page", targetWidth, entity.isIs_host(), mOnLoveTeamClickListener);
+            CommentLayoutUtils.setupUserTitle(mStatPage instanceof StatPage ? (StatPage) mStatPage : null, context, userEntity, mTitleLayout, mContainerPendant, mUserName, position, "comment_first_page", targetWidth, entity.isIs_host(), mOnLoveTeamClickListener);
         } else {
             mUserInfoLayout.setVisibility(View.GONE);
         }

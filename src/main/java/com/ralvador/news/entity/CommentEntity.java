@@ -72,6 +72,8 @@ public class CommentEntity implements Parcelable {
     public String option_id;
     /** The evaluation option shown on the left of a progress row. */
     public CommentEntity left_score_info;
+    /** Whether a player evaluation comment carries an evaluation option. */
+    private boolean has_option;
 
     public CommentEntity() {
     }
@@ -177,6 +179,14 @@ public class CommentEntity implements Parcelable {
 
     public String getLevel() {
         return level;
+    }
+
+    public String getFont_color() {
+        return font_color;
+    }
+
+    public boolean isHas_option() {
+        return has_option;
     }
 
     public void setLevel(String level) {

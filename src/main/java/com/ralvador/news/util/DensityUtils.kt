@@ -69,6 +69,10 @@ object DensityUtils {
     @JvmStatic
     fun isGifUrl(url: String?): Boolean = AppUtils.isGifImage(url)
 
+    /** True when the picture shows from its large image: a GIF (its thumb is a still). */
+    @JvmStatic
+    fun needsLargeImage(url: String?): Boolean = AppUtils.isGifImage(url)
+
     /** Lets the screen draw under a transparent status bar. */
     @JvmStatic
     fun setStatusBarTransparent(activity: Activity?, window: Window?) {

@@ -68,6 +68,7 @@ public class TournamentTabAdapterTest extends ServerTest {
         MessageModel said = new MessageModel();
         said.message = "Go!";
         said.chat_type = 1;
+        said.avatar = "https://img.example/peer.png";
         seed.send(said, null);
         server.answer("/chatroom/state/7", 200, "{\"chatroom_id\":\"match-7\",\"state\":true}");
 

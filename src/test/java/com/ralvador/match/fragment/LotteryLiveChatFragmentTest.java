@@ -39,6 +39,7 @@ public class LotteryLiveChatFragmentTest extends ServerTest {
         UserEntity user = new UserEntity();
         user.setId(5);
         user.setUsername("fan");
+        user.setAvatar("https://img.example/fan.png");
         UserManager.getInstance().saveUser(user);
     }
 

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ralvador.core.player.entity.NewsVideoEntity;
 import com.ralvador.module.news.R;
+import com.ralvador.news.H5VideoFullScreenActivityTest;
 import com.ralvador.news.TVideoFullScreenActivity;
 import com.ralvador.news.model.gson.NewsGsonModel;
 import com.ralvador.news.util.ApiConfig;
@@ -35,7 +36,9 @@ import standin.ServerTest;
 public class TabVideoViewTest extends ServerTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        H5VideoFullScreenActivityTest.routeFromThisApp();
+        com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
         ApiConfig.lastContinuePlayTime = 1;
     }
 
@@ -66,7 +69,7 @@ public class TabVideoViewTest extends ServerTest {
 
         assertEquals(View.GONE, title.getVisibility());
         assertEquals(video.getVideo_src(), VideoPlayerManager.getCurrentDataSource().getData());
-        VideoPlayerManager.getPlayer().getPlayerEventListener().onToggleScreen();
+        VideoPlayerManager.currentPlayer().getPlayerEventListener().onToggleScreen();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TVideoFullScreenActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<TVideoFullScreenActivity> controller = Robolectric.buildActivity(TVideoFullScreenActivity.class, opened).setup();
