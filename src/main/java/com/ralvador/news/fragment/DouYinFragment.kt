@@ -75,7 +75,7 @@ class DouYinFragment: Fragment() { companion object{
                         origin = "douyinPage"
                         setVip(1)
                     }
-                    DQDAds.reportImpression(adModelShow)
+                    DQDAds.reportExposure(adModelShow)
                 }
             })
         // A new widget is built on every call; setupView is the only caller.

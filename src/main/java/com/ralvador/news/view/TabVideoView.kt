@@ -118,7 +118,7 @@ class TabVideoView : RelativeLayout {
                 dataSource?.r(AppUtils.getUserAgent(AppContextHolder.getContext()))
                 listItemVideoView?.apply {
                     // dataSource is assigned earlier in this branch, so it is never null here.
-                    setDataSource(dataSource!!)
+                    setDataSource(this@TabVideoView.dataSource!!)
                 }
                 listItemVideoView?.setIReceiverGroupFactory(object : ReceiverGroupFactory {
                     override fun genReceiverGroup(): k_2? {

@@ -79,7 +79,7 @@ abstract class AbsChatGiftTextView : RelativeLayout, IChatView, View.OnClickList
         mIChatViewListener = l
     }
 
-    private fun setupHead(url: String) {
+    private fun setupHead(url: String?) {
         if (mHeadImageView == null) {
             return
         }

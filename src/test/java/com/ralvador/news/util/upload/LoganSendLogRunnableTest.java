@@ -31,6 +31,7 @@ public class LoganSendLogRunnableTest extends ServerTest {
     public void uploadedLogsAddressIsSavedForTheUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CoreApp.init(app);
+        String baseUrl = ApiConfig.Endpoints.baseUrl;
         ApiConfig.Endpoints.baseUrl = server.url();
         server.answer("/media/v1/app/raw/upload", 200, "{\"data\":[{\"url\":\"http://files.example/log.zip\"}]}");
         server.answer("/v3/user/user/userLog", 200, "{\"ok\":true}");
@@ -39,7 +40,9 @@ public class LoganSendLogRunnableTest extends ServerTest {
             out.write("started\n");
         }
 
-        new LoganSendLogRunnable().sendLog(log);
+        LoganSendLogRunnable sender = new LoganSendLogRunnable();
+        ApiConfig.Endpoints.baseUrl = baseUrl;
+        sender.sendLog(log);
         MainLooper.await(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals("日志上传成功！", ShadowToast.getTextOfLatestToast());
