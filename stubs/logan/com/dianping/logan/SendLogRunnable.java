@@ -3,30 +3,12 @@ package com.dianping.logan;
 
 import java.io.File;
 
-public abstract class SendLogRunnable implements Runnable {
-    private File mLogFile;
-    private boolean mFinished;
+public abstract class SendLogRunnable {
 
     /** Sends the given log file; call finish() when the file is handed over. */
     public abstract void sendLog(File logFile);
 
-    public void setLogFile(File logFile) {
-        mLogFile = logFile;
-        mFinished = false;
-    }
-
+    /** Ends the turn; this stand-in starts no sends of its own, so there is nothing to release. */
     public void finish() {
-        mFinished = true;
-    }
-
-    public boolean isFinished() {
-        return mFinished;
-    }
-
-    @Override
-    public void run() {
-        if (mLogFile != null) {
-            sendLog(mLogFile);
-        }
     }
 }

@@ -23,10 +23,6 @@ public class EvaluateView extends LinearLayout {
     private TextView mName;
     private TextView mScore;
 
-    public EvaluateView(Context context) {
-        this(context, null);
-    }
-
     public EvaluateView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -23,7 +23,6 @@ class ChatSendBarView @JvmOverloads constructor(context: Context, attrs: Attribu
     val expression: ImageView?
     private val giftBtn: View?
     private val giftLayout: View?
-    private var chatRoomListener: ChatRoomListener? = null
 
     init {
         orientation = VERTICAL
@@ -35,8 +34,8 @@ class ChatSendBarView @JvmOverloads constructor(context: Context, attrs: Attribu
         giftBtn?.setOnClickListener { giftUiShow(giftLayout?.visibility != View.VISIBLE) }
     }
 
+    /** This bar has no report key, so nothing is reported to the listener. */
     fun setChatRoomListener(listener: ChatRoomListener?) {
-        chatRoomListener = listener
     }
 
     /** Opens or closes the gift panel. */

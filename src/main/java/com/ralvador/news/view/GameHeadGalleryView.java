@@ -31,10 +31,6 @@ public class GameHeadGalleryView extends FrameLayout {
     private final List<GameCenterEntity.BannerInfoEntity> mBanners = new ArrayList<>();
     private ViewPagerInterceptTouchEventListener mListener;
 
-    public GameHeadGalleryView(Context context) {
-        this(context, null);
-    }
-
     public GameHeadGalleryView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mViewPager = new ViewPager(context);
