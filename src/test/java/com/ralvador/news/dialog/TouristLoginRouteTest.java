@@ -28,7 +28,8 @@ import standin.ServerTest;
 public class TouristLoginRouteTest extends ServerTest {
 
     @Test
-    public void loginChoiceOpensTheLoginScreenThroughTheRoute() {
+    public void loginChoiceOpensTheLoginScreenThroughTheRoute() throws Exception {
+        com.ralvador.news.H5VideoFullScreenActivityTest.routeFromThisApp();
         TouristModel.DataModel login = new TouristModel.DataModel();
         login.setType("login");
         TouristModel model = new TouristModel();
