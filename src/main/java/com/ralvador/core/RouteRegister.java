@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
+import com.ralvador.group.NewGroupListActivity;
 import com.ralvador.news.H5VideoFullScreenActivity;
 import com.ralvador.news.TVideoFullScreenActivity;
 
@@ -46,6 +47,7 @@ public class RouteRegister {
         // The Kotlin @Route screens: the annotation processor sees only the Java ones.
         addActivity("/h5/video/fullscreen", H5VideoFullScreenActivity.class);
         addActivity("/new/tvideo/fullscreen", TVideoFullScreenActivity.class);
+        addActivity("/group/list", NewGroupListActivity.class);
     }
 
     private static void addActivity(String path, Class<?> activity) {
