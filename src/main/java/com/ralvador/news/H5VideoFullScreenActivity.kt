@@ -94,7 +94,7 @@ class H5VideoFullScreenActivity : BaseFragmentActivity(), ShowVideoFragment.Full
         playerManager.player.aspectRatio = AspectRatio.AspectRatio_FILL_HEIGHT
         playerManager.player.renderLayoutOption = RenderLayoutOption()
         // Moves the shared player's view into this screen's container.
-        playerManager.player.attachToContainer(mPlayerContainer, true)
+        playerManager.player.attachContainer(mPlayerContainer, true)
         hideSystemUI()
         playerManager.player.addEventListener(onPlayerEventListener)
         // Edge triggers and swipe-back are switched off so horizontal gestures stay with the

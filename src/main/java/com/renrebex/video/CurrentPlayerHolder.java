@@ -25,10 +25,6 @@ public class CurrentPlayerHolder {
         setCurrent(player);
     }
 
-    public static void setCurrentPlayer(JZVideoPlayer player) {
-        setCurrent(player);
-    }
-
     public static JZVideoPlayer getCurrentPlayer() {
         return getCurrent();
     }

@@ -55,10 +55,6 @@ public class AdsUtils {
         AdsService.sendAdsReport(appContext, toList(model.imp_mon_arr), null, 0);
     }
 
-    public static void reportImpression(AdsModel model) {
-        reportExposure(model);
-    }
-
     public static void sendFeedback(AdsFeedbackModel model) {
         if (model == null || appContext == null) return;
         AdsService.sendFeedbackReport(appContext, model);

@@ -130,11 +130,6 @@ public class DQDAds {
         AdsUtils.sendFeedback(model);
     }
 
-    /** The first part of the app's ad position ids, e.g. prefix + ".12.7". */
-    public static String getAdPositionPrefix() {
-        return AdsUtils.getPositionPrefix();
-    }
-
     /** The app the ad server knows this SDK by: the package name. */
     public static String getAppKey() {
         return AdsUtils.appContext == null ? "" : AdsUtils.appContext.getPackageName();

@@ -303,7 +303,7 @@ public abstract class PlayerEvaluateAdapter extends LoadMoreRecyclerViewAdapter 
                         viewHolder.mLevelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                     }
                 }
-                AppUtils.setLevelTextColor(viewHolder.mLevelView, item.getFont_color());
+                AppUtils.setTextColor(viewHolder.mLevelView, item.getFont_color());
 
                 viewHolder.mLevelRule.setTag(item.getScheme());
                 viewHolder.mLevelRule.setOnClickListener(new View.OnClickListener() {

@@ -22,7 +22,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.ralvador.ads.sdk.DQDAds
+import com.ralvador.ads.sdk.AdsUtils
 import com.ralvador.core.CoreApp
 import com.ralvador.core.service.AppWorker
 import com.ralvador.core.view.recyclerview.ScrollSpeedLinearLayoutManger
@@ -201,7 +201,7 @@ class LotteryLiveChatFragment : BaseFragment() {
             val messageIterator = messageModels.iterator()
             while (messageIterator.hasNext()) {
                 val messageModel = messageIterator.next()
-                messageModel.chat_type = if (AppUtils.isLoggedIn(mUserEntity)) {
+                messageModel.chat_type = if (AppUtils.isLogin(mUserEntity)) {
                     if (mUserEntity?.username == messageModel.userName) 0 else 1
                 } else {
                     1
@@ -372,7 +372,7 @@ class LotteryLiveChatFragment : BaseFragment() {
     private val onLoginClickListener = View.OnClickListener {
         System.out.println("onLoginClickListener")
         // 如果能输入内容，则表示处于登录状态，游客态点不进来
-        if (mEditText?.isEnabled == true || AppUtils.isLoggedIn(UserDatabase.getCurrentUser(activity))) {
+        if (mEditText?.isEnabled == true || AppUtils.isLogin(UserDatabase.getCurrentUser(activity))) {
             loginBtn?.visibility = View.GONE
             return@OnClickListener
         }
@@ -693,7 +693,7 @@ class LotteryLiveChatFragment : BaseFragment() {
             mChatSendBarView = mLotteryLayout?.findViewById<ChatSendBarView>(R.id.chat_bar_layout)
             if(chatStateModel != null) {
                 mChatAdView?.visibility = View.VISIBLE
-                mChatAdView?.initAndLoadAd(activity, 0, chatStateModel?.chatroom_id, chatStateModel?.roomType, DQDAds.getAdPositionPrefix() + ".12.7", 0)
+                mChatAdView?.initAndLoadAd(activity, 0, chatStateModel?.chatroom_id, chatStateModel?.roomType, AdsUtils.getPositionPrefix() + ".12.7", 0)
             }
             loginBtn = mChatSendBarView?.findViewById(R.id.login_btn)
             mSendLayout = mChatSendBarView?.findViewById(R.id.send_layout)
@@ -885,9 +885,9 @@ class LotteryLiveChatFragment : BaseFragment() {
         }
         layoutManager?.run {
             if (findLastCompletelyVisibleItemPosition() >= mGiftAdapter!!.itemCount - 2) {
-                layoutManager!!.smoothScrollToEnd()
+                layoutManager!!.setFastSpeed()
             } else {
-                layoutManager?.scrollToEndSlow()
+                layoutManager?.setSlowSpeed()
             }
             mListView?.smoothScrollToPosition(mGiftAdapter!!.itemCount)
             hideUnreadMessageCount()
@@ -961,7 +961,7 @@ class LotteryLiveChatFragment : BaseFragment() {
     }
 
     fun onLogStateChange() {
-        mUserEntity = AppUtils.loadLoginUser(activity)
+        mUserEntity = AppUtils.getLoginUser(activity)
         mEmptyView?.show(true)
         listener?.onShow(false)
         chatListData.clear()
@@ -975,7 +975,7 @@ class LotteryLiveChatFragment : BaseFragment() {
     }
 
     fun sendMessage(message: String?, isBigEmoji: Boolean) {
-        val model = MessageModel(mUserEntity, message, AppUtils.getClientId(activity))
+        val model = MessageModel(mUserEntity, message, AppUtils.getUuid(activity))
         model.chat_type = 0
         model.sendStatus = 0
         if (isBigEmoji) {

@@ -92,7 +92,7 @@ public abstract class PersonalFollowAdapter extends LoadMoreRecyclerViewAdapter 
         relationHolder.mUsername.setUsername(item.username, item.getMedal_url());
         // An empty relation is shown as "follow".
         String relation = TextUtils.isEmpty(item.relation) ? "follow" : item.relation;
-        AppUtils.setRelationText(context, relationHolder.mFollowBtn, relation);
+        AppUtils.setFollowStatus(context, relationHolder.mFollowBtn, relation);
         // The row position is stored on the button and reset on every bind. onFollow receives this
         // bind-time position.
         relationHolder.mFollowBtn.setTag(position);
@@ -109,7 +109,7 @@ public abstract class PersonalFollowAdapter extends LoadMoreRecyclerViewAdapter 
                     + item.followers_total);
         }
 
-        AppUtils.setGenderText(context, relationHolder.mGender, item.gender);
+        AppUtils.setGender(context, relationHolder.mGender, item.gender);
     }
 
     private View.OnClickListener itemListener;

@@ -328,7 +328,7 @@ class ShowVideoFragment : BaseFragment(), View.OnClickListener, VolumeChangeObse
             mVideoPlayerView?.addTextureView()
             // This view becomes the current player before the old one is reset to normal, so the
             // old player no longer counts as current when its state changes.
-            VideoPlayerManager.setCurrentPlayer(mVideoPlayerView)
+            VideoPlayerManager.setCurrent(mVideoPlayerView)
             if (mVideoPlayer != null) {
                 mVideoPlayer!!.onStateNormal()
             }

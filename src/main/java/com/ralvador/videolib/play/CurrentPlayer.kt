@@ -81,10 +81,6 @@ object CurrentPlayer {
         }
     }
 
-    fun attachToContainer(container: ViewGroup?, attach: Boolean) {
-        setRenderView(container, attach)
-    }
-
     fun attachContainer(container: ViewGroup?, attach: Boolean) {
         setRenderView(container, attach)
     }

@@ -50,14 +50,4 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
     public void setSpeedMoreSlow() {
         mMillisPerInch = MORE_SLOW;
     }
-
-    /** The next smooth scroll to the list's end goes fast (the end is near). */
-    public void smoothScrollToEnd() {
-        setFastSpeed();
-    }
-
-    /** The next smooth scroll to the list's end goes slowly (the end is far). */
-    public void scrollToEndSlow() {
-        setSlowSpeed();
-    }
 }

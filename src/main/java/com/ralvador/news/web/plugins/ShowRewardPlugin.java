@@ -282,7 +282,7 @@ public class ShowRewardPlugin extends IWebviewPlugin {
             AdsModel model = new AdsModel();
             List<String> impressionMonitors = jo.getJSONArray("imp_mon_arr").toJavaList(String.class);
             model.imp_mon_arr = new ArrayList<>(impressionMonitors);
-            AdsUtils.reportImpression(model);
+            AdsUtils.reportExposure(model);
         }
     }
 
