@@ -36,7 +36,7 @@ import com.ralvador.news.chat.im.ChatIMClient
 import com.ralvador.news.chat.im.FlutterPluginBinder
 import com.ralvador.news.chat.im.IMClient
 import com.ralvador.news.chat.im.IMClientCallback
-import com.ralvador.news.chat.im.MessageSendCallback
+import com.ralvador.news.chat.im.SendCallback
 import com.ralvador.news.chat.im.QueryPollingCallback
 import com.ralvador.news.adapter.GiftChatAdapter
 import com.ralvador.news.db.UserDatabase
@@ -459,12 +459,12 @@ class LotteryLiveChatFragment : BaseFragment() {
      * 消息发送回调
      */
     private val messageModelSendCallback =
-        object : MessageSendCallback<MessageModel> {
-            override fun onSendSucceeded(t: MessageModel) {
+        object : SendCallback<MessageModel> {
+            override fun onSendSuccess(t: MessageModel) {
                 onSendCallback(t, true)
             }
 
-            override fun onSendFailed(t: MessageModel) {
+            override fun onSendFail(t: MessageModel) {
                 onSendCallback(t, false)
             }
         }

@@ -95,28 +95,14 @@ public class ChatIMClient implements IMClient {
     }
 
     @Override
-    public void sendMessage(MessageModel message, final MessageSendCallback<MessageModel> callback) {
+    public void sendMessage(MessageModel message, SendCallback<MessageModel> callback) {
         if (connection == null) {
             if (callback != null) {
-                callback.onSendFailed(message);
+                callback.onSendFail(message);
             }
             return;
         }
-        connection.send(message, new SendCallback<MessageModel>() {
-            @Override
-            public void onSendSuccess(MessageModel sent) {
-                if (callback != null) {
-                    callback.onSendSucceeded(sent);
-                }
-            }
-
-            @Override
-            public void onSendFail(MessageModel failed) {
-                if (callback != null) {
-                    callback.onSendFailed(failed);
-                }
-            }
-        });
+        connection.send(message, callback);
     }
 
     @Override

@@ -9,7 +9,7 @@ public interface IMClient {
 
     void setMessageCallback(FlutterPluginBinder messageCallback);
 
-    void sendMessage(MessageModel message, MessageSendCallback<MessageModel> callback);
+    void sendMessage(MessageModel message, SendCallback<MessageModel> callback);
 
     /** Opens the room again and reads its history anew; a given callback replaces the connection callback. */
     void reset(IMClientCallback clientCallback);
