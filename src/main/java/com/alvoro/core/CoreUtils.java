@@ -439,27 +439,32 @@ public final class CoreUtils {
         return value == null ? 0 : parseInt(value.toString(), 0);
     }
 
+    /** Throws NumberFormatException on text that is no number: callers catch it (FeedExtraModel, BaseCommentFragment). */
     public static long parseLong(String s) {
         if (s == null) {
             return 0L;
         }
+        return Long.parseLong(s.trim());
+    }
+
+    public static long parseLong(String s, long defaultValue) {
         try {
-            return Long.parseLong(s.trim());
+            return parseLong(s);
         } catch (NumberFormatException e) {
-            return 0L;
+            return defaultValue;
         }
     }
 
     public static long parseId(String s) {
-        return parseLong(s);
+        return parseLong(s, 0L);
     }
 
     public static long getAdsId(String s) {
-        return parseLong(s);
+        return parseLong(s, 0L);
     }
 
     public static long parseDuration(String s) {
-        return parseLong(s);
+        return parseLong(s, 0L);
     }
 
     public static double parseDouble(String s) {

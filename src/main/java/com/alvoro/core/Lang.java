@@ -153,7 +153,7 @@ public final class Lang {
     }
 
     public static long parseLong(String text) {
-        return CoreUtils.parseLong(text);
+        return CoreUtils.parseLong(text, 0L);
     }
 
     public static double parseNumber(String text) {
@@ -169,6 +169,6 @@ public final class Lang {
     }
 
     public static long toLong(String text) {
-        return CoreUtils.parseLong(text);
+        return CoreUtils.parseLong(text, 0L);
     }
 }

@@ -76,10 +76,10 @@ object StringUtils {
     fun isIdEmpty(id: String?): Boolean = isInvalidId(id)
 
     @JvmStatic
-    fun parseId(id: String?): Long = CoreUtils.parseLong(id)
+    fun parseId(id: String?): Long = CoreUtils.parseLong(id, 0L)
 
     @JvmStatic
-    fun toFavoriteKey(id: String?): Long = CoreUtils.parseLong(id)
+    fun toFavoriteKey(id: String?): Long = CoreUtils.parseLong(id, 0L)
 
     @JvmStatic
     fun isValidScheme(scheme: String?): Boolean = !scheme.isNullOrEmpty() && scheme.contains("://")
@@ -123,7 +123,7 @@ object StringUtils {
     fun parseInt(text: String?, default: Int): Int = CoreUtils.parseInt(text, default)
 
     @JvmStatic
-    fun parseLong(text: String?): Long = CoreUtils.parseLong(text)
+    fun parseLong(text: String?): Long = CoreUtils.parseLong(text, 0L)
 
     @JvmStatic
     fun parseDouble(text: String?): Double = CoreUtils.parseDouble(text)

@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onDrawerOpened(View drawerView) {
                 mRightSlidingMenuFragment.updateUserInfo();
-                String liUrl = ApiConfig.Endpoints.baseUrl + "sign/tasknew/closeTodaySignNotice";
+                String liUrl = ApiConfig.Endpoints.baseUrl + "/sign/tasknew/closeTodaySignNotice";
                 Map header = getHeader();
                 ((RequestBuilder) ((RequestBuilder) RequestFactory.INSTANCE.request(liUrl)
                         .headers(header))

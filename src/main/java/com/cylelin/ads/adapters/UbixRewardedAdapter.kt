@@ -256,7 +256,7 @@ class UbixRewardedAdapter : MPBaseRewardedAdapter() {
                         "UbixRewardedAdapter  onAdShow"
                     )
                     if (adapterListener != null) {
-                        adapterListener!!.onAdDisplayed()
+                        adapterListener!!.onAdImpression()
                     }
                 }
 

@@ -18,6 +18,8 @@ public class MicroFeedEntity implements Parcelable {
     public List<VideoEntity> videos;
     /** The vote (type 0) or rating (type 1) the post carries, if any. */
     public VoteInfoModel vote_info;
+    /** The score the user gave the player, once he rated him. */
+    public String user_scored;
     /** The player a score post rates, with his rating. */
     private VoteInfoModel player_info;
     private String praise_total;

@@ -101,7 +101,7 @@ public class NetworkAdaptersTest {
         assertTrue(adapter.isReady());
         assertEquals(230, adapter.getEcpm());
         adapter.show();
-        assertEquals(List.of("loaded", "displayed", "displayed", "reward", "complete"), events);
+        assertEquals(List.of("loaded", "displayed", "impression", "reward", "complete"), events);
         assertTrue(!adapter.isReady());
     }
 

@@ -36,10 +36,14 @@ public class FusionScreensTest {
         ManagerHolder.manager = null;
     }
 
-    /** The permission screen asks for the missing permissions, then closes on the answer; with all granted it closes at once. */
+    /** The SDK's permission call opens the permission screen; it asks for the missing permissions, then closes on the answer; with all granted it closes at once. */
     @Test
     public void delegateActivityRequestsMissingPermissionsThenFinishes() {
-        DelegateActivity activity = Robolectric.buildActivity(DelegateActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        com.pelvavik.fusionsdk.FusionAdSDK.requestPermissionIfNecessary(app);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(DelegateActivity.class.getName(), opened.getComponent().getClassName());
+        DelegateActivity activity = Robolectric.buildActivity(DelegateActivity.class, opened).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION}, request.requestedPermissions);

@@ -194,6 +194,12 @@ public class P09ModelsTest {
     }
 
     @Test
+    public void feedIdKeepsTheNumberBeforeALinksQuery() {
+        assertEquals(123L, FeedExtraModel.getIntent("123?from=x").feedId);
+        assertEquals(0L, FeedExtraModel.getIntent("").feedId);
+    }
+
+    @Test
     public void voteInputTextFollowsTheVotedOption() {
         VoteInfoModel vote = new VoteInfoModel();
         assertFalse(vote.hasVoted());

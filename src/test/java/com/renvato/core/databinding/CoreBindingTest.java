@@ -22,8 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Bindings of the core module. The module's mapper still waits on bindings outside the build, so
- * the bindings are made on their inflated layouts by their Impl classes, as the mapper does.
+ * Bindings of the core module, made on their inflated layouts by their Impl classes, as the mapper does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

@@ -73,7 +73,7 @@ public class BaseWbShareResponseActivity extends Activity implements IWeiboHandl
                     ShareCallbackManager.getInstance().onCancel();
                     SocialShareManager.getInstance().setShareRequest(null);
                     if (NewsShareManager.getInstance().getListener() != null) {
-                        NewsShareManager.getInstance().getListener().onShareCancel("weixin");
+                        NewsShareManager.getInstance().getListener().onShareCancel("weibo");
                     }
                     break;
                 case WBConstants.ErrorCode.ERR_FAIL:
@@ -82,7 +82,7 @@ public class BaseWbShareResponseActivity extends Activity implements IWeiboHandl
                     ShareCallbackManager.getInstance().onFail();
                     SocialShareManager.getInstance().setShareRequest(null);
                     if (NewsShareManager.getInstance().getListener() != null) {
-                        NewsShareManager.getInstance().getListener().onShareFail("weixin", baseResp.errMsg);
+                        NewsShareManager.getInstance().getListener().onShareFail("weibo", baseResp.errMsg);
                     }
                     break;
                 default:
@@ -90,7 +90,7 @@ public class BaseWbShareResponseActivity extends Activity implements IWeiboHandl
                     ShareCallbackManager.getInstance().onFail();
                     SocialShareManager.getInstance().setShareRequest(null);
                     if (NewsShareManager.getInstance().getListener() != null) {
-                        NewsShareManager.getInstance().getListener().onShareFail("weixin", "未知原因");
+                        NewsShareManager.getInstance().getListener().onShareFail("weibo", "未知原因");
                     }
                     break;
             }
@@ -112,19 +112,19 @@ public class BaseWbShareResponseActivity extends Activity implements IWeiboHandl
                 case WBConstants.ErrorCode.ERR_CANCEL:
                     ShareCallbackManager.getInstance().onCancel();
                     if (NewsShareManager.getInstance().getListener() != null) {
-                        NewsShareManager.getInstance().getListener().onShareCancel("weixin");
+                        NewsShareManager.getInstance().getListener().onShareCancel("weibo");
                     }
                     break;
                 case WBConstants.ErrorCode.ERR_FAIL:
                     ShareCallbackManager.getInstance().onFail();
                     if (NewsShareManager.getInstance().getListener() != null) {
-                        NewsShareManager.getInstance().getListener().onShareFail("weixin", baseResp.errMsg);
+                        NewsShareManager.getInstance().getListener().onShareFail("weibo", baseResp.errMsg);
                     }
                     break;
                 default:
                     ShareCallbackManager.getInstance().onFail();
                     if (NewsShareManager.getInstance().getListener() != null) {
-                        NewsShareManager.getInstance().getListener().onShareFail("weixin", "未知原因");
+                        NewsShareManager.getInstance().getListener().onShareFail("weibo", "未知原因");
                     }
                     break;
             }

@@ -6,6 +6,7 @@ import com.ralvador.news.web.plugins.H5PlayVideoPlugin
 import com.ralvador.news.web.plugins.MatchFollowedPlugin
 import com.ralvador.news.web.plugins.OpenScannerPlugin
 import com.ralvador.news.web.plugins.RunAdsPlugin
+import com.ralvador.news.web.plugins.ShowPlayerScoreCommentPlugin
 
 /**
  * The plugins a screen gives its web page ([WebViewWrapper.setPluginFactory]): the default ones
@@ -27,12 +28,13 @@ class FlutterPluginBinder(
         return addPlugin(CloseChatLotteryLivePlugin(webViewWrapper, pageInterface, listener))
     }
 
-    /** Full-screen video, the scanner, the page's ad exposures, following a match and reserving an app's download. */
+    /** Full-screen video, the scanner, the page's ad exposures, following a match, rating a player and reserving an app's download. */
     fun addDefaultPlugins(): FlutterPluginBinder {
         addPlugin(H5PlayVideoPlugin(webViewWrapper, pageInterface))
         addPlugin(OpenScannerPlugin(webViewWrapper, pageInterface))
         addPlugin(RunAdsPlugin(webViewWrapper, pageInterface))
         addPlugin(MatchFollowedPlugin(webViewWrapper, pageInterface))
+        addPlugin(ShowPlayerScoreCommentPlugin(webViewWrapper, pageInterface))
         if (webViewWrapper != null && pageInterface != null) {
             addPlugin(AppReserveInstallPlugin(webViewWrapper, pageInterface))
         }

@@ -32,6 +32,6 @@ public class PlayPlugin extends IWebviewPlugin {
             return;
         }
         listener.onPlay(jo.getString("title"), jo.getString("src"), jo.getString("image"), jo.getString("url"),
-                jo.getObject("video", H5VideoModel.class), jo.getObject("video_info", H5VideoInfo.class));
+                H5VideoModel.parse(jo.getString("video")), H5VideoInfo.parse(jo.getString("video_info")));
     }
 }

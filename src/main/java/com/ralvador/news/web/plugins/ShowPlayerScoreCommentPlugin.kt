@@ -25,7 +25,7 @@ class ShowPlayerScoreCommentPlugin(webviewWrapper: WebViewWrapper?, iPageInterfa
             if (jsonObject == null) {
                 return
             }
-            activity.startActivity(ScoreCreateCommentActivity.create(activity, jsonObject.toString()))
+            activity.startActivity(ScoreCreateCommentActivity.createIntent(activity, jsonObject.toString()))
         }
     }
 }

@@ -174,7 +174,6 @@ class KsNativeAdExt(private val mContext: Context, private var mNativeAd: KsNati
                     ksNativeAd.apply {
                         callAdClick()
                     }
-                    callAdClick()
                 }
 
                 override fun onAdShow(ksNativeAd: KsNativeAd) {

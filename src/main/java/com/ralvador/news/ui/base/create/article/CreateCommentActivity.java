@@ -56,6 +56,7 @@ import com.ralvador.news.model.IllegalContentModel;
 import com.ralvador.news.model.MicroFeedEntity;
 import com.ralvador.news.model.Thumb2Model;
 import com.ralvador.news.model.ThumbModel;
+import com.ralvador.news.model.VoteInfoModel;
 import com.ralvador.news.ui.base.create.AbsCreateActivity;
 import com.ralvador.news.ui.base.create.CreatePresenter2;
 import com.ralvador.news.ui.base.create.thread.GroupAddTopicActivity;
@@ -214,7 +215,7 @@ public class CreateCommentActivity extends AbsCreateActivity implements View.OnC
     private boolean mIsParseBy = false;
     private boolean mFromHeadline;
     private String mSource;
-    private String articleId;
+    protected String articleId;
     private int mPhotoNum;
     private List<ThumbModel> mThreadPhotoList;
     private List<ThumbModel> mThreadVideoList;
@@ -860,6 +861,8 @@ public class CreateCommentActivity extends AbsCreateActivity implements View.OnC
                 uri = "/talk/create_comment/" + articleId;
             } else if (fromPlayer()) {
                 uri = "/players/create_comment/" + articleId;
+            } else if (fromPlayerNew()) {
+                uri = "/playerscore/create_comment/" + articleId;
             } else if (fromTopicPublish()) {
                 uri = "/v3/talk/app/talk/create";
             } else if (fromCircle()) {
@@ -982,6 +985,8 @@ public class CreateCommentActivity extends AbsCreateActivity implements View.OnC
                             } else intent.putExtra("CREATE_RESPONSE", bodyJson);
                             if (fromTalk())
                                 intent.putExtra("NEWS_ID_KEY", articleId);
+                            if (fromPlayerNew())
+                                intent.putExtra("key_vote_info", getVoteInfoModel());
                             setResult(1, intent);
                             // 清空输入，finish 时不再保存为草稿
                             clearViewsContent();
@@ -1465,6 +1470,16 @@ public class CreateCommentActivity extends AbsCreateActivity implements View.OnC
 
     private boolean fromTalk() {
         return TALK_PLAYER.equals(mSource);
+    }
+
+    /** A player score comment (ScoreCreateCommentActivity) posts to the player's score endpoint. */
+    protected boolean fromPlayerNew() {
+        return false;
+    }
+
+    /** The rating a score comment carries, handed back with the posted comment. */
+    public VoteInfoModel getVoteInfoModel() {
+        return null;
     }
 
     private boolean fromTopicPublish() {

@@ -97,7 +97,7 @@ class ScoreCreateCommentActivity : CreateCommentActivity() {
             // it never rewrites the feed or reports a scoring event.
             if (it != null && it.isLocal != true && it.options != null && newFeedEntity.vote_info?.options != null && !(newFeedEntity.vote_info?.options?.isEmpty() == true)) {
                 newFeedEntity.vote_info?.options?.let { options ->
-                    it.voteScore.let { voteScore ->
+                    it.getVoteScore().let { voteScore ->
                         val optionsSize = options.size
                         for (index in 0 until optionsSize) {
                             // Options are ordered from highest score down, so index = 5 - score.
@@ -142,7 +142,7 @@ class ScoreCreateCommentActivity : CreateCommentActivity() {
             // reply.
             mCreateCommentViewModel?.voteInfo?.value = mMicroFeedEntity?.vote_info
         }
-        findViewById<ScoreStarView>(R.id.mScoreStarView).apply {
+        (findViewById<View>(R.id.mScoreStarView) as ScoreStarView).apply {
             visibility = View.VISIBLE
             setupView(newFeedEntity, mHasRating) { _, rating, fromUser ->
                 Logger.info(TAG, "rating: $rating -- fromUser: $fromUser")
@@ -193,8 +193,7 @@ class ScoreCreateCommentActivity : CreateCommentActivity() {
 
     override fun fromPlayerNew(): Boolean = true
 
-    override val pageGenericName: String
-        get() = "/playerscore_comment"
+    override fun getPageGenericName(): String = "/playerscore_comment"
 
     override fun getVoteInfoModel(): VoteInfoModel? {
         return mCreateCommentViewModel?.voteInfo?.value

@@ -1,0 +1,32 @@
+package com.ralvador.core
+
+import com.google.gson.JsonObject
+import com.ralvador.news.ScoreCallback
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** The account's shared feed state: a feed the user rated on one screen is handed to the lists registered for it. */
+class AccountManager private constructor() {
+    private val scoreCallbacks = CopyOnWriteArrayList<ScoreCallback>()
+
+    fun register(callback: ScoreCallback) {
+        scoreCallbacks.addIfAbsent(callback)
+    }
+
+    fun unregister(callback: ScoreCallback) {
+        scoreCallbacks.remove(callback)
+    }
+
+    /** The feed (with its new vote_info and user_scored) after the user rated it. */
+    fun updateFeed(feed: JsonObject?) {
+        for (callback in scoreCallbacks) {
+            callback.onScored(feed)
+        }
+    }
+
+    companion object {
+        private val sInstance = AccountManager()
+
+        @JvmStatic
+        fun getInstance(): AccountManager = sInstance
+    }
+}
