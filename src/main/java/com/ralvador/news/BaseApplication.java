@@ -47,6 +47,7 @@ public class BaseApplication extends Application implements androidx.work.Config
         super.onCreate();
         sInstance = this;
         com.ralvador.news.util.ApiConfig.applyHosts();
+        com.ralvador.news.util.KotlinBeanParserConfig.install();
         DEBUG = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         mApplicationLike.onCreate();
     }

@@ -3,13 +3,14 @@ package com.ralvador.weview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.webkit.WebView;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 
 /**
- * A WebView that tells a listener each time its content scrolls, so views laid over the page
+ * A bridge web view that tells a listener each time its content scrolls, so views laid over the page
  * (a video box, an ad) can move along with it.
  */
-public class ScrolledWebView extends WebView {
+public class ScrolledWebView extends BridgeWebView {
 
     public interface OnScrollChangeListener {
         void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY);
