@@ -105,7 +105,8 @@ public class ShowPlayerScoreCommentPluginTest extends ServerTest {
         server.answer("/poll/commit", 200, "{\"id\":\"31\",\"total\":9,\"allscore\":\"4.2\",\"options\":[{\"id\":\"o5\",\"score\":5,\"voted\":true}]}");
         ratingBar.setRating(5f);
         ((EditText) composer.findViewById(R.id.comment_content)).setText("Strong game");
-        composer.create();
+        ViewGroup title = composer.findViewById(R.id.simple_title_view);
+        title.getChildAt(title.getChildCount() - 1).performClick(); // the title bar's publish button
         MainLooper.await(() -> server.written("/playerscore/create_comment/900") != null && !scored.isEmpty());
         AccountManager.getInstance().unregister(lists);
 
