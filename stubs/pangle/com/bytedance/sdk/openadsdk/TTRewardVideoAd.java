@@ -1,4 +1,4 @@
-// Stand-in for the Pangle/GroMore mediation SDK (com.bytedance.sdk.openadsdk, vendor AAR not served): loads answer no fill.
+// Stand-in for the Pangle/GroMore mediation SDK (com.bytedance.sdk.openadsdk, vendor AAR not served): a loaded rewarded video.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
