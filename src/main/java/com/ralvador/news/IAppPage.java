@@ -18,4 +18,9 @@ public interface IAppPage {
     }
 
     void startActivity(Intent intent);
+
+    /** Starts a page whose result comes back to this page (an activity or fragment answers it itself). */
+    default void startActivityForResult(Intent intent, int requestCode) {
+        startActivity(intent);
+    }
 }

@@ -7,6 +7,9 @@ public final class Permission {
     }
 
     public static final class Group {
+        public static final String[] CAMERA = {"android.permission.CAMERA"};
+        public static final String[] LOCATION = {
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
         public static final String[] STORAGE = {
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 

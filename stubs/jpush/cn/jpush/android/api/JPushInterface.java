@@ -5,6 +5,20 @@ import android.content.Context;
 
 public class JPushInterface {
 
+    private static final java.util.Map<Integer, CustomPushNotificationBuilder> BUILDERS = new java.util.HashMap<>();
+
+    public static void setDebugMode(boolean debug) {
+    }
+
+    /** Keeps the style that pushes with this builder id are shown with. */
+    public static void setPushNotificationBuilder(int id, CustomPushNotificationBuilder builder) {
+        BUILDERS.put(id, builder);
+    }
+
+    public static CustomPushNotificationBuilder getPushNotificationBuilder(int id) {
+        return BUILDERS.get(id);
+    }
+
     public static void init(Context context) {
     }
 
@@ -18,5 +32,10 @@ public class JPushInterface {
     }
 
     public static void stopPush(Context context) {
+    }
+
+    /** The device's push id: empty, as nothing registers. */
+    public static String getRegistrationID(Context context) {
+        return "";
     }
 }

@@ -9,4 +9,9 @@ public class MiPushClient {
 
     public static void unregisterPush(Context context) {
     }
+
+    /** The device's push id: null, as nothing registers. */
+    public static String getRegId(Context context) {
+        return null;
+    }
 }

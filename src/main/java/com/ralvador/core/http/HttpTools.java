@@ -19,6 +19,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.ParseError;
 import com.android.volley.VolleyError;
 import com.android.volley.request.GsonRequest;
+import com.android.volley.request.ProgressListener;
 import com.ralvador.core.AppCore;
 import com.ralvador.core.UserCenter;
 import com.ralvador.news.BaseDqdActivity;
@@ -80,20 +81,20 @@ public class HttpTools {
         String json;
 
         try {
-            json = new String(response.data, com.android.volley2.toolbox.e.a(response.headers));
+            json = new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
             if (AppCore.isDebug()) {
                 Logger2.debug("http",json);
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            return Response.a(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
 
         try {
-            return Response.a(JSON.parseObject(json, tr), com.android.volley2.toolbox.e.a(response));
+            return Response.success(JSON.parseObject(json, tr), com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
         } catch (JSONException e) {
             e.printStackTrace();
-            return Response.a(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
 
     }
@@ -101,18 +102,18 @@ public class HttpTools {
     private static <T> Response parseClassResponse(String url, NetworkResponse response, Class<T> cls) {
         String json;
         try {
-            json = new String(response.data, com.android.volley2.toolbox.e.a(response.headers));
+            json = new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
             RequestHelper.log(json);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            return Response.a(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
         json = json.replace("\"pic_info_list\":[]", "\"vvvvbb\":1");
         try {
-            return Response.a(JSON.parseObject(json, cls), com.android.volley2.toolbox.e.a(response));
+            return Response.success(JSON.parseObject(json, cls), com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
         } catch (JSONException e) {
             e.printStackTrace();
-            return Response.a(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 
@@ -152,12 +153,12 @@ public class HttpTools {
                 }) {
 
             @Override
-            protected Map<String, String> o() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 return options.formParams;
             }
 
             @Override
-            public Map<String, String> j() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 return options.headers;
             }
         };
@@ -237,22 +238,22 @@ public class HttpTools {
             }
         };
 
-        com.android.volley2.request.j request = new com.android.volley2.request.j(fullUrl, listener, errorListener);
-        request.a(new Response.ProgressListener() {
+        com.android.volley.request.SimpleMultiPartRequest request = new com.android.volley.request.SimpleMultiPartRequest(fullUrl, listener, errorListener);
+        request.setOnProgressListener(new ProgressListener() {
             @Override
             public void onProgress(long length, long total) {
                 RequestHelper.log("onProgress:" + length + "\t" + total);
                 callback.onProgress((int) (length * 100 / total));
             }
         });
-        request.a(options.headers);
+        request.setHeaders(options.headers);
         //add form params
         if (options.formParams != null && !options.formParams.isEmpty()) {
             for (String key : options.formParams.keySet()) {
                 if (!TextUtils.isEmpty(key)) {
                     String value = options.formParams.get(key);
                     if (!TextUtils.isEmpty(value)) {
-                        request.a(key, "text/*", value);
+                        request.addMultipartParam(key, "text/*", value);
                     }
                 }
             }
@@ -266,7 +267,7 @@ public class HttpTools {
                 String path = file.getAbsolutePath();
                 String ext = AppUtils.getFileExtension(path);
                 if (!TextUtils.isEmpty(path)) {
-                    request.a(new com.android.volley2.request.i.a_2(path, key, "{{p" + (pos++) + "}}." + ext,
+                    request.addFile(new com.android.volley.request.MultiPartRequest.FilePart(path, key, "{{p" + (pos++) + "}}." + ext,
                             "image/*", "UTF-8"));
                 }
             }
@@ -306,22 +307,22 @@ public class HttpTools {
             }
         };
 
-        com.android.volley2.request.j request = new com.android.volley2.request.j(fullUrl, listener, errorListener);
-        request.a(new Response.ProgressListener() {
+        com.android.volley.request.SimpleMultiPartRequest request = new com.android.volley.request.SimpleMultiPartRequest(fullUrl, listener, errorListener);
+        request.setOnProgressListener(new ProgressListener() {
             @Override
             public void onProgress(long length, long total) {
                 RequestHelper.log("onProgress:" + length + "\t" + total);
                 callback.onProgress((int) (length * 100 / total));
             }
         });
-        request.a(options.headers);
+        request.setHeaders(options.headers);
         //add form params
         if (options.formParams != null && !options.formParams.isEmpty()) {
             for (String key : options.formParams.keySet()) {
                 if (!TextUtils.isEmpty(key)) {
                     String value = options.formParams.get(key);
                     if (!TextUtils.isEmpty(value)) {
-                        request.a(key, "text/*", value);
+                        request.addMultipartParam(key, "text/*", value);
                     }
                 }
             }
@@ -335,7 +336,7 @@ public class HttpTools {
                 String path = file.getAbsolutePath();
                 String ext = AppUtils.getFileExtension(path);
                 if (!TextUtils.isEmpty(path)) {
-                    request.a(new com.android.volley2.request.i.a_2(path, key, "{{p" + (pos++) + "}}." + ext,
+                    request.addFile(new com.android.volley.request.MultiPartRequest.FilePart(path, key, "{{p" + (pos++) + "}}." + ext,
                             "image/*", "UTF-8"));
                 }
             }
@@ -373,7 +374,7 @@ public class HttpTools {
             File cacheDir = new File(context.getCacheDir(), "volley");
             Cache cache = new DiskBasedCache(cacheDir, 1024 * 1024 * 20);//20m
 
-            com.android.volley2.toolbox.a_2 network = new com.android.volley2.toolbox.a_2(networkStack);
+            com.android.volley.toolbox.BasicNetwork network = new com.android.volley.toolbox.BasicNetwork(networkStack);
 
             MainThreadResponseDelivery mainThreadResponseDelivery = new MainThreadResponseDelivery(new Handler(Looper
                     .getMainLooper()));
@@ -389,7 +390,7 @@ public class HttpTools {
                 public void onError(Request request, VolleyError error) {
                     Logger2.log("onError", "onError");
 
-                    if (AppUtils.isApiUrl(request.e())) {
+                    if (AppUtils.isApiUrl(request.getUrl())) {
                         if (error.networkResponse != null && error.networkResponse.statusCode == 480) {
                             UserCenter.getInstance().onSessionExpired();
                         }
@@ -409,7 +410,7 @@ public class HttpTools {
             });
 
             requestQueue = new RequestQueue(cache, network, 10, mainThreadResponseDelivery);
-            requestQueue.a();
+            requestQueue.start();
         }
         return requestQueue;
     }
@@ -418,11 +419,11 @@ public class HttpTools {
     public byte[] getCachedBytes(String key) {
         byte[] bytes = null;
         RequestQueue queue = getRequestQueue();
-        Cache cache = queue.d();
+        Cache cache = queue.getCache();
         if (cache != null) {
-            Cache.a_2 cacheEntry = cache.get(key);
+            Cache.Entry cacheEntry = cache.get(key);
             if (cacheEntry != null) {
-                bytes = cacheEntry.a;
+                bytes = cacheEntry.data;
             }
         }
         return bytes;
@@ -431,14 +432,14 @@ public class HttpTools {
     public byte[] getCachedBytesIfFresh(String key, long fresh) {
         byte[] bytes = null;
         RequestQueue queue = getRequestQueue();
-        Cache cache = queue.d();
+        Cache cache = queue.getCache();
         if (cache != null) {
-            Cache.a_2 cacheEntry = cache.get(key);
+            Cache.Entry cacheEntry = cache.get(key);
             if (cacheEntry != null) {
                 long time = System.currentTimeMillis();
-                long expire = cacheEntry.e + fresh;
+                long expire = cacheEntry.ttl + fresh;
                 if (time <= expire) {
-                    bytes = cacheEntry.a;
+                    bytes = cacheEntry.data;
                 }
             }
         }
@@ -447,9 +448,9 @@ public class HttpTools {
 
     public void clearCache() {
         RequestQueue queue = getRequestQueue();
-        Cache cache = queue.d();
+        Cache cache = queue.getCache();
         if (cache != null) {
-            com.android.volley2.request.b request = new com.android.volley2.request.b(cache, new Runnable() {
+            com.android.volley.toolbox.ClearCacheRequest request = new com.android.volley.toolbox.ClearCacheRequest(cache, new Runnable() {
                 @Override
                 public void run() {
 
@@ -461,21 +462,21 @@ public class HttpTools {
 
 
     public <T> void addRequestWithTag(Request<T> request, String tag) {
-        request.a((Object) (TextUtils.isEmpty(tag) ? "http-all" : tag));
-        com.android.volley2.e.b("Adding request to queue: %s", request.e());
-        getRequestQueue().a(request);
+        request.setTag((Object) (TextUtils.isEmpty(tag) ? "http-all" : tag));
+        com.android.volley.VolleyLog.d("Adding request to queue: %s", request.getUrl());
+        getRequestQueue().add(request);
     }
 
 
     public <T> void addRequest(Request<T> request) {
-        request.a((Object) "http-all");
-        getRequestQueue().a(request);
+        request.setTag((Object) "http-all");
+        getRequestQueue().add(request);
     }
 
 
     public void cancelAll(Object tag) {
         if (requestQueue != null) {
-            requestQueue.a(tag);
+            requestQueue.cancelAll(tag);
         }
     }
 

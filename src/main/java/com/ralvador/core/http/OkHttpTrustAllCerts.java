@@ -22,20 +22,20 @@ public class OkHttpTrustAllCerts {
 
     public OkHttpTrustAllCerts() {
       OkHttpClient.Builder builder = NBSOkHttp3Instrumentation.builderInit();
-        builder.a(10000, TimeUnit.MILLISECONDS);
-        builder.b(10000, TimeUnit.MILLISECONDS);
-        builder.c(10000, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(10000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(10000, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(10000, TimeUnit.MILLISECONDS);
 
-        builder.a(TrustManagerHelper.getSocketFactory(),new TrustManagerHelper());
-        builder.a(new TrustManagerHelper.TrustAllHostnameVerifier());
-        client = builder.b();
+        builder.sslSocketFactory(TrustManagerHelper.getSocketFactory(),new TrustManagerHelper());
+        builder.hostnameVerifier(new TrustManagerHelper.TrustAllHostnameVerifier());
+        client = builder.build();
     }
 
 
     public void fetch(String url, final HttpCallBack callback){
         Request request = new Request.Builder()
-                .a(url)
-                .d();
+                .url(url)
+                .build();
       NBSOkHttp3Instrumentation.newCall(client,request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -46,9 +46,9 @@ public class OkHttpTrustAllCerts {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if(response.d()){
+                if(response.isSuccessful()){
                     if(callback != null){
-                        callback.getHttpStr(response.h().string());
+                        callback.getHttpStr(response.body().string());
                     }
                 }
             }

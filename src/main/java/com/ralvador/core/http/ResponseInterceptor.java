@@ -1,8 +1,8 @@
 package com.ralvador.core.http;
 
-import com.android.volley2.Request;
-import com.android.volley2.Response;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * 请求完成后的拦截操作

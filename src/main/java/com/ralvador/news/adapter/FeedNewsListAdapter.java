@@ -672,7 +672,7 @@ public class FeedNewsListAdapter extends BaseAdapter {
             viewHolder.label.setVisibility(View.GONE);
         }
 
-        viewHolder.albumCount.setText(context.getString(R.string.unit_pic, "" + model.album.total));
+        viewHolder.albumCount.setText(context.getString(R.string.unit_pic, "" + model.album.getTotal()));
         // About 4:3 (width divided by height) for each of the three thumbnails.
         viewHolder.album1.setAspectRatio(1.33f);
         viewHolder.album2.setAspectRatio(1.33f);
@@ -735,7 +735,7 @@ public class FeedNewsListAdapter extends BaseAdapter {
     private void setCoterieViewData(CoterieViewHolder2 viewHolder, NewsGsonModel model) {
         // Nothing is bound when the model has no topic.
         if (model.topic != null) {
-            viewHolder.title.setText(model.topic.content);
+            viewHolder.title.setText(model.topic.getContent());
 
             boolean checked = AdsUtils.isRead(model.id);
             viewHolder.commentCount.setSelected(checked);
@@ -745,13 +745,13 @@ public class FeedNewsListAdapter extends BaseAdapter {
             // A missing author or group becomes an empty string, so the joined text never contains
             // "null".
             final String authorName = model.topic.author == null ? "" : model.topic.author.username;
-            final String grouName = model.topic.group == null ? "" : model.topic.group.title;
+            final String grouName = model.topic.group == null ? "" : model.topic.group.getTitle();
             viewHolder.desc.setText(Html.fromHtml(authorName + context.getString(R.string.fav_comment) + grouName));
             if (authorName.length() > viewHolder.desc.getWidth() / 2) { // 作者名过长时改为单行并在中间省略
                 viewHolder.desc.setSingleLine(true);
                 viewHolder.desc.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             }
-            viewHolder.thumbnail.setImageURI(AppUtils.parseImageUri(model.topic.thumb));
+            viewHolder.thumbnail.setImageURI(AppUtils.parseImageUri(model.topic.getThumb()));
             if (model.show_comments) {
                 viewHolder.commentCount.setText(context.getResources().getString(R.string.news_comment_count, model.getComments_total()));
                 viewHolder.commentCount.setVisibility(View.VISIBLE);

@@ -26,6 +26,8 @@ public class DownloadModel implements Parcelable {
     public boolean is_upgrade_apk;
     public boolean is_mandatory;
     public boolean is_ad;
+    /** Set for an ad's app downloaded from its new download button (its completion is reported by code, not as feedback). */
+    public boolean is_new_download_click;
     public int status;
 
     public DownloadModel() {

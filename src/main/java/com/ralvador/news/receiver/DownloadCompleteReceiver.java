@@ -15,7 +15,7 @@ import com.ralvador.ads.sdk.AdsUtils;
 import com.ralvador.ads.sdk.LabelStyler;
 import com.ralvador.ads.sdk.model.AdsFeedbackModel;
 import com.ralvador.core.service.AppService;
-import com.ralvador.lib.MenuModuleStore;
+import com.ralvador.news.util.AppSharePreferences;
 import com.ralvador.news.R;
 import com.ralvador.news.model.DownloadModel;
 import com.ralvador.news.model.PluginDownloadModel;
@@ -37,16 +37,16 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
             long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 
-            List<Long> ids = MenuModuleStore.b(context);
-            List<String> adsIds = MenuModuleStore.d(context);
+            List<Long> ids = AppSharePreferences.getDownloadIds(context);
+            List<String> adsIds = AppSharePreferences.getPluginDownloadNames(context);
 
             if (ids != null && ids.contains(downloadId)) {
 
-                DownloadModel model = MenuModuleStore.c(context, downloadId);
+                DownloadModel model = AppSharePreferences.getDownloadModel(context, downloadId);
 
-                MenuModuleStore.d(context, downloadId);
+                AppSharePreferences.deleteDownloadModel(context, downloadId);
 
-                MenuModuleStore.b(context, downloadId);
+                AppSharePreferences.deleteDownloadId(context, downloadId);
 
                 DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 Cursor cursor = dm.query(new DownloadManager.Query().setFilterById(downloadId));
@@ -55,16 +55,16 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                         if (cursor.moveToFirst()) {
                             String uri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                             if (TextUtils.isEmpty(uri)) {
-                                ToastUtil.a(context, context.getResources().getString(R.string.download_fail));
+                                ToastUtil.show(context, context.getResources().getString(R.string.download_fail));
                                 return;
                             }
 
                             if (model != null && !TextUtils.isEmpty(model.filename)) {
                                 if (!model.filename.startsWith("ralvador_news")) {
                                     if (model.is_new_download_click) {
-                                        LabelStyler.d("100008");
+                                        AdsUtils.reportErrorCode("100008");
                                     } else {
-                                        AdsUtils.a(new AdsFeedbackModel(model.pageId, model.ct, 100014));
+                                        AdsUtils.sendFeedback(new AdsFeedbackModel(model.pageId, model.ct, 100014));
                                     }
                                 }
                             }
@@ -89,12 +89,12 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 
                         String filename = adsIds.get(i);
 
-                        PluginDownloadModel pluginDownloadModel = AdsDownloadHelper.a(filename);
+                        PluginDownloadModel pluginDownloadModel = AdsDownloadHelper.getPluginDownload(filename);
 
                         if (pluginDownloadModel != null && pluginDownloadModel.getDownloadId() == downloadId) {
                             switch (pluginDownloadModel.getType()) {
                                 case "plugin":
-                                    MenuModuleStore.c(context, filename);
+                                    AppSharePreferences.deletePluginDownloadName(context, filename);
                                     DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                                     Cursor cursor = dm.query(new DownloadManager.Query().setFilterById(downloadId));
                                     if (cursor != null) {
@@ -102,16 +102,16 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                                             if (cursor.moveToFirst()) {
                                                 String uri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                                                 if (TextUtils.isEmpty(uri)) {
-                                                    ToastUtil.a(context, context.getResources().getString(R.string.download_fail));
+                                                    ToastUtil.show(context, context.getResources().getString(R.string.download_fail));
                                                     return;
                                                 }
 
                                                 String pluginName = uri.replace("file:///", "");
                                                 pluginName = pluginName.substring(pluginName.lastIndexOf("/") + 1);
-                                                PluginModel pluginModel = AdsDownloadHelper.b(pluginName);
+                                                PluginModel pluginModel = AdsDownloadHelper.getPlugin(pluginName);
                                                 if (pluginModel == null) return;
-                                                PreferenceUtils.a(context, pluginModel.getPackagename(), pluginModel.getVersion());
-                                                PreferenceUtils.a(context, pluginModel.getPackagename(), false);
+                                                PreferenceUtils.setPluginVersion(context, pluginModel.getPackagename(), pluginModel.getVersion());
+                                                PreferenceUtils.setPluginDownloading(context, pluginModel.getPackagename(), false);
                                                 AppService.sendInstallPlugin(context, uri.replace("file:///", ""), pluginModel.getPackagename(), true);
                                             } else {
                                                 return;

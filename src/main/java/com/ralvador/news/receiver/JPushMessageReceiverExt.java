@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvador.core.AppContextHolder;
 import com.ralvador.core.service.AppService;
-import com.ralvador.news.g.ChannelInitializer;
+import com.ralvador.news.channel.ChannelInitializer;
 import com.ralvador.news.util.NetworkStateHelper;
 import com.ralvador.news.util.PreferenceUtils;
 
@@ -34,10 +34,10 @@ public class JPushMessageReceiverExt extends JPushMessageReceiver {
         try {
             if (!TextUtils.isEmpty(message) && TextUtils.isDigitsOnly(message)) {
                 int count = Integer.parseInt(message);
-                if (NetworkStateHelper.b(AppContextHolder.b())) {
+                if (NetworkStateHelper.isAvailable(AppContextHolder.getContext())) {
                     AppService.sendMessageCount(context, count);
                 } else {
-                    ShortcutBadger.a(context, count);
+                    ShortcutBadger.applyCount(context, count);
                 }
             }
         } catch (Exception e) {
@@ -66,7 +66,7 @@ public class JPushMessageReceiverExt extends JPushMessageReceiver {
 
         }
 
-        ChannelInitializer.a(context, url);
+        ChannelInitializer.handleUrl(context, url);
         AppService.sendPushPoint(context, "OPENED", url, msgId, 0);
     }
 
@@ -87,15 +87,15 @@ public class JPushMessageReceiverExt extends JPushMessageReceiver {
                 }
 
                 String pushdata = System.currentTimeMillis() + "";
-                PreferenceUtils.ab(context,pushdata);
+                PreferenceUtils.saveLastPushTime(context,pushdata);
                 if (url.contains("news")) {
-                    PreferenceUtils.X(context, pushdata);
+                    PreferenceUtils.saveNewsPushTime(context, pushdata);
                 } else if (url.contains("game")) {
-                    PreferenceUtils.Y(context, pushdata);
+                    PreferenceUtils.saveGamePushTime(context, pushdata);
                 } else if (url.contains("program") ) {
-                    PreferenceUtils.Z(context, pushdata);
+                    PreferenceUtils.saveProgramPushTime(context, pushdata);
                 } else if (url.contains("living_chatroom")){
-                    PreferenceUtils.aa(context, pushdata);
+                    PreferenceUtils.saveLiveChatPushTime(context, pushdata);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

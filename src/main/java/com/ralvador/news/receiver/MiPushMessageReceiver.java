@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ralvador.core.service.AppService;
-import com.ralvador.news.push.ChannelInitializer;
+import com.ralvador.news.channel.ChannelInitializer;
 import com.ralvador.news.util.PreferenceUtils;
 import com.alvoro.core.Logger;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 @NBSInstrumented
 public class MiPushMessageReceiver extends PushMessageReceiver {
     /**
-     * Set only when a "register" command comes back with c() equal to 0; other commands leave it
+     * Set only when a "register" command comes back with getResultCode() equal to 0; other commands leave it
      * unchanged.
      */
     private String registerId;
@@ -32,15 +32,15 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
     private String payload;
 
     @Override
-    public void a(Context context, MiPushMessage miPushMessage) {
-        super.a(context, miPushMessage);
+    public void onReceiveMessage(Context context, MiPushMessage miPushMessage) {
+        super.onReceiveMessage(context, miPushMessage);
         Logger.d("MiPushMessageReceiver", "onReceiveMessage:" + miPushMessage);
 
     }
 
     @Override
-    public void b(Context context, MiPushMessage miPushMessage) {
-        payload = miPushMessage.c();
+    public void onReceivePassThroughMessage(Context context, MiPushMessage miPushMessage) {
+        payload = miPushMessage.getContent();
         Logger.d("MiPushMessageReceiver", "onReceivePassThroughMessage:" + payload);
         if (!TextUtils.isEmpty(payload)) {
             try {
@@ -65,8 +65,8 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void c(Context context, MiPushMessage miPushMessage) {
-        payload = miPushMessage.c();
+    public void onNotificationMessageClicked(Context context, MiPushMessage miPushMessage) {
+        payload = miPushMessage.getContent();
         Logger.d("MiPushMessageReceiver", "onNotificationMessageClicked:" + payload + "   " + Thread.currentThread().getName() + "， " + hashCode());
 
         if (!TextUtils.isEmpty(payload)) {
@@ -82,14 +82,14 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
             // url stays null when the payload is not JSON or has no "url" key; navigation and
             // reporting still run with null.
             ChannelInitializer.handleUrl(context, url);
-            // Uses the same trailing 1 that uploadPushToken receives below.
-            AppService.reportPushEvent(context, "OPENED", url, String.valueOf(miPushMessage.g()), 1);
+            // Uses the same trailing 1 that sendRegisterDevice receives below.
+            AppService.sendPushPoint(context, "OPENED", url, String.valueOf(miPushMessage.getMessageId()), 1);
         }
     }
 
     @Override
-    public void d(Context context, MiPushMessage miPushMessage) {
-        payload = miPushMessage.c();
+    public void onNotificationMessageArrived(Context context, MiPushMessage miPushMessage) {
+        payload = miPushMessage.getContent();
         Logger.d("MiPushMessageReceiver", "onNotificationMessageArrived:" + payload);
 
         if (!TextUtils.isEmpty(payload)) {
@@ -104,34 +104,34 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
             }
             // Same parsing as the click path, but this only reports "RECEIVED" and does not
             // navigate.
-            AppService.reportPushEvent(context, "RECEIVED", url, String.valueOf(miPushMessage.g()), 1);
+            AppService.sendPushPoint(context, "RECEIVED", url, String.valueOf(miPushMessage.getMessageId()), 1);
         }
     }
 
     @Override
-    public void a(Context context, MiPushCommandMessage miPushCommandMessage) {
-        Logger.d("MiPushMessageReceiver", "onCommandResult:" + miPushCommandMessage.a());
+    public void onCommandResult(Context context, MiPushCommandMessage miPushCommandMessage) {
+        Logger.d("MiPushMessageReceiver", "onCommandResult:" + miPushCommandMessage.getCommand());
     }
 
     @Override
-    public void b(Context context, MiPushCommandMessage miPushCommandMessage) {
-        String command = miPushCommandMessage.a();
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage miPushCommandMessage) {
+        String command = miPushCommandMessage.getCommand();
         Logger.d("MiPushMessageReceiver", "onReceiveRegisterResult:" + command);
         String registerId = null;
-        List<String> arg = miPushCommandMessage.b();
+        List<String> arg = miPushCommandMessage.getCommandArguments();
         // Only the first argument is used as the id; it stays null when the list is null or empty.
         if (arg != null && arg.size() > 0) {
             registerId = arg.get(0);
         }
         if ("register".equals(command)) {
-            if (miPushCommandMessage.c() == 0L) {
+            if (miPushCommandMessage.getResultCode() == 0L) {
                 this.registerId = registerId;
                 Logger.d("MiPushMessageReceiver", "mipush registerId:" + this.registerId);
                 String oldRegId = PreferenceUtils.getRegId(context);
                 // Uploads only when the stored id is empty or differs, so registering again with
                 // the same id sends nothing. This method does not save the new id itself.
                 if (TextUtils.isEmpty(oldRegId) || !oldRegId.equals(this.registerId)) {
-                    AppService.uploadPushToken(context, this.registerId, 1);
+                    AppService.sendRegisterDevice(context, this.registerId, 1);
                 }
             }
         }

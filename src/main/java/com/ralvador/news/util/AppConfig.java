@@ -141,6 +141,13 @@ public class AppConfig {
         public static String mallBaseUrl = ApiConfig.MALL;
         /** The Origin header the web pages of the app send. */
         public static String origin = ApiConfig.WEB;
+        /** The main API host, no trailing slash (the picture upload appends "/app/image/upload"). */
+        public static String serverUrl = ApiConfig.SERVER;
+    }
+
+    public static class ServerParams {
+        /** The mall API base of the after-sales requests, ends with a slash. */
+        public static String apiBaseUrl = ApiConfig.MALL;
     }
 
     public static class ServerUrls {
@@ -154,6 +161,8 @@ public class AppConfig {
     public static class AppBuildInfo {
         public static String versionName = "";
         public static String version = "";
+        /** The signed-in user that request-error reports name; null when none is set. */
+        public static com.ralvador.news.entity.UserEntity user;
     }
 
     /** Row sizes the data tables share: a row's icon takes the row's full height. */

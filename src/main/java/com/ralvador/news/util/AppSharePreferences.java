@@ -121,6 +121,36 @@ public class AppSharePreferences {
         return success;
     }
 
+    /** Keeps what a download of this id is (its file name, the ad's page id and ct), for when it completes. */
+    public static boolean saveDownloadModel(Context context, long id, com.ralvador.news.model.DownloadModel model) {
+        return PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("download_model_" + id, JSON.toJSONString(model)).commit();
+    }
+
+    /** The download kept for this id by saveDownloadModel, or null. */
+    public static com.ralvador.news.model.DownloadModel getDownloadModel(Context context, long id) {
+        String json = PreferenceManager.getDefaultSharedPreferences(context).getString("download_model_" + id, null);
+        return TextUtils.isEmpty(json) ? null : JSON.parseObject(json, com.ralvador.news.model.DownloadModel.class);
+    }
+
+    public static boolean deleteDownloadModel(Context context, long id) {
+        return PreferenceManager.getDefaultSharedPreferences(context).edit().remove("download_model_" + id).commit();
+    }
+
+    /** The names of the plugin downloads under way (AdsDownloadHelper keeps each one's record), or null. */
+    public static List<String> getPluginDownloadNames(Context context) {
+        String json = PreferenceManager.getDefaultSharedPreferences(context).getString("plugin_download_names", null);
+        return TextUtils.isEmpty(json) ? null : JSON.parseArray(json, String.class);
+    }
+
+    public static boolean deletePluginDownloadName(Context context, String name) {
+        List<String> list = getPluginDownloadNames(context);
+        if (list == null) return false;
+        list.remove(name);
+        return PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("plugin_download_names", JSON.toJSONString(list)).commit();
+    }
+
     public static boolean saveSharePlatform(Context context, ShareFeedbackModel model) {
         // Type and id must both be non-empty or nothing is written and false is returned. A null
         // platform still produces a key, "share_platform_null", through string concatenation.

@@ -4,8 +4,39 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-/** Asks before downloading an app's installer; the download runs through the system download manager. */
+import okhttp3.Call;
+import okhttp3.Response;
+
+/** Asks before downloading an app's installer (through the system download manager); fetches a file (a voice clip) to a path. */
 public class DownloadUtil {
+
+    private static final DownloadUtil INSTANCE = new DownloadUtil();
+
+    public static DownloadUtil getInstance() {
+        return INSTANCE;
+    }
+
+    /** Told, off the main thread, whether the file was written. */
+    public interface OnDownloadListener {
+        void onDownloadSuccess(Call call, Response response);
+
+        void onDownloadFailed(Call call, Exception e);
+    }
+
+    /** Downloads url to destPath (a voice clip), without notification. */
+    public void download(String url, String destPath, final OnDownloadListener listener) {
+        AdsDownloadHelper.getInstance().downloadUrl(url, destPath, new AdsDownloadHelper.DownloadCallback() {
+            @Override
+            public void onDownloadSuccess(Call call, Response response) {
+                listener.onDownloadSuccess(call, response);
+            }
+
+            @Override
+            public void onDownloadFailed(Call call, Exception e) {
+                listener.onDownloadFailed(call, e);
+            }
+        });
+    }
 
     public static void showDownloadDialog(final Context context, String message, final String url) {
         new AlertDialog.Builder(context)

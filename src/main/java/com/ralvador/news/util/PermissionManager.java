@@ -28,7 +28,7 @@ public class PermissionManager {
      * result ever comes back for requestCode.
      */
     public static void takePhoto(final String path, final Activity activity, final int requestCode) {
-        AndPermission.with(activity).a().a(com.yanzhenjie.permission.b_2.a_2.b, com.yanzhenjie.permission.b_2.a_2.i).onGranted(new Action<List<String>>() {
+        AndPermission.with(activity).runtime().permission(com.yanzhenjie.permission.runtime.Permission.Group.CAMERA, com.yanzhenjie.permission.runtime.Permission.Group.LOCATION).onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 File file = new File(path);
@@ -63,7 +63,7 @@ public class PermissionManager {
      */
     public static void requestPermissions(Activity context, @NonNull final PermissionManagerListener listener) {
 
-        AndPermission.with(context).a().a(com.yanzhenjie.permission.b_2.a_2.b, com.yanzhenjie.permission.b_2.a_2.i).onGranted(new Action<List<String>>() {
+        AndPermission.with(context).runtime().permission(com.yanzhenjie.permission.runtime.Permission.Group.CAMERA, com.yanzhenjie.permission.runtime.Permission.Group.LOCATION).onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 listener.isPermission(true);
@@ -81,7 +81,7 @@ public class PermissionManager {
      */
     public static void requestReadStorage(Context context, final PermissionManagerListener listener) {
 
-        AndPermission.with(context).a().a("android.permission.READ_EXTERNAL_STORAGE").onGranted(new Action<List<String>>() {
+        AndPermission.with(context).runtime().permission("android.permission.READ_EXTERNAL_STORAGE").onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 listener.isPermission(true);
@@ -99,7 +99,7 @@ public class PermissionManager {
      */
     public static void requestWriteStorage(Context context, final PermissionManagerListener listener) {
 
-        AndPermission.with(context).a().a("android.permission.WRITE_EXTERNAL_STORAGE").onGranted(new Action<List<String>>() {
+        AndPermission.with(context).runtime().permission("android.permission.WRITE_EXTERNAL_STORAGE").onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 listener.isPermission(true);
@@ -114,7 +114,7 @@ public class PermissionManager {
 
     public static void requestLocation(Context context, final PermissionManagerListener listener) {
 
-        AndPermission.with(context).a().a(com.yanzhenjie.permission.b_2.a_2.i).onGranted(new Action<List<String>>() {
+        AndPermission.with(context).runtime().permission(com.yanzhenjie.permission.runtime.Permission.Group.LOCATION).onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 listener.isPermission(true);
@@ -132,7 +132,7 @@ public class PermissionManager {
      */
     public static void requestPhoneState(Context context, final PermissionManagerListener listener) {
 
-        AndPermission.with(context).a().a("android.permission.READ_PHONE_STATE").onGranted(new Action<List<String>>() {
+        AndPermission.with(context).runtime().permission("android.permission.READ_PHONE_STATE").onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 listener.isPermission(true);
@@ -158,7 +158,7 @@ public class PermissionManager {
         else
             permissionArray = new String[]{"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
-        AndPermission.with(context).a().a(permissionArray).onGranted(new Action<List<String>>() {
+        AndPermission.with(context).runtime().permission(permissionArray).onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 listener.isPermission(true);
@@ -177,7 +177,7 @@ public class PermissionManager {
                 // again". Then a further AndPermission chain is started. The listener still
                 // receives false either way.
                 if (AndPermission.hasAlwaysDeniedPermission(context, denied)) {
-                    AndPermission.with(context).a().a().start();
+                    AndPermission.with(context).runtime().setting().start();
                 }
                 listener.isPermission(false);
             }

@@ -444,6 +444,39 @@ public class PreferenceUtils {
         edit(context).putString("mi_reg_id", regId).apply();
     }
 
+    /** When the last push arrived (milliseconds, as text); the next four keep it per kind of page. */
+    public static void saveLastPushTime(Context context, String time) {
+        edit(context).putString("last_push_time", time).apply();
+    }
+
+    public static void saveNewsPushTime(Context context, String time) {
+        edit(context).putString("news_push_time", time).apply();
+    }
+
+    public static void saveGamePushTime(Context context, String time) {
+        edit(context).putString("game_push_time", time).apply();
+    }
+
+    public static void saveProgramPushTime(Context context, String time) {
+        edit(context).putString("program_push_time", time).apply();
+    }
+
+    public static void saveLiveChatPushTime(Context context, String time) {
+        edit(context).putString("living_chatroom_push_time", time).apply();
+    }
+
+    // ---- plugins ----
+
+    /** The version of the plugin package last downloaded. */
+    public static void setPluginVersion(Context context, String packageName, int version) {
+        edit(context).putInt("plugin_version_" + packageName, version).apply();
+    }
+
+    /** Whether the plugin package is being downloaded now. */
+    public static void setPluginDownloading(Context context, String packageName, boolean downloading) {
+        edit(context).putBoolean("plugin_downloading_" + packageName, downloading).apply();
+    }
+
     // ---- account ----
 
     public static String getToken(Context context) {

@@ -55,7 +55,7 @@ public class SoundPoolManager {
         }
         for (String sound : sounds) {
             String fileName = sound.substring(sound.lastIndexOf("/"));
-            String filePath = FileUtils.getVoiceDir(context) + fileName;
+            String filePath = CacheUtils.getVoiceDir(context) + fileName;
             // A key that already has an entry is never loaded again until release() clears the
             // map.
             if (!soundIds.containsKey(sound)) {
@@ -68,7 +68,7 @@ public class SoundPoolManager {
                 else {
                     // A missing file is only fetched here. It becomes playable on a later load
                     // call, once the file exists.
-                    AppService.startDownloadVoice(context, sound);
+                    AppService.sendDownloadVoice(context, sound);
                 }
 
             }
@@ -83,12 +83,12 @@ public class SoundPoolManager {
             return;
         playing = false;
         String fileName = path.substring(path.lastIndexOf("/"));
-        String filePath = FileUtils.getVoiceDir(context) + fileName;
+        String filePath = CacheUtils.getVoiceDir(context) + fileName;
         if (!soundIds.containsKey(path))
             if (AppUtils.isFileExists(filePath))
                 soundIds.put(path, soundPool.load(filePath, 1));
             else
-                AppService.startDownloadVoice(context, path);
+                AppService.sendDownloadVoice(context, path);
     }
 
     public void loadAsset(String path) {
@@ -137,7 +137,7 @@ public class SoundPoolManager {
     public void playWithCallback(final String path, final SoundCallBack callBack) {
         Integer soundId = soundIds.get(path);
         String fileName = path.substring(path.lastIndexOf("/"));
-        final String filePath = FileUtils.getVoiceDir(context) + fileName;
+        final String filePath = CacheUtils.getVoiceDir(context) + fileName;
         if (soundId != null && soundId != 0)
             loadAndPlay(path, filePath, callBack);
         else if (AppUtils.isFileExists(filePath))
@@ -145,7 +145,7 @@ public class SoundPoolManager {
         else
             DownloadUtil.getInstance().download(path, filePath, new DownloadUtil.OnDownloadListener() {
                 @Override
-                public void onDownloadSuccess(Call call, okhttp3.u_2 response) {
+                public void onDownloadSuccess(Call call, okhttp3.Response response) {
                     // Skips playback if path received an id while downloading, or if release() has
                     // nulled the pool.
                     if (context != null && soundIds != null && !soundIds.containsKey(path) && soundPool != null)

@@ -95,7 +95,7 @@ public class GifCollectionHelper {
             return;
         mMusicUrl = musicUrl;
         mSoundPoolManager = SoundPoolManager.getInstance(context);
-        mSoundPoolManager.load(mMusicUrl);
+        mSoundPoolManager.loadSound(mMusicUrl);
         if (mSoundBtn != null) {
             // The button stays disabled and half transparent until a GIF actually starts.
             setSoundSwitch(false);
@@ -147,7 +147,7 @@ public class GifCollectionHelper {
                 // Setting 0 before the async load keeps a second call from starting another load,
                 // since 0 matches neither branch.
                 mMusicId = 0;
-                mSoundPoolManager.load(mMusicUrl, new SoundPoolManager.SoundLoadCallback() {
+                mSoundPoolManager.playWithCallback(mMusicUrl, new SoundPoolManager.SoundCallBack() {
                     @Override
                     public void onSuccess(int musicId) {
                         mMusicId = musicId;
@@ -165,7 +165,7 @@ public class GifCollectionHelper {
                 });
                 requestAudioFocus();
             } else if (mMusicId > 0) {
-                mSoundPoolManager.play(mMusicId);
+                mSoundPoolManager.resume(mMusicId);
                 if (mSoundBtn != null && mAnimation != null) {
                     mSoundBtn.startAnimation(mAnimation);
                 }
@@ -178,7 +178,7 @@ public class GifCollectionHelper {
         // Focus is given back only when playback is actually stopped, matching the request made
         // when it started.
         if (mSoundPoolManager != null && mMusicId > 0 && mSoundPoolManager.isPlaying()) {
-            mSoundPoolManager.stop(mMusicId);
+            mSoundPoolManager.pause(mMusicId);
             abandonAudioFocus();
             if (mSoundBtn != null) {
                 mSoundBtn.clearAnimation();

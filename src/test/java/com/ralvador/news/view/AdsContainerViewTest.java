@@ -19,6 +19,7 @@ import com.ralvador.ads.sdk.model.AdsModel;
 import com.ralvador.ads.sdk.model.AdsRequestModel;
 import com.ralvador.ads.sdk.ui.impl.AdsAlbumSimpleView;
 import com.ralvador.ads.sdk.ui.impl.AdsBannerSimpleView;
+import com.ralvador.ads.sdk.ui.impl.AdsCoverSimpleView;
 import com.ralvador.ads.sdk.ui.impl.AdsNormalDownloadSimpleView;
 import com.ralvador.ads.sdk.ui.impl.AdsNormalSimpleView;
 import com.ralvador.ads.sdk.ui.impl.AdsTTVideoCoverSimpleView;
@@ -112,6 +113,20 @@ public class AdsContainerViewTest {
         View shown = show(ad, AdsAlbumSimpleView.class);
         assertEquals("Derby boots", ((TextView) shown.findViewById(R.id.ads_title)).getText().toString());
         assertNotNull(((AdUnifyImageView) shown.findViewById(R.id.ads_image_3)).getController());
+        assertTapReportsAndOpens(shown, ad);
+    }
+
+    /** A big-picture ad sizes its cover by the image's ratio (full width less 24dp each side). */
+    @Test
+    public void bigPictureAdShowsTitleAndASizedCoverAndOpensOnTap() {
+        AdsModel ad = ad("big_picture_txt", 1);
+        ad.ad_source.image.get(0).w = 640;
+        ad.ad_source.image.get(0).h = 320;
+        View shown = show(ad, AdsCoverSimpleView.class);
+        assertEquals("Derby boots", ((TextView) shown.findViewById(R.id.ads_title)).getText().toString());
+        int width = com.ralvador.ads.sdk.LabelStyler.getScreenWidth(activity) - com.ralvador.ads.sdk.LabelStyler.dip2px(activity, 24.0f) * 2;
+        assertEquals(width / 2, shown.findViewById(R.id.ads_image).getLayoutParams().height);
+        assertNotNull(((AdUnifyImageView) shown.findViewById(R.id.ads_image)).getController());
         assertTapReportsAndOpens(shown, ad);
     }
 

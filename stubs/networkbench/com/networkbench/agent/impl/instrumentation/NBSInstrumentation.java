@@ -7,4 +7,8 @@ public class NBSInstrumentation {
     public static URLConnection openConnection(URLConnection connection) {
         return connection;
     }
+
+    public static URLConnection openConnectionWithProxy(URLConnection connection) {
+        return connection;
+    }
 }

@@ -12,7 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralvador.news.model.ConfigModel;
-import com.ralvador.news.util.e;
+import com.ralvador.news.util.ConnectionUtils;
+import com.ralvador.news.util.PreferenceUtils;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.renvato.core.R;
@@ -161,7 +162,7 @@ public class MainTitleView extends ComplexTitleView {
         mLotteryButton.setText(R.string.match_score);
         // Only the exact value "0" hides the score button. A null or any other result leaves it
         // visible.
-        if ("0".equals(e.d("show_score", null))) {
+        if ("0".equals(PreferenceUtils.getStringPref("show_score", null))) {
             mLotteryButton.setVisibility(GONE);
         } else {
             mLotteryButton.setVisibility(VISIBLE);
@@ -396,7 +397,7 @@ public class MainTitleView extends ComplexTitleView {
 
     public void showLotteryBadge() {
         if (!mLotteryBadgeShow) {
-            ConfigModel model = e.a("app_config_info", ConfigModel.class);
+            ConfigModel model = ConnectionUtils.loadObject("app_config_info", ConfigModel.class);
             // No badge is drawn when the config model is missing or its dismissal flag is set.
             // Once a game tab click sets that flag, this method creates nothing.
             if (model != null && !model.score_update_time_hide) {
@@ -429,11 +430,11 @@ public class MainTitleView extends ComplexTitleView {
             mLotteryBadgeShow = false;
             // remember in the stored config that the badge was dismissed
             if(isEffective){
-                ConfigModel model = e.a("app_config_info", ConfigModel.class);
+                ConfigModel model = ConnectionUtils.loadObject("app_config_info", ConfigModel.class);
                 if(model != null){
                     model.score_update_time_hide = true;
                 }
-                e.a("app_config_info", model);
+                ConnectionUtils.saveObject("app_config_info", model);
             }
         }
     }
@@ -447,7 +448,7 @@ public class MainTitleView extends ComplexTitleView {
         this.mListener = mListener;
     }
 
-    public interface OnMainTitleViewListener extends TitleView.OnTitleViewListener {
+    public interface OnMainTitleViewListener extends TitleView.TitleViewListener {
         void onFeedEditClicked();
 
         void onNewsTabClicked();

@@ -9,12 +9,13 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.android.volley2.NetworkResponse;
-import com.android.volley2.Response;
-import com.android.volley2.b;
-import com.android.volley2.error.VolleyError;
-import com.android.volley2.request.j;
-import com.android.volley2.request.l;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.request.ProgressListener;
+import com.android.volley.request.SimpleMultiPartRequest;
+import com.android.volley.request.VolleyMultipartRequest;
 import com.ralvador.core.http.HttpTools;
 import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.model.AttachmentEntity;
@@ -39,8 +40,8 @@ public class PictureUpload {
     private UploadProgressListener progressListener;
     private String url;
     private String query;
-    private com.android.volley2.request.l imageRequest;
-    private j formRequest;
+    private VolleyMultipartRequest imageRequest;
+    private SimpleMultiPartRequest formRequest;
     /**
      * Progress is posted here, so onProgress always runs on the main looper. what 0 carries an
      * Integer percentage.
@@ -74,7 +75,7 @@ public class PictureUpload {
             String hostUrl = ((AppConfig.ServerConfig) null).serverUrl;
             // query is appended unchanged, so it must already be URL-encoded.
             String urlString = hostUrl + "/app/image/upload?" + query;
-            imageRequest = new l(1, urlString, new Response.Listener<NetworkResponse>() {
+            imageRequest = new VolleyMultipartRequest(1, urlString, new Response.Listener<NetworkResponse>() {
                 @Override
                 public void onResponse(NetworkResponse response) {
                     String result = new String(response.data);
@@ -107,7 +108,7 @@ public class PictureUpload {
                     ErrorEntity entityServerError = AppUtils.parseError(error);
                     progressListener.onError(entityServerError);
                 }
-            }, new Response.ProgressListener() {
+            }, new ProgressListener() {
                 @Override
                 public void onProgress(long cur, long total) {
                     Message message = new Message();
@@ -119,8 +120,8 @@ public class PictureUpload {
                 }
             }) {
                 @Override
-                protected Map<String, l.a_2> B() {
-                    Map<String, l.a_2> data = new LinkedHashMap<String, l.a_2>();
+                protected Map<String, VolleyMultipartRequest.DataPart> getByteData() {
+                    Map<String, VolleyMultipartRequest.DataPart> data = new LinkedHashMap<String, VolleyMultipartRequest.DataPart>();
                     // Parts are named p1, p2, … in list order. Each part's key and file name use
                     // the same number.
                     int i = 1;
@@ -131,7 +132,7 @@ public class PictureUpload {
                                 ext = "jpg";
                             // i++ runs before the file is read. An unreadable file is skipped but
                             // still uses up its number, e.g. p1, p3.
-                            data.put("p" + i, new l.a_2("{{p" + i++ + "}}." + ext, Files.toByteArray(picture), "image/" + ext));
+                            data.put("p" + i, new VolleyMultipartRequest.DataPart("{{p" + i++ + "}}." + ext, Files.toByteArray(picture), "image/" + ext));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -139,14 +140,14 @@ public class PictureUpload {
                     return data;
                 }
             };
-            imageRequest.a(new b(30000, 0, 1.0f));
-            imageRequest.a(AppUtils.getHeaders(context));
+            imageRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+            imageRequest.setHeaders(AppUtils.getHeaders(context));
             HttpTools.getInstance().addRequest(imageRequest);
         }
     }
 
     public void uploadForm(Context context, String pictureId) {
-        j request = new j(url, new Response.Listener<String>() {
+        SimpleMultiPartRequest request = new SimpleMultiPartRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressListener.onResponse(response);
@@ -158,20 +159,20 @@ public class PictureUpload {
                 progressListener.onError(errorEntity);
             }
         });
-        request.a(AppUtils.getHeaders(context));
+        request.setHeaders(AppUtils.getHeaders(context));
         // Null or empty keys and values are left out of the form.
         if (formParams != null && !formParams.isEmpty()) {
             for (String key: formParams.keySet()) {
                 if (!TextUtils.isEmpty(key)) {
                     String value = formParams.get(key);
                     if (!TextUtils.isEmpty(value))
-                        request.a(key,"text/*",value);
+                        request.addMultipartParam(key,"text/*",value);
                 }
             }
         }
 
         if (!TextUtils.isEmpty(pictureId))
-            request.a("pictures","image/*",pictureId);
+            request.addMultipartParam("pictures","image/*",pictureId);
 
         // Stored so cancel() can reach it.
         formRequest = request;
@@ -182,10 +183,10 @@ public class PictureUpload {
      * Checks both requests, since either phase may be in flight.
      */
     public void cancel() {
-        if (formRequest != null && !formRequest.i())
-            formRequest.h();
-        if (imageRequest != null && !imageRequest.i())
-            imageRequest.h();
+        if (formRequest != null && !formRequest.isCanceled())
+            formRequest.cancel();
+        if (imageRequest != null && !imageRequest.isCanceled())
+            imageRequest.cancel();
     }
 
     public interface UploadProgressListener {
