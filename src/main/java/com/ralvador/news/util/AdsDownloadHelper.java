@@ -1,10 +1,8 @@
 package com.ralvador.news.util;
 
-import android.content.Context;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.ralvador.core.AppContextHolder;
 import com.ralvador.news.model.PluginDownloadModel;
@@ -15,8 +13,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -103,25 +99,6 @@ public class AdsDownloadHelper {
                 }
             }
         });
-    }
-
-    /**
-     * Keeps a plugin download under its file name: the download (its type and system download id)
-     * and the plugin it brings, for when the download completes.
-     */
-    public static void recordPluginDownload(Context context, String fileName, PluginDownloadModel download, PluginModel plugin) {
-        List<String> names = AppSharePreferences.getPluginDownloadNames(context);
-        if (names == null) {
-            names = new ArrayList<>();
-        }
-        if (!names.contains(fileName)) {
-            names.add(fileName);
-        }
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString("plugin_download_names", JSON.toJSONString(names))
-                .putString("plugin_download_" + fileName, new Gson().toJson(download))
-                .putString("plugin_" + fileName, new Gson().toJson(plugin))
-                .commit();
     }
 
     /** The plugin download kept under this file name, or null. */

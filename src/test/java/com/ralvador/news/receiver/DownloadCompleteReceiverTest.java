@@ -136,7 +136,7 @@ public class DownloadCompleteReceiverTest {
         PluginModel plugin = new PluginModel();
         plugin.packagename = "com.example.scores";
         plugin.version = 3;
-        AdsDownloadHelper.recordPluginDownload(app, "scores.apk", download, plugin);
+        recordPluginDownload(app, "scores.apk", download, plugin);
 
         finished(id);
 
@@ -148,5 +148,24 @@ public class DownloadCompleteReceiverTest {
         assertEquals(3, prefs.getInt("plugin_version_com.example.scores", 0));
         assertFalse(prefs.getBoolean("plugin_downloading_com.example.scores", true));
         assertEquals(Collections.emptyList(), AppSharePreferences.getPluginDownloadNames(app));
+    }
+
+    /**
+     * Keeps a plugin download under its file name, as a plugin download the app starts would be kept: the download (its type and system download id)
+     * and the plugin it brings, for when the download completes.
+     */
+    private static void recordPluginDownload(Context context, String fileName, PluginDownloadModel download, PluginModel plugin) {
+        java.util.List<String> names = AppSharePreferences.getPluginDownloadNames(context);
+        if (names == null) {
+            names = new java.util.ArrayList<>();
+        }
+        if (!names.contains(fileName)) {
+            names.add(fileName);
+        }
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("plugin_download_names", com.alibaba.fastjson.JSON.toJSONString(names))
+                .putString("plugin_download_" + fileName, new com.google.gson.Gson().toJson(download))
+                .putString("plugin_" + fileName, new com.google.gson.Gson().toJson(plugin))
+                .commit();
     }
 }
