@@ -15,10 +15,6 @@ public class JPushInterface {
         BUILDERS.put(id, builder);
     }
 
-    public static CustomPushNotificationBuilder getPushNotificationBuilder(int id) {
-        return BUILDERS.get(id);
-    }
-
     public static void init(Context context) {
     }
 

@@ -8,7 +8,6 @@ public class MiPushCommandMessage implements Serializable {
     private String command;
     private List<String> commandArguments;
     private long resultCode;
-    private String reason;
 
     public String getCommand() {
         return command;
@@ -32,13 +31,5 @@ public class MiPushCommandMessage implements Serializable {
 
     public void setResultCode(long resultCode) {
         this.resultCode = resultCode;
-    }
-
-    public String getReason() {
-        return reason;
-    }
-
-    public void setReason(String reason) {
-        this.reason = reason;
     }
 }

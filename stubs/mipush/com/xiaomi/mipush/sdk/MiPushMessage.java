@@ -6,8 +6,6 @@ import java.io.Serializable;
 public class MiPushMessage implements Serializable {
     private String messageId;
     private String content;
-    private int passThrough;
-    private boolean notified;
 
     public String getMessageId() {
         return messageId;
@@ -25,24 +23,8 @@ public class MiPushMessage implements Serializable {
         this.content = content;
     }
 
-    public int getPassThrough() {
-        return passThrough;
-    }
-
-    public void setPassThrough(int passThrough) {
-        this.passThrough = passThrough;
-    }
-
-    public boolean isNotified() {
-        return notified;
-    }
-
-    public void setNotified(boolean notified) {
-        this.notified = notified;
-    }
-
     @Override
     public String toString() {
-        return "messageId={" + messageId + "},passThrough={" + passThrough + "},content={" + content + "}";
+        return "messageId={" + messageId + "},content={" + content + "}";
     }
 }

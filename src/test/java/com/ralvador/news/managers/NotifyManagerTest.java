@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** NotifyManager sets up push with the user's notice setting and opens what a tapped notification names. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +49,8 @@ public class NotifyManagerTest {
     public void initPushStylesNotificationsOrClosesPushWhenNoticesAreOff() {
         AppSharePreferences.saveNotificationLayoutType(app(), 3);
         NotifyManager.initPush(app());
-        CustomPushNotificationBuilder builder = JPushInterface.getPushNotificationBuilder(1);
+        java.util.Map<Integer, CustomPushNotificationBuilder> builders = ReflectionHelpers.getStaticField(JPushInterface.class, "BUILDERS");
+        CustomPushNotificationBuilder builder = builders.get(1);
         assertEquals(R.layout.notification_dark, builder.layout);
         assertEquals(R.mipmap.icon_bar, builder.statusBarDrawable);
 
