@@ -8,9 +8,11 @@ import android.os.Handler
 import com.ralvador.ads.sdk.DQDAds
 import com.ralvador.core.AppCore
 import com.ralvador.core.CoreApp
+import com.ralvador.core.fresco.FrescoUtils
 import com.ralvador.news.BaseApplication
 import com.ralvador.news.DqdApplicationLike
 import java.lang.ref.WeakReference
+import sdk.OnSDKInitCallback
 
 /**
  * The app's ApplicationLike: the Application hands its life cycle here. It keeps the foreground
@@ -79,5 +81,10 @@ class CustomTinkerLike(
             }
         })
         loadAllSDK(null)
+    }
+
+    /** The SDKs every screen may use, started with the application: the image pipeline. */
+    override fun loadAllSDK(callback: OnSDKInitCallback?) {
+        FrescoUtils.init(application, BaseApplication.DEBUG)
     }
 }
