@@ -44,6 +44,7 @@ class GameLiveWrapperModel {
          * Flattens every day's live entries into one matchList, keeping their order; the day label
          * is dropped. Null input gives null.
          */
+        @JvmStatic
         fun parseToOldFormat(gameLiveModelWrapper: GameLiveWrapperModel?): MatchListEntity? {
             if (gameLiveModelWrapper == null) {
                 return null

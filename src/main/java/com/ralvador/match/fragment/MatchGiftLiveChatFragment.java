@@ -1,8 +1,15 @@
 package com.ralvador.match.fragment;
 
+import android.view.View;
+
+import com.ralvador.match.view.ChatSendBarView;
 import com.ralvador.news.model.MatchModel;
 
-/** The chat room page of a match screen's "chat" tab; tells its screen about unread messages and the input state through a {@link ChatListener}. */
+/**
+ * The chat room page of a match screen's "chat" tab: the room of {@link MatchLiveChatFragment} with
+ * the gift key of the input bar; it tells its screen about unread messages and the input state
+ * through a {@link ChatListener}.
+ */
 public class MatchGiftLiveChatFragment extends MatchLiveChatFragment {
 
     /** What a chat page tells the screen around it. */
@@ -25,8 +32,17 @@ public class MatchGiftLiveChatFragment extends MatchLiveChatFragment {
         return fragment;
     }
 
-    /** Back closes nothing here: this page opens no panel of its own. */
+    /** The chat room keeps the gift key. */
+    @Override
+    protected void setupSendBar(ChatSendBarView bar) {
+    }
+
+    /** Back closes the gift panel when it is open. */
     public boolean onBack() {
+        if (mChatSendBarView != null && mChatSendBarView.isGiftUiShowing()) {
+            mChatSendBarView.giftUiShow(false);
+            return true;
+        }
         return false;
     }
 }

@@ -43,6 +43,8 @@ class ChatSendBarView @JvmOverloads constructor(context: Context, attrs: Attribu
         giftLayout?.visibility = if (show) View.VISIBLE else View.GONE
     }
 
+    fun isGiftUiShowing(): Boolean = giftLayout?.visibility == View.VISIBLE
+
     /** Takes the gift key and its panel away (rooms without gifts). */
     fun hideGiftSend() {
         giftBtn?.visibility = View.GONE

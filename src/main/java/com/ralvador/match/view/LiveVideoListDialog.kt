@@ -70,7 +70,7 @@ abstract class LiveVideoListDialog protected constructor(context: Context?, priv
                 // the row's other content.
                 titleTextView.maxWidth = StringUtils.screenWidth() * 7 / 9 - StringUtils.dp(35f)
                 if (!TextUtils.isEmpty(adSource.label)) {
-                    AdsUtils.setLabel(context, labelView, adSource.label_color, false)
+                    AdsUtils.setLabelColor(context, labelView, adSource.label_color, false)
                     labelView.text = adSource.label
                     labelView.visibility = View.VISIBLE
                 } else {
@@ -101,10 +101,10 @@ abstract class LiveVideoListDialog protected constructor(context: Context?, priv
                         } catch (e: Exception) {
                             // A selected row with an unparseable color falls back to the title
                             // color. An unselected row keeps its layout default.
-                            textView.setTextColor(context.resources.getColor(R.color.title))
+                            textView.setTextColor(this@LiveVideoListDialog.context.resources.getColor(R.color.title))
                         }
                     } else {
-                        textView.setTextColor(context.resources.getColor(R.color.title))
+                        textView.setTextColor(this@LiveVideoListDialog.context.resources.getColor(R.color.title))
                     }
                     img.visibility = View.VISIBLE
                 } else {
@@ -118,7 +118,7 @@ abstract class LiveVideoListDialog protected constructor(context: Context?, priv
                         if ("leisu" == liveModel.live_type) {
                             textView.setTextColor(-2083045)
                         } else {
-                            textView.setTextColor(context.resources.getColor(R.color.v7_font_color2))
+                            textView.setTextColor(this@LiveVideoListDialog.context.resources.getColor(R.color.v7_font_color2))
                         }
                     }
                     img.visibility = View.GONE

@@ -10,6 +10,8 @@ public class PersonEntity implements Parcelable, Serializable {
     private String title;
     private String color;
     private String logo;
+    /** The link a match row's archive entry opens. */
+    private String scheme;
 
     public PersonEntity() {
     }
@@ -38,6 +40,14 @@ public class PersonEntity implements Parcelable, Serializable {
         this.logo = logo;
     }
 
+    public String getScheme() {
+        return scheme;
+    }
+
+    public void setScheme(String scheme) {
+        this.scheme = scheme;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -48,12 +58,14 @@ public class PersonEntity implements Parcelable, Serializable {
         dest.writeString(this.title);
         dest.writeString(this.color);
         dest.writeString(this.logo);
+        dest.writeString(this.scheme);
     }
 
     protected PersonEntity(Parcel in) {
         this.title = in.readString();
         this.color = in.readString();
         this.logo = in.readString();
+        this.scheme = in.readString();
     }
 
     public static final Creator<PersonEntity> CREATOR = new Creator<PersonEntity>() {

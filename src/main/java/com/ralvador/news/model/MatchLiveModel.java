@@ -56,6 +56,10 @@ public class MatchLiveModel implements Parcelable {
     private int default_address;
     private String watermark_url;
     private String live_type;
+    /**
+     * The title colour of the source in the source list (a colour string); not parcelled.
+     */
+    public String color;
 
     /**
      * A model built here starts with fromServer true. The Parcel constructor takes the flag from

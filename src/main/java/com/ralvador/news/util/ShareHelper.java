@@ -139,6 +139,22 @@ public class ShareHelper {
         UserProfileNavigator.openMatch(context, match, refer);
     }
 
+    /**
+     * Opens the match page of a list row (TournamentDetailActivity, as a "game" link does); a
+     * program row opens its program page (type 3) by its relate_id. The logo is the row's
+     * background logo, which the page does not show.
+     */
+    public static void openMatchDetail(com.ralvador.news.entity.MatchEntity match, String refer, String logo) {
+        if (match == null) {
+            return;
+        }
+        Context context = com.ralvador.core.AppContextHolder.getAppContext();
+        Intent intent = com.ralvador.news.entity.MatchEntity.PROGRAM.equals(match.relate_type)
+                ? com.ralvador.match.TournamentDetailActivity.getIntent(context, match.relate_id, 3)
+                : com.ralvador.match.TournamentDetailActivity.getIntent(context, match.getMatch_id());
+        router.SchemeRouter.startActivity(context, intent, refer);
+    }
+
     /** The helper as an object, for callers that hold it as one. */
     public static final ShareHelper instance = new ShareHelper();
 

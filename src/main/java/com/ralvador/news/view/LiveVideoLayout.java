@@ -487,7 +487,7 @@ public class LiveVideoLayout extends FrameLayout implements View.OnClickListener
                     mHandler.removeCallbacks(mTimeoutRunnable);
                     // The URL is reported only for models whose fromServer flag is false.
                     if (model != null && !model.fromServer) {
-                        AppService.reportLiveUrl(getContext(), model.url, model.getResource());
+                        AppService.sendLiveCallback(getContext(), model.url, model.getResource());
                     }
                 default:
                     break;

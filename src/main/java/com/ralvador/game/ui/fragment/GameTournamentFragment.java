@@ -69,8 +69,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TimeZone;
 
-import okhttp3.ac;
-import okhttp3.t;
+import okhttp3.MediaType;
+import okhttp3.Response;
 
 @NBSInstrumented
 public class GameTournamentFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, MatchXListView.OnMatchXListViewListener {
@@ -350,14 +350,14 @@ public class GameTournamentFragment extends BaseFragment implements View.OnClick
                     // Links the router cannot resolve open in the web activity when they start
                     // with http. Any other link does nothing.
                     if (null == intent && url.toLowerCase().startsWith("http")) {
-                        intent = new Intent(getContext(), ShareHelper.getWebActivityClass());
+                        intent = new Intent(getContext(), ShareHelper.getWebActivity());
                         intent.putExtra("url", url);
                     }
                     if (null != intent) {
                         ComponentName componentName = intent.getComponent();
                         // When the ad targets the mall activity and the current activity already
                         // is it, MallOpenEvent is posted instead of starting it again.
-                        if (componentName!=null&&componentName.compareTo(new ComponentName(getContext(), ShareHelper.getMallActivityClass())) == 0 && getActivity()!=null&&getActivity().getClass() == ShareHelper.getMallActivityClass()) {
+                        if (componentName!=null&&componentName.compareTo(new ComponentName(getContext(), ShareHelper.getMallActivity())) == 0 && getActivity()!=null&&getActivity().getClass() == ShareHelper.getMallActivity()) {
                             EventBus.getDefault().post(new MallOpenEvent());
                             NBSActionInstrumentation.onItemClickExit();
                             return;
@@ -440,15 +440,15 @@ public class GameTournamentFragment extends BaseFragment implements View.OnClick
         }
         // Follow state is toggled both locally and through FavSyncHelper, and needs a network. A
         // new follow also shows a push notice, worded for the program tab or for matches.
-        if (AppUtils.isFavorite(mEntity.relate_id)) {
-            AppUtils.removeFavorite(getActivity(), mEntity.relate_id, mEntity.relate_type);
+        if (AppUtils.isMatchFollowed(mEntity.relate_id)) {
+            AppUtils.unfollowMatch(getActivity(), mEntity.relate_id, mEntity.relate_type);
             FavSyncHelper.removeFav(getActivity(), mEntity.relate_id);
         } else {
             FavModel mFavModel = new FavModel();
             mFavModel.id = mEntity.relate_id + "";
             mFavModel.type = mEntity.relate_type;
 
-            AppUtils.addFavorite(getActivity(), mEntity.relate_id, mEntity.relate_type);
+            AppUtils.followMatch(getActivity(), mEntity.relate_id, mEntity.relate_type);
             FavSyncHelper.addFav(getActivity(), mFavModel);
             if (mType.equals(TYPE_PROGRAM)) {
                 PushNoticeUtils.show(getActivity(), getActivity().getString(R.string.push_program));
@@ -1058,9 +1058,9 @@ public class GameTournamentFragment extends BaseFragment implements View.OnClick
                     }
                 }
             }
-        }, new GsonRequest.ParseListener() {
+        }, new GsonRequest.ResponseParser<MatchListEntity>() {
             @Override
-            public MatchListEntity onParse(byte[] response, ac httpResponse, t responseHeaders) throws Throwable {
+            public MatchListEntity onParse(byte[] response, Response httpResponse, MediaType responseHeaders) throws Throwable {
                 if (getActivity() == null) {
                     return null;
                 }

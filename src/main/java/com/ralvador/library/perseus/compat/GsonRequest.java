@@ -148,6 +148,16 @@ public class GsonRequest<T> extends Request<T> {
         mCacheReadEnabled = enabled;
     }
 
+    /** A list's first page: its answer is kept in the body cache. */
+    public void setFirstPage(boolean firstPage) {
+        setShouldCache(firstPage);
+    }
+
+    /** A refresh: no kept answer is handed out before the network answers. */
+    public void setRefresh(boolean refresh) {
+        mCacheReadEnabled = !refresh;
+    }
+
     @Override
     public okhttp3.Request toOkHttpRequest() {
         if (mCacheListener != null && shouldCache() && mCacheReadEnabled) {

@@ -1,0 +1,104 @@
+package com.ralvador.match;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ralvador.core.CoreApp;
+import com.ralvador.core.UserManager;
+import com.ralvador.match.adapter.TournamentTabAdapter;
+import com.ralvador.match.fragment.MatchGiftLiveChatFragment;
+import com.ralvador.news.adapter.GiftChatAdapter;
+import com.ralvador.news.entity.UserEntity;
+import com.ralvador.news.util.AppUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.MainLooper;
+import standin.ServerTest;
+
+/** The match page: the match head, its tabs, the live sources behind the live key, and the chat room tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, instrumentedPackages = "standin")
+public class TournamentDetailActivityTest extends ServerTest {
+
+    @Before
+    public void setUp() {
+        CoreApp.init(RuntimeEnvironment.getApplication());
+        com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
+        AppUtils.init(RuntimeEnvironment.getApplication());
+        server.answer("/data/v1/detail/match/1001", 200, "{\"matchSample\":{\"match_id\":\"1001\",\"relate_id\":\"1001\","
+                + "\"relate_type\":\"match\",\"team_A_name\":\"Home FC\",\"team_B_name\":\"Away United\",\"fs_A\":\"1\","
+                + "\"fs_B\":\"0\",\"status\":\"Playing\",\"start_play\":\"2026-12-15 20:00:00\"},"
+                + "\"matchLiving\":[{\"title\":\"HD stream\",\"resource\":\"http://live.example/1001.m3u8\"}],"
+                + "\"tabs\":{\"tabs_default\":\"chat\",\"list\":[{\"type\":\"live_chat\",\"title\":\"Live\",\"tab\":\"live_chat\"},"
+                + "{\"type\":\"chat\",\"title\":\"Chat room\",\"tab\":\"chat\"}]}}");
+        server.answer("/chatroom/state/1001", 200,
+                "{\"chatroom_id\":\"match-1001\",\"state\":true,\"speech\":true,\"logs\":true,\"message\":\"Talk about the match\"}");
+    }
+
+    private TournamentDetailActivity open() throws Exception {
+        TournamentDetailActivity activity = Robolectric.buildActivity(TournamentDetailActivity.class,
+                TournamentDetailActivity.getIntent(RuntimeEnvironment.getApplication(), 1001)).setup().get();
+        ViewPager pager = activity.findViewById(R.id.tournament_pager);
+        MainLooper.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        return activity;
+    }
+
+    @Test
+    public void showsTheMatchAndItsTabsAndPlaysTheChosenSource() throws Exception {
+        TournamentDetailActivity activity = open();
+        assertEquals("Home FC", ((TextView) activity.findViewById(R.id.today_item_team_a)).getText().toString());
+        TabLayout tabs = activity.findViewById(R.id.tournament_tabs);
+        assertEquals("Live", tabs.getTabAt(0).getText().toString());
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.tournament_pager)).getCurrentItem());
+
+        activity.findViewById(R.id.tv_watching_live).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView sources = dialog.findViewById(R.id.list_view);
+        View row = sources.getAdapter().getView(0, null, sources);
+        assertEquals("HD stream", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        row.performClick();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.live_video_layout).getVisibility());
+        assertEquals("HD stream", ((TextView) activity.findViewById(R.id.url)).getText().toString());
+    }
+
+    @Test
+    public void theChatRoomTabSendsAMessageThroughTheRoom() throws Exception {
+        UserEntity user = new UserEntity();
+        user.setId(5);
+        user.setUsername("fan");
+        UserManager.getInstance().saveUser(user);
+        TournamentDetailActivity activity = open();
+        ViewPager pager = activity.findViewById(R.id.tournament_pager);
+        MatchGiftLiveChatFragment chat = ((TournamentTabAdapter) pager.getAdapter()).getGiftChatFragment();
+        EditText edit = chat.requireView().findViewById(R.id.edittext);
+        MainLooper.await(edit::isEnabled);
+        assertEquals("Talk about the match", edit.getHint().toString());
+
+        edit.setText("what a goal");
+        chat.requireView().findViewById(R.id.send_btn).performClick();
+        GiftChatAdapter adapter = (GiftChatAdapter) ((RecyclerView) chat.requireView().findViewById(R.id.list_view)).getAdapter();
+        MainLooper.await(() -> !adapter.getData().isEmpty() && adapter.getData().get(adapter.getData().size() - 1).sendStatus == 1);
+        assertEquals("what a goal", adapter.getData().get(adapter.getData().size() - 1).message);
+        assertEquals(1, adapter.getData().get(adapter.getData().size() - 1).sendStatus);
+        assertTrue(edit.getText().toString().isEmpty());
+    }
+}
