@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralvador.ads.sdk.base.AdsFrameLayout;
-import com.ralvador.ads.sdk.base.AdsItemDttachListener;
+import com.ralvador.ads.sdk.base.AdsItemAttachListener;
 import com.ralvador.ads.sdk.base.AdsLinearLayout;
 import com.ralvador.ads.sdk.base.AdsRelativeLayout;
 import com.ralvador.ads.sdk.model.AdsRequestModel;
@@ -31,7 +31,8 @@ import com.ralvador.news.model.lottery.ScoreDetailModel;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.NetworkUtils;
 import com.ralvador.news.util.NumberUtils;
-import com.ralvador.news.util.TimeUtils;
+import com.alvoro.core.TimeUtils;
+import com.alvoro.core.DateHelper;
 import com.ralvador.news.util.ToastUtils;
 import com.ralvador.news.util.ConnectionUtils;
 import com.ralvador.news.util.DensityUtils;
@@ -186,15 +187,15 @@ public class CommonScoreAdapter extends RecyclerView.Adapter implements PinnedHe
                 final AdsViewHolder viewHolder1 = (AdsViewHolder) holder;
                 // The tab id is turned into a string by concatenation, so an unset id becomes
                 // "null".
-                viewHolder1.mItemView.setupView(model.getAdsModel(), getAdsRequestModel(), "" + mTabId, position, mAutoPlay, null, null);
+                viewHolder1.mItemView.setupView(model.getAdsModel(), getAdsRequestModel(), "" + mTabId, position, mAutoPlay, null, null, null);
                 View adsView = viewHolder1.mItemView.getChildAt(0);
                 // A new listener is added on every bind of an ad row. hasReportShow is set once
                 // and only after the ad has stayed attached for over a second.
-                AdsItemDttachListener listener = new AdsItemDttachListener() {
+                AdsItemAttachListener listener = new AdsItemAttachListener() {
                     @Override
                     public void onItemAttachOverOneSecond() {
-                        if (!model.getAdsModel().hasReportShow) {
-                            model.getAdsModel().hasReportShow = true;
+                        if (!model.getAdsModel().isLocal_is_show()) {
+                            model.getAdsModel().setLocal_is_show(true);
                         }
                     }
 
@@ -233,7 +234,7 @@ public class CommonScoreAdapter extends RecyclerView.Adapter implements PinnedHe
         }
 
         void setTitle(String date) {
-            mTitleTv.setText(AppUtils.formatDateTitle(date));
+            mTitleTv.setText(DateHelper.formatDate(mTitleTv.getContext(), date));
         }
     }
 
@@ -313,9 +314,9 @@ public class CommonScoreAdapter extends RecyclerView.Adapter implements PinnedHe
         if (model.getBg_change() == 1) {
             viewHolder.mBgLayout.setBackgroundColor(Color.parseColor("#e8f5e8"));
             viewHolder.mLine.setBackgroundColor(Color.parseColor("#b5e6bd"));
-            if (model.getTargetTeam() == 1) {
+            if (model.getTarget_team() == 1) {
                 viewHolder.mTeamANameTv.setTextColor(Color.parseColor("#16B13A"));
-            } else if (model.getTargetTeam() == 2) {
+            } else if (model.getTarget_team() == 2) {
                 viewHolder.mTeamBNameTv.setTextColor(Color.parseColor("#16B13A"));
             }
         } else {
@@ -325,7 +326,7 @@ public class CommonScoreAdapter extends RecyclerView.Adapter implements PinnedHe
         if (TextUtils.isEmpty(model.getStart_play())) {
             viewHolder.mMatchTimeTv.setText("");
         } else {
-            viewHolder.mMatchTimeTv.setText(TimeUtils.formatTime(model.getStart_play()));
+            viewHolder.mMatchTimeTv.setText(TimeUtils.formatStartTime(model.getStart_play()));
         }
 
         if (model.getCompetition() != null && !TextUtils.isEmpty(model.getCompetition().getName())) {
@@ -335,7 +336,7 @@ public class CommonScoreAdapter extends RecyclerView.Adapter implements PinnedHe
         }
 
         if (model.getCompetition() != null && !TextUtils.isEmpty(model.getCompetition().getColor())) {
-            AppUtils.applyColor(context, viewHolder.mMatchNameTv, model.getCompetition().getColor());
+            AppUtils.setTextColor(viewHolder.mMatchNameTv, model.getCompetition().getColor());
         } else {
             viewHolder.mMatchNameTv.setText("");
         }
@@ -352,7 +353,7 @@ public class CommonScoreAdapter extends RecyclerView.Adapter implements PinnedHe
 
         // Selection state mirrors the stored favorites each bind, because a recycled holder may
         // carry another match's state.
-        if (AppUtils.isFavMatch(Long.valueOf(Long.parseLong(model.getMatch_id())))) {
+        if (AppUtils.isMatchFollowed(Long.valueOf(Long.parseLong(model.getMatch_id())))) {
             viewHolder.mCollectIv.setSelected(true);
         } else {
             viewHolder.mCollectIv.setSelected(false);
@@ -840,7 +841,7 @@ public class CommonScoreAdapter extends RecyclerView.Adapter implements PinnedHe
             try {
                 // Toggles favorite status, updating both the local favorites and FavoriteManager so
                 // the two stay in step.
-                if (AppUtils.isFavMatch(Long.valueOf(Long.parseLong(model.getMatch_id())))) {
+                if (AppUtils.isMatchFollowed(Long.valueOf(Long.parseLong(model.getMatch_id())))) {
                     AppUtils.removeFavMatch(context, Long.parseLong(model
                             .getMatch_id()), "");
                     FavoriteManager.removeFavorite(context, Long.parseLong(model.getMatch_id()));
@@ -882,7 +883,7 @@ public class CommonScoreAdapter extends RecyclerView.Adapter implements PinnedHe
      * Autoplay hooks passed to ad views are deliberately no-ops; this list never starts or stops
      * playback.
      */
-    private AutoPlay mAutoPlay = new SimpleAutoPlay() {
+    private SimpleAutoPlay mAutoPlay = new SimpleAutoPlay() {
         @Override
         public void scrollInPlay() {
         }
