@@ -52,6 +52,22 @@ public class RewardActivityTest extends ServerTest {
     }
 
     @Test
+    public void payingByAlipayHandsTheOrderToAlipayAndStaysUnpaid() throws Exception {
+        server.answer("/v2/reward/42", 200, "{\"author\":{\"username\":\"Ann\"},\"units\":[\"1\",\"5\"],\"default_price\":1}");
+        server.answer("/v2/reward/order/settlement", 200, "{\"order_no\":\"R1\",\"ret_alipay\":\"out_trade_no=R1\"}");
+        RewardActivity activity = Robolectric.buildActivity(RewardActivity.class,
+                RewardActivity.getIntent(RuntimeEnvironment.getApplication(), "42")).setup().get();
+        TextView name = activity.findViewById(R.id.username);
+        MainLooper.await(() -> name.getText().length() > 0);
+
+        activity.findViewById(R.id.ali_reward_btn).performClick();
+        MainLooper.await(() -> activity.getString(R.string.user_cancel).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(server.written("/v2/reward/order/settlement").contains("pay_type=alipay"));
+        assertEquals(false, activity.isFinishing());
+    }
+
+    @Test
     public void withoutAnArticleIdTheScreenCloses() {
         RewardActivity activity = Robolectric.buildActivity(RewardActivity.class).setup().get();
         assertTrue(activity.isFinishing());

@@ -16,6 +16,10 @@ class PayManager private constructor() {
 
     fun getPayModel(): PayModel? = payModel
 
+    fun setPayModel(model: PayModel?) {
+        payModel = model
+    }
+
     companion object {
         private val INSTANCE = PayManager()
 

@@ -395,4 +395,8 @@ public class AppSettings {
     public static String getPayExtraData(Context context) {
         return getSettingsPreferences(context).getString("pay_extra_data", null);
     }
+
+    public static void setPayExtraData(Context context, String data) {
+        getSettingsPreferences(context).edit().putString("pay_extra_data", data).apply();
+    }
 }

@@ -64,6 +64,22 @@ public class PayEventsTest {
     }
 
     @Test
+    public void aWeChatOrderThatWeChatDoesNotTakeEndsUnpaidWithWhatItsAnswerWouldNeedKept() {
+        PayModel model = new PayModel();
+        model.order_no = "W3";
+        model.ret_weixin = new com.ralvador.news.model.RetWeixinModel();
+        model.ret_weixin.appid = "wx1";
+        new PayEvents().startPay(activity, model, "ralvador://order/W3", true, 0);
+
+        assertEquals(1, results.size());
+        assertEquals("W3", results.get(0).orderId);
+        assertFalse(results.get(0).success);
+        assertEquals(model, PayManager.getInstance().getPayModel());
+        assertEquals("{\"type\":\"H5\",\"orderNo\":\"W3\",\"scheme\":\"ralvador://order/W3\"}",
+                com.ralvador.news.util.AppSettings.getPayExtraData(activity));
+    }
+
+    @Test
     public void weChatPayNeedsWeChatInstalled() {
         assertTrue(PayEvents.isWeixinAvailable(false));
         assertFalse(PayEvents.isWeixinAvailable(true));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.ralvador.core.social.callback.SocialLoginCallback;
 import com.ralvador.core.social.model.SocialAccountInfo;
@@ -15,12 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Sharing and signing in through the social platforms, whose SDKs are not in this build. */
+/** Sharing and signing in through the platforms' SDKs: each request ends as its SDK answers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SocialShareManagerTest {
@@ -30,7 +32,7 @@ public class SocialShareManagerTest {
 
         @Override
         public void onSuccess(SocialAccountInfo info) {
-            calls.add("success");
+            calls.add("success " + info.platform + " " + info.accessToken);
         }
 
         @Override
@@ -40,18 +42,40 @@ public class SocialShareManagerTest {
     }
 
     @Test
-    public void shareAndSignInToAPlatformEndInAnErrorNamingIt() {
+    public void eachPlatformsShareEndsAsItsSdkAnswers() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SocialShareManager manager = SocialShareManager.getInstance();
-        Recorder share = new Recorder();
+        Recorder weixin = new Recorder();
+        Recorder qq = new Recorder();
+        Recorder weibo = new Recorder();
+
+        manager.share(4, activity, new ShareParams(), weixin);
+        manager.share(2, activity, new ShareParams(), qq);
+        manager.share(1, activity, new ShareParams(), weibo);
+
+        assertEquals("[error weixin is not available]", weixin.calls.toString());
+        assertEquals("[error QQ share is not available]", qq.calls.toString());
+        assertEquals("[error weibo is not available]", weibo.calls.toString());
+        assertNull(manager.getListener());
+    }
+
+    @Test
+    public void weChatSignInGoesToWeChatAndItsCodeComesBackAsTheToken() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SocialShareManager manager = SocialShareManager.getInstance();
         Recorder login = new Recorder();
 
-        manager.share(4, activity, new ShareParams(), share);
-        manager.login(2, activity, login);
+        manager.login(4, activity, login);
+        Intent toWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        assertEquals("[]", login.calls.toString());
 
-        assertEquals("[error weixin is not available]", share.calls.toString());
-        assertEquals("[error qq is not available]", login.calls.toString());
-        assertNull(manager.getListener());
+        // BaseWXEntryActivity hands WeChat's code on.
+        manager.handleAuthCode(activity, "C1");
+        assertEquals("[success 4 C1]", login.calls.toString());
     }
 
     @Test

@@ -76,4 +76,35 @@ public class LogOffPreActivityTest extends ServerTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void theSecondStepSendsTheCodeWithTheLogOffAndSignsTheUserOut() throws Exception {
+        server.answer("/v3/user/user/logoffCode", 200, "{\"code\":0}");
+        server.answer("/v3/user/user/logoff", 200, "{\"code\":0}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogOffActivity.class)
+                .putExtra("hide_phone", "138****0000").putExtra("country_code", "86");
+        LogOffActivity activity = Robolectric.buildActivity(LogOffActivity.class, intent).setup().get();
+        assertEquals("+86 138****0000", ((android.widget.TextView) activity.findViewById(R.id.phone)).getText().toString());
+
+        activity.findViewById(R.id.send_code).performClick();
+        MainLooper.await(() -> server.written("/v3/user/user/logoffCode") != null);
+        ((android.widget.EditText) activity.findViewById(R.id.code)).setText("1234");
+        activity.findViewById(R.id.confirm).performClick();
+        MainLooper.await(activity::isFinishing);
+
+        assertEquals("code=1234", server.written("/v3/user/user/logoff"));
+        assertFalse(UserManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void aRefusedCodeShowsTheServersMessageAndKeepsTheUserSignedIn() throws Exception {
+        server.answer("/v3/user/user/logoff", 200, "{\"code\":3,\"message\":\"wrong code\"}");
+        LogOffActivity activity = Robolectric.buildActivity(LogOffActivity.class).setup().get();
+        ((android.widget.EditText) activity.findViewById(R.id.code)).setText("9");
+        activity.findViewById(R.id.confirm).performClick();
+        MainLooper.await(() -> "wrong code".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(activity.isFinishing());
+        assertEquals(true, UserManager.getInstance().isLogin());
+    }
 }

@@ -86,6 +86,16 @@ public class SubscriptionModel implements Parcelable {
         return is_favourite;
     }
 
+    /** The favourite-all flag as SubscriptionEditActivity reads it. */
+    public boolean is_favourite() {
+        return is_favourite;
+    }
+
+    /** The favourite-all flag as the server writes it: "1" set, anything else cleared. */
+    public void setIs_favourite(String is_favourite) {
+        this.is_favourite = "1".equals(is_favourite);
+    }
+
     public void setIs_favourite(boolean is_favourite) {
         this.is_favourite = is_favourite;
     }

@@ -1,6 +1,7 @@
-// Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk, not served): creates the share interface, which registers nothing.
+// Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk, not served): creates the share interface, which registers nothing; the Weibo app is never there, so no share request is taken.
 package com.sina.weibo.sdk.api.share;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -9,6 +10,11 @@ public class WeiboShareSDK {
         return new IWeiboShareAPI() {
             @Override
             public boolean registerApp() {
+                return false;
+            }
+
+            @Override
+            public boolean sendRequest(Activity activity, BaseRequest request) {
                 return false;
             }
 
