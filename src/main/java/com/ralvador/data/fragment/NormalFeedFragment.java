@@ -19,6 +19,8 @@ import com.ralvador.news.fragment.BaseFragment;
 import com.ralvador.news.model.gson.NewsGsonModel;
 import com.ralvador.news.model.gson.NewsListEntity;
 import com.ralvador.news.util.ApiConfig;
+import com.ralvador.news.util.anim.VisibilityAnimatorWrapper;
+import com.ralvador.news.util.scroll.RecyclerViewScrollDetector;
 import com.ralvador.news.view.EmptyView;
 
 import java.util.ArrayList;
@@ -40,6 +42,24 @@ public class NormalFeedFragment extends BaseFragment {
     private EmptyView mEmptyView;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private CommonLinearLayoutManager mLayoutManager;
+    private VisibilityAnimatorWrapper mTabAnimator;
+
+    /**
+     * The feed as a team's, player's or coach's page holds it (NormalAllFeedFragment): hasAds and
+     * the second flag are kept for the feed's ads and head, comeFrom is the page it is shown on.
+     */
+    public static NormalFeedFragment newInstance(String source, String id, boolean hasAds, boolean hasHead, String comeFrom) {
+        NormalFeedFragment fragment = newInstance(source, id);
+        fragment.getArguments().putBoolean("hasAds", hasAds);
+        fragment.getArguments().putBoolean("hasHead", hasHead);
+        fragment.getArguments().putString("comeFrom", comeFrom);
+        return fragment;
+    }
+
+    /** The animator of the holding page's tab area: it hides on scrolling down, shows on scrolling up. */
+    public void setTabAnimator(VisibilityAnimatorWrapper tabAnimator) {
+        mTabAnimator = tabAnimator;
+    }
 
     public static NormalFeedFragment newInstance(String source, String id) {
         NormalFeedFragment fragment = new NormalFeedFragment();
@@ -78,6 +98,21 @@ public class NormalFeedFragment extends BaseFragment {
                 if (!isLoading && newState == RecyclerView.SCROLL_STATE_IDLE
                         && mAdapter.getItemCount() == mLayoutManager.findLastVisibleItemPosition() + 1) {
                     request(true);
+                }
+            }
+        });
+        recyclerView.addOnScrollListener(new RecyclerViewScrollDetector() {
+            @Override
+            protected void onScrollUp() {
+                if (mTabAnimator != null) {
+                    mTabAnimator.onScrollUp();
+                }
+            }
+
+            @Override
+            protected void onScrollDown() {
+                if (mTabAnimator != null) {
+                    mTabAnimator.onScrollDown();
                 }
             }
         });

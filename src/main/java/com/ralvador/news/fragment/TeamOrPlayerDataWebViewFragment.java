@@ -19,11 +19,11 @@ import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.CustomWebViewClient;
 import com.ralvador.news.util.EmptyViewErrorManager;
-import com.ralvador.news.util.e;
-import com.ralvador.news.util.f;
+import com.ralvador.news.util.ApiConfig;
+import com.ralvador.news.util.NetworkUtils;
 import com.ralvador.news.view.EmptyView;
 import com.alvoro.core.Lang;
-import com.alvoro.core.h;
+import com.alvoro.core.Logger;
 
 import java.util.Map;
 
@@ -69,7 +69,7 @@ public class TeamOrPlayerDataWebViewFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         containerView = inflater.inflate(R.layout.base_list_data_webview_layout, null);
-        UserCenter.a().a(onLoginStatusChangeListener);
+        UserCenter.getInstance().addListener(onLoginStatusChangeListener);
         return containerView;
     }
 
@@ -106,7 +106,7 @@ public class TeamOrPlayerDataWebViewFragment extends BaseFragment {
                         return;
                     }
                     Map<String, String> header = getHeader();
-                    header.put("Origin", f.f.m);
+                    header.put("Origin", ApiConfig.Endpoints.baseUrl);
                     header.put("lang", getString(R.string.lang));
                     // The "msg_refer" argument is appended directly to the url with no separator.
                     mWebContent.loadUrl(url+mScheme, header);
@@ -125,18 +125,17 @@ public class TeamOrPlayerDataWebViewFragment extends BaseFragment {
             // The WebView is inflated on its own and then added into the layout's container.
             mWebContent = (WebView)LayoutInflater.from(getActivity()).inflate(R.layout.view_webview2, null);
             ((ViewGroup)view.findViewById(R.id.webview_layout)).addView(mWebContent);
-            h.a("TAG", "wl>>>>>>enterTextSelection");
+            Logger.d("TAG", "wl>>>>>>enterTextSelection");
             WebSettings settings = mWebContent.getSettings();
             settings.setJavaScriptEnabled(true);
             settings.setBuiltInZoomControls(false);
-            settings.setAppCacheEnabled(true);
             settings.setSupportZoom(true);
 
             settings.setDefaultTextEncodingName("UTF-8");
 
             // This produces "news/<v> <default agent> NewsApp/<v> NetType/<type>", with the same
             // version value in both places.
-            settings.setUserAgentString("news/" + f.b.e + " " + settings.getUserAgentString() + " NewsApp/" + f.b.e + " NetType/" + AppUtils.d(getActivity()));
+            settings.setUserAgentString("news/" + ApiConfig.AppState.version + " " + settings.getUserAgentString() + " NewsApp/" + ApiConfig.AppState.version + " NetType/" + NetworkUtils.getNetworkType(getActivity()));
 
             // Enable mixed content on API >= 21
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
@@ -159,7 +158,7 @@ public class TeamOrPlayerDataWebViewFragment extends BaseFragment {
                                         return;
                                     }
                                     Map<String, String> headers = getHeader();
-                                    headers.put("Origin", f.f.m);
+                                    headers.put("Origin", ApiConfig.Endpoints.baseUrl);
                                     headers.put("lang", getString(R.string.lang));
                                     view.reload();
                                 }
@@ -195,7 +194,7 @@ public class TeamOrPlayerDataWebViewFragment extends BaseFragment {
                     if (errorCode == ERROR_CONNECT || errorCode == ERROR_TIMEOUT || errorCode == ERROR_HOST_LOOKUP) {
                         // Both getString and getActivity need the fragment to be attached.
                         if (isAdded())
-                            e.a(getActivity(), getString(R.string.network_not_good), new EmptyViewErrorManager(mEmptyView) {
+                            AppUtils.showError(getActivity(), getString(R.string.network_not_good), new EmptyViewErrorManager(mEmptyView) {
                                 @Override
                                 public void onRefresh() {
                                     if (!TextUtils.isEmpty(url)) {
@@ -203,7 +202,7 @@ public class TeamOrPlayerDataWebViewFragment extends BaseFragment {
                                             @Override
                                             public void run() {
                                                 Map<String, String> headers = getHeader();
-                                                headers.put("Origin", f.f.m);
+                                                headers.put("Origin", ApiConfig.Endpoints.baseUrl);
                                                 // context is cleared in onDestroy, so a retry after
                                                 // that sends no lang header.
                                                 if (context != null) {
@@ -233,7 +232,7 @@ public class TeamOrPlayerDataWebViewFragment extends BaseFragment {
         @Override
         public void onLogin(UserEntity entity) {
             Map<String, String> headers = getHeader();
-            headers.put("Origin", f.f.m);
+            headers.put("Origin", ApiConfig.Endpoints.baseUrl);
             headers.put("lang", Lang.a(R.string.lang));
             mWebContent.loadUrl(url+mScheme, headers);
         }
@@ -246,7 +245,7 @@ public class TeamOrPlayerDataWebViewFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        UserCenter.a().b(onLoginStatusChangeListener);
+        UserCenter.getInstance().removeListener(onLoginStatusChangeListener);
         // This makes a later retry skip the lang header rather than use a context that is no
         // longer valid.
         context = null;

@@ -33,6 +33,11 @@ public class CustomWebViewClient extends BridgeWebViewClient {
         this.mRequestCode = requestCode;
     }
 
+    /** For a plain web view (no bridge): the links it opens go where a bridge web view's would. */
+    public CustomWebViewClient(Activity context, String title, int requestCode) {
+        this(null, context, title, requestCode);
+    }
+
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Logger2.log(TAG, "shouldOverrideUrlLoading:" + url);
