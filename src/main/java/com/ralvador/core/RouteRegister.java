@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.ralvador.group.NewGroupListActivity;
+import com.ralvador.match.LotteryLiveActivity;
 import com.ralvador.news.H5VideoFullScreenActivity;
 import com.ralvador.news.TVideoFullScreenActivity;
 
@@ -48,6 +49,7 @@ public class RouteRegister {
         addActivity("/h5/video/fullscreen", H5VideoFullScreenActivity.class);
         addActivity("/new/tvideo/fullscreen", TVideoFullScreenActivity.class);
         addActivity("/group/list", NewGroupListActivity.class);
+        addActivity("/match/lotteryLive", LotteryLiveActivity.class);
     }
 
     private static void addActivity(String path, Class<?> activity) {

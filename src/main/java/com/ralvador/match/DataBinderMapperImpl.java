@@ -30,6 +30,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_LOTTERY_VIDEO_FULL_LAYOUT = 4;
 
+  private static final int LAYOUT_LOTTERY_LIVE_DETAIL_LAYOUT = 5;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
 
   static {
@@ -37,6 +39,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.match.R.layout.item_chat_room_list, LAYOUT_ITEM_CHAT_ROOM_LIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.match.R.layout.item_match_filter_delete, LAYOUT_ITEM_MATCH_FILTER_DELETE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.match.R.layout.lottery_video_full_layout, LAYOUT_LOTTERY_VIDEO_FULL_LAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.match.R.layout.lottery_live_detail_layout, LAYOUT_LOTTERY_LIVE_DETAIL_LAYOUT);
   }
 
   @Override
@@ -71,6 +74,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new LotteryVideoFullLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for lottery_video_full_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LOTTERY_LIVE_DETAIL_LAYOUT: {
+          if ("layout/lottery_live_detail_layout_0".equals(tag)) {
+            return new com.ralvador.match.databinding.LotteryLiveDetailLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for lottery_live_detail_layout is invalid. Received: " + tag);
         }
       }
     }
@@ -142,6 +151,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_chat_room_list_0", com.ralvador.match.R.layout.item_chat_room_list);
       sKeys.put("layout/item_match_filter_delete_0", com.ralvador.match.R.layout.item_match_filter_delete);
       sKeys.put("layout/lottery_video_full_layout_0", com.ralvador.match.R.layout.lottery_video_full_layout);
+      sKeys.put("layout/lottery_live_detail_layout_0", com.ralvador.match.R.layout.lottery_live_detail_layout);
     }
   }
 }

@@ -10,8 +10,7 @@ import androidx.lifecycle.Observer
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.ralvador.core.AccountManager
-import com.ralvador.core.LoginStatusListener
+import com.ralvador.core.UserCenter
 import com.ralvador.match.adapter.LotteryTabAdapter
 import com.ralvador.match.databinding.LotteryLiveDetailLayoutBinding
 import com.ralvador.match.model.LotteryLiveDetailModel
@@ -65,7 +64,7 @@ class LotteryLiveActivity : BaseFragmentActivity() {
     }
 
     private var isLoginStatusChange: Boolean = false
-    private val onLoginStatusChangeListener = object : LoginStatusListener {
+    private val onLoginStatusChangeListener = object : UserCenter.OnLoginStatusChangeListener {
         override fun onLogin(user: UserEntity?) {
             if (mAdapter?.liveChatFragment != null) {
                 mAdapter?.liveChatFragment?.onLogStateChange()
@@ -186,7 +185,7 @@ class LotteryLiveActivity : BaseFragmentActivity() {
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (mAdapter != null) {
             if (mAdapter?.liveChatFragment != null) {
-                expressionView = mAdapter?.liveChatFragment?.expressionView as ExpressionSelectView?
+                expressionView = mAdapter?.liveChatFragment?.getExpressionView() as ExpressionSelectView?
             }
         }
         when (ev.action) {
@@ -240,7 +239,7 @@ class LotteryLiveActivity : BaseFragmentActivity() {
 
     override fun onBackPressed() {
         // When the chat input is showing, back closes it instead of leaving the activity.
-        if (mAdapter != null && mAdapter?.liveChatFragment != null && mAdapter?.liveChatFragment!!.isShowingInput) {
+        if (mAdapter != null && mAdapter?.liveChatFragment != null && mAdapter?.liveChatFragment!!.isShowingInput()) {
             mAdapter?.liveChatFragment?.hideSoftExpression()
         } else {
             super.onBackPressed()
@@ -254,7 +253,7 @@ class LotteryLiveActivity : BaseFragmentActivity() {
         }
         // The listener is removed in onDestroy. It must be registered before setupView, which
         // requests the detail using expertId.
-        AccountManager.getInstance().addLoginStatusListener(onLoginStatusChangeListener)
+        UserCenter.getInstance().addListener(onLoginStatusChangeListener)
         AppUtils.initContext(applicationContext)
         ScreenUtils.setTranslucentStatus(this)
         mDataBinding = DataBindingUtil.setContentView(this, R.layout.lottery_live_detail_layout)
@@ -264,7 +263,7 @@ class LotteryLiveActivity : BaseFragmentActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AccountManager.getInstance().removeLoginStatusListener(onLoginStatusChangeListener)
+        UserCenter.getInstance().removeListener(onLoginStatusChangeListener)
         // Stops polling so mRunnable cannot run after the activity is destroyed.
         mHandler.removeCallbacks(mRunnable)
     }

@@ -41,6 +41,11 @@ public class HttpClient2 {
         return com.ralvador.library.perseus.compat.GsonRequest.getCache(url);
     }
 
+    /** Forgets the body kept for the url, so the next cached read of it finds none. */
+    public void removeCache(String url) {
+        com.ralvador.library.perseus.compat.GsonRequest.removeCache(url);
+    }
+
     public static HttpClient2 getDefault() {
         return sInstance;
     }

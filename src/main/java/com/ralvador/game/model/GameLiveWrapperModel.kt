@@ -5,8 +5,10 @@ import com.ralvador.news.entity.MatchListEntity
 import com.alvoro.core.StringUtils
 
 class GameLiveWrapperModel {
+    @JvmField
     var next: String? = null
 
+    @JvmField
     var prev: String? = null
 
     var list: List<LiveInfo>? = null

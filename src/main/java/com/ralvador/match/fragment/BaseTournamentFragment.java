@@ -179,9 +179,9 @@ public class BaseTournamentFragment extends BaseFragment implements View.OnClick
         }
         List<MatchEntity> matches = json.containsKey("list")
                 ? JSON.parseArray(json.getString("list"), MatchEntity.class) : null;
-        page.setMatchList(withDateHeads(matches));
-        page.setPrev(AppUtils.getString(json, "prev"));
-        page.setNext(AppUtils.getString(json, "next"));
+        page.matchList = withDateHeads(matches);
+        page.prev = AppUtils.getString(json, "prev");
+        page.next = AppUtils.getString(json, "next");
         return page;
     }
 
@@ -213,14 +213,14 @@ public class BaseTournamentFragment extends BaseFragment implements View.OnClick
         if (firstPage) {
             mFirstPage = false;
             mMatchList.clear();
-            mPrevUrl = page.getPrev();
-            mNextUrl = page.getNext();
+            mPrevUrl = page.prev;
+            mNextUrl = page.next;
         } else if (isRefresh) {
-            mPrevUrl = page.getPrev();
+            mPrevUrl = page.prev;
         } else {
-            mNextUrl = page.getNext();
+            mNextUrl = page.next;
         }
-        List<MatchEntity> rows = page.getMatchList();
+        List<MatchEntity> rows = page.matchList;
         if (rows != null && !rows.isEmpty()) {
             if (isRefresh) {
                 mMatchList.addAll(0, rows);

@@ -149,7 +149,7 @@ class LotteryVideoFragment : BaseFragment() {
         }
         dataSource.q(params)
 
-        dataSource.r(AppUtils.getPlayerRequestParams(AppContextHolder.getContext()))
+        dataSource.r(AppUtils.getUserAgent(AppContextHolder.getContext()))
 
         mAssistView?.setDataSource(dataSource)
 

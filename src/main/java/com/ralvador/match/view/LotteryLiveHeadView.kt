@@ -69,7 +69,7 @@ class LotteryLiveHeadView : RelativeLayout {
     private fun addFragment() {
         val context: FragmentActivity = activity ?: return
         val transaction = context.supportFragmentManager.beginTransaction()
-        mLiveVideoFragment = LotteryVideoFragment.newInstance()
+        mLiveVideoFragment = LotteryVideoFragment.create()
         // Replace rather than add, so the frame only ever holds one video fragment.
         transaction.replace(R.id.lottery_live_video_frame, mLiveVideoFragment!!)
         transaction.show(mLiveVideoFragment!!)

@@ -426,7 +426,7 @@ public class TournameNewAdapter extends BaseAdapter implements MatchPinnedSectio
 
             // Fixture rows are the only ones whose favourite button is shown; every other status
             // hides it.
-            boolean is = AppUtils.isMatchFollowed(match.relate_id);
+            boolean is = BaseApplication.isFavourite(match.relate_id);
             if (is) {
                 mViewHolder.mAttention.setImageResource(R.drawable.fav1_btn);
             } else {
@@ -494,7 +494,7 @@ public class TournameNewAdapter extends BaseAdapter implements MatchPinnedSectio
         mViewHolder.mStarttime.setVisibility(View.GONE);
         mViewHolder.mAttention.setTag(position);
         mViewHolder.mAttention.setOnClickListener(mFavOnClickListener);
-        boolean is = AppUtils.isMatchFollowed(match.relate_id);
+        boolean is = BaseApplication.isFavourite(match.relate_id);
         if (is) {
             mViewHolder.mAttention.setImageResource(R.drawable.fav1_btn);
         } else {
@@ -613,7 +613,7 @@ public class TournameNewAdapter extends BaseAdapter implements MatchPinnedSectio
             }
 
 
-            boolean is1 = AppUtils.isMatchFollowed(match.relate_id);
+            boolean is1 = BaseApplication.isFavourite(match.relate_id);
             if (is1) {
                 mViewHolder.mAttention.setImageResource(R.drawable.fav1_btn);
             } else {

@@ -12,15 +12,25 @@ class MatchListEntity constructor() : Parcelable {
      * matchList/prevDate/nextDate and list/prev/next are separate pairs. Both are parceled, and
      * neither is derived from the other.
      */
-    var matchList: List<MatchEntity>? = null
+    @JvmField
+    var matchList: @JvmSuppressWildcards List<MatchEntity>? = null
+    @JvmField
     var prevDate: String? = null
+    @JvmField
     var nextDate: String? = null
 
     var list: List<MatchEntity>? = null
+    @JvmField
     var prev: String? = null
+    @JvmField
     var next: String? = null
+    @JvmField
     var has_prev: Boolean = false
+    @JvmField
     var has_next: Boolean = false
+
+    /** The next page's address, as the live list reads it. */
+    fun getNext(): String? = next
 
     /*已完赛/已结束  URL*/
     var settled_scheme: String? = null

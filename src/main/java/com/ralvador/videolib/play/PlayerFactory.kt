@@ -19,6 +19,16 @@ class PlayerFactory private constructor() {
         return k_2(groupValue)
     }
 
+    /** The group of a live stream's player; same shared values. */
+    fun createLiveReceiverGroup(context: Context?, groupValue: GroupValue?): k_2 {
+        return k_2(groupValue)
+    }
+
+    /** The group of a recorded video's player; same shared values. */
+    fun createVideoReceiverGroup(context: Context?, groupValue: GroupValue?): k_2 {
+        return k_2(groupValue)
+    }
+
     /** The decoder of the given type for the shared player: the system MediaPlayer it plays on. */
     fun createPlayer(context: Context?, type: Int): VideoPlayerManager.Player? {
         return VideoPlayerManager.getInstance().getPlayer()

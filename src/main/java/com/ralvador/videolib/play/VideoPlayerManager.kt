@@ -61,6 +61,20 @@ class VideoPlayerManager private constructor() {
 
     fun getGroupValue(): GroupValue? = receiverGroup?.getGroupValue()
 
+    /** The values the player's receivers share (the current player's store). */
+    val videoProfile: GroupValue
+        get() = CurrentPlayer.dataStore
+
+    /** Sets a shared value for the player's receivers (e.g. whether the top controller shows). */
+    fun putBoolean(key: String, value: Boolean) {
+        CurrentPlayer.dataStore.putBoolean(key, value, true)
+    }
+
+    /** The screen that handles the player controls' back and full-screen keys. */
+    fun setPlayerEventListener(listener: PlayerEventListener?) {
+        CurrentPlayer.setPlayerEventListener(listener)
+    }
+
     fun setReceiverGroup(group: k_2?) {
         receiverGroup = group
         renderView?.setOnClickListener(group?.getOnClickListener())

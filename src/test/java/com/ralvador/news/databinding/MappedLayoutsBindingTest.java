@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.util.SparseIntArray;
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,7 +126,11 @@ public class MappedLayoutsBindingTest {
         Application app = RuntimeEnvironment.getApplication();
         com.ralvador.core.CoreApp.init(app);
         com.ralvador.core.ImageLoader.init(app, app.getCacheDir());
-        return LayoutInflater.from(new ContextThemeWrapper(app, androidx.appcompat.R.style.Theme_AppCompat_Light));
+        // An activity, as the screens inflate them: some views (the lottery live head) add their own fragment.
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> activity =
+                org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class);
+        activity.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        return LayoutInflater.from(activity.setup().get());
     }
 
     /** The binding's final view fields (public, and the Impl's own bound views) that hold no view. */

@@ -1085,7 +1085,7 @@ public class GameTournamentFragment extends BaseFragment implements View.OnClick
             //<editor-fold defaultstate="collapsed" desc="广告拉取">
             mAdModels = null;
             AdsUtils.cancel(mAdsTag);
-            AdsUtils.requestAds(new AdsUtils.AdsCallback() {
+            AdsUtils.request(new AdsUtils.AdsCallback() {
                 @Override
                 public void onSuccess(List<AdsModel> list) {
                     if (getActivity() != null) {

@@ -191,6 +191,13 @@ public class GsonRequest<T> extends Request<T> {
         }
     }
 
+    /** Forgets the body kept for the url. */
+    public static void removeCache(String url) {
+        synchronized (BODY_CACHE) {
+            BODY_CACHE.remove(url);
+        }
+    }
+
     @Override
     public void deliverResponse(T response) {
         if (mListener != null) {
