@@ -2,11 +2,15 @@ package com.ralvador.core
 
 import com.google.gson.JsonObject
 import com.ralvador.news.ScoreCallback
+import com.ralvador.news.entity.UserEntity
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** The account's shared feed state: a feed the user rated on one screen is handed to the lists registered for it. */
 class AccountManager private constructor() {
     private val scoreCallbacks = CopyOnWriteArrayList<ScoreCallback>()
+
+    /** The signed-in user (UserManager keeps it), or null. */
+    fun getUser(): UserEntity? = UserManager.getInstance().getUser()
 
     fun register(callback: ScoreCallback) {
         scoreCallbacks.addIfAbsent(callback)

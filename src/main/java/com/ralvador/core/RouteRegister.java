@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.ralvador.group.NewGroupListActivity;
+import com.ralvador.mall.MallServiceImpl;
 import com.ralvador.news.H5VideoFullScreenActivity;
 import com.ralvador.news.TVideoFullScreenActivity;
 
@@ -48,6 +49,17 @@ public class RouteRegister {
         addActivity("/h5/video/fullscreen", H5VideoFullScreenActivity.class);
         addActivity("/new/tvideo/fullscreen", TVideoFullScreenActivity.class);
         addActivity("/group/list", NewGroupListActivity.class);
+        addProvider("/mall/MallServiceProvider", MallServiceImpl.class);
+    }
+
+    private static void addProvider(String path, Class<?> provider) {
+        String group = path.substring(1, path.indexOf('/', 1));
+        try {
+            LogisticsCenter.addRouteGroupDynamic(group, atlas -> atlas.put(path,
+                    RouteMeta.build(RouteType.PROVIDER, provider, path, group, null, -1, Integer.MIN_VALUE)));
+        } catch (ReflectiveOperationException e) {
+            Log.e(TAG, "register route error: " + path, e);
+        }
     }
 
     private static void addActivity(String path, Class<?> activity) {

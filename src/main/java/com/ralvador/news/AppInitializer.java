@@ -6,6 +6,14 @@ import android.content.Context;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.ralvador.core.CoreApp;
 import com.ralvador.event.CacheClearEvent;
+import com.ralvador.event.FavRequestEvent;
+import com.ralvador.lib.FavoriteManager;
+import com.ralvador.library.perseus.HttpClient;
+import com.ralvador.library.perseus.compat.PostRequest;
+import com.ralvador.news.util.ApiConfig;
+import com.ralvador.news.util.AppUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.ralvador.event.LanguageChangeEvent;
 
 import java.io.File;
@@ -51,6 +59,33 @@ public class AppInitializer {
         if (removedIds != null && removedIds.length() > 0) {
             com.ralvador.core.service.AppService.sendCheckUserFollow(context);
         }
+    }
+
+    /**
+     * Cancels a team's "favourite all" on the server (the counterpart of /v2/favourites/addTeam);
+     * the favourites the server answers with leave the device. A FavRequestEvent tells the screen
+     * how it ended (the given type when done, 0 when the request failed).
+     */
+    public static void cancelFavourite(final Context context, String teamId, final int type) {
+        PostRequest request = new PostRequest(0, ApiConfig.Endpoints.baseUrl + "/v2/favourites/removeTeam?team_id=" + teamId, response -> {
+            try {
+                JSONArray result = new JSONObject(response).getJSONObject("data").getJSONArray("result");
+                for (int i = 0; i < result.length(); i++) {
+                    FavoriteManager.removeFavorite(context, Long.parseLong(result.getJSONObject(i).getString("id")));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            postFavRequestEvent(type);
+        }, error -> postFavRequestEvent(0));
+        request.setHeaders(AppUtils.getHeaders(context));
+        HttpClient.add(request, AppInitializer.class.getName());
+    }
+
+    private static void postFavRequestEvent(int type) {
+        FavRequestEvent event = new FavRequestEvent();
+        event.type = type;
+        EventBus.getDefault().post(event);
     }
 
     /**

@@ -92,7 +92,7 @@ class PersonalInfoCenterCustomAdActivity : BaseFragmentActivity(), UserCenterCus
     override fun onCreate(savedInstanceState: Bundle?) {
         NBSTraceEngine.startTracing(javaClass.name)
         super.onCreate(savedInstanceState)
-        ActivityHelper.init(this)
+        ActivityHelper.setup(this)
         mDataBinding = DataBindingUtil.setContentView<ActivityPersonalInfoCenterCustomAdBinding>(this, R.layout.activity_personal_info_center_custom_ad)
 
         val profileUser = intent.getSerializableExtra("profileUser") as ProfileUser

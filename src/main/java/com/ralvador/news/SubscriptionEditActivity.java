@@ -18,7 +18,7 @@ import com.ralvador.event.DataRefreshEvent;
 import com.ralvador.event.FavRequestEvent;
 import com.ralvador.event.FollowRefreshEvent;
 import com.ralvador.event.MajorTeamChangeEvent;
-import com.ralvador.lib.FavoriteHelper;
+import com.ralvador.lib.FavoriteManager;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.PostRequest;
@@ -91,14 +91,14 @@ public class SubscriptionEditActivity extends BaseActivity{
 	@Override protected void onResume() {
 		super.onResume();
 		// The title bar and its back handler are set again on every resume.
-		mTitleView = (DeprecatedTitleView) findViewById(R.id.titlebar_layout);
-		mTitleView.setTitleViewListener(new DeprecatedTitleView.TitleViewListenerAdapter() {
+		DeprecatedTitleView titleView = (DeprecatedTitleView) findViewById(R.id.titlebar_layout);
+		titleView.setTitleViewListener(new DeprecatedTitleView.TitleViewListenerAdapter() {
 			@Override public void onLeftClick() {
 				onBack();
 			}
 		});
-		mTitleView.setLeftButton(R.drawable.return_btn_style);
-		mTitleView.setTitle(getString(R.string.my_followed));
+		titleView.setLeftButton(R.drawable.return_btn_style);
+		titleView.setTitle(getString(R.string.my_followed));
 	}
 
 	private void onBack() {
@@ -165,7 +165,7 @@ public class SubscriptionEditActivity extends BaseActivity{
 	 * 关注列表接口
 	 */
 	private void request() {
-		String url = ApiConfig.getInstance().getEnvironmentInfo().c + "/user/followed_channels_new";
+		String url = ApiConfig.Endpoints.baseUrl + "/user/followed_channels_new";
 		addRequest(new GsonRequest(url, MySpecialListEntity.class, getHeader(), new Listeners.ResponseListener<MySpecialListEntity>() {
 			@Override
 			public void onResponse(MySpecialListEntity response) {
@@ -333,7 +333,7 @@ public class SubscriptionEditActivity extends BaseActivity{
 	private void requestFavAll(){
 		// mSubModel must already be set by the favourite-all click, because both the team id and
 		// the later flag update come from it.
-		String url = ApiConfig.getInstance().getEnvironmentInfo().c + "/v2/favourites/addTeam?team_id=" + mSubModel.getObject_id();
+		String url = ApiConfig.Endpoints.baseUrl + "/v2/favourites/addTeam?team_id=" + mSubModel.getObject_id();
 		PostRequest stringRequest = new PostRequest(0, url, new Listeners.ResponseListener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -369,7 +369,7 @@ public class SubscriptionEditActivity extends BaseActivity{
 							}
 						}
 						if (!favModels.isEmpty()){
-							FavoriteHelper.saveFavourites(context,favModels);
+							FavoriteManager.saveFavorites(context,favModels);
 						}
 						// The row is marked favourited even when "result" is empty and nothing is
 						// saved locally.
@@ -396,7 +396,7 @@ public class SubscriptionEditActivity extends BaseActivity{
 	 * 取消关注
 	 */
 	private void requestUnFollow(final SubscriptionModel subscriptionModel) {
-		PostRequest stringRequest = new PostRequest(1, ApiConfig.getInstance().getEnvironmentInfo().c + "/channel/unfollow", new Listeners.ResponseListener<String>() {
+		PostRequest stringRequest = new PostRequest(1, ApiConfig.Endpoints.baseUrl + "/channel/unfollow", new Listeners.ResponseListener<String>() {
 			@Override
 			public void onResponse(String response) {
 				handleResponse(response);

@@ -12,8 +12,8 @@ import com.ralvador.mvpframework.factory.CreatePresenter;
 import com.ralvador.mvpframework.fragment.AbstractMvpFragment;
 import com.renvato.core.R;
 
-@CreatePresenter(a_2.class)
-public class TestMvpFragment extends AbstractMvpFragment<TestMvpContract.ITestMvpView, TestMvpContract.a_2>
+@CreatePresenter(TestMvpPresenter.class)
+public class TestMvpFragment extends AbstractMvpFragment<TestMvpContract.ITestMvpView, TestMvpContract.Presenter>
         implements TestMvpContract.ITestMvpView {
 
     Button mBtn;
@@ -32,7 +32,7 @@ public class TestMvpFragment extends AbstractMvpFragment<TestMvpContract.ITestMv
         mBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getMvpPresenter().a();
+                getMvpPresenter().onButtonClick();
             }
         });
     }

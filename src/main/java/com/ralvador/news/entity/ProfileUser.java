@@ -28,6 +28,8 @@ public class ProfileUser implements Serializable {
     public static final String RELATION_SELF      = "myself";
 
     public String               id;
+    /** The personal page's background picture, as the background picker sets it. */
+    public String               background_image;
     public String               username;
     public String               avatar;
     public String               avatar_large;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvador.core.AccountManager;
-import com.ralvador.core.view.recyclerview.SpaceItemDecoration2;
+import com.ralvador.core.view.recyclerview.SpaceItemDecoration;
 import com.ralvador.module.news.R;
 import com.ralvador.module.news.databinding.PersonCustomAdItemBinding;
 import com.ralvador.module.news.databinding.UserCenterCustomAdFragmentBinding;
@@ -96,7 +96,7 @@ public class UserCenterCustomAdFragment extends BaseFragment {
                 }
             }
         };
-        mDataBinding.recyclerView.addItemDecoration(new SpaceItemDecoration2(requireActivity(),12,3));
+        mDataBinding.recyclerView.addItemDecoration(new SpaceItemDecoration(requireActivity(),12,3));
         mDataBinding.recyclerView.setAdapter(mAdapter);
         ((EmptyView)mDataBinding.emptyView).show(true);
         mViewModel.getAdList().observe(getViewLifecycleOwner(), userCenterCustomData -> {

@@ -1335,10 +1335,21 @@ public class NewsViewHolders {
         public TextView online_count;
         TextView live_mark;
         public SimpleDraweeView background;
+        /** The programme row (TTMatchViewHolder): logo, summary, played and web-live marks, title. */
+        public SimpleDraweeView logoView;
+        public TextView summaryView;
+        public View playedView;
+        public View webLiveView;
+        public TextView titleView;
 
 
         ShowViewHolder(View convertView) {
             super(convertView);
+            logoView = (SimpleDraweeView) convertView.findViewById(R.id.program_logo);
+            summaryView = (TextView) convertView.findViewById(R.id.program_summary);
+            playedView = convertView.findViewById(R.id.program_played);
+            webLiveView = convertView.findViewById(R.id.program_web_live);
+            titleView = (TextView) convertView.findViewById(R.id.program_title);
             team_a_ico = (SimpleDraweeView) convertView.findViewById(R.id.team_a_ico);
             today_item_start_time = (TextView) convertView.findViewById(R.id.today_item_starttime);
             today_item_competition_name = (TextView) convertView.findViewById(R.id.today_item_competitionname);

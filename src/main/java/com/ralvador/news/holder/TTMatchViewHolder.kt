@@ -222,9 +222,9 @@ class TTMatchViewHolder(view: ViewGroup, context: Context, tabId: Long, refer: S
                     context?.startActivity(intent)
                 }
             } else if ("program" == match?.relate_type) {
-                ShareHelper.openMatchDetail(context, match, refer, match?.competition_id)
+                ShareHelper.openMatch(context, match, refer, match?.competition_id)
             } else {
-                ShareHelper.openMatchDetail(context, match, refer, match?.competition_id)
+                ShareHelper.openMatch(context, match, refer, match?.competition_id)
             }
         }
 
