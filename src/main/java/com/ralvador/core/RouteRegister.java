@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.ralvador.group.NewGroupListActivity;
 import com.ralvador.match.LotteryLiveActivity;
+import com.ralvador.mall.MallServiceImpl;
 import com.ralvador.news.H5VideoFullScreenActivity;
 import com.ralvador.news.TVideoFullScreenActivity;
 
@@ -50,6 +51,17 @@ public class RouteRegister {
         addActivity("/new/tvideo/fullscreen", TVideoFullScreenActivity.class);
         addActivity("/group/list", NewGroupListActivity.class);
         addActivity("/match/lotteryLive", LotteryLiveActivity.class);
+        addProvider("/mall/MallServiceProvider", MallServiceImpl.class);
+    }
+
+    private static void addProvider(String path, Class<?> provider) {
+        String group = path.substring(1, path.indexOf('/', 1));
+        try {
+            LogisticsCenter.addRouteGroupDynamic(group, atlas -> atlas.put(path,
+                    RouteMeta.build(RouteType.PROVIDER, provider, path, group, null, -1, Integer.MIN_VALUE)));
+        } catch (ReflectiveOperationException e) {
+            Log.e(TAG, "register route error: " + path, e);
+        }
     }
 
     private static void addActivity(String path, Class<?> activity) {
