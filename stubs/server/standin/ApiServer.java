@@ -86,12 +86,16 @@ public final class ApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String key = key(exchange.getRequestURI().getPath());
+        // The path as sent: a host setting that ends in "/" gives "//path", which URI would read as an authority.
+        String raw = exchange.getRequestURI().toString();
+        String key = key(raw.indexOf('?') < 0 ? raw : raw.substring(0, raw.indexOf('?')));
         if (!"GET".equals(exchange.getRequestMethod())) {
             written.put(key, new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
         }
         Answer answer = answers.get(key);
-        File file = data == null ? null : new File(data, key + ".json");
+        // A page (.html, e.g. an article's template) is served from the file of that very name.
+        boolean page = key.endsWith(".html");
+        File file = data == null ? null : new File(data, page ? key : key + ".json");
         if (answer == null && file != null && file.isFile()) {
             // A data file names this server's own address as {server} (links the app follows).
             String body = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("{server}", url());
@@ -103,7 +107,7 @@ public final class ApiServer {
         if (answer == null) {
             answer = new Answer(404, "{\"message\":\"not found\"}".getBytes(StandardCharsets.UTF_8));
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", (page ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer.body);

@@ -4,17 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.ralvador.news.model.NewsExtraModel;
-import com.ralvador.news.util.ApiConfig;
 
 /**
- * An article's page: loads the article's url, or the web host's article page for its id (the
- * "NEWS_ID_KEY" a link or push gives, as text or number).
+ * An article's page (routes v1/article/news, v1/home/pushnews and video, the feed, pushes and links): shown
+ * as its sibling SubscriptionDetailActivity shows an article — the bridge web view (ScrolledWebView through
+ * WebviewWrapper) with the article's info and detail (NewsDescModel, NewsDetailModel), the title bar's comment
+ * count and the comment list, share, favourite and like. The article comes as a NewsExtraModel
+ * ({@link #EXTRA_NEWS}) or as the id a link or push gives ("NEWS_ID_KEY", text or number); it is handed to the
+ * page in the extras the sibling reads.
  */
-public class NewsDetailActivity extends BaseActivity {
+public class NewsDetailActivity extends SubscriptionDetailActivity {
     public static final String EXTRA_NEWS = "extra_news";
     public static final String NEWS_ID_KEY = "NEWS_ID_KEY";
 
@@ -38,26 +39,21 @@ public class NewsDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
+        Intent intent = getIntent();
+        NewsExtraModel extra = intent.getParcelableExtra(EXTRA_NEWS);
+        Object id = intent.getExtras() == null ? null : intent.getExtras().get(NEWS_ID_KEY);
+        String newsId = extra != null && !TextUtils.isEmpty(extra.getNewsId()) ? extra.getNewsId() : id == null ? null : String.valueOf(id);
+        intent.putExtra(NEWS_ID_KEY, newsId);
+        if (extra != null) {
+            intent.putExtra("intent_news_url", extra.getUrl());
+            intent.putExtra("intent_news_template", extra.getTemplate());
+            intent.putExtra("intent_news_is_redirect", extra.isRedirect());
+            intent.putExtra("navigation_start_time", extra.getNavigationStartTime());
+            if (!intent.hasExtra("NEWSDATA_TITLE_KEY")) {
+                intent.putExtra("NEWSDATA_TITLE_KEY", extra.getTitle());
+            }
+        }
         super.onCreate(savedInstanceState);
-        WebView webView = new WebView(this);
-        webView.setWebViewClient(new WebViewClient());
-        setContentView(webView);
-        NewsExtraModel extra = getIntent().getParcelableExtra(EXTRA_NEWS);
-        String newsId = extra != null ? extra.getNewsId() : null;
-        if (TextUtils.isEmpty(newsId) && getIntent().hasExtra(NEWS_ID_KEY)) {
-            Object id = getIntent().getExtras().get(NEWS_ID_KEY);
-            newsId = id == null ? null : String.valueOf(id);
-        }
-        String url = extra != null ? extra.getUrl() : null;
-        if (TextUtils.isEmpty(url) && !TextUtils.isEmpty(newsId)) {
-            url = ApiConfig.WEB + "/article/" + newsId;
-        }
-        if (extra != null && !TextUtils.isEmpty(extra.getTitle())) {
-            setTitle(extra.getTitle());
-        }
-        if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url);
-        }
     }
 }

@@ -263,6 +263,10 @@ public class BaseNewsFragment extends BaseFragment {
 
         @Override
         public Fragment getItem(int position) {
+            // The tab type picks the page class (a "feed" tab lists the followed accounts' articles).
+            if ("feed".equals(mTabs.get(position).type)) {
+                return SubscriptionNewsFragment.newInstance(mTabs.get(position), position);
+            }
             return NewsLatest2Fragment.newInstance(mTabs.get(position), position);
         }
 
