@@ -3,12 +3,15 @@ package com.ralvador.group;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
+import com.ralvador.library.ui.view.SimpleBackTitleView;
+import com.ralvador.match.fragment.MatchLiveChatFragment;
 import com.ralvador.news.BaseActivity;
 
 /**
- * A circle's chat room; shows the circle it was opened for.
+ * A circle's chat room (route v1/group/circlechat/:coterieId, or its intent with the circle's id
+ * and title): the circle's name over the room of the chat-room layer (MatchLiveChatFragment with
+ * the room type "circle"), which asks the room's state for the circle and shows its messages.
  */
 public class CoterieChatActivity extends BaseActivity {
     public static final String EXTRA_TITLE = "title";
@@ -26,9 +29,30 @@ public class CoterieChatActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView title = new TextView(this);
+        setContentView(R.layout.activity_coterie_chat);
+        int circleId = getIntent().getIntExtra(EXTRA_CIRCLE_ID, getIntent().getIntExtra("coterieId", 0));
         String name = getIntent().getStringExtra(EXTRA_TITLE);
-        title.setText(name != null ? name : "Circle chat " + getIntent().getIntExtra(EXTRA_CIRCLE_ID, 0));
-        setContentView(title);
+        SimpleBackTitleView titleView = findViewById(R.id.simple_title_view);
+        titleView.setText(name != null ? name : getString(R.string.r11i26_circle_chat));
+        titleView.setListener(new SimpleBackTitleView.SimpleBackTitleListener() {
+            @Override
+            public void onBackClick() {
+                finish();
+            }
+
+            @Override
+            public void onTextClick() {
+            }
+
+            @Override
+            public void onTitleClick() {
+            }
+        });
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.r11i26_thread_container, MatchLiveChatFragment.newInstance(String.valueOf(circleId), "circle",
+                            getScheme(), 0, 0, 0, 0, false))
+                    .commit();
+        }
     }
 }

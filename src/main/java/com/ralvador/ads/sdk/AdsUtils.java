@@ -74,6 +74,15 @@ public class AdsUtils {
         com.ralvador.news.util.AdsReadStore.markRead(context, id);
     }
 
+    /** A circle's super-top thread keeps its highlight until the user has opened it once. */
+    public static boolean isSuperTopDismissed(String id) {
+        return isRead("super_top_" + id);
+    }
+
+    public static void dismissSuperTop(Context context, String id) {
+        markRead(context, "super_top_" + id);
+    }
+
     public static void markClicked(AdsModel model) {
         if (model != null && !TextUtils.isEmpty(model.aid)) sClickedAds.add(model.aid);
     }

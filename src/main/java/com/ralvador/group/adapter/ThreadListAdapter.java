@@ -460,8 +460,8 @@ public class ThreadListAdapter extends LoadMoreRecyclerViewAdapter {
                 if (_intent != null) {
                     mPage.startActivity(_intent);
                 }
-                PageTracker pageTracker = PageTracker.forPage(mPage);
-                EventTracker.track(pageTracker.get().position(position), "community_click", "ask_thread_page", mGroupId, "ask", item.getId(), position);
+                PageTracker pageTracker = PageTracker.of(mPage);
+                EventTracker.track(pageTracker.withPosition(position), "community_click", "ask_thread_page", mGroupId, "ask", item.getId(), position);
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
@@ -470,10 +470,10 @@ public class ThreadListAdapter extends LoadMoreRecyclerViewAdapter {
             // overload taking true instead of the group id, and they skip the analytics event.
             if (item.getDoyen() != null && item.getDoyen().size() > 0) {
                 if (!"pk".equals(mCircleType)) {
-                    ExpertRankingActivity.start(context, mGroupId, mPage.getScheme());
+                    ExpertRankingActivity.Companion.launchWithGroup(context, mGroupId, mPage.getScheme());
                     MobclickAgent.onEvent(AppCore.getApplication(), "circle_ranking_click");
                 } else {
-                    ExpertRankingActivity.start(context, true, mPage.getScheme());
+                    ExpertRankingActivity.Companion.launchWithJumpPk(context, true, mPage.getScheme());
                 }
                 NBSActionInstrumentation.onClickEventExit();
                 return;
@@ -492,7 +492,7 @@ public class ThreadListAdapter extends LoadMoreRecyclerViewAdapter {
                     // When the router has no intent for a link starting with http in any case, the
                     // ad opens the url in UserProfileNavigator's activity class.
                     if (mIntent == null && item.getUrl().toLowerCase().startsWith("http")) {
-                        mIntent = new Intent(context, UserProfileNavigator.getActivityClass());
+                        mIntent = new Intent(context, com.ralvador.news.util.ShareHelper.getRedirectActivityClass());
                         mIntent.putExtra("url", item.getUrl());
                     }
                     // The click is reported, and adClickUrl requested, only when an intent was
@@ -500,9 +500,9 @@ public class ThreadListAdapter extends LoadMoreRecyclerViewAdapter {
                     if (mIntent != null) {
                         SchemeRouter.openIntent(context, mIntent, mPage.getScheme());
                         if (item.getViewType() == 5) {
-                            AppService.startAdsReport(context, item.getId(), "group", String.valueOf(item.getAdPosition()), String.valueOf(mGroupId), "click");
+                            AppService.sendAdsReport(context, item.getId(), "group", String.valueOf(item.getAdPosition()), String.valueOf(mGroupId), "click");
                             if (!TextUtils.isEmpty(item.adClickUrl)) {
-                                AppService.startRequestUrl(context, item.adClickUrl);
+                                AppService.sendRequestUrl(context, item.adClickUrl);
                             }
                         }
                     }

@@ -1,13 +1,175 @@
 package com.ralvador.group.fragment
 
+import android.content.Intent
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.reflect.TypeToken
+import com.ralvador.core.CoreApp
+import com.ralvador.group.ThreadInfoActivity
+import com.ralvador.group.adapter.GroupAdapter
+import com.ralvador.group.viewmodel.CommunityGroupViewModel
+import com.ralvador.library.perseus.HttpClient
+import com.ralvador.library.perseus.callback.ResponseListener
+import com.ralvador.library.perseus.converter.GsonConverter
+import com.ralvador.library.perseus.model.NetworkResponse
+import com.ralvador.news.IAppPage
+import com.ralvador.news.PageEntryPoseModel
+import com.ralvador.news.entity.ThreadEntity
+import com.ralvador.news.entity.ThreadListEntity
+import com.ralvador.news.model.GroupUIModel
+import com.ralvador.news.model.gson.CoterieModel
+import com.ralvador.news.model.gson.NewsListGsonModel
+import com.ralvador.news.util.ApiConfig
+import com.ralvador.news.util.AppUtils
+import com.ralvador.news.util.ShareHelper
+import com.ralvador.news.util.UserProfileNavigator
+import router.SchemeRouter
 
 /**
- * The group list page that NewGroupListActivity hosts.
+ * The circles' home that NewGroupListActivity hosts (GroupAdapter's rows): the hottest circles, the
+ * circles the user follows (CommunityGroupViewModel, at most five and "more"; an empty row when none),
+ * then recommended threads page by page. A circle opens its list, a thread its page.
  * The page keeps what it was opened with in its arguments.
  */
-class BaseGroupFragment : Fragment() {
+class BaseGroupFragment : Fragment(), IAppPage {
+
+    private var adapter: GroupAdapter? = null
+    private var hot: List<CoterieModel>? = null
+    private var focus: List<CoterieModel>? = null
+    private val topics = ArrayList<ThreadEntity>()
+    private var nextUrl: String? = null
+    private val requestTag = "BaseGroupFragment" + System.currentTimeMillis()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val list = RecyclerView(requireContext())
+        val adapter = GroupAdapter(requireContext(), list)
+        this.adapter = adapter
+        adapter.setStatPage(this)
+        val layoutManager = GridLayoutManager(context, 5)
+        layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+            override fun getSpanSize(position: Int): Int =
+                if (adapter.getItemViewType(position) == GroupUIModel.Type.TYPE_FOCUS_ITEM) 1 else 5
+        }
+        list.layoutManager = layoutManager
+        list.adapter = adapter
+        adapter.setLoadMoreEnable(false)
+        adapter.setLoadMore(list, layoutManager) { nextUrl?.let { loadTopics(it) } }
+        adapter.setOnGroupItemListener(object : GroupAdapter.OnGroupItemListener {
+            override fun onThreadClicked(item: ThreadEntity?, position: Int) {
+                item ?: return
+                startActivity(Intent(context, ThreadInfoActivity::class.java).putExtra("tid", item.id))
+            }
+
+            override fun onCoterieClicked(coterie: CoterieModel?, position: Int) {
+                if (coterie == null || coterie.id == 0) return
+                UserProfileNavigator.openGroup(context, coterie.id.toString(), coterie.type, scheme, PageEntryPoseModel.fromClick())
+            }
+
+            override fun onFocusEmptyClicked() {
+                val context = context ?: return
+                if (AppUtils.needLogin(context)) {
+                    SchemeRouter.startActivity(context, Intent(context, ShareHelper.getLoginActivityClass()), scheme)
+                }
+            }
+
+            override fun onActionClicked(type: Int) {
+            }
+        })
+        val viewModel = ViewModelProvider(this).get(CommunityGroupViewModel::class.java)
+        viewModel.news.observe(viewLifecycleOwner) { model ->
+            focus = model?.data?.list
+            show()
+        }
+        viewModel.loadMyGroup()
+        loadHot()
+        loadTopics("${ApiConfig.Endpoints.BASE_URL}/v3/group/dsite/recommend")
+        return list
+    }
+
+    private fun loadHot() {
+        HttpClient.get("${ApiConfig.Endpoints.BASE_URL}/v3/group/dsite/hotGroup")
+            .headers(AppUtils.getHeaders(CoreApp.getContext()))
+            .tag(requestTag)
+            .converter(GsonConverter(object : TypeToken<NewsListGsonModel>() {}))
+            .enqueue(object : ResponseListener<NewsListGsonModel>() {
+                override fun onResponse(response: NetworkResponse<NewsListGsonModel>) {
+                    hot = response.body()?.data?.list
+                    show()
+                }
+            })
+    }
+
+    private fun loadTopics(url: String) {
+        HttpClient.get(url)
+            .headers(AppUtils.getHeaders(CoreApp.getContext()))
+            .tag(requestTag)
+            .converter(GsonConverter(object : TypeToken<ThreadListEntity>() {}))
+            .enqueue(object : ResponseListener<ThreadListEntity>() {
+                override fun onResponse(response: NetworkResponse<ThreadListEntity>) {
+                    val body = response.body()
+                    body?.data?.let { topics.addAll(it) }
+                    nextUrl = body?.next?.takeIf { it.isNotEmpty() }
+                    adapter?.setLoadMoreEnable(nextUrl != null)
+                    adapter?.setLoadMoreState(if (nextUrl != null) 0 else 3)
+                    show()
+                }
+
+                override fun onError(response: NetworkResponse<ThreadListEntity>) {
+                    adapter?.setLoadMoreState(4)
+                    show()
+                }
+            })
+    }
+
+    /** The rows in GroupAdapter's types: top circles, my circles' title and items, recommended threads' title and rows. */
+    private fun show() {
+        val rows = ArrayList<GroupUIModel>()
+        if (!hot.isNullOrEmpty()) {
+            rows.add(GroupUIModel(GroupUIModel.Type.TYPE_TOP_GROUP).apply { setHotModels(hot) })
+        }
+        val focus = focus
+        rows.add(GroupUIModel(GroupUIModel.Type.TYPE_TITLE, GroupUIModel.TitleType.TYPE_TITLE_FOCUS_NO_DESC))
+        if (focus.isNullOrEmpty() || focus.all { it.id == 0 }) {
+            rows.add(GroupUIModel(GroupUIModel.Type.TYPE_FOCUS_EMPTY))
+        } else {
+            focus.forEach {
+                rows.add(GroupUIModel(GroupUIModel.Type.TYPE_FOCUS_ITEM).apply {
+                    setFocusModel(it)
+                    setFocusType(GroupUIModel.FocusType.TYPE_FOCUS_NORMAL)
+                })
+            }
+        }
+        if (topics.isNotEmpty()) {
+            rows.add(GroupUIModel(GroupUIModel.Type.TYPE_TITLE, GroupUIModel.TitleType.TYPE_TITLE_TOPIC_HOT))
+            topics.forEach { rows.add(GroupUIModel(GroupUIModel.Type.TYPE_TOPIC_HOT_ITEM).apply { setTopicModel(it) }) }
+        }
+        adapter?.setData(rows)
+        adapter?.notifyDataSetChanged()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        HttpClient.cancel(requestTag)
+    }
+
+    override fun getScheme(): String? = (activity as? com.ralvador.news.BaseActivity)?.scheme
+
+    override fun getPageSpecificName(): String = "BaseGroupFragment"
+
+    override fun startActivity(intent: Intent) {
+        super<Fragment>.startActivity(intent)
+    }
+
+    @Suppress("DEPRECATION")
+    public override fun startActivityForResult(intent: Intent, requestCode: Int) {
+        super<Fragment>.startActivityForResult(intent, requestCode)
+    }
 
     companion object {
         @JvmStatic

@@ -75,7 +75,7 @@ class ThreadListNormalHeadView @JvmOverloads constructor(context: Context, attrs
             mThreadName?.text = ""
         }
         //关注按钮
-        AppUtils.w3(mContext, mFollowBtn!!, headInfo.following)
+        AppUtils.updateFollowState(mContext, mFollowBtn!!, headInfo.following)
         mFollowBtn?.setOnClickListener(mFollowListener)
 
         if (!TextUtils.isEmpty(headInfo.thumb)) {
@@ -106,7 +106,7 @@ class ThreadListNormalHeadView @JvmOverloads constructor(context: Context, attrs
     }
 
     fun updateFollowText(following: Boolean) {
-        AppUtils.w3(mContext, mFollowBtn!!, following)
+        AppUtils.updateFollowState(mContext, mFollowBtn!!, following)
     }
 
     /**
@@ -142,7 +142,7 @@ class ThreadListNormalHeadView @JvmOverloads constructor(context: Context, attrs
             }
             var intent: Intent?
             if (model.scheme?.startsWith("http:") == true || model.scheme?.startsWith("https:") == true) {
-                intent = Intent(context, ShareHelper.instance.getShareActivity())
+                intent = Intent(context, ShareHelper.getRedirectActivityClass())
                 intent.putExtra("url", model.scheme)
             } else {
                 val router = SchemeRouter.getHolder()
@@ -151,7 +151,7 @@ class ThreadListNormalHeadView @JvmOverloads constructor(context: Context, attrs
             // Tracking is reported before the intent is checked, so a click that opens nothing is
             // still counted.
             if ((mContext is AppPage)) {
-                PageTracker.bind((mContext as AppPage)).report()
+                EventReporter.report(PageTracker.of(mContext as AppPage))
             }
             EventReporter.report(null, "community_click", "news_video_tab_page", null, "video_menu_tab_click", null, position)
 
@@ -160,7 +160,7 @@ class ThreadListNormalHeadView @JvmOverloads constructor(context: Context, attrs
                     val component = intent.component
                     // GoToMallEvent is posted only for the mall activity with goToMall set. The
                     // activity is started either way.
-                    if (component?.compareTo(ComponentName(context, ShareHelper.instance.getMallActivity())) == 0) {
+                    if (component?.compareTo(ComponentName(context, ShareHelper.getMallActivity())) == 0) {
                         if (intent.getBooleanExtra("goToMall", false)) {
                             EventBus.getDefault().post(GoToMallEvent())
                         }

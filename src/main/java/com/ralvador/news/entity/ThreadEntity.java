@@ -288,6 +288,37 @@ public class ThreadEntity implements Parcelable {
         this.has_answered = has_answered;
     }
 
+    /** A circle list's rows that are not threads: the experts' row (doyen), the title row's tab, an ad row. */
+    private List<com.ralvador.news.model.DoyenModel> doyen;
+    private int tabPosition;
+    private int adPosition;
+    public com.ralvador.ads.sdk.model.AdsModel mAdsModel;
+    public String adClickUrl;
+
+    public List<com.ralvador.news.model.DoyenModel> getDoyen() {
+        return doyen;
+    }
+
+    public void setDoyen(List<com.ralvador.news.model.DoyenModel> doyen) {
+        this.doyen = doyen;
+    }
+
+    public int getTabPosition() {
+        return tabPosition;
+    }
+
+    public void setTabPosition(int tabPosition) {
+        this.tabPosition = tabPosition;
+    }
+
+    public int getAdPosition() {
+        return adPosition;
+    }
+
+    public void setAdPosition(int adPosition) {
+        this.adPosition = adPosition;
+    }
+
     public int getViewType() {
         return viewType;
     }

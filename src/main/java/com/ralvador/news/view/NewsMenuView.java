@@ -47,6 +47,11 @@ public class NewsMenuView extends FrameLayout {
         setupView(gsonModel, false, listener, tabPosition);
     }
 
+    /** As above; type names the page the menu sits on ("type_circle": a circle's head). */
+    public void setupView(NewsMenuModel gsonModel, boolean isVertical, OnNewsMenuViewClickListener listener, int tabPosition, String type) {
+        setupView(gsonModel, isVertical, listener, tabPosition);
+    }
+
     public void setupView(NewsMenuModel gsonModel, boolean isVertical, OnNewsMenuViewClickListener listener, int tabPosition) {
         // Old entries are cleared first, so a null or empty model leaves an empty layout. The
         // background image is left as it was.

@@ -38,7 +38,7 @@ public final class RouterMapping_Group {
       extras.setTransfer(null);
       // This path also fits "v1/main/:base_type/:sub_type" in RouterMapping_app, which opens
       // MainActivity.
-      Routers.map("main/group/grouplist", com.ralvador.group.AllGroupActivity.class, null, extras);
+      Routers.map("main/group/grouplist", com.ralvador.group.NewGroupListActivity.class, null, extras);
 
       extras = new ExtraTypes();
       extras.setTransfer(null);

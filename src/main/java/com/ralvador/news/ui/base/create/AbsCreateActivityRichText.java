@@ -34,6 +34,8 @@ public abstract class AbsCreateActivityRichText<K extends CreatePresenter2> exte
 
     public static final int RESULT_CODE_PHOTO = 0x1000;
     public static final int RESULT_CODE_PICK_PIC = 0x1001;
+    public static final int RESULT_CODE_BATTLE = 0x1002;
+    public static final int RESULT_CODE_PICK_VIDEO = 0x1003;
 
     private K mPresenter;
     private String mFileName;
@@ -140,6 +142,26 @@ public abstract class AbsCreateActivityRichText<K extends CreatePresenter2> exte
                     cursor.close();
                 }
             }
+        } else if (requestCode == RESULT_CODE_BATTLE && data != null && data.hasExtra("path")) {
+            // The line-up editor hands back its picture, which goes in like a picked one.
+            ThumbModel thumbModel = new ThumbModel();
+            thumbModel.setPath(data.getStringExtra("path"));
+            addPicture(thumbModel);
+        } else if (requestCode == RESULT_CODE_PICK_VIDEO && data != null && getRichTextEditorView() != null) {
+            Uri uri = AppUtils.getUriFromIntent(getApplicationContext(), data);
+            Cursor cursor = uri == null ? null : getContentResolver().query(uri, new String[]{MediaStore.Video.Media.DATA}, null, null, null);
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    ThumbModel thumbModel = new ThumbModel();
+                    thumbModel.setPath(cursor.getString(0));
+                    thumbModel.isVideo = true;
+                    getRichTextEditorView().insertVideoImage4Cache(thumbModel, AppUtils.getVideoThumbnail(thumbModel.path));
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
         } else if (resultCode == 291) {
             if (data != null && data.hasExtra("friends_choose_data")) {
                 String nick = data.getStringExtra("friends_choose_data");
@@ -236,6 +258,18 @@ public abstract class AbsCreateActivityRichText<K extends CreatePresenter2> exte
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/PNG");
         startActivityForResult(intent, RESULT_CODE_PICK_PIC);
+    }
+
+    /** Opens the line-up editor; its picture comes back into the text. */
+    public void startBattleActivity() {
+        com.ralvador.news.BattleArrayMasterEditActivity.startForResult(this, true, RESULT_CODE_BATTLE);
+    }
+
+    /** Picks a video from the gallery; it comes back into the text with its first frame. */
+    public void startVideoActivity() {
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
+        startActivityForResult(intent, RESULT_CODE_PICK_VIDEO);
     }
 
     public String getNotReadyToast() {

@@ -21,7 +21,7 @@ import com.ralvador.news.dialog.FirstComment_Dialog;
 import com.ralvador.news.listener.FirstCommentDialogListener;
 import com.ralvador.news.model.ThumbModel;
 import com.ralvador.news.model.VideoModel;
-import com.ralvador.news.ui.base.create.AbsCreateCommonActivity;
+import com.ralvador.news.ui.base.create.AbsCreateActivityRichText;
 import com.ralvador.news.ui.base.create.thread.CreateThreadPresenter;
 import com.ralvador.news.util.ApiConfig;
 import com.ralvador.news.util.AppUtils;
@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 
 @NBSInstrumented
-public class CreateThreadCommentActivity extends AbsCreateCommonActivity<CreateThreadPresenter> implements
+public class CreateThreadCommentActivity extends AbsCreateActivityRichText<CreateThreadPresenter> implements
         View.OnClickListener, CreateCommentView {
 
     private RichTextEditorView mRichEditorView;
@@ -219,7 +219,7 @@ public class CreateThreadCommentActivity extends AbsCreateCommonActivity<CreateT
                 getRichTextEditorView().insertEditText4Cache(list.get(i).content);
             } else if (list.get(i).path != null) {
                 if(list.get(i).isVideo) {
-                    Bitmap bitmap = AppUtils.getVideoFrame(list.get(i).path);
+                    Bitmap bitmap = AppUtils.getVideoThumbnail(list.get(i).path);
                     getRichTextEditorView().insertVideoImage4Cache(list.get(i), bitmap);
                 } else {
                     getRichTextEditorView().insertImage4Cache(list.get(i));
@@ -353,11 +353,11 @@ public class CreateThreadCommentActivity extends AbsCreateCommonActivity<CreateT
         List<VideoModel> models = new ArrayList<>();
         if (thumbModel != null && thumbModel.isVideo) {
             VideoModel videoModel = new VideoModel();
-            videoModel.id = "{{v1}}";
-            videoModel.length = thumbModel.duration;
-            videoModel.size = thumbModel.videoSize;
-            videoModel.url = thumbModel.videoUrl;
-            videoModel.mime = thumbModel.videoType;
+            videoModel.setId("{{v1}}");
+            videoModel.setLength((double) thumbModel.duration);
+            videoModel.setSize(thumbModel.videoSize);
+            videoModel.setUrl(thumbModel.videoUrl);
+            videoModel.setMime(thumbModel.videoType);
             models.add(videoModel);
         }
         return models;
@@ -434,7 +434,6 @@ public class CreateThreadCommentActivity extends AbsCreateCommonActivity<CreateT
         return "/circle/reply_send";
     }
 
-    @Override
     public void compressCanceled() {}
 
     /**

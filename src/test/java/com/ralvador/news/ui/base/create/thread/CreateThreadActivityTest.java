@@ -1,0 +1,79 @@
+package com.ralvador.news.ui.base.create.thread;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ralvador.news.ui.base.create.thread.comment.CreateThreadCommentActivity;
+import com.renvato.core.R;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import standin.ApiServer;
+import standin.MainLooper;
+
+/** Writing a thread in a circle and a comment on a thread, each posted to the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, instrumentedPackages = "standin")
+public class CreateThreadActivityTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(new File("samples/api"));
+    }
+
+    @AfterClass
+    public static void forget() {
+        server.reset();
+    }
+
+    @Before
+    public void setUp() {
+        com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
+    }
+
+    @Test
+    public void aNewThreadIsPostedToItsCircle() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateThreadActivity.class).putExtra("groupId", "360141");
+        CreateThreadActivity activity = Robolectric.buildActivity(CreateThreadActivity.class, intent).setup().get();
+        activity.create();
+        assertEquals("Give the thread a title and some text", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.thread_title)).setText("Derby thoughts");
+        activity.getRichTextEditorView().getCurrentEditText().setText("We win this one.");
+        activity.create();
+        MainLooper.await(activity::isFinishing);
+
+        String posted = server.written("/groups/create_topic/360141");
+        assertTrue(posted.contains("Derby thoughts"));
+        assertTrue(posted.contains("We win this one."));
+        assertEquals(1, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aCommentIsPostedAsAReplyToTheThread() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateThreadCommentActivity.class)
+                .putExtra("id", "123").putExtra("type", "/topics/");
+        CreateThreadCommentActivity activity = Robolectric.buildActivity(CreateThreadCommentActivity.class, intent).setup().get();
+        activity.getRichTextEditorView().getCurrentEditText().setText("Count me in.");
+        activity.create();
+        MainLooper.await(activity::isFinishing);
+
+        assertTrue(server.written("/topics/create_reply/123").contains("Count me in."));
+    }
+}
