@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ralvador.core.ImageLoader;
 import com.ralvador.data.fragment.NormalAllFeedFragment;
+import com.ralvador.data.fragment.PlayerMatchDataFragment;
 import com.ralvador.data.fragment.PlayerEvaluateFragment;
 import com.ralvador.news.H5VideoFullScreenActivityTest;
 import com.ralvador.news.listener.PlayerClick;
@@ -123,5 +124,27 @@ public class DataPagesTest extends ServerTest {
         list.layout(0, 0, 1080, 4000);
         TextView score = list.getChildAt(1).findViewById(R.id.score);
         assertEquals("7.4", score.getText().toString());
+    }
+
+    @Test
+    public void aPlayersMatchDataListsTheSeasonsOfTheChosenType() throws Exception {
+        server.answer("/data/v1/person/statistic/7", 200, "[{\"season_name\":\"25/26\",\"competition_name\":\"League\","
+                + "\"team_name\":\"Riverside FC\",\"appearances\":\"14\",\"lineups\":\"12\",\"goals\":\"9\"}]");
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, PlayerMatchDataFragment.newInstance("7")).commitNow();
+        RecyclerView list = host.findViewById(R.id.list_view);
+        MainLooper.await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("25/26 League", ((TextView) list.getChildAt(0).findViewById(R.id.competition_name)).getText().toString());
+        assertEquals("14(12)", ((TextView) list.getChildAt(0).findViewById(R.id.appearances)).getText().toString());
+
+        // another type: the list is asked again, and an empty answer says there is no data
+        server.answer("/data/v1/person/statistic/7", 200, "[]");
+        ((android.widget.RadioButton) host.findViewById(R.id.contry_radiobutton)).setChecked(true);
+        TextView empty = ((com.ralvador.news.view.EmptyView) host.findViewById(R.id.view_list_empty_layout)).getTextView();
+        MainLooper.await(() -> host.getString(R.string.no_data).contentEquals(empty.getText()));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(host.getString(R.string.no_data), empty.getText().toString());
     }
 }

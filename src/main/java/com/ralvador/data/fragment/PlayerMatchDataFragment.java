@@ -12,9 +12,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley2.Response;
-import com.android.volley2.error.VolleyError;
-import com.android.volley2.request.GsonRequest;
+import com.alibaba.fastjson.TypeReference;
+import com.ralvador.library.perseus.compat.GsonRequest;
+import com.ralvador.library.perseus.compat.Response;
+import com.ralvador.library.perseus.compat.VolleyError;
 import com.ralvador.core.http.HttpTools;
 import com.ralvador.core.view.CommonLinearLayoutManager;
 import com.ralvador.data.R;
@@ -23,7 +24,6 @@ import com.ralvador.lib.LibConfig;
 import com.ralvador.news.fragment.BaseFragment;
 import com.ralvador.news.model.PlayerMatchDataModel;
 import com.ralvador.news.util.ToastUtils;
-import com.ralvador.news.util.ResponseTypes;
 import com.ralvador.news.util.AppConfig;
 import com.ralvador.news.view.ComplexRadioGroup;
 import com.ralvador.news.view.EmptyView;
@@ -191,7 +191,7 @@ public class PlayerMatchDataFragment extends BaseFragment {
     private void request(int typeIndex) {
         cancelRequests();
         initRequestTag();
-        GsonRequest<List<PlayerMatchDataModel>> request = new GsonRequest<>(getUrl(typeIndex), ResponseTypes.listClass(), new Response.Listener<List<PlayerMatchDataModel>>() {
+        GsonRequest<List<PlayerMatchDataModel>> request = new GsonRequest<>(getUrl(typeIndex), new TypeReference<List<PlayerMatchDataModel>>() {}, null, new Response.Listener<List<PlayerMatchDataModel>>() {
             @Override
             public void onResponse(List<PlayerMatchDataModel> response) {
                 handleResponse(response, false);
@@ -213,9 +213,9 @@ public class PlayerMatchDataFragment extends BaseFragment {
                 }
             }
         });
-        request.a(getHeader());
-        request.a(true);
-        request.b(true);
+        request.setHeaders(getHeader());
+        request.setCacheEnabled(true);
+        request.setCacheReadEnabled(true);
         addRequest(request);
     }
 
@@ -282,7 +282,7 @@ public class PlayerMatchDataFragment extends BaseFragment {
             try {
                 // Missing, unparseable or null cache all fall back to a network request for type
                 // 0.
-                data = JSON.parseObject(cache, ResponseTypes.listTypeReference().getType());
+                data = JSON.parseObject(cache, new TypeReference<List<PlayerMatchDataModel>>() {}.getType());
                 if (data != null) {
                     handleResponse(data, true);
                 } else {
