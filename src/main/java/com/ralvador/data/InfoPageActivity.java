@@ -17,6 +17,7 @@ import com.ralvador.core.service.AppService;
 import com.ralvador.core.view.FlingLeftViewPager;
 import com.ralvador.data.fragment.NormalAllFeedFragment;
 import com.ralvador.data.fragment.PlayerEvaluateFragment;
+import com.ralvador.data.fragment.TeamScheduleFragment;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.PostRequest;
 import com.ralvador.library.perseus.compat.VolleyError;
@@ -41,7 +42,8 @@ import java.util.List;
 /**
  * The page of a team, player or coach (opened with its id): the head with the logo, name, a line
  * under it and the follow button, then the page's tabs as the server lists them (DataTabsInfoModel
- * types): the news feed, the player's evaluation, the material and the web pages of the data.
+ * types): the news feed, the player's evaluation, the team's schedule, the material and the web
+ * pages of the data.
  * Following goes through /{follow path}/followed|follow|unfollow/{id}, as the staff and custom
  * tag pages do.
  */
@@ -160,6 +162,8 @@ public abstract class InfoPageActivity extends BaseFragmentActivity {
             return NormalAllFeedFragment.newInstance(mId, source(), true, getScheme());
         } else if (DataTabsInfoModel.TYPE_NATIVE_COMMENT.equals(type)) {
             return PlayerEvaluateFragment.newInstance(source(), mId, null);
+        } else if (DataTabsInfoModel.TYPE_NATIVE_MATCH.equals(type) && !TextUtils.isEmpty(tab.getUrl())) {
+            return TeamScheduleFragment.newInstance(tab.getUrl());
         } else if (DataTabsInfoModel.TYPE_NATIVE_MATERIAL.equals(type) && mPerson != null) {
             return OtherPlayerInfoFragment.newInstance(mPerson.getInfo(), mPerson.getPerson_name(), mPerson.getPerson_en_name());
         }

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralvador.core.ImageLoader;
 import com.ralvador.data.fragment.NormalAllFeedFragment;
 import com.ralvador.data.fragment.PlayerMatchDataFragment;
+import com.ralvador.data.fragment.TeamScheduleFragment;
 import com.ralvador.data.fragment.PlayerEvaluateFragment;
 import com.ralvador.news.H5VideoFullScreenActivityTest;
 import com.ralvador.news.listener.PlayerClick;
@@ -146,5 +147,21 @@ public class DataPagesTest extends ServerTest {
         MainLooper.await(() -> host.getString(R.string.no_data).contentEquals(empty.getText()));
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(host.getString(R.string.no_data), empty.getText().toString());
+    }
+
+    @Test
+    public void aTeamsScheduleTabListsItsMatchesUnderTheirSections() throws Exception {
+        server.answer("/data/v1/team/schedule/516", 200, "{\"data\":[{\"relate_type\":\"head\",\"content\":\"December\"},"
+                + "{\"match_id\":\"7001\",\"team_A_name\":\"Riverside FC\",\"team_B_name\":\"Harbour\",\"fs_A\":\"2\",\"fs_B\":\"1\","
+                + "\"status\":\"Played\",\"start_play\":\"2026-12-13 15:00:00\"}]}");
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, TeamScheduleFragment.newInstance(server.url() + "/data/v1/team/schedule/516")).commitNow();
+        RecyclerView list = host.findViewById(R.id.list);
+        MainLooper.await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("December", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("2-1", ((TextView) list.getChildAt(1).findViewById(R.id.today_item_score_tv)).getText().toString());
     }
 }
