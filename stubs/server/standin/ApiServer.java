@@ -27,7 +27,7 @@ public final class ApiServer {
     private static ApiServer running;
 
     private final HttpServer server;
-    private final File data;
+    private volatile File data;
     private final Map<String, Answer> answers = new ConcurrentHashMap<>();
     private final Map<String, String> written = new ConcurrentHashMap<>();
 
@@ -48,9 +48,11 @@ public final class ApiServer {
         server.start();
     }
 
-    /** Starts the server once (data may be null), and sets the app's hosts to it. */
+    /** Starts the server once, and sets the app's hosts to it; it serves the data folder of the last call (may be null). */
     public static synchronized ApiServer start(File data) throws IOException {
-        if (running == null) {
+        if (running != null) {
+            running.data = data;
+        } else {
             running = new ApiServer(data);
             String url = running.url();
             System.setProperty("news.server.path", url);
