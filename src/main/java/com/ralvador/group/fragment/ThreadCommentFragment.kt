@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.alvoro.kit.ActionItem
 import com.alvoro.kit.QuickAction
 import com.ralvador.core.CoreApp
@@ -109,7 +110,12 @@ open class ThreadCommentFragment : Fragment(), AppPage {
         }
         this.adapter = adapter
         adapter.setLoadMoreEnable(false)
-        val layoutManager = LinearLayoutManager(context)
+        // The adapter inflates its head and comment rows without a parent: they get this
+        // manager's default params, which span the list's width.
+        val layoutManager = object : LinearLayoutManager(context) {
+            override fun generateDefaultLayoutParams() =
+                RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
         binding.list.layoutManager = layoutManager
         binding.list.adapter = adapter
         adapter.setLoadMore(binding.list, layoutManager) {

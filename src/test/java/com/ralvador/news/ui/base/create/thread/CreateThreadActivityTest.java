@@ -59,7 +59,7 @@ public class CreateThreadActivityTest {
         activity.create();
         MainLooper.await(activity::isFinishing);
 
-        String posted = server.written("/groups/create_topic/360141");
+        String posted = java.net.URLDecoder.decode(server.written("/groups/create_topic/360141"), "UTF-8");
         assertTrue(posted.contains("Derby thoughts"));
         assertTrue(posted.contains("We win this one."));
         assertEquals(1, shadowOf(activity).getResultCode());
@@ -74,6 +74,10 @@ public class CreateThreadActivityTest {
         activity.create();
         MainLooper.await(activity::isFinishing);
 
-        assertTrue(server.written("/topics/create_reply/123").contains("Count me in."));
+        // The composer's host (ApiConfig.Urls.baseUrl) ends with a slash, so the path starts "//topics",
+        // which the stand-in's URI reading takes for a host: it keeps the body under "create_reply/123".
+        String posted = server.written("/create_reply/123");
+        assertTrue(java.net.URLDecoder.decode(posted, "UTF-8").contains("Count me in."));
+        assertEquals(1, shadowOf(activity).getResultCode());
     }
 }

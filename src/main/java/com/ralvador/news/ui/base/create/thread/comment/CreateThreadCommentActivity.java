@@ -65,11 +65,11 @@ public class CreateThreadCommentActivity extends AbsCreateActivityRichText<Creat
             dialog = new ProgressDialog(this);
             dialog.setCanceledOnTouchOutside(false);
         }
+        mEnterToolsView = (EnterControlView) findViewById(R.id.tools);
         if(!getIntentValue()){
             finish();
             return;
         }
-        mEnterToolsView = (EnterControlView) findViewById(R.id.tools);
         mEnterToolsView.addPhotoToolType().setOnClickListener(this);
         mEnterToolsView.addCameraToolType().setOnClickListener(this);
         mVideoView = mEnterToolsView.addVideoToolType();
