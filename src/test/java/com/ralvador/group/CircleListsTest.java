@@ -142,7 +142,13 @@ public class CircleListsTest {
         circle.title = "New circle";
         circle.invite_total = 10;
         circle.support_total = 3;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupInviteActivity.class).putExtra("extra_entity", circle);
+        // opened as the game's circle list opens an invited circle
+        com.ralvador.core.RouteRegister.register();
+        com.alibaba.android.arouter.launcher.ARouter.init(RuntimeEnvironment.getApplication());
+        com.ralvador.news.H5VideoFullScreenActivityTest.routeFromThisApp();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/group/GroupInvite").withParcelable("extra_entity", circle).navigation();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GroupInviteActivity.class.getName(), intent.getComponent().getClassName());
         GroupInviteActivity activity = Robolectric.buildActivity(GroupInviteActivity.class, intent).setup().get();
         assertEquals("3 of 10 supporters", ((TextView) activity.findViewById(R.id.progress_text)).getText().toString());
 

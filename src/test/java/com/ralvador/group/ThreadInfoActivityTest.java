@@ -87,6 +87,15 @@ public class ThreadInfoActivityTest {
         assertTrue(content.getText().toString().startsWith("Who starts up front"));
         MoreCommentView more = list.getChildAt(2).findViewById(R.id.more_comment);
         assertEquals(View.VISIBLE, more.getVisibility());
+
+        // the comment's replies open through ARouter's /group/ThreadSubComment, as the app starts it
+        com.ralvador.core.RouteRegister.register();
+        com.alibaba.android.arouter.launcher.ARouter.init(app);
+        com.ralvador.news.H5VideoFullScreenActivityTest.routeFromThisApp();
+        more.performClick();
+        Intent replies = shadowOf(app).getNextStartedActivity();
+        assertEquals(ThreadSubCommentActivity.class.getName(), replies.getComponent().getClassName());
+        assertEquals("9001", replies.getStringExtra("relocate_comment_id"));
     }
 
     @Test
