@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.databinding.Observable
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.ViewModelProvider
-import com.danikula.videocache.ext.l
+import com.ralvador.ext.setVisible
 import com.ralvador.match.databinding.FragmentMatchFilterModeBinding
 import com.ralvador.match.databinding.ItemMatchFilterDeleteBinding
 import com.ralvador.match.viewModel.MatchFilterBottomSheetViewModel
@@ -56,19 +56,19 @@ class MatchFilterBottomSheet(private val refreshCallback: () -> Unit): BottomShe
     private fun setupView() {
         mViewModel = ViewModelProvider(this)[MatchFilterBottomSheetViewModel::class.java]
         mViewModel?.loading?.addOnPropertyChangedCallback(mLoadingCallback)
-        mViewModel?.resultLiveData?.observe(this) { result ->
+        mViewModel?.result?.observe(this) { result ->
             // 结果不在此处理
         }
         //初始化各赛事选择状态
-        _binding?.basketCheckBox?.isChecked = mViewModel?.block?.let {
+        _binding?.basketCheckBox?.isChecked = mViewModel?.getBlock()?.let {
             // Checked means the type is not blocked; with no block loaded, every box starts
             // unchecked.
             !it.isBlock(MatchBlockModel.TYPE_BASKETBALL)
         } ?: false
-        _binding?.electronicCheckBox?.isChecked = mViewModel?.block?.let {
+        _binding?.electronicCheckBox?.isChecked = mViewModel?.getBlock()?.let {
             !it.isBlock(MatchBlockModel.TYPE_ELECTRONIC)
         } ?: false
-        _binding?.otherCheckBox?.isChecked = mViewModel?.block?.let {
+        _binding?.otherCheckBox?.isChecked = mViewModel?.getBlock()?.let {
             !it.isBlock(MatchBlockModel.TYPE_OTHER)
         } ?: false
         // 初始化已添加的赛事或球队
@@ -87,28 +87,28 @@ class MatchFilterBottomSheet(private val refreshCallback: () -> Unit): BottomShe
                     ToastUtils.show("将为您屏蔽篮球比赛")
                     // Unchecking adds the type's value to block_value and checking subtracts it,
                     // so block_value is treated as a sum of per-type flags.
-                    mViewModel?.updateBlock(MatchBlockModel.TYPE_BASKETBALL + (mViewModel?.block?.block_value ?: 0))
+                    mViewModel?.update(MatchBlockModel.TYPE_BASKETBALL + (mViewModel?.getBlock()?.block_value ?: 0))
                 } else {
                     ToastUtils.show("将为您显示篮球比赛")
-                    mViewModel?.updateBlock((mViewModel?.block?.block_value ?: 0) - MatchBlockModel.TYPE_BASKETBALL)
+                    mViewModel?.update((mViewModel?.getBlock()?.block_value ?: 0) - MatchBlockModel.TYPE_BASKETBALL)
                 }
             }
             electronicCheckBox?.setOnCheckedChangeListener { view, isChecked ->
                 if (!isChecked) {
                     ToastUtils.show("将为您屏蔽电竞比赛")
-                    mViewModel?.updateBlock(MatchBlockModel.TYPE_ELECTRONIC + (mViewModel?.block?.block_value ?: 0))
+                    mViewModel?.update(MatchBlockModel.TYPE_ELECTRONIC + (mViewModel?.getBlock()?.block_value ?: 0))
                 } else {
                     ToastUtils.show("将为您显示电竞比赛")
-                    mViewModel?.updateBlock((mViewModel?.block?.block_value ?: 0) - MatchBlockModel.TYPE_ELECTRONIC)
+                    mViewModel?.update((mViewModel?.getBlock()?.block_value ?: 0) - MatchBlockModel.TYPE_ELECTRONIC)
                 }
             }
             otherCheckBox?.setOnCheckedChangeListener { view, isChecked ->
                 if (!isChecked) {
                     ToastUtils.show("将为您屏蔽综合比赛")
-                    mViewModel?.updateBlock(MatchBlockModel.TYPE_OTHER + (mViewModel?.block?.block_value ?: 0))
+                    mViewModel?.update(MatchBlockModel.TYPE_OTHER + (mViewModel?.getBlock()?.block_value ?: 0))
                 } else {
                     ToastUtils.show("将为您显示综合比赛")
-                    mViewModel?.updateBlock((mViewModel?.block?.block_value ?: 0) - MatchBlockModel.TYPE_OTHER)
+                    mViewModel?.update((mViewModel?.getBlock()?.block_value ?: 0) - MatchBlockModel.TYPE_OTHER)
                 }
             }
 
@@ -137,18 +137,18 @@ class MatchFilterBottomSheet(private val refreshCallback: () -> Unit): BottomShe
         // The chip row is rebuilt from scratch on each call, so calling it again after a change
         // leaves no stale chips.
         _binding?.flexboxLayout?.removeAllViews()
-        val isNotEmpty = mViewModel?.block?.list?.isNotEmpty() ?: false
+        val isNotEmpty = mViewModel?.getBlock()?.list?.isNotEmpty() ?: false
         if (isNotEmpty) {
-            _binding?.flexboxLayout?.l(true)
-            _binding?.emptyView?.l(false)
-            mViewModel?.block?.list?.forEach { model ->
+            _binding?.flexboxLayout?.setVisible(true)
+            _binding?.emptyView?.setVisible(false)
+            mViewModel?.getBlock()?.list?.forEach { model ->
                 val view = ItemMatchFilterDeleteBinding.inflate(LayoutInflater.from(context))
                 // Falls back to the competition name when team_name is null or empty; the toast
                 // below uses the same rule.
                 view.textItem.text = if (TextUtils.isEmpty(model.team_name)) model.competition_name else model.team_name
                 view.closeButton.setOnClickListener {
-                    mViewModel?.updateBlock(
-                        model = model,
+                    mViewModel?.update(
+                        data = model,
                         callback = fun(result: Boolean) {
                             if (result) {
                                 ToastUtils.show("已解除对${if (TextUtils.isEmpty(model.team_name)) model.competition_name else model.team_name}的屏蔽")
@@ -162,8 +162,8 @@ class MatchFilterBottomSheet(private val refreshCallback: () -> Unit): BottomShe
                 _binding?.flexboxLayout?.addView(view.root)
             }
         } else {
-            _binding?.flexboxLayout?.l(false)
-            _binding?.emptyView?.l(true)
+            _binding?.flexboxLayout?.setVisible(false)
+            _binding?.emptyView?.setVisible(true)
         }
     }
 
@@ -213,10 +213,10 @@ class MatchFilterBottomSheet(private val refreshCallback: () -> Unit): BottomShe
     }
 
     override fun onDestroy() {
-        Logger.d(TAG, "dismiss ${mViewModel?.saved}")
+        Logger.d(TAG, "dismiss ${mViewModel?.isSaved}")
         // The refresh callback runs only when the ViewModel reports saved changes, or when no
         // ViewModel was ever created; otherwise the sheet closes without refreshing the caller.
-        if (mViewModel != null && !mViewModel!!.saved) {
+        if (mViewModel != null && !mViewModel!!.isSaved) {
             super.onDestroy()
             return
         }

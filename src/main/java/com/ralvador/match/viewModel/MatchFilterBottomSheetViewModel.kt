@@ -25,7 +25,7 @@ class MatchFilterBottomSheetViewModel(application: Application) : BaseViewModel(
     private var block: MatchBlockModel? = null
 
     init {
-        block = AppSettings.getMatchBlock(application)
+        block = AppSettings.getInstance().getMatchBlockModel(application)
     }
 
     val result: MutableLiveData<String>
@@ -48,7 +48,7 @@ class MatchFilterBottomSheetViewModel(application: Application) : BaseViewModel(
     fun update(sport_types: Int = -1, data: MatchBlockModel? = null, callback: ((Boolean) -> Unit)? = null) {
         val model = getBlock()
         if (sport_types >= 0 && model != null) {
-            model.setBlock_value(sport_types)
+            model.block_value = sport_types
         }
         val list = model?.list
         data?.let {
@@ -57,12 +57,12 @@ class MatchFilterBottomSheetViewModel(application: Application) : BaseViewModel(
                 val matchBlockModel: MatchBlockModel = iterator.next()
                 // An entry is removed when its competition id or its team id equals a non-empty id
                 // of data, so entries that both lack an id never match each other.
-                if (it?.getCompetition_id() == matchBlockModel.getCompetition_id() && !TextUtils.isEmpty(
-                    it.getCompetition_id()
+                if (it?.competition_id == matchBlockModel.competition_id && !TextUtils.isEmpty(
+                    it.competition_id
                 )
                 ) {
                     iterator.remove()
-                } else if (it?.getTeam_id() == matchBlockModel.getTeam_id() && !TextUtils.isEmpty(it.getTeam_id())
+                } else if (it?.team_id == matchBlockModel.team_id && !TextUtils.isEmpty(it.team_id)
                 ) {
                     iterator.remove()
                 }
@@ -70,11 +70,11 @@ class MatchFilterBottomSheetViewModel(application: Application) : BaseViewModel(
         }
         // 球队、赛事都已清空时，把 TYPE_MATCH_TEAM 从 Block_value 中去除
         if ((list != null) && list.isEmpty()) {
-            if ((model!!.getBlock_value() and MatchBlockModel.TYPE_MATCH_TEAM) == MatchBlockModel.TYPE_MATCH_TEAM) {
+            if ((model!!.block_value and MatchBlockModel.TYPE_MATCH_TEAM) == MatchBlockModel.TYPE_MATCH_TEAM) {
                 Logger2.log(TAG, "球队、赛事清空的情况")
                 // The bit is known to be set here, so subtracting it clears only that bit. For
                 // example, 5 with the flag 4 becomes 1.
-                model.setBlock_value(model.getBlock_value() - MatchBlockModel.TYPE_MATCH_TEAM)
+                model.block_value = model.block_value - MatchBlockModel.TYPE_MATCH_TEAM
             }
         }
         submitSettings(callback)
@@ -83,48 +83,48 @@ class MatchFilterBottomSheetViewModel(application: Application) : BaseViewModel(
     private fun submitSettings(callback: ((Boolean) -> Unit)?) {
         // While a request is in flight this returns without sending and without ever invoking the
         // callback, so that caller gets no result for its change.
-        if (getLoading().get()) {
+        if (loading.get()) {
             return
         }
         val params = LinkedHashMap<String, String>()
 
-        val block_value = getBlock()?.getBlock_value()
+        val block_value = getBlock()?.block_value
         block_value?.let {
             params["sport_types"] = it.toString()
         }
 
-        val list = getBlock()?.getList()
+        val list = getBlock()?.list
         if (!list.isNullOrEmpty()) {
             val competitionIds = StringBuffer()
             val competitionNames = StringBuffer()
             val teamIds = StringBuffer()
             val teamNames = StringBuffer()
             list.forEach {
-                if (!TextUtils.isEmpty(it?.getCompetition_id())) {
+                if (!TextUtils.isEmpty(it?.competition_id)) {
                     // A comma goes only between values, and empty values are skipped. For example,
                     // ids "1", "" and "3" give "1,3".
                     if (!competitionIds.toString().endsWith(",") && competitionIds.isNotEmpty()) {
                         competitionIds.append(",")
                     }
-                    competitionIds.append(it.getCompetition_id())
+                    competitionIds.append(it.competition_id)
                 }
-                if (!TextUtils.isEmpty(it?.getCompetition_name())) {
+                if (!TextUtils.isEmpty(it?.competition_name)) {
                     if (!competitionNames.toString().endsWith(",") && competitionNames.isNotEmpty()) {
                         competitionNames.append(",")
                     }
-                    competitionNames.append(it.getCompetition_name())
+                    competitionNames.append(it.competition_name)
                 }
-                if (!TextUtils.isEmpty(it?.getTeam_id())) {
+                if (!TextUtils.isEmpty(it?.team_id)) {
                     if (!teamIds.toString().endsWith(",") && teamIds.isNotEmpty()) {
                         teamIds.append(",")
                     }
-                    teamIds.append(it.getTeam_id())
+                    teamIds.append(it.team_id)
                 }
-                if (!TextUtils.isEmpty(it?.getTeam_name())) {
+                if (!TextUtils.isEmpty(it?.team_name)) {
                     if (!teamNames.toString().endsWith(",") && teamNames.isNotEmpty()) {
                         teamNames.append(",")
                     }
-                    teamNames.append(it.getTeam_name())
+                    teamNames.append(it.team_name)
                 }
             }
 
@@ -136,19 +136,19 @@ class MatchFilterBottomSheetViewModel(application: Application) : BaseViewModel(
             params["team_names"] = teamNames.toString()
         }
         val url = ApiConfig.Endpoints.BASE_URL + "/data/tab_setting/set"
-        getLoading().set(true)
+        loading.set(true)
         request.send(
             url, params, BaseModel::class.java, AppUtils.getHeaders(CoreApp.getContext()),
             { t ->
-                getLoading().set(false)
+                loading.set(false)
                 saved.set(true)
                 callback?.invoke(true)
                 // The block is persisted locally only after the server accepts it, and isSaved
                 // turns true only here.
-                AppSettings.saveMatchBlock(getApplication(), getBlock())
+                AppSettings.getInstance().saveMatchBlockModel(getApplication(), getBlock())
             },
             { error ->
-                getLoading().set(false)
+                loading.set(false)
                 callback?.invoke(false)
                 val e = AppUtils.parseError(error)
                 if (e == null || TextUtils.isEmpty(e.getMessage())) {

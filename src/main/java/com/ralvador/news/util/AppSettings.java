@@ -44,6 +44,11 @@ public class AppSettings {
 
     // ---- generic values ----
 
+    /** Turns the match filter's test mode (kept under "match_test_mode") on or off. */
+    public static void switchTestMode(Context context) {
+        putBoolean("match_test_mode", !getBoolean("match_test_mode", false));
+    }
+
     public static boolean getBoolean(String key, boolean defValue) {
         return prefs().getBoolean(key, defValue);
     }
