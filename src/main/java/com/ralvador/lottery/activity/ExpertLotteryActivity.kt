@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.ralvador.core.view.DeprecatedTitleView
+import com.ralvador.news.view.TitleView
 import com.ralvador.lottery.R
 import com.ralvador.news.fragment.LotterySolutionFragment
 import com.ralvador.news.BaseFragmentActivity
@@ -64,7 +64,7 @@ class ExpertLotteryActivity : BaseFragmentActivity() {
         mTitleView?.setTitle(getString(if (3 != mSource) R.string.expert_recommend else R.string.new_has_pay))
         mTitleView?.setLeftButton(R.drawable.return_btn_style)
         mTitleView?.setRightButton(getString(if (3 != mSource) R.string.new_has_pay else R.string.title_refund_detail))
-        mTitleView?.setTitleViewListener(object : DeprecatedTitleView.TitleViewListener {
+        mTitleView?.setTitleViewListener(object : TitleView.BaseTitleViewListener() {
             override fun onLeftClicked() {
                 finish()
             }

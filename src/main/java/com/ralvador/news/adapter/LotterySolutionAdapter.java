@@ -11,12 +11,13 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralvador.news.ExpertLotteryDetailActivity;
+import com.ralvador.lottery.activity.ExpertLotteryDetailActivity;
 import com.ralvador.news.R;
 import com.ralvador.news.entity.ExpertDataEntity;
 import com.ralvador.news.entity.LotteryDataEntity;
 import com.ralvador.news.holder.LotteryDataViewHolder;
 import com.ralvador.news.util.AppUtils;
+import com.ralvador.lottery.adapter.LotteryRankingGridAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,10 +97,10 @@ public class LotterySolutionAdapter extends LoadMoreRecyclerViewAdapter {
                 }
                 break;
             case 2://文案介绍
-                ((LotteryIntroduceViewHolder) holder).mIntroduceView.setText(AppUtils.k(data.getIntroduction()));
+                ((LotteryIntroduceViewHolder) holder).mIntroduceView.setText(AppUtils.safeText(data.getIntroduction()));
                 break;
             case 3://提示
-                ((LotteryToastViewHolder) holder).mToastView.setText(AppUtils.k(data.getCopywriter()));
+                ((LotteryToastViewHolder) holder).mToastView.setText(AppUtils.safeText(data.getCopywriter()));
                 ((LotteryToastViewHolder) holder).mCloseView.setOnClickListener(mToastCloseListener);
                 break;
 

@@ -12,7 +12,10 @@ import com.ralvador.core.prompt.NewConfirmDialog;
 import com.ralvador.news.R;
 import com.ralvador.news.model.LotteryAppModel;
 import com.ralvador.news.util.AppUtils;
-import com.ralvador.news.util.e;
+import com.ralvador.news.util.AppInstallUtils;
+import com.ralvador.news.util.DownloadUtil;
+import com.ralvador.news.util.stats.EventTracker;
+import com.ralvador.news.util.stats.PageTracker;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -114,25 +117,25 @@ public class SelectLotteryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public void setData(final LotteryAppModel appModel, final int position) {
             if (appModel != null) {
-                mAppLogo.setImageURI(AppUtils.k(appModel.logo));
+                mAppLogo.setImageURI(AppUtils.safeText(appModel.logo));
                 mAppName.setText(appModel.name);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (AppUtils.f(mContext, appModel.android_bid)) {
-                            com.ralvador.news.util.c.b.a(com.ralvador.news.util.c.a_2.a(mContext).a().a(position), "community_click", "xzcpyy", "qxz", appModel.android_bid, position + "", "");
+                        if (AppInstallUtils.isAppInstalled(mContext, appModel.android_bid)) {
+                            EventTracker.trackEvent(PageTracker.from(mContext).getCurrentPage().withPosition(position), "community_click", "xzcpyy", "qxz", appModel.android_bid, position + "", "");
                             if (!TextUtils.isEmpty(appModel.client_scheme)) {
                                 // client_scheme must parse as an int; a non-numeric value throws
                                 // NumberFormatException. Empty values were filtered out just
                                 // above.
-                                if (AppUtils.a(mContext, appModel.android_bid, Integer.valueOf(appModel.client_scheme))) {
+                                if (AppUtils.isAppVersionAtLeast(mContext, appModel.android_bid, Integer.valueOf(appModel.client_scheme))) {
                                     mListener.onClickMy(appModel, position);
                                 } else {
-                                    e.a(mContext, mContext.getString(R.string.if_download_least_apk), appModel.android_url);
+                                    DownloadUtil.showDownloadDialog(mContext, mContext.getString(R.string.if_download_least_apk), appModel.android_url);
                                 }
                             }
                         } else {
-                            com.ralvador.news.util.c.b.a(com.ralvador.news.util.c.a_2.a(mContext).a().a(position), "community_click", "xzcpyy", "qxz", appModel.android_bid, position + "", "");
+                            EventTracker.trackEvent(PageTracker.from(mContext).getCurrentPage().withPosition(position), "community_click", "xzcpyy", "qxz", appModel.android_bid, position + "", "");
                             // Without both a URL and a name, the tap only makes the call above and
                             // shows nothing.
                             if (!TextUtils.isEmpty(appModel.android_url) && !TextUtils.isEmpty(appModel.name)) {
@@ -149,7 +152,7 @@ public class SelectLotteryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 });
             } else {
-                mAppLogo.setImageURI(AppUtils.k(""));
+                mAppLogo.setImageURI(AppUtils.safeText(""));
                 mAppName.setText("");
                 itemView.setOnClickListener(null);
             }

@@ -14,16 +14,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.android.volley2.Response;
-import com.android.volley2.error.VolleyError;
-import com.android.volley2.request.GsonRequest;
-import com.android.volley2.request.k;
+import com.ralvador.library.perseus.compat.Response;
+import com.ralvador.library.perseus.compat.VolleyError;
+import com.ralvador.library.perseus.compat.GsonRequest;
+import com.ralvador.library.perseus.compat.StringRequest;
 import com.ralvador.event.NestedScrollEvent;
 import com.ralvador.core.AppCore;
 import com.ralvador.core.prompt.NewConfirmDialog;
 import com.ralvador.core.view.CommonLinearLayoutManager;
 import com.ralvador.match.TournamentDetailActivity;
-import com.ralvador.news.ExpertLotteryDetailActivity;
+import com.ralvador.lottery.activity.ExpertLotteryDetailActivity;
 import com.ralvador.news.LotteryCaseDetailActivity;
 import com.ralvador.news.R;
 import com.ralvador.news.adapter.LotterySolutionAdapter;
@@ -47,7 +47,7 @@ import com.ralvador.news.view.MyRecyclerView;
 import com.ralvador.news.view.ProgressDialog;
 import com.ralvador.news.view.SmsVerifyDialog;
 import com.ralvador.news.view.XListView;
-import com.ralvador.usercenter.model.VerifyCodeModel;
+import com.ralvador.news.model.VerifyCodeModel;
 import com.ralvador.usercenter.ui.SmsVerifyActivity;
 import com.alvoro.core.Lang;
 
@@ -439,7 +439,7 @@ public class LotterySolutionFragment extends BaseFragment implements TournamentD
                 ToastUtils.show(entity ==null ? getString(R.string.refund_fail): entity.getMessage());
             }
         });
-        request.a(getHeader());
+        request.setHeaders(getHeader());
         addRequest(request);
     }
 
@@ -461,8 +461,8 @@ public class LotterySolutionFragment extends BaseFragment implements TournamentD
 
     private boolean hasAliPayWay(){
         boolean result = true;
-        if(!PackageUtils.isAppInstalled(AppCore.getAppContext(), "com.eg.android.AlipayGphone")){
-            ToastUtils.show(AppCore.getAppContext(), Lang.getString(R.string.has_zhifubao));
+        if(!PackageUtils.isAppInstalled(AppCore.getContext(), "com.eg.android.AlipayGphone")){
+            ToastUtils.show(AppCore.getContext(), Lang.getString(R.string.has_zhifubao));
             result =false;
         }
         return result;
@@ -604,7 +604,7 @@ public class LotterySolutionFragment extends BaseFragment implements TournamentD
 
     private void requestDoRefund(String planID,String aliUserId){
         String url = AppConfig.ApiUrls.lotteryBaseUrl + "refund/doRefund?plan_id="+planID+"&alipay_account_id="+aliUserId;
-        k request = new k(url, new Response.Listener<String>(){
+        StringRequest request = new StringRequest(url, new Response.Listener<String>(){
             @Override
             public void onResponse(String response) {
                 ToastUtils.show(getString(R.string.refund_success));
@@ -617,7 +617,7 @@ public class LotterySolutionFragment extends BaseFragment implements TournamentD
                 ToastUtils.show(errorEntity==null?getString(R.string.refund_fail):errorEntity.getMessage());
             }
         });
-        request.a(getHeader());
+        request.setHeaders(getHeader());
         addRequest(request);
     }
 
@@ -843,7 +843,7 @@ public class LotterySolutionFragment extends BaseFragment implements TournamentD
     private void closeToastRequest() {
         String url = AppConfig.ApiUrls.lotteryBaseUrl + "/plan/closeTip";
         // 0: GET
-        k request = new k(0, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
             }
@@ -852,7 +852,7 @@ public class LotterySolutionFragment extends BaseFragment implements TournamentD
             public void onErrorResponse(VolleyError error) {
             }
         });
-        request.a(getHeader());
+        request.setHeaders(getHeader());
         addRequest(request);
     }
 

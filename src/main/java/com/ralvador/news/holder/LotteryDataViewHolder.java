@@ -14,14 +14,14 @@ import android.widget.TextView;
 
 import com.ralvador.core.fresco.FrescoUtils;
 import com.ralvador.library.ui.view.FixConsumeTouchTagsTextView;
-import com.ralvador.news.ExpertLotteryDetailActivity;
+import com.ralvador.lottery.activity.ExpertLotteryDetailActivity;
 import com.ralvador.news.R;
 import com.ralvador.news.entity.LotteryDataEntity;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.NumberUtils;
 import com.ralvador.news.util.DensityUtils;
 import com.alvoro.core.Lang;
-import com.alvoro.core.DateUtils;
+import com.alvoro.core.DateFormatUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -113,7 +113,7 @@ public class LotteryDataViewHolder extends RecyclerView.ViewHolder implements Vi
             mId = exportEntity.getExpertId();
             mExportName = exportEntity.getExpertName();
             if (!TextUtils.isEmpty(exportEntity.getHeadPortrait())) {
-                mHeadView.setController(FrescoUtils.getController(exportEntity.getHeadPortrait()));
+                mHeadView.setController(FrescoUtils.buildController(exportEntity.getHeadPortrait()));
             } else {
                 mHeadView.setImageResource(R.drawable.lib_icon_default_user_head);
             }
@@ -131,7 +131,7 @@ public class LotteryDataViewHolder extends RecyclerView.ViewHolder implements Vi
             int paid = NumberUtils.parseInt(planEntity.getStatus());
             mContentView.setText(null, AppUtils.safeText(planEntity.getSummary()));
             String createTime = planEntity.getCreateTime();
-            String began = DateUtils.formatTime(mContext, createTime);
+            String began = DateFormatUtils.formatTime(createTime);
             String text;
             // A refund wins over status, so a refunded plan with status 0 still shows the refund
             // text. Otherwise an unpaid plan shows its publish time.

@@ -16,4 +16,6 @@ class VerifyCodeModel {
     @JvmField
     var verify_token: String? = null
 
+    /** Whether the server accepted the request (the code sent or verified). */
+    fun isSuccess(): Boolean = success
 }
