@@ -1,6 +1,7 @@
 package tracking
 
 import android.content.Context
+import com.ralvador.news.util.UserHelper
 
 /**
  * Where an analytics event comes from (the page or context that reports it); the event reporters
@@ -28,5 +29,9 @@ class TrackingConfig private constructor(val source: Any?) {
 
         @JvmStatic
         fun from(context: Context?): Builder = Builder().forContext(context)
+
+        /** A statistics event of the given page (its fields set through the returned builder). */
+        @JvmStatic
+        fun create(source: Any?): UserHelper.StatBuilder = UserHelper.StatBuilder.create(source).start()
     }
 }

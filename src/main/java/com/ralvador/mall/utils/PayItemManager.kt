@@ -53,7 +53,7 @@ class PayItemManager {
                 model?.weixin_pay = true
                 // PayTypeEvent codes: 0 WeChat, 1 Alipay, 2 pay-for-another, 3 Alipay instalments
                 // with a plan.
-                EventBus.getDefault().post(ConfirmOrderActivity.PayTypeEvent(0))
+                EventBus.getDefault().post(ConfirmOrderActivity.BudgetEvent(0))
                 // The checked box stops taking direct taps, so tapping it again cannot uncheck it
                 // and leave no method selected. Its row can still check it.
                 buttonView.setClickable(false)
@@ -83,7 +83,7 @@ class PayItemManager {
                 paidCb?.isChecked = false
                 hbfqCb?.isChecked = false
                 model?.weixin_pay = false
-                EventBus.getDefault().post(ConfirmOrderActivity.PayTypeEvent(1))
+                EventBus.getDefault().post(ConfirmOrderActivity.BudgetEvent(1))
                 buttonView.setClickable(false)
                 buttonView.isFocusable = false
                 val trackingConfig = TrackingConfig.create(activity.getMyself()).click()
@@ -119,11 +119,11 @@ class PayItemManager {
         // is only checked once a plan is picked.
         hbfqLayout?.setOnClickListener { view ->
             NBSActionInstrumentation.onClickEventEnter(view)
-            requestBudgetPlans(activity, model?.total_price, model?.pay_price, activity.currentBudget, object : PayBudgetPlanListDialog.OnPlanSelectedListener {
+            requestBudgetPlans(activity, model?.total_price, model?.pay_price, activity.currentBudget, object : PayBudgetPlanListDialog.BudgetPlanSelectListener {
                 override fun onPlanSelected(position: Int, plan: AlipayBudgetPlanModel?) {
                     // PayTypeEvent 3 carries the chosen plan. The checked listener for this box
                     // posts no event of its own, so this post is the only one for this method.
-                    EventBus.getDefault().post(ConfirmOrderActivity.PayTypeEvent(3, plan))
+                    EventBus.getDefault().post(ConfirmOrderActivity.BudgetEvent(3, plan))
                     tvBudgetInfo?.visibility = View.VISIBLE
                     tvBudgetInfo?.text = StringUtils.getFormattedString(R.string.budget_info, plan?.hb_fq_num)
                     hbfqCb?.isChecked = true
@@ -142,7 +142,7 @@ class PayItemManager {
                 weixinCb?.isChecked = false
                 hbfqCb?.isChecked = false
                 model?.weixin_pay = true
-                EventBus.getDefault().post(ConfirmOrderActivity.PayTypeEvent(2))
+                EventBus.getDefault().post(ConfirmOrderActivity.BudgetEvent(2))
                 buttonView.setClickable(false)
                 buttonView.isFocusable = false
                 val trackingConfig = TrackingConfig.create(activity.getMyself()).click()
@@ -167,7 +167,7 @@ class PayItemManager {
         // its PayTypeEvent and reports a click.
         val isPaySort = StringUtils.isNotEmpty(model?.pay_sort)
         if (isPaySort) {
-            val constainerPayType: LinearLayout = convertView.findViewById(R.id.constainer_pay_type)
+            val constainerPayType: LinearLayout = convertView.findViewById(R.id.container_pay_type)
             constainerPayType.removeAllViews()
             val paySortCount = StringUtils.size(model?.pay_sort)
             for (i in 0 until paySortCount) {
@@ -205,7 +205,7 @@ class PayItemManager {
         }
     }
 
-    private fun requestBudgetPlans(activity: ConfirmOrderActivity, price: String?, payPrice: String?, defaultBudget: AlipayBudgetPlanModel?, callback: PayBudgetPlanListDialog.OnPlanSelectedListener) {
+    private fun requestBudgetPlans(activity: ConfirmOrderActivity, price: String?, payPrice: String?, defaultBudget: AlipayBudgetPlanModel?, callback: PayBudgetPlanListDialog.BudgetPlanSelectListener) {
         // Both the success and error paths dismiss this dialog, so each path must keep its dismiss
         // call.
         val getting = PromptManager.showProgressDialog(activity, "", false)
@@ -225,7 +225,7 @@ class PayItemManager {
         HttpRequestManager.getRequestQueue().addRequest(request, tag)
     }
 
-    private fun onBudgetPlansLoaded(getting: Dialog, model: AlipayBudgetPlanModel?, activity: ConfirmOrderActivity, callback: PayBudgetPlanListDialog.OnPlanSelectedListener, result: AlipayBudgetPlanWrapperModel) {
+    private fun onBudgetPlansLoaded(getting: Dialog, model: AlipayBudgetPlanModel?, activity: ConfirmOrderActivity, callback: PayBudgetPlanListDialog.BudgetPlanSelectListener, result: AlipayBudgetPlanWrapperModel) {
         PromptManager.dismissDialog(getting)
         // With no plans, no dialog opens and the selected method stays as it was.
         if (result.hbfq_list.isNullOrEmpty()) return

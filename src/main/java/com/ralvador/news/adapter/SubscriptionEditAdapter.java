@@ -1,7 +1,6 @@
 package com.ralvador.news.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvador.module.news.R;
 import com.ralvador.news.model.gson.SubscriptionModel;
-import com.ralvador.news.view.UnifyImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,9 +70,6 @@ public class SubscriptionEditAdapter extends RecyclerView.Adapter<SubscriptionEd
                 break;
             case 1:
                 holder.name.setText(model.getName());
-                if (!TextUtils.isEmpty(model.getAvatar())) {
-                    holder.icon.setImageURI(model.getAvatar());
-                }
                 holder.unfollow.setTag(position);
                 holder.unfollow.setOnClickListener(mFavClickListener);
                 // Only a team can be favourited as a whole.
@@ -92,7 +87,6 @@ public class SubscriptionEditAdapter extends RecyclerView.Adapter<SubscriptionEd
 
     static class Holder extends RecyclerView.ViewHolder {
         TextView title;
-        UnifyImageView icon;
         TextView name;
         TextView favAll;
         TextView unfollow;
@@ -100,7 +94,6 @@ public class SubscriptionEditAdapter extends RecyclerView.Adapter<SubscriptionEd
         Holder(View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.title);
-            icon = itemView.findViewById(R.id.icon);
             name = itemView.findViewById(R.id.name);
             favAll = itemView.findViewById(R.id.fav_all);
             unfollow = itemView.findViewById(R.id.unfollow);

@@ -95,6 +95,24 @@ public class UserHelper {
             return setAction("click");
         }
 
+        /** A click event. */
+        public StatBuilder click() {
+            return setAction("click");
+        }
+
+        public StatBuilder eventId(String eventId) {
+            return event(eventId);
+        }
+
+        /** What was clicked (its stat values), when there is one. */
+        public StatBuilder content(Object content) {
+            return put("content", content);
+        }
+
+        public StatBuilder position(int position) {
+            return setPosition(position);
+        }
+
         public StatBuilder page(String page) {
             return put("page", page);
         }

@@ -1,0 +1,69 @@
+package com.ralvador.mall.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.ralvador.mall.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.MainLooper;
+import standin.ServerTest;
+
+/** The confirm-order screen's pay items: the server's pay_sort orders them and picks the first, a tapped row takes over. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, instrumentedPackages = "standin")
+public class ConfirmOrderPayItemsTest extends ServerTest {
+
+    @Before
+    public void setUp() {
+        com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
+    }
+
+    @Test
+    public void theServersOrderPicksAlipayFirstAndATapSwitchesToWeChat() throws Exception {
+        server.answer("/order/settlement", 200, "{\"list\":[{\"warehouse\":\"Main\",\"price\":\"20.00\",\"items\":[{\"id\":\"1\",\"item_count\":1,"
+                + "\"item_info\":{\"item_code\":\"A1\",\"title\":\"Scarf\",\"warehouse_id\":\"w1\"}}]}],"
+                + "\"pay_price\":\"20.00\",\"is_show_paid\":false,\"pay_sort\":[\"alipay\",\"weixin\"]}");
+        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                ConfirmOrderActivity.getIntent(RuntimeEnvironment.getApplication(), "A1:1")).setup().get();
+        ListView list = activity.findViewById(R.id.list_view);
+        MainLooper.await(() -> payRow(list) != null);
+
+        View pay = payRow(list);
+        LinearLayout rows = pay.findViewById(R.id.container_pay_type);
+        assertEquals(2, rows.getChildCount());
+        assertEquals(R.id.zhifubao_layout, rows.getChildAt(0).getId());
+        assertTrue(((CheckBox) pay.findViewById(R.id.zhifubao_cb)).isChecked());
+        assertEquals(View.GONE, pay.findViewById(R.id.layout_pay_for_another).getVisibility());
+
+        pay.findViewById(R.id.wx_layout).performClick();
+        assertTrue(((CheckBox) pay.findViewById(R.id.weixin_cb)).isChecked());
+        assertFalse(((CheckBox) pay.findViewById(R.id.zhifubao_cb)).isChecked());
+    }
+
+    /** The pay items row, as the list shows it (null before the settlement loads). */
+    private static View payRow(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (row != null && row.findViewById(R.id.container_pay_type) != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+}
