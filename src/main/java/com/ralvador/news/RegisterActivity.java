@@ -89,7 +89,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.register);
+        setContentView(R.layout.news_register);
         mRePassword = (EditText) findViewById(R.id.re_password);
         mRegisterBtn = (Button) findViewById(R.id.registerBtn);
         mNickName = (EditText) findViewById(R.id.nick_name);

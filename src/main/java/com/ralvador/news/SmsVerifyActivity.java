@@ -97,7 +97,7 @@ public class SmsVerifyActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_sms_verify);
+		setContentView(R.layout.news_activity_sms_verify);
 		init();
 		request();
 	}

@@ -75,7 +75,7 @@ public class SubscriptionInfoActivity extends BaseActivity implements XListView.
     private EmptyView mEmptyView;
     private String mId;
     private NewsSubscriptionDataAcountModel mAccountModel;
-    private String mUrl = ApiEndpoints.BASE_URL + "feed/column";
+    private String mUrl = ApiEndpoints.BASE_URL + "/feed/column";
 
     private ViewTreeObserver mVto;
     private View mParent;

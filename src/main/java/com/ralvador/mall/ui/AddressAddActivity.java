@@ -153,7 +153,7 @@ public class AddressAddActivity extends BaseMallActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_add_address);
+        setContentView(R.layout.mall_activity_add_address);
         // init() loads the cached area list first, so the picker can open at once. This request
         // replaces that list when it succeeds.
         init();

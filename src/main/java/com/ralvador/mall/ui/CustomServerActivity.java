@@ -79,7 +79,7 @@ public class CustomServerActivity extends BaseMallActivity implements MallMessag
     protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_custom_server);
+        setContentView(R.layout.mall_activity_custom_server);
 
 
         // Retry only reloads when the layout is in the "error" status and the tapped view is the

@@ -132,7 +132,7 @@ public class SearchShopActivity extends BaseMallActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_shop_search);
+        setContentView(R.layout.mall_activity_shop_search);
         init();
         NBSAppInstrumentation.activityCreateEndIns();
     }

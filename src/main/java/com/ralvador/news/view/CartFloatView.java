@@ -47,7 +47,7 @@ public class CartFloatView extends LinearLayout implements View.OnClickListener 
 
     private void initView() {
         this.setOrientation(VERTICAL);
-        View.inflate(mContext, R.layout.view_float_cart, this);
+        View.inflate(mContext, R.layout.news_view_float_cart, this);
         mLlCart = (LinearLayout) findViewById(R.id.ll_cart);
         mLlBackTop = (LinearLayout) findViewById(R.id.ll_back_top);
         // Badge is anchored to the cart button; setCartNum below hides it at start, since the

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -118,7 +119,9 @@ public class StartApp {
                 System.out.println(component.getClassName() + " is not in the build yet");
                 break;
             }
-            top = Robolectric.buildActivity(cls, intent).setup().get();
+            // As the system does, a screen that finishes in onCreate is neither started nor resumed.
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
+            top = controller.get().isFinishing() ? controller.get() : controller.start().postCreate(null).resume().visible().get();
             intent = null;
             for (int waited = 0; waited < 10 && intent == null; waited++) {
                 runStartedServices();

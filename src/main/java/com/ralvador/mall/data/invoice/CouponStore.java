@@ -22,7 +22,7 @@ import java.util.List;
  * page, the coupon choice of the order being confirmed, the last invoices typed in, the cancel
  * reasons and logistics companies answered by the server, and the last picked goods size.
  * Objects are kept as JSON; a missing or unreadable entry reads as null (the coupon choice as a
- * fresh CouponModel).
+ * fresh CouponModel, the config as an empty one).
  */
 public class CouponStore {
 
@@ -62,8 +62,10 @@ public class CouponStore {
 
     // mall config
 
+    /** Before the mall has loaded its config (a screen opened first) it reads as an empty one, whose texts the screens show as they are. */
     public static MallConfigModel getConfig() {
-        return get(null, KEY_CONFIG, MallConfigModel.class);
+        MallConfigModel config = get(null, KEY_CONFIG, MallConfigModel.class);
+        return config != null ? config : new MallConfigModel();
     }
 
     public static void saveConfig(MallConfigModel config) {

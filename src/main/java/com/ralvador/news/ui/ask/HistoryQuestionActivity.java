@@ -181,7 +181,7 @@ public class HistoryQuestionActivity extends BaseDqdActivity implements View.OnC
             }
             url = mNextUrl;
         } else {
-            url = ApiConfig.ApiEndpoints.API + "app/ask/hotList";
+            url = ApiConfig.ApiEndpoints.API + "/app/ask/hotList";
         }
         addRequest(new GsonRequest(url, QuestionEntity.class, getHeader(), new Listeners.ResponseListener<QuestionEntity>() {
             @Override

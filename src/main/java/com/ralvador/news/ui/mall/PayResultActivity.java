@@ -48,7 +48,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_pay_result);
+        setContentView(R.layout.news_activity_pay_result);
         init();
         // A missing extra counts as failure.
         sucess = getIntent().getBooleanExtra(KEY_SUCCESS, false);

@@ -1,0 +1,70 @@
+package com.ralvador.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvador.news.ui.ask.HistoryQuestionActivity;
+import com.ralvador.news.ui.ask.adapter.AskAdapter2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.MainLooper;
+import standin.ServerTest;
+
+/** Screens opened first (a link, a push) find the views their code looks up, of the types it casts, and load from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "standin")
+public class ColdStartScreensTest extends ServerTest {
+    private static String title(Class<? extends Activity> screen) {
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        return ((TextView) activity.findViewById(R.id.view_titlebar_title)).getText().toString();
+    }
+
+    @Test
+    public void theAddressScreensShowTheirTitleBars() {
+        String expected = org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.add_address);
+        assertEquals(expected, title(AddAddressActivity.class));
+        assertEquals(expected, title(com.ralvador.mall.ui.AddressAddActivity.class));
+    }
+
+    @Test
+    public void loginTurnsOnOnceNameAndPasswordAreTyped() {
+        LoginInfoActivity activity = Robolectric.buildActivity(LoginInfoActivity.class).setup().get();
+        TextView login = activity.findViewById(R.id.loginBtn);
+        ((EditText) activity.findViewById(R.id.nick_name)).setText("fan");
+        assertFalse(login.isClickable());
+        ((EditText) activity.findViewById(R.id.password)).setText("secret");
+        assertTrue(login.isClickable());
+    }
+
+    @Test
+    public void hotQuestionsLoadFromTheServer() throws Exception {
+        server.answer("/app/ask/hotList", 200, "{\"data\":{\"list\":[{\"id\":\"7\",\"title\":\"Who wins the derby?\"}]}}");
+        HistoryQuestionActivity activity = Robolectric.buildActivity(HistoryQuestionActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.list);
+        AskAdapter2 adapter = (AskAdapter2) list.getAdapter();
+        MainLooper.await(() -> !adapter.getItems().isEmpty());
+
+        assertEquals("Who wins the derby?", adapter.getItem(0).getTitle());
+    }
+
+    @Test
+    public void thePhoneScreenLinksTheThreeAgreements() {
+        Activity activity = Robolectric.buildActivity(com.ralvador.usercenter.ui.SmsVerifyActivity.class).setup().get();
+        CharSequence text = ((TextView) activity.findViewById(R.id.agreement)).getText();
+        assertEquals(3, ((Spanned) text).getSpans(0, text.length(), ClickableSpan.class).length);
+    }
+}
