@@ -6,7 +6,8 @@ import android.widget.FrameLayout;
 
 /**
  * Header of a refresh layout with a second floor (an ad page behind the header). The floor is
- * closed (collapsing) until it opens; finishTwoLevel closes it and tells the listener.
+ * closed (collapsing) until its SmartRefreshLayout is pulled past the floor and opens it;
+ * finishTwoLevel closes it. The listener is told both.
  */
 public class DQDTwoLevelHeader extends FrameLayout {
 
@@ -40,11 +41,21 @@ public class DQDTwoLevelHeader extends FrameLayout {
         return mTwoLevelCollapsing;
     }
 
-    /** Closes the second floor if it is open. */
+    /** Opens the second floor (its refresh layout was pulled past the floor); the listener learns it is open. */
+    public DQDTwoLevelHeader openTwoLevel() {
+        if (mEnableTwoLevel && mTwoLevelCollapsing) {
+            mTwoLevelCollapsing = false;
+            if (mListener != null) mListener.onCollapsingChanged(false);
+        }
+        return this;
+    }
+
+    /** Closes the second floor if it is open: the refresh layout's content slides back. */
     public DQDTwoLevelHeader finishTwoLevel() {
         if (!mTwoLevelCollapsing) {
             mTwoLevelCollapsing = true;
             if (mListener != null) mListener.onCollapsingChanged(true);
+            if (getParent() instanceof SmartRefreshLayout) ((SmartRefreshLayout) getParent()).finishRefresh();
         }
         return this;
     }

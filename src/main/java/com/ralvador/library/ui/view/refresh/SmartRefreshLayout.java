@@ -11,7 +11,8 @@ import listener.OnRefreshListener;
 
 /**
  * Pull-to-refresh container: pulling the content down past the trigger distance while it is
- * scrolled to its top starts a refresh; the page ends it with finishRefresh.
+ * scrolled to its top starts a refresh; the page ends it with finishRefresh. With a two-level header
+ * (DQDTwoLevelHeader) among its children, pulling further opens the header's second floor.
  */
 public class SmartRefreshLayout extends FrameLayout {
 
@@ -105,8 +106,17 @@ public class SmartRefreshLayout extends FrameLayout {
 
     private void moveContent(float offset) {
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setTranslationY(offset);
+            // A two-level header stays in place: the content slides down over it.
+            if (!(getChildAt(i) instanceof DQDTwoLevelHeader)) getChildAt(i).setTranslationY(offset);
         }
+    }
+
+    /** The child header with a second floor, if any. */
+    private DQDTwoLevelHeader twoLevelHeader() {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof DQDTwoLevelHeader) return (DQDTwoLevelHeader) getChildAt(i);
+        }
+        return null;
     }
 
     @Override
@@ -148,7 +158,14 @@ public class SmartRefreshLayout extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_UP:
                 mDragging = false;
-                if (offset >= mTriggerDistance) {
+                DQDTwoLevelHeader header = twoLevelHeader();
+                // Pulled past the second floor's height (set by the header, else 1.9 times the
+                // refresh distance, the floor rate of a two-level header): the floor opens.
+                if (header != null && header.isEnableTwoLevel()
+                        && offset >= (mTwoLevelHeight > 0 ? mTwoLevelHeight : 1.9f * mTriggerDistance)) {
+                    moveContent(getHeight());
+                    header.openTwoLevel();
+                } else if (offset >= mTriggerDistance) {
                     moveContent(mTriggerDistance);
                     startRefresh(true);
                 } else {
