@@ -23,6 +23,11 @@ class AccountManager private constructor() {
         }
     }
 
+    /** Stores the user as the signed-in one (as sign-in does). */
+    fun saveUser(user: com.ralvador.news.entity.UserEntity) {
+        UserManager.getInstance().saveUser(user)
+    }
+
     companion object {
         private val sInstance = AccountManager()
 

@@ -9,9 +9,13 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
+import com.ralvador.flutter_lib.hybrid.FlutterAppActivity;
+import com.ralvador.flutter_lib.hybrid.FlutterAppFragment;
 import com.ralvador.group.NewGroupListActivity;
+import com.ralvador.news.CaptureXActivity;
 import com.ralvador.news.H5VideoFullScreenActivity;
 import com.ralvador.news.TVideoFullScreenActivity;
+import com.ralvador.usercenter.ui.TencentLoginActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,13 +52,22 @@ public class RouteRegister {
         addActivity("/h5/video/fullscreen", H5VideoFullScreenActivity.class);
         addActivity("/new/tvideo/fullscreen", TVideoFullScreenActivity.class);
         addActivity("/group/list", NewGroupListActivity.class);
+        addActivity("/flutter2/Path", FlutterAppActivity.class);
+        addActivity("/login/tencent", TencentLoginActivity.class);
+        addActivity("/other/scan", CaptureXActivity.class);
+        // An AndroidX fragment: the processor takes only platform and support-library fragments.
+        addRoute("/flutter/fragment", FlutterAppFragment.class, RouteType.FRAGMENT);
     }
 
     private static void addActivity(String path, Class<?> activity) {
+        addRoute(path, activity, RouteType.ACTIVITY);
+    }
+
+    private static void addRoute(String path, Class<?> destination, RouteType type) {
         String group = path.substring(1, path.indexOf('/', 1));
         try {
             LogisticsCenter.addRouteGroupDynamic(group, atlas -> atlas.put(path,
-                    RouteMeta.build(RouteType.ACTIVITY, activity, path, group, null, -1, Integer.MIN_VALUE)));
+                    RouteMeta.build(type, destination, path, group, null, -1, Integer.MIN_VALUE)));
         } catch (ReflectiveOperationException e) {
             Log.e(TAG, "register route error: " + path, e);
         }

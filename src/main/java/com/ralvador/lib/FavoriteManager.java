@@ -15,6 +15,12 @@ public class FavoriteManager {
         DatabaseHelper.insertFavourite(context, model);
     }
 
+    public static void saveFavorites(Context context, java.util.List<FavModel> models) {
+        for (FavModel model : models) {
+            addFavorite(context, model);
+        }
+    }
+
     public static void removeFavorite(Context context, long id) {
         DatabaseHelper.deleteFavourite(context, id);
     }

@@ -101,7 +101,7 @@ class CaptureXActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun handleDecode(resultString: String?) {
-        Logger2.log(tag, "[handleDecode] resultString: $resultString")
+        Logger2.log(TAG, "[handleDecode] resultString: $resultString")
         // 对话框显示期间不处理新的扫描结果
         if (!continentScan) {
             return
@@ -133,7 +133,7 @@ class CaptureXActivity : BaseActivity(), View.OnClickListener {
                     // real segment. ".../share/feed/column/123/" gives "123".
                     val arr = resultString.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     val subscribeId = arr[arr.size - 1]
-                    val intent = SubscriptionInfoActivity.newIntent(this, subscribeId)
+                    val intent = SubscriptionInfoActivity.getIntent(this, subscribeId)
                     if (!TextUtils.isEmpty(subscribeId)) {
                         ActivityRouter.startActivity(this, intent, getScheme())
                         finish()
@@ -174,14 +174,14 @@ class CaptureXActivity : BaseActivity(), View.OnClickListener {
                 {
                     // 接口返回错误信息
                     if (!isFinishing) {
-                        var errmsg = AppUtils.parseErrorMessage(it.networkResponse)
+                        var errmsg = AppUtils.parseErrorMessage(it)
                         if (TextUtils.isEmpty(errmsg)) {
                             errmsg = applicationContext.getString(R.string.login_faild)
                         }
                         ToastUtils.showToast(applicationContext, errmsg)
                     }
                 })
-        request.setHeaders(AppUtils.buildRequestHeaders(this))
+        request.setHeaders(AppUtils.getRequestHeaders(this))
         request.setShouldCache(false)
         addRequest(request)
     }
@@ -217,7 +217,7 @@ class CaptureXActivity : BaseActivity(), View.OnClickListener {
                         ToastUtils.show(applicationContext.getString(R.string.login_faild))
                     }
                 })
-        request.setHeaders(AppUtils.buildRequestHeaders(this))
+        request.setHeaders(AppUtils.getRequestHeaders(this))
         request.setShouldCache(false)
         addRequest(request)
     }

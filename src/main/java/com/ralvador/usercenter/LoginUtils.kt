@@ -172,6 +172,10 @@ class LoginUtils {
             return instance!!
         }
 
+        /** Keeps how the user signed in: the platform's login type is recorded. */
+        @JvmStatic
+        fun saveSocialAccountInfo(info: SocialAccountInfo?) = reportInfoStatus(info)
+
         // Maps the social platform code to the login type that gets recorded
         @JvmStatic
         fun reportInfoStatus(info: SocialAccountInfo?) {

@@ -17,4 +17,8 @@ object WebViewSettings {
         settings.mediaPlaybackRequiresUserGesture = false
         settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
     }
+
+    /** Whether pages should follow a changed look: a downloaded theme template is in use. */
+    @JvmStatic
+    fun getChangeTheme(): Boolean = com.ralvador.lib.ThemeConfig.isCustomTheme
 }

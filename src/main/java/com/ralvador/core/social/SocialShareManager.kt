@@ -23,6 +23,10 @@ class SocialShareManager private constructor() {
     @JvmField
     var weiboAppKey: String? = null
 
+    /** The app's ids on QQ and WeChat (none set: the platforms' SDKs are not part of this build). */
+    var qqAppId: String = ""
+    var wechatAppId: String = ""
+
     private var shareRequest: ShareRequest? = null
 
     fun getListener(): ShareRequest? = shareRequest
@@ -55,6 +59,9 @@ class SocialShareManager private constructor() {
         fail(platform)
     }
 
+    /** Links the platform account to the signed-in user: a platform sign-in, ending as login does. */
+    fun bindAccount(platform: Int, activity: Activity?, callback: ShareRequest?) = login(platform, activity, callback)
+
     /** The WeChat sign-in code comes back here; without the platform SDK it can't be exchanged. */
     fun handleAuthCode(activity: Activity?, code: String?) {
         fail(4)
@@ -75,6 +82,8 @@ class SocialShareManager private constructor() {
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
 
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
+
+    fun handleTencentResult(requestCode: Int, resultCode: Int, data: Intent?) {}
 
     fun handleShareActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
 

@@ -95,7 +95,7 @@ class FlutterAppActivity : FlutterActivity(), FlutterEngineConfigurator {
         }
         super.onCreate(savedInstanceState)
 
-        ActivityHelper.onActivityCreated(this)
+        ActivityHelper.setup(this)
 
         // The view model posts 1 after handling "setTeamHostData"; any other value is ignored.
         mViewModel?.finishSignal?.observe(this) { integer ->

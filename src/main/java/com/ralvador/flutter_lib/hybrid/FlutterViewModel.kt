@@ -34,7 +34,7 @@ import router.SchemeRouter
  * signals that FlutterAppActivity observes; also sends messages back over two channels.
  */
 @NBSInstrumented
-class FlutterViewModel(application: Application) : BaseViewModel(application), MessageSender,
+class FlutterViewModel(application: Application) : BaseViewModel(application), IShowMessage,
     BasicMessageChannel.Reply<String> {
     private var channelHandler: FlutterChannelHandler? = null
     private var eventChannelHandler: EventChannelHandler? = null

@@ -78,7 +78,7 @@ public class CordovaActivity extends BaseActivity implements CordovaWebviewCient
         SystemWebView SystemWebView = (SystemWebView) findViewById(R.id.cordova_webview);
         mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
         mWebTitleView = (WebTitleView) findViewById(R.id.simple_title_view);
-        SystemWebViewEngine engine = new SystemWebViewEngine(SystemWebView);
+        SystemWebViewEngine engine = new SystemWebViewEngine(SystemWebView, parser.getPreferences());
         mCordovaWebView = new CordovaWebViewImpl(engine);
         CordovaWebviewCient cordovaWebviewCient = new CordovaWebviewCient(engine, this);
         SystemWebView.setWebChromeClient(new ProgressChromeClient(engine));

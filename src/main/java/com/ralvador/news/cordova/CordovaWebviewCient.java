@@ -16,9 +16,9 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.android.volley2.Response;
-import com.android.volley2.error.VolleyError;
-import com.android.volley2.request.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.ralvador.ads.sdk.DeviceInfo;
 import com.ralvador.core.AppCore;
 import com.ralvador.core.http.HttpTools;

@@ -12,4 +12,9 @@ public class UserDatabase {
     public static UserEntity getCurrentUser(Context context) {
         return AppUtils.getLoginUser(context);
     }
+
+    /** Stores the user as the signed-in one. */
+    public static void saveUser(Context context, UserEntity user) {
+        UserDao.saveUser(context, user);
+    }
 }

@@ -85,6 +85,8 @@ public class UserEntity implements Parcelable {
     public boolean has_follow;
     public String  url;
     public String  vipColor;
+    public boolean isView;                     // may see the paid pages
+    public int     user_pay_type;
     public String  vipType;
     public String  vipIcon;
     public String  user_contour;     // 头像框

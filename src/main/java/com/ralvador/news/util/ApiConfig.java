@@ -110,6 +110,8 @@ public class ApiConfig {
         public static String webHost = WEB;
         public static String apiBase = SERVER;
         public static String IMAGE_HOST = IMAGE;
+        /** The API host the Flutter pages call (handed to them at start). */
+        public static String FLUTTER_PATH = SERVER;
 
         public static String imageHost() {
             return IMAGE;
@@ -237,6 +239,17 @@ public class ApiConfig {
      */
     public static class AppConstant {
         public static final AppConstant instance = new AppConstant();
+
+        /** The ad lists a page preloaded for its video slots, by the slot's sdk id. */
+        public static class Holder {
+            public static final Holder instance = new Holder();
+            private final java.util.Map<String, java.util.List<com.ralvador.ads.sdk.model.AdsModel>> preloadAdsMap =
+                    new java.util.concurrent.ConcurrentHashMap<>();
+
+            public java.util.Map<String, java.util.List<com.ralvador.ads.sdk.model.AdsModel>> getPreloadAdsMap() {
+                return preloadAdsMap;
+            }
+        }
         public static com.ralvador.ads.sdk.model.AdsModel sBottomBarAdsModel;
         /** At most this many emoji codes in one chat message. */
         public static int maxExpressionTotal = 20;

@@ -143,6 +143,10 @@ public class AppConfig {
         public static String origin = ApiConfig.WEB;
         /** The main API host, no trailing slash (the picture upload appends "/app/image/upload"). */
         public static String serverUrl = ApiConfig.SERVER;
+        /** The stat host's page-render report ("?action=rendered&…"). */
+        public static String ua_domain = ApiConfig.STAT + "/ua";
+        /** The v5 API, ends with a slash. */
+        public static String v5_api_domain = ApiConfig.SERVER + "/v5/";
     }
 
     public static class ServerParams {

@@ -30,6 +30,18 @@ public class AppSettings {
         putObject("match_block", model);
     }
 
+    public static boolean shouldCloseOnLogin(Context context) {
+        return PreferenceUtils.shouldCloseOnLogin(context);
+    }
+
+    public static void setHostTeamChanged(Context context, boolean changed) {
+        PreferenceUtils.setHostTeamUpdated(context, changed);
+    }
+
+    public static void saveMajorTeam(Context context, com.ralvador.news.model.gson.MajorTeamGsonModel team) {
+        PreferenceUtils.saveMajorTeam(context, team);
+    }
+
     public static SharedPreferences getSettingsPreferences(Context context) {
         return PreferenceUtils.getPreferences(context);
     }

@@ -38,6 +38,11 @@ public class DownloadUtil {
         });
     }
 
+    /** Downloads an app's installer through the system download manager. */
+    public static void download(Context context, String url) {
+        DownloadManager2.download(context, url);
+    }
+
     public static void showDownloadDialog(final Context context, String message, final String url) {
         new AlertDialog.Builder(context)
                 .setMessage(message)

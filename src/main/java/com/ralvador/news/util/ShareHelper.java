@@ -87,6 +87,11 @@ public class ShareHelper {
         share(activity, title, content, url, thumb, type, id, shareTitle);
     }
 
+    public static void share(Activity activity, String title, String content, String url, String thumb,
+                             String type, String id, String shareTitle, String imagePath) {
+        shareWithImage(activity, title, content, url, thumb, type, id, shareTitle, imagePath);
+    }
+
     /** A link share whose panel also offers the saved picture at imagePath. */
     public static void shareWithImage(Activity activity, String title, String content, String url, String thumb,
                                       String type, String id, String shareTitle, String imagePath) {

@@ -12,6 +12,11 @@ import com.ralvador.news.model.NewsExtraModel;
  */
 public class UserProfileNavigator {
 
+    /** The article comment list (the "more comments" screen). */
+    public static Class<? extends android.app.Activity> getCommentActivityClass() {
+        return com.ralvador.news.BaseCommentActivity.class;
+    }
+
     /** The screens a game list entry opens, as ActivityClasses names them. */
     public static Class<? extends android.app.Activity> getWebActivityClass() {
         return ActivityClasses.getWebActivityClass();

@@ -35,7 +35,7 @@ class ClickInterceptor {
 
         // Below the limit the click opens the login route and the original onClick body never
         // runs.
-        if (ApiConfig.AppConstant.getClickCount() < ApiConfig.AppConstant.getClickLimit()) {
+        if (ApiConfig.AppConstant.getLoginFlag() < ApiConfig.AppConstant.getRequiredFlag()) {
             ARouter.getInstance().build("/BnUserCenter/Login").navigation()
         } else {
             proceedingJoinPoint.proceed()

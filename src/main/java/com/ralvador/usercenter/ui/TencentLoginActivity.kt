@@ -15,9 +15,9 @@ import android.widget.TextView
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.ralvador.core.AccountManager
-import com.ralvador.core.social.SocialManager
-import com.ralvador.core.social.callback.SocialCallback
-import com.ralvador.core.social.callback.SocialCallbackAdapter
+import com.ralvador.core.social.SocialShareManager as SocialManager
+import com.ralvador.core.social.callback.SocialLoginCallback as SocialCallback
+import com.ralvador.core.social.callback.SocialLoginCallback as SocialCallbackAdapter
 import com.ralvador.library.perseus.compat.GsonRequest
 import com.ralvador.library.perseus.compat.VolleyError
 import com.ralvador.news.BaseDqdActivity
@@ -37,7 +37,7 @@ import com.ralvador.usercenter.model.UserModel
 import com.ralvador.usercenter.utils.captcha.DqdCaptchaManager
 import com.alvoro.core.Logger
 
-import t0.SocialAccountInfo
+import com.ralvador.core.social.model.SocialAccountInfo
 
 /**
  * Dialog-sized screen that logs in or binds a QQ or WeChat account, then writes the social
@@ -102,11 +102,11 @@ class TencentLoginActivity : BaseDqdActivity(), View.OnClickListener {
     }
 
     private fun doLogin(info: SocialAccountInfo?, captchaToken: String?, verifyToken: String?) {
-        LoginUtils.getManager().requestSocialLogin(info, activity,captchaToken,verifyToken)
+        LoginUtils.getInstance().requestSocialLogin(info, activity,captchaToken,verifyToken)
     }
 
     private fun qqBind() {
-        SocialManager.getImpl().bindAccount(2, this,callback)
+        SocialManager.getInstance().bindAccount(2, this,callback)
     }
 
     /**
@@ -116,13 +116,13 @@ class TencentLoginActivity : BaseDqdActivity(), View.OnClickListener {
     private fun requestSocialBind(info: SocialAccountInfo?) {
         val params = HashMap<String, String?>()
         params["access_token"] = info?.accessToken
-        val platform = SocialManager.getImpl().getPlatformName(info?.platform ?: 0)
+        val platform = SocialManager.getInstance().getPlatformName(info?.platform ?: 0)
         params["platform"] = platform
         // open_id, expire_in and app are sent only for "qq" and "wechat".
         if (platform == "qq" || platform == "wechat") {
             params["open_id"] = info?.openId
             params["expire_in"] = info?.expiresIn
-            params["app"] = AppUtils.getAppChannel(this)
+            params["app"] = AppUtils.getChannel(this)
         }
         addRequest(GsonRequest(1, ApiConfig.Endpoints.BASE_URL + "/users/social_bind", SocialBindEntity::class.java, getHeader(), params,
                 { entity ->
@@ -217,13 +217,13 @@ class TencentLoginActivity : BaseDqdActivity(), View.OnClickListener {
     }
 
     private fun weiChatBind() {
-        SocialManager.getImpl().bindAccount(4, this,callback)
+        SocialManager.getInstance().bindAccount(4, this,callback)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // SocialManager sees every result before the request-code checks.
-        SocialManager.getImpl().handleActivityResult(requestCode, resultCode, data)
+        SocialManager.getInstance().handleActivityResult(requestCode, resultCode, data)
         // 88 is the request code onLoginCallback uses for LoginVerifyActivity and
         // SmsVerifyActivity; the returned verifyToken retries the login with the info saved in
         // onError. A null data does nothing.
@@ -233,7 +233,7 @@ class TencentLoginActivity : BaseDqdActivity(), View.OnClickListener {
                 doLogin(socialAccountInfo,null,verifyToken)
             }
         }else if(requestCode == 11101){
-            SocialManager.getImpl().handleTencentResult(requestCode, resultCode, data)
+            SocialManager.getInstance().handleTencentResult(requestCode, resultCode, data)
         }
     }
 
@@ -248,7 +248,7 @@ class TencentLoginActivity : BaseDqdActivity(), View.OnClickListener {
                         progressDialog?.let {
                             progressDialog?.show()
                         }
-                        LoginUtils.getManager().loginWithPlatform(2,"login_qq_click", activity,progressDialog)
+                        LoginUtils.getInstance().loginWithPlatform(2,"login_qq_click", activity,progressDialog)
                     }
                     1 -> {
                         syncCookie()
@@ -267,7 +267,7 @@ class TencentLoginActivity : BaseDqdActivity(), View.OnClickListener {
                         progressDialog?.let {
                             progressDialog?.show()
                         }
-                        LoginUtils.getManager().loginWithPlatform(4,"login_wechat_click", activity,progressDialog)
+                        LoginUtils.getInstance().loginWithPlatform(4,"login_wechat_click", activity,progressDialog)
                     }
                     1 -> {
                         syncCookie()
@@ -315,7 +315,7 @@ class TencentLoginActivity : BaseDqdActivity(), View.OnClickListener {
             progressDialog = ProgressDialog(activity)
         }
         // Registered on every resume so login results are delivered to this instance.
-        LoginUtils.getManager().setLoginCallback(this.onLoginCallback)
+        LoginUtils.getInstance().setLoginCallback(this.onLoginCallback)
     }
 
     /**
@@ -333,11 +333,11 @@ class TencentLoginActivity : BaseDqdActivity(), View.OnClickListener {
         when {
             TextUtils.equals("qq", platType) -> {
                 socialsEntity = qq
-                appid = SocialManager.getImpl().qqAppId!!
+                appid = SocialManager.getInstance().qqAppId!!
             }
             TextUtils.equals("wx", platType) -> {
                 socialsEntity = wx
-                appid = SocialManager.getImpl().wechatAppId!!
+                appid = SocialManager.getInstance().wechatAppId!!
             }
             else -> {
                 return
@@ -441,11 +441,11 @@ class TencentLoginActivity : BaseDqdActivity(), View.OnClickListener {
                         }
                         intent.putExtra("username", "")
                         intent.putExtra("access_token", info?.accessToken)
-                        intent.putExtra("platform", SocialManager.getImpl().getPlatformName(info?.platform))
+                        intent.putExtra("platform", SocialManager.getInstance().getPlatformName(info?.platform))
                         intent.putExtra("open_id", info?.openId)
                         intent.putExtra("expire_in", info?.expiresIn)
                         intent.putExtra("password", "")
-                        intent.putExtra("app", AppUtils.getAppChannel(this@TencentLoginActivity))
+                        intent.putExtra("app", AppUtils.getChannel(this@TencentLoginActivity))
                         intent.putExtra("from", "slide")
                         startActivity(intent)
                     }
@@ -464,14 +464,14 @@ class TencentLoginActivity : BaseDqdActivity(), View.OnClickListener {
                                 val intent = Intent(this@TencentLoginActivity, LoginVerifyActivity::class.java)
                                 intent.putExtra("phone", data.phone_number)
                                 intent.putExtra("country_code", data.country_code)
-                                intent.putExtra("platform", SocialManager.getImpl().getPlatformName(info?.platform))
+                                intent.putExtra("platform", SocialManager.getInstance().getPlatformName(info?.platform))
                                 intent.putExtra("user_id", data.user_id)
                                 startActivityForResult(intent,88)
                             }else{
                                 val intent = Intent(this@TencentLoginActivity, SmsVerifyActivity::class.java)
                                 intent.putExtra("type", 4)
                                 intent.putExtra("user_id", data.user_id)
-                                intent.putExtra("platform", SocialManager.getImpl().getPlatformName(info?.platform))
+                                intent.putExtra("platform", SocialManager.getInstance().getPlatformName(info?.platform))
                                 startActivityForResult(intent,88)
                             }
                         }

@@ -96,6 +96,10 @@ public final class RouterMapping_app {
 
       extras = new ExtraTypes();
       extras.setTransfer(null);
+      Routers.map("v1/other/cordova/:url", com.ralvador.news.cordova.CordovaActivity.class, null, extras);
+
+      extras = new ExtraTypes();
+      extras.setTransfer(null);
       Routers.map("ad/video_apk", com.ralvador.news.AdsDetailActivity.class, null, extras);
 
       Routers.map("ad/video_detail", com.ralvador.news.AdsDetailActivity.class, null, extras);

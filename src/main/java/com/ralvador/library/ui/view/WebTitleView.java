@@ -18,7 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
  * Web page title bar with back, break and share buttons and two title texts, all built from one
  * fixed layout. Unlike TitleView, it reads no attributes.
  */
-public class WebTitleView extends FrameLayout implements TitleBarActions {
+public class WebTitleView extends FrameLayout implements TitleBarActions, WebTitleViewInterface {
     ImageView mBackView;
     ImageView mBreakView;
     ImageView mShareView;
@@ -146,6 +146,11 @@ public class WebTitleView extends FrameLayout implements TitleBarActions {
         // The click handlers call this listener, so it has to be set before taps arrive. A
         // listener that is not a TitleClickListener throws ClassCastException here.
         mListener = (TitleClickListener) listener;
+    }
+
+    @Override
+    public void setListener(WebTitleListener listener) {
+        setListener(WebTitleViewInterface.asBaseTitleListener(listener));
     }
 
 }

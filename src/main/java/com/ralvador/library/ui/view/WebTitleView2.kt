@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.ralvador.news.web.model.ConfigMenuNavModel
 import com.renvato.core.R
 
-class WebTitleView2 : LRTTitleView, TitleBarContract {
+class WebTitleView2 : LRTTitleView, TitleBarContract, WebTitleViewInterface {
     var mOnWebTitleListener: BaseTitleListener? = null
 
     /**
@@ -39,6 +39,10 @@ class WebTitleView2 : LRTTitleView, TitleBarContract {
 
     override fun setListener(listener: BaseTitleListener?) {
         mOnWebTitleListener = listener
+    }
+
+    override fun setListener(listener: WebTitleListener) {
+        setListener(WebTitleViewInterface.asBaseTitleListener(listener))
     }
 
     override fun setRightButton(res: Int) {

@@ -24,6 +24,10 @@ public class MajorTeamGsonModel implements Parcelable, Serializable {
         this.channel_id = channelId;
     }
 
+    public int getChannel_id() {
+        return channel_id;
+    }
+
     public String getName() {
         return name;
     }

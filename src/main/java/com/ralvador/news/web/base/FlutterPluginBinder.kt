@@ -35,6 +35,7 @@ class FlutterPluginBinder(
         addPlugin(RunAdsPlugin(webViewWrapper, pageInterface))
         addPlugin(MatchFollowedPlugin(webViewWrapper, pageInterface))
         addPlugin(ShowPlayerScoreCommentPlugin(webViewWrapper, pageInterface))
+        addPlugin(com.ralvador.news.web.plugins.PreLoadVideoPlugin(webViewWrapper, pageInterface))
         if (webViewWrapper != null && pageInterface != null) {
             addPlugin(AppReserveInstallPlugin(webViewWrapper, pageInterface))
         }

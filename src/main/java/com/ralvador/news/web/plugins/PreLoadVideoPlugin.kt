@@ -12,7 +12,7 @@ import com.ralvador.core.CoreApp
 import com.ralvador.core.http.HttpRequestManager
 import com.ralvador.ext.JsonUtils
 import com.ralvador.library.perseus.compat.GsonRequest
-import com.ralvador.news.util.AppConstant
+import com.ralvador.news.util.ApiConfig.AppConstant
 import com.ralvador.news.util.AppUtils
 import com.ralvador.news.util.LDNetDiagnoUtils.LDNetUtil
 import com.ralvador.news.web.base.IPageInterface
@@ -52,7 +52,7 @@ class PreLoadVideoPlugin(webviewWrapper: WebViewWrapper?, iPageInterface: IPageI
         val url = StringBuilder(AdsConfig.BASE_URL + "plat/v3?pgid=1.999.2")
         url.append("&posid=").append(sdkId)
         url.append("&ct=").append(ct)
-        val nameValuePairs = AdsUtils.getCommonParams(DQDAds.context, DQDAds.getConfig())
+        val nameValuePairs = AdsUtils.getCommonParams()
         if (nameValuePairs.isNotEmpty()) {
             for (key in nameValuePairs.keys) {
                 if (!TextUtils.isEmpty(key)) {
@@ -90,7 +90,7 @@ class PreLoadVideoPlugin(webviewWrapper: WebViewWrapper?, iPageInterface: IPageI
                             bdMap["data_source_tt_vid"] = model.ad_source.vid
                             bdMap["data_source_tt_token"] = model.ad_source.vid_token
                             dr.q(bdMap)
-                            dr.r(AppUtils.getVideoParam(AppContextHolder.instance.getContext()))
+                            dr.r(AppUtils.getUserAgent(AppContextHolder.instance.getContext()))
                             VideoPlayerManager.instance.preload(dr)
                         }else{
                             // Removing through the iterator lets the list shrink while it is being
@@ -114,7 +114,7 @@ class PreLoadVideoPlugin(webviewWrapper: WebViewWrapper?, iPageInterface: IPageI
                 model.ct = ct
                 model.sdk_id = sdkId
                 model.origin = "dqd"
-                AdsService.reportFeedback(CoreApp.getContext(), model)
+                AdsUtils.reportFeedback(model)
             }
         }, { error ->
             Logger2.instance.log(TAG, "onErrorResponse:" + error)
@@ -124,7 +124,7 @@ class PreLoadVideoPlugin(webviewWrapper: WebViewWrapper?, iPageInterface: IPageI
             model.ct = ct
             model.sdk_id = sdkId
             model.origin = "dqd"
-            AdsService.reportFeedback(CoreApp.getContext(), model)
+            AdsUtils.reportFeedback(model)
         })
         // Anonymous HashMap subclass whose init block fills in the two header values.
         request.setHeaders(object : HashMap<String,String>(){

@@ -1,0 +1,14 @@
+package com.ralvador.news.util;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+/** Links the web pages follow. */
+public class UrlUtils {
+
+    /** The page a report link reports on (its "url" parameter); any other link is itself. */
+    public static String getRealUrl(String url) {
+        String real = url == null ? null : Uri.parse(url).getQueryParameter("url");
+        return TextUtils.isEmpty(real) ? url : real;
+    }
+}

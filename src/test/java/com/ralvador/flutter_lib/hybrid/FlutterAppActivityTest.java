@@ -1,0 +1,101 @@
+package com.ralvador.flutter_lib.hybrid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.ralvador.data.fragment.BaseStandingsFragment;
+import com.ralvador.news.H5VideoFullScreenActivityTest;
+import com.ralvador.news.MainActivity;
+import com.ralvador.news.start.StartApp;
+import com.ralvador.news.util.PreferenceUtils;
+import com.renvato.core.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.StringCodec;
+import standin.MainLooper;
+import standin.ServerTest;
+
+/** The Flutter pages: the data tab's embedded page and the host screen the app's routes open. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"standin", "com.ralvador.news.start"})
+public class FlutterAppActivityTest extends ServerTest {
+
+
+    @Test
+    public void dataTabShowsTheFlutterDataPage() throws Exception {
+        FragmentActivity main = (FragmentActivity) StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.data).performClick();
+        MainLooper.await(() -> standings(main) != null && standings(main).isAdded());
+        Fragment page = standings(main).getChildFragmentManager().findFragmentById(R.id.container);
+        assertTrue(page instanceof FlutterAppFragment);
+        assertTrue(page.isVisible());
+    }
+
+    private static BaseStandingsFragment standings(FragmentActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseStandingsFragment) return (BaseStandingsFragment) fragment;
+        }
+        return null;
+    }
+
+    /** The messages tab's route opens the host screen, which hands the page its route and settings. */
+    private static FlutterAppActivity open(String page) throws Exception {
+        H5VideoFullScreenActivityTest.routeFromThisApp();
+        ARouter.getInstance().build("/flutter2/Path").withString("initParams", page).navigation();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FlutterAppActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(FlutterAppActivity.class, started).setup().get();
+    }
+
+    private static void fromPage(Activity activity, String method, String data) throws Exception {
+        FlutterEngine engine = ((FlutterAppActivity) activity).getFlutterEngine();
+        String call = new JSONObject().put("method", method).put("data", data).toString();
+        engine.getDartExecutor().handleMessageFromDart(FlutterPluginBinder.CHANNEL,
+                StringCodec.INSTANCE.encodeMessage(call), reply -> { });
+    }
+
+    @Test
+    public void routeOpensTheHostScreenWithThePageRoute() throws Exception {
+        FlutterAppActivity screen = open("message");
+        JSONObject params = new JSONObject(screen.getIntent().getStringExtra("route"));
+        assertEquals("message", params.getString("route"));
+        assertFalse(params.getBoolean("is_debug_model"));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void chosenHomeTeamIsSavedAndClosesTheScreen() throws Exception {
+        FlutterAppActivity screen = open("teamAll");
+        fromPage(screen, "setTeamHostData", "{\"channel_id\":7,\"name\":\"Team\"}");
+        assertTrue(screen.isFinishing());
+        assertEquals(7, PreferenceUtils.getMajorTeam(RuntimeEnvironment.getApplication()).channel_id);
+    }
+
+    @Test
+    public void pageShareOpensTheShareSheetWithThePicture() throws Exception {
+        FlutterAppActivity screen = open("teamTree");
+        fromPage(screen, "shareTreePath", "/sdcard/tree.png");
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(share);
+        assertEquals("/sdcard/tree.png", share.getStringExtra("imageFilePath"));
+        assertFalse(screen.isFinishing());
+    }
+}

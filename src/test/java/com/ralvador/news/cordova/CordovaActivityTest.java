@@ -1,0 +1,39 @@
+package com.ralvador.news.cordova;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+
+import com.ralvador.news.start.StartApp;
+import com.renvato.core.R;
+
+import org.apache.cordova.engine.SystemWebView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.MainLooper;
+import standin.ServerTest;
+
+/** The Cordova page screen opened by its link loads the page, and its plugins answer the page's calls. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"standin", "com.ralvador.news.start"})
+public class CordovaActivityTest extends ServerTest {
+
+    @Test
+    public void theLinkOpensThePageAndItsRequestGoesThroughTheApp() throws Exception {
+        String page = server.url() + "/pages/vote";
+        CordovaActivity screen = (CordovaActivity) StartApp.launch(
+                StartApp.startIntent("ralvador://v1/other/cordova/" + Uri.encode(page), ""));
+        SystemWebView web = screen.findViewById(R.id.cordova_webview);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+
+        screen.getCordovaWebView().getPluginManager().exec("DQCDVPluginHtmlRequest", "request", "cb1",
+                "[{\"url\":\"" + server.url() + "/v1/vote\",\"method\":\"POST\",\"params\":{\"choice\":\"2\"}}]");
+        MainLooper.await(() -> server.written("/v1/vote") != null);
+        assertTrue(server.written("/v1/vote").contains("choice=2"));
+    }
+}
