@@ -49,7 +49,7 @@ class ProjectionActivity : BaseFragmentActivity(), DeviceConnectCallback {
         DlnaManager.setSearchEnabled(false)
         DlnaManager.getInstance().registerConnectListener(this, object : DlnaConnectListener {
             override fun onConnected() {
-                Logger2.debug(tag, "DLNAManager ,onConnected")
+                Logger2.debug(TAG, "DLNAManager ,onConnected")
                 initDlna()
                 // A new connection means searching has started again, so the header goes back to
                 // the searching state until the timer resolves it.
@@ -58,7 +58,7 @@ class ProjectionActivity : BaseFragmentActivity(), DeviceConnectCallback {
             }
 
             override fun onDisconnected() {
-                Logger2.debug(tag, "DLNAManager ,onDisconnected")
+                Logger2.debug(TAG, "DLNAManager ,onDisconnected")
                 mState = 1
                 mAdapter?.notifyItemChanged(0)
             }
@@ -94,11 +94,11 @@ class ProjectionActivity : BaseFragmentActivity(), DeviceConnectCallback {
     private var mPlay: Boolean = false
 
     override fun onConnect(deviceInfo: DeviceInfo, errorCode: Int) {
-        Logger2.info(tag, "onConnect:${deviceInfo}   $errorCode")
+        Logger2.info(TAG, "onConnect:${deviceInfo}   $errorCode")
     }
 
     override fun onDisconnect(deviceInfo: DeviceInfo, type: Int, errorCode: Int) {
-        Logger2.info(tag, "onDisconnect:${deviceInfo}   $type   $errorCode")
+        Logger2.info(TAG, "onDisconnect:${deviceInfo}   $type   $errorCode")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -108,16 +108,16 @@ class ProjectionActivity : BaseFragmentActivity(), DeviceConnectCallback {
         // Without the extra this is 0, and it is passed on unchanged in ProjectionRequest.
         mTimestamp = intent.getLongExtra("timestamp", 0)
         mSimpleCommentsTitleView = findViewById<SimpleCommentsTitleView>(R.id.simple_title_view)
-        mSimpleCommentsTitleView?.setListener(object : SimpleBackTitleView.Listener {
-            override fun onTitleClicked() {
+        mSimpleCommentsTitleView?.setListener(object : SimpleCommentsTitleView.CommentsListenerAdapter() {
+            override fun onCommentClick() {
 
             }
 
-            override fun onTextClicked() {
+            override fun onTextClick() {
 
             }
 
-            override fun onBackClicked() {
+            override fun onBackClick() {
                 finish()
             }
 
@@ -233,7 +233,7 @@ class ProjectionActivity : BaseFragmentActivity(), DeviceConnectCallback {
                         url = url.replace("\"", "")
                         indexList.add(url)
                     }
-                    val text = Html.fromHtml(TextLinkHelper.format(content))
+                    val text = Html.fromHtml(TextLinkHelper.composeDescription(content))
                     tv.text = text
                     tv.movementMethod = LinkMovementMethod.getInstance()
                     if (tv.text is Spannable) {
@@ -253,7 +253,7 @@ class ProjectionActivity : BaseFragmentActivity(), DeviceConnectCallback {
                             builder.setSpan(
                                     ClickableLinkSpan(
                                             CoreApp.getContext(),
-                                            TextLinkHelper.LinkClickAction(),
+                                            TextLinkHelper.UrlSwipCallback(),
                                             span.url,
                                             if (i < indexList.size) indexList[i] else null
                                     ),

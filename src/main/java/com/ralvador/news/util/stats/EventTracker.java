@@ -42,6 +42,20 @@ public class EventTracker {
         Log.d(TAG, kind + " " + Arrays.deepToString(values));
     }
 
+    /** One event with named values, sent under its name. */
+    public static class EventReporter {
+        private final java.util.Map<String, Object> values = new java.util.LinkedHashMap<>();
+
+        public EventReporter put(String key, Object value) {
+            values.put(key, value);
+            return this;
+        }
+
+        public void send(String event) {
+            EventTracker.report(event, new Object[]{values});
+        }
+    }
+
     /** One event with named values, reported by {@link #report()}. */
     public static class Builder {
         private final Map<String, Object> values = new LinkedHashMap<>();
