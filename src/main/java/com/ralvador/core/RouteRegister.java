@@ -9,11 +9,15 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
+import com.ralvador.flutter_lib.hybrid.FlutterAppActivity;
+import com.ralvador.flutter_lib.hybrid.FlutterAppFragment;
 import com.ralvador.group.NewGroupListActivity;
 import com.ralvador.match.LotteryLiveActivity;
 import com.ralvador.mall.MallServiceImpl;
+import com.ralvador.news.CaptureXActivity;
 import com.ralvador.news.H5VideoFullScreenActivity;
 import com.ralvador.news.TVideoFullScreenActivity;
+import com.ralvador.usercenter.ui.TencentLoginActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,24 +55,23 @@ public class RouteRegister {
         addActivity("/new/tvideo/fullscreen", TVideoFullScreenActivity.class);
         addActivity("/group/list", NewGroupListActivity.class);
         addActivity("/match/lotteryLive", LotteryLiveActivity.class);
-        addProvider("/mall/MallServiceProvider", MallServiceImpl.class);
-    }
-
-    private static void addProvider(String path, Class<?> provider) {
-        String group = path.substring(1, path.indexOf('/', 1));
-        try {
-            LogisticsCenter.addRouteGroupDynamic(group, atlas -> atlas.put(path,
-                    RouteMeta.build(RouteType.PROVIDER, provider, path, group, null, -1, Integer.MIN_VALUE)));
-        } catch (ReflectiveOperationException e) {
-            Log.e(TAG, "register route error: " + path, e);
-        }
+        addRoute("/mall/MallServiceProvider", MallServiceImpl.class, RouteType.PROVIDER);
+        addActivity("/flutter2/Path", FlutterAppActivity.class);
+        addActivity("/login/tencent", TencentLoginActivity.class);
+        addActivity("/other/scan", CaptureXActivity.class);
+        // An AndroidX fragment: the processor takes only platform and support-library fragments.
+        addRoute("/flutter/fragment", FlutterAppFragment.class, RouteType.FRAGMENT);
     }
 
     private static void addActivity(String path, Class<?> activity) {
+        addRoute(path, activity, RouteType.ACTIVITY);
+    }
+
+    private static void addRoute(String path, Class<?> destination, RouteType type) {
         String group = path.substring(1, path.indexOf('/', 1));
         try {
             LogisticsCenter.addRouteGroupDynamic(group, atlas -> atlas.put(path,
-                    RouteMeta.build(RouteType.ACTIVITY, activity, path, group, null, -1, Integer.MIN_VALUE)));
+                    RouteMeta.build(type, destination, path, group, null, -1, Integer.MIN_VALUE)));
         } catch (ReflectiveOperationException e) {
             Log.e(TAG, "register route error: " + path, e);
         }

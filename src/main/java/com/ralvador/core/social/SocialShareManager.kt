@@ -125,6 +125,9 @@ class SocialShareManager private constructor() {
         }
     }
 
+    /** Links the platform account to the signed-in user: a platform sign-in, ending as login does. */
+    fun bindAccount(platform: Int, activity: Activity?, callback: ShareRequest?) = login(platform, activity, callback)
+
     /**
      * The WeChat sign-in code comes back here (BaseWXEntryActivity); the app's server takes it in
      * place of a token and exchanges it, so it is reported as the account's token.
@@ -155,6 +158,8 @@ class SocialShareManager private constructor() {
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) = forward(requestCode, resultCode, data)
 
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) = forward(requestCode, resultCode, data)
+
+    fun handleTencentResult(requestCode: Int, resultCode: Int, data: Intent?) = forward(requestCode, resultCode, data)
 
     fun handleShareActivityResult(requestCode: Int, resultCode: Int, data: Intent?) = forward(requestCode, resultCode, data)
 
