@@ -55,7 +55,8 @@ public class DataViewModelsTest extends ServerTest {
         server.answer("/v3/group/dsite/myGroup", 200, "{\"data\":{\"list\":[" + list + "]}}");
         final CommunityGroupViewModel model = new CommunityGroupViewModel(app());
         model.loadMyGroup();
-        MainLooper.await(() -> model.getNews().getValue() != null);
+        // a cached answer of an earlier request may come first: wait for the server's
+        MainLooper.await(() -> model.getNews().getValue() != null && model.getNews().getValue().data.list.size() == 6);
         NewsListGsonModel groups = model.getNews().getValue();
         assertEquals(6, groups.data.list.size());
         assertEquals("g5", groups.data.list.get(4).title);

@@ -74,9 +74,7 @@ public class CreateThreadActivityTest {
         activity.create();
         MainLooper.await(activity::isFinishing);
 
-        // The composer's host (ApiConfig.Urls.baseUrl) ends with a slash, so the path starts "//topics",
-        // which the stand-in's URI reading takes for a host: it keeps the body under "create_reply/123".
-        String posted = server.written("/create_reply/123");
+        String posted = server.written("/topics/create_reply/123");
         assertTrue(java.net.URLDecoder.decode(posted, "UTF-8").contains("Count me in."));
         assertEquals(1, shadowOf(activity).getResultCode());
     }
