@@ -1,7 +1,6 @@
 package com.ralvador.data.viewmodel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
@@ -69,9 +68,8 @@ public class DataViewModelsTest extends ServerTest {
         MallConfigModel config = new MallConfigModel();
         config.service_help_url = "https://help.example/";
         new MallConfigCallback().onResult(false, config, null);
-        assertNull(CouponStore.getConfig());
+        assertNull(CouponStore.getConfig().service_help_url);   // none kept: it reads as an empty config
         new MallConfigCallback().onResult(true, config, null);
-        assertNotNull(CouponStore.getConfig());
         assertEquals("https://help.example/", CouponStore.getConfig().service_help_url);
     }
 }
