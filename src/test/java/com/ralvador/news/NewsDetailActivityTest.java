@@ -7,10 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.ralvador.core.ImageLoader;
 import com.ralvador.library.ui.view.SimpleCommentsTitleView;
-import com.ralvador.news.model.NewsExtraModel;
+import com.ralvador.news.fragment.NewsLatest2Fragment;
+import com.ralvador.news.model.db.TabsDbModel;
+import com.ralvador.news.model.gson.NewsGsonModel;
 import com.ralvador.news.util.AppUtils;
 import com.renvato.core.R;
 
@@ -48,10 +55,38 @@ public class NewsDetailActivityTest extends ServerTest {
         return shadowOf(page).getLastLoadedUrl();
     }
 
+    /** The index of article 91001 among the feed's rows, -1 while not listed. */
+    private static int articleIndex(ListView list) {
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            Object row = rows.getItem(i);
+            if (row instanceof NewsGsonModel && "91001".equals(String.valueOf(((NewsGsonModel) row).getId()))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Test
-    public void aFeedArticleShowsItsTemplatePageCommentsLikeAndShare() throws Exception {
-        NewsDetailActivity activity = open(NewsDetailActivity.getIntent(RuntimeEnvironment.getApplication(),
-                new NewsExtraModel.Builder().newsId("91001").title("Derby").build()));
+    public void theFeedsFirstArticleOpensItsTemplatePageCommentsLikeAndShare() throws Exception {
+        server.answer("/data/index", 200, "[]");
+        server.answer("/v1/tabs/1", 200, "{\"data\":{\"articles\":[{\"id\":91001,\"title\":\"Derby\",\"extend\":[\"cover\"]}]}}");
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TabsDbModel tab = new TabsDbModel();
+        tab.id = "1";
+        tab.label = "Headlines";
+        tab.api = server.url() + "/v1/tabs/1";
+        NewsLatest2Fragment feed = NewsLatest2Fragment.newInstance(tab, 0);
+        feed.setUserVisibleHint(true);
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        ListView list = feed.getView().findViewById(R.id.latest_news_listdata);
+        MainLooper.await(() -> articleIndex(list) >= 0);
+        // The feed's rows sit one below the list's positions (its pull header).
+        list.performItemClick(null, articleIndex(list) + 1, 0);
+        Intent tapped = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), tapped.getComponent().getClassName());
+
+        NewsDetailActivity activity = open(tapped);
         SimpleCommentsTitleView title = activity.findViewById(R.id.simple_title_view);
         MainLooper.await(() -> (server.url() + "/article/template.html").equals(page(activity)));
         assertEquals(server.url() + "/article/template.html", page(activity));
