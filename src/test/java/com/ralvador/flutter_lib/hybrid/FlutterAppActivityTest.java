@@ -35,7 +35,8 @@ import standin.ServerTest;
 
 /** The Flutter pages: the data tab's embedded page and the host screen the app's routes open. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"standin", "com.ralvador.news.start"})
+// a sandbox of its own: the main screen it starts keeps static state that StartTest must not see
+@Config(instrumentedPackages = {"standin", "com.ralvador.news.start", "com.ralvador.flutter_lib.hybrid"})
 public class FlutterAppActivityTest extends ServerTest {
 
 
