@@ -82,7 +82,7 @@ public class BaseTournamentFragment extends BaseFragment implements View.OnClick
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mAdapter = new TournamentNewAdapter(getActivity(), mMatchList, this, TYPE_IMPORTANT, mTabId);
+        mAdapter = createAdapter(mMatchList);
         mListView = view.findViewById(R.id.new_tourname_list);
         mEmptyView = view.findViewById(R.id.view_list_empty_layout);
         mListView.setEmptyView(mEmptyView);
@@ -107,8 +107,18 @@ public class BaseTournamentFragment extends BaseFragment implements View.OnClick
         mListView.refresh(this);
     }
 
+    /** The list's adapter: the tab's matches, this page handling their follow keys. */
+    protected TournamentNewAdapter createAdapter(List<MatchEntity> matches) {
+        return new TournamentNewAdapter(getActivity(), matches, this, TYPE_IMPORTANT, mTabId);
+    }
+
+    /** The match the first page scrolls to (0: none). */
+    protected long getJumpMatchId() {
+        return 0;
+    }
+
     /** The first page of the tab's matches. */
-    private String getInitialUrl() {
+    protected String getInitialUrl() {
         return ApiConfig.Host.API_URL + Urls.LIVE_IMPORTANT + "?init=1";
     }
 
@@ -229,6 +239,14 @@ public class BaseTournamentFragment extends BaseFragment implements View.OnClick
             }
         }
         mAdapter.notifyDataSetChanged();
+        if (firstPage && getJumpMatchId() != 0) {
+            for (int i = 0; i < mMatchList.size(); i++) {
+                if (mMatchList.get(i) != null && mMatchList.get(i).getMatch_id() == getJumpMatchId()) {
+                    mListView.setSelection(i + mListView.getHeaderViewsCount());
+                    break;
+                }
+            }
+        }
         mListView.stopRefresh();
         mListView.stopLoadMore();
         mListView.setPullRefreshEnable(!TextUtils.isEmpty(mPrevUrl));

@@ -1,19 +1,18 @@
 package com.ralvador.match.fragment;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.ralvador.news.fragment.BaseFragment;
+import com.ralvador.news.adapter.TournamentNewAdapter;
+import com.ralvador.news.entity.MatchEntity;
 import com.ralvador.news.model.db.TabsDbModel;
-import com.ralvador.news.view.EmptyView;
+
+import java.util.List;
 
 /**
- * One data tab of a tournament page (standings, scorers ...), opened with the tab's model and the
- * match id. Nothing feeds it rows, so it shows its empty state, as BaseTournamentFragment does.
+ * One tab of a tournament page, opened with the tab's model and the match id: the tab's matches
+ * from the address the model names, listed, paged and opened as the Matches tab's list does.
  */
-public class CommonTournamentFragment extends BaseFragment {
+public class CommonTournamentFragment extends BaseTournamentFragment {
 
     private TabsDbModel mModel;
     private long mMatchId;
@@ -40,9 +39,18 @@ public class CommonTournamentFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EmptyView emptyView = new EmptyView(inflater.getContext());
-        emptyView.onEmpty();
-        return emptyView;
+    protected TournamentNewAdapter createAdapter(List<MatchEntity> matches) {
+        return mModel == null ? super.createAdapter(matches)
+                : new TournamentNewAdapter(getActivity(), matches, this, mModel.type, mModel);
+    }
+
+    @Override
+    protected long getJumpMatchId() {
+        return mMatchId;
+    }
+
+    @Override
+    protected String getInitialUrl() {
+        return mModel == null ? super.getInitialUrl() : mModel.api;
     }
 }

@@ -68,4 +68,23 @@ public class BaseTournamentFragmentTest extends ServerTest {
         assertEquals(TournamentDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1001L, opened.getLongExtra(TournamentDetailActivity.EXTRA_MATCH_ID, 0));
     }
+
+    @Test
+    public void aTournamentTabLoadsTheMatchesItsModelNames() throws Exception {
+        server.answer("/data/competition/8/schedule", 200, "{\"list\":["
+                + match("2001", "City", "United", "Played", "2026-12-14 12:00:00") + "]}");
+        com.ralvador.news.model.db.TabsDbModel tab = new com.ralvador.news.model.db.TabsDbModel();
+        tab.id = "8";
+        tab.type = "match";
+        tab.api = server.url() + "/data/competition/8/schedule";
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, CommonTournamentFragment.newInstance(tab, 2001)).commitNow();
+        ListView list = activity.findViewById(R.id.new_tourname_list);
+        MainLooper.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+
+        TournamentNewAdapter adapter = (TournamentNewAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(2, adapter.getCount());
+        assertEquals("City", ((TextView) adapter.getView(1, null, list).findViewById(R.id.today_item_team_a)).getText().toString());
+    }
 }
