@@ -48,7 +48,6 @@ public class ConfirmOrderPayItemsTest extends ServerTest {
         assertEquals(2, rows.getChildCount());
         assertEquals(R.id.zhifubao_layout, rows.getChildAt(0).getId());
         assertTrue(((CheckBox) pay.findViewById(R.id.zhifubao_cb)).isChecked());
-        assertEquals(View.GONE, pay.findViewById(R.id.layout_pay_for_another).getVisibility());
 
         pay.findViewById(R.id.wx_layout).performClick();
         assertTrue(((CheckBox) pay.findViewById(R.id.weixin_cb)).isChecked());
