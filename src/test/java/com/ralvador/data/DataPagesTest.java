@@ -164,4 +164,29 @@ public class DataPagesTest extends ServerTest {
         assertEquals("December", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals("2-1", ((TextView) list.getChildAt(1).findViewById(R.id.today_item_score_tv)).getText().toString());
     }
+
+    @Test
+    public void thePagesFeedTabListsTheFeedsArticles() throws Exception {
+        server.answer("/v2/feed/player/7", 200, "{\"data\":{\"next\":\"\",\"articles\":[{\"id\":\"92001\",\"title\":\"Marquez scores twice\"}]}}");
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, NormalAllFeedFragment.newInstance("7", "player", true, "player")).commitNow();
+        MainLooper.await(() -> hasText(host.getWindow().getDecorView(), "Marquez scores twice"));
+        assertTrue(hasText(host.getWindow().getDecorView(), "Marquez scores twice"));
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }
