@@ -19,6 +19,7 @@ import com.ralvador.data.fragment.PlayerMatchDataFragment;
 import com.ralvador.data.fragment.TeamScheduleFragment;
 import com.ralvador.data.fragment.PlayerEvaluateFragment;
 import com.ralvador.news.H5VideoFullScreenActivityTest;
+import com.ralvador.news.fragment.TeamOrPlayerDataWebViewFragment;
 import com.ralvador.news.listener.PlayerClick;
 import com.ralvador.news.view.TabItemLayout;
 
@@ -173,6 +174,22 @@ public class DataPagesTest extends ServerTest {
                 .add(android.R.id.content, NormalAllFeedFragment.newInstance("7", "player", true, "player")).commitNow();
         MainLooper.await(() -> hasText(host.getWindow().getDecorView(), "Marquez scores twice"));
         assertTrue(hasText(host.getWindow().getDecorView(), "Marquez scores twice"));
+    }
+
+    @Test
+    public void theDataWebTabLoadsItsPageWithTheAppsHeadersOrSaysThereIsNoData() throws Exception {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                TeamOrPlayerDataWebViewFragment.newInstance(server.url() + "/data/web/team/516?refer=", "team")).commitNow();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) host.findViewById(R.id.webview_layout)).getChildAt(0);
+        assertEquals(server.url() + "/data/web/team/516?refer=team", shadowOf(web).getLastLoadedUrl());
+        assertEquals(host.getString(R.string.lang), shadowOf(web).getLastAdditionalHttpHeaders().get("lang"));
+
+        androidx.fragment.app.FragmentActivity other = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        other.getSupportFragmentManager().beginTransaction().add(android.R.id.content, TeamOrPlayerDataWebViewFragment.newInstance(null, "team")).commitNow();
+        assertEquals(other.getString(R.string.no_data),
+                ((com.ralvador.news.view.EmptyView) other.findViewById(R.id.view_list_empty_layout)).getTextView().getText().toString());
     }
 
     private static boolean hasText(View view, String text) {
