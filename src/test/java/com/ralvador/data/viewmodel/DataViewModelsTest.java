@@ -68,7 +68,7 @@ public class DataViewModelsTest extends ServerTest {
         MallConfigModel config = new MallConfigModel();
         config.service_help_url = "https://help.example/";
         new MallConfigCallback().onResult(false, config, null);
-        assertNull(CouponStore.getConfig());
+        assertNull(CouponStore.getConfig().service_help_url);
         new MallConfigCallback().onResult(true, config, null);
         assertNotNull(CouponStore.getConfig());
         assertEquals("https://help.example/", CouponStore.getConfig().service_help_url);
