@@ -1,7 +1,8 @@
 package com.ralvador.news.model;
 
+import com.ralvador.core.player.entity.NewsVideoEntity;
 import com.ralvador.news.entity.UserEntity;
-import java.util.List;
+import com.ralvador.news.model.gson.talk.TalkEntity;
 
 /** A talk (short video post) with its author and counters. */
 public class TalkDetailModel {
@@ -12,8 +13,8 @@ public class TalkDetailModel {
     private String up_total;
     private String share_total;
     private String comments_total;
-    private String share_data;
-    private List<Thumb2Model> video_info;
+    private TalkEntity.ShareDataEntity share_data;
+    private NewsVideoEntity video_info;
 
     public TalkDetailModel() {
     }
@@ -66,19 +67,19 @@ public class TalkDetailModel {
         this.comments_total = comments_total;
     }
 
-    public String getShare_data() {
+    public TalkEntity.ShareDataEntity getShare_data() {
         return share_data;
     }
 
-    public void setShare_data(String share_data) {
+    public void setShare_data(TalkEntity.ShareDataEntity share_data) {
         this.share_data = share_data;
     }
 
-    public List<Thumb2Model> getVideo_info() {
+    public NewsVideoEntity getVideo_info() {
         return video_info;
     }
 
-    public void setVideo_info(List<Thumb2Model> video_info) {
+    public void setVideo_info(NewsVideoEntity video_info) {
         this.video_info = video_info;
     }
 }
