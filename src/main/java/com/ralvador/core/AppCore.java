@@ -87,6 +87,10 @@ public class AppCore {
         return application;
     }
 
+    public static android.content.Context getAppContext() {
+        return application;
+    }
+
     public static android.content.Context getContext() {
         return application;
     }

@@ -245,6 +245,16 @@ public class AdsUtils {
         }, tag, positionId, page, extra1, extra2);
     }
 
+    /** The parameters a page's ad request carries besides its own: the common ones of every ad request. */
+    public static Map<String, String> getAdParams(Context context, int type) {
+        return getCommonParams();
+    }
+
+    /** The address a page's ad request goes to: the page's own address, its parameters added by the caller. */
+    public static String buildAdUrl(Context context, String url) {
+        return url;
+    }
+
     /** The first part of the app's ad position ids ("1" in "1.12.4"). */
     public static String getPositionPrefix() {
         return "1";

@@ -288,6 +288,11 @@ public class DQDAds {
     /** The link with its device macros and the click point filled in. */
     public static String replaceLinkMacro(Context context, String link, Point point) { return buildDeepLinkUrl(context, link, point); }
 
+    /** The first part of the app's page ids (pgid), as a number: the position prefix. */
+    public static int getPgidPrefix() {
+        return Integer.parseInt(AdsUtils.getPositionPrefix());
+    }
+
     /** The page id (pgid) and position (ct) an ad request reports under. */
     public static String pgidOf(com.ralvador.ads.sdk.model.AdsRequestModel model) { return AdsUtils.getPageId(model); }
     public static String ctOf(com.ralvador.ads.sdk.model.AdsRequestModel model) { return AdsUtils.getCt(model); }

@@ -474,6 +474,17 @@ public class HttpTools {
     }
 
 
+    /** Runs a request of the shared client (Volley-style, perseus.compat) under the common tag. */
+    public void addToRequestQueue(com.ralvador.library.perseus.compat.Request<?> request) {
+        addToRequestQueue(request, null);
+    }
+
+    /** Runs a request of the shared client (Volley-style, perseus.compat) under tag, or the common one. */
+    public void addToRequestQueue(com.ralvador.library.perseus.compat.Request<?> request, String tag) {
+        request.setTag(TextUtils.isEmpty(tag) ? "http-all" : tag);
+        request.enqueue();
+    }
+
     public void cancelAll(Object tag) {
         if (requestQueue != null) {
             requestQueue.cancelAll(tag);

@@ -91,7 +91,7 @@ class HttpClient private constructor() {
             call.enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     runningCompat.remove(request)
-                    val error = VolleyError(e)
+                    val error = if (e is java.net.SocketTimeoutException) com.ralvador.library.perseus.compat.TimeoutError(e) else VolleyError(e)
                     postCompat(request) { request.deliverError(error) }
                 }
 
@@ -109,7 +109,7 @@ class HttpClient private constructor() {
                             val parsed = request.parseNetworkResponse(data, it, it.body()?.contentType())
                             postCompat(request) { request.deliverResponse(parsed) }
                         } catch (e: Throwable) {
-                            val error = VolleyError(raw, e)
+                            val error = com.ralvador.library.perseus.compat.ParseError(raw, e)
                             postCompat(request) { request.deliverError(error) }
                         }
                     }

@@ -27,6 +27,37 @@ public class ActivityClasses {
         return WebActivity.class;
     }
 
+    /** The article comment list (the "more comments" screen). */
+    public static Class<? extends Activity> getCommentActivityClass() {
+        return UserProfileNavigator.getCommentActivityClass();
+    }
+
+    /**
+     * The screen a page's link may open that counts as no article label click: the main screen (the
+     * list callers also tell it apart from the other targets).
+     */
+    public static Class<? extends Activity> getUntrackedActivityClass() {
+        return MainActivity.class;
+    }
+
+    /**
+     * Opens the share panel (the "/app/SocialShare" route, with the extras its other callers give);
+     * without an activity it opens from the app.
+     */
+    public static void showShare(Activity activity, String title, String content, String url, String thumb,
+                                 String type, String id, String shareTitle, boolean needCopyUrl) {
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/SocialShare")
+                .withString("title", title)
+                .withString("content", content)
+                .withString("url", url)
+                .withString("thumb", thumb)
+                .withString("type", type)
+                .withString("id", id)
+                .withString("share_title", shareTitle)
+                .withBoolean("needCopyUrl", needCopyUrl)
+                .navigation(activity);
+    }
+
     public static Class<? extends Activity> getMainActivityClass() {
         return MainActivity.class;
     }

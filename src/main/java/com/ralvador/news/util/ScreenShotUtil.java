@@ -22,6 +22,16 @@ public class ScreenShotUtil {
         return bitmap;
     }
 
+    /** The picture of the view, as loadBitmapFromView. */
+    public static Bitmap takeScreenShot(View view) {
+        return loadBitmapFromView(view);
+    }
+
+    /** Saves the picture, as saveBitmap; the file path, or null. */
+    public static String savePicture(Context context, Bitmap bitmap) {
+        return saveBitmap(context, bitmap);
+    }
+
     /** Saves the picture in the app's picture folder; the file path, or null when it failed. */
     public static String saveBitmap(Context context, Bitmap bitmap) {
         if (bitmap == null) {

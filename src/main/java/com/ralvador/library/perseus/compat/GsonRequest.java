@@ -88,6 +88,13 @@ public class GsonRequest<T> extends Request<T> {
         this(url, cls, headers, listener, cacheListener, errorListener);
     }
 
+    /** The cached request of another method (GET or POST): the same kept copy per URL as the cached GET. */
+    public GsonRequest(int method, String url, Class<T> cls, Listeners.ResponseListener<T> listener,
+                       Listeners.CacheResponseListener<T> cacheListener, Listeners.ErrorListener errorListener) {
+        this(method, url, (Type) cls, null, null, listener, errorListener, null);
+        mCacheListener = cacheListener;
+    }
+
     public GsonRequest(String url, TypeReference<T> reference, Map<String, String> headers, Listeners.ResponseListener<T> listener,
                        Listeners.CacheResponseListener<T> cacheListener, Listeners.ErrorListener errorListener) {
         this(Method.GET, url, reference.getType(), headers, null, listener, errorListener, null);
@@ -167,7 +174,9 @@ public class GsonRequest<T> extends Request<T> {
             }
             if (cached != null) {
                 try {
-                    final T result = new Gson().fromJson(new String(cached, StandardCharsets.UTF_8), mType);
+                    String text = new String(cached, StandardCharsets.UTF_8);
+                    @SuppressWarnings("unchecked")
+                    final T result = mType == String.class ? (T) text : new Gson().fromJson(text, mType);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {

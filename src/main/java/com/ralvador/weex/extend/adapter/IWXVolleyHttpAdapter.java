@@ -1,8 +1,8 @@
 package com.ralvador.weex.extend.adapter;
 
-import com.android.volley2.Response;
-import com.android.volley2.error.VolleyError;
-import com.android.volley2.request.a_2;
+import com.ralvador.library.perseus.compat.GsonRequest;
+import com.ralvador.library.perseus.compat.Response;
+import com.ralvador.library.perseus.compat.VolleyError;
 import com.ralvador.core.AppCore;
 import com.ralvador.core.http.HttpTools;
 import com.ralvador.news.entity.ErrorEntity;
@@ -11,6 +11,7 @@ import com.taobao.weex.adapter.IWXHttpAdapter;
 import com.taobao.weex.common.WXRequest;
 import com.taobao.weex.common.WXResponse;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public class IWXVolleyHttpAdapter implements IWXHttpAdapter {
@@ -35,19 +36,19 @@ public class IWXVolleyHttpAdapter implements IWXHttpAdapter {
 
         Map<String, String> headers = AppUtils.getRequestHeaders(AppCore.getAppContext());
         // request method: 1 = POST, 0 = GET
-        a_2 ajaxRequest = new a_2(request.method.toLowerCase().equals(METHOD_POST.toLowerCase()) ? 1 : 0, request.url,
-                new Response.Listener<a_2.a_3>() {
+        GsonRequest<String> ajaxRequest = new GsonRequest<>(request.method.toLowerCase().equals(METHOD_POST.toLowerCase()) ? 1 : 0, request.url, String.class,
+                new Response.Listener<String>() {
                     @Override
-                    public void onResponse(a_2.a_3 result) {
+                    public void onResponse(String result) {
                         response.statusCode = "" + 200;
-                        response.originalData = result.a;
+                        response.originalData = result.getBytes(StandardCharsets.UTF_8);
                         if (listener != null) listener.onHttpFinish(response);
                     }
-                }, new Response.OnCacheListener<a_2.a_3>() {
+                }, new Response.OnCacheListener<String>() {
             @Override
-            public void onResponse(a_2.a_3 result) {
+            public void onResponse(String result) {
                 response.statusCode = "" + 304;
-                response.originalData = result.a;
+                response.originalData = result.getBytes(StandardCharsets.UTF_8);
                 if (listener != null) listener.onHttpFinish(response);
             }
         }, new Response.ErrorListener() {
@@ -65,8 +66,8 @@ public class IWXVolleyHttpAdapter implements IWXHttpAdapter {
                 if (listener != null) listener.onHttpFinish(response);
             }
         });
-        ((a_2) ajaxRequest).a(headers);
-        ((a_2) ajaxRequest).b(request.paramMap);
+        ajaxRequest.setHeaders(headers);
+        ajaxRequest.setParams(request.paramMap);
         HttpTools.getInstance().addToRequestQueue(ajaxRequest);
     }
 

@@ -12,15 +12,15 @@ import android.util.Log;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
-import com.alibaba.json.JSONArray;
-import com.alibaba.json.JSONException;
-import com.alibaba.json.JSONObject;
-import com.android.volley2.Response;
-import com.android.volley2.error.ParseError;
-import com.android.volley2.error.TimeoutError;
-import com.android.volley2.error.VolleyError;
-import com.android.volley2.misc.AsyncTask;
-import com.android.volley2.request.k;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.ralvador.library.perseus.compat.Response;
+import com.ralvador.library.perseus.compat.ParseError;
+import com.ralvador.library.perseus.compat.TimeoutError;
+import com.ralvador.library.perseus.compat.VolleyError;
+import android.os.AsyncTask;
+import com.ralvador.library.perseus.compat.StringRequest;
 import com.ralvador.event.PicSaveEvent;
 import com.ralvador.ads.sdk.AdsUtils;
 import com.ralvador.ads.sdk.DQDAds;
@@ -36,8 +36,8 @@ import com.ralvador.weex.extend.model.WXRouteModel;
 import com.ralvador.weex.extend.model.WXShareModel;
 import router.SchemeRouter;
 import com.alvoro.core.Lang;
-import com.alvoro.kit.ScreenShotUtil;
-import com.alvoro.kit.ScreenUtils;
+import com.ralvador.news.util.ScreenShotUtil;
+import com.ralvador.news.util.ScreenUtils;
 import com.renvato.core.R;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
@@ -100,7 +100,7 @@ public class CustomEvent extends WXModule {
     @JSMethod(uiThread = false)
     public void netState(@Nullable JSCallback callback) {
         Log.d(TAG, "CustomEvent::netState ");
-        String state = NetworkUtils.getNetworkState(AppCore.getAppContext());
+        String state = String.valueOf(NetworkUtils.getNetworkState(AppCore.getAppContext()));
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("state", state);
         Map<String, String> map = new HashMap<>(1);
@@ -445,7 +445,7 @@ public class CustomEvent extends WXModule {
         }
         final long native_ajax_start_time = System.currentTimeMillis();
         // request method: 1 = POST, 0 = GET
-        k request = new k("post".equalsIgnoreCase(model.getMethod()) ? 1 : 0, requestUrl, new Response.Listener<String>() {
+        StringRequest request = new StringRequest("post".equalsIgnoreCase(model.getMethod()) ? 1 : 0, requestUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (mWXSDKInstance.isDestroy()) {
@@ -453,7 +453,7 @@ public class CustomEvent extends WXModule {
                 }
                 if (callback != null) {
                     JSONObject jsonObject = new JSONObject();
-                    com.alibaba.json.JSON js = new JSONObject();
+                    com.alibaba.fastjson.JSON js = new JSONObject();
                     if (!TextUtils.isEmpty(response)) {
                         if (jsType == 1) {
                             JSONObject json = new JSONObject();
@@ -462,9 +462,9 @@ public class CustomEvent extends WXModule {
                                 json.put("code", 0);
                                 Object obj = new JSONTokener(response).nextValue();
                                 if (obj instanceof org.json.JSONObject) {
-                                    json.put("data", com.alibaba.json.JSON.parseObject(response));
+                                    json.put("data", com.alibaba.fastjson.JSON.parseObject(response));
                                 } else if (obj instanceof org.json.JSONArray) {
-                                    json.put("data", com.alibaba.json.JSON.parseArray(response));
+                                    json.put("data", com.alibaba.fastjson.JSON.parseArray(response));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -475,9 +475,9 @@ public class CustomEvent extends WXModule {
                             try {
                                 obj = new JSONTokener(response).nextValue();
                                 if (obj instanceof org.json.JSONObject) {
-                                    js = com.alibaba.json.JSON.parseObject(response);
+                                    js = com.alibaba.fastjson.JSON.parseObject(response);
                                 } else if (obj instanceof org.json.JSONArray) {
-                                    js = com.alibaba.json.JSON.parseArray(response);
+                                    js = com.alibaba.fastjson.JSON.parseArray(response);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -522,10 +522,10 @@ public class CustomEvent extends WXModule {
                 }
             }
         });
-        request.a(false);
-        request.a(AppUtils.getRequestHeaders(AppCore.getAppContext()));
+        request.setShouldCache(false);
+        request.setHeaders(AppUtils.getRequestHeaders(AppCore.getAppContext()));
         if (null != params && !params.isEmpty() && "post".equalsIgnoreCase(model.getMethod())) {
-            request.b(params);
+            request.setParams(params);
         }
         HttpTools.getInstance().addToRequestQueue(request, TAG);
     }
