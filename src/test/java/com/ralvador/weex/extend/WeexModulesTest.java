@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
@@ -108,6 +110,7 @@ public class WeexModulesTest extends ServerTest {
         assertEquals(2, ok.getJSONObject("_responseWrapedByNative").getJSONArray("list").size());
         assertEquals(1002, failed.getJSONObject("_responseWrapedByNative").getInt("code"));
 
+        ReflectionHelpers.setStaticField(com.ralvador.core.AppCore.class, "application", RuntimeEnvironment.getApplication());
         Routers.map("url", WebActivity.class, null, new ExtraTypes());
         module.openOldRouter("{\"scheme\":\"https://m.example.com/a\",\"isClose\":\"1\"}");
         Intent opened = shadowOf(activity).getNextStartedActivity();
