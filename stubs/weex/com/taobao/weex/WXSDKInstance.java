@@ -28,6 +28,7 @@ public class WXSDKInstance {
         return mContainer;
     }
 
+    /** Nothing in this stand-in ends a page, so a page is never destroyed. */
     public boolean isDestroy() {
         return false;
     }
