@@ -89,10 +89,36 @@ public class AppInitializer {
     }
 
     /**
-     * A comment on a page (id, type "article") used a red-rain keyword. The red-packet rain is an
-     * ad that RedPacketManager shows when the ad server sends one; nothing is asked for here.
+     * A comment on a page (id, type "article") used a red-rain keyword: the own ad server is asked
+     * for the page's ads ("1.<type>.<id>"), and its red-rain ads (ad_type clarity_popup, the kind
+     * RedPacketsLayout rains) go out as a RedPacketEvent of that page; the open comment page
+     * (BaseCommentFragment, SubCommentActivity) rains the first one. No rain ad, no event.
      */
-    public static void showRedRain(Context context, String id, String type) {
+    public static void showRedRain(Context context, String id, final String type) {
+        com.ralvador.ads.sdk.DQDAds.request(new com.ralvador.ads.sdk.DQDAds.AdsResponse() {
+            @Override
+            public void onSuccess(java.util.List<com.ralvador.ads.sdk.model.AdsModel> list) {
+                java.util.List<com.ralvador.ads.sdk.model.AdsModel> rain = new java.util.ArrayList<>();
+                for (com.ralvador.ads.sdk.model.AdsModel ad : list) {
+                    if (ad != null && "clarity_popup".equals(ad.ad_type)) {
+                        rain.add(ad);
+                    }
+                }
+                if (rain.isEmpty()) {
+                    return;
+                }
+                com.ralvador.event.RedPacketEvent event = new com.ralvador.event.RedPacketEvent();
+                event.type = type;
+                event.channel = type;
+                event.packets = rain;
+                event.items = rain;
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
+            }
+
+            @Override
+            public void onError() {
+            }
+        }, "red_rain", new com.ralvador.ads.sdk.model.AdsRequestModel(type, id, ""));
     }
 
     /** Makes sure the app-wide set-up has run (a screen opened first from outside calls it). */
