@@ -4,6 +4,10 @@ import com.google.gson.JsonObject
 import com.ralvador.news.ScoreCallback
 import com.ralvador.news.entity.UserEntity
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicReference
+
+/** A login status listener (AccountManager.OnLoginStatusChangeListener). */
+typealias LoginStatusListener = AccountManager.OnLoginStatusChangeListener
 
 /** The account's shared feed state: a feed the user rated on one screen is handed to the lists registered for it. */
 class AccountManager private constructor() {
@@ -32,8 +36,28 @@ class AccountManager private constructor() {
         UserManager.getInstance().saveUser(user)
     }
 
+    /** Hears login and logout (UserCenter reports them). */
+    interface OnLoginStatusChangeListener : UserCenter.OnLoginStatusChangeListener
+
+    fun setLoginStatusListener(listener: OnLoginStatusChangeListener) {
+        UserCenter.getInstance().addListener(listener)
+    }
+
+    fun removeLoginStatusListener(listener: OnLoginStatusChangeListener) {
+        UserCenter.getInstance().removeListener(listener)
+    }
+
+    /** A score given on one screen, handed to the lists registered for it (as updateFeed). */
+    fun notifyScoreChanged(feed: JsonObject?) {
+        updateFeed(feed)
+    }
+
     companion object {
         private val sInstance = AccountManager()
+
+        /** Holds the one AccountManager. */
+        @JvmField
+        val instance = AtomicReference(sInstance)
 
         @JvmStatic
         fun getInstance(): AccountManager = sInstance

@@ -47,7 +47,7 @@ class ScorePlayerCommentActivity : BaseCommentActivity() {
         return "source_player_new"
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         return super.onKeyDown(keyCode, event)
     }
 

@@ -1,5 +1,7 @@
 package com.ralvador.news.adapter;
 
+import com.ralvador.news.holder.PlayerScoreViewHolder;
+import com.ralvador.news.listener.OnVoteClickListener;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +43,7 @@ import java.util.List;
 /**
  * Abstract adapter over a shared list of CommentEntity rows; subclasses supply onSort. Row types
  * come from getItemViewType: 3 title, 18 empty-reply title, 7 video comment, 15 reward info, 100
- * load-more footer, 9 to 14 and 16 ads, -1 missing item, and 0, 1, 2 plain comments.
+ * load-more footer, 19 player score, 9 to 14 and 16 ads, -1 missing item, and 0, 1, 2 plain comments.
  */
 public abstract class CommentSetAdapter extends LoadMoreRecyclerViewAdapter {
     protected List<CommentEntity> mCommentList;
@@ -62,6 +64,8 @@ public abstract class CommentSetAdapter extends LoadMoreRecyclerViewAdapter {
     private String mAgreePath;
     private OnPlayListener mPlayListener;
     private BaseCommentFragment.OnLikeClickListener mOnLikeClickListener;
+    private OnVoteClickListener mOnVoteClickListener;
+    private int mSimpleTitleViewHeight;
     private View.OnClickListener mHeadClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -150,6 +154,16 @@ public abstract class CommentSetAdapter extends LoadMoreRecyclerViewAdapter {
         return mCommentList;
     }
 
+    /** Gets the votes of the player score row (type 19). */
+    public void setOnVoteClickListener(OnVoteClickListener listener) {
+        mOnVoteClickListener = listener;
+    }
+
+    /** The title bar's height; the player score row's detail dialog opens below it. */
+    public void setSimpleTitleViewHeight(int height) {
+        mSimpleTitleViewHeight = height;
+    }
+
     public void setRewardEntity(NewsVideoEntity rewardEntity) {
         mRewardEntity = rewardEntity;
     }
@@ -177,6 +191,8 @@ public abstract class CommentSetAdapter extends LoadMoreRecyclerViewAdapter {
             View v = LayoutInflater.from(mContext).inflate(R.layout.comment_title, null);
             v.setLayoutParams(params);
             holder = new TitleViewHolder(v);
+        } else if (viewType == 19) { // player score
+            holder = new PlayerScoreViewHolder(LayoutInflater.from(context).inflate(R.layout.item_comment_player_score, parent, false));
         } else if (viewType == 18){ // empty reply title
             View v = LayoutInflater.from(mContext).inflate(R.layout.comment_reply_empty, null);
             v.setLayoutParams(params);
@@ -250,7 +266,9 @@ public abstract class CommentSetAdapter extends LoadMoreRecyclerViewAdapter {
 
         // VideoViewHolder extends BaseCommentViewHolder, so the video check must stay ahead of the
         // base check or video rows would get plain binding.
-        if (viewHolder instanceof TitleViewHolder) {
+        if (viewHolder instanceof PlayerScoreViewHolder) {
+            ((PlayerScoreViewHolder) viewHolder).setData(context, entity.playerScoreModel, mSimpleTitleViewHeight, mOnVoteClickListener);
+        } else if (viewHolder instanceof TitleViewHolder) {
             ((TitleViewHolder)viewHolder).mTitleView.setText(TextUtils.isEmpty(entity.getContent()) ? "" : entity.getContent());
             // The first row never shows a divider above it.
             if (position > 0) {
@@ -435,6 +453,9 @@ public abstract class CommentSetAdapter extends LoadMoreRecyclerViewAdapter {
         CommentEntity entity = getItem(position);
         if (entity == null) {
             return -1;
+        }
+        if (entity.playerScoreModel != null) {
+            return 19;
         }
 
         int itemType = entity.type;

@@ -63,6 +63,8 @@ public class CommentEntity implements Parcelable {
     private boolean publish;
     /** The ad a row of a comment list shows instead of a comment. */
     public com.ralvador.ads.sdk.model.AdsModel adsModel;
+    /** The player score a score page shows as its first row (not from the server's comment list). */
+    public com.ralvador.news.model.PlayerScoreModel playerScoreModel;
     /** A player evaluation's row: the option's name, its score out of total_score, its colours and option id. */
     public String name;
     public String score;

@@ -34,6 +34,7 @@ import com.ralvador.core.prompt.NewConfirmDialog;
 import com.ralvador.core.view.CommonLinearLayoutManager;
 import com.ralvador.core.view.recyclerview.DividerDecoration;
 import com.ralvador.library.mvvm.ViewModelHelper;
+import com.ralvador.library.ui.view.SimpleBackRightTitleView;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
@@ -88,6 +89,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -104,13 +106,21 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
     public static final int REQUEST_CODE_QUOTE = 2;
     private CommonLinearLayoutManager mLinearLayoutManager;
     private int mType = 0;
-    private boolean isRequesting = false;
+    protected final AtomicBoolean isRequesting = new AtomicBoolean(false);
+    /** Set while the ad request of a refresh is running. */
+    protected final AtomicBoolean requestAdRunning = new AtomicBoolean(false);
     /**
      * The tag is unique per instance (class name plus creation time), so cancelling ads cancels
      * only this fragment's requests.
      */
     private String mAdsTag = getClass().getName() + System.currentTimeMillis();
-    private View mSimpleTitleView;
+    private View mTitleAnchorView;
+    /** The host's title bar when it is a SimpleBackRightTitleView, else null. */
+    protected SimpleBackRightTitleView mSimpleTitleView;
+    protected int mSimpleTitleViewHeight;
+    /** The last comment response; updateUI builds the list from it. */
+    protected CommonDataEntity mCommonDataEntity;
+    private Boolean mHasCommented;
     public NBSTraceUnit _nbs_trace;
 
     //region cons,static & extra data
@@ -157,14 +167,14 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
     //endregion
 
     //region main events
-    private List<CommentEntity> mCommentList;
+    protected List<CommentEntity> mCommentList;
     private List<UserEntity> mUserEntities;
     private List<CommentEntity> mRecommendList;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private MyRecyclerView mRecyclerView;
-    private CommentSetAdapter mAdapter;
+    protected CommentSetAdapter mAdapter;
     private String mNext;
-    private String mCommentId;
+    protected String mCommentId;
     private TextView mEditComment;
     private int mCommentTotal;
     private boolean mJump;
@@ -227,7 +237,7 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
             super.onScrollStateChanged(recyclerView, newState);
             // The next page loads once scrolling stops with the last item visible. isRequesting
             // keeps a second load from starting while one is running.
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && !isRequesting) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && !isRequesting.get()) {
                 int itemCount = mAdapter.getItemCount();
                 if (itemCount == mLinearLayoutManager.findLastVisibleItemPosition() + 1) {
                     onLoadMore();
@@ -389,7 +399,7 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
         return view;
     }
 
-    private void setupAdapter() {
+    protected void setupAdapter() {
         mAdapter = new CommentSetAdapter(getContext(), true, mCommentList, getScheme(), "" + mCommentId, isFeed, this, mOnTouchListener, mOnLoveTeamClickListener, mSource, mOnLikeClickListener) {
             @Override
             public void onSort(int type) {
@@ -419,15 +429,29 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
         return urlPrefix;
     }
 
-    private void setupViews() {
+    protected void setupViews() {
         View view = getView();
         if (view == null || getActivity() == null) {
             return;
         }
-        mSimpleTitleView = getActivity().findViewById(R.id.simple_title_view);
+        mTitleAnchorView = getActivity().findViewById(R.id.simple_title_view);
 
-        if (mSimpleTitleView == null) {
-            mSimpleTitleView = view.findViewById(R.id.divider);
+        if (mTitleAnchorView == null) {
+            mTitleAnchorView = view.findViewById(R.id.divider);
+        }
+        if (mTitleAnchorView instanceof SimpleBackRightTitleView) {
+            mSimpleTitleView = (SimpleBackRightTitleView) mTitleAnchorView;
+            mSimpleTitleView.setListener(new SimpleBackRightTitleView.EmptyRightClickListener() {
+                @Override
+                public void onBackClicked() {
+                    finish();
+                }
+
+                @Override
+                public void onRightClicked() {
+                    BaseCommentFragment.this.onRightClicked();
+                }
+            });
         }
         mSharePicView = (SharePicView) view.findViewById(R.id.share_pic_view);
         mRecyclerView = (MyRecyclerView) view.findViewById(R.id.list);
@@ -515,7 +539,7 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
         // Finishes an action that was waiting for login. mJump opens the compose screen, as a
         // reply when mTempComment is set. The pending target is cleared either way so it is never
         // reused later.
-        if (this.mJump && AppUtils.isLogin(getContext())) {
+        if (this.mJump && AppUtils.isLogin(getContext()) && canJump()) {
             if (this.mTempComment == null) {
                 this.gotoCreateComment();
             } else {
@@ -569,7 +593,7 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
     }
 
     //region Send Comment events
-    private void gotoCreateComment() {
+    protected void gotoCreateComment() {
         gotoCreateComment(null);
     }
 
@@ -908,7 +932,7 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
         // isRequesting is set before the request is queued and cleared only in dealRequestUI.
         // While it is set, the scroll listener cannot start a second page load, and ads that
         // arrive early wait for the comment response to place them.
-        isRequesting = true;
+        isRequesting.set(true);
 
         processStatAction(isRefresh, type);
 
@@ -918,62 +942,8 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
                 // Responses are dropped once the fragment has no activity.
                 if (getActivity() == null) return;
                 dealRequestUI();
-                CommentNewListEntity entity = response.getData();
-                if (entity != null) {
-                    // Only the first article received is kept; later pages do not replace it.
-                    if (entity.getArticle() != null && mCommentModel == null) {
-                        mCommentModel = entity.getArticle();
-                    }
-                    if (isRefresh) {
-                        // The list is cleared only after new data has arrived, so a failed refresh
-                        // keeps the old comments on screen.
-                        mCommentList.clear();
-                    }
-                    mNext = entity.getNext();
-                    try {
-                        // If the total does not parse, the previous value of mCommentTotal is
-                        // kept.
-                        mCommentTotal = Integer.parseInt(entity.getComment_total());
-                    } catch (NumberFormatException nfe) {
-                        nfe.printStackTrace();
-                    }
-                    // With no comments, the list becomes the header plus the empty placeholder
-                    // (type 18). The reward header is added now if the reward data is already
-                    // known; otherwise setData adds it when the data arrives.
-                    if (mCommentTotal <= 0) {
-                        mCommentList.add(new CommentEntity(3, getResources().getString(R.string.all_comments)));
-
-                        addEmptyItem();
-                        if (mRewardEntity != null) {
-                            mAdapter.setRewardEntity(mRewardEntity);
-                            addReward(type, true);
-                        } else {
-                            mNeedRewardAdd = true;
-                        }
-                        mAdapter.notifyDataSetChanged();
-                    } else {
-                        mUserEntities = entity.getUser_list();
-                        // Every request except a page append rebuilds the head of the list: hot
-                        // comments, then the "all comments (N)" header, then the comments.
-                        if (type != 0) {
-
-                            List<CommentEntity> recommends = entity.getRecommend_list();
-                            if (recommends != null && recommends.size() > 0) {
-                                addRecommends(recommends);
-                            } else if ((type == 3 || type == 5) && mRecommendList != null && !mRecommendList.isEmpty()) {
-                                mCommentList.addAll(mRecommendList);
-                            }
-                            mCommentList.add(new CommentEntity(3, getResources().getString(R.string.all_comments) + "(" + mCommentTotal + ")"));
-                            addCommends(entity.getComment_list());
-                        } else {
-                            addCommends(entity.getComment_list());
-                        }
-                        joinAds(mCommentList);
-                        notifyDataSetChanged(entity, type);
-                    }
-                } else {
-                    mEmptyView.onEmpty(getString(R.string.no_comment));
-                }
+                mCommonDataEntity = response;
+                updateUI(type, isRefresh);
             }
         }, new Listeners.ErrorListener() {
             @Override
@@ -1020,9 +990,12 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
         if (isRefresh) {
             mAds = null;
             AdsUtils.cancel(mAdsTag);
+            requestAdRunning.set(true);
             AdsUtils.request(new AdsUtils.AdsCallback() {
                 @Override
                 public void onSuccess(List<AdsModel> models) {
+                    requestAdRunning.set(false);
+                    updatePendingUI();
                     if (models != null && !models.isEmpty()) {
                         for (AdsModel ad : models) {
                             // Ads of unsupported types are skipped. mAds stays null if none
@@ -1040,7 +1013,7 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
                             // While comments are still loading, the comment response places these
                             // ads through joinAds. Otherwise they are placed into the list already
                             // shown.
-                            if (!isRequesting) {
+                            if (!isRequesting.get()) {
                                 joinAds(mAdapter.getCommentList());
                             }
                         }
@@ -1049,10 +1022,142 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
 
                 @Override
                 public void onError() {
-
+                    requestAdRunning.set(false);
+                    updatePendingUI();
                 }
             }, mAdsTag, new AdsRequestModel("tab", "8", String.valueOf(1)));
         }
+    }
+
+    /**
+     * Builds the list from the last comment response, mCommonDataEntity (type and isRefresh as in
+     * requestComments). While isAllRequesting the build waits; the ad answer of a refresh runs it
+     * again, and a subclass calls it when its own request has answered.
+     */
+    protected void updateUI(int type, boolean isRefresh) {
+        if (isAllRequesting()) {
+            mPendingUIType = type;
+            mPendingUIRefresh = isRefresh;
+            mUIPending = true;
+            return;
+        }
+        mUIPending = false;
+        if (isDataEmpty()) {
+            return;
+        }
+                CommentNewListEntity entity = mCommonDataEntity != null ? mCommonDataEntity.getData() : null;
+                if (entity != null) {
+                    // Only the first article received is kept; later pages do not replace it.
+                    if (entity.getArticle() != null && mCommentModel == null) {
+                        mCommentModel = entity.getArticle();
+                    }
+                    if (isRefresh) {
+                        // The list is cleared only after new data has arrived, so a failed refresh
+                        // keeps the old comments on screen.
+                        mCommentList.clear();
+                        addOtherData();
+                    }
+                    mNext = entity.getNext();
+                    try {
+                        // If the total does not parse, the previous value of mCommentTotal is
+                        // kept.
+                        mCommentTotal = Integer.parseInt(entity.getComment_total());
+                    } catch (NumberFormatException nfe) {
+                        nfe.printStackTrace();
+                    }
+                    // With no comments, the list becomes the header plus the empty placeholder
+                    // (type 18). The reward header is added now if the reward data is already
+                    // known; otherwise setData adds it when the data arrives.
+                    if (mCommentTotal <= 0) {
+                        mCommentList.add(new CommentEntity(3, getResources().getString(R.string.all_comments)));
+
+                        addEmptyItem();
+                        if (mRewardEntity != null) {
+                            mAdapter.setRewardEntity(mRewardEntity);
+                            addReward(type, true);
+                        } else {
+                            mNeedRewardAdd = true;
+                        }
+                        mAdapter.notifyDataSetChanged();
+                    } else {
+                        mUserEntities = entity.getUser_list();
+                        // Every request except a page append rebuilds the head of the list: hot
+                        // comments, then the "all comments (N)" header, then the comments.
+                        if (type != 0) {
+
+                            List<CommentEntity> recommends = entity.getRecommend_list();
+                            if (recommends != null && recommends.size() > 0) {
+                                addRecommends(recommends);
+                            } else if ((type == 3 || type == 5) && mRecommendList != null && !mRecommendList.isEmpty()) {
+                                mCommentList.addAll(mRecommendList);
+                            }
+                            mCommentList.add(new CommentEntity(3, getResources().getString(R.string.all_comments) + "(" + mCommentTotal + ")"));
+                            addCommends(entity.getComment_list());
+                        } else {
+                            addCommends(entity.getComment_list());
+                        }
+                        joinAds(mCommentList);
+                        notifyDataSetChanged(entity, type);
+                    }
+                } else {
+                    mEmptyView.onEmpty(getString(R.string.no_comment));
+                }
+    }
+
+    private boolean mUIPending;
+    private int mPendingUIType;
+    private boolean mPendingUIRefresh;
+
+    /** Runs the list build that waited for the ad answer. */
+    private void updatePendingUI() {
+        if (mUIPending && getActivity() != null) {
+            updateUI(mPendingUIType, mPendingUIRefresh);
+        }
+    }
+
+    /** True while a request the list is built from is running (here the comment request). */
+    protected boolean isAllRequesting() {
+        return isRequesting.get();
+    }
+
+    /** Rows a subclass puts at the head of a refreshed list; true when it added any. */
+    protected boolean addOtherData() {
+        return false;
+    }
+
+    /** True when there is nothing to build the list from. */
+    protected boolean isDataEmpty() {
+        return mCommonDataEntity == null;
+    }
+
+    /** Whether the page's data allows opening the comment editor. */
+    protected boolean canJump() {
+        return true;
+    }
+
+    /** The tap on the title bar's right view. */
+    protected void onRightClicked() {
+    }
+
+    /** The page's vote as JSON for the comment editor, or null when it has none. */
+    protected String getVoteJson() {
+        return null;
+    }
+
+    /** Redraws the rows after the user voted (score is the new score). */
+    protected void updateUIByVote(String score) {
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Whether the user has commented on this page; null while unknown. */
+    protected Boolean hasCommented() {
+        return mHasCommented;
+    }
+
+    protected void setHasCommented(Boolean hasCommented) {
+        mHasCommented = hasCommented;
     }
 
     private void notifyDataSetChanged(CommentNewListEntity entity, int type) {
@@ -1342,7 +1447,7 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
         mEmptyView.show(false);
         // Clearing isRequesting re-enables loading on scroll and lets ads that arrive later be
         // placed at once.
-        isRequesting = false;
+        isRequesting.set(false);
     }
 
     @Override
@@ -1500,7 +1605,7 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
                 }
             });
 
-            mQuickAction.show(mSimpleTitleView, rawY);
+            mQuickAction.show(mTitleAnchorView, rawY);
             mQuickAction.setAnimStyle(4);
         }
         mRecyclerView.setFocusable(true);
@@ -1592,7 +1697,7 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
         mEmptyView.show(false);
         dismissDialog();
         cancelRequests();
-        isRequesting = false;
+        isRequesting.set(false);
         if (mRewardEntity == null) {
             mEmptyView.showNothingData(getString(R.string.empty_comments_article), R.drawable.lib_icon_empty_comment);
         } else {
@@ -1686,7 +1791,7 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
         // Only events with this fragment's tag are handled; screen changes from other players are
         // ignored.
         if (tag.equals(event.tag)) {
-            mVideoLayout.setVideoFullScreen(getActivity(), event.orientation, mSimpleTitleView);
+            mVideoLayout.setVideoFullScreen(getActivity(), event.orientation, mTitleAnchorView);
             getActivity().setRequestedOrientation(event.orientation);
         }
     }
@@ -1697,7 +1802,7 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
         // handle back.
         if (keyCoder == KeyEvent.KEYCODE_BACK && mVideoLayout.isVideoIsFullScreen()) {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            mVideoLayout.setVideoFullScreen(getActivity(), ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, mSimpleTitleView);
+            mVideoLayout.setVideoFullScreen(getActivity(), ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, mTitleAnchorView);
             consumed = true;
         }
         return consumed;

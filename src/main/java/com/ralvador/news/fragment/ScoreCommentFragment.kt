@@ -244,7 +244,7 @@ class ScoreCommentFragment : BaseCommentFragment() {
         if (modelOptions?.isEmpty() == true) {
             return
         }
-        val newScore = voteInfoModel.voteScore
+        val newScore = voteInfoModel.getVoteScore()
         // options are ordered from the highest score (5) down
         modelOptions!!.forEachIndexed { index, moptions ->
             moptions.voted = (5 - newScore) == index

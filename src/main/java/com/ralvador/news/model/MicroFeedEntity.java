@@ -47,6 +47,10 @@ public class MicroFeedEntity implements Parcelable {
         return player_info;
     }
 
+    public void setPlayer_info(VoteInfoModel player_info) {
+        this.player_info = player_info;
+    }
+
     public String getPraise_total() {
         return praise_total;
     }

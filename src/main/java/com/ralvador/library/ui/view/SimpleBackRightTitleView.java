@@ -49,6 +49,11 @@ public class SimpleBackRightTitleView extends SimpleBackTitleView {
         mRightLayout.addView(view);
     }
 
+    /** Adds a view in the middle of the bar (its layout params place it). */
+    public void addCenterView(View view) {
+        addView(view);
+    }
+
     /** With false the bar does not reserve the status bar's height above its content. */
     public void setNeedPadding(boolean needPadding) {
         int id = getResources().getIdentifier("status_bar_height", "dimen", "android");

@@ -79,6 +79,20 @@ public class SimpleBackTitleView extends SimpleTitleView {
         }
     }
 
+    /** Replaces the back view with the layout res (its root an ImageView); its taps go to onBackClick. */
+    public void setBackView(int res) {
+        if (mBackView != null) {
+            removeView(mBackView);
+        }
+        mBackView = (ImageView) LayoutInflater.from(getContext()).inflate(res, this, false);
+        mBackView.setOnClickListener(v -> {
+            if (mListener != null) {
+                mListener.onBackClick();
+            }
+        });
+        addView(mBackView);
+    }
+
     public ImageView getBackView() {
         return mBackView;
     }
