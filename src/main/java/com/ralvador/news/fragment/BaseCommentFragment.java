@@ -35,6 +35,7 @@ import com.ralvador.core.view.CommonLinearLayoutManager;
 import com.ralvador.core.view.recyclerview.DividerDecoration;
 import com.ralvador.library.mvvm.ViewModelHelper;
 import com.ralvador.library.ui.view.SimpleBackRightTitleView;
+import com.ralvador.news.ui.base.create.article.ScoreCreateCommentActivity;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
 import com.ralvador.library.perseus.compat.VolleyError;
@@ -603,6 +604,14 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
      * a new comment (REQUEST_CODE_REPLY).
      */
     private void gotoCreateComment(CommentEntity entity) {
+        // A page with a vote (the player score) writes its new comments in the score editor.
+        String voteJson = entity == null ? getVoteJson() : null;
+        if (voteJson != null) {
+            if (getActivity() != null) {
+                getActivity().startActivityForResult(ScoreCreateCommentActivity.createIntent(getActivity(), voteJson), REQUEST_CODE_REPLY);
+            }
+            return;
+        }
         Intent intent = new Intent(getActivity(), CreateCommentActivity.class);
         if (entity != null) {
             String userName = getUserName(entity.getUser_id());
