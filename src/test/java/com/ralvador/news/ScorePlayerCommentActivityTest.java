@@ -64,7 +64,7 @@ public class ScorePlayerCommentActivityTest {
     }
 
     private ScorePlayerCommentActivity open() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScorePlayerCommentActivity.class).putExtra("NEWS_ID_KEY", "7001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScorePlayerCommentActivity.class).putExtra("NEWS_ID_KEY", "2000000001");
         ScorePlayerCommentActivity activity = Robolectric.buildActivity(ScorePlayerCommentActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.list);
         CommentSetAdapter adapter = (CommentSetAdapter) list.getAdapter();
@@ -118,6 +118,6 @@ public class ScorePlayerCommentActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(ScoreCreateCommentActivity.class.getName(), editor.getComponent().getClassName());
-        assertTrue(editor.getStringExtra("scoreJson"), editor.getStringExtra("scoreJson").contains("\"article_id\":\"7001\""));
+        assertTrue(editor.getStringExtra("scoreJson"), editor.getStringExtra("scoreJson").contains("\"article_id\":\"2000000001\""));
     }
 }
