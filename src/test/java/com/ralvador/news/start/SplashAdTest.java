@@ -31,7 +31,8 @@ import standin.ServerTest;
 
 /** The launcher shows the own ad server's splash ad over the logo; when it closes the main screen opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"standin", "com.ralvador.news.start"})
+// a sandbox of its own: an earlier test's ad answers, kept in memory, must not take the splash's place
+@Config(instrumentedPackages = {"standin", "com.ralvador.news.start", "com.ralvador.news.start.splash"})
 public class SplashAdTest extends ServerTest {
     private static final String VIDEO = "http://img.example/derby-splash.mp4";
 
