@@ -88,7 +88,9 @@ public class NewsDetailActivityTest extends ServerTest {
 
         NewsDetailActivity activity = open(tapped);
         SimpleCommentsTitleView title = activity.findViewById(R.id.simple_title_view);
-        MainLooper.await(() -> (server.url() + "/article/template.html").equals(page(activity)));
+        // The page and the info (comment count) come from two requests, in either order.
+        MainLooper.await(() -> (server.url() + "/article/template.html").equals(page(activity))
+                && "48 comments".contentEquals(title.getCommentTextView().getText()));
         assertEquals(server.url() + "/article/template.html", page(activity));
         assertEquals("48 comments", String.valueOf(title.getCommentTextView().getText()));
 
