@@ -30,6 +30,10 @@ class TrackingConfig private constructor(val source: Any?) {
         @JvmStatic
         fun from(context: Context?): Builder = Builder().forContext(context)
 
+        /** A statistics event of the page (refresh, load more, post or another action). */
+        @JvmStatic
+        fun forPage(page: Any?): com.ralvador.news.util.StatBuilder = com.ralvador.news.util.StatBuilder.from(page)
+
         /** A statistics event of the given page (its fields set through the returned builder). */
         @JvmStatic
         fun create(source: Any?): UserHelper.StatBuilder = UserHelper.StatBuilder.create(source).start()

@@ -33,6 +33,10 @@ public class PageEntryPoseModel implements Serializable {
         return this;
     }
 
+    public PageEntryPoseModel updateAction(String action) {
+        return setAction(action);
+    }
+
     public PageEntryPoseModel action(String action) {
         return setAction(action);
     }

@@ -25,10 +25,12 @@ import com.ralvador.news.model.Thumb2Model;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.CommentIntentHelper;
 import com.ralvador.news.util.DensityUtil;
+import com.ralvador.news.util.LikeEffectUtils;
 import com.ralvador.news.util.UserHelper;
 import com.ralvador.news.view.CommentItemGifHelper;
 import com.ralvador.news.view.CommentItemView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,6 +82,40 @@ public class SubCommentAdapter extends LoadMoreRecyclerViewAdapter {
         userId = AppUtils.getUserId(context);
         userName = AppUtils.getUserName(context);
         this.likeClickListener = listener;
+        agreePath = AppUtils.getAgreePath(context);
+        agreeHighPath = AppUtils.getAgreeHighPath(context);
+    }
+
+    private boolean canShowVideo;
+    private FollowListener followListener;
+    /** The like-effect animation file (on the device) the page got for its likes. */
+    private String iconStrings;
+    private String agreePath;
+    private String agreeHighPath;
+
+    /**
+     * The sub-comment page's adapter: its listener gets load-previous, sort and video taps; the
+     * follow listener gets a follow tap on a row.
+     */
+    public SubCommentAdapter(Context context, final SubCommentListener listener, View.OnTouchListener touchListener, List<CommentEntity> list, String sourceId, boolean canShowVideo, int sortIndex, int netStatus, CommentItemView.OnLikeClickListener likeListener, FollowListener followListener) {
+        this(context, null, new OnSubCommentActionListener() {
+            @Override
+            public void onSortSelected(int index) {
+                listener.onSortChange(index);
+            }
+
+            @Override
+            public void onThumbClick(Thumb2Model entity, int position) {
+                listener.playResult(entity, position);
+            }
+
+            @Override
+            public void onLoadPrevClick() {
+                listener.onLoadPrev();
+            }
+        }, touchListener, list, sourceId, sortIndex, netStatus, likeListener);
+        this.canShowVideo = canShowVideo;
+        this.followListener = followListener;
     }
 
     public void setStatPage(StatPage statPage) {
@@ -152,6 +188,64 @@ public class SubCommentAdapter extends LoadMoreRecyclerViewAdapter {
 
     public List<CommentEntity> getComments() {
         return comments;
+    }
+
+    public List<CommentEntity> getCommentList() {
+        return comments;
+    }
+
+    /** The row at position, null outside the list. */
+    public CommentEntity getItem(int position) {
+        return comments == null || position < 0 || position >= comments.size() ? null : comments.get(position);
+    }
+
+    public void setList(List<CommentEntity> list, boolean isRefresh) {
+        setComments(list, isRefresh);
+    }
+
+    public void prependList(List<CommentEntity> list) {
+        addPrevComments(list);
+    }
+
+    public int findPositionById(String commentId) {
+        return indexOfComment(commentId);
+    }
+
+    public void onResume() {
+        resumeGifs();
+    }
+
+    public void onPause() {
+        pauseGifs();
+    }
+
+    public void updateIconStrings(String path) {
+        iconStrings = path;
+    }
+
+    /**
+     * The page's own agree icons (their addresses): each is fetched once into the file cache and
+     * the rows show it from there.
+     */
+    public void updateAgreePath(String upImage, String upImageHigh) {
+        File cached = LikeEffectUtils.getCachedFile(upImage);
+        if (cached != null) {
+            agreePath = cached.getAbsolutePath();
+        } else if (!TextUtils.isEmpty(upImage)) {
+            LikeEffectUtils.download(upImage, path -> {
+                agreePath = path;
+                notifyDataSetChanged();
+            });
+        }
+        File cachedHigh = LikeEffectUtils.getCachedFile(upImageHigh);
+        if (cachedHigh != null) {
+            agreeHighPath = cachedHigh.getAbsolutePath();
+        } else if (!TextUtils.isEmpty(upImageHigh)) {
+            LikeEffectUtils.download(upImageHigh, path -> {
+                agreeHighPath = path;
+                notifyDataSetChanged();
+            });
+        }
     }
 
     @Override
@@ -353,7 +447,7 @@ public class SubCommentAdapter extends LoadMoreRecyclerViewAdapter {
         }
 
         public void bind(CommentEntity entity, int position){
-            commentView.setData(actionListener, itemClickListener, touchListener, entity, pendant, position, sourceId, userName, userId, likeClickListener);
+            commentView.setData(actionListener, itemClickListener, touchListener, entity, pendant, position, sourceId, agreeHighPath, agreePath, likeClickListener);
         }
 
         public CommentItemGifHelper getGifHelper(){
@@ -444,6 +538,19 @@ public class SubCommentAdapter extends LoadMoreRecyclerViewAdapter {
         EmptyViewHolder(View itemView) {
             super(itemView);
         }
+    }
+
+    /** What the sub-comment page does on a row's taps. */
+    public interface SubCommentListener {
+        void onLoadPrev();
+
+        void onSortChange(int sortType);
+
+        void playResult(Thumb2Model model, int position);
+    }
+
+    public interface FollowListener {
+        void onFollow(CommentEntity commentInfo, int position);
     }
 
     public interface  OnSubCommentActionListener{

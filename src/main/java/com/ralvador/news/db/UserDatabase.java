@@ -13,6 +13,15 @@ public class UserDatabase {
         return AppUtils.getLoginUser(context);
     }
 
+    public static UserEntity getUser(Context context) {
+        return getCurrentUser(context);
+    }
+
+    /** Stores the signed-in user's number of followed users. */
+    public static void updateFollowing(Context context, int followingTotal) {
+        UserDao.updateFollowingTotal(context, followingTotal);
+    }
+
     /** Stores the user as the signed-in one. */
     public static void saveUser(Context context, UserEntity user) {
         UserDao.saveUser(context, user);

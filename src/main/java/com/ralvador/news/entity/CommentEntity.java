@@ -33,9 +33,9 @@ public class CommentEntity implements Parcelable {
     private String is_can_share;
     public int type;
     private int commentType;
-    private boolean recommend;
+    public boolean recommend;
     private boolean reward;
-    private boolean is_host;
+    public boolean is_host;
     private boolean agreed;
     private boolean playing;
     public UserEntity user;
@@ -76,6 +76,21 @@ public class CommentEntity implements Parcelable {
     public CommentEntity left_score_info;
     /** Whether a player evaluation comment carries an evaluation option. */
     private boolean has_option;
+    /** The title of what the comment is on, and its author (reported with a like or a reply). */
+    public String title;
+    public UserEntity author;
+    /** "true" when the comment's thread hides its users (the page copies it onto each reply). */
+    public String is_hide_user;
+    /** The player-score head row (type 201) of a comment page. */
+    public TimeLineGroupEntity timeLineGroupEntity;
+    /** Whether the user follows the comment's author. */
+    public boolean is_follow;
+    /** Set on a featured ("quality") comment page's main comment. */
+    private boolean quality;
+
+    public void setQuality(boolean quality) {
+        this.quality = quality;
+    }
 
     public CommentEntity() {
     }

@@ -77,6 +77,11 @@ public class UserEntity implements Parcelable {
     public boolean can_comment_pic;            // 是否允许评论带图
     public boolean jump_change_username;
     public boolean canMiniTopEdit;
+
+    /** Whether the user may manage (delete, block) the comments on their own articles. */
+    public boolean getCanMiniTopComment() {
+        return canMiniTopEdit;
+    }
     public MajorTeamGsonModel hometeam;
     public MajorTeamGsonModel worldcup_hometeam;
     public boolean group_flag;

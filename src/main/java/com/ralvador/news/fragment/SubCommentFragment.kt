@@ -34,7 +34,7 @@ import com.ralvador.core.prompt.NewConfirmDialog
 import com.ralvador.core.view.CommonLinearLayoutManager
 import com.ralvador.library.mvvm.ViewModelHelper
 import com.ralvador.library.perseus.compat.GsonRequest
-import com.ralvador.library.perseus.compat.TextRequest
+import com.ralvador.library.perseus.compat.StringRequest
 import com.ralvador.library.perseus.compat.VolleyError
 import com.ralvador.library.ui.view.SimpleBackRightTitleView
 import com.ralvador.module.news.R
@@ -663,7 +663,7 @@ class SubCommentFragment : BaseFragment(), OnDispatchTouchListener {
         mAdapter?.setLoadMoreState(3)
         // On 404 with nothing loaded, the host is asked to go back and the server message is
         // toasted, or request_fail when there is none.
-        val networkResponse = error.a
+        val networkResponse = error.networkResponse
         if (mAdapter?.count == 0 && networkResponse != null && networkResponse.statusCode == 404) {
             if (activity is SubCommentFragmentListener) {
                 (activity as SubCommentFragmentListener).onBackClicked()
@@ -792,7 +792,7 @@ class SubCommentFragment : BaseFragment(), OnDispatchTouchListener {
         if (isFragmentDetached()) {
             return
         }
-        val networkResponse = error?.a
+        val networkResponse = error?.networkResponse
         if (networkResponse != null && networkResponse.data != null) {
             try {
                 val gson = GsonProvider.getSingletonGson()
@@ -823,7 +823,7 @@ class SubCommentFragment : BaseFragment(), OnDispatchTouchListener {
         val isFollow = commentEntity.is_follow
         val path = if (isFollow) "/user/unfollow/" else "/user/follow/"
         val url = ApiConfig.Endpoints.baseUrl + path + commentEntity.user_id
-        val request = TextRequest(0, url, { s ->
+        val request = StringRequest(0, url, { s ->
             handleFollowResponse(position,commentEntity,s)
         }, { error -> handleFollowError(error)})
         request.setHeaders(AppUtils.getHeaders(CoreApp.app()))
@@ -868,7 +868,7 @@ class SubCommentFragment : BaseFragment(), OnDispatchTouchListener {
     private fun handleFollowError(error: VolleyError) {
         // Falls back to the generic failure text unless the error body carries a message.
         var message = CoreApp.app().getString(R.string.threadl_failed)
-        val networkResponse = error.a
+        val networkResponse = error.networkResponse
         if (networkResponse != null && networkResponse.data != null) {
             try {
                 val gson = GsonProvider.getSingletonGson()
@@ -890,7 +890,7 @@ class SubCommentFragment : BaseFragment(), OnDispatchTouchListener {
     }
 
     private fun requestPlayerInfo(playerId: String?) {
-        addRequest(GsonRequest(ApiConfig.Endpoints.baseUrl + "/data/v1/sample/person/" + playerId + "?version=" + ApiConfig.AppConstant.version, PlayerInfoModel::class.java,
+        addRequest(GsonRequest(ApiConfig.Endpoints.baseUrl + "/data/v1/sample/person/" + playerId + "?version=" + ApiConfig.AppState.version, PlayerInfoModel::class.java,
             getHeader(), { model -> handlePlayerInfoResponse(model)}, { error -> handlePlayerInfoError(error)}))
     }
 
@@ -998,7 +998,7 @@ class SubCommentFragment : BaseFragment(), OnDispatchTouchListener {
         true
     }
 
-    private fun showPop(position: Int, y: Int, clickType: Int) {
+    internal fun showPop(position: Int, y: Int, clickType: Int) {
         if (activity == null || requireActivity().isFinishing) {
             return
         }

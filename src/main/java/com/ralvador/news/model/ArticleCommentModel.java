@@ -14,6 +14,13 @@ public class ArticleCommentModel implements Parcelable {
     /** The article's title and the link that opens it (the title row above its comments). */
     public String title;
     public String schema;
+    /** "playerScore" for a player's rating page, with the player and the score the head row shows. */
+    public String type;
+    public String player_name;
+    public String player_pic;
+    public int user_scored;
+    public String allscore;
+    public String vote_num_desc;
 
     public ArticleCommentModel() {
     }

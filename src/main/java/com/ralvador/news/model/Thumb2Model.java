@@ -29,6 +29,8 @@ public class Thumb2Model implements Parcelable {
     private boolean playing;
     /** The name the video's placeholder has in the comment's text. */
     public String file_name;
+    /** The list row the video was last shown in (-1 when not set). */
+    public int position = -1;
 
     public Thumb2Model() {
     }

@@ -26,6 +26,10 @@ class AdsTimeUtil {
         @JvmStatic
         fun trimmed(text: String?): String? = text?.trim()
 
+        /** The user id the text holds ("42", " 42 "); 0 when it holds none. */
+        @JvmStatic
+        fun toUserId(text: String?): Long = text?.trim()?.toLongOrNull() ?: 0L
+
         /** The score the text holds ("7.5" gives 7.5); 0 when it holds none. */
         @JvmStatic
         fun parseScore(text: String?): Double = text?.trim()?.toDoubleOrNull() ?: 0.0

@@ -391,6 +391,20 @@ public class AppSettings {
         AppSettingsHolder.markInstall(context, model);
     }
 
+    public static boolean isLogin(Context context) {
+        return AppUtils.isLogin(context);
+    }
+
+    /** The title of a shared comment of someone else's, as the config gives it. */
+    public static String getCommentShareTitle(Context context) {
+        return PreferenceUtils.getShareTitle(context);
+    }
+
+    /** The title of a shared comment of the user's own. */
+    public static String getMyCommentShareTitle(Context context) {
+        return PreferenceUtils.getOwnShareTitle(context);
+    }
+
     public static boolean isFollowExisted(Context context) {
         return PreferenceUtils.isFollowExisted(context);
     }

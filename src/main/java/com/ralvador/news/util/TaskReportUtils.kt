@@ -89,6 +89,12 @@ class TaskReportUtils(mContext: Activity, private val articleId: String?) : Time
             }
         }
 
+        /** The sign_task an answer carries (JSON text), shown as its toast. */
+        @JvmStatic
+        fun reportSignTask(json: String?) {
+            report(json)
+        }
+
         @JvmStatic
         fun report(json: JSONObject?) {
             showJson(json)

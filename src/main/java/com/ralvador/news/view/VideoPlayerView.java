@@ -32,18 +32,22 @@ public class VideoPlayerView extends FrameLayout {
     }
 
     /**
-     * The screen's answer to a finished video: playNext gets the list index of the video that
-     * ended and may call continueNext with the following one.
+     * The screen's answer to the player: onPlaying when a video starts, onCompleted when it ends
+     * (by default playNext with the list index of the video that ended, which may call
+     * continueNext with the following one); the other hooks are the player's pause, resume, error
+     * and close.
      */
     public static class PlayResultCallback implements OnPlayReadyListener {
         protected final Fragment fragment;
-        protected final Thumb2Model model;
-        protected final int index;
+        protected Thumb2Model mModel;
+        protected int mIndex;
+        /** The quality the next video plays in (null: the model's own address). */
+        protected String mQualityTag;
 
         public PlayResultCallback(Fragment fragment, Thumb2Model model, int index) {
             this.fragment = fragment;
-            this.model = model;
-            this.index = index;
+            this.mModel = model;
+            this.mIndex = index;
         }
 
         @Override
@@ -51,6 +55,43 @@ public class VideoPlayerView extends FrameLayout {
         }
 
         public void playNext(int index) {
+        }
+
+        public void onError() {
+        }
+
+        public void playPause(Thumb2Model model, int index) {
+        }
+
+        public void playContinue(Thumb2Model model, int index) {
+        }
+
+        public void closeVideoView() {
+        }
+
+        public void onCompleted() {
+            playNext(mIndex);
+        }
+
+        public void onPlaying(boolean isPlaying, int progress) {
+        }
+
+        public void dealPlayVideo(boolean isPlayNext) {
+        }
+
+        /** Whether the next video plays on its own when one ends. */
+        public boolean getCanPlayNext() {
+            return true;
+        }
+
+        /** Whether a recommendation shows when a video ends (this box has none). */
+        public boolean canShowREC() {
+            return false;
+        }
+
+        /** The video that plays now (continueNext keeps it up to date). */
+        public Thumb2Model getNextModel(boolean isPlayNext, int index) {
+            return mModel;
         }
     }
 
@@ -66,7 +107,12 @@ public class VideoPlayerView extends FrameLayout {
         public void onPlayerEvent(int eventCode, Bundle bundle) {
             if (eventCode == VideoPlayerManager.EVENT_PLAY_COMPLETE && mListener instanceof PlayResultCallback) {
                 PlayResultCallback callback = (PlayResultCallback) mListener;
-                callback.playNext(mIndex >= 0 ? mIndex : callback.index);
+                if (mIndex >= 0) {
+                    callback.mIndex = mIndex;
+                }
+                callback.onCompleted();
+            } else if (eventCode == VideoPlayerManager.EVENT_RENDER_START && mListener instanceof PlayResultCallback) {
+                ((PlayResultCallback) mListener).onPlaying(true, (int) bundle.getLong("long_arg2"));
             }
         }
     };
@@ -87,7 +133,7 @@ public class VideoPlayerView extends FrameLayout {
     public void dealPlayVideo(Activity activity, Thumb2Model model, FragmentManager fragmentManager, String tag, OnPlayReadyListener listener) {
         mListener = listener;
         if (listener instanceof PlayResultCallback) {
-            mIndex = ((PlayResultCallback) listener).index;
+            mIndex = ((PlayResultCallback) listener).mIndex;
         }
         play(model);
         if (listener != null && model != null) {
@@ -99,8 +145,14 @@ public class VideoPlayerView extends FrameLayout {
     public void continueNext(Thumb2Model model, String qualityTag) {
         if (mListener instanceof PlayResultCallback) {
             mIndex++;
+            ((PlayResultCallback) mListener).mModel = model;
         }
         play(model);
+    }
+
+    /** The end of a video with a recommendation: the box keeps its last frame and plays nothing more. */
+    public void renderType() {
+        VideoPlayerManager.getInstance().pause();
     }
 
     private void play(Thumb2Model model) {
