@@ -264,6 +264,7 @@ public class SubCommentAdapter extends LoadMoreRecyclerViewAdapter {
                 holder = new SectionSortViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sub_comment_sort_title, parent, false));
                 break;
             case 200:
+            case 201:
                 holder = new ArticleTitleViewHolder(LayoutInflater.from(context).inflate(R.layout.item_comment_article_title, parent, false));
                 break;
             case 100:
@@ -294,7 +295,8 @@ public class SubCommentAdapter extends LoadMoreRecyclerViewAdapter {
             } else if (holder instanceof CommentViewHolder) {
                 ((CommentViewHolder) holder).bind(entity, position);
             } else if (holder instanceof ArticleTitleViewHolder) {
-                ((ArticleTitleViewHolder) holder).titleView.setText(entity.getContent());
+                // A player-score head row (201) shows its rating page's title.
+                ((ArticleTitleViewHolder) holder).titleView.setText(entity.timeLineGroupEntity != null ? entity.timeLineGroupEntity.title : entity.getContent());
                 ((ArticleTitleViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -1090,12 +1090,12 @@ class SubCommentFragment : BaseFragment(), OnDispatchTouchListener {
                                     sharePicture(mNeedQuality)
                                 }
                                 10 -> {
-                                    mConfirmDialog = NewConfirmDialog(requireActivity(), DeleteCommentConfirmListener(this@SubCommentFragment, commentId, position))
+                                    mConfirmDialog = NewConfirmDialog(requireActivity(), SubCommentDeleteConfirmListener(this@SubCommentFragment, commentId.orEmpty(), position))
                                     mConfirmDialog?.show()
                                     mConfirmDialog?.setContent(getString(R.string.sure_delete_comment))?.setConfirm(getString(R.string.sure))
                                 }
                                 11 -> {
-                                    mConfirmDialog = NewConfirmDialog(requireActivity(), BlackUserConfirmListener(this@SubCommentFragment, position))
+                                    mConfirmDialog = NewConfirmDialog(requireActivity(), SubCommentItemDeleteListener(this@SubCommentFragment, position))
                                     mConfirmDialog?.show()
                                     mConfirmDialog?.setContent(getString(R.string.sure_black_user))?.setConfirm(getString(R.string.sure))
                                 }
