@@ -82,13 +82,17 @@ public class SubCommentFragmentTest extends ServerTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         list = fragment.getView().findViewById(R.id.comment_listView);
         adapter = fragment.getMAdapter();
+    }
+
+    private void openAndWaitForReplies() throws Exception {
+        open();
         MainLooper.await(() -> adapter.findPositionById("56") > 0 && shows(list, "Agreed"));
     }
 
     @Test
     public void showsTheCommentAndItsReplies() throws Exception {
         server.answer("/v2/comment/55", 200, page(null, reply("56", "2", "Agreed")));
-        open();
+        openAndWaitForReplies();
 
         assertTrue(shows(list, "Great game"));
         assertTrue(shows(list, "Agreed"));
@@ -100,7 +104,7 @@ public class SubCommentFragmentTest extends ServerTest {
     public void loadsEarlierRepliesAndReloadsInTheChosenSort() throws Exception {
         server.answer("/v2/comment/55", 200, page(server.url() + "/v2/comment/55/prev", reply("56", "2", "Agreed"), reply("57", "1", "Thanks")));
         server.answer("/v2/comment/55/prev", 200, page(null, reply("54", "2", "First!")));
-        open();
+        openAndWaitForReplies();
         assertEquals(8, adapter.getItem(2).type);
 
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -122,10 +126,24 @@ public class SubCommentFragmentTest extends ServerTest {
     }
 
     @Test
+    public void aFailedLoadOffersARetryThatReloads() throws Exception {
+        server.answer("/v2/comment/55", 500, "{}");
+        open();
+        View retry = fragment.getView().findViewById(R.id.refresh);
+        MainLooper.await(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+
+        server.answer("/v2/comment/55", 200, page(null, reply("56", "2", "Agreed")));
+        retry.performClick();
+        MainLooper.await(() -> shows(list, "Agreed"));
+        assertTrue(shows(list, "Agreed"));
+    }
+
+    @Test
     public void aConfirmedDeleteRemovesTheReply() throws Exception {
         server.answer("/v2/comment/55", 200, page(null, reply("56", "2", "Agreed"), reply("57", "1", "Thanks")));
         server.answer("/v2/api/comment/appdel/56", 200, "{}");
-        open();
+        openAndWaitForReplies();
         int position = adapter.findPositionById("56");
 
         NewConfirmDialog dialog = new NewConfirmDialog(fragment.requireActivity(), new SubCommentDeleteConfirmListener(fragment, "56", position));
