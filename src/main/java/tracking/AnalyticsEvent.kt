@@ -1,17 +1,18 @@
-// Stand-in for the app's Umeng event builder: events are written to the log, nothing is sent.
 package tracking
 
 import android.content.Context
 import com.alvoro.core.Logger2
+import com.umeng.analytics.MobclickAgent
 
-/** A named analytics event with its values, built with EventBuilder and ended by send(). */
-class AnalyticsEvent private constructor(val name: String?, val values: Map<String, Any?>) {
+/** A named analytics event with its values, built with EventBuilder; send() hands it to Umeng (MobclickAgent) and the log. */
+class AnalyticsEvent private constructor(private val context: Context?, val name: String?, val values: Map<String, Any?>) {
 
     fun send() {
+        MobclickAgent.onEvent(context, name)
         Logger2.log("AnalyticsEvent", name, values.toString())
     }
 
-    class EventBuilder(context: Context?) {
+    class EventBuilder(private val context: Context?) {
         private val values = LinkedHashMap<String, Any?>()
         private var name: String? = null
 
@@ -26,7 +27,7 @@ class AnalyticsEvent private constructor(val name: String?, val values: Map<Stri
 
         fun event(name: String?): AnalyticsEvent {
             this.name = name
-            return AnalyticsEvent(name, values)
+            return AnalyticsEvent(context, name, values)
         }
     }
 }
