@@ -1,10 +1,15 @@
 package com.ralvador.match;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,8 +22,11 @@ import com.ralvador.core.CoreApp;
 import com.ralvador.core.UserManager;
 import com.ralvador.match.adapter.TournamentTabAdapter;
 import com.ralvador.match.fragment.MatchGiftLiveChatFragment;
+import com.ralvador.match.fragment.TournamentVideoFragment;
+import com.ralvador.news.WebActivityTest;
 import com.ralvador.news.adapter.GiftChatAdapter;
 import com.ralvador.news.entity.UserEntity;
+import com.ralvador.news.listener.WebViewJsInterface;
 import com.ralvador.news.util.AppUtils;
 
 import org.junit.Before;
@@ -29,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import standin.MainLooper;
 import standin.ServerTest;
@@ -100,5 +109,34 @@ public class TournamentDetailActivityTest extends ServerTest {
         assertEquals("what a goal", adapter.getData().get(adapter.getData().size() - 1).message);
         assertEquals(1, adapter.getData().get(adapter.getData().size() - 1).sendStatus);
         assertTrue(edit.getText().toString().isEmpty());
+    }
+
+    @Test
+    public void theWebTabPlaysTheVideoItPicksInTheHeadAndItsTabLinkKeepsThePage() throws Exception {
+        server.answer("/data/v1/detail/match/1001", 200, "{\"matchSample\":{\"match_id\":\"1001\",\"relate_id\":\"1001\","
+                + "\"team_A_name\":\"Home FC\",\"team_B_name\":\"Away United\",\"status\":\"Playing\"},"
+                + "\"tabs\":{\"tabs_default\":\"video\",\"list\":[{\"type\":\"live_chat\",\"title\":\"Live\",\"tab\":\"live_chat\"},"
+                + "{\"type\":\"chat\",\"title\":\"Chat room\",\"tab\":\"chat\"},"
+                + "{\"type\":\"h5\",\"title\":\"Videos\",\"tab\":\"video\",\"url\":\"https://pages.example/videos.html\"}]}}");
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        TournamentDetailActivity activity = Robolectric.buildActivity(TournamentDetailActivity.class,
+                TournamentDetailActivity.getIntent(RuntimeEnvironment.getApplication(), 1001)).setup().get();
+        ViewPager pager = activity.findViewById(R.id.tournament_pager);
+        MainLooper.await(() -> pager.getAdapter() != null && pager.getCurrentItem() == 2);
+        TournamentVideoFragment page = (TournamentVideoFragment) ((TournamentTabAdapter) pager.getAdapter()).getFragments().get(2);
+        WebView web = WebActivityTest.findWebView(page.getView());
+        MainLooper.await(() -> "https://pages.example/videos.html".equals(shadowOf(web).getLastLoadedUrl()));
+
+        ((WebViewJsInterface.BaseJsInterface) shadowOf(web).getJavascriptInterface("Android"))
+                .play("Goal replay", "http://video.example/goal.m3u8", "http://video.example/goal");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.live_video_layout).getVisibility());
+        assertEquals("Goal replay", ((TextView) activity.findViewById(R.id.url)).getText().toString());
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tab://chat"));
+        assertEquals(1, pager.getCurrentItem());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -309,7 +309,9 @@ public class MatchRollBallFragment extends BaseFragment {
               if (!TextUtils.isEmpty(shortUrl)) {
                 EventBus.getDefault().post(new TournamentDetailActivity.TabSwitchEvent(shortUrl));
               }
-              getActivity().finish();
+              if (closesOnTabLink()) {
+                getActivity().finish();
+              }
             } catch (Exception e) {
               Logger2.log(tag, (Object) e.getMessage());
             }
@@ -429,6 +431,11 @@ public class MatchRollBallFragment extends BaseFragment {
         }
       }
     }
+  }
+
+  /** The roll-ball page closes after a "tab://" link, back to the match screen that shows the tab. */
+  protected boolean closesOnTabLink() {
+    return true;
   }
 
   public boolean back() {

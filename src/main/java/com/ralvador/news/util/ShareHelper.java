@@ -101,6 +101,11 @@ public class ShareHelper {
     }
 
     /** Opens the page of a video that plays in the web (H5) in the app's web screen. */
+    /** Opens a web address in the app's web page. */
+    public static void openWebPage(Context context, String url, String refer) {
+        UserProfileNavigator.openWebPage(context, url, refer);
+    }
+
     public static void openH5(Context context, String url, String title) {
         com.ralvador.core.AppCore.RouterProxy router = com.ralvador.core.AppContextHolder.getRouter();
         if (router != null) {

@@ -32,6 +32,9 @@ public class LiveVideoView extends FrameLayout {
     private boolean mBuffering;
     private boolean mRestart;
     private String mUrl;
+    /** The prepared player, whose volume the mute switch sets; null before prepared and after release. */
+    private MediaPlayer mPlayer;
+    private boolean mMute;
 
     public LiveVideoView(Context context) {
         this(context, null);
@@ -49,6 +52,8 @@ public class LiveVideoView extends FrameLayout {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 mBuffering = false;
+                mPlayer = mp;
+                setMute(mMute);
                 if (mCallback != null) {
                     mCallback.onPrepared();
                 }
@@ -129,6 +134,20 @@ public class LiveVideoView extends FrameLayout {
     public void suspend() {
         mVideoView.stopPlayback();
         mBuffering = false;
+        mPlayer = null;
+    }
+
+    /** Stops for good (the view is being dropped). */
+    public void release() {
+        suspend();
+    }
+
+    /** Plays without sound, or with; kept for the next address. */
+    public void setMute(boolean mute) {
+        mMute = mute;
+        if (mPlayer != null) {
+            mPlayer.setVolume(mute ? 0f : 1f, mute ? 0f : 1f);
+        }
     }
 
     public boolean isPlaying() {
