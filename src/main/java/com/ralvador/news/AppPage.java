@@ -25,4 +25,9 @@ public interface AppPage extends IAppPage {
     default String getPageId() {
         return getPageSpecificName();
     }
+
+    /** The link the page was reached from; a page that keeps none has null (StatPage pages keep theirs). */
+    default String getPreRefer() {
+        return null;
+    }
 }

@@ -45,6 +45,8 @@ import com.ralvador.module.news.databinding.MatchModuleViewLayout2BindingImpl;
 import com.ralvador.module.news.databinding.FragmentCommunityMainBindingImpl;
 import com.ralvador.module.news.databinding.FragmentCommunity2MainBindingImpl;
 import com.ralvador.module.news.databinding.FragmentDiliMainBindingImpl;
+import com.ralvador.module.news.databinding.ItemSuperTopicBindingImpl;
+import com.ralvador.module.news.databinding.LayoutSuperTopic2BindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,6 +131,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENT_DILI_MAIN = 63;
 
+  private static final int LAYOUT_ITEM_SUPER_TOPIC = 64;
+
+  private static final int LAYOUT_LAYOUT_SUPER_TOPIC2 = 65;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(30);
 
   static {
@@ -169,6 +175,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.fragment_community_main, LAYOUT_FRAGMENT_COMMUNITY_MAIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.fragment_community2_main, LAYOUT_FRAGMENT_COMMUNITY2_MAIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.fragment_dili_main, LAYOUT_FRAGMENT_DILI_MAIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.item_super_topic, LAYOUT_ITEM_SUPER_TOPIC);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ralvador.module.news.R.layout.layout_super_topic2, LAYOUT_LAYOUT_SUPER_TOPIC2);
   }
 
   @Override
@@ -402,6 +410,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_dili_main is invalid. Received: " + tag);
         }
+        case  LAYOUT_ITEM_SUPER_TOPIC: {
+          if ("layout/item_super_topic_0".equals(tag)) {
+            return new ItemSuperTopicBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_super_topic is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LAYOUT_SUPER_TOPIC2: {
+          if ("layout/layout_super_topic2_0".equals(tag)) {
+            return new LayoutSuperTopic2BindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for layout_super_topic2 is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -505,6 +525,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_community_main_0", com.ralvador.module.news.R.layout.fragment_community_main);
       sKeys.put("layout/fragment_community2_main_0", com.ralvador.module.news.R.layout.fragment_community2_main);
       sKeys.put("layout/fragment_dili_main_0", com.ralvador.module.news.R.layout.fragment_dili_main);
+      sKeys.put("layout/item_super_topic_0", com.ralvador.module.news.R.layout.item_super_topic);
+      sKeys.put("layout/layout_super_topic2_0", com.ralvador.module.news.R.layout.layout_super_topic2);
     }
   }
 }

@@ -83,6 +83,8 @@ public abstract class NewsListAdapter extends AbsNewsLIstAdapter implements Item
     public static final String TAG = "NewsListAdapter";
     /** Whether the feed's super-topic rows are shown opened; they start closed. */
     public static boolean SUPER_TOPIC_EXPANDED = false;
+    /** The super-topic row's show was reported (once until cleared). */
+    public static boolean isShown = false;
     OpenCloseTitleView.TabChangeSortClickListener tabChangeSortClickListener;
     /**
      * Holds the gallery row that was bound last, so stopPlay, onShow and onHide can reach it

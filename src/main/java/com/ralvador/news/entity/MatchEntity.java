@@ -432,6 +432,16 @@ public class MatchEntity implements Parcelable, Serializable {
         return MatchModel.FLAG_STATUS_PLAYED.equals(status);
     }
 
+    /** Not yet kicked off. */
+    public boolean isFixture() {
+        return MatchModel.FLAG_STATUS_FIXTURE.equals(status);
+    }
+
+    /** The id as the server sends it (text), which the live match module compares. */
+    public String getMatch_id_2() {
+        return match_id;
+    }
+
     public boolean isUnCertain() {
         return MatchModel.FLAG_STATUS_UNCERTAIN.equals(status);
     }

@@ -65,6 +65,28 @@ import java.util.HashMap;
 public class NewsViewHolders {
 
     /**
+     * A feed row with an inline player that the list's AutoPlayConfig drives (the super-topic row): its box and
+     * player container, whether it is an ad, and play and mute.
+     */
+    public interface VideoHolder {
+        ViewGroup getVideoBox();
+
+        ViewGroup getVideoPlayer();
+
+        boolean isMyAds();
+
+        void setMyAds(boolean value);
+
+        boolean isVideoMode(NewsGsonModel item);
+
+        boolean autoPlay();
+
+        void play(NewsGsonModel item, com.ralvador.news.video.AutoPlayConfig autoPlay, int pos, boolean judge4g);
+
+        void updateMuteStatus(boolean mute);
+    }
+
+    /**
      * Contract for feed rows that can host an inline player. The box is the area the player
      * occupies, and the player is the container the player views are attached to.
      */

@@ -37,6 +37,16 @@ public class ApiConfig {
     }
 
     private boolean redPacketRunning;
+    /** When the user chose to go on playing on mobile data (ms), 0 before: the data tip then shows no more. */
+    private long lastShownTime;
+
+    public long getLastShownTime() {
+        return lastShownTime;
+    }
+
+    public void setLastShownTime(long time) {
+        lastShownTime = time;
+    }
 
     /** When the user agreed to play videos on mobile data; 0 while not asked (AppConfig.playTipTime). */
     public long getAutoPlayFlag() {

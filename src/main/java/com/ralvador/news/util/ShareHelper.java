@@ -165,6 +165,12 @@ public class ShareHelper {
         router.SchemeRouter.startActivity(context, intent, refer);
     }
 
+    /** openMatchDetail from a view: the competition id is the league's and picks no other page. */
+    public static void openMatchDetail(Context context, com.ralvador.news.entity.MatchEntity match, String refer,
+                                       String competitionId) {
+        openMatchDetail(match, refer, null);
+    }
+
     /** The helper as an object, for callers that hold it as one. */
     public static final ShareHelper instance = new ShareHelper();
 

@@ -28,4 +28,14 @@ public interface AutoPlayConfig extends NewsVideoCallback {
 
     /** The player of the playing row, or null when no row plays. */
     VideoPlayerManager getPlayingItem();
+
+    /** What a row that sets up its own player drives: reset stops the list's playing row, start starts the shared player. */
+    interface Controller {
+        void reset();
+
+        /** Starts the shared player from the given ms. */
+        void start(int msc);
+    }
+
+    Controller getController();
 }

@@ -207,6 +207,23 @@ public class RecyclerAutoPlay implements AutoPlayConfig {
         scrollInPlay(delay);
     }
 
+    private final Controller mController = new Controller() {
+        @Override
+        public void reset() {
+            RecyclerAutoPlay.this.reset();
+        }
+
+        @Override
+        public void start(int msc) {
+            VideoPlayerManager.getInstance().start(msc);
+        }
+    };
+
+    @Override
+    public Controller getController() {
+        return mController;
+    }
+
     @Override
     public VideoPlayerManager getPlayingItem() {
         return mPlayPosition.getPosition() >= 0 ? VideoPlayerManager.getInstance() : null;

@@ -17,7 +17,7 @@ import android.widget.TextView
 import com.ralvador.core.CoreApp
 import com.ralvador.library.socket.MessageEntity
 import com.ralvador.library.socket.SocketManager
-import com.ralvador.library.socket.SocketMessageListener
+import com.ralvador.library.socket.MessageCallback
 import com.ralvador.module.news.R
 import com.ralvador.module.news.databinding.MatchModuleViewLayout2Binding
 import com.ralvador.news.AppPage
@@ -45,7 +45,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
 
-class MatchModuleView2 : RelativeLayout, SocketMessageListener {
+class MatchModuleView2 : RelativeLayout, MessageCallback {
     private var mContext: Context? = null
 
     private var entity: MatchEntity? = null
@@ -79,7 +79,7 @@ class MatchModuleView2 : RelativeLayout, SocketMessageListener {
                 return@setOnClickListener
             }
 
-            ShareHelper.INSTANCE.openMatchDetail(mContext, entity, key, competition_id)
+            ShareHelper.openMatchDetail(mContext, entity, key, competition_id)
 
             MobclickAgent.onEvent(
                 CoreApp.INSTANCE.getContext(),
@@ -107,13 +107,13 @@ class MatchModuleView2 : RelativeLayout, SocketMessageListener {
         // null again.
         updateTime()
         // Socket updates are received only while attached; detaching unregisters.
-        SocketManager.Companion.getInstance().register("sd_match_score_change", this)
+        SocketManager.instance.addMsgCallback("sd_match_score_change", this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         stopTimer()
-        SocketManager.Companion.getInstance().unregister("sd_match_score_change", this)
+        SocketManager.instance.removeMsgCallback("sd_match_score_change", this)
     }
 
     override fun onMessage(type: String?, data: MessageEntity?) {
@@ -505,8 +505,8 @@ class MatchModuleView2 : RelativeLayout, SocketMessageListener {
                 _binding?.leagueName?.text = mContext!!.getString(R.string.match_un_center2)
                 _binding?.leagueName?.setTextColor(mContext!!.resources.getColor(R.color.lib_color_font4))
             } else {
-                if (!TextUtils.isEmpty(entity!!.tVList)) {
-                    _binding?.leagueName?.text = entity!!.tVList
+                if (!TextUtils.isEmpty(entity!!.tvList)) {
+                    _binding?.leagueName?.text = entity!!.tvList
                     _binding?.leagueName?.setTextColor(mContext!!.resources.getColor(R.color.lib_color_font4))
                 } else {
                     _binding?.leagueName?.text = mContext!!.getString(R.string.ln_waiting)
@@ -605,8 +605,8 @@ class MatchModuleView2 : RelativeLayout, SocketMessageListener {
                 if ("0" == entity!!.suretime) {
                     _binding?.leagueName?.text = "待定"
                 } else {
-                    if (!TextUtils.isEmpty(entity!!.tVList)) {
-                        _binding?.leagueName?.text = entity!!.tVList
+                    if (!TextUtils.isEmpty(entity!!.tvList)) {
+                        _binding?.leagueName?.text = entity!!.tvList
                     } else {
                         _binding?.leagueName?.text =
                             mContext!!.getString(R.string.ln_waiting)
@@ -677,13 +677,13 @@ class MatchModuleView2 : RelativeLayout, SocketMessageListener {
             if ("0" == livingModule.dqd_tag) {
                 drawable = GradientDrawable()
                 drawable.setCornerRadius(
-                    DensityUtils.INSTANCE.dip2px(
+                    DensityUtils.dip2px(
                         CoreApp.INSTANCE.getContext(),
                         10f
                     ).toFloat()
                 )
                 drawable.setStroke(
-                    DensityUtils.INSTANCE.dip2px(
+                    DensityUtils.dip2px(
                         CoreApp.INSTANCE.getContext(),
                         1f
                     ),
@@ -693,14 +693,14 @@ class MatchModuleView2 : RelativeLayout, SocketMessageListener {
                 drawable = GradientDrawable()
                 drawable.setColor(Color.parseColor("#FF30B444"))
                 drawable.setCornerRadius(
-                    DensityUtils.INSTANCE.dip2px(
+                    DensityUtils.dip2px(
                         CoreApp.INSTANCE.getContext(),
                         10f
                     ).toFloat()
                 )
             }
 
-            icon?.layoutParams?.height = DensityUtils.INSTANCE.dip2px(
+            icon?.layoutParams?.height = DensityUtils.dip2px(
                 CoreApp.INSTANCE.getContext(),
                 10f
             )
@@ -717,13 +717,13 @@ class MatchModuleView2 : RelativeLayout, SocketMessageListener {
                     leagueName?.setTextColor(mContext!!.resources.getColor(R.color.title))
                     val drawable = GradientDrawable()
                     drawable.setCornerRadius(
-                        DensityUtils.INSTANCE.dip2px(
+                        DensityUtils.dip2px(
                             CoreApp.INSTANCE.getContext(),
                             10f
                         ).toFloat()
                     )
                     drawable.setStroke(
-                        DensityUtils.INSTANCE.dip2px(
+                        DensityUtils.dip2px(
                             CoreApp.INSTANCE.getContext(),
                             1f
                         ), mContext!!.resources.getColor(R.color.title)
@@ -731,7 +731,7 @@ class MatchModuleView2 : RelativeLayout, SocketMessageListener {
                     layout?.background = drawable
                     icon?.setActualImageResource(R.drawable.icon_video_pressed)
                     // The video icon uses 7.2dp height, unlike the 10dp used for living badges.
-                    icon?.layoutParams?.height = DensityUtils.INSTANCE.dip2px(
+                    icon?.layoutParams?.height = DensityUtils.dip2px(
                         CoreApp.INSTANCE.getContext(),
                         7.2f
                     )
@@ -744,7 +744,7 @@ class MatchModuleView2 : RelativeLayout, SocketMessageListener {
                     val drawable = GradientDrawable()
                     drawable.setColor(Color.parseColor("#000000"))
                     drawable.setCornerRadius(
-                        DensityUtils.INSTANCE.dip2px(
+                        DensityUtils.dip2px(
                             CoreApp.INSTANCE.getContext(),
                             10f
                         ).toFloat()
@@ -757,12 +757,12 @@ class MatchModuleView2 : RelativeLayout, SocketMessageListener {
                 return true
             } else if ("Playing" == entity.status) {
                 leagueName?.text =
-                    if (!TextUtils.isEmpty(entity.tVList)) entity.tVList else "进行中"
+                    if (!TextUtils.isEmpty(entity.tvList)) entity.tvList else "进行中"
                 leagueName?.setTextColor(mContext!!.resources.getColor(R.color.title))
                 val drawable = GradientDrawable()
                 drawable.setColor(Color.parseColor("#000000"))
                 drawable.setCornerRadius(
-                    DensityUtils.INSTANCE.dip2px(
+                    DensityUtils.dip2px(
                         CoreApp.INSTANCE.getContext(),
                         10f
                     ).toFloat()

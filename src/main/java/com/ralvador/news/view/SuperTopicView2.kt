@@ -207,7 +207,7 @@ class SuperTopicView2 : ConstraintLayout {
      * 添加弹幕
      * @param list
      */
-    internal fun addDanmuku(list: MutableList<CommentDanmakuListModel.DanmakuModel>?) {
+    internal fun addDanmuku(list: List<CommentDanmakuListModel.DanmakuModel>?) {
         if (list.isNullOrEmpty()) return
         for (i in list) {
             addDanmu(i)
@@ -248,7 +248,7 @@ class SuperTopicView2 : ConstraintLayout {
             var scheme = model?.scheme
             // While the match program is open and the match is "Playing", the click goes to
             // scheme_match_open instead of scheme.
-            if (model?.isMatchProgramOpen == true && isPlaying()) {
+            if (model?.isMatchProgramOpen() == true && isPlaying()) {
                 scheme = model.scheme_match_open
                 Logger2.instance.log(TAG , "[showLivePlayerView] 跳转地址走的是 非比赛结束的地址: $scheme")
             }
@@ -278,7 +278,7 @@ class SuperTopicView2 : ConstraintLayout {
      */
     internal fun sendDanmu(it: String, url: String?, articleId: String?) {
         // A null URL is passed on as "".
-        AppWorker.Launcher.sendDanmaku(context, it, url ?:"" ,articleId)
+        AppWorker.Launcher.launchSendDanmu(context, it, url ?:"" ,articleId)
     }
 
     /**
@@ -317,7 +317,7 @@ class SuperTopicView2 : ConstraintLayout {
         if (TextUtils.isEmpty(mSuperTopicModel?.bullets_url)) {
             return
         }
-        HttpClient.getInstance().url(mSuperTopicModel?.bullets_url ?: "")
+        HttpClient.url(mSuperTopicModel?.bullets_url ?: "")
             .headers(AppUtils.getHeaders(CoreApp.INSTANCE.context))
             .converter(GsonConverter(object : TypeToken<BaseEntity<SuperTopicDanmuModel>>() {}))
             .enqueue(object : ResponseCallback<BaseEntity<SuperTopicDanmuModel>>() {
@@ -496,7 +496,7 @@ class SuperTopicView2 : ConstraintLayout {
      * 比赛轮询
      */
     private fun requestMatchInfo(url: String) {
-        HttpClient.getInstance().url(url)
+        HttpClient.url(url)
             .headers(AppUtils.getHeaders(CoreApp.INSTANCE.context))
             .converter(GsonConverter(object : TypeToken<SuperMatchModel>() {}))
             .enqueue(object : ResponseCallback<SuperMatchModel>() {
@@ -584,7 +584,7 @@ class SuperTopicView2 : ConstraintLayout {
     private fun dealMatchIndexUrl() {
         // The match URL is kept only while the match program is open. Otherwise the URL and the
         // match module are both cleared.
-        if (!TextUtils.isEmpty(mSuperTopicModel?.indexMatchUrl) && mSuperTopicModel?.isMatchProgramOpen == true) {
+        if (!TextUtils.isEmpty(mSuperTopicModel?.indexMatchUrl) && mSuperTopicModel?.isMatchProgramOpen() == true) {
             mIndexMatchUrl = mSuperTopicModel?.indexMatchUrl
         } else {
             mIndexMatchUrl = null
@@ -596,10 +596,10 @@ class SuperTopicView2 : ConstraintLayout {
     private fun setBottomMatchHeight() {
         // The height callback fires only when isMatchProgramOpen changes. The first call always
         // fires, since the stored value starts as null.
-        if (isMatchProgramOpen != null && isMatchProgramOpen == mSuperTopicModel?.isMatchProgramOpen) return
+        if (isMatchProgramOpen != null && isMatchProgramOpen == mSuperTopicModel?.isMatchProgramOpen()) return
         Logger2.instance.log(TAG ,"[setBottomMatchHeight] 更新比赛区域高度，显示和隐藏 ")
-        changeHeightCallback?.invoke(mSuperTopicModel?.isMatchProgramOpen == true)
-        isMatchProgramOpen = mSuperTopicModel?.isMatchProgramOpen
+        changeHeightCallback?.invoke(mSuperTopicModel?.isMatchProgramOpen() == true)
+        isMatchProgramOpen = mSuperTopicModel?.isMatchProgramOpen()
         if (isMatchProgramOpen == false) {
             mMatchModuleView?.clear()
         }
@@ -621,7 +621,7 @@ class SuperTopicView2 : ConstraintLayout {
             // The player is rebuilt only when the address changes, so repeated updates with the
             // same address keep playback running.
             if (TextUtils.isEmpty(mVideoUrl) || mVideoUrl != mSuperTopicModel?.open_video_addr) {
-                Logger2.instance.log(TAG ,"[updateLivePlayerView] 超级话题 查询到的直播流地址: ${mSuperTopicModel?.open_video_addr} & 是否静音： ${mSuperTopicModel?.isMute} & 是否自动播放? ${autoPlay?.condition?.videoAutoPlay()}")
+                Logger2.instance.log(TAG ,"[updateLivePlayerView] 超级话题 查询到的直播流地址: ${mSuperTopicModel?.open_video_addr} & 是否静音： ${mSuperTopicModel?.isMute()} & 是否自动播放? ${autoPlay?.condition?.videoAutoPlay()}")
                 // This destroys the player held by VideoPlayerManager.instance, not one owned by
                 // this view.
                 onVideoRelease()
@@ -630,7 +630,7 @@ class SuperTopicView2 : ConstraintLayout {
                 mLiveSoundLayout?.visibility = View.VISIBLE
                 mLiveModuleView2?.setup(mSuperTopicModel?.open_video_addr,update,mAppPage,autoPlay)
                 // open_video_voice uses "0" for muted and "1" for sound.
-                open_video_voice = if (mSuperTopicModel?.isMute == true) "0" else "1"
+                open_video_voice = if (mSuperTopicModel?.isMute() == true) "0" else "1"
                 setSoundViewChange(isMute())
                 // The height of the live module is known only after layout, so the enter button is
                 // placed below it in a posted task.
@@ -680,22 +680,22 @@ class SuperTopicView2 : ConstraintLayout {
     /**
      * 获取播放器视图
      */
-    fun getVideoView() = mLiveModuleView2?.getVideoView()
+    fun getVideoView() = mLiveModuleView2?.videoView
 
     private fun onVideoRelease() {
         VideoPlayerManager.instance.player.destroy()
     }
 
     fun onVideoResume() {
-        mLiveModuleView2?.getVideoView()?.resume()
+        mLiveModuleView2?.videoView?.resume()
     }
 
     fun onVideoPlay() {
-        mLiveModuleView2?.getVideoView()?.play()
+        mLiveModuleView2?.videoView?.play()
     }
 
     fun onVideoPause() {
-        mLiveModuleView2?.getVideoView()?.pause()
+        mLiveModuleView2?.videoView?.pause()
     }
 
     /**

@@ -66,6 +66,14 @@ object CurrentPlayer {
 
     fun getGroupValue(): GroupValue = dataStore
 
+    /** Stops and frees the shared player. */
+    fun destroy() {
+        manager.release()
+    }
+
+    /** The values the player's receiver groups are made with. */
+    fun getPlayerConfig(): GroupValue = dataStore
+
     fun setMute(isMute: Boolean) {
         manager.setMute(isMute)
     }

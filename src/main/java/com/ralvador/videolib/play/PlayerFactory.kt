@@ -45,5 +45,8 @@ class PlayerFactory private constructor() {
 
         @JvmStatic
         fun get(): PlayerFactory = sInstance
+
+        @JvmStatic
+        fun getFactory(): PlayerFactory = sInstance
     }
 }

@@ -41,7 +41,7 @@ class VideoPlayerManager private constructor() {
     }
 
     private var mediaPlayer: MediaPlayer? = null
-    private val player = Player()
+    private val mediaInfo = Player()
     private var receiverGroup: k_2? = null
     private var dataSource: DataSource? = null
     private var state = STATE_IDLE
@@ -57,7 +57,11 @@ class VideoPlayerManager private constructor() {
     private var surface: Surface? = null
     private val listeners = CopyOnWriteArrayList<e>()
 
-    fun getPlayer(): Player? = if (mediaPlayer == null) null else player
+    fun getPlayer(): Player? = if (mediaPlayer == null) null else mediaInfo
+
+    /** The shared player as the feed's live rows drive it (currentPlayer()). */
+    val player: CurrentPlayer
+        @JvmName("rowPlayer") get() = CurrentPlayer
 
     fun getGroupValue(): GroupValue? = receiverGroup?.getGroupValue()
 
