@@ -101,6 +101,11 @@ public class ShareHelper {
     }
 
     /** Opens the page of a video that plays in the web (H5) in the app's web screen. */
+    /** Opens a web address in the app's web page. */
+    public static void openWebPage(Context context, String url, String refer) {
+        UserProfileNavigator.openWebPage(context, url, refer);
+    }
+
     public static void openH5(Context context, String url, String title) {
         com.ralvador.core.AppCore.RouterProxy router = com.ralvador.core.AppContextHolder.getRouter();
         if (router != null) {
@@ -158,6 +163,12 @@ public class ShareHelper {
                 ? com.ralvador.match.TournamentDetailActivity.getIntent(context, match.relate_id, 3)
                 : com.ralvador.match.TournamentDetailActivity.getIntent(context, match.getMatch_id());
         router.SchemeRouter.startActivity(context, intent, refer);
+    }
+
+    /** openMatchDetail from a view: the competition id is the league's and picks no other page. */
+    public static void openMatchDetail(Context context, com.ralvador.news.entity.MatchEntity match, String refer,
+                                       String competitionId) {
+        openMatchDetail(match, refer, null);
     }
 
     /** The helper as an object, for callers that hold it as one. */
