@@ -35,6 +35,9 @@ fun String?.truncate(count: Int): String = substringFrom(count)
 /** The number in the text, or 0 when it is not one. */
 fun String?.toSafeLong(): Long = this?.trim()?.toLongOrNull() ?: 0L
 
+/** An id already read as a number (MatchEntity.getMatch_id); null gives 0. */
+fun Long?.toSafeLong(): Long = this ?: 0L
+
 fun String?.parseLongValue(): Long = toSafeLong()
 
 /** The colour of a "#rrggbb" text, or transparent when it is not one. */

@@ -27,4 +27,14 @@ public class FavoriteManager {
     public static void removeFavorite(Context context, long id) {
         DatabaseHelper.deleteFavourite(context, id);
     }
+
+    /** A followed match joins the favourites (as addFavorite). */
+    public static void followMatch(Context context, FavModel model) {
+        addFavorite(context, model);
+    }
+
+    /** An unfollowed match leaves the favourites (as removeFavorite). */
+    public static void unfollowMatch(Context context, long matchId) {
+        removeFavorite(context, matchId);
+    }
 }

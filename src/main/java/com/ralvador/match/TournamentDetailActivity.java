@@ -71,6 +71,10 @@ public class TournamentDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_tournament_detail);
         // A link or a start command may hand the id over as an int.
         Object id = getIntent().getExtras() == null ? null : getIntent().getExtras().get(EXTRA_MATCH_ID);
+        // The score list and the match lottery row open route /match/TournamentDetail with TOURNAMENT_ID_KEY.
+        if (id == null && getIntent().getExtras() != null) {
+            id = getIntent().getExtras().get("TOURNAMENT_ID_KEY");
+        }
         mMatchId = id instanceof Number ? ((Number) id).longValue() : 0L;
         mType = getIntent().getIntExtra(EXTRA_TYPE, 0);
         mTitleView = findViewById(R.id.match_title_view);

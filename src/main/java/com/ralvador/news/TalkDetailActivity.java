@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralvador.core.player.entity.NewsVideoEntity;
 import com.ralvador.core.view.DeprecatedTitleView;
 import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.library.perseus.compat.Listeners;
@@ -28,7 +27,8 @@ import java.util.List;
  * The talk detail screen of route v2/talk/detail/:id; the link's id names the talk. The talk
  * (TalkDetailModel from /v2/talk/detail/{id}) heads TalkDetailAdapter's list, and its comments follow
  * as BaseCommentFragment loads a talk's (/v2/talk/{id}/comment?sort=down|up, later pages from the
- * answer's next link). The sort buttons reload the comments; a tap on the video plays it full screen.
+ * answer's next link). The sort buttons reload the comments; the talk's video plays in the header
+ * (TalkDetailVideoView2), and a tap on it opens the video's link.
  */
 public class TalkDetailActivity extends BaseActivity implements TalkDetailAdapter.SquareDetailAdapterListener,
         TalkDetailHeaderView.HeaderClickListener {
@@ -126,10 +126,5 @@ public class TalkDetailActivity extends BaseActivity implements TalkDetailAdapte
     public void onSort(int position) {
         mSort = position;
         requestComments(commentsUrl(), true);
-    }
-
-    @Override
-    public void onVideoClick(NewsVideoEntity video) {
-        VideoActivity.start(this, video.getVideo_src(), video.getTitle(), video.getVideo_img(), null, true);
     }
 }

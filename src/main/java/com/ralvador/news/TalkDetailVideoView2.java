@@ -154,7 +154,7 @@ public class TalkDetailVideoView2 extends FrameLayout implements View.OnClickLis
                 public void onClick(View v) {
                     Tracker.onClick(v);
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    if (AppUtils.isFastDoubleClick()) {
+                    if (AppUtils.isFastClick()) {
                         NBSActionInstrumentation.onClickEventExit();
                         return;
                     }
@@ -164,16 +164,16 @@ public class TalkDetailVideoView2 extends FrameLayout implements View.OnClickLis
                         intent.putExtra("status", 0);
                         intent.putExtra("model", mVideoInfoBean);
                         MainVideoDetailModel detailModel = new MainVideoDetailModel();
-                        detailModel.author = mTalkDetailModel.getAuthor();
+                        detailModel.setAuthor(mTalkDetailModel.getAuthor());
                         try {
-                            detailModel.up_total = mTalkDetailModel.getUp_total();
+                            detailModel.setUp_total(mTalkDetailModel.getUp_total());
                         } catch (Exception e) {
                         }
-                        detailModel.id = mTalkDetailModel.getId();
-                        detailModel.content = mTalkDetailModel.getContent();
-                        detailModel.share_data = mTalkDetailModel.getShare_data();
-                        detailModel.share_total = mTalkDetailModel.getShare_total();
-                        detailModel.comments_total = mTalkDetailModel.getComments_total();
+                        detailModel.setId(mTalkDetailModel.getId());
+                        detailModel.setContent(mTalkDetailModel.getContent());
+                        detailModel.setShare_data(mTalkDetailModel.getShare_data());
+                        detailModel.setShare_total(mTalkDetailModel.getShare_total());
+                        detailModel.setComments_total(mTalkDetailModel.getComments_total());
                         intent.putExtra("detail_model", detailModel);
                         getContext().startActivity(intent);
                     }
@@ -209,7 +209,7 @@ public class TalkDetailVideoView2 extends FrameLayout implements View.OnClickLis
             public void onClick(View v) {
                 Tracker.onClick(v);
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                if (AppUtils.isFastDoubleClick()) {
+                if (AppUtils.isFastClick()) {
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
@@ -219,18 +219,18 @@ public class TalkDetailVideoView2 extends FrameLayout implements View.OnClickLis
                     intent.putExtra("status", 1);
                     intent.putExtra("model", videoInfoBean);
                     MainVideoDetailModel detailModel = new MainVideoDetailModel();
-                    detailModel.author = model.getAuthor();
+                    detailModel.setAuthor(model.getAuthor());
                     // Any exception from getUp_total leaves up_total at its default, and the
                     // remaining fields are still copied.
                     try {
-                        detailModel.up_total = model.getUp_total();
+                        detailModel.setUp_total(model.getUp_total());
                     } catch (Exception e) {
                     }
-                    detailModel.id = model.getId();
-                    detailModel.content = model.getContent();
-                    detailModel.share_data = model.getShare_data();
-                    detailModel.share_total = model.getShare_total();
-                    detailModel.comments_total = model.getComments_total();
+                    detailModel.setId(model.getId());
+                    detailModel.setContent(model.getContent());
+                    detailModel.setShare_data(model.getShare_data());
+                    detailModel.setShare_total(model.getShare_total());
+                    detailModel.setComments_total(model.getComments_total());
                     intent.putExtra("detail_model", detailModel);
                     getContext().startActivity(intent);
                 }
@@ -240,15 +240,15 @@ public class TalkDetailVideoView2 extends FrameLayout implements View.OnClickLis
         // If group data is absent, no current source is known and the video is treated as new.
         DataSource currentDataSource = null;
         if (VideoPlayerController.getInstance().getGroupData() != null) {
-            currentDataSource = (DataSource) VideoPlayerController.getInstance().getGroupData().a("data_source");
+            currentDataSource = (DataSource) VideoPlayerController.getInstance().getGroupData().get("data_source");
         }
         // the shared player may already be holding this video
         boolean hasCurrentDataSource = false;
-        if (currentDataSource != null && currentDataSource.a().equals(videoInfoBean.getVideo_src())) {
+        if (currentDataSource != null && currentDataSource.getData().equals(videoInfoBean.getVideo_src())) {
             hasCurrentDataSource = true;
         }
         VideoPlayerController.getInstance().setupPlayer(player_view.getContext(), 2);
-        ((ClickJumpCover) VideoPlayerController.getInstance().getReceiverGroup().b("click_jump_cover")).setOnclicklistener(onClickListener);
+        ((ClickJumpCover) VideoPlayerController.getInstance().getReceiverGroup().getReceiver("click_jump_cover")).setOnclicklistener(onClickListener);
         DataSource dataSource = null;
         // A new data source is built when the player holds another video or the user tapped. It
         // carries the cover and dimensions as extras.
@@ -258,11 +258,11 @@ public class TalkDetailVideoView2 extends FrameLayout implements View.OnClickLis
             map.put("data_source_video_cover", videoInfoBean.getVideo_img());
             map.put("data_source_video_width", videoInfoBean.getVideo_width());
             map.put("data_source_video_height", videoInfoBean.getVideo_height());
-            dataSource.a(map);
+            dataSource.setExtra(map);
             // The source is stored only when group data exists. Without it, the next call cannot
             // recognise this video and will start it again.
             if (VideoPlayerController.getInstance().getGroupData() != null) {
-                VideoPlayerController.getInstance().getGroupData().a("data_source", dataSource);
+                VideoPlayerController.getInstance().getGroupData().putObject("data_source", dataSource);
             }
         }
         c renderView = new c();
@@ -287,8 +287,8 @@ public class TalkDetailVideoView2 extends FrameLayout implements View.OnClickLis
             // The icon is shown only when the stored source matches this view's video, so events
             // for another view's video on the shared player leave it hidden.
             if (code == -99005) {
-                DataSource dataSource = (DataSource) VideoPlayerController.getInstance().getGroupData().a("data_source");
-                if (mVideoInfoBean.getVideo_src().equals(dataSource.a())) {
+                DataSource dataSource = (DataSource) VideoPlayerController.getInstance().getGroupData().get("data_source");
+                if (mVideoInfoBean.getVideo_src().equals(dataSource.getData())) {
                     startIcon.setVisibility(View.VISIBLE);
                 }
             }

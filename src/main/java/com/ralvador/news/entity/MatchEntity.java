@@ -131,6 +131,9 @@ public class MatchEntity implements Parcelable, Serializable {
     private String match_plan_num;
     private boolean isReportShow;
     private List<MatchModel.MatchPlanTag> match_plan_tag;
+    public String odd_tip;// 非足球比赛进行中的赔率提示
+    public MatchExpertLiveInfoEntity match_expert_live_info;// 专家竞猜直播
+    public List<MatchExpertLiveInfoEntity> match_expert_live_infos;// 预约专家竞猜赛事
     private ExpertsHitEntity ball_prediction;
     private UserEntity user;
     private String online_number;
@@ -273,6 +276,9 @@ public class MatchEntity implements Parcelable, Serializable {
         hdp = in.readString();
         under = in.readString();
         competition_color = in.readString();
+        odd_tip = in.readString();
+        match_expert_live_info = in.readParcelable(MatchExpertLiveInfoEntity.class.getClassLoader());
+        match_expert_live_infos = in.createTypedArrayList(MatchExpertLiveInfoEntity.CREATOR);
     }
 
     /**
@@ -1063,6 +1069,9 @@ public class MatchEntity implements Parcelable, Serializable {
         dest.writeString(hdp);
         dest.writeString(under);
         dest.writeString(competition_color);
+        dest.writeString(odd_tip);
+        dest.writeParcelable(match_expert_live_info, flags);
+        dest.writeTypedList(match_expert_live_infos);
     }
 
     public @interface MatchType {

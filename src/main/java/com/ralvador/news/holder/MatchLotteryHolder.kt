@@ -17,8 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.danikula.videocache.ext.a
-import com.danikula.videocache.ext.b
+import com.alvoro.core.ColorUtils
 import com.ralvador.core.CoreApp
 import com.ralvador.ext.safeSubstring
 import com.ralvador.ext.toSafeLong
@@ -140,11 +139,11 @@ class MatchLotteryHolder(view: View, mContext: Context, refer: String) : Recycle
                     // raw pixel values.
                     tagTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9f)
                     val drawable = GradientDrawable()
-                    drawable.setStroke(1, a(it.tag_color))
+                    drawable.setStroke(1, ColorUtils.parseColor(it.tag_color))
                     drawable.cornerRadius = 2f
                     tagTv.background = drawable
                     tagTv.text = it.tag
-                    tagTv.setTextColor(a(it.tag_color))
+                    tagTv.setTextColor(ColorUtils.parseColor(it.tag_color))
                     tagTv.setPadding(DensityUtils.dip2px(context, 2f), 0, DensityUtils.dip2px(context, 2f), 0)
                     val params = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
                     params.setMargins(DensityUtils.dip2px(context, 5f), 0, 0, 0)
@@ -335,7 +334,7 @@ class MatchLotteryHolder(view: View, mContext: Context, refer: String) : Recycle
         if (model.status == statusPlaying) {
             timeColor = context.resources.getColor(R.color.theme_color)
         } else {
-            timeColor = a("#da433f")
+            timeColor = ColorUtils.parseColor("#da433f")
         }
 
         if (isShow) {
@@ -490,7 +489,7 @@ class MatchLotteryHolder(view: View, mContext: Context, refer: String) : Recycle
 
         // 赛事名称部分
         holder.matchNameTv.text = model.competition_name ?: ""
-        val nameColor = b(model.competition_color, subTextColor)
+        val nameColor = ColorUtils.parseColor(model.competition_color, subTextColor)
         holder.matchNameTv.setTextColor(nameColor)
         // 比赛时间
         holder.matchTimeTv.text = DateFormatUtil.formatMatchTime(model.start_play)

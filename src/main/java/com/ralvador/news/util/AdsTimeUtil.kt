@@ -29,5 +29,12 @@ class AdsTimeUtil {
         /** The score the text holds ("7.5" gives 7.5); 0 when it holds none. */
         @JvmStatic
         fun parseScore(text: String?): Double = text?.trim()?.toDoubleOrNull() ?: 0.0
+
+        /** A count as it is shown: "02" and "2.0" give "2", "1.5" stays; text that holds no number gives "0". */
+        @JvmStatic
+        fun formatNumber(text: String?): String {
+            val value = text?.trim()?.toDoubleOrNull() ?: return "0"
+            return if (value == Math.floor(value) && !value.isInfinite()) value.toLong().toString() else value.toString()
+        }
     }
 }

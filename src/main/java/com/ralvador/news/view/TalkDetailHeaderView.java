@@ -7,14 +7,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvador.core.player.entity.NewsVideoEntity;
+import com.ralvador.news.TalkDetailVideoView2;
 import com.ralvador.module.news.R;
 import com.ralvador.news.model.TalkDetailModel;
 import com.ralvador.news.util.AppUtils;
 
 /**
- * The head of a talk's page (TalkDetailAdapter position 0): the author, the talk's text, its video's
- * cover with duration and size, and the like and comment counts. A tap on the video goes to the
- * HeaderClickListener.
+ * The head of a talk's page (TalkDetailAdapter position 0): the author, the talk's text, its video
+ * (TalkDetailVideoView2, playing in place on the shared player; a tap on the playing video opens its
+ * link) and the like and comment counts.
  */
 public class TalkDetailHeaderView extends LinearLayout {
 
@@ -28,14 +29,6 @@ public class TalkDetailHeaderView extends LinearLayout {
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         inflate(context, R.layout.view_talk_detail_header, this);
         mCounts = findViewById(R.id.talk_counts);
-        findViewById(R.id.talk_video_layout).setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mClickListener != null && mModel != null && mModel.getVideo_info() != null) {
-                    mClickListener.onVideoClick(mModel.getVideo_info());
-                }
-            }
-        });
     }
 
     public void setClickListener(HeaderClickListener listener) {
@@ -56,10 +49,7 @@ public class TalkDetailHeaderView extends LinearLayout {
         NewsVideoEntity video = model.getVideo_info();
         findViewById(R.id.talk_video_layout).setVisibility(video == null ? GONE : VISIBLE);
         if (video != null) {
-            ((UnifyImageView) findViewById(R.id.talk_video_cover)).setImageURI(AppUtils.toImageUri(video.getVideo_img()));
-            String na = getContext().getString(com.renvato.core.R.string.not_available_tip);
-            ((TextView) findViewById(R.id.talk_video_size)).setText(getContext().getString(R.string.video_size_new,
-                    TextUtils.isEmpty(video.getVideo_time()) ? na : video.getVideo_time(), TextUtils.isEmpty(video.getSize()) ? na : video.getSize()));
+            ((TalkDetailVideoView2) findViewById(R.id.talk_video_view)).updateView(playState, model);
         }
         updateLaud(0, model.getUp_total());
     }
@@ -73,7 +63,7 @@ public class TalkDetailHeaderView extends LinearLayout {
         }
     }
 
+    /** What the page hands the header through the adapter; the talk's video handles its own taps. */
     public interface HeaderClickListener {
-        void onVideoClick(NewsVideoEntity video);
     }
 }

@@ -20,7 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * The one video player the lists share: it plays one data source at a time on a TextureView that
  * moves into the container of whichever view plays. States: -1 error, 0 idle, 1 initialized,
- * 2 prepared, 3 started, 4 paused, 5 stopped, 6 played to the end. Listeners hear -99007 when a
+ * 2 prepared, 3 started, 4 paused, 5 stopped, 6 played to the end. Listeners hear -99005 when it
+ * pauses, -99007 when a
  * playback stops and -99016 when it reaches the end, with the data source ("serializable_data"),
  * the position playback started from ("long_arg1") and the position reached ("long_arg2"); -99015
  * when the picture starts.
@@ -74,6 +75,9 @@ class VideoPlayerManager private constructor() {
     fun setPlayerEventListener(listener: PlayerEventListener?) {
         CurrentPlayer.setPlayerEventListener(listener)
     }
+
+    /** The receiver group the player plays with (the last one set). */
+    fun getReceiverGroup(): k_2? = receiverGroup
 
     fun setReceiverGroup(group: k_2?) {
         receiverGroup = group
@@ -180,6 +184,7 @@ class VideoPlayerManager private constructor() {
         if (state == STATE_STARTED) {
             mediaPlayer?.pause()
             state = STATE_PAUSED
+            dispatch(EVENT_PAUSE, getCurrentPosition())
         }
     }
 
@@ -296,6 +301,7 @@ class VideoPlayerManager private constructor() {
         const val STATE_PAUSED = 4
         const val STATE_STOPPED = 5
         const val STATE_PLAYBACK_COMPLETE = 6
+        const val EVENT_PAUSE = -99005
         const val EVENT_STOP = -99007
         const val EVENT_PLAY_COMPLETE = -99016
         const val EVENT_RENDER_START = -99015

@@ -1,12 +1,17 @@
 package com.ralvador.videolib.player;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.ViewGroup;
 
 import com.kk.taurus.playerbase.c.e;
+import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.receiver.GroupValue;
+import com.kk.taurus.playerbase.receiver.k_2;
 import com.kk.taurus.playerbase.render.AspectRatio;
 import com.kk.taurus.playerbase.render.c;
+import com.ralvador.videolib.cover.ClickJumpCover;
+import com.ralvador.videolib.play.PlayerFactory;
 import com.ralvador.videolib.play.VideoPlayerManager;
 
 import java.lang.ref.WeakReference;
@@ -21,6 +26,10 @@ public class VideoPlayerController {
 
     private WeakReference<Activity> mActivity;
     private VideoPlayerListener mListener;
+    private e mOnPlayerEventListener;
+
+    /** setupPlayer's type of a page whose video a tap leaves for another page (its "click_jump_cover"). */
+    public static final int TYPE_CLICK_JUMP = 2;
 
     public static VideoPlayerController getInstance() {
         return INSTANCE;
@@ -83,6 +92,62 @@ public class VideoPlayerController {
 
     public void setMute(boolean mute) {
         VideoPlayerManager.getInstance().setMute(mute);
+    }
+
+    /**
+     * Gives the shared player a new receiver group for the page, keeping the values the last one
+     * shared (the data source it plays). TYPE_CLICK_JUMP: a tap on the video goes to the group's
+     * "click_jump_cover".
+     */
+    public void setupPlayer(Context context, int type) {
+        GroupValue shared = VideoPlayerManager.getInstance().getGroupValue();
+        k_2 group = PlayerFactory.getInstance().createReceiverGroup(context, shared);
+        if (type == TYPE_CLICK_JUMP) {
+            ClickJumpCover cover = new ClickJumpCover(context);
+            group.addReceiver("click_jump_cover", cover);
+            group.setOnClickListener(cover);
+        }
+        VideoPlayerManager.getInstance().setReceiverGroup(group);
+    }
+
+    /** The values the shared player's receivers share; null before a player was set up. */
+    public GroupValue getGroupData() {
+        return VideoPlayerManager.getInstance().getGroupValue();
+    }
+
+    public k_2 getReceiverGroup() {
+        return VideoPlayerManager.getInstance().getReceiverGroup();
+    }
+
+    /** The render the page asks for: the player draws on a TextureView (setRenderView). */
+    public void setRender(c render) {
+        setRenderView(render);
+    }
+
+    /** Moves the player's picture into the container. */
+    public void attachContainer(ViewGroup container) {
+        VideoPlayerManager.getInstance().attachContainer(container);
+    }
+
+    /** Plays the data source from the start. */
+    public void play(DataSource dataSource) {
+        VideoPlayerManager.getInstance().play(dataSource);
+    }
+
+    /** Goes on with the paused video. */
+    public void resume() {
+        VideoPlayerManager.getInstance().resume();
+    }
+
+    /** The page's listener of the player's events, in place of the one it set before. */
+    public void setOnPlayerEventListener(e listener) {
+        removePlayerEventListener(mOnPlayerEventListener);
+        mOnPlayerEventListener = listener;
+        addPlayerEventListener(listener);
+    }
+
+    public void setMuted(boolean muted) {
+        setMute(muted);
     }
 
     /** Stops and frees the player; the activity is let go. */

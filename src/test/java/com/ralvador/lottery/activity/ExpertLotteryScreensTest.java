@@ -67,6 +67,21 @@ public class ExpertLotteryScreensTest extends ServerTest {
     }
 
     @Test
+    public void anExpertsPageShowsTheExpertOverTheirPlans() throws Exception {
+        server.answer("/expert/detail", 200, "{\"code\":\"0\",\"data\":{\"next\":\"\",\"expertInfo\":{\"expertId\":\"e1\",\"expertName\":\"老王\","
+                + "\"expertTag\":\"近10中8\",\"introduction\":\"专注英超\"},\"list\":[{\"planInfo\":{\"planId\":\"p9\",\"summary\":\"主胜稳胆\",\"status\":\"1\"},"
+                + "\"matchInfo\":[{\"matchNumber\":\"周三001\",\"teamA\":\"阿森纳\",\"teamB\":\"切尔西\"}]}]}}");
+        Intent intent = ExpertLotteryDetailActivity.getIntent(RuntimeEnvironment.getApplication(), "e1", "老王");
+        ExpertLotteryDetailActivity activity = Robolectric.buildActivity(ExpertLotteryDetailActivity.class, intent).setup().get();
+        MainLooper.await(() -> activity.findViewById(com.ralvador.news.R.id.list) != null
+                && texts(activity.findViewById(com.ralvador.news.R.id.list)).contains("主胜稳胆"));
+
+        List<String> head = texts(activity.findViewById(com.ralvador.lottery.R.id.head_info_view));
+        assertTrue(head.toString(), head.containsAll(Arrays.asList("老王", "近10中8", "专注英超")));
+        assertTrue(texts(activity.findViewById(com.ralvador.news.R.id.list)).containsAll(Arrays.asList("主胜稳胆", "阿森纳", "切尔西")));
+    }
+
+    @Test
     public void thePlanDetailShowsThePlanAndItsMatchOdds() throws Exception {
         server.answer("/plan/detail", 200, "{\"code\":0,\"data\":{\"expertInfo\":{\"expertName\":\"老王\",\"labels\":[]},"
                 + "\"planInfo\":{\"planId\":\"p9\",\"summary\":\"主胜稳胆\",\"status\":\"0\"},"

@@ -54,7 +54,7 @@ public class k_2 implements e {
     }
 
     /** The cover held under the key. */
-    public BaseCover b(String key) {
+    public BaseCover getReceiver(String key) {
         return receivers.get(key);
     }
 
