@@ -13,6 +13,7 @@ import com.ralvador.flutter_lib.hybrid.FlutterAppActivity;
 import com.ralvador.flutter_lib.hybrid.FlutterAppFragment;
 import com.ralvador.group.NewGroupListActivity;
 import com.ralvador.match.LotteryLiveActivity;
+import com.ralvador.match.TournamentDetailActivity;
 import com.ralvador.mall.MallServiceImpl;
 import com.ralvador.news.CaptureXActivity;
 import com.ralvador.news.H5VideoFullScreenActivity;
@@ -55,6 +56,8 @@ public class RouteRegister {
         addActivity("/new/tvideo/fullscreen", TVideoFullScreenActivity.class);
         addActivity("/group/list", NewGroupListActivity.class);
         addActivity("/match/lotteryLive", LotteryLiveActivity.class);
+        // The match page the score list and the match lottery row open (its class had no file, nor its @Route).
+        addActivity("/match/TournamentDetail", TournamentDetailActivity.class);
         addRoute("/mall/MallServiceProvider", MallServiceImpl.class, RouteType.PROVIDER);
         addActivity("/flutter2/Path", FlutterAppActivity.class);
         addActivity("/login/tencent", TencentLoginActivity.class);

@@ -70,6 +70,7 @@ public class TalkDetailActivityTest extends ServerTest {
 
         ViewGroup player = activity.findViewById(R.id.player_view);
         View picture = player.getChildAt(0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // no double tap
         picture.performClick();
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(PLVideoTextureActivity.class.getName(), video.getComponent().getClassName());

@@ -86,6 +86,7 @@ public class MatchLotteryHolderTest {
         com.alibaba.android.arouter.launcher.ARouter.init(RuntimeEnvironment.getApplication());
         com.ralvador.news.H5VideoFullScreenActivityTest.routeFromThisApp();
         holder.itemView.performClick();
+        standin.MainLooper.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(TournamentDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1001L, opened.getLongExtra("TOURNAMENT_ID_KEY", 0));
