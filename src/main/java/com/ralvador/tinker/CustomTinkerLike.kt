@@ -11,6 +11,7 @@ import com.ralvador.core.CoreApp
 import com.ralvador.core.fresco.FrescoUtils
 import com.ralvador.news.BaseApplication
 import com.ralvador.news.DqdApplicationLike
+import com.ralvador.news.util.AppUtils
 import java.lang.ref.WeakReference
 import sdk.OnSDKInitCallback
 
@@ -54,6 +55,7 @@ class CustomTinkerLike(
         val app = application
         initApp(app)
         CoreApp.init(app)
+        AppUtils.init(app)
         DQDAds.init(app)
         AppCore.getInstance().init(app, BaseApplication.DEBUG)
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {

@@ -62,6 +62,20 @@ public class ColdStartScreensTest extends ServerTest {
     }
 
     @Test
+    public void aScreenOpenedFirstListsTheSignedInUsersReplies() throws Exception {
+        com.ralvador.news.entity.UserEntity user = new com.ralvador.news.entity.UserEntity();
+        user.setId(2000000007L);
+        user.setAccess_token("tok-7");
+        com.ralvador.core.UserManager.getInstance().saveUser(user);
+        server.answer("/users/timeline/2000000007", 200, "{\"next\":\"\",\"timeline\":[{\"type\":\"comment\",\"comment\":"
+                + "{\"id\":5,\"type\":\"article\",\"content\":\"What a header!\",\"article\":{\"id\":91001,\"title\":\"Derby\"}}}]}");
+        MyCommentActivity activity = Robolectric.buildActivity(MyCommentActivity.class).setup().visible().get();
+        MainLooper.await(() -> com.ralvador.news.start.StartApp.describe(activity).contains("What a header!"));
+
+        assertTrue(com.ralvador.news.start.StartApp.describe(activity).contains("What a header!"));
+    }
+
+    @Test
     public void thePhoneScreenLinksTheThreeAgreements() {
         Activity activity = Robolectric.buildActivity(com.ralvador.usercenter.ui.SmsVerifyActivity.class).setup().get();
         CharSequence text = ((TextView) activity.findViewById(R.id.agreement)).getText();

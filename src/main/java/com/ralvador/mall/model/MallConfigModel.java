@@ -6,7 +6,7 @@ import java.util.Date;
 
 public class MallConfigModel {
 
-    public String insurance_take_goods_failed_txt;
+    public String insurance_take_goods_failed_txt = "";
     public String insurance_claim_settlement;
 
     public String logistics_delivery_example_url;

@@ -11,7 +11,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,7 +31,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ralvador.core.UserManager;
+import com.ralvador.news.entity.UserEntity;
+import com.ralvador.news.util.JsonHelper;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import standin.ApiServer;
 import java.io.FileOutputStream;
@@ -43,6 +56,13 @@ import java.util.List;
  * opens, with -Dextras=k=v,...),
  * follows the screens it opens, prints what the screen shows and saves a screenshot
  * (-Dshot, default target/start.png). -Ddata=folder serves the API from that folder.
+ * <p>An extra's value: up to nine digits is an int, true/false a boolean, {@code a|b|c} a string
+ * array, {@code @path/file.json} an object read from that file (a file, since extras are split on
+ * commas), else text. The file holds {"type": class name, "value": ...}: a model of that class
+ * (Parcelable or Serializable, built from the value as the app's JsonHelper builds models), or,
+ * for android.os.Bundle, a bundle of the value's entries (text, numbers, booleans, or again
+ * {"type", "value"}). Examples under samples/extras/. -Dsignin=file (or the environment's SIGNIN)
+ * signs in the user such a file holds (type com.ralvador.news.entity.UserEntity) before the screen opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +80,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // -Dsignin=file (or SIGNIN=file, since the screens tool passes only data and extras): that user is signed in
+        String signin = System.getProperty("signin", System.getenv().getOrDefault("SIGNIN", ""));
+        if (!signin.isEmpty()) {
+            UserManager.getInstance().saveUser((UserEntity) readTyped(signin));
+        }
         Activity activity = launch(startIntent(System.getProperty("start", ""), System.getProperty("extras", "")));
         if (activity == null) return;
         if (activity.isFinishing()) {
@@ -72,7 +97,7 @@ public class StartApp {
     }
 
     /** The intent for a class name, a link, or (empty) the launcher. */
-    public static Intent startIntent(String start, String extras) throws ClassNotFoundException {
+    public static Intent startIntent(String start, String extras) throws IOException, ClassNotFoundException {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent;
         if (start == null || start.isEmpty()) {
@@ -82,20 +107,65 @@ public class StartApp {
         } else {
             intent = new Intent(context, Class.forName(start));
         }
+        Bundle bundle = new Bundle();
         for (String pair : extras == null ? new String[0] : extras.split(",")) {
             int eq = pair.indexOf('=');
             if (eq <= 0) continue;
             String key = pair.substring(0, eq).trim();
             String value = pair.substring(eq + 1).trim();
             if (value.matches("-?\\d{1,9}")) {
-                intent.putExtra(key, Integer.parseInt(value));
+                bundle.putInt(key, Integer.parseInt(value));
             } else if (value.equals("true") || value.equals("false")) {
-                intent.putExtra(key, Boolean.parseBoolean(value));
+                bundle.putBoolean(key, Boolean.parseBoolean(value));
+            } else if (value.startsWith("@")) {
+                put(bundle, key, readTyped(value.substring(1)));
+            } else if (value.contains("|")) {
+                bundle.putStringArray(key, value.split("\\|", -1));
             } else {
-                intent.putExtra(key, value);
+                bundle.putString(key, value);
             }
         }
+        if (!bundle.isEmpty()) intent.putExtras(bundle);
         return intent;
+    }
+
+    /** Reads a file of {"type": class, "value": ...} (see the class comment) into that class. */
+    public static Object readTyped(String file) throws IOException, ClassNotFoundException {
+        return typed(JSON.parseObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)));
+    }
+
+    private static Object typed(JSONObject typed) throws ClassNotFoundException {
+        Object content = typed.get("value");
+        if (!Bundle.class.getName().equals(typed.getString("type"))) {
+            return JsonHelper.fromJson(JSON.toJSONString(content), Class.forName(typed.getString("type")));
+        }
+        Bundle bundle = new Bundle();
+        for (java.util.Map.Entry<String, Object> entry : ((JSONObject) content).entrySet()) {
+            put(bundle, entry.getKey(), entry.getValue());
+        }
+        return bundle;
+    }
+
+    /** Puts a value read from an extras file: a typed object as itself, text, numbers and booleans as they are. */
+    private static void put(Bundle bundle, String key, Object value) throws ClassNotFoundException {
+        if (value instanceof JSONObject && ((JSONObject) value).containsKey("type")) {
+            value = typed((JSONObject) value);
+        }
+        if (value instanceof Bundle) {
+            bundle.putBundle(key, (Bundle) value);
+        } else if (value instanceof Parcelable) {
+            bundle.putParcelable(key, (Parcelable) value);
+        } else if (value instanceof Integer) {
+            bundle.putInt(key, (Integer) value);
+        } else if (value instanceof Long) {
+            bundle.putLong(key, (Long) value);
+        } else if (value instanceof Boolean) {
+            bundle.putBoolean(key, (Boolean) value);
+        } else if (value instanceof String || value == null) {
+            bundle.putString(key, (String) value);
+        } else {
+            bundle.putSerializable(key, (Serializable) value);
+        }
     }
 
     /**
