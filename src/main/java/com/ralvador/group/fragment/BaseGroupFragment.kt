@@ -25,6 +25,7 @@ import com.ralvador.news.entity.ThreadListEntity
 import com.ralvador.news.model.GroupUIModel
 import com.ralvador.news.model.gson.CoterieModel
 import com.ralvador.news.model.gson.NewsListGsonModel
+import com.ralvador.news.twolevel.OnTwoLevelRefreshListener
 import com.ralvador.news.util.ApiConfig
 import com.ralvador.news.util.AppUtils
 import com.ralvador.news.util.ShareHelper
@@ -45,6 +46,12 @@ class BaseGroupFragment : Fragment(), IAppPage {
     private val topics = ArrayList<ThreadEntity>()
     private var nextUrl: String? = null
     private val requestTag = "BaseGroupFragment" + System.currentTimeMillis()
+    private var twoLevelRefreshListener: OnTwoLevelRefreshListener? = null
+
+    /** The parent page that hosts the two-level header, when the circles' home is a home tab (NewsAdapter). */
+    fun setTwoLevelRefreshListener(listener: OnTwoLevelRefreshListener?) {
+        twoLevelRefreshListener = listener
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val list = RecyclerView(requireContext())

@@ -6,14 +6,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.ralvador.core.CoreApp
-import com.ralvador.group.fragment.MainGroupFragment
+import com.ralvador.group.fragment.BaseGroupFragment
 import com.ralvador.news.fragment.BaseNewsFragment
-import com.ralvador.news.fragment.DiLiMainFragment
+import com.ralvador.news.fragment.DiLiFragment
 import com.ralvador.news.fragment.DouYinFragment
 import com.ralvador.news.fragment.MainCommunityFragment
-import com.ralvador.news.fragment.MainVideoFragment
-import com.ralvador.news.fragment.NewsLatestFragment
+import com.ralvador.news.fragment.NewsLatest2Fragment
 import com.ralvador.news.fragment.NewsModularFragment
+import com.ralvador.news.fragment.NewsVideoListFragment
 import com.ralvador.news.fragment.SubscriptionNewsFragment
 import com.ralvador.news.fragment.WaterfallMainFragment
 import com.ralvador.news.fragment.WebFragment
@@ -77,7 +77,7 @@ class NewsAdapter @JvmOverloads constructor(
             // 切换到 selected_id 对应的子 tab
             if ("community" != data.type) {
                 for (item: TabsDbModel in data.tab_list!!) {
-                    if ((data.selected_id == item.id)) {
+                    if ((data!!.selected_id.toString() == item.id.toString())) {
                         data = item
                         break
                     }
@@ -86,7 +86,7 @@ class NewsAdapter @JvmOverloads constructor(
         }
         val type = data?.type
         // A null or unrecognised type, including a missing tab, falls through to
-        // NewsLatestFragment.
+        // NewsLatest2Fragment.
         var fragment: Fragment = when (type) {
             "douyin" -> {
                 DouYinFragment.newInstance().also {
@@ -99,8 +99,7 @@ class NewsAdapter @JvmOverloads constructor(
 
             }
             "full_video" -> {
-                MainVideoFragment.newInstance(data, "full_video", position).apply {
-                    this.setShadowViewHeight(shadowViewHeight)
+                NewsVideoListFragment.newInstance(data, position).also {
                     if (parentFragment != null && parentFragment is BaseNewsFragment) {
                         parentFragment.setFullVideoPosition(position)
                     }
@@ -117,7 +116,7 @@ class NewsAdapter @JvmOverloads constructor(
                 }
             }
             "dsite" -> {
-                DiLiMainFragment.newInstance(data,position, paddingTop,newsPageType).also {
+                DiLiFragment.newInstance(data,position, paddingTop,newsPageType).also {
                     if (parentFragment is OnTwoLevelRefreshListener) {
                         it.setTwoLevelRefreshListener(parentFragment)
                     }
@@ -131,7 +130,7 @@ class NewsAdapter @JvmOverloads constructor(
                 }
             }
             "group" -> {
-                MainGroupFragment.newInstance(false, paddingTop).also {
+                BaseGroupFragment.newInstance(0, position).also {
                     if (parentFragment is OnTwoLevelRefreshListener) {
                         it.setTwoLevelRefreshListener(parentFragment)
                     }
@@ -148,11 +147,11 @@ class NewsAdapter @JvmOverloads constructor(
                 WaterfallMainFragment.newInstance(data, position, paddingTop, newsPageType)
             }
             else -> {
-                NewsLatestFragment.newInstance(data, position, paddingTop, newsPageType).also {
+                NewsLatest2Fragment.newInstance(data, position, paddingTop, newsPageType).also {
                     if (parentFragment is OnTwoLevelRefreshListener) {
                         it.setTwoLevelRefreshListener(parentFragment)
                     }
-                    if (parentFragment is NewsLatestFragment.SuperTopicScrollChangeListener) {
+                    if (parentFragment is NewsLatest2Fragment.SuperTopicScrollChangeListener) {
                         it.setSuperTopicScrollChangeListener(parentFragment)
                     }
                 }

@@ -16,7 +16,9 @@ import com.ralvador.library.ui.view.refresh.SmartRefreshLayout;
 import com.ralvador.module.news.databinding.FragmentDiliMainBinding;
 import com.ralvador.news.adapter.NewsListAdapter;
 import com.ralvador.news.model.gson.NewsGsonModel;
+import com.ralvador.news.model.db.TabsDbModel;
 import com.ralvador.news.model.gson.NewsListEntity;
+import com.ralvador.news.twolevel.OnTwoLevelRefreshListener;
 import com.ralvador.news.util.ApiConfig;
 
 import java.util.ArrayList;
@@ -39,6 +41,7 @@ public class DiLiFragment extends BaseFragment {
     private final List<NewsGsonModel> mArticles = new ArrayList<>();
     private String mNext;
     private boolean mLoading;
+    private OnTwoLevelRefreshListener mTwoLevelRefreshListener;
 
     public static DiLiFragment newInstance(int titleHeight, int inputHeight) {
         DiLiFragment fragment = new DiLiFragment();
@@ -47,6 +50,16 @@ public class DiLiFragment extends BaseFragment {
         args.putInt("input_height", inputHeight);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /** The page as a home tab of type "dsite" (NewsAdapter), its content paddingTop pixels down. */
+    public static DiLiFragment newInstance(TabsDbModel model, int position, int paddingTop, String newsPageType) {
+        return newInstance(paddingTop, 0);
+    }
+
+    /** The parent page that hosts the two-level header, handed on by the tab adapter. */
+    public void setTwoLevelRefreshListener(OnTwoLevelRefreshListener listener) {
+        mTwoLevelRefreshListener = listener;
     }
 
     @Override

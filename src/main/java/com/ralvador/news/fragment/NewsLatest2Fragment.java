@@ -44,6 +44,7 @@ import com.ralvador.news.model.FeedExtraModel;
 import com.ralvador.news.model.NewsExtraModel;
 import com.ralvador.news.model.NewsIdTemplateModel;
 import com.ralvador.news.model.db.TabsDbModel;
+import com.ralvador.news.twolevel.OnTwoLevelRefreshListener;
 import com.ralvador.news.model.gson.NewsGsonModel;
 import com.ralvador.news.model.gson.NewsListEntity;
 import com.ralvador.news.model.gson.NewsListGsonModel;
@@ -152,6 +153,8 @@ public class NewsLatest2Fragment extends BaseFragment implements AdapterView.OnI
     private boolean mRefreshedAfterCreate = true;
     private boolean mIsDoubleClick = false;
     private boolean mIsFirstStatRequest = true;
+    private OnTwoLevelRefreshListener mTwoLevelRefreshListener;
+    private SuperTopicScrollChangeListener mSuperTopicScrollChangeListener;
 
 
     public static NewsLatest2Fragment newInstance(TabsDbModel model, int position) {
@@ -163,6 +166,29 @@ public class NewsLatest2Fragment extends BaseFragment implements AdapterView.OnI
         f.setArguments(args);
 
         return f;
+    }
+
+    /**
+     * A home tab page (NewsAdapter) whose list starts paddingTop pixels down; newsPageType tells a
+     * first-level tab from a tab inside another tab's page.
+     */
+    public static NewsLatest2Fragment newInstance(TabsDbModel model, int position, int paddingTop, String newsPageType) {
+        return withPage(newInstance(model, position), paddingTop, newsPageType);
+    }
+
+    protected static <T extends NewsLatest2Fragment> T withPage(T f, int paddingTop, String newsPageType) {
+        f.getArguments().putInt("paddingTop", paddingTop);
+        f.getArguments().putString("newsPageType", newsPageType);
+        return f;
+    }
+
+    /** The parent page that hosts the two-level header, handed on by the tab adapter. */
+    public void setTwoLevelRefreshListener(OnTwoLevelRefreshListener listener) {
+        mTwoLevelRefreshListener = listener;
+    }
+
+    public void setSuperTopicScrollChangeListener(SuperTopicScrollChangeListener listener) {
+        mSuperTopicScrollChangeListener = listener;
     }
 
     @Override
@@ -189,6 +215,7 @@ public class NewsLatest2Fragment extends BaseFragment implements AdapterView.OnI
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.news_latest_layout, null);
+        view.setPadding(0, getArguments() == null ? 0 : getArguments().getInt("paddingTop"), 0, 0);
         return view;
     }
 
@@ -1631,6 +1658,10 @@ public class NewsLatest2Fragment extends BaseFragment implements AdapterView.OnI
     @Override
     public String getPageGenericName() {
         return "/home/head";
+    }
+
+    /** A parent page that follows the super-topic row's scrolling in the tab's list. */
+    public interface SuperTopicScrollChangeListener {
     }
 
     public static class HideRemindEvent {

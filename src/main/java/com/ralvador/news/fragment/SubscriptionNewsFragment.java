@@ -34,6 +34,11 @@ public class SubscriptionNewsFragment extends NewsLatest2Fragment {
         return f;
     }
 
+    /** The tab as a home tab page (NewsAdapter), its list paddingTop pixels down. */
+    public static SubscriptionNewsFragment newInstance(TabsDbModel model, int position, int paddingTop, String newsPageType) {
+        return withPage(newInstance(model, position), paddingTop, newsPageType);
+    }
+
     public void onEventMainThread(RefreshEvent event) {
         if ((event.type == 3 || event.success) && getView() != null) {
             refresh();

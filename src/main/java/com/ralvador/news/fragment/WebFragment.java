@@ -90,7 +90,7 @@ public class WebFragment extends BaseFragment implements AppPage {
             return this;
         }
 
-        public WebFragmentBuilder addNavigationStartTime(long navigationStartTime) {
+        public WebFragmentBuilder addNavigationStartTime(int navigationStartTime) {
             args.putLong(ARG_START_TIME, navigationStartTime);
             return this;
         }

@@ -16,6 +16,8 @@ public class TabsDbModel  extends TabsGsonModel implements Parcelable, Serializa
     /** The tab's second-level tabs and the id of the one it shows. */
     public java.util.List<TabsDbModel> tab_list;
     public int selected_id;
+    /** "fixed": the second-level tabs stand in a bar over the page (NewsAdapter pads the page for it). */
+    public String tab_list_type;
 
     public TabsDbModel() {
     }
