@@ -28,6 +28,7 @@ object EventReporter {
     @JvmStatic fun reportError(vararg args: Any?) = log("reportError", args)
     @JvmStatic fun reportAction(vararg args: Any?) = log("reportAction", args)
     @JvmStatic fun reportDetach(vararg args: Any?) = log("reportDetach", args)
+    @JvmStatic fun reportClickRate(vararg args: Any?) = log("reportClickRate", args)
     @JvmStatic fun trackEvent(vararg args: Any?) = log("trackEvent", args)
     @JvmStatic fun track(vararg args: Any?) = log("track", args)
 

@@ -47,6 +47,32 @@ class AccountManager private constructor() {
         UserCenter.getInstance().removeListener(listener)
     }
 
+    /** A page that hears login, logout and scores given on other screens. */
+    interface Listener : OnLoginStatusChangeListener, ScoreCallback
+
+    /** A feed list that hears login, logout and scores (registered through Provider). */
+    interface AccountListener : Listener
+
+    fun addListener(listener: Listener) {
+        register(listener as ScoreCallback)
+        setLoginStatusListener(listener)
+    }
+
+    fun removeListener(listener: Listener) {
+        unregister(listener as ScoreCallback)
+        removeLoginStatusListener(listener)
+    }
+
+    fun register(listener: AccountListener) = addListener(listener)
+
+    fun unregister(listener: AccountListener) = removeListener(listener)
+
+    /** Gives the one AccountManager. */
+    object Provider {
+        @JvmStatic
+        fun get(): AccountManager = getInstance()
+    }
+
     /** A score given on one screen, handed to the lists registered for it (as updateFeed). */
     fun notifyScoreChanged(feed: JsonObject?) {
         updateFeed(feed)

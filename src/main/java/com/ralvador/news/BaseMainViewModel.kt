@@ -15,4 +15,6 @@ class BaseMainViewModel(application: Application) : BaseViewModel(application) {
         refreshEvent.value = null
     }
     val navigateEvent = MutableLiveData<Void>()
+    /** False while a list's horizontal scroller is dragged: the page's pull-to-refresh stays off until it is true again. */
+    val looperScroller = MutableLiveData<Boolean>()
 }

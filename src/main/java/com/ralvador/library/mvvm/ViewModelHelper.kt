@@ -14,6 +14,10 @@ class ViewModelHelper {
         @JvmStatic
         fun of(owner: ViewModelStoreOwner): ViewModelProvider = ViewModelProvider(owner)
 
+        /** The provider of this owner's own store (a fragment's view models live as long as it). */
+        @JvmStatic
+        fun provider(owner: ViewModelStoreOwner): ViewModelProvider = of(owner)
+
         @JvmStatic
         fun getProvider(context: Context): ViewModelProvider {
             var current: Context? = context

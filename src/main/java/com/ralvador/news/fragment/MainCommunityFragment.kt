@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.viewpager2.widget.ViewPager2
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.danikula.videocache.ext.A
+import com.alvoro.core.CoreUtils
 import com.ralvador.core.CoreApp
 import com.ralvador.core.AccountManager
 import com.ralvador.group.viewmodel.CommunityGroupViewModel
@@ -28,7 +28,7 @@ import com.ralvador.news.listener.BottomFloatHost
 import com.ralvador.news.model.db.TabsDbModel
 import com.ralvador.news.model.gson.NewsListGsonModel
 import com.ralvador.news.ForceRefreshFragment
-import com.ralvador.news.BottomTabRefreshable
+import com.ralvador.news.BottomTabRefresher as BottomTabRefreshable
 import com.ralvador.news.ui.base.create.article.CreateCommentActivity
 import com.ralvador.news.util.AppSettings
 import com.ralvador.news.util.AppUtils
@@ -154,7 +154,7 @@ class MainCommunityFragment : NewsFragment(), AccountManager.Listener, BottomTab
         initView()
     }
 
-    override fun getLayoutId(): Int = 0
+    override val layoutId: Int get() = 0
 
     override fun getPageGenericName(): String {
         return "/home"
@@ -193,7 +193,7 @@ class MainCommunityFragment : NewsFragment(), AccountManager.Listener, BottomTab
 
         ApmTracker.instance()?.record("dqd_apm_page_time", scheme, System.currentTimeMillis())
 
-        AccountManager.instance.addListener(this)
+        AccountManager.instance.get().addListener(this)
 
         mCommunityGroupViewModel = ViewModelHelper.provider(this).get(CommunityGroupViewModel::class.java)
     }
@@ -203,9 +203,9 @@ class MainCommunityFragment : NewsFragment(), AccountManager.Listener, BottomTab
      */
     private val binding get() = _binding!!
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentCommunity2MainBinding.inflate(inflater, container, false)
-        val rootView = _binding!!.rootview
+        val rootView = _binding!!.rootLayout
         // Adds to the layout's own top padding instead of replacing it.
         if (mPaddingTop > 0) {
             rootView.setPadding(rootView.paddingLeft, rootView.paddingTop + mPaddingTop,
@@ -217,7 +217,7 @@ class MainCommunityFragment : NewsFragment(), AccountManager.Listener, BottomTab
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AccountManager.instance.removeListener(this)
+        AccountManager.instance.get().removeListener(this)
         _binding?.swipeRefreshLayout?.finishRefresh()
         showEmpty(false)
     }
@@ -256,7 +256,7 @@ class MainCommunityFragment : NewsFragment(), AccountManager.Listener, BottomTab
     override fun onPause() {
         super.onPause()
         val duration = System.currentTimeMillis() - mStartEnterTime
-        (mCommunityGroupViewModel?.newsLiveData?.value as NewsListGsonModel?)?.data?.list?.forEach {
+        (mCommunityGroupViewModel?.news?.value as NewsListGsonModel?)?.data?.list?.forEach {
             EventReporter.TrackEventBuilder()
                     .start()
                     .setId(it.id)
@@ -297,7 +297,7 @@ class MainCommunityFragment : NewsFragment(), AccountManager.Listener, BottomTab
             jumpByScheme("/BnUserCenter/Login")
         } else {
             val from = if (userEntity.canPublishFeed) "source_micro_feed" else "source_daren"
-            val intent = CreateCommentActivity.newIntent(requireActivity(), from, null, null, 9, 0L)
+            val intent = CreateCommentActivity.getIntent(requireActivity(), from, null, null, 9, 0L)
             intent.putExtra("publish_refer", "base_home")
             // onActivityResult matches this request code.
             startActivityForResult(intent, 200)
@@ -340,7 +340,7 @@ class MainCommunityFragment : NewsFragment(), AccountManager.Listener, BottomTab
         binding.apply {
             headerAd.setEnableTwoLevel(false)
             if ("second" == mNewsPageType) {
-                rootview.setBackgroundResource(R.color.white)
+                rootLayout.setBackgroundResource(R.color.white)
             }
 
             if (parentFragment is BottomFloatHost) {
@@ -349,15 +349,15 @@ class MainCommunityFragment : NewsFragment(), AccountManager.Listener, BottomTab
 
             swipeRefreshLayout.setOnRefreshListener(mOnRefreshListener)
 
-            mCommunityGroupViewModel?.newsLiveData?.observe(viewLifecycleOwner, { newsListGsonModel ->
+            mCommunityGroupViewModel?.news?.observe(viewLifecycleOwner, { newsListGsonModel ->
                 mLoaded = true
                 showEmpty(false)
 
                 newsListGsonModel?.data?.list?.let {
-                    teamFollowGallery.teamFollow.visibility = View.VISIBLE
-                    teamFollowGallery.teamFollow.setData(it, this@MainCommunityFragment)
+                    teamFollowGallery.teamFollowView.visibility = View.VISIBLE
+                    teamFollowGallery.teamFollowView.setData(it, this@MainCommunityFragment)
                 } ?: let {
-                    teamFollowGallery.teamFollow.visibility = View.GONE
+                    teamFollowGallery.teamFollowView.visibility = View.GONE
                 }
             })
 
@@ -425,7 +425,7 @@ class MainCommunityFragment : NewsFragment(), AccountManager.Listener, BottomTab
                 commonNavigator.adapter = TabNavigatorAdapter(requireContext(), this@MainCommunityFragment, mModel?.tab_list, viewPager, getTabClickListener(), color)
                 tabLayout.navigator = commonNavigator
 
-                ViewPager2Helper.a(tabLayout, viewPager)
+                ViewPager2Helper.bind(tabLayout, viewPager)
 
                 viewPager.registerOnPageChangeCallback(
                         object : ViewPager2.OnPageChangeCallback() {
@@ -467,7 +467,7 @@ class MainCommunityFragment : NewsFragment(), AccountManager.Listener, BottomTab
                     val size = tabModels.size
                     while (i < size) {
                         val item = tabModels[i]
-                        val id = item.id
+                        val id = CoreUtils.parseInt(item.id)
                         // Ids of 0 or less never match selected_id. The loop does not stop early,
                         // so with duplicate ids the last match wins.
                         if (id > 0 && id == selectId) {
@@ -475,7 +475,7 @@ class MainCommunityFragment : NewsFragment(), AccountManager.Listener, BottomTab
                         }
 
                         if (!TextUtils.isEmpty(localTabIndex)) {
-                            if (A(localTabIndex) == id) {
+                            if (CoreUtils.parseInt(localTabIndex) == id) {
                                 localIndex = i
                             }
                         }

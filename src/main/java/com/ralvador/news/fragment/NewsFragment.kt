@@ -9,6 +9,7 @@ import android.view.WindowManager
 import androidx.lifecycle.Observer
 import analytics.EventReporter
 import com.ralvador.module.news.R
+import com.ralvador.news.BaseMainViewModel
 import com.ralvador.news.ui.homepop.NikeNewsVideoPopView
 import com.ralvador.news.homepop.PopAdsManager
 import com.ralvador.news.homepop.SubscriptPopView
@@ -44,6 +45,8 @@ abstract class NewsFragment : BaseFragment(), NikeNewsVideoPopView.VideoPopClose
      */
     var mIsVisible = false
     protected var mNewsPageType: String? = null
+    /** The refresh signals a news page shares with the tab pages inside it (they take their parent's). */
+    var baseMainViewModel: BaseMainViewModel? = null
     /**
      * Uses the base page id when no tab model was passed. A null id on the model becomes the text
      * "null" through toString.
@@ -81,6 +84,7 @@ abstract class NewsFragment : BaseFragment(), NikeNewsVideoPopView.VideoPopClose
         NBSTraceEngine.startTracingInFragment(javaClass.getName())
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
+        baseMainViewModel = (parentFragment as? NewsFragment)?.baseMainViewModel
         // With no arguments, the model, position, padding and page type keep their defaults (null,
         // 0, 0, null).
         val bundle = arguments ?: return

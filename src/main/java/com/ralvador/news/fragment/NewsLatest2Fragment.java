@@ -630,6 +630,28 @@ public class NewsLatest2Fragment extends BaseFragment implements AdapterView.OnI
         mXListView.refresh(this);
     }
 
+    /**
+     * A post the user just published from the home page (the publish answer; its "data" is the
+     * article) shows at the top of the list, before the server lists it.
+     */
+    public void setTempShowData(String article) {
+        if (TextUtils.isEmpty(article) || mAdapter == null) {
+            return;
+        }
+        NewsGsonModel model;
+        try {
+            model = JSON.parseObject(JSON.parseObject(article).getString("data"), NewsGsonModel.class);
+        } catch (RuntimeException e) {
+            return;
+        }
+        List<NewsGsonModel> data = mAdapter.getData();
+        if (model == null || data == null) {
+            return;
+        }
+        data.add(Math.min(START_POS, data.size()), model);
+        mAdapter.notifyDataSetChanged();
+    }
+
 
     @Override
     public String initRequestTag() {

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import analytics.EventReporter
 import tracking.TrackingConfig
 
-import com.danikula.videocache.ext.e_2
+import com.alvoro.core.CoreUtils
 import com.ralvador.ads.sdk.base.AdsItemAttachListener
-import com.ralvador.ads.sdk.base.AdsItemView
+import com.ralvador.ads.sdk.base.AdsDetachable as AdsItemView
 import com.ralvador.ads.sdk.model.AdsModel
 import com.ralvador.core.AccountManager
 import com.ralvador.core.CoreApp
@@ -37,7 +37,7 @@ import com.ralvador.news.util.AppSettings
 import com.ralvador.news.util.AppUtils
 import com.ralvador.news.util.ApiConfig
 import com.ralvador.news.util.NewsListAdsRequest
-import com.ralvador.news.video.AutoPlayHelper
+import com.ralvador.news.video.AutoPlayConfig
 import com.ralvador.news.view.EmptyView
 import com.ralvador.videolib.play.VideoPlayerManager
 import com.alvoro.core.Logger2
@@ -133,7 +133,7 @@ class WaterfallMainFragment : NewsFragment(), AccountManager.AccountListener, Wa
         //解决item错乱，item切换顺序错乱问题
         mLayoutManager?.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         mRecyclerView?.adapter = adapter
-        adapter?.autoPlay?.setCondition(object : AutoPlayHelper.AutoPlayCondition {
+        adapter?.autoPlay?.setCallback(object : AutoPlayConfig.Callback {
             override fun enable(): Boolean {
                 return isFragmentVisible
             }
@@ -169,7 +169,7 @@ class WaterfallMainFragment : NewsFragment(), AccountManager.AccountListener, Wa
     }
 
     private fun setupViews() {
-        adapter = object : NewsListAdapter(requireActivity(), e_2.C(mTabId, 0L), this@WaterfallMainFragment, mRecyclerView!!) {
+        adapter = object : NewsListAdapter(requireActivity(), CoreUtils.parseLong(mTabId, 0L), this@WaterfallMainFragment, mRecyclerView!!) {
             override fun onItemClick(position: Int, model: NewsGsonModel?) {
                 model?.apply {
                     if (StringUtils.instance.isIdEmpty(model.id)) {
@@ -213,7 +213,7 @@ class WaterfallMainFragment : NewsFragment(), AccountManager.AccountListener, Wa
         mLayoutManager?.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         mRecyclerView?.adapter = adapter
         mRecyclerView?.itemAnimator = null
-        adapter?.autoPlay?.setCondition(object : AutoPlayHelper.AutoPlayCondition {
+        adapter?.autoPlay?.setCallback(object : AutoPlayConfig.Callback {
             override fun enable(): Boolean {
                 return isFragmentVisible
             }
@@ -329,7 +329,7 @@ class WaterfallMainFragment : NewsFragment(), AccountManager.AccountListener, Wa
                 requestRunning.set(false)
             }
         }
-        businessId = null
+        setBusinessId(null)
     }
 
     override fun onDestroy() {
@@ -379,7 +379,7 @@ class WaterfallMainFragment : NewsFragment(), AccountManager.AccountListener, Wa
         mRecyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    adapter?.autoPlay?.onScrollIdle()
+                    adapter?.autoPlay?.scrollInPlay()
 
                     // Any exception here is printed and otherwise ignored, so the scroll callback
                     // keeps running.
@@ -410,7 +410,7 @@ class WaterfallMainFragment : NewsFragment(), AccountManager.AccountListener, Wa
                 val position2 = sListPos2[0]
 
                 adapter?.autoPlay?.apply {
-                    onScrolled(position1, position2, adapter?.itemCount ?: 0)
+                    scrollOutStop(position1, position2, -1)
                 }
 
                 adapter?.setIsDestroy(false)
@@ -491,7 +491,7 @@ class WaterfallMainFragment : NewsFragment(), AccountManager.AccountListener, Wa
         if (requestRunning.get()) return
 
         // The current video player is destroyed before new data replaces the rows.
-        VideoPlayerManager.holder.get().destroy()
+        VideoPlayerManager.getInstance().release()
 
         requestRunning.set(true)
         // Counts the two responses a refresh waits for, the news request and the ad request. Each
@@ -660,10 +660,10 @@ class WaterfallMainFragment : NewsFragment(), AccountManager.AccountListener, Wa
                 // below it stays in mAds.
                 if (adPosition <= data.size && adPosition >= preCount) {
                     val item = NewsGsonModel()
-                    item.setListAd(true)
+                    item.setAd(true)
                     // The hidden flag is fixed at insertion time from the current visibility hint.
                     model.is_gone = !userVisibleHint
-                    item.adsModel = model
+                    item.setAdsModel(model)
                     data.add(adPosition, item)
                     iterator.remove()
                 }
@@ -763,7 +763,7 @@ class WaterfallMainFragment : NewsFragment(), AccountManager.AccountListener, Wa
             // RecyclerView is computing a layout. joinAd has already modified records before the
             // post.
             mHandler.post {
-                adapter?.setNewData(records)
+                adapter?.setData(records)
             }
         } else {
             //翻页刷新
@@ -796,7 +796,7 @@ class WaterfallMainFragment : NewsFragment(), AccountManager.AccountListener, Wa
         }
         mAdCanLoadMoreTabs = AppUtils.adCanLoadMoreTabs
         Logger2.instance.log(TAG, mAdCanLoadMoreTabs.toString())
-        return mModel != null && mAdCanLoadMoreTabs?.contains(mModel?.id) == true
+        return mModel != null && mAdCanLoadMoreTabs?.contains(CoreUtils.parseInt(mModel?.id)) == true
     }
 
     private fun finishRefresh() {
@@ -888,9 +888,9 @@ class WaterfallMainFragment : NewsFragment(), AccountManager.AccountListener, Wa
             if (!mIsVisible) return
             mIsVisible = false
             if (null == adapter) return
-            if ((activity is BaseDqdActivity) && (activity as BaseDqdActivity).isResumeEnable.not()) return
+            if ((activity is BaseDqdActivity) && (activity as BaseDqdActivity).isResumeEnable().not()) return
 
-            VideoPlayerManager.holder.get().reset()
+            VideoPlayerManager.getInstance().stop()
 
             adapter?.autoPlay?.reset()
         } else { // visible
@@ -899,8 +899,8 @@ class WaterfallMainFragment : NewsFragment(), AccountManager.AccountListener, Wa
             if (mIsVisible) return
             mIsVisible = true
             if (adapter == null) return
-            adapter?.autoPlay?.target?.play()
-            adapter?.autoPlay?.onScrollIdle()
+            adapter?.autoPlay?.playingItem?.resume()
+            adapter?.autoPlay?.scrollInPlay()
 
             onFragmentStateChanged(true)
         }
@@ -948,9 +948,9 @@ class WaterfallMainFragment : NewsFragment(), AccountManager.AccountListener, Wa
                     return
                 }
                 model.apply {
-                    val trackingLight = TrackingConfig.factory.forPage(this@WaterfallMainFragment).event("show")
+                    val trackingLight = TrackingConfig.create(this@WaterfallMainFragment).event("show")
                     if (null != model.stat_data) {
-                        trackingLight.params().putAll(model.stat_data!!)
+                        trackingLight.extras.putAll(model.stat_data!!)
                     }
                     if (model.isRelated) {
                         EventReporter.instance.reportDetach(trackingLight, "", model.id, duration, "relate")

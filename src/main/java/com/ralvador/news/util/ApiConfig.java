@@ -258,6 +258,11 @@ public class ApiConfig {
         public int userLevel;
         public int requiredLevel;
 
+        /** How long (ms) a feed's refresh waits for its ads before it shows the articles without them. */
+        public long refreshInterval() {
+            return 3000L;
+        }
+
         /** The user's login level (currentLoginState). */
         public static int getLoginFlag() {
             return currentLoginState;

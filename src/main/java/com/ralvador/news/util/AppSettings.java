@@ -57,6 +57,32 @@ public class AppSettings {
     // ---- generic values ----
 
     /** Turns the match filter's test mode (kept under "match_test_mode") on or off. */
+    // ---- the community page's feed tabs ----
+
+    /** The community page's sub tab the user chose last (its id). */
+    public static void saveTabId(Context context, String tabId) {
+        prefs().edit().putString("community_tab_id", tabId).apply();
+    }
+
+    /** The sub tab saved by saveTabId, or null. */
+    public static String getSavedTabId(Context context) {
+        return prefs().getString("community_tab_id", null);
+    }
+
+    /** The feed look the user switched to last ("normal" or "waterfall"). */
+    public static void saveFeedStyle(Context context, String feedStyle) {
+        prefs().edit().putString("feed_style", feedStyle).apply();
+    }
+
+    /** Whether the tab's last list answer was kept (a list came from the server). */
+    public boolean hasCache(Context context, Object tabId) {
+        return prefs().getBoolean("tab_cache_" + tabId, false);
+    }
+
+    public void setCacheState(Context context, Object tabId, boolean hasCache) {
+        prefs().edit().putBoolean("tab_cache_" + tabId, hasCache).apply();
+    }
+
     public static void switchTestMode(Context context) {
         putBoolean("match_test_mode", !getBoolean("match_test_mode", false));
     }

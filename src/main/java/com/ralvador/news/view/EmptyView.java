@@ -63,6 +63,7 @@ public class EmptyView extends FrameLayout {
             onLoading();
         } else {
             mLoading.setVisibility(GONE);
+            show(false);
         }
     }
 

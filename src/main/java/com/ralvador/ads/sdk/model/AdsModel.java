@@ -343,6 +343,7 @@ public class AdsModel extends AdsBase implements Parcelable, Comparable<AdsModel
      * 广告数据源
      */
     public static class AdSourceModel implements Parcelable {
+        public String img_style;             // "vertical" for a portrait cover
         public String mk;                    // 广告唯一标识:用于app本地批量屏蔽广告源
         public int w;                       // 广告宽
         public int h;                       // 广告高

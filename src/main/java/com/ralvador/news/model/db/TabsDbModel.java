@@ -50,6 +50,17 @@ public class TabsDbModel  extends TabsGsonModel implements Parcelable, Serializa
         this.index = index;
     }
 
+    /** The list's look: "waterfall" two columns, anything else one. */
+    public String feed_style;
+    /** The community page shows the button that switches this tab's look. */
+    public boolean shows_feed_style_toggle;
+    /** The list's videos start by themselves. */
+    public boolean auto_play_video;
+
+    public boolean showWaterfallStyle() {
+        return "waterfall".equals(feed_style);
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -61,11 +72,21 @@ public class TabsDbModel  extends TabsGsonModel implements Parcelable, Serializa
         // super(in) in the same order.
         super.writeToParcel(dest, flags);
         dest.writeInt(this.index);
+        dest.writeTypedList(this.tab_list);
+        dest.writeInt(this.selected_id);
+        dest.writeString(this.feed_style);
+        dest.writeByte(this.shows_feed_style_toggle ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.auto_play_video ? (byte) 1 : (byte) 0);
     }
 
     protected TabsDbModel(Parcel in) {
         super(in);
         this.index = in.readInt();
+        this.tab_list = in.createTypedArrayList(TabsDbModel.CREATOR);
+        this.selected_id = in.readInt();
+        this.feed_style = in.readString();
+        this.shows_feed_style_toggle = in.readByte() != 0;
+        this.auto_play_video = in.readByte() != 0;
     }
 
     public static final Creator<TabsDbModel> CREATOR = new Creator<TabsDbModel>() {
