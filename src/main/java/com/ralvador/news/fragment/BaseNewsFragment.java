@@ -9,14 +9,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
-import androidx.viewpager.widget.ViewPager;
+import androidx.lifecycle.MutableLiveData;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralvador.library.mvvm.ViewModelHelper;
 import com.ralvador.library.ui.view.ComplexTitleView;
 import com.ralvador.module.news.R;
+import com.ralvador.news.BottomTabRefresher;
+import com.ralvador.news.adapter.NewsAdapter;
 import com.ralvador.news.entity.CommonNavigatorModel;
 import com.ralvador.news.manager.TabsManager;
 import com.ralvador.news.model.db.TabsDbModel;
@@ -24,7 +25,6 @@ import com.ralvador.news.service.AppService;
 import com.ralvador.news.viewmodel.BaseNewsViewModel;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
@@ -40,16 +40,20 @@ import de.greenrobot.event.EventBus;
  * The news home page: a title bar with the top tabs (the news menus kept by TabsManager) over a
  * pager with one news list per tab.
  */
-public class BaseNewsFragment extends BaseFragment {
+public class BaseNewsFragment extends BaseFragment implements BottomTabRefresher {
     /** The index of the tab page selected last. */
     public static int pagePosition;
     protected ComplexTitleView mComplexTitleView;
-    protected ViewPager mViewContainer;
+    protected ViewPager2 mViewContainer;
     protected MagicIndicator mMagicIndicator;
     protected BaseNewsViewModel mBaseNewsViewModel;
     protected int mDefaultPosition;
     private final List<TabsDbModel> mTabs = new ArrayList<>();
-    private TabPagerAdapter mAdapter;
+    private NewsAdapter mAdapter;
+    private int mFullVideoPosition = -1;
+    /** The bottom tab's refresh look, following the current tab page's (BaseNewsPagerFragment observes it). */
+    private final MutableLiveData<Boolean> mBottomTabRefreshStatus = new MutableLiveData<>();
+    private MutableLiveData<Boolean> mPageRefreshStatus;
     private ImageView mSelectTabIv;
 
     /**
@@ -98,13 +102,32 @@ public class BaseNewsFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mAdapter = new TabPagerAdapter(getChildFragmentManager());
+        // The tab pages are built by type (NewsAdapter); the title bar sits above the pager, so they need no top padding.
+        mAdapter = new NewsAdapter(this, getChildFragmentManager(), null, 0);
         mViewContainer.setAdapter(mAdapter);
-        mViewContainer.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        mViewContainer.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (mMagicIndicator != null) {
+                    mMagicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                }
+            }
+
             @Override
             public void onPageSelected(int position) {
                 pagePosition = position;
+                if (mMagicIndicator != null) {
+                    mMagicIndicator.onPageSelected(position);
+                }
+                setBottomTabStatus(mTabs.get(position).id);
                 EventBus.getDefault().post(new BaseNewsPagerEvent(position, false));
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (mMagicIndicator != null) {
+                    mMagicIndicator.onPageScrollStateChanged(state);
+                }
             }
         });
         mMagicIndicator = onLoadCenterTitleView();
@@ -119,12 +142,11 @@ public class BaseNewsFragment extends BaseFragment {
         if (tabs != null) {
             mTabs.addAll(tabs);
         }
-        mAdapter.notifyDataSetChanged();
+        mAdapter.setData(mTabs);
         if (mMagicIndicator != null) {
             CommonNavigator navigator = new CommonNavigator(requireContext());
             navigator.setAdapter(new TitleAdapter(getCommonNavigatorModel()));
             mMagicIndicator.setNavigator(navigator);
-            ViewPagerHelper.bind(mMagicIndicator, mViewContainer);
         }
         if (!mTabs.isEmpty()) {
             int position = getPagePosition(mTabId);
@@ -186,6 +208,35 @@ public class BaseNewsFragment extends BaseFragment {
     public void onLoadRightTitleView() {
     }
 
+    /**
+     * The tab adapter tells the index of the full-screen video tab (types douyin and full_video).
+     */
+    public void setFullVideoPosition(int position) {
+        mFullVideoPosition = position;
+    }
+
+    /**
+     * A tab page (tabId) tells that its refresh look may have changed: the bottom tab follows the
+     * current page's from now on (none: no refresh look).
+     */
+    public void setBottomTabStatus(String tabId) {
+        if (mPageRefreshStatus != null) {
+            mPageRefreshStatus.removeObservers(this);
+        }
+        Fragment page = mAdapter == null ? null : mAdapter.getFragment(mViewContainer.getCurrentItem());
+        mPageRefreshStatus = page instanceof BottomTabRefresher ? ((BottomTabRefresher) page).getBottomTabRefreshStatus() : null;
+        if (mPageRefreshStatus == null) {
+            mBottomTabRefreshStatus.setValue(false);
+        } else {
+            mPageRefreshStatus.observe(this, mBottomTabRefreshStatus::setValue);
+        }
+    }
+
+    @Override
+    public MutableLiveData<Boolean> getBottomTabRefreshStatus() {
+        return mBottomTabRefreshStatus;
+    }
+
     public ImageView getSelectTabIv() {
         return mSelectTabIv;
     }
@@ -211,6 +262,9 @@ public class BaseNewsFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        if (mAdapter != null) {
+            mAdapter.dispatchHiddenChanged(hidden);
+        }
         EventBus.getDefault().post(new BaseNewsHiddenEvent(hidden));
     }
 
@@ -252,37 +306,6 @@ public class BaseNewsFragment extends BaseFragment {
 
         public BaseNewsBottomEvent(int index) {
             this.index = index;
-        }
-    }
-
-    private class TabPagerAdapter extends FragmentStatePagerAdapter {
-
-        TabPagerAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            // The tab type picks the page class (a "feed" tab lists the followed accounts' articles).
-            if ("feed".equals(mTabs.get(position).type)) {
-                return SubscriptionNewsFragment.newInstance(mTabs.get(position), position);
-            }
-            return NewsLatest2Fragment.newInstance(mTabs.get(position), position);
-        }
-
-        @Override
-        public int getItemPosition(Object object) {
-            return POSITION_NONE;
-        }
-
-        @Override
-        public int getCount() {
-            return mTabs.size();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mTabs.get(position).label;
         }
     }
 
