@@ -72,6 +72,9 @@ class DataMatchViewHolder : RecyclerView.ViewHolder {
         timeView.layoutParams = LinearLayout.LayoutParams(width - teamNameWidth - teamNameWidth - iconWidth - iconWidth - iconWidth, LinearLayout.LayoutParams.WRAP_CONTENT)
     }
 
+    /** The match row as the data tables bind it (no competition id). */
+    fun setupView(context: Context, model: RoundsUIModel) = bind(context, model, null)
+
     fun bind(context: Context, model: RoundsUIModel, competition_id: String?) {
         // With no data model the row keeps whatever a recycled holder showed before.
         val mDataModel: DataModel = model.mDataModel?: return

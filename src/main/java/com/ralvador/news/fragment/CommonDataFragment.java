@@ -20,24 +20,24 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.json.JSON;
-import com.android.volley2.Response;
-import com.android.volley2.error.VolleyError;
-import com.android.volley2.misc.AsyncTask;
-import com.android.volley2.request.GsonRequest;
-import com.android.volley2.request.k;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.ralvador.library.perseus.compat.Response;
+import com.ralvador.library.perseus.compat.VolleyError;
+import android.os.AsyncTask;
+import com.ralvador.library.perseus.compat.GsonRequest;
 import com.ralvador.core.view.CommonLinearLayoutManager;
 import com.ralvador.lib.LibConfig;
 import com.ralvador.news.R;
 import com.ralvador.news.SocialShareActivity;
-import com.ralvador.news.adapter.data.EuroScoreAdapter;
-import com.ralvador.news.adapter.data.FifaDataAdapter;
+import com.ralvador.data.adapter.EuroScoreAdapter;
+import com.ralvador.data.adapter.FifaDataAdapter;
 import com.ralvador.news.adapter.data.RankingAdapter;
 import com.ralvador.news.adapter.data.RankingTypeAdapter;
 import com.ralvador.news.adapter.data.StatisticDataAdapter;
-import com.ralvador.news.adapter.data.TeamScheduleAdapter;
+import com.ralvador.data.adapter.TeamScheduleAdapter;
 import com.ralvador.news.entity.ErrorEntity;
-import com.ralvador.news.holder.data.ScheduleTitleViewHolder;
+import com.ralvador.data.viewholder.ScheduleTitleViewHolder;
 import com.ralvador.news.model.data.AggregateDataModel;
 import com.ralvador.news.model.data.ContentAggregateModel;
 import com.ralvador.news.model.data.ContentGroupDataModel;
@@ -63,18 +63,16 @@ import com.ralvador.news.model.data.StatisticUIModel;
 import com.ralvador.news.model.gson.RankingGsonModel;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.EmptyViewErrorManager;
-import com.ralvador.news.util.af;
-import com.ralvador.news.util.d;
-import com.ralvador.news.util.e;
-import com.ralvador.news.util.o;
-import com.ralvador.news.view.DataScheduleChooseDialog;
-import com.ralvador.news.view.DataSeasonChooseDialog;
+import com.ralvador.news.util.PreferenceUtils;
+import com.ralvador.news.util.RefreshHelper;
+import com.ralvador.data.view.DataScheduleChooseDialog;
+import com.ralvador.news.dialog.DataSeasonChooseDialog;
 import com.ralvador.news.view.DataTabButtonLayout;
 import com.ralvador.news.view.EmptyView;
 import com.ralvador.news.view.ProgressDialog;
-import com.ralvador.top.ui.BaseNewsFragment;
-import com.alvoro.core.h;
-import com.alvoro.kit.ScreenShotUtil;
+import com.ralvador.event.ImageSaveEvent;
+import com.alvoro.core.Logger;
+import com.ralvador.news.util.ScreenShotUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import de.greenrobot.event.EventBus;
@@ -126,7 +124,7 @@ public class CommonDataFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        o.a().a(this);
+        RefreshHelper.getInstance().register(this);
         return LayoutInflater.from(getContext()).inflate(R.layout.fragment_common_data, null);
     }
 
@@ -176,7 +174,7 @@ public class CommonDataFragment extends BaseFragment {
         mViewStub = (ViewStub) getView().findViewById(R.id.type_recycler_view);
         mEmptyView.showLoading(true);
 
-        mSeasonTime = AppUtils.t();
+        mSeasonTime = AppUtils.getCurrentYear();
         setShareTitle();
         if (mRankingGsonModel.season != null) {
             if (!TextUtils.isEmpty(mRankingGsonModel.season.url)) {
@@ -210,7 +208,7 @@ public class CommonDataFragment extends BaseFragment {
 
         // A season saved for this competition id overrides the button text. An empty entry keeps
         // the text set above.
-        Map savedSeasons = d.aS(getActivity());
+        Map savedSeasons = PreferenceUtils.getDataSeasons(getActivity());
         if (savedSeasons != null) {
             String s = (String) savedSeasons.get(mRankingGsonModel.getId() + "");
             if (TextUtils.isEmpty(s)) {
@@ -222,7 +220,7 @@ public class CommonDataFragment extends BaseFragment {
         initTitleLayout();
 
         // A URL saved for this competition id is loaded instead of the first sub tab.
-        Map map = d.aU(getActivity());
+        Map map = PreferenceUtils.getDataUrls(getActivity());
         if (map == null || TextUtils.isEmpty((String) map.get(mRankingGsonModel.getId() + ""))) {
             request(mRankingGsonModel.sub_tabs.get(0).url, 0);
         } else {
@@ -268,7 +266,7 @@ public class CommonDataFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
         // Ensures no tab view event fires after destroy.
         mMainHandler.removeCallbacks(mPointRunnable);
-        o.a().b(this);
+        RefreshHelper.getInstance().unregister(this);
     }
 
     public static CommonDataFragment getInstance(RankingGsonModel data) {
@@ -293,13 +291,13 @@ public class CommonDataFragment extends BaseFragment {
             // The tab view event is sent only if the page stays visible for the delay. Hiding the
             // page or destroying the fragment removes the pending post.
             mMainHandler.postDelayed(mPointRunnable, LibConfig.POINT_DELAY);
-            if (o.a().d(this)) {
-                o.a("刷新---数据");
+            if (RefreshHelper.getInstance().needRefresh(this)) {
+                RefreshHelper.log("刷新---数据");
                 onRealRefresh();
             }
         } else {
             mMainHandler.removeCallbacks(mPointRunnable);
-            o.a().c(this);
+            RefreshHelper.getInstance().onLeave(this);
         }
     }
 
@@ -348,7 +346,7 @@ public class CommonDataFragment extends BaseFragment {
         // mUrl stays null until a response lands. A pull to refresh during a load therefore only
         // stops the spinner and does not repeat an unfinished URL.
         mUrl = null;
-        k request = new k(0, url, new Response.Listener<String>() {
+        GsonRequest<String> request = new GsonRequest<String>(url, String.class, null, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (getActivity() == null) {
@@ -361,7 +359,7 @@ public class CommonDataFragment extends BaseFragment {
                 mResponse = response;
                 DataUIModel dataUIModel = parseResponse(response);
                 handleResponse(dataUIModel, false);
-                o.a().c(CommonDataFragment.this);
+                RefreshHelper.getInstance().onLeave(CommonDataFragment.this);
             }
         }, new Response.OnCacheListener<String>() {
             @Override
@@ -375,7 +373,7 @@ public class CommonDataFragment extends BaseFragment {
                 // A cached result never shows the empty view and never stops the spinner. Both are
                 // left to the network response, as the end of handleResponse shows.
                 handleResponse(dataUIModel, true);
-                o.a().c(CommonDataFragment.this);
+                RefreshHelper.getInstance().onLeave(CommonDataFragment.this);
             }
         }, new Response.OnNotModifyListener() {
             @Override
@@ -394,20 +392,20 @@ public class CommonDataFragment extends BaseFragment {
                 // and only while the page is visible.
                 if (isRecyclerViewHasData()) {
                     if (getUserVisibleHint()) {
-                        AppUtils.a(getContext(), (Object) getResources().getString(R.string.request_fail));
+                        AppUtils.showToast(getContext(), getResources().getString(R.string.request_fail));
                     }
                     if (mSwipeRefreshLayout.isRefreshing()) {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                 } else {
-                    if (!AppUtils.b(getContext())) {
+                    if (!AppUtils.isNetworkAvailable(getContext())) {
                         mEmptyView.showNothingData(getString(R.string.network_disable), R.drawable.icon_order_empter);
                     } else {
                         // Only statuses 500 to 599 get the server-error text. Other failures with
                         // a message get the generic retry text, and failures without one show "no
                         // data". Both retries use type 1, so a visible sidebar stays.
-                        if (error.networkResponse != null && error.networkResponse.statusCode >= 500 && error.networkResponse.statusCode < 600) {
-                            e.a(getContext(), getString(R.string.error_server_error_retry), new EmptyViewErrorManager(mEmptyView) {
+                        if (error.networkResponse != null && error.networkResponse.getStatusCode() >= 500 && error.networkResponse.getStatusCode() < 600) {
+                            AppUtils.showError(getContext(), getString(R.string.error_server_error_retry), new EmptyViewErrorManager(mEmptyView) {
                                 @Override
                                 public void onRefresh() {
                                     mEmptyView.show(true);
@@ -416,9 +414,9 @@ public class CommonDataFragment extends BaseFragment {
                                 }
                             }, R.drawable.no_network);
                         } else {
-                            final String message = AppUtils.a(error);
+                            final String message = AppUtils.parseErrorMessage(error);
                             if (!TextUtils.isEmpty(message)) {
-                                e.a(getContext(), getString(R.string.error_retry), new EmptyViewErrorManager(mEmptyView) {
+                                AppUtils.showError(getContext(), getString(R.string.error_retry), new EmptyViewErrorManager(mEmptyView) {
                                     @Override
                                     public void onRefresh() {
                                         mEmptyView.show(true);
@@ -440,13 +438,13 @@ public class CommonDataFragment extends BaseFragment {
             cancelRequests();
         if (type != 2) {
             clearRecyclerViewData();
-            request.b(true);
-            request.a(true);
+            request.setCacheReadEnabled(true);
+            request.setCacheEnabled(true);
         }
         if (type == 0) {
             showTypeRecyclerView(false);
         }
-        request.a(AppUtils.o(getActivity()));
+        request.setHeaders(AppUtils.getOAuthMap(getActivity()));
         addRequest(request);
     }
 
@@ -626,7 +624,7 @@ public class CommonDataFragment extends BaseFragment {
                         if (null != typeModel && !TextUtils.isEmpty(typeModel.url)) {
                             request(typeModel.url, 1, false);
                         } else if (getUserVisibleHint()) {
-                            AppUtils.a(getContext(), (Object) getResources().getString(R.string.request_fail));
+                            AppUtils.showToast(getContext(), getResources().getString(R.string.request_fail));
                         }
                     }
                     adapter.setData(model.rankingTypeModel);
@@ -637,7 +635,7 @@ public class CommonDataFragment extends BaseFragment {
                 if (null != typeModel && !TextUtils.isEmpty(typeModel.url)) {
                     request(typeModel.url, 1, false);
                 } else if (getUserVisibleHint()) {
-                    AppUtils.a(getContext(), (Object) getResources().getString(R.string.request_fail));
+                    AppUtils.showToast(getContext(), getResources().getString(R.string.request_fail));
                 }
                 adapter = new RankingTypeAdapter(getContext(), model.rankingTypeModel, mOnRankingTypeClickListener);
                 mTypeRecyclerView.setAdapter(adapter);
@@ -672,7 +670,7 @@ public class CommonDataFragment extends BaseFragment {
             showProgressDialog();
         }
 
-        GsonRequest<List<RankingGsonModel>> request = new GsonRequest<List<RankingGsonModel>>(0, url, af.f(), new Response.Listener<List<RankingGsonModel>>() {
+        GsonRequest<List<RankingGsonModel>> request = new GsonRequest<List<RankingGsonModel>>(0, url, new TypeReference<List<RankingGsonModel>>() {}, new Response.Listener<List<RankingGsonModel>>() {
             @Override
             public void onResponse(List<RankingGsonModel> seasonList) {
                 if (getActivity() != null && !isDetached()) {
@@ -685,7 +683,7 @@ public class CommonDataFragment extends BaseFragment {
                             showSeasonDialog(mSeasonList);
                         }
                     } else {
-                        AppUtils.a((Context) getActivity(), (Object) getString(R.string.request_message_fail));
+                        AppUtils.showToast((Context) getActivity(), getString(R.string.request_message_fail));
                     }
                     dissProgressDialog();
                 }
@@ -700,7 +698,7 @@ public class CommonDataFragment extends BaseFragment {
                 try {
                     // Uses the server's message when there is one, otherwise the generic failure
                     // text. Any exception here is only logged.
-                    ErrorEntity retError = AppUtils.b(error);
+                    ErrorEntity retError = AppUtils.parseVolleyError(error);
                     String message = null;
                     if (retError != null && !TextUtils.isEmpty(retError.getMessage())) {
                         message = retError.getMessage();
@@ -708,13 +706,13 @@ public class CommonDataFragment extends BaseFragment {
                     if (TextUtils.isEmpty(message)) {
                         message = getString(R.string.request_message_fail);
                     }
-                    AppUtils.a((Context) getActivity(), (Object) message);
+                    AppUtils.showToast((Context) getActivity(), message);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
-        request.a(AppUtils.o(getActivity()));
+        request.setHeaders(AppUtils.getOAuthMap(getActivity()));
         addRequest(request, getUniqueRequestTag());
     }
 
@@ -756,7 +754,7 @@ public class CommonDataFragment extends BaseFragment {
                 model.setType(6);
             }
             return model;
-        } catch (com.alibaba.json.JSONException e) {
+        } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
             return null;
         }
@@ -968,13 +966,13 @@ public class CommonDataFragment extends BaseFragment {
                 for (RoundsTemplateModel.RoundsModel roundsModel : templateModel.rounds) {
                     List<RoundsUIModel> s = parseRoundsData(roundsModel);
                     if (s == null || s.isEmpty()) continue;
-                    h.a("TAG", "-----&&&> " + state + ", !show = " + (!show));
+                    Logger.d("TAG", "-----&&&> " + state + ", !show = " + (!show));
 
                     // With mShowChange set, knockout rounds are dropped unless state is 1.
                     // parseResponse passes 2 by default, so the bracket stays hidden until the
                     // toggle in OnChangeBtnClick reparses with 1.
                     if ("team_point_ranking_knockout".equals(roundsModel.template) && state != 1 && mShowChange) {
-                        h.a("TAG", "-----&&&> 真他妈进来了");
+                        Logger.d("TAG", "-----&&&> 真他妈进来了");
 
                         continue;
                     }
@@ -987,7 +985,7 @@ public class CommonDataFragment extends BaseFragment {
                 RoundsUIModel rounds = new RoundsUIModel(des, 3);
                 list.add(rounds);
             }
-        } catch (com.alibaba.json.JSONException e) {
+        } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
             return null;
         }
@@ -1058,7 +1056,7 @@ public class CommonDataFragment extends BaseFragment {
     private List<RankingTypeModel> parseRankingType(String response) {
         List<RankingTypeModel> data;
         try {
-            com.alibaba.json.JSONObject object = JSON.parseObject(response);
+            com.alibaba.fastjson.JSONObject object = JSON.parseObject(response);
             // The list is read from the content's data field. Bad JSON or a parse failure returns
             // null.
             String mData = object.getString("data");
@@ -1171,8 +1169,8 @@ public class CommonDataFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (o.a().d(this)) {
-            o.a("刷新---数据");
+        if (RefreshHelper.getInstance().needRefresh(this)) {
+            RefreshHelper.log("刷新---数据");
             onRealRefresh();
         }
     }
@@ -1180,7 +1178,7 @@ public class CommonDataFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        o.a().c(this);
+        RefreshHelper.getInstance().onLeave(this);
     }
 
     /**
@@ -1239,7 +1237,7 @@ public class CommonDataFragment extends BaseFragment {
         return getUniqueRequestTag();
     }
 
-    public void onEvent(BaseNewsFragment.a_2 se) {
+    public void onEvent(BaseNewsFragment.BaseNewsBottomEvent se) {
     }
 
     @Override
@@ -1346,10 +1344,10 @@ public class CommonDataFragment extends BaseFragment {
     }
 
     private void createShareRemarkImage2(Bitmap toolBitmap) {
-        Bitmap title = ScreenShotUtil.a(mShareLayoutTitle);
-        Bitmap bottom = ScreenShotUtil.a(mShareLayoutBottom);
-        Bitmap bitmap = ScreenShotUtil.a(title, toolBitmap);
-        Bitmap b = ScreenShotUtil.a(bitmap, bottom);
+        Bitmap title = ScreenShotUtil.takeScreenShot(mShareLayoutTitle);
+        Bitmap bottom = ScreenShotUtil.takeScreenShot(mShareLayoutBottom);
+        Bitmap bitmap = ScreenShotUtil.mergeVertical(title, toolBitmap);
+        Bitmap b = ScreenShotUtil.mergeVertical(bitmap, bottom);
         savePicture(b);
     }
 
@@ -1365,7 +1363,7 @@ public class CommonDataFragment extends BaseFragment {
                 // The bitmap is recycled after saving, on the background thread, so callers must
                 // not use it afterwards. The path is posted on the EventBus as a
                 // SocialShareActivity.a_2 event.
-                String imagePath = ScreenShotUtil.a(getActivity(), bitmap);
+                String imagePath = ScreenShotUtil.savePicture(getActivity(), bitmap);
                 if (bitmap != null && !bitmap.isRecycled())
                     bitmap.recycle();
                 return imagePath;
@@ -1374,8 +1372,8 @@ public class CommonDataFragment extends BaseFragment {
             @Override
             protected void onPostExecute(String imagePath) {
                 super.onPostExecute(imagePath);
-                SocialShareActivity.a_2 event = new SocialShareActivity.a_2();
-                event.a = imagePath;
+                ImageSaveEvent event = new ImageSaveEvent();
+                event.filePath = imagePath;
                 EventBus.getDefault().post(event);
             }
         }.execute();

@@ -4,7 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class SeasonModel : Parcelable {
+    @JvmField
     var title:String? = null
+    @JvmField
     var url:String? = null
     var season_name:String? = null
 

@@ -679,6 +679,18 @@ public class PreferenceUtils {
         edit(context).remove("group_search_history").apply();
     }
 
+    /** The season kept per competition id on the data pages (a JSON object), or null when none is kept. */
+    public static java.util.Map<String, Object> getDataSeasons(Context context) {
+        String json = getPreferences(context).getString("data_seasons", null);
+        return TextUtils.isEmpty(json) ? null : JSON.parseObject(json);
+    }
+
+    /** The table address kept per competition id on the data pages (a JSON object), or null when none is kept. */
+    public static java.util.Map<String, Object> getDataUrls(Context context) {
+        String json = getPreferences(context).getString("data_urls", null);
+        return TextUtils.isEmpty(json) ? null : JSON.parseObject(json);
+    }
+
     private static List<SearchModel> readKeywords(Context context, String key) {
         String json = getPreferences(context).getString(key, null);
         List<SearchModel> list = new ArrayList<>();

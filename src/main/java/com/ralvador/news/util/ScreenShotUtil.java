@@ -27,6 +27,18 @@ public class ScreenShotUtil {
         return loadBitmapFromView(view);
     }
 
+    /** The two pictures stacked, top above bottom, as wide as the wider; a null one is left out. */
+    public static Bitmap mergeVertical(Bitmap top, Bitmap bottom) {
+        if (top == null || bottom == null) {
+            return top == null ? bottom : top;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(top.getWidth(), bottom.getWidth()), top.getHeight() + bottom.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawBitmap(top, 0, 0, null);
+        canvas.drawBitmap(bottom, 0, top.getHeight(), null);
+        return bitmap;
+    }
+
     /** Saves the picture, as saveBitmap; the file path, or null. */
     public static String savePicture(Context context, Bitmap bitmap) {
         return saveBitmap(context, bitmap);

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.ralvador.news.R;
 import com.ralvador.news.fragment.CommonDataFragment;
-import com.ralvador.news.holder.data.ChangeDataViewHolder;
-import com.ralvador.news.holder.data.DataMatchViewHolder;
-import com.ralvador.news.holder.data.DataTreeMatchViewHolder;
-import com.ralvador.news.holder.data.RegularViewHolder;
+import com.ralvador.data.adapter.ChangeDataViewHolder;
+import com.ralvador.data.viewholder.DataMatchViewHolder;
+import com.ralvador.data.viewholder.DataTreeMatchViewHolder;
+import com.ralvador.data.viewholder.RegularViewHolder;
 import com.ralvador.news.model.data.RoundsUIModel;
 
 import java.util.List;
@@ -63,7 +63,7 @@ public class RankingAdapter extends RecyclerView.Adapter implements CommonDataFr
         // A type outside 0–6 leaves holder null.
         switch (viewType) {
             case 0:
-                view = mInflater.inflate(R.layout.view_division_title, parent, false);
+                view = mInflater.inflate(R.layout.r12j27a_view_division_title, parent, false);
                 holder = new TitleViewHolder(view);
                 break;
             case 1:

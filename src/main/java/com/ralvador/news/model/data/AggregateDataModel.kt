@@ -4,8 +4,11 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class AggregateDataModel() : Parcelable {
+    @JvmField
     var total: DataModel? = null
+    @JvmField
     var match1: DataModel? = null
+    @JvmField
     var match2: DataModel? = null
 
     /**

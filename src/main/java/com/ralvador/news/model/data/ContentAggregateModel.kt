@@ -4,7 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class ContentAggregateModel() : Parcelable {
+    @JvmField
     var name: String? = null
+    @JvmField
     var data: List<AggregateDataModel>? = null
 
     /**

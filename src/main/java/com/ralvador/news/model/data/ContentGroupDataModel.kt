@@ -4,10 +4,15 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class ContentGroupDataModel() : Parcelable {
+    @JvmField
     var name: String? = null
+    @JvmField
     var top: String? = null
+    @JvmField
     var end: String? = null
+    @JvmField
     var header: Array<String>? = null
+    @JvmField
     var data: List<DataModel>? = null
 
     /**

@@ -4,7 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class ContentGroupModel() : Parcelable {
+    @JvmField
     var name: String? = null
+    @JvmField
     var data: List<ContentGroupDataModel>? = null
 
     /**

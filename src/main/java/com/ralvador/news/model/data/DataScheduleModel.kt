@@ -4,7 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class DataScheduleModel() : Parcelable {
+    @JvmField
     var rounds: List<ScheduleRoundsModel>? = null
+    @JvmField
     var matches: List<DataModel>? = null
 
     /**

@@ -4,7 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class DataTemplateModel() : Parcelable {
+    @JvmField
     var template: String? = null
+    @JvmField
     var content: String? = null
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -9,12 +9,26 @@ import android.os.Parcelable
  */
 class DataUIModel() : Parcelable {
 
+  @JvmField
   var type: Int = 0
-  var rankingModel: List<RoundsUIModel>? = null
+  @JvmField
+  var rankingModel: List<@JvmSuppressWildcards RoundsUIModel>? = null
+  @JvmField
   var personModel: List<StatisticUIModel>? = null
+  @JvmField
   var rankingTypeModel: List<RankingTypeModel>? = null
+  @JvmField
   var fifaModel: List<FifaUIModel>? = null
+  @JvmField
   var euroScoreModel: List<EuroScoreUIModel>? = null
+
+  // The fields are plain for the data page's Java reads; its parser sets them through these.
+  fun setType(type: Int) { this.type = type }
+  fun setRankingModel(rankingModel: List<RoundsUIModel>?) { this.rankingModel = rankingModel }
+  fun setPersonModel(personModel: List<StatisticUIModel>?) { this.personModel = personModel }
+  fun setRankingTypeModel(rankingTypeModel: List<RankingTypeModel>?) { this.rankingTypeModel = rankingTypeModel }
+  fun setFifaModel(fifaModel: List<FifaUIModel>?) { this.fifaModel = fifaModel }
+  fun setEuroScoreModel(euroScoreModel: List<EuroScoreUIModel>?) { this.euroScoreModel = euroScoreModel }
 
   interface Type {
     companion object {

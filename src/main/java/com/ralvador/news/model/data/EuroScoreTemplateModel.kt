@@ -5,8 +5,10 @@ import android.os.Parcelable
 
 class EuroScoreTemplateModel() : Parcelable {
 
+    @JvmField
     var header: Array<String>? = null
     var rule_scheme: String? = null
+    @JvmField
     var data: List<EuroScoreModel>? = null
     var top: String? = null
     var end: String? = null

@@ -13,7 +13,9 @@ class FifaTemplateModel() : Parcelable {
   }
 
   var type: Int = 0  // 0 for normal, 1 for title
+  @JvmField
   var header: Array<String>? = null
+  @JvmField
   var data: List<FifaModel>? = null
 
   /**

@@ -7,7 +7,11 @@ class RankingTabModel() : Parcelable {
 
     var type: String? = null
     var title: String? = null
+    @JvmField
     var url: String? = null
+
+    /** The tab's table address (the field is plain for the data page's Java reads). */
+    fun getUrl(): String? = url
 
     /**
      * Writes title, url, type, which is not the declaration order. The Parcel constructor must

@@ -7,6 +7,7 @@ import android.text.TextUtils
 class RankingTypeModel() : Parcelable {
 
     var name: String? = null
+    @JvmField
     var url: String? = null
 
     /**

@@ -4,9 +4,12 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class StatisticTemplateModel() : Parcelable {
+    @JvmField
     var top: String? = null
     var end: String? = null
+    @JvmField
     var header: Array<String>? = null
+    @JvmField
     var data: List<StatisticDataModel>? = null
 
     /**

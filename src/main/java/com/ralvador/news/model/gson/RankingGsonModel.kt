@@ -24,7 +24,9 @@ open class RankingGsonModel : TabsGsonModel, Parcelable {
     var customTab: List<RankingGsonModel>? = null
     var list: List<RankingGsonModel>? = null
     var itemType: Int = 0
+    @JvmField
     var sub_tabs: List<com.ralvador.news.model.data.RankingTabModel>? = null
+    @JvmField
     var season: SeasonModel? = null
     var season_name: String? = null
     var season_id: String? = null
@@ -33,6 +35,9 @@ open class RankingGsonModel : TabsGsonModel, Parcelable {
     var first_tip: Int = 0
     var item_type: String? = null
     var item_url: String? = null
+
+    /** The competition's table tabs (the field is plain for the data page's Java reads). */
+    fun getSub_tabs(): List<com.ralvador.news.model.data.RankingTabModel>? = sub_tabs
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
