@@ -8,9 +8,9 @@ public class PlayRoundEntity implements Parcelable {
 
     private String match_id;
     private String type;
-    private String roundid;
-    private String nownum;
-    private String endnum;
+    private int roundid;
+    private int nownum;
+    private int endnum;
     private String team_A_id;
     private String team_A_name;
     private String team_B_id;
@@ -41,27 +41,27 @@ public class PlayRoundEntity implements Parcelable {
         this.type = type;
     }
 
-    public String getRoundid() {
+    public int getRoundid() {
         return roundid;
     }
 
-    public void setRoundid(String roundid) {
+    public void setRoundid(int roundid) {
         this.roundid = roundid;
     }
 
-    public String getNownum() {
+    public int getNownum() {
         return nownum;
     }
 
-    public void setNownum(String nownum) {
+    public void setNownum(int nownum) {
         this.nownum = nownum;
     }
 
-    public String getEndnum() {
+    public int getEndnum() {
         return endnum;
     }
 
-    public void setEndnum(String endnum) {
+    public void setEndnum(int endnum) {
         this.endnum = endnum;
     }
 
@@ -154,9 +154,9 @@ public class PlayRoundEntity implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.match_id);
         dest.writeString(this.type);
-        dest.writeString(this.roundid);
-        dest.writeString(this.nownum);
-        dest.writeString(this.endnum);
+        dest.writeInt(this.roundid);
+        dest.writeInt(this.nownum);
+        dest.writeInt(this.endnum);
         dest.writeString(this.team_A_id);
         dest.writeString(this.team_A_name);
         dest.writeString(this.team_B_id);
@@ -172,9 +172,9 @@ public class PlayRoundEntity implements Parcelable {
     protected PlayRoundEntity(Parcel in) {
         this.match_id = in.readString();
         this.type = in.readString();
-        this.roundid = in.readString();
-        this.nownum = in.readString();
-        this.endnum = in.readString();
+        this.roundid = in.readInt();
+        this.nownum = in.readInt();
+        this.endnum = in.readInt();
         this.team_A_id = in.readString();
         this.team_A_name = in.readString();
         this.team_B_id = in.readString();

@@ -5,20 +5,20 @@ import java.io.Serializable;
 /** A round of a league season. */
 public class RoundListEntity implements Serializable {
 
-    private String round_id;
+    private int round_id;
     private String round_name;
     private String name;
-    private String activeNums;
-    private String gameweekTotalsNum;
+    private int activeNums;
+    private int gameweekTotalsNum;
 
     public RoundListEntity() {
     }
 
-    public String getRound_id() {
+    public int getRound_id() {
         return round_id;
     }
 
-    public void setRound_id(String round_id) {
+    public void setRound_id(int round_id) {
         this.round_id = round_id;
     }
 
@@ -38,19 +38,19 @@ public class RoundListEntity implements Serializable {
         this.name = name;
     }
 
-    public String getActiveNums() {
+    public int getActiveNums() {
         return activeNums;
     }
 
-    public void setActiveNums(String activeNums) {
+    public void setActiveNums(int activeNums) {
         this.activeNums = activeNums;
     }
 
-    public String getGameweekTotalsNum() {
+    public int getGameweekTotalsNum() {
         return gameweekTotalsNum;
     }
 
-    public void setGameweekTotalsNum(String gameweekTotalsNum) {
+    public void setGameweekTotalsNum(int gameweekTotalsNum) {
         this.gameweekTotalsNum = gameweekTotalsNum;
     }
 }

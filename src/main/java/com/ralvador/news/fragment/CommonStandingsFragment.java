@@ -16,16 +16,15 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.json.JSON;
-import com.android.volley.NetworkResponse;
-import com.android.volley.Response;
-import com.android.volley.error.ParseError;
-import com.android.volley.error.VolleyError;
-import com.android.volley.request.GsonRequest;
-import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.HttpHeaderParser;
+import com.alibaba.fastjson.JSON;
+import com.ralvador.library.perseus.PerseusUtils;
+import com.ralvador.library.perseus.compat.Response;
+import com.ralvador.library.perseus.compat.ParseError;
+import com.ralvador.library.perseus.compat.VolleyError;
+import com.ralvador.library.perseus.compat.GsonRequest;
+import com.ralvador.library.perseus.compat.StringRequest;
 import com.ralvador.news.R;
-import com.ralvador.news.TournamentDetailActivity;
+import com.ralvador.match.TournamentDetailActivity;
 import com.ralvador.news.adapter.AssistrankCommonAdapter;
 import com.ralvador.news.adapter.DivisionRankingAdapter;
 import com.ralvador.news.adapter.EuroScoreCommonAdapter;
@@ -69,6 +68,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import okhttp3.MediaType;
 
 /**
  * 积分榜，射手榜，助攻榜，赛程
@@ -264,7 +265,7 @@ public class CommonStandingsFragment extends BaseFragment implements XListView.O
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        AppUtils.fixInputMethodManagerLeak(getActivity());
+        AppUtils.unregister(getActivity());
         super.onDestroy();
     }
 
@@ -1099,7 +1100,7 @@ public class CommonStandingsFragment extends BaseFragment implements XListView.O
     }
 
     private int getColumnId(int position) {
-        return AppConstant.rankingCategory.get(position).competition_id;
+        return AppConstant.rankingCategory.get(position).getCompetition_id();
     }
 
     @Override
@@ -1576,9 +1577,9 @@ public class CommonStandingsFragment extends BaseFragment implements XListView.O
             }
         }) {
             @Override
-            protected Response<List<EliminatedTotalEntity>> parseNetworkResponse(NetworkResponse response) {
+            public List<EliminatedTotalEntity> parseNetworkResponse(byte[] data, okhttp3.Response response, MediaType contentType) throws Throwable {
                 try {
-                    String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+                    String json = new String(data, PerseusUtils.getCharset(contentType));
                     JSONArray array = new JSONArray(json);
                     List<EliminatedTotalEntity> list = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
@@ -1623,13 +1624,13 @@ public class CommonStandingsFragment extends BaseFragment implements XListView.O
                             }
                         }
                     }
-                    return Response.success(list, HttpHeaderParser.parseCacheHeaders(response));
+                    return list;
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
-                    return Response.error(new ParseError(e));
+                    throw new ParseError(e);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    return Response.error(new ParseError(e));
+                    throw new ParseError(e);
                 }
             }
         };
@@ -1716,11 +1717,11 @@ public class CommonStandingsFragment extends BaseFragment implements XListView.O
                 }
             }
         },
-        new GsonRequest.OnParseNetworkResponseListener() {
+        new GsonRequest.ResponseParser<List<EliminatedTotalEntity>>() {
             @Override
-            public Response onParse(NetworkResponse response) {
+            public List<EliminatedTotalEntity> onParse(byte[] data, okhttp3.Response response, MediaType contentType) throws Throwable {
                 try {
-                    String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+                    String json = new String(data, PerseusUtils.getCharset(contentType));
                     JSONArray array = new JSONArray(json);
                     List<EliminatedTotalEntity> list = new ArrayList<>();
                     for (int i = 0, j = array.length(); i < j; i++) {
@@ -1781,13 +1782,13 @@ public class CommonStandingsFragment extends BaseFragment implements XListView.O
                             }
                         }
                     }
-                    return Response.success(list, HttpHeaderParser.parseCacheHeaders(response));
+                    return list;
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
-                    return Response.error(new ParseError(e));
+                    throw new ParseError(e);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    return Response.error(new ParseError(e));
+                    throw new ParseError(e);
                 }
             }
         });

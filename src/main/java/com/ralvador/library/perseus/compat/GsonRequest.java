@@ -107,6 +107,14 @@ public class GsonRequest<T> extends Request<T> {
         this(url, reference, headers, listener, cacheListener, errorListener);
     }
 
+    /** The cached GET with a not-modified listener whose body (kept copy or answer) the parser turns into the result. */
+    public GsonRequest(String url, TypeReference<T> reference, Map<String, String> headers, Listeners.ResponseListener<T> listener,
+                       Listeners.CacheResponseListener<T> cacheListener, Response.OnNotModifyListener notModifyListener,
+                       Listeners.ErrorListener errorListener, ResponseParser<T> parser) {
+        this(Method.GET, url, reference.getType(), headers, null, listener, errorListener, parser);
+        mCacheListener = cacheListener;
+    }
+
     public GsonRequest(String url, TypeReference<T> reference, Map<String, String> headers,
                        Listeners.ResponseListener<T> listener, Listeners.ErrorListener errorListener) {
         this(Method.GET, url, reference.getType(), headers, null, listener, errorListener, null);
@@ -155,6 +163,11 @@ public class GsonRequest<T> extends Request<T> {
         mCacheReadEnabled = enabled;
     }
 
+    /** Whether a kept answer is handed to the cache listener before the network answers. */
+    public void setNeedCacheFirst(boolean needCacheFirst) {
+        mCacheReadEnabled = needCacheFirst;
+    }
+
     /** A list's first page: its answer is kept in the body cache. */
     public void setFirstPage(boolean firstPage) {
         setShouldCache(firstPage);
@@ -176,7 +189,8 @@ public class GsonRequest<T> extends Request<T> {
                 try {
                     String text = new String(cached, StandardCharsets.UTF_8);
                     @SuppressWarnings("unchecked")
-                    final T result = mType == String.class ? (T) text : new Gson().fromJson(text, mType);
+                    final T result = mParser != null ? mParser.onParse(cached, null, null)
+                            : mType == String.class ? (T) text : new Gson().fromJson(text, mType);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -185,7 +199,7 @@ public class GsonRequest<T> extends Request<T> {
                             }
                         }
                     });
-                } catch (RuntimeException ignored) {
+                } catch (Throwable ignored) {
                     // A copy that no longer parses is skipped; the network answer follows.
                 }
             }
