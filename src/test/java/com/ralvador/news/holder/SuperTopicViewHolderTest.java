@@ -1,6 +1,7 @@
 package com.ralvador.news.holder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,10 @@ import org.robolectric.annotation.Config;
 import standin.MainLooper;
 import standin.ServerTest;
 
-/** The feed's super-topic row as the feed adapter holds it: its tag, the match the topic follows at the row's open height; while that match plays a tap opens the topic's live link. */
+/**
+ * The feed's super-topic row as the feed adapter holds it: its tag, the match the topic follows at the row's open height,
+ * the live video once an update names one while the match plays; a tap then opens the topic's live link.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
 public class SuperTopicViewHolderTest extends ServerTest {
@@ -103,6 +107,13 @@ public class SuperTopicViewHolderTest extends ServerTest {
             assertEquals(View.VISIBLE, tag.getVisibility());
             assertTrue(tag.getText().toString(), tag.getText().toString().startsWith("#Derby >\n1200"));
             assertEquals(600, view.getLayoutParams().height);
+            assertFalse(holder.hasVideo());
+
+            model.setOpen_video_addr(server.url() + "/live/1001/hd.m3u8");
+            holder.updateModel(model);
+            assertTrue(holder.hasVideo());
+            assertEquals(View.VISIBLE, view.findViewById(R.id.live_module).getVisibility());
+            assertEquals(server.url() + "/live/1001/hd.m3u8", view.getVideoView().getTag());
 
             view.performClick();
             assertEquals(TopicActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
