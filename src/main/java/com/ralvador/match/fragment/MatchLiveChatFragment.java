@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alvoro.core.CoreUtils;
 import com.ralvador.core.CoreApp;
-import com.ralvador.core.service.AppWorker;
 import com.ralvador.match.R;
 import com.ralvador.match.TournamentDetailActivity;
 import com.ralvador.match.view.ChatSendBarView;
@@ -160,7 +159,6 @@ public class MatchLiveChatFragment extends BaseFragment {
             }
         });
         setupSendBar(mChatSendBarView);
-        mChatSendBarView.setChatRoomListener(url -> AppWorker.Launcher.launchUaUrl(getContext(), url + (mState == null ? null : mState.chatroom_id)));
         mChatListener.onEnable(false);
         return view;
     }

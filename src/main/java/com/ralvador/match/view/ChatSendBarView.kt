@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.ralvador.match.R
-import com.ralvador.news.util.ApiConfig
 
 /**
  * A chat room's input bar: the emoji key, the text field, the send and login buttons, the gift key
@@ -24,7 +23,6 @@ class ChatSendBarView @JvmOverloads constructor(context: Context, attrs: Attribu
     val expression: ImageView?
     private val giftBtn: View?
     private val giftLayout: View?
-    private var chatRoomListener: ChatRoomListener? = null
 
     init {
         orientation = VERTICAL
@@ -33,15 +31,11 @@ class ChatSendBarView @JvmOverloads constructor(context: Context, attrs: Attribu
         expression = findViewById(R.id.expression)
         giftBtn = findViewById(R.id.gift_btn)
         giftLayout = findViewById(R.id.gift_layout)
-        giftBtn?.setOnClickListener {
-            giftUiShow(giftLayout?.visibility != View.VISIBLE)
-            if (isGiftUiShowing()) chatRoomListener?.onReport(GIFT_REPORT_URL)
-        }
+        giftBtn?.setOnClickListener { giftUiShow(giftLayout?.visibility != View.VISIBLE) }
     }
 
-    /** Told when the gift panel opens, with the address that counts it (the room's id to follow). */
+    /** This bar has no report key, so nothing is reported to the listener. */
     fun setChatRoomListener(listener: ChatRoomListener?) {
-        chatRoomListener = listener
     }
 
     /** Opens or closes the gift panel. */
@@ -55,11 +49,5 @@ class ChatSendBarView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun hideGiftSend() {
         giftBtn?.visibility = View.GONE
         giftUiShow(false)
-    }
-
-    companion object {
-        /** Where a room's gift panel being opened is counted; no file names it, chosen beside the room's other calls. */
-        val GIFT_REPORT_URL: String
-            get() = ApiConfig.Endpoints.baseUrl + "/chatroom/gift/show?room_id="
     }
 }
