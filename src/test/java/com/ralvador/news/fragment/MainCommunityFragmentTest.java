@@ -4,7 +4,11 @@ import static com.ralvador.news.fragment.WaterfallMainFragmentTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -25,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import standin.MainLooper;
@@ -95,6 +100,19 @@ public class MainCommunityFragmentTest extends ServerTest {
         assertEquals("normal", AppSettings.preferences(context).getString("feed_style", null));
         RecyclerView list = findList(page.getView(), 1);
         assertEquals(1, ((StaggeredGridLayoutManager) list.getLayoutManager()).getSpanCount());
+    }
+
+    @Test
+    public void aPostPublishedFromTheCommunityTabShowsAtTheTopOfTheWorksTab() throws Exception {
+        server.answer("/v1/tabs/101", 200, articles("An older post"));
+        MainCommunityFragment page = open(tab("102", "Hot", "waterfall"), tab("101", "Works", "feed"));
+        Intent published = new Intent().putExtra("insert_article",
+                "{\"code\":200,\"data\":{\"id\":\"777\",\"title\":\"Just published: matchday photos\"}}");
+        page.onActivityResult(200, 201, published);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        MainLooper.await(() -> shows(page.getView(), "Just published: matchday photos"));
+        assertEquals(1, page.getView().<ViewPager2>findViewById(R.id.mViewPager).getCurrentItem());
+        assertTrue(shows(page.getView(), "Just published: matchday photos"));
     }
 
     /** The visible list of the sub tab at index in the pager. */
