@@ -159,4 +159,22 @@ public class CommonDataFragmentTest {
         assertEquals("2024/2025", ((Button) host.findViewById(R.id.season)).getText().toString());
         assertEquals(1, ((DataTabButtonLayout) host.findViewById(R.id.common_data_title_layout)).getChildCount());
     }
+
+    @Test
+    public void aTableTheServerFailsOffersARetryThatLoadsIt() throws Exception {
+        MainLooper.await(() -> rows(list).size() > 4);
+        server.answer("/data/v1/competition/51/scorers", 503, "{}");
+        // no copy kept from an earlier load, which the page would show instead
+        com.ralvador.library.perseus.compat.GsonRequest.removeCache(server.url() + "/data/v1/competition/51/scorers");
+        ((DataTabButtonLayout) host.findViewById(R.id.common_data_title_layout)).getChildAt(1).performClick();
+        TextView status = ((com.ralvador.news.view.EmptyView) host.findViewById(R.id.view_list_empty_layout)).getTextView();
+        MainLooper.await(() -> host.getString(R.string.error_server_error_retry).contentEquals(status.getText()));
+        assertEquals(host.getString(R.string.error_server_error_retry), status.getText().toString());
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        server.reset();
+        host.findViewById(R.id.refresh).performClick();
+        MainLooper.await(() -> rows(list).toString().contains("Leo Marquez"));
+        assertEquals("Player Team Goals", rows(list).get(0));
+    }
 }
