@@ -553,9 +553,10 @@ class MainCommunityFragment : NewsFragment(), AccountManager.Listener, BottomTab
         _binding?.topicAppBar?.setExpanded(expanded, animate)
     }
 
-    override fun getBottomTabRefreshStatus(): MutableLiveData<Boolean> {
-        // The !! throws unless the current page is a BottomTabRefreshable held by mNewsAdapter.
-        return setBottomTabStatus(mCurrentPosition)!!
+    override fun getBottomTabRefreshStatus(): MutableLiveData<Boolean>? {
+        // Null until the current page is a BottomTabRefreshable held by mNewsAdapter (the news
+        // home asks as soon as this tab is selected, before its first sub page exists).
+        return setBottomTabStatus(mCurrentPosition)
     }
 
     override fun setListener() {
