@@ -48,20 +48,24 @@ public final class ApiServer {
         server.start();
     }
 
-    /** Starts the server once, and sets the app's hosts to it; it serves the data folder of the last call (may be null). */
+    /**
+     * Starts the server once, and sets the app's hosts to it; it serves the data folder of the last call (may be null).
+     * Each call sets the hosts again: the settings are the JVM's, shared with the other sandboxes' servers, and a host
+     * the app reads later (the ad server's, on the first ad request) must name this sandbox's server.
+     */
     public static synchronized ApiServer start(File data) throws IOException {
         if (running != null) {
             running.data = data;
         } else {
             running = new ApiServer(data);
-            String url = running.url();
-            System.setProperty("news.server.path", url);
-            for (String key : new String[]{"news.mall.path", "news.feed.path", "news.stat.path", "news.image.path"}) {
-                System.setProperty(key, url + "/");
-            }
-            System.setProperty("news.web.path", url);
-            System.setProperty("news.ads.path", url + "/ads/");
         }
+        String url = running.url();
+        System.setProperty("news.server.path", url);
+        for (String key : new String[]{"news.mall.path", "news.feed.path", "news.stat.path", "news.image.path"}) {
+            System.setProperty(key, url + "/");
+        }
+        System.setProperty("news.web.path", url);
+        System.setProperty("news.ads.path", url + "/ads/");
         return running;
     }
 
