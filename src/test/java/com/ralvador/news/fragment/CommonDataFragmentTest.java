@@ -58,6 +58,10 @@ public class CommonDataFragmentTest {
         com.ralvador.news.util.KotlinBeanParserConfig.install();
         com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
         String base = server.url() + "/data/v1/competition/51/";
+        // no copy kept by an earlier test (the page would show it first, while its request is still out)
+        for (String path : new String[]{"standings", "scorers", "goals", "assists", "seasons", "standings/2024"}) {
+            com.ralvador.library.perseus.compat.GsonRequest.removeCache(base + path);
+        }
         RankingGsonModel competition = new RankingGsonModel();
         competition.id = "51";
         competition.setCompetition_id(51);
@@ -149,7 +153,8 @@ public class CommonDataFragmentTest {
     public void aSeasonChosenFromTheServersListLoadsThatSeasonsFirstTab() throws Exception {
         MainLooper.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         host.findViewById(R.id.season).performClick();
-        MainLooper.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        MainLooper.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.wheel) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         com.ralvador.news.view.wheel.widget.WheelView wheel = dialog.findViewById(R.id.wheel);
         wheel.setCurrentItem(1);
@@ -164,8 +169,6 @@ public class CommonDataFragmentTest {
     public void aTableTheServerFailsOffersARetryThatLoadsIt() throws Exception {
         MainLooper.await(() -> rows(list).size() > 4);
         server.answer("/data/v1/competition/51/scorers", 503, "{}");
-        // no copy kept from an earlier load, which the page would show instead
-        com.ralvador.library.perseus.compat.GsonRequest.removeCache(server.url() + "/data/v1/competition/51/scorers");
         ((DataTabButtonLayout) host.findViewById(R.id.common_data_title_layout)).getChildAt(1).performClick();
         TextView status = ((com.ralvador.news.view.EmptyView) host.findViewById(R.id.view_list_empty_layout)).getTextView();
         MainLooper.await(() -> host.getString(R.string.error_server_error_retry).contentEquals(status.getText()));
