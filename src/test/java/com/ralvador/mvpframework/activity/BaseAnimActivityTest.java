@@ -25,7 +25,8 @@ import standin.ServerTest;
 
 /** The swipe-back of the MVP screens (here the answer-race screen): a fast swipe to the right closes the screen with the slide-out animation. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, instrumentedPackages = "standin")
+// A sandbox of its own: static state that earlier tests leave in a shared one kept the swipe from closing the screen.
+@Config(application = android.app.Application.class, instrumentedPackages = {"standin", "com.ralvador.mvpframework.activity"})
 public class BaseAnimActivityTest extends ServerTest {
 
     @Test
