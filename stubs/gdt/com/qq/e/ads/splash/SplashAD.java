@@ -23,6 +23,11 @@ public class SplashAD {
         last = this;
     }
 
+    /** Fetch-only form with the app's own skip button, which the SDK counts down. */
+    public SplashAD(Context context, View skipContainer, String posId, SplashADListener listener, int fetchDelay) {
+        this(context, posId, listener, fetchDelay);
+    }
+
     /** Loads and shows at once in container. */
     public SplashAD(Activity activity, ViewGroup container, View skipView, String appId, String posId,
                     SplashADListener listener, int fetchDelay) {

@@ -43,4 +43,18 @@ public class AdsResponseModel implements Parcelable {
             return new AdsResponseModel[size];
         }
     };
+
+    /** One entry of the kept SDK list: the ad network (origin) and its own slot id (sdk_id). */
+    public static class SDKModel {
+        public String origin;
+        public String sdk_id;
+
+        public String getOrigin() {
+            return origin;
+        }
+
+        public String getSdk_id() {
+            return sdk_id;
+        }
+    }
 }
