@@ -1,7 +1,6 @@
 package com.ralvador.ads.sdk.ui;
 
 import com.qq.e.ads.splash.SplashAD;
-import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 import com.ralvador.ads.sdk.model.AdsResponseModel;
 
@@ -27,8 +26,7 @@ class MultiSdkSplashLoader implements SplashLoader {
             mSlots[i] = new Slot();
         }
         for (int i = 0; i < mSlots.length; i++) {
-            mSlots[i].ad = new SplashAD(mSplashView.getContext(), list.get(i).getSdk_id(), mSlots[i], SDKSplashView.TIME_OUT);
-            mSlots[i].ad.fetchAdOnly();
+            mSlots[i].fetch(list.get(i).getSdk_id());
         }
     }
 
@@ -48,12 +46,21 @@ class MultiSdkSplashLoader implements SplashLoader {
 
     @Override
     public void show() {
-        mShown.ad.showAd(mSplashView);
+        mShown.show();
     }
 
-    private class Slot implements SplashADListener {
-        SplashAD ad;
+    /** One slot: the single loader's callbacks, but a fill or no-fill only counts towards the answer. */
+    private class Slot extends SingleSdkSplashLoader {
         boolean filled;
+
+        Slot() {
+            super(mSplashView);
+        }
+
+        void fetch(String sdkId) {
+            mSplashAD = new SplashAD(mSplashView.getContext(), sdkId, this, SDKSplashView.TIME_OUT);
+            mSplashAD.fetchAdOnly();
+        }
 
         @Override
         public void onADLoaded(long expireTimestamp) {
@@ -64,29 +71,6 @@ class MultiSdkSplashLoader implements SplashLoader {
         @Override
         public void onNoAD(AdError adError) {
             answered();
-        }
-
-        @Override
-        public void onADPresent() {
-            mSplashView.onADShow();
-        }
-
-        @Override
-        public void onADClicked() {
-            mSplashView.onADClicked();
-        }
-
-        @Override
-        public void onADTick(long millisUntilFinished) {
-            mSplashView.onADTick(millisUntilFinished);
-        }
-
-        @Override
-        public void onADExposure() {
-        }
-
-        @Override
-        public void onADDismissed() {
         }
     }
 }

@@ -13,7 +13,7 @@ import com.qq.e.comm.util.AdError;
  */
 class SingleSdkSplashLoader implements SplashLoader, SplashADListener {
     private final SDKSplashView mSplashView;
-    private SplashAD mSplashAD;
+    SplashAD mSplashAD;
 
     SingleSdkSplashLoader(SDKSplashView splashView) {
         mSplashView = splashView;
