@@ -26,7 +26,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvador.event.AdsModelsEvent
-import appevent.FlutterPluginBinder
+import com.ralvador.event.VideoCloseEvent
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ralvador.core.CoreApp
 import com.ralvador.core.http.HttpRequestManager
@@ -1402,7 +1402,7 @@ class SubCommentFragment : BaseFragment(), OnDispatchTouchListener {
         closeVideo()
     }
 
-    fun onEvent(event: FlutterPluginBinder?) {
+    fun onEvent(event: VideoCloseEvent?) {
         closeVideo()
     }
 
