@@ -257,7 +257,7 @@ class WebViewAdsContainer : CustomScrollFrameLayout,
             headers.put("data_source_video_cover", thumb)
         }
         dataSource.q(headers)
-        dataSource.r(AppUtils.getSourceTag(AppContextHolder.getContext()))
+        dataSource.r(AppUtils.getVideoSourceTag(AppContextHolder.getContext()))
         val gson = GsonProvider.getSingletonGson()
         // A parse failure is logged and yields a null model, which is still passed to setupView.
         val adsModel = try {

@@ -58,6 +58,11 @@ public class AdsContainerView extends AdsFrameLayout implements NewsHolders.News
         super(context, attrs, defStyleAttr);
     }
 
+    /** The web page's ad container's call (WebViewAdsContainer): the ad alone; the other arguments it passes are empty. */
+    public void setupView(AdsModel adsModelSource, AdsRequestModel adsRequestModel, Object item, String tabID, int pos, NewsVideoCallback videoCallback, TalkNewsBottom.PraiseCallBack praiseCallBack, TalkNewsBottom.CommentCallBack commentCallBack, StatPage mStatPage, Object extra, Object extra2) {
+        setupView(adsModelSource, adsRequestModel, tabID, pos, videoCallback, praiseCallBack, commentCallBack, mStatPage);
+    }
+
     public void setupView(AdsModel adsModelSource, AdsRequestModel adsRequestModel, String tabID, int pos, NewsVideoCallback videoCallback, TalkNewsBottom.PraiseCallBack praiseCallBack, TalkNewsBottom.CommentCallBack commentCallBack, StatPage mStatPage) {
 
 
