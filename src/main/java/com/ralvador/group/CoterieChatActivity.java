@@ -4,14 +4,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.google.gson.reflect.TypeToken;
+import com.ralvador.core.CoreApp;
+import com.ralvador.library.perseus.HttpClient;
+import com.ralvador.library.perseus.callback.ResponseListener;
+import com.ralvador.library.perseus.converter.GsonConverter;
+import com.ralvador.library.perseus.model.NetworkResponse;
 import com.ralvador.library.ui.view.SimpleBackTitleView;
 import com.ralvador.match.fragment.MatchLiveChatFragment;
 import com.ralvador.news.BaseActivity;
+import com.ralvador.news.model.gson.CoterieModelData;
+import com.ralvador.news.util.ApiConfig;
+import com.ralvador.news.util.AppUtils;
 
 /**
  * A circle's chat room (route v1/group/circlechat/:coterieId, or its intent with the circle's id
  * and title): the circle's name over the room of the chat-room layer (MatchLiveChatFragment with
  * the room type "circle"), which asks the room's state for the circle and shows its messages.
+ * Opened by its link, which carries only the id, it takes the circle's name from the circle's info
+ * (/v3/group/circle/info/id, as the circle's thread list does).
  */
 public class CoterieChatActivity extends BaseActivity {
     public static final String EXTRA_TITLE = "title";
@@ -48,11 +59,37 @@ public class CoterieChatActivity extends BaseActivity {
             public void onTitleClick() {
             }
         });
+        if (name == null) {
+            loadTitle(titleView, circleId);
+        }
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.r11i26_thread_container, MatchLiveChatFragment.newInstance(String.valueOf(circleId), "circle",
                             getScheme(), 0, 0, 0, 0, false))
                     .commit();
         }
+    }
+
+    private void loadTitle(final SimpleBackTitleView titleView, int circleId) {
+        HttpClient.get(ApiConfig.Endpoints.baseUrl + "/v3/group/circle/info/" + circleId)
+                .headers(AppUtils.getHeaders(CoreApp.getContext()))
+                .tag(this)
+                .converter(new GsonConverter<>(new TypeToken<CoterieModelData>() {
+                }))
+                .enqueue(new ResponseListener<CoterieModelData>() {
+                    @Override
+                    public void onResponse(NetworkResponse<CoterieModelData> response) {
+                        CoterieModelData body = response.body();
+                        if (body != null && body.getData() != null && body.getData().title != null) {
+                            titleView.setText(body.getData().title);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        HttpClient.cancel(this);
     }
 }

@@ -55,6 +55,8 @@ public class ThreadListActivity extends BaseActivity implements IAppPage {
     private ThreadListNormalHeadView mHeadView;
     private SwipeRefreshLayout mRefreshLayout;
     private SimpleBackTitleView mTitleView;
+    private RecyclerView mListView;
+    private String mCircleType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +79,7 @@ public class ThreadListActivity extends BaseActivity implements IAppPage {
             }
         });
         RecyclerView list = findViewById(R.id.list);
+        mListView = list;
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         list.setLayoutManager(layoutManager);
         mAdapter = new ThreadListAdapter(this, mList, this, (tabPosition, sortType) -> {
@@ -86,7 +89,8 @@ public class ThreadListActivity extends BaseActivity implements IAppPage {
             loadThreads(firstUrl(), false);
         }, getIntent().getIntExtra("star", 0), mGroupId);
         mAdapter.setLoadMoreEnable(false);
-        mAdapter.setCircleType(circleType());
+        mCircleType = circleType();
+        mAdapter.setCircleType(mCircleType);
         list.setAdapter(mAdapter);
         mAdapter.setLoadMore(list, layoutManager, () -> {
             if (mNextUrl != null) {
@@ -150,8 +154,12 @@ public class ThreadListActivity extends BaseActivity implements IAppPage {
         mGroupInfo = info;
         mTitleView.setText(mGroupInfo.title);
         mAdapter.setGroupInfo(mGroupInfo);
-        if (!TextUtils.isEmpty(mGroupInfo.type)) {
-            mAdapter.setCircleType(mGroupInfo.type);
+        if (!TextUtils.isEmpty(mGroupInfo.type) && !mGroupInfo.type.equals(mCircleType)) {
+            mCircleType = mGroupInfo.type;
+            mAdapter.setCircleType(mCircleType);
+            // the adapter picks a row's layout (waterfall or plain, PK title) when it makes the row:
+            // setting it again drops the rows made before the kind was known
+            mListView.setAdapter(mAdapter);
         }
         mHeadView.setupView(mGroupInfo);
         showRows(mList);

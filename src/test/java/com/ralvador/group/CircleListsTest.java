@@ -101,6 +101,17 @@ public class CircleListsTest {
         Intent thread = shadowOf(activity).getNextStartedActivity();
         assertEquals(ThreadInfoActivity.class.getName(), thread.getComponent().getClassName());
         assertEquals("123", thread.getStringExtra("tid"));
+
+        // a signed-in user follows the circle from its head
+        com.ralvador.news.entity.UserEntity user = new com.ralvador.news.entity.UserEntity();
+        user.setId(7);
+        user.setUsername("player");
+        com.ralvador.core.UserManager.getInstance().saveUser(user);
+        TextView follow = activity.findViewById(R.id.follow_btn);
+        follow.performClick();
+        MainLooper.await(() -> "已关注".contentEquals(follow.getText()));
+        com.ralvador.core.UserManager.getInstance().logout();
+        assertTrue(server.written("/v3/group/follow/360141") != null);
     }
 
     @Test
@@ -131,6 +142,9 @@ public class CircleListsTest {
         assertTrue(room instanceof com.ralvador.match.fragment.MatchLiveChatFragment);
         assertEquals("360141", room.requireArguments().getString("id"));
         assertEquals("circle", room.requireArguments().getString("type"));
+        // the link carries only the id: the title is the circle's name
+        com.ralvador.library.ui.view.SimpleBackTitleView title = activity.findViewById(R.id.simple_title_view);
+        MainLooper.await(() -> "North Stand".contentEquals(title.getTextView().getText()));
     }
 
     @Test
