@@ -132,6 +132,23 @@ public class CircleListsTest {
     }
 
     @Test
+    public void theHomeGroupTabsMoreCellOpensTheListOfAllCircles() throws Exception {
+        // the news home's "group" tab page, as NewsAdapter makes it
+        androidx.fragment.app.FragmentActivity home = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, com.ralvador.group.fragment.BaseGroupFragment.newInstance(0, 2)).commitNow();
+        RecyclerView list = (RecyclerView) home.getSupportFragmentManager().getFragments().get(0).requireView();
+        // hot circles, my circles' title, the two circles and the "see more" cell
+        MainLooper.await(() -> list.getAdapter().getItemCount() >= 5);
+        layout(list);
+        View more = list.findViewHolderForAdapterPosition(4).itemView;
+        assertEquals("查看更多", ((TextView) more.findViewById(R.id.group_focus_child_text)).getText().toString());
+        more.performClick();
+        Intent all = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewGroupListActivity.class.getName(), all.getComponent().getClassName());
+    }
+
+    @Test
     public void theChatLinkOpensTheCirclesRoom() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(Routers.open(app, "ralvador://v1/group/circlechat/360141"));

@@ -11,10 +11,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.reflect.TypeToken
 import com.ralvador.core.CoreApp
+import com.ralvador.group.NewGroupListActivity
 import com.ralvador.group.ThreadInfoActivity
 import com.ralvador.group.adapter.GroupAdapter
 import com.ralvador.group.viewmodel.CommunityGroupViewModel
 import com.ralvador.library.perseus.HttpClient
+import com.ralvador.library.util.GlobalScheme
 import com.ralvador.library.perseus.callback.ResponseListener
 import com.ralvador.library.perseus.converter.GsonConverter
 import com.ralvador.library.perseus.model.NetworkResponse
@@ -74,7 +76,15 @@ class BaseGroupFragment : Fragment(), IAppPage {
             }
 
             override fun onCoterieClicked(coterie: CoterieModel?, position: Int) {
-                if (coterie == null || coterie.id == 0) return
+                if (coterie == null) return
+                if (coterie.id == 0) {
+                    // the "see more" cell CommunityGroupViewModel puts after the followed circles: the list of
+                    // all circles (main/group/grouplist), unless this page is that list already
+                    if (activity !is NewGroupListActivity) {
+                        SchemeRouter.route(context, SchemeRouter.route(context, "ralvador://" + GlobalScheme.AllGroupScheme.VALUE_ALL_GROUP_V1), scheme)
+                    }
+                    return
+                }
                 UserProfileNavigator.openGroup(context, coterie.id.toString(), coterie.type, scheme, PageEntryPoseModel.fromClick())
             }
 
