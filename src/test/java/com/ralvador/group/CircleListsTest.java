@@ -101,6 +101,17 @@ public class CircleListsTest {
         Intent thread = shadowOf(activity).getNextStartedActivity();
         assertEquals(ThreadInfoActivity.class.getName(), thread.getComponent().getClassName());
         assertEquals("123", thread.getStringExtra("tid"));
+
+        // a signed-in user follows the circle from its head
+        com.ralvador.news.entity.UserEntity user = new com.ralvador.news.entity.UserEntity();
+        user.setId(7);
+        user.setUsername("player");
+        com.ralvador.core.UserManager.getInstance().saveUser(user);
+        TextView follow = activity.findViewById(R.id.follow_btn);
+        follow.performClick();
+        MainLooper.await(() -> "已关注".contentEquals(follow.getText()));
+        com.ralvador.core.UserManager.getInstance().logout();
+        assertTrue(server.written("/v3/group/follow/360141") != null);
     }
 
     @Test
@@ -121,6 +132,23 @@ public class CircleListsTest {
     }
 
     @Test
+    public void theHomeGroupTabsMoreCellOpensTheListOfAllCircles() throws Exception {
+        // the news home's "group" tab page, as NewsAdapter makes it
+        androidx.fragment.app.FragmentActivity home = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, com.ralvador.group.fragment.BaseGroupFragment.newInstance(0, 2)).commitNow();
+        RecyclerView list = (RecyclerView) home.getSupportFragmentManager().getFragments().get(0).requireView();
+        // hot circles, my circles' title, the two circles and the "see more" cell
+        MainLooper.await(() -> list.getAdapter().getItemCount() >= 5);
+        layout(list);
+        View more = list.findViewHolderForAdapterPosition(4).itemView;
+        assertEquals("查看更多", ((TextView) more.findViewById(R.id.group_focus_child_text)).getText().toString());
+        more.performClick();
+        Intent all = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewGroupListActivity.class.getName(), all.getComponent().getClassName());
+    }
+
+    @Test
     public void theChatLinkOpensTheCirclesRoom() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(Routers.open(app, "ralvador://v1/group/circlechat/360141"));
@@ -131,6 +159,9 @@ public class CircleListsTest {
         assertTrue(room instanceof com.ralvador.match.fragment.MatchLiveChatFragment);
         assertEquals("360141", room.requireArguments().getString("id"));
         assertEquals("circle", room.requireArguments().getString("type"));
+        // the link carries only the id: the title is the circle's name
+        com.ralvador.library.ui.view.SimpleBackTitleView title = activity.findViewById(R.id.simple_title_view);
+        MainLooper.await(() -> "North Stand".contentEquals(title.getTextView().getText()));
     }
 
     @Test
