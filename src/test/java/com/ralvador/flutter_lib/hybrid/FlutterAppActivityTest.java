@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -17,6 +20,8 @@ import com.ralvador.data.fragment.BaseStandingsFragment;
 import com.ralvador.news.H5VideoFullScreenActivityTest;
 import com.ralvador.news.MainActivity;
 import com.ralvador.news.start.StartApp;
+import com.ralvador.core.UserManager;
+import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.util.PreferenceUtils;
 import com.renvato.core.R;
 
@@ -71,6 +76,38 @@ public class FlutterAppActivityTest extends ServerTest {
         String call = new JSONObject().put("method", method).put("data", data).toString();
         engine.getDartExecutor().handleMessageFromDart(FlutterPluginBinder.CHANNEL,
                 StringCodec.INSTANCE.encodeMessage(call), reply -> { });
+    }
+
+    @Test
+    public void firstStartWithARecommendedTeamOpensTheHomeTeamReminder() throws Exception {
+        PreferenceUtils.getPreferences().edit().putString("recommend_home_team", "{\"channel_id\":7}").apply();
+        H5VideoFullScreenActivityTest.routeFromThisApp();
+        Activity top = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(top instanceof FlutterAppActivity);
+        JSONObject params = new JSONObject(top.getIntent().getStringExtra("route"));
+        assertEquals("teamHostRemind", params.getString("route"));
+        assertEquals("{\"channel_id\":7}", params.getString("data"));
+    }
+
+    @Test
+    public void sideMenuOfASignedInUserOpensTheMessagesWithTheirCounts() throws Exception {
+        UserManager.getInstance().saveUser((UserEntity) StartApp.readTyped("samples/extras/user.json"));
+        server.answer("/users/notify", 200, "{\"message\":3,\"mall_message\":1,\"quote\":\"2\",\"up\":\"5\",\"mention\":\"1\"}");
+        Activity main = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        TextView badge = main.findViewById(R.id.unread_message_tv);
+        MainLooper.await(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("12", badge.getText().toString());
+        H5VideoFullScreenActivityTest.routeFromThisApp();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        main.findViewById(R.id.ll_my).performClick();
+        FlutterAppActivity messages = Robolectric.buildActivity(FlutterAppActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        JSONObject params = new JSONObject(messages.getIntent().getStringExtra("route"));
+        assertEquals("message", params.getString("route"));
+        JSONObject counts = new JSONObject(params.getString("data"));
+        assertEquals(3, counts.getInt("message"));
+        assertEquals(2, counts.getInt("reply"));
+        assertEquals("1", counts.getString("shop"));
     }
 
     @Test

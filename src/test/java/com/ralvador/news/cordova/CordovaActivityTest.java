@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.ralvador.news.start.StartApp;
 import com.renvato.core.R;
@@ -35,5 +37,21 @@ public class CordovaActivityTest extends ServerTest {
                 "[{\"url\":\"" + server.url() + "/v1/vote\",\"method\":\"POST\",\"params\":{\"choice\":\"2\"}}]");
         MainLooper.await(() -> server.written("/v1/vote") != null);
         assertTrue(server.written("/v1/vote").contains("choice=2"));
+    }
+
+    @Test
+    public void theTitleBarSharesWhatThePageSetAndBackCloses() throws Exception {
+        CordovaActivity screen = (CordovaActivity) StartApp.launch(
+                StartApp.startIntent("ralvador://v1/other/cordova/" + Uri.encode(server.url() + "/pages/vote"), ""));
+        screen.getCordovaWebView().getPluginManager().exec("DQCDVPluginShare", "setShareInfo", "cb2",
+                "[{\"title\":\"Vote now\",\"url\":\"https://example.com/vote\"}]");
+        View titleBar = screen.findViewById(R.id.simple_title_view2);
+        titleBar.findViewById(R.id.iv_share).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals("Vote now", share.getStringExtra("title"));
+        assertEquals("https://example.com/vote", share.getStringExtra("url"));
+
+        titleBar.findViewById(R.id.lib_title_web_back).performClick();
+        assertTrue(screen.isFinishing());
     }
 }

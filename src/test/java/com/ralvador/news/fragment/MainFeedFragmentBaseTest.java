@@ -1,5 +1,6 @@
 package com.ralvador.news.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ralvador.core.ImageLoader;
+import com.ralvador.flutter_lib.hybrid.FlutterAppActivity;
 import com.ralvador.flutter_lib.hybrid.FlutterAppFragment;
 import com.ralvador.news.R;
 import com.ralvador.news.view.EmptyView;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
@@ -52,6 +55,16 @@ public class MainFeedFragmentBaseTest extends ServerTest {
         Fragment shown = tab.getChildFragmentManager().getFragments().get(0);
         assertTrue(shown instanceof FlutterAppFragment);
         assertTrue(tab.isFlutterViewShow());
+    }
+
+    @Test
+    public void theEditButtonOpensTheFollowedTeamsPage() throws Exception {
+        com.ralvador.news.H5VideoFullScreenActivityTest.routeFromThisApp();
+        MainFeedFragmentBase tab = open();
+        tab.getView().findViewById(R.id.lib_title_feed_edit).performClick();
+        android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FlutterAppActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("teamMyFollow", started.getStringExtra("initParams"));
     }
 
     @Test

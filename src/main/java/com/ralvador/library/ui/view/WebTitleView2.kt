@@ -43,6 +43,12 @@ class WebTitleView2 : LRTTitleView, TitleBarContract, WebTitleViewInterface {
 
     override fun setListener(listener: WebTitleListener) {
         setListener(WebTitleViewInterface.asBaseTitleListener(listener))
+        // The right (share) view is LRTTitleView's: its clicks reach the listener through the LRT listener.
+        super.setListener(object : LRTTitleListenerAdapter() {
+            override fun onRightClick() {
+                listener.onRightClicked()
+            }
+        })
     }
 
     override fun setRightButton(res: Int) {
