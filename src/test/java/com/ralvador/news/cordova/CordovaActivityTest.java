@@ -11,7 +11,15 @@ import android.view.View;
 import com.ralvador.news.start.StartApp;
 import com.renvato.core.R;
 
+import com.ralvador.core.UserManager;
+import com.ralvador.news.entity.UserEntity;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.PluginResult;
 import org.apache.cordova.engine.SystemWebView;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,5 +61,26 @@ public class CordovaActivityTest extends ServerTest {
 
         titleBar.findViewById(R.id.lib_title_web_back).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void thePageLearnsWhoIsSignedInOrThatNobodyIs() throws Exception {
+        CordovaActivity screen = (CordovaActivity) StartApp.launch(
+                StartApp.startIntent("ralvador://v1/other/cordova/" + Uri.encode(server.url() + "/pages/me"), ""));
+        CordovaPlugin userInfo = screen.getCordovaWebView().getPluginManager().getPlugin("DQCDVPluginUserInfo");
+        PluginResult[] answer = new PluginResult[1];
+        CallbackContext page = new CallbackContext("cb3", screen.getCordovaWebView()) {
+            @Override
+            public void sendPluginResult(PluginResult result) {
+                answer[0] = result;
+            }
+        };
+        userInfo.execute("getUserInfo", new JSONArray(), page);
+        assertEquals(PluginResult.Status.ERROR.ordinal(), answer[0].getStatus());
+
+        UserManager.getInstance().saveUser((UserEntity) StartApp.readTyped("samples/extras/user.json"));
+        userInfo.execute("getUserInfo", new JSONArray(), page);
+        assertEquals(PluginResult.Status.OK.ordinal(), answer[0].getStatus());
+        assertEquals("tok-2000000007", new JSONObject(answer[0].getMessage()).getString("access_token"));
     }
 }
