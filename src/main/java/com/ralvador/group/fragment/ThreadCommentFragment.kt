@@ -171,7 +171,11 @@ open class ThreadCommentFragment : Fragment(), AppPage {
         } else {
             detail = data
             rows.clear()
-            data.comment_info?.let { it.type = 3; rows.add(it) }
+            data.comment_info?.let {
+                it.type = 3
+                if (TextUtils.isEmpty(it.title)) it.title = data.title
+                rows.add(it)
+            }
             rows.add(CommentEntity().apply {
                 type = 1
                 content = getString(R.string.r11i26_comments_title, data.comment_total)

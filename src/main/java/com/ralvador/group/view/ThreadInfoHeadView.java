@@ -19,12 +19,13 @@ import com.ralvador.news.view.UnifyImageView;
 import java.util.List;
 
 /**
- * The head row of a thread's page (item_thread_info_head): the author, the time, the post's text,
+ * The head row of a thread's page (item_thread_info_head): the thread's title, the author, the time, the post's text,
  * its pictures and its counts of likes and replies. A tap on the author opens the author's page
  * unless the circle is anonymous.
  */
 public class ThreadInfoHeadView extends LinearLayout {
     private UnifyImageView mAvatar;
+    private TextView mTitle;
     private TextView mName;
     private TextView mTime;
     private TextView mContent;
@@ -42,6 +43,7 @@ public class ThreadInfoHeadView extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         mAvatar = findViewById(R.id.avatar);
+        mTitle = findViewById(R.id.title);
         mName = findViewById(R.id.name);
         mTime = findViewById(R.id.time);
         mContent = findViewById(R.id.content);
@@ -66,6 +68,8 @@ public class ThreadInfoHeadView extends LinearLayout {
             mAvatar.setImageURI(AppUtils.E2(user.getAvatar()));
         }
         mTime.setText(entity.getCreated_at());
+        mTitle.setText(entity.title);
+        mTitle.setVisibility(TextUtils.isEmpty(entity.title) ? View.GONE : View.VISIBLE);
         String content = entity.getContent();
         mContent.setText(TextUtils.isEmpty(content) ? "" : Html.fromHtml(content));
         mPictures.removeAllViews();
