@@ -21,6 +21,7 @@ import com.github.mzule.activityrouter.router.Routers;
 import com.ralvador.group.fragment.ThreadCommentFragment;
 import com.ralvador.group.fragment.ThreadSubCommentFragment;
 import com.ralvador.news.entity.CommentEntity;
+import com.ralvador.news.ui.base.create.thread.comment.CreateThreadCommentActivity;
 import com.ralvador.news.view.MoreCommentView;
 
 import org.junit.AfterClass;
@@ -161,6 +162,22 @@ public class ThreadInfoActivityTest {
         assertTrue(posted.contains("topic_id=123"));
         assertTrue(posted.contains("reply_id=1000009001"));
         assertTrue(posted.contains("content=Not in this weather."));
+    }
+
+    @Test
+    public void aCommentWrittenInTheComposerComesFirstUnderTheTitle() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThreadInfoActivity.class).putExtra("tid", "123");
+        ThreadCommentFragment fragment = open(intent, ThreadInfoActivity.class);
+        fragment.requireView().findViewById(R.id.news_detail_edit_comment).performClick();
+        Intent write = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+        assertEquals(CreateThreadCommentActivity.class.getName(), write.getComponent().getClassName());
+        assertEquals("123", write.getStringExtra("id"));
+
+        shadowOf(fragment.requireActivity()).receiveResult(write, 1, new Intent().putExtra("CREATE_RESPONSE",
+                "{\"code\":0,\"data\":{\"id\":\"1000009009\",\"content\":\"Count me in.\"}}"));
+        List<CommentEntity> rows = fragment.getAdapter().getList();
+        assertEquals("1000009009", rows.get(2).id);
+        assertEquals("1000009001", rows.get(3).id);
     }
 
     @Test

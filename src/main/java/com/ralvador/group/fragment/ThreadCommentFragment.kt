@@ -27,6 +27,7 @@ import com.ralvador.news.AppPage
 import com.ralvador.news.dialog.CreateCommentDialog
 import com.ralvador.news.entity.CommentEntity
 import com.ralvador.news.entity.SubCommentListEntity
+import com.ralvador.news.entity.ThreadModel
 import com.ralvador.news.ui.base.create.thread.comment.CreateThreadCommentActivity
 import com.ralvador.news.util.ApiConfig
 import com.ralvador.news.util.AppUtils
@@ -203,7 +204,25 @@ open class ThreadCommentFragment : Fragment(), AppPage {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == REQUEST_WRITE && resultCode == 1) viewModel?.load(firstUrl(), false, requestTag)
+        if (requestCode != REQUEST_WRITE || resultCode != 1) return
+        // The composer hands back the server's answer: the new comment goes first under the
+        // comments' title; an answer without one reloads the page.
+        val written = try {
+            data?.getStringExtra("CREATE_RESPONSE")?.let {
+                json.GsonProvider.getSingletonGson().fromJson<ThreadModel>(it, ThreadModelTypeToken().type)
+            }?.data
+        } catch (e: Exception) {
+            null
+        }
+        val title = rows.indexOfFirst { it.type == 1 }
+        if (written?.id == null || title < 0) {
+            viewModel?.load(firstUrl(), false, requestTag)
+            return
+        }
+        written.type = 0
+        rows.removeAll { it.type == 4 }
+        rows.add(if (rows.getOrNull(title + 1)?.type == 2) title + 2 else title + 1, written)
+        adapter?.notifyDataSetChanged()
     }
 
     /** Opens the group comment composer; quote is the comment answered (null: the thread itself). */
