@@ -156,7 +156,7 @@ public class ThreadInfoActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.news_detail_edit_comment)).setText("Not in this weather.");
         dialog.findViewById(R.id.send).performClick();
-        MainLooper.await(() -> server.written("/v3/group/reply/createReply") != null);
+        MainLooper.await(() -> String.valueOf(server.written("/v3/group/reply/createReply")).contains("weather"));
 
         String posted = java.net.URLDecoder.decode(server.written("/v3/group/reply/createReply"), "UTF-8");
         assertTrue(posted.contains("topic_id=123"));
@@ -232,7 +232,19 @@ public class ThreadInfoActivityTest {
         assertTrue(fragment instanceof ThreadSubCommentFragment);
         List<CommentEntity> rows = fragment.getAdapter().getList();
         assertEquals("1000009001", rows.get(0).id);
+        assertEquals("All replies(3)", rows.get(1).getContent());
         assertEquals("1000009101", rows.get(2).id);
+
+        // the bar at the bottom answers the comment the page is about, under its thread
+        server.answer("/v3/group/reply/createReply", 200, "{\"code\":0,\"data\":{\"id\":\"1000009104\"}}");
+        fragment.requireView().findViewById(R.id.news_detail_edit_comment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.news_detail_edit_comment)).setText("Spot on.");
+        dialog.findViewById(R.id.send).performClick();
+        MainLooper.await(() -> String.valueOf(server.written("/v3/group/reply/createReply")).contains("Spot"));
+        String posted = java.net.URLDecoder.decode(server.written("/v3/group/reply/createReply"), "UTF-8");
+        assertTrue(posted.contains("topic_id=123"));
+        assertTrue(posted.contains("reply_id=1000009001"));
     }
 
     @Test

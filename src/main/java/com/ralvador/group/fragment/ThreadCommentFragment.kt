@@ -78,6 +78,12 @@ open class ThreadCommentFragment : Fragment(), AppPage {
 
     protected open fun pageTitle(): String = getString(R.string.r11i26_thread_title)
 
+    /** The comment a reply from row's menu answers: a comment; the head row is the thread itself. */
+    protected open fun quoteOf(row: CommentEntity): CommentEntity? = if (row.type == 0) row else null
+
+    /** The title row above the comments, with their count. */
+    protected open fun commentsTitle(total: Int): String = getString(R.string.r11i26_comments_title, total)
+
     /** The thread a written comment goes under (a challenge's: its thread, as the answer names it). */
     protected open fun threadId(): String? = targetId() ?: detail?.article?.id
 
@@ -124,11 +130,7 @@ open class ThreadCommentFragment : Fragment(), AppPage {
             if (next != null) model.load(next, true, requestTag)
         }
         binding.swipeRefreshLayout.setOnRefreshListener { model.load(firstUrl(), false, requestTag) }
-        binding.newsDetailEditComment.setOnClickListener {
-            @Suppress("DEPRECATION")
-            startActivityForResult(Intent(context, CreateThreadCommentActivity::class.java)
-                .putExtra("id", threadId()).putExtra("type", "/topics/"), REQUEST_WRITE)
-        }
+        binding.newsDetailEditComment.setOnClickListener { write() }
         binding.emptyLayout.setOnClickListener { model.load(firstUrl(), false, requestTag) }
         model.page.observe(viewLifecycleOwner) { onPage(it) }
         model.removed.observe(viewLifecycleOwner) { position ->
@@ -179,7 +181,7 @@ open class ThreadCommentFragment : Fragment(), AppPage {
             }
             rows.add(CommentEntity().apply {
                 type = 1
-                content = getString(R.string.r11i26_comments_title, data.comment_total)
+                content = commentsTitle(data.comment_total)
             })
             adapter.setSortList(data.sort)
             prevUrl = data.prev.takeUnless { TextUtils.isEmpty(it) }
@@ -223,6 +225,13 @@ open class ThreadCommentFragment : Fragment(), AppPage {
         rows.removeAll { it.type == 4 }
         rows.add(if (rows.getOrNull(title + 1)?.type == 2) title + 2 else title + 1, written)
         adapter?.notifyDataSetChanged()
+    }
+
+    /** The bar at the bottom: a comment on the thread, in the thread-comment composer. */
+    protected open fun write() {
+        @Suppress("DEPRECATION")
+        startActivityForResult(Intent(context, CreateThreadCommentActivity::class.java)
+            .putExtra("id", threadId()).putExtra("type", "/topics/"), REQUEST_WRITE)
     }
 
     /** Opens the group comment composer; quote is the comment answered (null: the thread itself). */
@@ -288,7 +297,7 @@ open class ThreadCommentFragment : Fragment(), AppPage {
         val listener = CommentActionListener(activity, comment, requestTag, targetId(), getScheme())
         listener.setCallback { _, actionId, _, _ ->
             when (actionId) {
-                CommentActionListener.ID_REPLY -> writeComment(if (comment.type == 0) comment else null)
+                CommentActionListener.ID_REPLY -> writeComment(quoteOf(comment))
                 10 -> {
                     val dialog = NewConfirmDialog(activity, confirmDelete(position))
                     dialog.show()

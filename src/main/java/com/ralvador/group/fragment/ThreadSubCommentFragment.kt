@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.ralvador.core.prompt.NewConfirmDialog
 import com.ralvador.group.R
 import com.ralvador.group.adapter.ThreadInfoAdapter
+import com.ralvador.news.entity.CommentEntity
 import com.ralvador.news.util.ApiConfig
 
 /**
@@ -23,6 +24,16 @@ class ThreadSubCommentFragment : ThreadCommentFragment() {
     override fun adapterType(): Int = ThreadInfoAdapter.THREAD_SUBCOMMENT_TYPE
 
     override fun pageTitle(): String = getString(R.string.r11i26_replies_title)
+
+    /** The bar at the bottom answers the comment the page is about. */
+    override fun write() {
+        detail?.comment_info?.let { writeComment(it) }
+    }
+
+    /** The head row here is the comment itself: a reply from its menu answers it. */
+    override fun quoteOf(row: CommentEntity): CommentEntity? = row
+
+    override fun commentsTitle(total: Int): String = getString(R.string.all_reply) + "(" + total + ")"
 
     /** The thread the comment belongs to (the answer's article), so a reply goes under it. */
     override fun threadId(): String? = detail?.article?.id ?: detail?.comment_info?.answer_id
