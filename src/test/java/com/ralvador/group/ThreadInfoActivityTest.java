@@ -106,6 +106,20 @@ public class ThreadInfoActivityTest {
         assertEquals("1000009001", replies.getStringExtra("relocate_comment_id"));
     }
 
+    @Test
+    public void theFourThreadLinksCarryTheThreadAndTheCommentToShow() {
+        Application app = RuntimeEnvironment.getApplication();
+        String[][] links = {{"article/123", null}, {"article/123/1000009002", "1000009002"},
+                {"v1/group/circlecomment/123/1000009002", "1000009002"}, {"v1/group/topicinfo/123", null}};
+        for (String[] link : links) {
+            assertTrue(Routers.open(app, "ralvador://" + link[0]));
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            assertEquals(ThreadInfoActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals("123", intent.getStringExtra("tid"));
+            assertEquals(link[1], intent.getStringExtra("relocate_reply_id"));
+        }
+    }
+
     /** Taps the row at position as a finger does; answers the menu it opens, as its entries' labels. */
     private static LinearLayout tap(ThreadCommentFragment fragment, int position) {
         RecyclerView list = fragment.requireView().findViewById(R.id.list);
