@@ -15,6 +15,7 @@ import com.ralvador.group.fragment.PkRankingFragment;
 import com.ralvador.news.view.TabItemLayout;
 import com.ralvador.news.view.UserInfoBadgeView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ import de.greenrobot.event.EventBus;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ExpertRankingActivityTest {
+
+    /** The pages' rows hold Fresco views: their lists fill when another class's server answers. */
+    @Before
+    public void setUp() {
+        com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
+    }
 
     private static Intent intent(Class<?> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen);

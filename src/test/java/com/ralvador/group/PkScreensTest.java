@@ -178,12 +178,14 @@ public class PkScreensTest {
         ExpertRankingActivity activity = Robolectric.buildActivity(ExpertRankingActivity.class,
                 intent(ExpertRankingActivity.class).putExtra("groupId", "360141")).setup().get();
         FansRankingDayFragment day = (FansRankingDayFragment) first(activity, FansRankingDayFragment.class);
-        RecyclerView list = (RecyclerView) ((android.view.ViewGroup) day.requireView()).getChildAt(0);
+        android.view.ViewGroup page = (android.view.ViewGroup) day.requireView();
+        RecyclerView list = (RecyclerView) ((android.view.ViewGroup) page.getChildAt(1)).getChildAt(0);
         MainLooper.await(() -> list.getAdapter().getItemCount() == 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
         assertEquals("NorthStand", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
-        assertEquals("Top fan", ((TextView) list.getChildAt(0).findViewById(R.id.value)).getText().toString());
+        assertEquals("Activity 58", ((TextView) list.getChildAt(0).findViewById(R.id.value)).getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.tv_content)).getText().toString().startsWith("Members earn activity"));
     }
 
     private static Fragment first(androidx.fragment.app.FragmentActivity activity, Class<?> type) throws Exception {
