@@ -26,7 +26,7 @@ import router.SchemeRouter
 
 /**
  * A PK thread's arena (route v1/group/article_pk/:id); the circle's thread list opens it with the
- * thread id and the circle id. It shows the arena (its owner, line-up picture, record and the
+ * thread id and the circle id (its link gives the id alone: the circle is then the arena's own). It shows the arena (its owner, line-up picture, record and the
  * challenge button), the count of challenges and their results page by page; a result opens its
  * PK's page, the challenge button starts a PK against the arena (signed in).
  */
@@ -36,12 +36,15 @@ class ArenaDetailActivity : BaseActivity() {
     private var list: RecyclerView? = null
     private var empty: TextView? = null
     private var nextUrl: String? = null
+    /** The arena's circle: as its caller gives it, else (opened by its link) as the arena names it. */
+    private var groupId: String? = null
     private val requestTag = "ArenaDetailActivity" + System.currentTimeMillis()
     private val results = ArrayList<PkResultEntity>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_arena_detail)
+        groupId = intent.getStringExtra("groupId")
         val titleView = findViewById<SimpleBackTitleView>(R.id.simple_title_view)
         titleView.setText(getString(R.string.r11i26_arena_title))
         titleView.setListener(object : SimpleBackTitleView.SimpleBackTitleListener {
@@ -60,7 +63,7 @@ class ArenaDetailActivity : BaseActivity() {
             if (AppUtils.needLogin(this)) {
                 SchemeRouter.startActivity(this, Intent(this, ShareHelper.getLoginActivityClass()), scheme)
             } else {
-                PKStartActivity.start(this, intent.getStringExtra("groupId"), intent.getStringExtra("id"), null)
+                PKStartActivity.start(this, groupId, intent.getStringExtra("id"), null)
             }
         })
         adapter.setLoadMoreEnable(false)
@@ -95,6 +98,7 @@ class ArenaDetailActivity : BaseActivity() {
         val rows = ArrayList<PkResultEntity>()
         if (first) {
             results.clear()
+            if (groupId == null) entity.getGroup()?.takeIf { it.id != 0 }?.let { groupId = it.id.toString() }
             entity.getTopic()?.let { topic ->
                 rows.add(PkResultEntity().apply { viewType = ArenaDetailListAdapter.VIEW_TYPE_ARENA; this.topic = topic })
             }

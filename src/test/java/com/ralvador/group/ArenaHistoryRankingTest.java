@@ -86,7 +86,24 @@ public class ArenaHistoryRankingTest {
     }
 
     @Test
-    public void anArenaOpensItsResultsAndSendsASignedOutChallengerToLogIn() throws Exception {
+    public void aHistoryPageSaysWhenItFailedOrHoldsNothing() throws Exception {
+        server.answer("/v3/group/league/host", 500, "{}");
+        server.answer("/v3/group/league/guest", 200, "{\"unread\": 0, \"feedlist\": []}");
+        try {
+            HistoryLeagueRecordActivity activity = Robolectric.buildActivity(HistoryLeagueRecordActivity.class).setup().get();
+            TextView failed = note(activity, HostFragment.class);
+            TextView empty = note(activity, com.ralvador.group.fragment.GuestFragment.class);
+            MainLooper.await(() -> "Nothing here yet".contentEquals(empty.getText()) && failed.getText().toString().startsWith("Loading failed"));
+            assertEquals(View.VISIBLE, failed.getVisibility());
+            assertEquals("Nothing here yet", empty.getText().toString());
+            assertEquals(View.VISIBLE, empty.getVisibility());
+        } finally {
+            server.reset();
+        }
+    }
+
+    @Test
+    public void anArenaOpensItsResultsAndItsChallengeNeedsASignedInUser() throws Exception {
         ArenaDetailActivity activity = Robolectric.buildActivity(ArenaDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ArenaDetailActivity.class).putExtra("id", "7001")).setup().get();
         RecyclerView list = activity.findViewById(R.id.list);
@@ -99,6 +116,19 @@ public class ArenaHistoryRankingTest {
         list.getChildAt(0).findViewById(R.id.challenge).performClick();
         assertEquals(com.ralvador.usercenter.ui.LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // signed in, the challenge starts a PK on the arena in the arena's own circle (its link names none)
+        com.ralvador.news.entity.UserEntity user = new com.ralvador.news.entity.UserEntity();
+        user.setId(7);
+        user.setAccess_token("tok-7");
+        com.ralvador.news.util.AppUtils.init(RuntimeEnvironment.getApplication());
+        com.ralvador.core.UserManager.getInstance().saveUser(user);
+        list.getChildAt(0).findViewById(R.id.challenge).performClick();
+        com.ralvador.core.UserManager.getInstance().logout();
+        Intent pk = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PKStartActivity.class.getName(), pk.getComponent().getClassName());
+        assertEquals("360143", pk.getStringExtra(PKStartActivity.EXTRA_GROUP_ID));
+        assertEquals("7001", pk.getStringExtra(PKStartActivity.EXTRA_TOPIC_ID));
     }
 
     @Test
@@ -131,6 +161,14 @@ public class ArenaHistoryRankingTest {
         MainLooper.await(() -> list.getAdapter().getItemCount() == count);
         layout(list);
         return list;
+    }
+
+    /** The note a list page shows over its list (loading, failed, nothing yet). */
+    private static TextView note(FragmentActivity activity, Class<? extends Fragment> type) throws Exception {
+        MainLooper.await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get();
+        return (TextView) ((ViewGroup) find(page.requireView()).getParent()).getChildAt(1);
     }
 
     private static RecyclerView find(View view) {
