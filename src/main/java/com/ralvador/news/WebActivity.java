@@ -605,6 +605,14 @@ public class WebActivity extends BaseActivity implements WebFragment.OnTitleChan
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A screen the page's plugins opened for a result (the scanner) answers to the page's plugins.
+        if (mWebFragment != null && mWebFragment.getWebViewWrapper() != null) {
+            mWebFragment.getWebViewWrapper().onActivityResult(requestCode, resultCode, data);
+        }
+    }
 
     @Override
     protected void onRestart() {

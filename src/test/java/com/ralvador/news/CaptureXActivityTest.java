@@ -6,21 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.google.gson.JsonObject;
 import com.huawei.hms.hmsscankit.RemoteView;
 import com.huawei.hms.ml.scan.HmsScan;
+import com.ralvador.news.fragment.WebFragment;
 import com.ralvador.news.web.base.IPageInterface;
-import com.ralvador.news.web.plugins.OpenScannerPlugin;
+import com.ralvador.usercenter.ui.LoginActivity;
 import com.renvato.core.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A page's openScanner call opens the scan screen for a result; the code it decodes goes back to the page's screen. */
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** A page's openScanner call opens the scan screen for a result; the code it decodes goes back to the page. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureXActivityTest {
 
@@ -41,23 +52,57 @@ public class CaptureXActivityTest {
         };
     }
 
-    @Test
-    public void aCodeScannedForThePageGoesBackAsTheResult() throws Exception {
+    /** The app's web page screen opened on a page, as a link opens it. */
+    public static WebActivity openPage(String url) throws Exception {
         H5VideoFullScreenActivityTest.routeFromThisApp();
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new OpenScannerPlugin(null, pageOf(page)).onHandle("openScanner", null, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", url);
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** The page's bridge web view, whose dispatch is the page's call of a native handler. */
+    public static BridgeWebView bridgeOf(WebActivity page) {
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WebFragment) {
+                return ((WebFragment) fragment).getWebViewWrapper().getWebView();
+            }
+        }
+        throw new AssertionError("no web page");
+    }
+
+    private static CaptureXActivity scan(Intent intent, String code) {
+        CaptureXActivity scanner = Robolectric.buildActivity(CaptureXActivity.class, intent).setup().get();
+        FrameLayout frame = scanner.findViewById(R.id.qr_view);
+        ((RemoteView) frame.getChildAt(0)).onDecoded(new HmsScan(code));
+        return scanner;
+    }
+
+    @Test
+    public void aCodeScannedForThePageGoesBackToThePage() throws Exception {
+        WebActivity page = openPage("https://pages.example/scan.html");
+        List<String> answers = new ArrayList<>();
+        bridgeOf(page).dispatch("openScanner", new JsonObject(), answers::add);
 
         ShadowActivity.IntentForResult opened = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(OpenScannerPlugin.REQUEST_CODE_SCAN, opened.requestCode);
         assertEquals(CaptureXActivity.class.getName(), opened.intent.getComponent().getClassName());
-        CaptureXActivity scanner = Robolectric.buildActivity(CaptureXActivity.class, opened.intent).setup().get();
-
-        FrameLayout frame = scanner.findViewById(R.id.qr_view);
-        ((RemoteView) frame.getChildAt(0)).onDecoded(new HmsScan("ralvador://v1/news/1"));
-
+        CaptureXActivity scanner = scan(opened.intent, "ralvador://v1/news/1");
         assertTrue(scanner.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
-        Intent result = shadowOf(scanner).getResultIntent();
-        assertEquals("ralvador://v1/news/1", result.getStringExtra(OpenScannerPlugin.EXTRA_SCAN_RESULT));
+
+        shadowOf(page).receiveResult(opened.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals(Collections.singletonList("ralvador://v1/news/1"), answers);
+    }
+
+    @Test
+    public void onTheScanScreenItselfASignInCodeAsksASignedOutUserToSignInAndOtherTextShowsTheErrorPage() {
+        Intent own = new Intent(RuntimeEnvironment.getApplication(), CaptureXActivity.class);
+        scan(own, "code:abc");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        scan(own, "just some text");
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(QrErrorsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("just some text", next.getStringExtra("result"));
     }
 }

@@ -2,15 +2,15 @@ package com.ralvador.usercenter.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.ralvador.news.H5VideoFullScreenActivityTest;
+import com.google.gson.JsonObject;
 import com.ralvador.news.CaptureXActivityTest;
-import com.ralvador.news.web.plugins.LoadQQGamePlugin;
+import com.ralvador.news.WebActivity;
 import com.ralvador.usercenter.R;
 
 import org.junit.Test;
@@ -25,10 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 public class TencentLoginActivityTest {
 
     @Test
-    public void thePageSignInOpensTheScreenAndQqSignInFailsVisibly() throws Exception {
-        H5VideoFullScreenActivityTest.routeFromThisApp();
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new LoadQQGamePlugin(null, CaptureXActivityTest.pageOf(page)).onHandle("wanba_loginByQQorWeixin", null, null);
+    public void theGamePagesSignInOpensTheScreenAndQqSignInFailsVisibly() throws Exception {
+        WebActivity page = CaptureXActivityTest.openPage("https://pages.example/qqgame.html");
+        CaptureXActivityTest.bridgeOf(page).dispatch("wanba_loginByQQorWeixin", new JsonObject(), null);
 
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TencentLoginActivity.class.getName(), opened.getComponent().getClassName());
@@ -40,6 +39,6 @@ public class TencentLoginActivityTest {
         assertFalse(screen.isFinishing());
 
         screen.findViewById(R.id.login_close).performClick();
-        assertEquals(true, screen.isFinishing());
+        assertTrue(screen.isFinishing());
     }
 }

@@ -32,6 +32,8 @@ class FlutterPluginBinder(
     fun addDefaultPlugins(): FlutterPluginBinder {
         addPlugin(H5PlayVideoPlugin(webViewWrapper, pageInterface))
         addPlugin(OpenScannerPlugin(webViewWrapper, pageInterface))
+        // The QQ game page's calls (wanba_*: its sign-in, tips, opening and closing views).
+        addPlugin(com.ralvador.news.web.plugins.LoadQQGamePlugin(webViewWrapper, pageInterface))
         addPlugin(RunAdsPlugin(webViewWrapper, pageInterface))
         addPlugin(MatchFollowedPlugin(webViewWrapper, pageInterface))
         addPlugin(ShowPlayerScoreCommentPlugin(webViewWrapper, pageInterface))
