@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +17,10 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonObject;
 import com.huawei.hms.hmsscankit.RemoteView;
 import com.huawei.hms.ml.scan.HmsScan;
+import com.ralvador.core.UserManager;
+import com.ralvador.news.db.AppContentProvider;
+import com.ralvador.news.entity.UserEntity;
+import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.fragment.WebFragment;
 import com.ralvador.news.web.base.IPageInterface;
 import com.ralvador.usercenter.ui.LoginActivity;
@@ -25,15 +31,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** A page's openScanner call opens the scan screen for a result; the code it decodes goes back to the page. */
+import standin.MainLooper;
+import standin.ServerTest;
+
+/**
+ * A page's openScanner call opens the scan screen for a result; the code it decodes goes back to the page. Opened on
+ * its own, the screen approves a web sign-in code with the server, or hands other codes on.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class CaptureXActivityTest {
+@Config(instrumentedPackages = "standin")
+public class CaptureXActivityTest extends ServerTest {
 
     /** The web page's screen, as a plugin sees it. */
     public static IPageInterface pageOf(Activity activity) {
@@ -104,5 +120,27 @@ public class CaptureXActivityTest {
         next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QrErrorsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("just some text", next.getStringExtra("result"));
+    }
+
+    @Test
+    public void aSignedInUserScanningAWebSignInCodeApprovesItWithTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(AppContentProvider.class, "com.ralvador.news");
+        AppUtils.init(app);
+        UserEntity user = new UserEntity();
+        user.id = 3;
+        UserManager.getInstance().saveUser(user);
+        server.answer("/qrcode/auth/abc", 200, "{\"success\":true}");
+        server.answer("/qrcode/confirm", 200, "{\"success\":true}");
+        try {
+            CaptureXActivity scanner = scan(new Intent(app, CaptureXActivity.class), "code:abc");
+            View approve = ShadowDialog.getLatestDialog().findViewById(R.id.btn_login_web);
+            MainLooper.await(() -> approve.getVisibility() == View.VISIBLE);
+            approve.performClick();
+            MainLooper.await(scanner::isFinishing);
+            assertEquals(app.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
+        } finally {
+            UserManager.getInstance().logout();
+        }
     }
 }
