@@ -20,17 +20,20 @@ import com.ralvador.library.perseus.callback.ResponseListener
 import com.ralvador.library.perseus.converter.GsonConverter
 import com.ralvador.library.perseus.converter.StringConverter
 import com.ralvador.library.perseus.model.NetworkResponse
-import com.ralvador.library.ui.view.SimpleBackTitleView
+import com.ralvador.core.view.DeprecatedTitleView
 import com.ralvador.news.BaseActivity
+import com.ralvador.news.databinding.ViewTitlebarBattlePkBinding
 import com.ralvador.news.model.BattleFormationModel
 import com.ralvador.news.model.TeamAndPlayerListModel
 import com.ralvador.news.util.ApiConfig
 import com.ralvador.news.util.AppUtils
 import com.ralvador.news.util.ToastUtil
+import com.ralvador.news.view.BattleDialog
 
 /**
  * The tactics manager (route v1/other/tacticsmanager): edits the lineup for a PK. The server gives
- * the current line-up (one player per position), the formations and tactics to choose from, the
+ * the current line-up (one player per position), the formations and tactics to choose from (shown
+ * in the battle title bar, [ViewTitlebarBattlePkBinding], and picked on [BattleDialog]'s wheel), the
  * price tabs of the market and the budget; a position is picked on the position strip, a player
  * for it from the market list of the chosen price tab, as long as the budget allows. Saving posts
  * the line-up. It answers its caller with [RESULT_SAVED] when the lineup changed, [RESULT_CANCEL]
@@ -48,8 +51,7 @@ class BattlePkEditActivity : BaseActivity() {
     private var priceAdapter: BattlePkPlayerTitlePriceAdapter? = null
     private var marketList: RecyclerView? = null
     private var budgetView: TextView? = null
-    private var formationView: TextView? = null
-    private var tacticalView: TextView? = null
+    private var titleView: DeprecatedTitleView? = null
     private var empty: TextView? = null
     private val requestTag = "BattlePkEditActivity" + System.currentTimeMillis()
 
@@ -57,20 +59,21 @@ class BattlePkEditActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_battle_pk_edit)
         setResult(RESULT_CANCEL)
-        val titleView = findViewById<SimpleBackTitleView>(R.id.simple_title_view)
-        titleView.setText(getString(R.string.r11i26_lineup_title))
-        titleView.setListener(object : SimpleBackTitleView.SimpleBackTitleListener {
-            override fun onBackClick() = finish()
-            override fun onTextClick() {}
-            override fun onTitleClick() {}
+        val title = ViewTitlebarBattlePkBinding.bind(findViewById(R.id.titlebar_layout))
+        titleView = title.titleView
+        title.titleView.setTitle(getString(R.string.r11i26_lineup_title))
+        title.titleView.setLeftButton(R.drawable.return_btn_style)
+        title.titleView.setRightButton(getString(R.string.r11i26_lineup_save))
+        title.titleView.setTitleViewListener(object : DeprecatedTitleView.TitleViewListenerAdapter() {
+            override fun onLeftClick() = finish()
+            override fun onRightClick() = save()
         })
-        findViewById<View>(R.id.save).setOnClickListener { save() }
+        title.titleView.setBattleTitleViewListener(object : DeprecatedTitleView.BattleTitleViewListener {
+            override fun onFormationClick() = choose(true)
+            override fun onTacticsClick() = choose(false)
+        })
         budgetView = findViewById(R.id.budget)
-        formationView = findViewById(R.id.formation)
-        tacticalView = findViewById(R.id.tactical)
         empty = findViewById(R.id.empty_layout)
-        formationView?.setOnClickListener { formation = next(model?.formation, formation); showChoices() }
-        tacticalView?.setOnClickListener { tactical = next(model?.tactical, tactical); showChoices() }
         val titles = findViewById<RecyclerView>(R.id.position_list)
         titles.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         titleAdapter = BattlePkPlayerTitleAdapter(this) { v ->
@@ -136,18 +139,27 @@ class BattlePkEditActivity : BaseActivity() {
             })
     }
 
-    private fun next(choices: List<BattleFormationModel>?, current: BattleFormationModel?): BattleFormationModel? {
-        if (choices.isNullOrEmpty()) return current
-        val at = choices.indexOfFirst { it.id == current?.id }
-        return choices[(at + 1) % choices.size]
+    /** The wheel of formations (or tactics) the server offers, on the current one; confirm takes the chosen. */
+    private fun choose(isFormation: Boolean) {
+        val choices = (if (isFormation) model?.formation else model?.tactical).orEmpty()
+        if (choices.isEmpty()) return
+        val current = if (isFormation) formation else tactical
+        val dialog = object : BattleDialog(this, choices, isFormation) {
+            override fun onConfirm(model: BattleFormationModel?) {
+                if (isFormation) formation = model else tactical = model
+                showChoices()
+            }
+        }
+        dialog.show()
+        dialog.setCurrentItem(choices.indexOfFirst { it.id == current?.id }.coerceAtLeast(0))
     }
 
     /** The money left: the budget less what the line-up's players are worth. */
     private fun moneyLeft(): Int = (model?.money ?: 0) - positions.sumOf { it.player_worth }
 
     private fun showChoices() {
-        formationView?.text = getString(R.string.r11i26_lineup_formation, formation?.value ?: "-")
-        tacticalView?.text = getString(R.string.r11i26_lineup_tactic, tactical?.value ?: "-")
+        titleView?.setBattleTitleName(true, formation?.type)
+        titleView?.setBattleTitleName(false, tactical?.type)
         budgetView?.text = getString(R.string.r11i26_lineup_budget, moneyLeft())
         titleAdapter?.notifyDataSetChanged()
     }

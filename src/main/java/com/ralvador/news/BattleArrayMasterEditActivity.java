@@ -3,16 +3,36 @@ package com.ralvador.news;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.reflect.TypeToken;
+import com.ralvador.core.CoreApp;
+import com.ralvador.core.ImageLoadCallback;
+import com.ralvador.core.ImageLoader;
+import com.ralvador.library.perseus.HttpClient;
+import com.ralvador.library.perseus.callback.ResponseListener;
+import com.ralvador.library.perseus.converter.GsonConverter;
+import com.ralvador.library.perseus.model.NetworkResponse;
+import com.ralvador.news.model.TeamAndPlayerListModel;
+import com.ralvador.news.util.ApiConfig;
+import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.ToastUtil;
+import com.ralvador.news.view.BattleArrayEditView;
 import com.renvato.core.R;
 
 import java.io.File;
@@ -22,34 +42,32 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The line-up (tactics) editor; opened for a result when a post attaches a line-up. The user picks
- * a formation (a tap on it moves to the next), names the eleven players on the pitch in its lines
- * and taps done: the pitch is drawn to a picture in the app's cache, whose path goes back to the
- * composer as "path" (forShare), or, opened from the tools, is only saved.
+ * The tactics board (route v1/other/tacticsmanager, the tools' "tacticsmanager"; the composers open it
+ * for a picture): eleven positions on the pitch ({@link BattleArrayEditView}), which the user drags
+ * where they like; a tap selects one, and a player picked from a team's squad takes it with head and
+ * name. The teams and their squads come from the server as {@link TeamAndPlayerListModel} (no file
+ * names the endpoint: {@link #TEAMS_PATH} and {@link #TEAM_PATH} were chosen beside the line-up's
+ * /v2/fmpk/lineup). Done draws the pitch to a PNG: its path goes back to the composer as "path"
+ * (forShare); opened from the tools, the picture is kept in the app's pictures.
  */
 public class BattleArrayMasterEditActivity extends BaseActivity {
     public static final String EXTRA_FOR_SHARE = "forShare";
-    /** Outfield lines, back to front; the keeper stands before them. */
-    static final int[][] FORMATIONS = {{4, 4, 2}, {4, 3, 3}, {3, 5, 2}, {4, 2, 3, 1}, {5, 3, 2}};
+    static final String TEAMS_PATH = "/v2/tactics/teams";
+    static final String TEAM_PATH = "/v2/tactics/team/";
 
-    private int mFormation;
-    private LinearLayout mPitch;
-    private TextView mFormationView;
-    private final List<String> mNames = new ArrayList<>();
+    private final List<TeamAndPlayerListModel.TeamsEntity> mTeams = new ArrayList<>();
+    private final List<TeamAndPlayerListModel.PlayersEntity> mPlayers = new ArrayList<>();
+    private final String mRequestTag = "BattleArrayMasterEditActivity" + System.currentTimeMillis();
+    private int mTeam;
+    private BattleArrayEditView mPitch;
+    private TextView mEmpty;
+    private RecyclerView.Adapter<?> mTeamAdapter;
+    private RecyclerView.Adapter<?> mPlayerAdapter;
 
     public static void startForResult(Activity activity, boolean forShare, int requestCode) {
         Intent intent = new Intent(activity, BattleArrayMasterEditActivity.class);
         intent.putExtra(EXTRA_FOR_SHARE, forShare);
         activity.startActivityForResult(intent, requestCode);
-    }
-
-    /** "4-4-2" for {4, 4, 2}. */
-    static String formationName(int[] lines) {
-        StringBuilder name = new StringBuilder();
-        for (int line : lines) {
-            name.append(name.length() == 0 ? "" : "-").append(line);
-        }
-        return name.toString();
     }
 
     @Override
@@ -60,70 +78,127 @@ public class BattleArrayMasterEditActivity extends BaseActivity {
         findViewById(R.id.back).setOnClickListener(v -> finish());
         findViewById(R.id.done).setOnClickListener(v -> done());
         mPitch = findViewById(R.id.pitch);
-        mFormationView = findViewById(R.id.formation);
-        mFormationView.setOnClickListener(v -> {
-            keepNames();
-            mFormation = (mFormation + 1) % FORMATIONS.length;
-            showPitch();
-        });
-        showPitch();
+        mEmpty = findViewById(R.id.empty_layout);
+        RecyclerView teams = findViewById(R.id.team_list);
+        teams.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        mTeamAdapter = new RowAdapter(true);
+        teams.setAdapter(mTeamAdapter);
+        RecyclerView players = findViewById(R.id.list);
+        players.setLayoutManager(new LinearLayoutManager(this));
+        mPlayerAdapter = new RowAdapter(false);
+        players.setAdapter(mPlayerAdapter);
+        loadTeams();
     }
 
-    private void keepNames() {
-        mNames.clear();
-        for (int i = 0; i < mPitch.getChildCount(); i++) {
-            LinearLayout line = (LinearLayout) mPitch.getChildAt(i);
-            for (int j = 0; j < line.getChildCount(); j++) {
-                mNames.add(((EditText) line.getChildAt(j)).getText().toString());
-            }
-        }
+    private void get(String path, ResponseListener<TeamAndPlayerListModel> listener) {
+        HttpClient.get(ApiConfig.Endpoints.BASE_URL + path)
+                .headers(AppUtils.getHeaders(CoreApp.getContext()))
+                .tag(mRequestTag)
+                .converter(new GsonConverter<>(new TypeToken<TeamAndPlayerListModel>() {
+                }))
+                .enqueue(listener);
     }
 
-    /** The pitch from the forwards down to the keeper, each line's players side by side. */
-    private void showPitch() {
-        int[] lines = FORMATIONS[mFormation];
-        mFormationView.setText(formationName(lines));
-        mPitch.removeAllViews();
-        List<Integer> rows = new ArrayList<>();
-        for (int i = lines.length - 1; i >= 0; i--) {
-            rows.add(lines[i]);
-        }
-        rows.add(1);
-        int index = 0;
-        for (int count : rows) {
-            LinearLayout line = new LinearLayout(this);
-            line.setGravity(Gravity.CENTER);
-            for (int j = 0; j < count; j++, index++) {
-                EditText name = new EditText(this);
-                name.setSingleLine(true);
-                name.setGravity(Gravity.CENTER);
-                name.setTextColor(Color.WHITE);
-                name.setHintTextColor(0x99FFFFFF);
-                name.setTextSize(13);
-                name.setHint(String.valueOf(index + 1));
-                if (index < mNames.size()) {
-                    name.setText(mNames.get(index));
+    private void loadTeams() {
+        get(TEAMS_PATH, new ResponseListener<TeamAndPlayerListModel>() {
+            @Override
+            public void onResponse(NetworkResponse<TeamAndPlayerListModel> response) {
+                TeamAndPlayerListModel body = response.body();
+                if (body == null || body.getTeams() == null || body.getTeams().isEmpty()) {
+                    onError(response);
+                    return;
                 }
-                line.addView(name, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+                mTeams.clear();
+                mTeams.addAll(body.getTeams());
+                loadSquad(0);
             }
-            mPitch.addView(line, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+
+            @Override
+            public void onError(NetworkResponse<TeamAndPlayerListModel> response) {
+                mEmpty.setText(R.string.r11i26_load_failed);
+            }
+        });
+    }
+
+    /** The squad of the team at index: header rows (isTeam, a line's title) and its players. */
+    private void loadSquad(int index) {
+        mTeam = index;
+        mTeamAdapter.notifyDataSetChanged();
+        get(TEAM_PATH + mTeams.get(index).getTeam_id(), new ResponseListener<TeamAndPlayerListModel>() {
+            @Override
+            public void onResponse(NetworkResponse<TeamAndPlayerListModel> response) {
+                TeamAndPlayerListModel body = response.body();
+                mPlayers.clear();
+                if (body != null && body.getPlayers() != null) {
+                    mPlayers.addAll(body.getPlayers());
+                }
+                mEmpty.setVisibility(mPlayers.isEmpty() ? View.VISIBLE : View.GONE);
+                mPlayerAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(NetworkResponse<TeamAndPlayerListModel> response) {
+                mEmpty.setVisibility(View.VISIBLE);
+                mEmpty.setText(R.string.r11i26_load_failed);
+            }
+        });
+    }
+
+    /** The selected position takes the player: his initial at once, his head once it has loaded. */
+    private void pick(TeamAndPlayerListModel.PlayersEntity player) {
+        if (!mPitch.isCheckElement()) {
+            ToastUtil.show(this, getString(R.string.r13c26pk_tactics_pick_position));
+            return;
+        }
+        BattleArrayEditView.PlayerElement element = mPitch.getCurrentElement();
+        Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.battle_element_checked);
+        int size = frame == null ? 96 : Math.min(frame.getWidth(), frame.getHeight());
+        mPitch.setPlayerHeadImageAndName(initialHead(player.getName(), size), player.getName(), player);
+        if (!TextUtils.isEmpty(player.getPerson_img())) {
+            ImageLoader.load(player.getPerson_img(), size, size, new ImageLoadCallback<Bitmap>() {
+                @Override
+                public void onSuccess(Uri uri, Bitmap image) {
+                    runOnUiThread(() -> {
+                        if (element != null && element.getPlayersEntity() == player && !isFinishing()) {
+                            element.setHeadImg(Bitmap.createScaledBitmap(image, size, size, true));
+                            mPitch.invalidate();
+                        }
+                    });
+                }
+            });
         }
     }
 
-    /** Draws the pitch to a PNG in the cache; returns its path, or null when it cannot be written. */
-    private String drawPitch() {
-        View pitch = findViewById(R.id.pitch_card);
-        if (pitch.getWidth() == 0 || pitch.getHeight() == 0) {
-            pitch.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+    /** A round head with the name's first letter, for the time (or the case) the photo is not there. */
+    static Bitmap initialHead(String name, int size) {
+        Bitmap head = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(head);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(0xFF16B13A);
+        canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        paint.setColor(Color.WHITE);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(size / 2f);
+        String letter = TextUtils.isEmpty(name) ? "?" : name.substring(0, 1).toUpperCase();
+        canvas.drawText(letter, size / 2f, size / 2f - (paint.descent() + paint.ascent()) / 2, paint);
+        return head;
+    }
+
+    /** Draws the pitch to a PNG; returns its file, or null when it cannot be written. */
+    private File drawPitch(File dir) {
+        mPitch.clearCheckedState();
+        if (mPitch.getWidth() == 0 || mPitch.getHeight() == 0) {
+            mPitch.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.EXACTLY));
-            pitch.layout(0, 0, pitch.getMeasuredWidth(), pitch.getMeasuredHeight());
+            mPitch.layout(0, 0, mPitch.getMeasuredWidth(), mPitch.getMeasuredHeight());
         }
-        Bitmap bitmap = Bitmap.createBitmap(pitch.getWidth(), pitch.getHeight(), Bitmap.Config.ARGB_8888);
-        pitch.draw(new Canvas(bitmap));
-        File file = new File(getCacheDir(), "lineup_" + System.currentTimeMillis() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(mPitch.getWidth(), mPitch.getHeight(), Bitmap.Config.ARGB_8888);
+        mPitch.draw(new Canvas(bitmap));
+        dir.mkdirs();
+        File file = new File(dir, "tactics_" + System.currentTimeMillis() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            return file.getAbsolutePath();
+            return file;
         } catch (IOException e) {
             return null;
         } finally {
@@ -132,16 +207,75 @@ public class BattleArrayMasterEditActivity extends BaseActivity {
     }
 
     private void done() {
-        String path = drawPitch();
-        if (path == null) {
+        boolean forShare = getIntent().getBooleanExtra(EXTRA_FOR_SHARE, false);
+        File pictures = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File file = drawPitch(forShare || pictures == null ? getCacheDir() : pictures);
+        if (file == null) {
             ToastUtil.show(this, getString(R.string.r11i26_request_failed));
             return;
         }
-        if (getIntent().getBooleanExtra(EXTRA_FOR_SHARE, false)) {
-            setResult(RESULT_OK, new Intent().putExtra("path", path));
+        if (forShare) {
+            setResult(RESULT_OK, new Intent().putExtra("path", file.getAbsolutePath()));
         } else {
             ToastUtil.show(this, getString(R.string.r11i26_lineup_saved));
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        HttpClient.cancel(mRequestTag);
+    }
+
+    /** The teams (a strip: the chosen one green) or the squad (line titles grey, players tappable). */
+    private class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final boolean mTeamRow;
+
+        RowAdapter(boolean teamRow) {
+            mTeamRow = teamRow;
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            TextView text = new TextView(parent.getContext());
+            text.setPadding(36, 24, 36, 24);
+            text.setGravity(Gravity.CENTER_VERTICAL);
+            text.setLayoutParams(mTeamRow
+                    ? new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                    : new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new RecyclerView.ViewHolder(text) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            TextView text = (TextView) holder.itemView;
+            if (mTeamRow) {
+                text.setText(mTeams.get(position).getTeam_name());
+                text.setTextColor(position == mTeam ? 0xFF16B13A : 0xFF222222);
+                text.setOnClickListener(v -> loadSquad(holder.getAdapterPosition()));
+                return;
+            }
+            TeamAndPlayerListModel.PlayersEntity player = mPlayers.get(position);
+            if (player.isTeam()) {
+                text.setText(player.getLocation_title());
+                text.setTextColor(0xFF999999);
+                text.setBackgroundColor(0xFFF5F5F5);
+                text.setOnClickListener(null);
+            } else {
+                text.setText(TextUtils.isEmpty(player.getLocation_tag()) ? player.getName()
+                        : getString(R.string.r13c26pk_tactics_player, player.getName(), player.getLocation_tag()));
+                text.setTextColor(0xFF222222);
+                text.setBackgroundColor(Color.WHITE);
+                text.setOnClickListener(v -> pick(player));
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return mTeamRow ? mTeams.size() : mPlayers.size();
+        }
     }
 }

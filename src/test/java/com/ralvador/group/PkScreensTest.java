@@ -39,7 +39,7 @@ import standin.MainLooper;
 
 /**
  * The PK screens against samples/api: a PK played out to its result page, the league, a PK circle
- * without a team, an arena, the line-up editor, the challenge history and the rankings.
+ * without a team, an arena, the challenge history and the rankings (the line-up editors: PkLineupEditorsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
@@ -131,27 +131,6 @@ public class PkScreensTest {
         assertEquals(com.ralvador.group.adapter.ArenaDetailListAdapter.VIEW_TYPE_ARENA, adapter.getItemViewType(0));
         PkResultEntity last = adapter.getItem(3);
         assertEquals("9905", last.getGames_id());
-    }
-
-    @Test
-    public void theLineupEditorKeepsToTheBudgetAndSavesTheLineup() throws Exception {
-        BattlePkEditActivity activity = Robolectric.buildActivity(BattlePkEditActivity.class,
-                BattlePkEditActivity.newIntent(RuntimeEnvironment.getApplication(), "group", "360143", null, null, null)).setup().get();
-        RecyclerView market = activity.findViewById(R.id.list);
-        MainLooper.await(() -> market.getAdapter().getItemCount() == 2);
-        TextView budget = activity.findViewById(R.id.budget);
-        assertEquals("Budget left: 40", budget.getText().toString());
-
-        // the keeper (worth 40) swapped for the veteran back (45): 35 left
-        market.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        market.layout(0, 0, 1080, 2000);
-        market.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals("Budget left: 35", budget.getText().toString());
-
-        activity.findViewById(R.id.save).performClick();
-        MainLooper.await(activity::isFinishing);
-        assertEquals(BattlePkEditActivity.RESULT_SAVED, shadowOf(activity).getResultCode());
-        assertTrue(java.net.URLDecoder.decode(server.written("/v2/fmpk/lineup/save"), "UTF-8").contains("22,2,3,4"));
     }
 
     @Test
