@@ -177,4 +177,19 @@ public class PkLineupAndResultTest {
         File picture = new File(shadowOf(activity).getResultIntent().getStringExtra("path"));
         assertTrue(picture.length() > 0);
     }
+
+    @Test
+    public void theToolsLinkOpensTheTacticsBoardWhichKeepsThePictureInThePictures() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("ralvador://v1/other/tacticsmanager"))
+                .setClass(RuntimeEnvironment.getApplication(), com.github.mzule.activityrouter.router.RouterActivity.class);
+        Activity router = Robolectric.buildActivity(com.github.mzule.activityrouter.router.RouterActivity.class, link).setup().get();
+        Intent opened = shadowOf(router).getNextStartedActivity();
+        assertEquals(BattleArrayMasterEditActivity.class.getName(), opened.getComponent().getClassName());
+
+        Activity board = Robolectric.buildActivity(BattleArrayMasterEditActivity.class, opened).setup().get();
+        board.findViewById(R.id.done).performClick();
+        assertEquals(board.getString(R.string.r11i26_lineup_saved), ShadowToast.getTextOfLatestToast());
+        File[] kept = board.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, kept.length);
+    }
 }

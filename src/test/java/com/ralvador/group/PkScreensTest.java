@@ -39,7 +39,7 @@ import standin.MainLooper;
 
 /**
  * The PK screens against samples/api: a PK played out to its result page, the league, a PK circle
- * without a team, an arena, the challenge history and the rankings (the line-up editors: PkLineupEditorsTest).
+ * without a team, an arena, the challenge history and the rankings (the line-up editors and the result page: PkLineupAndResultTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
