@@ -24,6 +24,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ralvador.core.CoreApp;
 import com.ralvador.core.ImageLoadCallback;
 import com.ralvador.core.ImageLoader;
+import com.ralvador.group.adapter.BattlePkPlayerTitleAdapter;
 import com.ralvador.library.perseus.HttpClient;
 import com.ralvador.library.perseus.callback.ResponseListener;
 import com.ralvador.library.perseus.converter.GsonConverter;
@@ -45,7 +46,7 @@ import java.util.List;
  * The tactics board (route v1/other/tacticsmanager, the tools' "tacticsmanager"; the composers open it
  * for a picture): eleven positions on the pitch ({@link BattleArrayEditView}), which the user drags
  * where they like; a tap selects one, and a player picked from a team's squad takes it with head and
- * name. The teams and their squads come from the server as {@link TeamAndPlayerListModel} (no file
+ * name (the teams are the strip's team-style tabs, {@link BattlePkPlayerTitleAdapter}). The teams and their squads come from the server as {@link TeamAndPlayerListModel} (no file
  * names the endpoint: {@link #TEAMS_PATH} and {@link #TEAM_PATH} were chosen beside the line-up's
  * /v2/fmpk/lineup). Done draws the pitch to a PNG: its path goes back to the composer as "path"
  * (forShare); opened from the tools, the picture is kept in the app's pictures.
@@ -56,12 +57,13 @@ public class BattleArrayMasterEditActivity extends BaseActivity {
     static final String TEAM_PATH = "/v2/tactics/team/";
 
     private final List<TeamAndPlayerListModel.TeamsEntity> mTeams = new ArrayList<>();
+    /** The teams as the title strip's team-style tabs. */
+    private final List<TeamAndPlayerListModel.PlayersEntity> mTeamTabs = new ArrayList<>();
     private final List<TeamAndPlayerListModel.PlayersEntity> mPlayers = new ArrayList<>();
     private final String mRequestTag = "BattleArrayMasterEditActivity" + System.currentTimeMillis();
-    private int mTeam;
     private BattleArrayEditView mPitch;
     private TextView mEmpty;
-    private RecyclerView.Adapter<?> mTeamAdapter;
+    private BattlePkPlayerTitleAdapter mTeamAdapter;
     private RecyclerView.Adapter<?> mPlayerAdapter;
 
     public static void startForResult(Activity activity, boolean forShare, int requestCode) {
@@ -81,11 +83,11 @@ public class BattleArrayMasterEditActivity extends BaseActivity {
         mEmpty = findViewById(R.id.empty_layout);
         RecyclerView teams = findViewById(R.id.team_list);
         teams.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        mTeamAdapter = new RowAdapter(true);
+        mTeamAdapter = new BattlePkPlayerTitleAdapter(this, v -> loadSquad(Math.max(0, teams.getChildAdapterPosition(v))));
         teams.setAdapter(mTeamAdapter);
         RecyclerView players = findViewById(R.id.list);
         players.setLayoutManager(new LinearLayoutManager(this));
-        mPlayerAdapter = new RowAdapter(false);
+        mPlayerAdapter = new SquadAdapter();
         players.setAdapter(mPlayerAdapter);
         loadTeams();
     }
@@ -110,6 +112,11 @@ public class BattleArrayMasterEditActivity extends BaseActivity {
                 }
                 mTeams.clear();
                 mTeams.addAll(body.getTeams());
+                mTeamTabs.clear();
+                for (TeamAndPlayerListModel.TeamsEntity team : mTeams) {
+                    mTeamTabs.add(new TeamAndPlayerListModel.PlayersEntity(true, team.getTeam_name()));
+                }
+                mTeamAdapter.setData(mTeamTabs);
                 loadSquad(0);
             }
 
@@ -122,8 +129,7 @@ public class BattleArrayMasterEditActivity extends BaseActivity {
 
     /** The squad of the team at index: header rows (isTeam, a line's title) and its players. */
     private void loadSquad(int index) {
-        mTeam = index;
-        mTeamAdapter.notifyDataSetChanged();
+        mTeamAdapter.notifyCheck(index);
         get(TEAM_PATH + mTeams.get(index).getTeam_id(), new ResponseListener<TeamAndPlayerListModel>() {
             @Override
             public void onResponse(NetworkResponse<TeamAndPlayerListModel> response) {
@@ -228,13 +234,8 @@ public class BattleArrayMasterEditActivity extends BaseActivity {
         HttpClient.cancel(mRequestTag);
     }
 
-    /** The teams (a strip: the chosen one green) or the squad (line titles grey, players tappable). */
-    private class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private final boolean mTeamRow;
-
-        RowAdapter(boolean teamRow) {
-            mTeamRow = teamRow;
-        }
+    /** The chosen team's squad: its lines' titles grey, its players tappable. */
+    private class SquadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @NonNull
         @Override
@@ -242,9 +243,7 @@ public class BattleArrayMasterEditActivity extends BaseActivity {
             TextView text = new TextView(parent.getContext());
             text.setPadding(36, 24, 36, 24);
             text.setGravity(Gravity.CENTER_VERTICAL);
-            text.setLayoutParams(mTeamRow
-                    ? new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                    : new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            text.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new RecyclerView.ViewHolder(text) {
             };
         }
@@ -252,12 +251,6 @@ public class BattleArrayMasterEditActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             TextView text = (TextView) holder.itemView;
-            if (mTeamRow) {
-                text.setText(mTeams.get(position).getTeam_name());
-                text.setTextColor(position == mTeam ? 0xFF16B13A : 0xFF222222);
-                text.setOnClickListener(v -> loadSquad(holder.getAdapterPosition()));
-                return;
-            }
             TeamAndPlayerListModel.PlayersEntity player = mPlayers.get(position);
             if (player.isTeam()) {
                 text.setText(player.getLocation_title());
@@ -275,7 +268,7 @@ public class BattleArrayMasterEditActivity extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            return mTeamRow ? mTeams.size() : mPlayers.size();
+            return mPlayers.size();
         }
     }
 }
