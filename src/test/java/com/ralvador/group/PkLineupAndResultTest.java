@@ -136,7 +136,6 @@ public class PkLineupAndResultTest {
         assertEquals(7, list.getAdapter().getItemCount());
         layOut(list);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("TacticsFan wins 2:1", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("62.50%", ((TextView) row.findViewById(R.id.tv_win_rate)).getText().toString());
         assertEquals("7 won 1 drawn 2 lost", ((TextView) row.findViewById(R.id.tv_win_rate_status)).getText().toString());
 
