@@ -138,8 +138,9 @@ public class CircleListsTest {
         home.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, com.ralvador.group.fragment.BaseGroupFragment.newInstance(0, 2)).commitNow();
         RecyclerView list = (RecyclerView) home.getSupportFragmentManager().getFragments().get(0).requireView();
-        // hot circles, my circles' title, the two circles and the "see more" cell
-        MainLooper.await(() -> list.getAdapter().getItemCount() >= 5);
+        // hot circles, my circles' title, the two circles and the "see more" cell (a circle row, type 3), whichever
+        // of the three requests answers first
+        MainLooper.await(() -> list.getAdapter().getItemCount() >= 5 && list.getAdapter().getItemViewType(4) == 3);
         layout(list);
         View more = list.findViewHolderForAdapterPosition(4).itemView;
         assertEquals("查看更多", ((TextView) more.findViewById(R.id.group_focus_child_text)).getText().toString());
