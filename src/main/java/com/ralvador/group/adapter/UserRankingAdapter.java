@@ -12,20 +12,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralvador.group.R;
 import com.ralvador.news.adapter.LoadMoreRecyclerViewAdapter;
 import com.ralvador.news.entity.UserEntity;
+import com.ralvador.news.model.RelationshipModel;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.view.UnifyImageView;
 
 import java.util.List;
 
 /**
- * The rows of a ranking (PkRankingListEntity's users, best first): the place, the avatar, the name
- * and the user's title or level; a row tap goes to the listener given.
+ * The rows of a ranking, best first: the place, the avatar, the name and the row's value, which is
+ * the user's title or level for PkRankingListEntity's users, and for a circle's fans (FollowListModel's
+ * members) the days in office of a circle boss (liveday) or the member's activity (act_num), at the
+ * place the server gives; a row tap goes to the listener given.
  */
 public class UserRankingAdapter extends LoadMoreRecyclerViewAdapter {
-    private final List<UserEntity> mUsers;
+    private final List<?> mUsers;
     private final View.OnClickListener mRowClick;
 
-    public UserRankingAdapter(Context context, List<UserEntity> users, View.OnClickListener rowClick) {
+    public UserRankingAdapter(Context context, List<?> users, View.OnClickListener rowClick) {
         super(context);
         mUsers = users;
         mRowClick = rowClick;
@@ -58,14 +61,25 @@ public class UserRankingAdapter extends LoadMoreRecyclerViewAdapter {
         if (getItemViewType(position) != 0) {
             return;
         }
-        UserEntity user = mUsers.get(position);
         View row = holder.itemView;
-        ((TextView) row.findViewById(R.id.rank)).setText(String.valueOf(position + 1));
-        ((TextView) row.findViewById(R.id.name)).setText(user.getUsername());
-        ((TextView) row.findViewById(R.id.value)).setText(TextUtils.isEmpty(user.medal_desc) ? user.level : user.medal_desc);
+        String avatarUrl;
+        if (mUsers.get(position) instanceof RelationshipModel) {
+            RelationshipModel fan = (RelationshipModel) mUsers.get(position);
+            ((TextView) row.findViewById(R.id.rank)).setText(String.valueOf(fan.getRank() > 0 ? fan.getRank() : position + 1));
+            ((TextView) row.findViewById(R.id.name)).setText(fan.getUsername());
+            ((TextView) row.findViewById(R.id.value)).setText(TextUtils.isEmpty(fan.getLiveday())
+                    ? context.getString(R.string.r13c26arena_fans_activity, fan.getAct_num()) : fan.getLiveday());
+            avatarUrl = fan.getAvatar();
+        } else {
+            UserEntity user = (UserEntity) mUsers.get(position);
+            ((TextView) row.findViewById(R.id.rank)).setText(String.valueOf(position + 1));
+            ((TextView) row.findViewById(R.id.name)).setText(user.getUsername());
+            ((TextView) row.findViewById(R.id.value)).setText(TextUtils.isEmpty(user.medal_desc) ? user.level : user.medal_desc);
+            avatarUrl = user.getAvatar();
+        }
         UnifyImageView avatar = row.findViewById(R.id.avatar);
-        if (!TextUtils.isEmpty(user.getAvatar())) {
-            avatar.setImageURI(AppUtils.E2(user.getAvatar()));
+        if (!TextUtils.isEmpty(avatarUrl)) {
+            avatar.setImageURI(AppUtils.E2(avatarUrl));
         }
     }
 }

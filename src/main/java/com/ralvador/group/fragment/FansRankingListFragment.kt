@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.google.gson.Gson
-import com.ralvador.group.adapter.FansRankingAdapter
+import com.ralvador.group.adapter.UserRankingAdapter
 import com.ralvador.group.view.FansRankingExplanView
 import com.ralvador.news.adapter.LoadMoreRecyclerViewAdapter
 import com.ralvador.news.model.FollowListModel
@@ -37,7 +37,7 @@ abstract class FansRankingListFragment : PkListFragment<RelationshipModel>() {
     }
 
     override fun createAdapter(rowClick: View.OnClickListener): LoadMoreRecyclerViewAdapter =
-        FansRankingAdapter(requireContext(), items, rowClick)
+        UserRankingAdapter(requireContext(), items, rowClick)
 
     override fun parse(json: String, first: Boolean): Page<RelationshipModel> {
         val model = Gson().fromJson(json, FollowListModel::class.java)
