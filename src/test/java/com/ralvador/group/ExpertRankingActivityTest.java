@@ -15,7 +15,9 @@ import com.ralvador.group.fragment.PkRankingFragment;
 import com.ralvador.news.view.TabItemLayout;
 import com.ralvador.news.view.UserInfoBadgeView;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +28,25 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import de.greenrobot.event.EventBus;
+import standin.ApiServer;
+
+import java.io.File;
 
 /** The group ranking and history screens: their tabs and pages by the way they are opened. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, instrumentedPackages = "standin")
 public class ExpertRankingActivityTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(new File("samples/api"));
+    }
+
+    @AfterClass
+    public static void forget() {
+        server.reset();
+    }
 
     /** The pages' rows hold Fresco views: their lists fill when another class's server answers. */
     @Before
@@ -69,11 +85,13 @@ public class ExpertRankingActivityTest {
     }
 
     @Test
-    public void historyArenaCountShowsACappedBadgeAndZeroHidesIt() {
+    public void historyArenaCountShowsACappedBadgeAndZeroHidesIt() throws Exception {
         ActivityController<HistoryRecordActivity> screen = Robolectric.buildActivity(HistoryRecordActivity.class,
                 intent(HistoryRecordActivity.class).putExtra(HistoryRecordActivity.EXTRA_GROUP_ID, "7")).setup();
         HistoryRecordActivity activity = screen.get();
         TabItemLayout tabs = activity.findViewById(R.id.tab_layout);
+        // the arena tab's first page posts the server's unread count (samples/api: 2)
+        standin.MainLooper.await(() -> "2".equals(findBadge(tabs).getText().toString()));
 
         EventBus.getDefault().post(new HistoryRecordActivity.ArenaCountEvent(12345));
         ShadowLooper.idleMainLooper();
