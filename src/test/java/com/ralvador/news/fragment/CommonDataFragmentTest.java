@@ -169,6 +169,8 @@ public class CommonDataFragmentTest {
     public void aTableTheServerFailsOffersARetryThatLoadsIt() throws Exception {
         MainLooper.await(() -> rows(list).size() > 4);
         server.answer("/data/v1/competition/51/scorers", 503, "{}");
+        // an earlier test's scorers request may have answered after this test's set-up and left its copy
+        com.ralvador.library.perseus.compat.GsonRequest.removeCache(server.url() + "/data/v1/competition/51/scorers");
         ((DataTabButtonLayout) host.findViewById(R.id.common_data_title_layout)).getChildAt(1).performClick();
         TextView status = ((com.ralvador.news.view.EmptyView) host.findViewById(R.id.view_list_empty_layout)).getTextView();
         MainLooper.await(() -> host.getString(R.string.error_server_error_retry).contentEquals(status.getText()));
