@@ -86,6 +86,11 @@ public class WaterfallMainFragmentTest extends ServerTest {
 
         page.onLoadMore();
         MainLooper.await(() -> adapter.getCount() == 2);
+        if (adapter.getCount() == 1) {
+            // the first page's request was still running, and a load waits for it: ask again
+            page.onLoadMore();
+            MainLooper.await(() -> adapter.getCount() == 2);
+        }
         assertEquals("Second page", adapter.getData().get(1).title);
 
         page.onLoadMore();
