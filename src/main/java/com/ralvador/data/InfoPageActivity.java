@@ -77,7 +77,7 @@ public abstract class InfoPageActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.r11i27_info_page);
+        setContentView(R.layout.info_page);
         mTitleView = findViewById(R.id.toolbar_title);
         mNameView = findViewById(R.id.player_name);
         mDescView = findViewById(R.id.player_desc);

@@ -46,7 +46,7 @@ class ArenaDetailActivity : BaseActivity() {
         setContentView(R.layout.activity_arena_detail)
         groupId = intent.getStringExtra("groupId")
         val titleView = findViewById<SimpleBackTitleView>(R.id.simple_title_view)
-        titleView.setText(getString(R.string.r11i26_arena_title))
+        titleView.setText(getString(R.string.arena_title))
         titleView.setListener(object : SimpleBackTitleView.SimpleBackTitleListener {
             override fun onBackClick() = finish()
             override fun onTextClick() {}
@@ -91,7 +91,7 @@ class ArenaDetailActivity : BaseActivity() {
         val adapter = adapter ?: return
         if (entity == null) {
             adapter.setLoadMoreState(4)
-            if (results.isEmpty()) empty?.setText(R.string.r11i26_load_failed)
+            if (results.isEmpty()) empty?.setText(R.string.load_failed_pull_retry)
             adapter.notifyDataSetChanged()
             return
         }

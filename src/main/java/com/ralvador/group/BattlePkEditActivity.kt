@@ -61,9 +61,9 @@ class BattlePkEditActivity : BaseActivity() {
         setResult(RESULT_CANCEL)
         val title = ViewTitlebarBattlePkBinding.bind(findViewById(R.id.titlebar_layout))
         titleView = title.titleView
-        title.titleView.setTitle(getString(R.string.r11i26_lineup_title))
+        title.titleView.setTitle(getString(R.string.lineup_title))
         title.titleView.setLeftButton(R.drawable.return_btn_style)
-        title.titleView.setRightButton(getString(R.string.r11i26_lineup_save))
+        title.titleView.setRightButton(getString(R.string.lineup_save))
         title.titleView.setTitleViewListener(object : DeprecatedTitleView.TitleViewListenerAdapter() {
             override fun onLeftClick() = finish()
             override fun onRightClick() = save()
@@ -121,7 +121,7 @@ class BattlePkEditActivity : BaseActivity() {
                 }
 
                 override fun onError(response: NetworkResponse<TeamAndPlayerListModel>) {
-                    empty?.setText(R.string.r11i26_load_failed)
+                    empty?.setText(R.string.load_failed_pull_retry)
                 }
             })
     }
@@ -160,7 +160,7 @@ class BattlePkEditActivity : BaseActivity() {
     private fun showChoices() {
         titleView?.setBattleTitleName(true, formation?.type)
         titleView?.setBattleTitleName(false, tactical?.type)
-        budgetView?.text = getString(R.string.r11i26_lineup_budget, moneyLeft())
+        budgetView?.text = getString(R.string.lineup_budget, moneyLeft())
         titleAdapter?.notifyDataSetChanged()
     }
 
@@ -168,7 +168,7 @@ class BattlePkEditActivity : BaseActivity() {
     private fun pick(player: TeamAndPlayerListModel.PlayersEntity) {
         val slot = positions.getOrNull(position) ?: return
         if (moneyLeft() + slot.player_worth - player.player_worth < 0) {
-            ToastUtil.show(this, getString(R.string.r11i26_lineup_over_budget))
+            ToastUtil.show(this, getString(R.string.lineup_over_budget))
             return
         }
         slot.player_id = player.player_id
@@ -192,7 +192,7 @@ class BattlePkEditActivity : BaseActivity() {
             }
 
             override fun onError(response: NetworkResponse<String>) {
-                ToastUtil.show(this@BattlePkEditActivity, getString(R.string.r11i26_request_failed))
+                ToastUtil.show(this@BattlePkEditActivity, getString(R.string.request_failed))
             }
         })
     }
@@ -216,7 +216,7 @@ class BattlePkEditActivity : BaseActivity() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, index: Int) {
             val player = market[index]
             val name = if (TextUtils.isEmpty(player.player_name)) player.name else player.player_name
-            (holder.itemView as TextView).text = getString(R.string.r11i26_lineup_player, name, player.player_worth)
+            (holder.itemView as TextView).text = getString(R.string.lineup_player, name, player.player_worth)
             holder.itemView.setOnClickListener { pick(player) }
         }
 

@@ -44,7 +44,7 @@ public class CoterieChatActivity extends BaseActivity {
         int circleId = getIntent().getIntExtra(EXTRA_CIRCLE_ID, getIntent().getIntExtra("coterieId", 0));
         String name = getIntent().getStringExtra(EXTRA_TITLE);
         SimpleBackTitleView titleView = findViewById(R.id.simple_title_view);
-        titleView.setText(name != null ? name : getString(R.string.r11i26_circle_chat));
+        titleView.setText(name != null ? name : getString(R.string.circle_chat));
         titleView.setListener(new SimpleBackTitleView.SimpleBackTitleListener() {
             @Override
             public void onBackClick() {
@@ -64,7 +64,7 @@ public class CoterieChatActivity extends BaseActivity {
         }
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.r11i26_thread_container, MatchLiveChatFragment.newInstance(String.valueOf(circleId), "circle",
+                    .add(R.id.thread_container, MatchLiveChatFragment.newInstance(String.valueOf(circleId), "circle",
                             getScheme(), 0, 0, 0, 0, false))
                     .commit();
         }

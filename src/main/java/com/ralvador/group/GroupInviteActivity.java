@@ -77,9 +77,9 @@ public class GroupInviteActivity extends BaseActivity {
     private void showSupport() {
         mProgress.setMax(Math.max(mCoterie.invite_total, 1));
         mProgress.setProgress(Math.min(mCoterie.support_total, mProgress.getMax()));
-        mProgressText.setText(getString(R.string.r11i26_invite_progress, mCoterie.support_total, mCoterie.invite_total));
+        mProgressText.setText(getString(R.string.invite_progress, mCoterie.support_total, mCoterie.invite_total));
         mSupportButton.setEnabled(!mCoterie.supported);
-        mSupportButton.setText(mCoterie.supported ? R.string.r11i26_invite_supported : R.string.r11i26_invite_support);
+        mSupportButton.setText(mCoterie.supported ? R.string.invite_supported : R.string.invite_support);
     }
 
     private void support() {
@@ -101,7 +101,7 @@ public class GroupInviteActivity extends BaseActivity {
                     @Override
                     public void onError(NetworkResponse<String> response) {
                         mSupportButton.setEnabled(true);
-                        ToastUtil.show(GroupInviteActivity.this, getString(R.string.r11i26_request_failed));
+                        ToastUtil.show(GroupInviteActivity.this, getString(R.string.request_failed));
                     }
                 });
     }

@@ -14,11 +14,11 @@ class PKCommentsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val container = FrameLayout(this)
-        container.id = R.id.r11i26_thread_container
+        container.id = R.id.thread_container
         setContentView(container)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.r11i26_thread_container, ThreadCommentFragment.forChallenge(intent.getStringExtra("gameId")))
+                .add(R.id.thread_container, ThreadCommentFragment.forChallenge(intent.getStringExtra("gameId")))
                 .commit()
         }
     }

@@ -46,7 +46,7 @@ class PKLeagueActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_arena_detail)
         val titleView = findViewById<SimpleBackTitleView>(R.id.simple_title_view)
-        titleView.setText(getString(R.string.r11i26_league_title))
+        titleView.setText(getString(R.string.league_title))
         titleView.setListener(object : SimpleBackTitleView.SimpleBackTitleListener {
             override fun onBackClick() = finish()
             override fun onTextClick() {}
@@ -101,7 +101,7 @@ class PKLeagueActivity : BaseActivity() {
         val adapter = adapter ?: return
         if (model == null) {
             adapter.setLoadMoreState(4)
-            if (rows.isEmpty()) empty?.setText(R.string.r11i26_load_failed)
+            if (rows.isEmpty()) empty?.setText(R.string.load_failed_pull_retry)
             adapter.notifyDataSetChanged()
             return
         }

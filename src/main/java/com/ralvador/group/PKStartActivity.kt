@@ -64,7 +64,7 @@ class PKStartActivity : BaseActivity() {
                 }
 
                 override fun onError(response: NetworkResponse<PKStartModel>) {
-                    ToastUtil.show(this@PKStartActivity, getString(R.string.r11i26_request_failed))
+                    ToastUtil.show(this@PKStartActivity, getString(R.string.request_failed))
                     finish()
                 }
             })

@@ -17,11 +17,11 @@ public class ThreadInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(R.id.r11i26_thread_container);
+        container.setId(R.id.thread_container);
         setContentView(container);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.r11i26_thread_container, ThreadCommentFragment.newInstance(
+                    .add(R.id.thread_container, ThreadCommentFragment.newInstance(
                             getIntent().getStringExtra("tid"),
                             getIntent().getStringExtra("relocate_reply_id"),
                             getIntent().getBooleanExtra("anonymous", false),

@@ -18,11 +18,11 @@ public class ThreadSubCommentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(R.id.r11i26_thread_container);
+        container.setId(R.id.thread_container);
         setContentView(container);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.r11i26_thread_container,
+                    .add(R.id.thread_container,
                             ThreadSubCommentFragment.newInstance(getIntent().getStringExtra("relocate_comment_id")))
                     .commit();
         }

@@ -122,7 +122,7 @@ public class BattleArrayMasterEditActivity extends BaseActivity {
 
             @Override
             public void onError(NetworkResponse<TeamAndPlayerListModel> response) {
-                mEmpty.setText(R.string.r11i26_load_failed);
+                mEmpty.setText(R.string.load_failed_pull_retry);
             }
         });
     }
@@ -145,7 +145,7 @@ public class BattleArrayMasterEditActivity extends BaseActivity {
             @Override
             public void onError(NetworkResponse<TeamAndPlayerListModel> response) {
                 mEmpty.setVisibility(View.VISIBLE);
-                mEmpty.setText(R.string.r11i26_load_failed);
+                mEmpty.setText(R.string.load_failed_pull_retry);
             }
         });
     }
@@ -153,7 +153,7 @@ public class BattleArrayMasterEditActivity extends BaseActivity {
     /** The selected position takes the player: his initial at once, his head once it has loaded. */
     private void pick(TeamAndPlayerListModel.PlayersEntity player) {
         if (!mPitch.isCheckElement()) {
-            ToastUtil.show(this, getString(R.string.r13c26pk_tactics_pick_position));
+            ToastUtil.show(this, getString(R.string.tactics_pick_position));
             return;
         }
         BattleArrayEditView.PlayerElement element = mPitch.getCurrentElement();
@@ -217,13 +217,13 @@ public class BattleArrayMasterEditActivity extends BaseActivity {
         File pictures = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File file = drawPitch(forShare || pictures == null ? getCacheDir() : pictures);
         if (file == null) {
-            ToastUtil.show(this, getString(R.string.r11i26_request_failed));
+            ToastUtil.show(this, getString(R.string.request_failed));
             return;
         }
         if (forShare) {
             setResult(RESULT_OK, new Intent().putExtra("path", file.getAbsolutePath()));
         } else {
-            ToastUtil.show(this, getString(R.string.r11i26_lineup_saved));
+            ToastUtil.show(this, getString(R.string.lineup_saved));
         }
         finish();
     }
@@ -259,7 +259,7 @@ public class BattleArrayMasterEditActivity extends BaseActivity {
                 text.setOnClickListener(null);
             } else {
                 text.setText(TextUtils.isEmpty(player.getLocation_tag()) ? player.getName()
-                        : getString(R.string.r13c26pk_tactics_player, player.getName(), player.getLocation_tag()));
+                        : getString(R.string.tactics_player, player.getName(), player.getLocation_tag()));
                 text.setTextColor(0xFF222222);
                 text.setBackgroundColor(Color.WHITE);
                 text.setOnClickListener(v -> pick(player));

@@ -35,7 +35,7 @@ class CoterieFollowHelper private constructor() {
 
                 override fun onError(response: NetworkResponse<String>) {
                     EventBus.getDefault().post(CoterieEvent(if (follow) 1 else 2, null, model))
-                    context?.let { ToastUtil.show(it, it.getString(com.renvato.core.R.string.r11i26_request_failed)) }
+                    context?.let { ToastUtil.show(it, it.getString(com.renvato.core.R.string.request_failed)) }
                 }
             })
     }

@@ -111,7 +111,7 @@ public class PkLineupAndResultTest {
 
         market.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("Budget left: 40", ((TextView) activity.findViewById(R.id.budget)).getText().toString());
-        assertEquals(activity.getString(R.string.r11i26_lineup_over_budget), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.lineup_over_budget), ShadowToast.getTextOfLatestToast());
     }
 
     private static String text(RecyclerView list, int position) {
@@ -157,7 +157,7 @@ public class PkLineupAndResultTest {
 
         // no position chosen yet: the player stays off the pitch
         players.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals(activity.getString(R.string.r13c26pk_tactics_pick_position), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.tactics_pick_position), ShadowToast.getTextOfLatestToast());
 
         BattleArrayEditView pitch = activity.findViewById(R.id.pitch);
         layOut(pitch);
@@ -187,7 +187,7 @@ public class PkLineupAndResultTest {
 
         Activity board = Robolectric.buildActivity(BattleArrayMasterEditActivity.class, opened).setup().get();
         board.findViewById(R.id.done).performClick();
-        assertEquals(board.getString(R.string.r11i26_lineup_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals(board.getString(R.string.lineup_saved), ShadowToast.getTextOfLatestToast());
         File[] kept = board.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, kept.length);
     }

@@ -30,7 +30,7 @@ public class PlayerMatchDataAdapter extends RecyclerView.Adapter<PlayerMatchData
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.r11i27_item_player_match_data, parent, false));
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_player_match_data, parent, false));
     }
 
     @Override

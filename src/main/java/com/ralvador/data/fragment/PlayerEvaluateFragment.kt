@@ -46,7 +46,7 @@ class PlayerEvaluateFragment : BaseFragment() {
     fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.r11i27_fragment_list, container, false)
+        val view = inflater.inflate(R.layout.fragment_list, container, false)
         mEmptyView = view.findViewById(R.id.view_list_empty_layout)
         mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout)
         val recyclerView = view.findViewById<RecyclerView>(R.id.list)

@@ -44,7 +44,7 @@ public class TeamScheduleFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.r11i27_fragment_list, container, false);
+        View view = inflater.inflate(R.layout.fragment_list, container, false);
         mEmptyView = view.findViewById(R.id.view_list_empty_layout);
         mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         final RecyclerView list = view.findViewById(R.id.list);

@@ -68,7 +68,7 @@ public class UserRankingAdapter extends LoadMoreRecyclerViewAdapter {
             ((TextView) row.findViewById(R.id.rank)).setText(String.valueOf(fan.getRank() > 0 ? fan.getRank() : position + 1));
             ((TextView) row.findViewById(R.id.name)).setText(fan.getUsername());
             ((TextView) row.findViewById(R.id.value)).setText(TextUtils.isEmpty(fan.getLiveday())
-                    ? context.getString(R.string.r13c26arena_fans_activity, fan.getAct_num()) : fan.getLiveday());
+                    ? context.getString(R.string.fans_activity, fan.getAct_num()) : fan.getLiveday());
             avatarUrl = fan.getAvatar();
         } else {
             UserEntity user = (UserEntity) mUsers.get(position);

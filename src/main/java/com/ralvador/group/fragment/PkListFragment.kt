@@ -59,7 +59,7 @@ abstract class PkListFragment<E> : Fragment() {
         adapter.setLoadMore(list, layoutManager) { nextUrl?.let { load(it, false) } }
         val empty = TextView(context)
         empty.gravity = Gravity.CENTER
-        empty.setText(R.string.r11i26_loading)
+        empty.setText(R.string.loading)
         root.addView(list, FrameLayout.LayoutParams(-1, -1))
         root.addView(empty, FrameLayout.LayoutParams(-1, -1))
         this.list = list
@@ -99,7 +99,7 @@ abstract class PkListFragment<E> : Fragment() {
         adapter.setLoadMoreState(if (page == null) 4 else if (nextUrl != null) 0 else 3)
         adapter.notifyDataSetChanged()
         empty?.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
-        empty?.setText(if (page == null) R.string.r11i26_load_failed else R.string.r11i26_nothing_yet)
+        empty?.setText(if (page == null) R.string.load_failed_pull_retry else R.string.nothing_yet)
     }
 
     override fun onDestroyView() {

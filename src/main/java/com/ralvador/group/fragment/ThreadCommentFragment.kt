@@ -76,13 +76,13 @@ open class ThreadCommentFragment : Fragment(), AppPage {
 
     protected open fun adapterType(): Int = ThreadInfoAdapter.THREAD_COMMENT_TYPE
 
-    protected open fun pageTitle(): String = getString(R.string.r11i26_thread_title)
+    protected open fun pageTitle(): String = getString(R.string.thread_title)
 
     /** The comment a reply from row's menu answers: a comment; the head row is the thread itself. */
     protected open fun quoteOf(row: CommentEntity): CommentEntity? = if (row.type == 0) row else null
 
     /** The title row above the comments, with their count. */
-    protected open fun commentsTitle(total: Int): String = getString(R.string.r11i26_comments_title, total)
+    protected open fun commentsTitle(total: Int): String = getString(R.string.comments_title, total)
 
     /** The thread a written comment goes under (a challenge's: its thread, as the answer names it). */
     protected open fun threadId(): String? = targetId() ?: detail?.article?.id
@@ -139,7 +139,7 @@ open class ThreadCommentFragment : Fragment(), AppPage {
                 adapter.notifyDataSetChanged()
             }
         }
-        model.banned.observe(viewLifecycleOwner) { AppUtils.showToast(context, getString(R.string.r11i26_banned)) }
+        model.banned.observe(viewLifecycleOwner) { AppUtils.showToast(context, getString(R.string.banned)) }
         model.load(firstUrl(), false, requestTag)
         return binding.root
     }
@@ -153,7 +153,7 @@ open class ThreadCommentFragment : Fragment(), AppPage {
             adapter.setLoadMoreState(4)
             if (rows.isEmpty()) {
                 binding.emptyLayout.visibility = View.VISIBLE
-                (binding.emptyLayout as? android.widget.TextView)?.setText(R.string.r11i26_load_failed)
+                (binding.emptyLayout as? android.widget.TextView)?.setText(R.string.load_failed_pull_retry)
             }
             adapter.notifyDataSetChanged()
             return
@@ -187,7 +187,7 @@ open class ThreadCommentFragment : Fragment(), AppPage {
             prevUrl = data.prev.takeUnless { TextUtils.isEmpty(it) }
             if (prevUrl != null) rows.add(CommentEntity().apply { type = 2 })
             if (replies.isEmpty()) {
-                rows.add(CommentEntity().apply { type = 4; content = getString(R.string.r11i26_no_comments) })
+                rows.add(CommentEntity().apply { type = 4; content = getString(R.string.no_comments) })
             }
             rows.addAll(replies)
         }
@@ -237,7 +237,7 @@ open class ThreadCommentFragment : Fragment(), AppPage {
     /** Opens the group comment composer; quote is the comment answered (null: the thread itself). */
     protected fun writeComment(quote: CommentEntity?) {
         val context = context ?: return
-        val dialog = CreateCommentDialog(context, this, getString(R.string.r11i26_write_comment))
+        val dialog = CreateCommentDialog(context, this, getString(R.string.write_comment))
         dialog.mType = "group"
         dialog.mArticle = threadId()
         dialog.mQuoteId = quote?.id

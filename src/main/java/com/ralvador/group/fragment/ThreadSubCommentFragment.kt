@@ -23,7 +23,7 @@ class ThreadSubCommentFragment : ThreadCommentFragment() {
 
     override fun adapterType(): Int = ThreadInfoAdapter.THREAD_SUBCOMMENT_TYPE
 
-    override fun pageTitle(): String = getString(R.string.r11i26_replies_title)
+    override fun pageTitle(): String = getString(R.string.replies_title)
 
     /** The bar at the bottom answers the comment the page is about. */
     override fun write() {

@@ -72,10 +72,10 @@ public class CircleTitleView extends LinearLayout {
 
     /** A PK circle's tabs are all threads and challenges. */
     public void setupData(boolean isPk) {
-        mTabs[0].setText(R.string.r11i26_circle_tab_all);
-        mTabs[1].setText(isPk ? R.string.r11i26_circle_tab_pk : R.string.r11i26_circle_tab_elite);
-        mSorts[0].setText(R.string.r11i26_circle_sort_reply);
-        mSorts[1].setText(R.string.r11i26_circle_sort_post);
+        mTabs[0].setText(R.string.circle_tab_all);
+        mTabs[1].setText(isPk ? R.string.circle_tab_pk : R.string.circle_tab_elite);
+        mSorts[0].setText(R.string.circle_sort_reply);
+        mSorts[1].setText(R.string.circle_sort_post);
         setTabChange(mTab, mSort);
     }
 

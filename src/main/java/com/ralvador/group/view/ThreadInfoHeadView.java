@@ -89,7 +89,7 @@ public class ThreadInfoHeadView extends LinearLayout {
             }
         }
         mPictures.setVisibility(mPictures.getChildCount() > 0 ? View.VISIBLE : View.GONE);
-        mCount.setText(getResources().getString(R.string.r11i26_thread_counts,
+        mCount.setText(getResources().getString(R.string.thread_counts,
                 TextUtils.isEmpty(entity.getUp()) ? "0" : entity.getUp(),
                 TextUtils.isEmpty(entity.getReply_total()) ? "0" : entity.getReply_total()));
     }

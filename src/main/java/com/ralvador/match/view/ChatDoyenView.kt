@@ -38,7 +38,7 @@ class ChatDoyenView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun handleDoyenData(entity: ChatRoomNumberEntity, isRefresh: Boolean) {
         countView.text = entity.value ?: ""
         avatars.removeAllViews()
-        val size = resources.getDimensionPixelSize(R.dimen.r8match_doyen_avatar)
+        val size = resources.getDimensionPixelSize(R.dimen.doyen_avatar)
         entity.avatar_list?.forEach { user ->
             val avatar = UnifyImageView(context)
             avatar.setImageURI(AppUtils.toUri(user.avatar_small))

@@ -68,7 +68,7 @@ public class MatchAdapter extends LoadMoreRecyclerViewAdapter {
         MatchViewHolder matchHolder = (MatchViewHolder) holder;
         String title = TextUtils.isEmpty(match.getMatch_title()) ? match.getCompetition_name() : match.getMatch_title();
         matchHolder.titleView.setText(title);
-        matchHolder.teamsView.setText(context.getString(R.string.r6match_teams, match.getTeam_A_name(), match.getTeam_B_name()));
+        matchHolder.teamsView.setText(context.getString(R.string.teams, match.getTeam_A_name(), match.getTeam_B_name()));
     }
 
     static class MatchViewHolder extends RecyclerView.ViewHolder {

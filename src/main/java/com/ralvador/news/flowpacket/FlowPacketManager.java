@@ -52,10 +52,10 @@ public class FlowPacketManager {
         });
         // The dialog's views exist only once it is shown.
         dialog.show();
-        dialog.setTitle(activity.getString(R.string.mview2_flow_packet_title))
-                .setContent(activity.getString(R.string.mview2_flow_packet_content))
+        dialog.setTitle(activity.getString(R.string.flow_packet_title))
+                .setContent(activity.getString(R.string.flow_packet_content))
                 .setCancel(activity.getString(R.string.cancel))
-                .setConfirm(activity.getString(R.string.mview2_flow_packet_confirm))
-                .setRedirect(activity.getString(R.string.mview2_flow_packet_redirect));
+                .setConfirm(activity.getString(R.string.flow_packet_confirm))
+                .setRedirect(activity.getString(R.string.flow_packet_redirect));
     }
 }

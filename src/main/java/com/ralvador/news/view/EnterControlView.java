@@ -57,7 +57,7 @@ public class EnterControlView extends LinearLayout {
         mToolsBar = new LinearLayout(context);
         mToolsBar.setOrientation(HORIZONTAL);
         bar.addView(mToolsBar, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        mExpressionView = toolView(R.id.item_enter_tool_expression, R.string.mview2_tool_expression);
+        mExpressionView = toolView(R.id.item_enter_tool_expression, R.string.tool_expression);
         bar.addView(mExpressionView);
         addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mExpressionGrid = new GridView(context);
@@ -97,31 +97,31 @@ public class EnterControlView extends LinearLayout {
     }
 
     public View addAtToolType() {
-        return addTool(R.id.item_enter_tool_at, R.string.mview2_tool_at);
+        return addTool(R.id.item_enter_tool_at, R.string.tool_at);
     }
 
     public View addPhotoToolType() {
-        return addTool(R.id.item_enter_tool_photo, R.string.mview2_tool_photo);
+        return addTool(R.id.item_enter_tool_photo, R.string.tool_photo);
     }
 
     public View addCameraToolType() {
-        return addTool(R.id.item_enter_tool_camera, R.string.mview2_tool_camera);
+        return addTool(R.id.item_enter_tool_camera, R.string.tool_camera);
     }
 
     public View addVideoToolType() {
-        return addTool(R.id.item_enter_tool_video, R.string.mview2_tool_video);
+        return addTool(R.id.item_enter_tool_video, R.string.tool_video);
     }
 
     public View addVoteType() {
-        return addTool(R.id.item_enter_tool_vote, R.string.mview2_tool_vote);
+        return addTool(R.id.item_enter_tool_vote, R.string.tool_vote);
     }
 
     public View addScoreType() {
-        return addTool(R.id.item_enter_tool_score, R.string.mview2_tool_score);
+        return addTool(R.id.item_enter_tool_score, R.string.tool_score);
     }
 
     public View addBattleToolType() {
-        return addTool(R.id.item_enter_tool_battle, R.string.mview2_tool_battle);
+        return addTool(R.id.item_enter_tool_battle, R.string.tool_battle);
     }
 
     public void setEnterToolsViewListener(EnterToolsViewListener listener) {

@@ -41,7 +41,7 @@ public class OutLinkView extends LinearLayout {
         setVisibility(GONE);
         mInput = new EditText(context);
         mInput.setSingleLine(true);
-        mInput.setHint(R.string.mview2_out_link_hint);
+        mInput.setHint(R.string.out_link_hint);
         addView(mInput, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         TextView cancel = new TextView(context);
         cancel.setId(R.id.cancel);
@@ -49,7 +49,7 @@ public class OutLinkView extends LinearLayout {
         addView(cancel, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         TextView parse = new TextView(context);
         parse.setId(R.id.confirm);
-        parse.setText(R.string.mview2_out_link_parse);
+        parse.setText(R.string.out_link_parse);
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
         cancel.setPadding(pad, pad, pad, pad);
         parse.setPadding(pad, pad, pad, pad);

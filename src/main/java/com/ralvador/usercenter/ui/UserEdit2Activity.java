@@ -16,9 +16,9 @@ public class UserEdit2Activity extends BaseDqdActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.muser_activity_user_edit2);
+        setContentView(R.layout.activity_user_edit2);
         if (mTitleView != null) {
-            mTitleView.setTitle(getString(R.string.muser_account_safe));
+            mTitleView.setTitle(getString(R.string.account_safe));
         }
         findViewById(R.id.safe_change_password).setOnClickListener(this);
         findViewById(R.id.safe_bind_phone).setOnClickListener(this);

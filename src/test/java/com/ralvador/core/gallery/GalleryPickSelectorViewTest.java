@@ -33,7 +33,7 @@ public class GalleryPickSelectorViewTest {
     public void setUp() {
         com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        strip = (GalleryPickSelectorView) activity.getLayoutInflater().inflate(R.layout.r9views_gallery_pick_selector, null);
+        strip = (GalleryPickSelectorView) activity.getLayoutInflater().inflate(R.layout.gallery_pick_selector, null);
     }
 
     private static ThumbModel thumb(String path) {

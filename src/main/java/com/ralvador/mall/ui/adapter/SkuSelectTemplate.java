@@ -54,7 +54,7 @@ public class SkuSelectTemplate extends AdapterTemplate<CombinationSaleModel.Comb
         if (TextUtils.isEmpty(itemBean.getItemCode())) {
             sku.setText(R.string.toast_sku);
         } else {
-            sku.setText(CoreUtils.getString(R.string.r5dggm_combine_sku, itemBean.color, itemBean.size));
+            sku.setText(CoreUtils.getString(R.string.combine_sku, itemBean.color, itemBean.size));
         }
         sku.setOnClickListener(new View.OnClickListener() {
             @Override

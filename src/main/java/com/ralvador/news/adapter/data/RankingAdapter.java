@@ -63,7 +63,7 @@ public class RankingAdapter extends RecyclerView.Adapter implements CommonDataFr
         // A type outside 0–6 leaves holder null.
         switch (viewType) {
             case 0:
-                view = mInflater.inflate(R.layout.r12j27a_view_division_title, parent, false);
+                view = mInflater.inflate(R.layout.ranking_division_title, parent, false);
                 holder = new TitleViewHolder(view);
                 break;
             case 1:

@@ -56,7 +56,7 @@ public class RankingTypeAdapter extends RecyclerView.Adapter<RankingTypeAdapter.
 
     @Override
     public TypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new TypeViewHolder(mInflater.inflate(R.layout.r12j27a_item_ranking_type, parent, false));
+        return new TypeViewHolder(mInflater.inflate(R.layout.item_ranking_type, parent, false));
     }
 
     @Override

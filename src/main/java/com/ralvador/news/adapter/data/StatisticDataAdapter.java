@@ -47,7 +47,7 @@ public class StatisticDataAdapter extends RecyclerView.Adapter<DataStatisticView
 
     @Override
     public DataStatisticViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new DataStatisticViewHolder(mInflater.inflate(R.layout.r12j27a_item_data_statistic, parent, false), mWidth, mIsMulti, mType);
+        return new DataStatisticViewHolder(mInflater.inflate(R.layout.item_data_statistic, parent, false), mWidth, mIsMulti, mType);
     }
 
     @Override

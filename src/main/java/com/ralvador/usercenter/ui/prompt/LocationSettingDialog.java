@@ -35,7 +35,7 @@ public abstract class LocationSettingDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.muser_dialog_location_setting);
+        setContentView(R.layout.dialog_location_setting);
         mProvincePicker = (NumberPicker) findViewById(R.id.location_province);
         mCityPicker = (NumberPicker) findViewById(R.id.location_city);
         setCanceledOnTouchOutside(true);

@@ -29,7 +29,7 @@ public abstract class RecommendDialog extends BaseDialog implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.muser_dialog_recommend);
+        setContentView(R.layout.usercenter_dialog_recommend);
         findViewById(R.id.recommend_wechat).setOnClickListener(this);
         findViewById(R.id.recommend_qq).setOnClickListener(this);
         findViewById(R.id.recommend_more).setOnClickListener(this);

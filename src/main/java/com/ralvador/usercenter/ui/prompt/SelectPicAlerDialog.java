@@ -30,7 +30,7 @@ public abstract class SelectPicAlerDialog extends BaseDialog implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.muser_dialog_select_pic);
+        setContentView(R.layout.dialog_select_pic);
         ((TextView) findViewById(R.id.select_pic_title)).setText(mTitle);
         findViewById(R.id.select_pic_camera).setOnClickListener(this);
         findViewById(R.id.select_pic_album).setOnClickListener(this);

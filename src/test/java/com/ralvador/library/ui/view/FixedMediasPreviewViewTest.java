@@ -48,7 +48,7 @@ public class FixedMediasPreviewViewTest {
     @Test
     public void showsUpToTheLimitWithTheTotalOverTheLastItem() {
         AttributeSet attrs = Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.lib_media_preview_view_res, "@layout/r9views_media_preview_item")
+                .addAttribute(R.attr.lib_media_preview_view_res, "@layout/media_preview_item")
                 .addAttribute(R.attr.lib_media_preview_count_limit, "3")
                 .addAttribute(R.attr.lib_media_preview_item_width, "40px")
                 .addAttribute(R.attr.lib_media_preview_item_height, "30px").build();
@@ -73,7 +73,7 @@ public class FixedMediasPreviewViewTest {
 
     @Test
     public void itemsMarkGifsAndVideos() {
-        MediaSimpleDraweeView item = (MediaSimpleDraweeView) activity.getLayoutInflater().inflate(R.layout.r9views_media_preview_item, null);
+        MediaSimpleDraweeView item = (MediaSimpleDraweeView) activity.getLayoutInflater().inflate(R.layout.media_preview_item, null);
         for (MediaSimpleDraweeView.MediaModel media : medias(2, 3)) {
             item.setMediaModel(media);
             assertEquals(media.type == 2 ? R.drawable.lib_mark_gif : R.drawable.mark_play_video,

@@ -46,7 +46,7 @@ public class CreateThreadActivity extends AbsCreateActivityRichText<CreateThread
         }
         mTitleEdit = findViewById(R.id.thread_title);
         mRichEditorView = findViewById(R.id.view_rich_editor);
-        mRichEditorView.setHint(getString(R.string.r11i26_thread_content_hint));
+        mRichEditorView.setHint(getString(R.string.thread_content_hint));
         mEnterToolsView = findViewById(R.id.tools);
         mEnterToolsView.addPhotoToolType().setOnClickListener(this);
         mEnterToolsView.addCameraToolType().setOnClickListener(this);
@@ -76,7 +76,7 @@ public class CreateThreadActivity extends AbsCreateActivityRichText<CreateThread
 
     @Override
     public String getNotReadyToast() {
-        return getString(R.string.r11i26_thread_not_ready);
+        return getString(R.string.thread_not_ready);
     }
 
     @Override
