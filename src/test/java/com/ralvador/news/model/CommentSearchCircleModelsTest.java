@@ -34,7 +34,7 @@ import java.util.Collections;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class P09ModelsTest {
+public class CommentSearchCircleModelsTest {
 
     private static final String COMMENTS = "{\"article_id\":\"9\",\"next\":\"/comments?page=2\","
             + "\"article\":{\"id\":\"9\",\"share_url\":\"https://s/9\",\"share_title\":\"T\"},"

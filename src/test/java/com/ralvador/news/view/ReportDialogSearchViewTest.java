@@ -20,7 +20,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class R3ViewbTest {
+public class ReportDialogSearchViewTest {
 
     @Test
     public void reportDialogMapsEachReasonToItsNumberAndCancelCloses() {

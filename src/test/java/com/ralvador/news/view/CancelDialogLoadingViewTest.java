@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class R3ViewaDialogsTest {
+public class CancelDialogLoadingViewTest {
 
     @Test
     public void cancelDialogShowsTextAndTellsListenerOnCancel() {
