@@ -12,8 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Downloads ad videos ahead of time into the app's cache folder (ads_video/), one file per URL
- * named by the URL's hash; a video already there is not fetched again.
+ * Downloads ad videos (and the splash ad's pictures) ahead of time into the app's cache folder
+ * (ads_video/), one file per URL named by the URL's hash, with no extension (the image pipeline
+ * would take a picture named .mp4 for a video); a file already there is not fetched again.
  */
 public class VideoCacheThread extends Thread {
 
@@ -27,7 +28,7 @@ public class VideoCacheThread extends Thread {
     /** The cache file of a video URL. */
     public static File cacheFile(String url) {
         File dir = new File(AdsUtils.appContext.getCacheDir(), "ads_video");
-        return new File(dir, Integer.toHexString(url.hashCode()) + ".mp4");
+        return new File(dir, Integer.toHexString(url.hashCode()));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.ralvador.ads.sdk.custom.dqd
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
+import com.ralvador.ads.sdk.AdsService
 import com.ralvador.ads.sdk.AdsUtils
 import com.ralvador.ads.sdk.DQDAds
 import com.ralvador.ads.sdk.R
@@ -41,6 +42,12 @@ class DqdSplashAD {
                     return
                 }
                 mAdsModel = adsModelList?.get(0)
+                // The ad's pictures and videos are fetched into the ad cache, where isValid and the
+                // view find them at a later start.
+                val files = ArrayList<String>()
+                mAdsModel?.ad_source?.image?.forEach { it?.pic?.let(files::add) }
+                mAdsModel?.ad_source?.video?.forEach { it?.video_url?.let(files::add) }
+                AdsService.sendVideoCache(context, files)
                 // The view is inflated once and reused by later loads, each of which only calls
                 // setData.
                 if (dqdSplashAdView == null) {
@@ -57,7 +64,7 @@ class DqdSplashAD {
 
     /**
      * Only app_loading and video_loading ads can be valid. A video ad also needs its video cached,
-     * which is checked only when the view exists.
+     * which is checked only when the view exists; a picture ad needs its picture cached.
      */
     fun isValid(context: Context?): Boolean {
         Logger2.e(TAG, "【DqdSplashAD】[isValid] ad_type: ${mAdsModel?.ad_type}")
@@ -74,7 +81,7 @@ class DqdSplashAD {
             //当为图片开屏时判断下图片是否缓存
             if (mAdsModel?.ad_type == "app_loading") {
                 var imageUrl = dqdSplashAdView?.getImageUrl(mAdsModel?.ad_source)
-                if (TextUtils.isEmpty(imageUrl) && AdsUtils.isImageCached(context, imageUrl)) {
+                if (TextUtils.isEmpty(imageUrl) || !AdsUtils.isCached(context, imageUrl)) {
                     Logger2.e(TAG, "【DqdSplashAD】[isValid] image cache fail")
                     return false
                 }
