@@ -175,6 +175,7 @@ public class FrescoUtils {
                 .setProgressiveJpegConfig(pipelineConfig)
                 .setBitmapMemoryCacheParamsSupplier(mBitmapCacheParamsSupplier)
                 .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY) // the build has Fresco's Java-heap memory module only
+                .setImageTranscoderType(com.facebook.imagepipeline.core.ImageTranscoderType.JAVA_TRANSCODER) // and no native image transcoder
                 .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(application).setBaseDirectoryName("image_cache")
                         .setBaseDirectoryPath(new File(FileUtils.INSTANCE.getImageCacheDir(application)))
                         .setMaxCacheSize(100 * ByteConstants.MB).setMaxCacheSizeOnLowDiskSpace(50 * ByteConstants.MB).setMaxCacheSizeOnVeryLowDiskSpace(20 * ByteConstants.MB).build()).build();
