@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A request answers with what a test set for its path, else the data folder's file {@code <path>.json}
- * (the path without its query; {server} in it stands for this server's address), else the body last written (POST/PUT) to that path; else 404. A write
+ * (the path without its query; {server} in it stands for this server's address; a .html or .png path from its own file), else the body last written (POST/PUT) to that path; else 404. A write
  * is kept: {@link #written} shows it.
  * {@link #start} points the app's hosts (the news.*.path settings that ApiConfig reads) at this server.
  */
@@ -41,9 +41,9 @@ public final class ApiServer {
         }
     }
 
-    private ApiServer(File data) throws IOException {
+    private ApiServer(File data, int port) throws IOException {
         this.data = data;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -54,10 +54,15 @@ public final class ApiServer {
      * the app reads later (the ad server's, on the first ad request) must name this sandbox's server.
      */
     public static synchronized ApiServer start(File data) throws IOException {
+        return start(data, 0);
+    }
+
+    /** As {@link #start(File)}, on the given port (0: a free one) if the server is not running yet. */
+    public static synchronized ApiServer start(File data, int port) throws IOException {
         if (running != null) {
             running.data = data;
         } else {
-            running = new ApiServer(data);
+            running = new ApiServer(data, port);
         }
         String url = running.url();
         System.setProperty("news.server.path", url);
@@ -99,13 +104,14 @@ public final class ApiServer {
             written.put(key, new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
         }
         Answer answer = answers.get(key);
-        // A page (.html, e.g. an article's template) is served from the file of that very name.
+        // A page (.html, e.g. an article's template) or a picture (.png, e.g. an ad's) is served from the file of that very name.
         boolean page = key.endsWith(".html");
-        File file = data == null ? null : new File(data, page ? key : key + ".json");
+        boolean picture = key.endsWith(".png");
+        File file = data == null ? null : new File(data, page || picture ? key : key + ".json");
         if (answer == null && file != null && file.isFile()) {
-            // A data file names this server's own address as {server} (links the app follows).
-            String body = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("{server}", url());
-            answer = new Answer(200, body.getBytes(StandardCharsets.UTF_8));
+            // A data file names this server's own address as {server} (links the app follows); a picture is sent as it is.
+            byte[] bytes = Files.readAllBytes(file.toPath());
+            answer = new Answer(200, picture ? bytes : new String(bytes, StandardCharsets.UTF_8).replace("{server}", url()).getBytes(StandardCharsets.UTF_8));
         }
         if (answer == null && written.containsKey(key)) {
             answer = new Answer(200, written.get(key).getBytes(StandardCharsets.UTF_8));
@@ -113,7 +119,7 @@ public final class ApiServer {
         if (answer == null) {
             answer = new Answer(404, "{\"message\":\"not found\"}".getBytes(StandardCharsets.UTF_8));
         }
-        exchange.getResponseHeaders().set("Content-Type", (page ? "text/html" : "application/json") + "; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", picture ? "image/png" : (page ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer.body);

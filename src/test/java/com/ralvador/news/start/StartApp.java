@@ -42,7 +42,10 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
 
 import standin.ApiServer;
 import java.io.FileOutputStream;
@@ -63,18 +66,22 @@ import java.util.List;
  * for android.os.Bundle, a bundle of the value's entries (text, numbers, booleans, or again
  * {"type", "value"}). Examples under samples/extras/. -Dsignin=file (or the environment's SIGNIN)
  * signs in the user such a file holds (type com.ralvador.news.entity.UserEntity) before the screen opens.
+ * -Dcache=folder keeps the app's cache folder there between starts (e.g. the splash ad a start fetched shows at the next).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 public class StartApp {
 
-    /** -Ddata=folder: the API server stand-in answers from that folder (before ApiConfig reads its hosts). */
+    /**
+     * -Ddata=folder: the API server stand-in answers from that folder (before ApiConfig reads its hosts); -Dport=n
+     * on that port (else a free one), so the addresses in its answers are the same at each start.
+     */
     @BeforeClass
     public static void startServer() throws Exception {
         String data = System.getProperty("data", "");
         if (!data.isEmpty()) {
-            System.out.println("API server stand-in: " + ApiServer.start(new File(data)).url() + " serving " + data);
+            System.out.println("API server stand-in: " + ApiServer.start(new File(data), Integer.getInteger("port", 0)).url() + " serving " + data);
         }
     }
 
@@ -85,15 +92,36 @@ public class StartApp {
         if (!signin.isEmpty()) {
             UserManager.getInstance().saveUser((UserEntity) readTyped(signin));
         }
-        Activity activity = launch(startIntent(System.getProperty("start", ""), System.getProperty("extras", "")));
+        // -Dcache=folder: the app's cache folder is kept there between starts, as a device keeps it (Robolectric
+        // gives each run a new data folder and deletes it at the end): read before the start, written back after it
+        String cache = System.getProperty("cache", "");
+        File cacheDir = RuntimeEnvironment.getApplication().getCacheDir();
+        if (!cache.isEmpty()) copyTree(new File(cache), cacheDir);
+        String shot = System.getProperty("shot", "target/start.png");
+        Activity activity = launch(startIntent(System.getProperty("start", ""), System.getProperty("extras", "")), new File(shot));
+        if (!cache.isEmpty()) copyTree(cacheDir, new File(cache));
         if (activity == null) return;
         if (activity.isFinishing()) {
             System.out.println(activity.getClass().getName() + " closed without opening a screen");
         }
         System.out.println(describe(activity));
-        String shot = System.getProperty("shot", "target/start.png");
         screenshot(activity, new File(shot));
         System.out.println("screenshot: " + new File(shot).getAbsolutePath());
+    }
+
+    /** Copies the files under from (if any) to the same places under to. */
+    private static void copyTree(File from, File to) throws IOException {
+        if (!from.isDirectory()) return;
+        try (Stream<Path> paths = Files.walk(from.toPath())) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Path target = to.toPath().resolve(from.toPath().relativize(path).toString());
+                if (Files.isDirectory(path)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
     }
 
     /** The intent for a class name, a link, or (empty) the launcher. */
@@ -173,6 +201,14 @@ public class StartApp {
      * letting time pass for delayed hand-overs; returns the one left on top.
      */
     public static Activity launch(Intent intent) {
+        return launch(intent, null);
+    }
+
+    /**
+     * As {@link #launch(Intent)}; with a shot file, each screen it passes through (e.g. the launcher's splash ad) is
+     * printed with its texts and shot, as it hands over, into {@code <shot>-<n>.png}.
+     */
+    public static Activity launch(Intent intent, File shot) {
         Activity top = null;
         for (int hop = 0; intent != null && hop < 8; hop++) {
             ComponentName component = resolve(intent);
@@ -197,6 +233,17 @@ public class StartApp {
                 runStartedServices();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                 intent = shadowOf(top).getNextStartedActivity();
+            }
+            if (intent != null && shot != null) {
+                File passed = new File(shot.getPath().replaceFirst("\\.png$", "") + "-" + (hop + 1) + ".png");
+                List<String> texts = new ArrayList<>();
+                collectTexts(top.getWindow().getDecorView(), texts);
+                try {
+                    screenshot(top, passed);
+                } catch (Exception e) {
+                    System.out.println("no screenshot of " + top.getClass().getName() + ": " + e);
+                }
+                System.out.println("passed " + top.getClass().getName() + ", texts: " + texts + ", screenshot: " + passed.getAbsolutePath());
             }
         }
         // Real time for the requests the screen made on other threads; their answers then reach it.
@@ -270,6 +317,10 @@ public class StartApp {
     public static void screenshot(Activity activity, File file) throws Exception {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        // A first frame starts the pictures' fade-in (the image pipeline's, 300 ms); the frame after it shows them.
+        decor.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        bitmap.eraseColor(0);
         decor.draw(new Canvas(bitmap));
         if (file.getParentFile() != null) file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
