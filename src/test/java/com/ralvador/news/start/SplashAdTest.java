@@ -12,53 +12,67 @@ import android.view.ViewGroup;
 
 import com.ralvador.ads.sdk.AdsUtils;
 import com.ralvador.ads.sdk.R;
-import com.ralvador.ads.sdk.ui.DqdSplashAdView;
+import com.ralvador.ads.sdk.ui.AdUnifyImageView;
 import com.ralvador.news.BaseSplashActivity;
 
-import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.time.Duration;
 
+import standin.ApiServer;
 import standin.MainLooper;
-import standin.ServerTest;
 
-/** The launcher shows the own ad server's splash ad over the logo; when it closes the main screen opens. */
+/**
+ * The own ad server's splash ad (samples/splash: a picture ad of 5 s) shows from the start after the one that
+ * fetched it: the first start caches its picture and the logo hands over; the next shows the picture with its
+ * skip control over the logo until the ad closes, then the main screen opens.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = {"standin", "com.ralvador.news.start"})
-public class SplashAdTest extends ServerTest {
-    private static final String VIDEO = "http://img.example/derby-splash.mp4";
+public class SplashAdTest {
+    private static ApiServer server;
 
-    @After
-    public void tearDown() {
-        new File(AdsUtils.getCachePath(null, VIDEO)).delete();
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(new File("samples/splash"));
+    }
+
+    private static BaseSplashActivity start() throws Exception {
+        Intent launcher = StartApp.startIntent(BaseSplashActivity.class.getName(), "");
+        return Robolectric.buildActivity(BaseSplashActivity.class, launcher).setup().get();
     }
 
     @Test
-    public void theSplashAdHoldsTheScreenUntilItClosesThenMainOpens() throws Exception {
-        File cached = new File(AdsUtils.getCachePath(null, VIDEO));
-        cached.getParentFile().mkdirs();
-        cached.createNewFile();
-        server.answer("/ads/plat/v4", 200, "{\"addata\":[{\"aid\":\"splash-1\",\"ad_type\":\"video_loading\","
-                + "\"ad_source\":{\"title\":\"Derby week\",\"video\":[{\"video_url\":\"" + VIDEO + "\"}]}}],\"sdk\":[]}");
-        Intent launcher = StartApp.startIntent(BaseSplashActivity.class.getName(), "");
-        BaseSplashActivity splash = Robolectric.buildActivity(BaseSplashActivity.class, launcher).setup().get();
-        ViewGroup content = splash.findViewById(android.R.id.content);
-        MainLooper.await(() -> content.getChildCount() > 1);
-
-        DqdSplashAdView ad = (DqdSplashAdView) ((ViewGroup) content.getChildAt(1)).getChildAt(0);
-        assertEquals(View.VISIBLE, ad.findViewById(R.id.base_splash_video_parent).getVisibility());
+    public void anAdFetchedAtOneStartShowsAtTheNext() throws Exception {
+        String picture = server.url() + "/ads/img/derby-week.png";
+        BaseSplashActivity first = start();
+        MainLooper.await(() -> {
+            StartApp.runStartedServices();
+            return AdsUtils.isCached(first, picture);
+        });
+        assertTrue(AdsUtils.isCached(first, picture));
+        assertEquals(1, ((ViewGroup) first.findViewById(android.R.id.content)).getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BaseSplashActivity.SPLASH_TIME));
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals("com.ralvador.news.MainActivity", shadowOf(first).getNextStartedActivity().getComponent().getClassName());
 
-        ad.dismiss();
-        assertEquals("com.ralvador.news.MainActivity", shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        BaseSplashActivity next = start();
+        MainLooper.await(() -> next.findViewById(R.id.ad_skip_time) != null);
+        AdUnifyImageView image = next.findViewById(R.id.base_splash_image);
+        assertTrue(image.getHierarchy().hasImage());
+        assertEquals(View.VISIBLE, next.findViewById(R.id.ad_skip_time).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BaseSplashActivity.SPLASH_TIME));
+        assertNull(shadowOf(next).getNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals("com.ralvador.news.MainActivity", shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(next.isFinishing());
     }
 }

@@ -20,6 +20,7 @@ import com.ralvador.ads.sdk.R;
 import com.ralvador.ads.sdk.ui.AdsVideoSplashView;
 import com.ralvador.ads.sdk.ui.DqdSplashAdView;
 import com.ralvador.ads.sdk.ui.ShellRelativeLayout;
+import com.ralvador.news.start.StartApp;
 import com.renrebex.video.CurrentPlayerHolder;
 import com.renrebex.video.JZMediaManager;
 
@@ -38,14 +39,14 @@ import standin.MainLooper;
 import standin.ServerTest;
 
 /**
- * The own video splash (ad_type video_loading): it is ready only once its video is in the cache; shown,
- * it plays the cached file muted in its video view (inside the touch-taking ShellRelativeLayout), and
- * a tap on the video is the ad's click.
+ * The own video splash (ad_type video_loading): it is ready only once its video is in the cache, where a load
+ * fetches it for the next; shown, it plays the cached file muted in its video view (inside the touch-taking
+ * ShellRelativeLayout), and a tap on the video is the ad's click.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
 public class DqdVideoSplashTest extends ServerTest {
-    private static final String VIDEO = "http://img.example/splash.mp4";
+    private String video;
     private Activity activity;
 
     @Before
@@ -53,14 +54,16 @@ public class DqdVideoSplashTest extends ServerTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdsUtils.appContext = activity.getApplication();
         com.ralvador.core.ImageLoader.init(activity.getApplication(), activity.getCacheDir());
+        video = server.url() + "/ads/splash.mp4";
+        server.answer("/ads/splash.mp4", 200, "the video");
         server.answer("/ads/plat/v4", 200, "{\"addata\":[{\"aid\":\"own-v\",\"ad_type\":\"video_loading\",\"ecpm\":20,"
                 + "\"click_mon_arr\":[\"http://ads.test/click\"],"
-                + "\"ad_source\":{\"title\":\"Own video\",\"android_link\":\"http://ads.test/land\",\"video\":[{\"video_url\":\"" + VIDEO + "\"}]}}]}");
+                + "\"ad_source\":{\"title\":\"Own video\",\"android_link\":\"http://ads.test/land\",\"video\":[{\"video_url\":\"" + video + "\"}]}}]}");
     }
 
     @After
     public void tearDown() {
-        new File(AdsUtils.getCachePath(null, VIDEO)).delete();
+        new File(AdsUtils.getCachePath(null, video)).delete();
         AdsUtils.appContext = null;
     }
 
@@ -80,9 +83,12 @@ public class DqdVideoSplashTest extends ServerTest {
 
     @Test
     public void theCachedVideoPlaysMutedAndATapOnItIsTheClick() throws Exception {
-        File cached = new File(AdsUtils.getCachePath(null, VIDEO));
-        cached.getParentFile().mkdirs();
-        cached.createNewFile();
+        load();
+        MainLooper.await(() -> {
+            StartApp.runStartedServices();
+            return AdsUtils.isCached(activity, video);
+        });
+        File cached = new File(AdsUtils.getCachePath(null, video));
         DqdCustomerSplash splash = load();
         assertEquals(MediationConstant.AdIsReadyStatus.AD_IS_READY, splash.isReadyCondition());
 
