@@ -119,12 +119,23 @@ public class NativeAdsInteractionTest extends ServerTest {
         assertEquals(Arrays.asList("bidResult:false:-1.0", "loadFail:" + Const.LOAD_ERROR + ":no ad"), loader.events);
     }
 
-    /** Own splash: the server's ad loads with its price, is ready, and its splash view goes into the mediation's container. */
+    /**
+     * Own splash: the server's ad loads with its price, is ready once an earlier load cached its picture, and its
+     * splash view goes into the mediation's container.
+     */
     @Test
     public void dqdSplashLoadsTheServersAdAndShows() throws Exception {
         com.ralvador.core.ImageLoader.init(activity.getApplication(), activity.getCacheDir());
+        String picture = server.url() + "/ads/s.png";
+        server.answer("/ads/s.png", 200, "the picture");
         server.answer("/ads/plat/v4", 200, "{\"addata\":[{\"aid\":\"own-s\",\"ad_type\":\"app_loading\",\"ecpm\":30,"
-                + "\"ad_source\":{\"title\":\"Own splash\",\"image\":[{\"pic\":\"http://img.example/s.png\",\"w\":1080,\"h\":1920}]}}]}");
+                + "\"ad_source\":{\"title\":\"Own splash\",\"image\":[{\"pic\":\"" + picture + "\",\"w\":1080,\"h\":1920}]}}]}");
+        com.ralvador.ads.sdk.custom.dqd.DqdCustomerSplash earlier = new com.ralvador.ads.sdk.custom.dqd.DqdCustomerSplash();
+        earlier.load(activity, slot(), config("dqd-splash"));
+        MainLooper.await(() -> {
+            com.ralvador.news.start.StartApp.runStartedServices();
+            return AdsUtils.isCached(activity, picture);
+        });
         com.ralvador.ads.sdk.custom.dqd.DqdCustomerSplash splash = new com.ralvador.ads.sdk.custom.dqd.DqdCustomerSplash();
         splash.biddingType = 1;
         splash.load(activity, slot(), config("dqd-splash"));
