@@ -50,7 +50,7 @@ public class SmsVerifyActivity extends BaseActivity implements View.OnClickListe
 	private TextView mErrorDesc;
 	private TextView mArea;
 	private ProgressDialog dialog;
-	private String countryCode;
+	private String countryCode = "CN";
 
 	private Bundle mBundle;
 	private String mToken;
@@ -229,7 +229,7 @@ public class SmsVerifyActivity extends BaseActivity implements View.OnClickListe
 		Map<String, String> params = new HashMap<>();
 		params.put("phone_number", mPhone.getText().toString());
 		params.put("type", paramType);
-		// Null until a country is picked in onActivityResult().
+		// "CN" until another country is picked in onActivityResult().
 		params.put("country_code",countryCode);
 		Map<String, String> header = null;
 		// Only the bind flow (type 2) sends the OAuth header when requesting a code; the verify

@@ -72,7 +72,7 @@ public class UserInfoThreadActivity extends BaseNewActivity implements DialogInt
         NBSTraceEngine.startTracing(this.getClass().getName());
 		// super.onCreate only runs when a user is logged in; otherwise the activity finishes
 		// immediately.
-		if (UserDao.getCurrentUser(context) == null) {
+		if (UserDao.getCurrentUser(this) == null) {
 			finish();
 		} else {
 			super.onCreate(savedInstanceState);

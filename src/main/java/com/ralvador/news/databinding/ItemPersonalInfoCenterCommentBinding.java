@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ralvador.news.R;
+import com.ralvador.news.view.MarkTextView;
 import com.ralvador.news.view.PlayerScoreHeadView;
 import com.ralvador.news.view.UnifyImageView;
 
@@ -47,7 +48,7 @@ public final class ItemPersonalInfoCenterCommentBinding implements ViewBinding {
   public final PlayerScoreHeadView playerScoreHead;
 
   @NonNull
-  public final TextView name;
+  public final MarkTextView name;
 
   @NonNull
   public final TextView replyContent;
@@ -68,7 +69,7 @@ public final class ItemPersonalInfoCenterCommentBinding implements ViewBinding {
   private ItemPersonalInfoCenterCommentBinding(@NonNull LinearLayout rootView,
       @NonNull TextView agree, @NonNull LinearLayout containerPendant, @NonNull TextView content,
       @NonNull UnifyImageView contour, @NonNull TextView createTime, @NonNull UnifyImageView head,
-      @NonNull PlayerScoreHeadView playerScoreHead, @NonNull TextView name,
+      @NonNull PlayerScoreHeadView playerScoreHead, @NonNull MarkTextView name,
       @NonNull TextView replyContent, @NonNull FrameLayout replyContentLayout,
       @NonNull TextView type, @NonNull ConstraintLayout userinfo) {
     this.rootView = rootView;
@@ -162,7 +163,7 @@ public final class ItemPersonalInfoCenterCommentBinding implements ViewBinding {
       }
 
       id = R.id.name;
-      TextView name = ViewBindings.findChildViewById(rootView, id);
+      MarkTextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }

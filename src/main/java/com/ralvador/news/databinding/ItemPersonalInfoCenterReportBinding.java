@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ralvador.news.R;
+import com.ralvador.news.view.MarkTextView;
 import com.ralvador.news.view.UnifyImageView;
 
 /**
@@ -35,7 +36,7 @@ public final class ItemPersonalInfoCenterReportBinding implements ViewBinding {
   public final UnifyImageView head;
 
   @NonNull
-  public final TextView name;
+  public final MarkTextView name;
 
   @NonNull
   public final TextView reply;
@@ -52,7 +53,7 @@ public final class ItemPersonalInfoCenterReportBinding implements ViewBinding {
    */
   private ItemPersonalInfoCenterReportBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout containerPendant, @NonNull UnifyImageView contour,
-      @NonNull TextView createTime, @NonNull UnifyImageView head, @NonNull TextView name,
+      @NonNull TextView createTime, @NonNull UnifyImageView head, @NonNull MarkTextView name,
       @NonNull TextView reply, @NonNull TextView title, @NonNull TextView type) {
     this.rootView = rootView;
     this.containerPendant = containerPendant;
@@ -120,7 +121,7 @@ public final class ItemPersonalInfoCenterReportBinding implements ViewBinding {
       }
 
       id = R.id.name;
-      TextView name = ViewBindings.findChildViewById(rootView, id);
+      MarkTextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ralvador.news.R;
+import com.ralvador.news.view.MarkTextView;
 import com.ralvador.news.view.UnifyImageView;
 
 /**
@@ -42,7 +43,7 @@ public final class ItemPersonalInfoCenterTopicBinding implements ViewBinding {
   public final UnifyImageView head;
 
   @NonNull
-  public final TextView name;
+  public final MarkTextView name;
 
   @NonNull
   public final TextView reply;
@@ -60,7 +61,7 @@ public final class ItemPersonalInfoCenterTopicBinding implements ViewBinding {
   private ItemPersonalInfoCenterTopicBinding(@NonNull LinearLayout rootView,
       @NonNull TextView agree, @NonNull LinearLayout containerPendant, @NonNull TextView content,
       @NonNull UnifyImageView contour, @NonNull TextView createTime, @NonNull UnifyImageView head,
-      @NonNull TextView name, @NonNull TextView reply, @NonNull TextView type,
+      @NonNull MarkTextView name, @NonNull TextView reply, @NonNull TextView type,
       @NonNull ConstraintLayout userinfo) {
     this.rootView = rootView;
     this.agree = agree;
@@ -141,7 +142,7 @@ public final class ItemPersonalInfoCenterTopicBinding implements ViewBinding {
       }
 
       id = R.id.name;
-      TextView name = ViewBindings.findChildViewById(rootView, id);
+      MarkTextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }

@@ -1,0 +1,62 @@
+package com.ralvador.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralvador.usercenter.model.QQReturnEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.MainLooper;
+import standin.ServerTest;
+
+/** Signing in with a name and password: the buttons of the sign-in, password and nickname screens act on a tap. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "standin")
+public class PasswordSignInTest extends ServerTest {
+    @Test
+    public void loginButtonOpensThePasswordForm() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.loginBtn).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginInfoActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void loginSendsTheNameAndPassword() throws Exception {
+        LoginInfoActivity activity = Robolectric.buildActivity(LoginInfoActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.nick_name)).setText("raywinters");
+        ((EditText) activity.findViewById(R.id.password)).setText("offside-trap");
+        activity.findViewById(R.id.loginBtn).performClick();
+        MainLooper.await(() -> server.written("/v2/user/login") != null);
+
+        String sent = server.written("/v2/user/login");
+        assertNotNull(sent);
+        assertTrue(sent, sent.contains("username=raywinters"));
+    }
+
+    @Test
+    public void nicknameWithoutANameSaysOneIsNeeded() {
+        QQReturnEntity social = new QQReturnEntity();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("social", social);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeNickNameActivity.class).putExtra("social", bundle);
+        ChangeNickNameActivity activity = Robolectric.buildActivity(ChangeNickNameActivity.class, intent).setup().get();
+        activity.findViewById(R.id.loginBtn).performClick();
+
+        assertEquals(activity.getString(R.string.hint_nickname), ((TextView) activity.findViewById(R.id.error_desc)).getText().toString());
+    }
+}

@@ -1,0 +1,55 @@
+package com.ralvador.news.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.ralvador.core.UserManager;
+import com.ralvador.news.MainActivity;
+import com.ralvador.news.R;
+import com.ralvador.news.entity.UserEntity;
+import com.ralvador.news.start.StartApp;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.ServerTest;
+
+/** The side menu's head: after log-off it no longer shows the signed-in user's name. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"standin", "com.ralvador.news.start"})
+public class RightSlidingMenuFragmentTest extends ServerTest {
+    @Test
+    public void loggedOffMenuHidesTheName() {
+        UserEntity user = new UserEntity();
+        user.setId(2000000031L);
+        user.setUsername("raywinters");
+        user.setAccess_token("tok-2000000031");
+        UserManager.getInstance().saveUser(user);
+        Activity main = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        TextView name = main.findViewById(R.id.tv_user_name);
+        assertEquals("raywinters", name.getText().toString());
+
+        UserManager.getInstance().logout(UserManager.getInstance().getCurrentUser());
+        main.findViewById(R.id.lib_main_title_head).performClick();
+        DrawerLayout drawer = main.findViewById(R.id.drawer);
+        for (int frame = 0; frame < 40; frame++) { // the slide runs frame by frame as the drawer draws
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
+
+        assertFalse(name.isShown());
+    }
+}
