@@ -37,6 +37,7 @@ public class PasswordSignInTest extends ServerTest {
 
     @Test
     public void loginSendsTheNameAndPassword() throws Exception {
+        server.answer("/v2/user/login", 401, "{\"message\":\"Wrong username or password\"}");
         LoginInfoActivity activity = Robolectric.buildActivity(LoginInfoActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.nick_name)).setText("raywinters");
         ((EditText) activity.findViewById(R.id.password)).setText("offside-trap");

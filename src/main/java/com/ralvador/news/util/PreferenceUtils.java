@@ -553,7 +553,7 @@ public class PreferenceUtils {
     }
 
     public static String getCountryCodes(Context context) {
-        return getPreferences(context).getString("country_codes", null);
+        return AppSharePreferences.getCountry(context);
     }
 
     public static String getCountryJson(Context context) {
@@ -561,7 +561,7 @@ public class PreferenceUtils {
     }
 
     public static void saveCountryCodes(Context context, String json) {
-        edit(context).putString("country_codes", json).apply();
+        AppSharePreferences.setCountry(context, json);
     }
 
     public static String getSupportAreas(Context context) {
