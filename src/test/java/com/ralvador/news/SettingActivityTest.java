@@ -1,0 +1,30 @@
+package com.ralvador.news;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.MainLooper;
+
+/** Settings: clearing the cache empties the app's cache folder. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "standin")
+public class SettingActivityTest {
+    @Test
+    public void cleanCacheEmptiesTheCacheFolder() throws Exception {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        File cached = new File(activity.getCacheDir(), "page.cache");
+        assertTrue(cached.createNewFile());
+        activity.findViewById(R.id.clean_cache).performClick();
+        MainLooper.await(() -> !cached.exists());
+
+        assertFalse(cached.exists());
+    }
+}
