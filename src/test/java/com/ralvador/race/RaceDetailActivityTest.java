@@ -5,12 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.ralvador.core.ImageLoader;
 import com.ralvador.core.UserManager;
 import com.ralvador.news.entity.UserEntity;
+import com.ralvador.news.model.MessageModel;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.usercenter.ui.LoginActivity;
 import com.renvato.core.R;
@@ -22,9 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
 
 import standin.MainLooper;
 import standin.ServerTest;
@@ -39,6 +48,8 @@ public class RaceDetailActivityTest extends ServerTest {
     public void setUp() {
         AppUtils.init(RuntimeEnvironment.getApplication());
         ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
+        // as the application start does, so the join answer's Kotlin model parses
+        com.ralvador.news.util.KotlinBeanParserConfig.install();
     }
 
     private static void login() {
@@ -101,5 +112,70 @@ public class RaceDetailActivityTest extends ServerTest {
         Intent started = shadowOf(welcome).getNextStartedActivity();
         assertEquals(RaceDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("681", started.getStringExtra("cid"));
+    }
+
+    /** Opens the race with the join answer the server gives (a RaceEntryModel) and waits for it to be taken. */
+    private static RaceDetailActivity openRace(String entry) throws Exception {
+        login();
+        server.answer(JOIN, 200, "{\"code\":0,\"data\":" + entry + "}");
+        RaceDetailActivity race = open();
+        TextView cards = race.findViewById(R.id.tv_rebirth_count);
+        MainLooper.await(() -> cards.getText().length() > 0);
+        return race;
+    }
+
+    private static void post(String message) {
+        EventBus.getDefault().post(new RaceChatFragment.RaceMessagesEvent(JSON.parseObject(message, MessageModel.class)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aLateComerIsToldTheRaceHasStarted() throws Exception {
+        openRace("{\"can_ans\":\"0\",\"card\":1,\"is_live\":\"1\",\"kwasaddr\":\"rtmp://live.example/race\"}");
+
+        Dialog late = ShadowDialog.getLatestDialog();
+        assertEquals("你迟到了", text(late, R.id.tv_title));
+        assertEquals("邀请好友一起观看", text(late, R.id.btn_ok));
+    }
+
+    @Test
+    public void backDuringTheRaceAsksBeforeLeaving() throws Exception {
+        RaceDetailActivity race = openRace("{\"can_ans\":\"1\",\"card\":1,\"is_live\":\"1\",\"kwasaddr\":\"rtmp://live.example/race\"}");
+        race.onBackPressed();
+
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertEquals("答题中,如现在退出,将失去获奖资格", text(exit, R.id.tv_content));
+        assertEquals("继续答题", text(exit, R.id.btn_ok));
+        exit.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(race.isFinishing());
+    }
+
+    @Test
+    public void aQuestionShowsAfterItsCountdownWithItsThreeAnswers() throws Exception {
+        RaceDetailActivity race = openRace("{\"can_ans\":\"1\",\"card\":1,\"is_live\":\"1\",\"kwasaddr\":\"rtmp://live.example/race\"}");
+        post("{\"message_type\":\"question\",\"qid\":\"q1\",\"q_number\":\"1\",\"question\":\"Who won the 1966 final?\","
+                + "\"answer_list\":[{\"item\":\"A\",\"option\":\"England\"},{\"item\":\"B\",\"option\":\"Germany\"},{\"item\":\"C\",\"option\":\"Brazil\"}]}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+
+        RaceQuestionView question = race.findViewById(R.id.qv_question);
+        assertEquals("1: Who won the 1966 final?", ((TextView) question.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("Brazil", ((TextView) question.findViewById(R.id.r3).findViewById(R.id.tv)).getText().toString());
+    }
+
+    @Test
+    public void theResultListsTheWinners() throws Exception {
+        openRace("{\"can_ans\":\"1\",\"card\":1,\"is_live\":\"1\",\"kwasaddr\":\"rtmp://live.example/race\"}");
+        post("{\"message_type\":\"result\",\"showtype\":1,\"last_total\":\"2人中奖\",\"answer_yes_list\":["
+                + "{\"username\":\"NorthStand\",\"amount\":\"50\"},{\"username\":\"HomeEnd\",\"amount\":\"50\"}]}");
+
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("2人中奖", text(result, R.id.title));
+        ListView winners = result.findViewById(R.id.list_view);
+        assertEquals(2, winners.getAdapter().getCount());
+        assertEquals("HomeEnd", ((TextView) winners.getAdapter().getView(1, null, winners).findViewById(R.id.username)).getText().toString());
     }
 }
