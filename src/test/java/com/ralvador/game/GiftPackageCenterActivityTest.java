@@ -55,4 +55,19 @@ public class GiftPackageCenterActivityTest extends ServerTest {
         TextView button = list.findViewHolderForAdapterPosition(1).itemView.findViewById(com.ralvador.game.R.id.get_gift_btn);
         assertEquals(activity.getString(com.ralvador.game.R.string.get_gift), button.getText().toString());
     }
+
+    @Test
+    public void theGiftsShowInTheRoomBelowTheTitle() throws Exception {
+        server.answer("/gift/getList", 200, "{\"data\":{\"next\":\"\",\"list\":[{\"title\":\"Starter pack\","
+                + "\"comment\":\"Coins\",\"start_at\":0,\"recived\":0,\"left_num\":5}]}}");
+        GiftPackageCenterActivity activity = Robolectric.buildActivity(GiftPackageCenterActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(com.ralvador.game.R.id.recyclerView);
+        MainLooper.await(() -> list.getChildCount() >= 2);
+
+        View title = activity.findViewById(com.ralvador.game.R.id.titlebar_layout);
+        assertEquals(activity.getWindow().getDecorView().findViewById(android.R.id.content).getHeight() - title.getHeight(),
+                list.getHeight());
+        TextView name = list.getChildAt(1).findViewById(com.ralvador.game.R.id.gift_name);
+        assertEquals("Starter pack", name.getText().toString());
+    }
 }
