@@ -108,6 +108,7 @@ public class RaceDetailActivityTest extends ServerTest {
         RaceWelcomeActivity welcome = Robolectric.buildActivity(RaceWelcomeActivity.class).setup().get();
         assertEquals("单场200万", ((android.widget.TextView) welcome.findViewById(R.id.tv_bonus)).getText().toString());
 
+        assertEquals("Enter the race", ((android.widget.Button) welcome.findViewById(R.id.btn_enter)).getText().toString());
         welcome.findViewById(R.id.btn_enter).performClick();
         Intent started = shadowOf(welcome).getNextStartedActivity();
         assertEquals(RaceDetailActivity.class.getName(), started.getComponent().getClassName());
