@@ -90,6 +90,17 @@ public class TournamentDetailActivityTest extends ServerTest {
     }
 
     @Test
+    public void theLiveKeyShowsTheSourcesInItsDialog() throws Exception {
+        TournamentDetailActivity activity = open();
+        activity.findViewById(R.id.tv_watching_live).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        ListView sources = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        assertEquals("HD stream", ((TextView) sources.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals(activity.getString(R.string.cancel), ((TextView) sources.getChildAt(1)).getText().toString());
+    }
+
+    @Test
     public void theChatRoomTabSendsAMessageThroughTheRoom() throws Exception {
         UserEntity user = new UserEntity();
         user.setId(5);
