@@ -67,6 +67,18 @@ public class ExpertLotteryScreensTest extends ServerTest {
     }
 
     @Test
+    public void theRecommendedExpertsShowEveryExpert() throws Exception {
+        server.answer("/plan/getAll", 200, "{\"code\":\"0\",\"data\":{\"next\":\"\",\"experts\":{\"win\":[{\"id\":\"e1\",\"name\":\"老王\"},"
+                + "{\"id\":\"e2\",\"name\":\"红单王\"},{\"id\":\"e3\",\"name\":\"北单张\"}]},\"list\":[{\"expertInfo\":{\"expertId\":\"e1\",\"expertName\":\"老王\"},"
+                + "\"planInfo\":{\"planId\":\"p9\",\"summary\":\"主胜稳胆\",\"status\":\"1\"},\"matchInfo\":[{\"matchNumber\":\"周三001\",\"teamA\":\"阿森纳\",\"teamB\":\"切尔西\"}]}]}}");
+        ExpertLotteryActivity activity = Robolectric.buildActivity(ExpertLotteryActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(com.ralvador.news.R.id.list);
+        MainLooper.await(() -> texts(list).contains("主胜稳胆"));
+
+        assertTrue(texts(list).toString(), texts(list).containsAll(Arrays.asList("老王", "红单王", "北单张")));
+    }
+
+    @Test
     public void anExpertsPageShowsTheExpertOverTheirPlans() throws Exception {
         server.answer("/expert/detail", 200, "{\"code\":\"0\",\"data\":{\"next\":\"\",\"expertInfo\":{\"expertId\":\"e1\",\"expertName\":\"老王\","
                 + "\"expertTag\":\"近10中8\",\"introduction\":\"专注英超\"},\"list\":[{\"planInfo\":{\"planId\":\"p9\",\"summary\":\"主胜稳胆\",\"status\":\"1\"},"
