@@ -90,6 +90,7 @@ public class RaceDetailActivityTest extends ServerTest {
 
         assertEquals("uid=7&cid=88", server.written(JOIN));
         assertNotNull(race.findViewById(R.id.container_chat));
+        assertEquals("Send", ((TextView) race.findViewById(R.id.send)).getText().toString());
     }
 
     @Test
@@ -165,6 +166,16 @@ public class RaceDetailActivityTest extends ServerTest {
         RaceQuestionView question = race.findViewById(R.id.qv_question);
         assertEquals("1: Who won the 1966 final?", ((TextView) question.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("Brazil", ((TextView) question.findViewById(R.id.r3).findViewById(R.id.tv)).getText().toString());
+    }
+
+    @Test
+    public void aTipBeforeTheFirstQuestionShowsInTheCard() throws Exception {
+        RaceDetailActivity race = openRace("{\"can_ans\":\"1\",\"card\":1,\"is_live\":\"1\",\"kwasaddr\":\"rtmp://live.example/race\"}");
+        post("{\"message_type\":\"describe\",\"wait_word\":\"The first question is on its way\",\"answer_describe\":\"Ten questions, ten seconds each\"}");
+
+        TextView tip = race.findViewById(R.id.wait_word);
+        assertTrue(tip.isShown());
+        assertEquals("The first question is on its way", tip.getText().toString());
     }
 
     @Test
