@@ -377,6 +377,8 @@ public class NewsLatest2Fragment extends BaseFragment implements AdapterView.OnI
     public void onEvent(BaseNewsFragment.BaseNewsPagerEvent event) {
         if (event.index == mPosition) {
             mMainHandler.post(mMatchRunnable);
+            // Rows that arrived while the list was detached never hid its empty view: it is checked again.
+            mXListView.setEmptyView(mEmptyView);
             if (event.needRefresh || mAdapter.getCount() <= 0) {
                 if (mAdapter.getCount() > 0) {
                     // Same ordering as onRefreshAtClick: schedule first, then show the spinner. An
