@@ -84,7 +84,6 @@ public class CordovaActivity extends BaseActivity implements CordovaWebviewCient
         SystemWebView.setWebChromeClient(new ProgressChromeClient(engine));
         SystemWebView.setWebViewClient(cordovaWebviewCient);
         mCordovaWebView.init(cordovaInterfaceIml, parser.getPluginEntries(), parser.getPreferences());
-        installPlugins(cordovaWebviewCient);
         WebTitleView webTitleView = (WebTitleView) findViewById(R.id.simple_title_view);
         WebTitleView2 webTitleView2 = (WebTitleView2) findViewById(R.id.simple_title_view2);
         if (mUseFake) {
@@ -96,6 +95,7 @@ public class CordovaActivity extends BaseActivity implements CordovaWebviewCient
             webTitleView2.setVisibility(View.VISIBLE);
             mWebTitleView = webTitleView2;
         }
+        installPlugins(cordovaWebviewCient);
         mWebTitleView.setListener(new WebTitleListener() {
             @Override
             public void onTitleClicked() {

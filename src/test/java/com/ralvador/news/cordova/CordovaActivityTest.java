@@ -64,6 +64,15 @@ public class CordovaActivityTest extends ServerTest {
     }
 
     @Test
+    public void thePagesTitleShowsInTheTitleBar() throws Exception {
+        CordovaActivity screen = (CordovaActivity) StartApp.launch(
+                StartApp.startIntent("ralvador://v1/other/cordova/" + Uri.encode(server.url() + "/pages/vote"), ""));
+        screen.getCordovaWebView().getPluginManager().exec("DQCDVPluginNavigation", "setTitle", "cb4", "[\"Fan vote\"]");
+        String shown = StartApp.describe(screen);
+        assertTrue(shown, shown.contains("Fan vote"));
+    }
+
+    @Test
     public void thePageLearnsWhoIsSignedInOrThatNobodyIs() throws Exception {
         CordovaActivity screen = (CordovaActivity) StartApp.launch(
                 StartApp.startIntent("ralvador://v1/other/cordova/" + Uri.encode(server.url() + "/pages/me"), ""));
