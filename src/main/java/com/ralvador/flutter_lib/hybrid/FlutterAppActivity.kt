@@ -83,12 +83,12 @@ class FlutterAppActivity : FlutterActivity(), FlutterEngineConfigurator {
                 paramsJson.put("subData", commentData)
             }
             paramsJson.put("path", ApiConfig.Endpoints.FLUTTER_PATH)
-            intent.putExtra("route", paramsJson.toString())
             val user = AppUtils.getUser()
             if (user != null) {
                 paramsJson.put("isView", user.isView)
                 paramsJson.put("user_pay_type", user.user_pay_type)
             }
+            intent.putExtra("route", paramsJson.toString())
             setIntent(intent)
         } catch (e: JSONException) {
             e.printStackTrace()

@@ -120,6 +120,14 @@ public class FlutterAppActivityTest extends ServerTest {
     }
 
     @Test
+    public void theSignedInUsersPaidAccessGoesWithTheRoute() throws Exception {
+        UserManager.getInstance().saveUser((UserEntity) StartApp.readTyped("samples/extras/user.json"));
+        JSONObject params = new JSONObject(open("message").getIntent().getStringExtra("route"));
+        assertFalse(params.getBoolean("isView"));
+        assertEquals(0, params.getInt("user_pay_type"));
+    }
+
+    @Test
     public void chosenHomeTeamIsSavedAndClosesTheScreen() throws Exception {
         FlutterAppActivity screen = open("teamAll");
         fromPage(screen, "setTeamHostData", "{\"channel_id\":7,\"name\":\"Team\"}");
