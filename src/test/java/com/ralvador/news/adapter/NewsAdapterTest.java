@@ -39,9 +39,10 @@ import java.util.List;
 
 import standin.ApiServer;
 
-/** The news home shows the tabs of the server's menu, and each tab type opens its own page. */
+/** The news home shows the tabs of the server's menu and the first tab's pinned article, and each tab type opens its own page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"standin", "com.ralvador.news.start", "com.ralvador.news.adapter"})
+// the start command's screen size, so the first tab's rows show under its match strip
+@Config(instrumentedPackages = {"standin", "com.ralvador.news.start", "com.ralvador.news.adapter"}, qualifiers = "w411dp-h891dp")
 public class NewsAdapterTest {
 
     @BeforeClass
@@ -72,6 +73,8 @@ public class NewsAdapterTest {
         Activity main = StartApp.launch(StartApp.startIntent("", ""));
         String shown = StartApp.describe(main);
         assertTrue(shown, shown.contains("Headlines") && shown.contains("Transfers") && shown.contains("Following"));
+        // the first tab's pinned article (fixed/getList)
+        assertTrue(shown, shown.contains("Late goal settles the derby"));
         BaseNewsFragment home = home(((FragmentActivity) main).getSupportFragmentManager().getFragments());
         ViewPager2 pager = home.requireView().findViewById(R.id.base_news_pager);
         assertEquals(3, pager.getAdapter().getItemCount());
