@@ -268,7 +268,7 @@ public class FeedNewsListAdapter extends BaseAdapter {
                 view.setTag(new HotTodayViewHolder(view));
                 break;
             case 2:
-                view = LayoutInflater.from(context).inflate(R.layout.item_subscriptionlist, null);
+                view = LayoutInflater.from(context).inflate(R.layout.news_item_subscriptionlist, null);
                 view.setTag(new FollowViewHolder(view));
                 break;
             case 3:

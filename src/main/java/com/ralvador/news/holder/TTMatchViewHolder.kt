@@ -147,7 +147,7 @@ class TTMatchViewHolder(view: ViewGroup, context: Context, tabId: Long, refer: S
     ): View {
         // Inflated against the container for its layout params but not attached; the caller adds
         // it.
-        val doubleRowView = LayoutInflater.from(context).inflate(R.layout.news_game_list_double, container, false)
+        val doubleRowView = LayoutInflater.from(context).inflate(R.layout.news_game_list_double_cards, container, false)
         // tabId is set from the constructor in init, so the non-null assertion holds.
         doubleRowView.findViewById<NewsDoubleMatchView>(R.id.left).setupData(matchEntityLeft, tabId!!, refer)
         doubleRowView.findViewById<NewsDoubleMatchView>(R.id.right).setupData(matchEntityRight, tabId!!, refer)

@@ -532,7 +532,7 @@ public class TitleView extends FrameLayout {
         // The right side is always cleared, so hasRight false leaves it empty.
         mRightLayout.removeAllViews();
         if (hasRight) {
-            LinearLayout rightView = (LinearLayout) layoutInflater.inflate(R.layout.view_main_title_right, null);
+            LinearLayout rightView = (LinearLayout) layoutInflater.inflate(R.layout.news_view_main_title_right, null);
             btnNews = (Button) rightView.findViewById(R.id.btn_news);
             btnMall = (Button) rightView.findViewById(R.id.btn_mall);
             btnGame = (Button) rightView.findViewById(R.id.btn_game);
@@ -717,7 +717,7 @@ public class TitleView extends FrameLayout {
                 LinearLayout.LayoutParams.MATCH_PARENT);
         mLeftLayout.addView(leftView, rightBtnParams);
         mRightLayout.removeAllViews();
-        LinearLayout rightView = (LinearLayout) layoutInflater.inflate(R.layout.view_main_title_right, null);
+        LinearLayout rightView = (LinearLayout) layoutInflater.inflate(R.layout.news_view_main_title_right, null);
         btnNews = (Button) rightView.findViewById(R.id.btn_news);
         btnMall = (Button) rightView.findViewById(R.id.btn_mall);
         btnGame = (Button) rightView.findViewById(R.id.btn_game);

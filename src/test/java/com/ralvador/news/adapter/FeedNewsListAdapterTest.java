@@ -116,6 +116,22 @@ public class FeedNewsListAdapterTest {
     }
 
     @Test
+    public void aFollowedAccountsRowShowsItsNameLatestTitleAndUnreadCount() {
+        NewsGsonModel account = row(2, null, null);
+        account.name = "Club TV";
+        account.intro = "Interviews and training";
+        account.un_read = "4";
+        adapter.setList(new ArrayList<>(Arrays.asList(account)));
+
+        View view = adapter.getView(0, null, listView);
+
+        assertEquals("Club TV", ((TextView) view.findViewById(R.id.view_username)).getText().toString());
+        assertEquals("Interviews and training", ((TextView) view.findViewById(R.id.desc)).getText().toString());
+        assertEquals("4", ((TextView) view.findViewById(R.id.red)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.red).getVisibility());
+    }
+
+    @Test
     public void rowsTakeTheirLayoutFromTheModelsFlagsBeforeItsType() {
         NewsGsonModel album = row(3, "Album", "http://img.example/a.jpg");
         album.extend = new String[]{"album"};

@@ -1,6 +1,12 @@
 package com.ralvador.news.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +27,7 @@ import org.robolectric.annotation.Config;
 import standin.MainLooper;
 import standin.ServerTest;
 
-/** The video tab lists the server's videos, each row's player set up with its video. */
+/** The video tab lists the server's videos, each row's player set up with its video, under the menu row its answer gives. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin")
 public class NewsVideoListFragmentTest extends ServerTest {
@@ -32,23 +38,44 @@ public class NewsVideoListFragmentTest extends ServerTest {
         JZVideoPlayer.releaseAllVideos();
     }
 
-    @Test
-    public void listsTheTabsVideos() throws Exception {
+    private static RecyclerView open(FragmentActivity activity) {
         com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
-        server.answer("/v1/tabs/video", 200, "{\"articles\":[{\"id\":\"11\",\"title\":\"Goal of the week\","
-                + "\"video_info\":{\"video_src\":\"" + VIDEO + "\",\"video_mode\":\"player\"}}]}");
         TabsDbModel tab = new TabsDbModel();
         tab.api = server.url() + "/v1/tabs/video";
         tab.id = "3";
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NewsVideoListFragment fragment = NewsVideoListFragment.newInstance(tab, 0);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.setUserVisibleHint(true);
-        RecyclerView list = fragment.getView().findViewById(R.id.list);
+        return fragment.getView().findViewById(R.id.list);
+    }
+
+    @Test
+    public void listsTheTabsVideos() throws Exception {
+        server.answer("/v1/tabs/video", 200, "{\"articles\":[{\"id\":\"11\",\"title\":\"Goal of the week\","
+                + "\"video_info\":{\"video_src\":\"" + VIDEO + "\",\"video_mode\":\"player\"}}]}");
+        RecyclerView list = open(Robolectric.buildActivity(FragmentActivity.class).setup().get());
         MainLooper.await(() -> list.findViewHolderForAdapterPosition(0) instanceof NewsVideoListViewHolder);
 
         NewsVideoListViewHolder row = (NewsVideoListViewHolder) list.findViewHolderForAdapterPosition(0);
         assertEquals(VIDEO, row.mJzVideoPlayerStandard.getCurrentUrl());
         assertEquals("Goal of the week", row.mJzVideoPlayerStandard.titleTextView.getText().toString());
+    }
+
+    @Test
+    public void theMenuRowShowsItsEntriesAndAnEntryOpensItsLink() throws Exception {
+        server.answer("/v1/tabs/video", 200, "{\"menus\":{\"items\":[{\"title\":\"Highlights\",\"scheme\":\"https://m.example/highlights\"},"
+                + "{\"title\":\"Replays\",\"scheme\":\"https://m.example/replays\"}]},"
+                + "\"articles\":[{\"id\":\"11\",\"title\":\"Goal of the week\",\"video_info\":{\"video_src\":\"" + VIDEO + "\"}}]}");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = open(activity);
+        MainLooper.await(() -> list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.table_layout) != null);
+
+        ViewGroup entries = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.table_layout);
+        View highlights = entries.getChildAt(0);
+        assertEquals("Highlights", ((TextView) highlights.findViewById(R.id.text)).getText().toString());
+        highlights.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://m.example/highlights", opened.getStringExtra("url"));
     }
 }
