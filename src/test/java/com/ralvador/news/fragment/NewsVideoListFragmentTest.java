@@ -1,6 +1,7 @@
 package com.ralvador.news.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -74,6 +75,10 @@ public class NewsVideoListFragmentTest extends ServerTest {
         ViewGroup entries = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.table_layout);
         View highlights = entries.getChildAt(0);
         assertEquals("Highlights", ((TextView) highlights.findViewById(R.id.text)).getText().toString());
+        // the second entry, after the line between them, still fits in the row
+        View replays = entries.getChildAt(2);
+        assertEquals("Replays", ((TextView) replays.findViewById(R.id.text)).getText().toString());
+        assertTrue(replays.getRight() <= entries.getWidth());
         highlights.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://m.example/highlights", opened.getStringExtra("url"));
