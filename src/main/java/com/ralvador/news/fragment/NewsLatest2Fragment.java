@@ -377,7 +377,7 @@ public class NewsLatest2Fragment extends BaseFragment implements AdapterView.OnI
     public void onEvent(BaseNewsFragment.BaseNewsPagerEvent event) {
         if (event.index == mPosition) {
             mMainHandler.post(mMatchRunnable);
-            // Rows that arrived while the list was detached never hid its empty view: it is checked again.
+            // Selected, the list checks its empty view again: its rows may have arrived while it was detached.
             mXListView.setEmptyView(mEmptyView);
             if (event.needRefresh || mAdapter.getCount() <= 0) {
                 if (mAdapter.getCount() > 0) {
