@@ -1142,16 +1142,16 @@ public class MainActivity extends BaseActivity {
         super.onNewIntent(intent);
         Logger.debug("TAG", "===========&&& NEWS onNewIntent");
         // setIntent is needed so getIntent below and later code see the new intent. The
-        // comment-to-feed flag wins over KEY_LOCATION, and the location manager handles everything
-        // else.
+        // comment-to-feed flag wins over KEY_LOCATION, then go_order (the pay result's order list),
+        // and the location manager handles everything else.
         setIntent(intent);
         boolean fromCommentToFeed = getIntent().getBooleanExtra("flag_from_comment_to_feed", false);
         if (fromCommentToFeed) {
             goToFeed();
         } else if (getIntent().hasExtra(KEY_LOCATION)) {
             openSubPage(CoreUtils.getIntExtra(getIntent(), KEY_LOCATION, 0));
-        } else if (getIntent().hasExtra(KEY_LOCATION)) {
-            openSubPage(CoreUtils.getIntExtra(getIntent(), KEY_LOCATION, 0));
+        } else if (getIntent().getBooleanExtra("go_order", false)) {
+            com.ralvador.news.ui.mall.MyOrderActivity.start(this, 0);
         } else {
             mMainLocationManager.location(intent);
         }

@@ -9,6 +9,7 @@ import com.ralvador.ads.sdk.DQDAds
 import com.ralvador.core.AppCore
 import com.ralvador.core.CoreApp
 import com.ralvador.core.fresco.FrescoUtils
+import com.ralvador.news.AppRouterProxy
 import com.ralvador.news.BaseApplication
 import com.ralvador.news.DqdApplicationLike
 import com.ralvador.news.util.AppUtils
@@ -58,6 +59,7 @@ class CustomTinkerLike(
         AppUtils.init(app)
         DQDAds.init(app)
         AppCore.getInstance().init(app, BaseApplication.DEBUG)
+        AppCore.getInstance().setRouterProxy(AppRouterProxy())
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
 

@@ -286,7 +286,7 @@ public class AddressAddActivity extends BaseMallActivity implements View.OnClick
         header.put("address", address.getText().toString().trim());
 
         addRequest(new GsonRequest<AddressModel>(
-                TextUtils.isEmpty(mEditAddressId) ? 1 : 3, url,
+                TextUtils.isEmpty(mEditAddressId) ? 1 : 2, url,
                 AddressModel.class, stringHeaders, header, new Listeners.ResponseListener<AddressModel>() {
             @Override
             public void onResponse(AddressModel response) {

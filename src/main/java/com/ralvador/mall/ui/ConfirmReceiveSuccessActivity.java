@@ -12,6 +12,7 @@ import com.ralvador.mall.R;
 import com.ralvador.mall.model.OrderShopInfo;
 import com.ralvador.mall.ui.base.BaseMallActivity;
 import com.ralvador.mall.utils.MallUtils;
+import com.ralvador.news.util.JsonHelper;
 import com.alvoro.core.CoreUtils;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -59,7 +60,10 @@ public class ConfirmReceiveSuccessActivity extends BaseMallActivity {
                 String orderId = CoreUtils.getStringExtra(getIntent(), "orderNo");
                 Intent intent = AppContextHolder.getInstance().getRouter().getMallCommentActivity(getActivity());
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("orderShopModel", product);
+                // The review screen reads the app's order item, holding this item.
+                com.ralvador.news.model.OrderShopModel item = new com.ralvador.news.model.OrderShopModel();
+                item.setItem_info(JsonHelper.fromJson(JsonHelper.toJson(product), com.ralvador.news.model.OrderShopInfo.class));
+                bundle.putParcelable("orderShopModel", item);
                 bundle.putString("orderId", orderId);
                 intent.putExtras(bundle);
                 getActivity().startActivity(intent);

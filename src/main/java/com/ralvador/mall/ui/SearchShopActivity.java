@@ -836,7 +836,7 @@ public class SearchShopActivity extends BaseMallActivity implements View.OnClick
                         v = LayoutInflater.from(context).inflate(R.layout.search_listview_item_clear, null);
                         break;
                     case 2:
-                        v = LayoutInflater.from(context).inflate(R.layout.item_commodity_show_4_search_shop_listview, null);
+                        v = LayoutInflater.from(context).inflate(R.layout.mall_item_commodity_show_4_search_shop_listview, null);
                         break;
                     case 3:
                         v = LayoutInflater.from(context).inflate(R.layout.item_hot_search, null);

@@ -1,6 +1,7 @@
 package com.ralvador.mall.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -47,5 +48,25 @@ public class CouponMineListActivityTest extends ServerTest {
 
         assertEquals("15", price.call().getText().toString());
         assertEquals("over 100", ((TextView) ((View) price.call().getParent()).findViewById(R.id.tv_use_conditions)).getText().toString());
+    }
+
+    @Test
+    public void showsWhenEachCouponCanBeUsed() throws Exception {
+        server.answer("/coupon/my", 200, "{\"list\":[{\"amount\":\"20\",\"start_time\":\"2026.12.01\",\"end_time\":\"2026.12.31\"}]}");
+        CouponMineListActivity activity = Robolectric.buildActivity(CouponMineListActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.list_view);
+        Callable<TextView> time = () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView tv = list.getChildAt(i).findViewById(R.id.tv_time);
+                if (tv != null) return tv;
+            }
+            return null;
+        };
+        standin.MainLooper.await(() -> time.call() != null);
+
+        String shown = time.call().getText().toString();
+        assertTrue(shown, shown.contains("2026.12.01") && shown.contains("2026.12.31"));
     }
 }

@@ -12,7 +12,7 @@ import okhttp3.RequestBody;
 
 /**
  * A Volley-style request: method, url, headers, form parameters (sent as the body of POST, PUT
- * and PATCH) and a tag; HttpClient.add runs it, parses the body on its thread and delivers the
+ * and PATCH, in the query of a GET) and a tag; HttpClient.add runs it, parses the body on its thread and delivers the
  * result or the error on the main thread, unless it was cancelled.
  */
 public abstract class Request<T> {
@@ -50,8 +50,10 @@ public abstract class Request<T> {
         return mMethod;
     }
 
+    /** The address; a GET carries its parameters in the query, as it has no body. */
     public String getUrl() {
-        return mUrl;
+        byte[] query = mMethod == Method.GET ? getBody() : null;
+        return query == null ? mUrl : mUrl + (mUrl.contains("?") ? "&" : "?") + new String(query, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     public Object getTag() {
@@ -143,7 +145,7 @@ public abstract class Request<T> {
     }
 
     public okhttp3.Request toOkHttpRequest() {
-        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(mUrl);
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(getUrl());
         for (Map.Entry<String, String> entry : getHeaders().entrySet()) {
             if (entry.getKey() != null && entry.getValue() != null) {
                 builder.header(entry.getKey(), entry.getValue());

@@ -53,7 +53,7 @@ public class OrderWillPayAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         OrderWillPayHolder holder = new OrderWillPayHolder();
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_order_will_pay, null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.mall_item_order_will_pay, null);
             holder.itemView = (OrderItemView) convertView.findViewById(R.id.view_order_item);
             convertView.setTag(holder);
         }

@@ -67,7 +67,7 @@ public class OrderAllFragment extends BaseMallFragment implements XListView.OnXL
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_order;
+        return R.layout.mall_fragment_order;
     }
 
     @Override

@@ -83,7 +83,7 @@ public class OrderRetrunGoodsFragment extends BaseFragment implements XListView.
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         NBSFragmentSession.fragmentOnCreateViewBegin(getClass().getName(), "com.ralvador.mall.ui.fragment.OrderRetrunGoodsFragment", container );
-        View view = inflater.inflate(R.layout.fragment_order, container, false);
+        View view = inflater.inflate(R.layout.mall_fragment_order, container, false);
         mXListView = (XListView) view.findViewById(R.id.list_view);
         mEmptyView = (MallEmptyView) view.findViewById(R.id.view_list_empty_layout);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);

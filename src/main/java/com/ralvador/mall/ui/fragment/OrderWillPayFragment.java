@@ -74,7 +74,7 @@ public class OrderWillPayFragment extends BaseFragment implements XListView.OnXL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NBSFragmentSession.fragmentOnCreateViewBegin(getClass().getName(), "com.ralvador.mall.ui.fragment.OrderWillPayFragment", container);
-        View view = inflater.inflate(R.layout.fragment_order, container, false);
+        View view = inflater.inflate(R.layout.mall_fragment_order, container, false);
         mXListView = (XListView) view.findViewById(R.id.list_view);
         mEmptyView = (MallEmptyView) view.findViewById(R.id.view_list_empty_layout);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);

@@ -71,7 +71,7 @@ public class OrderWillReceiveFragment extends BaseFragment implements XListView.
      public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
           NBSFragmentSession.fragmentOnCreateViewBegin(this.getClass().getName(), "com.ralvador.mall.ui.fragment.OrderWillReceiveFragment", container);
-          View rootView = inflater.inflate(R.layout.fragment_order, container, false);
+          View rootView = inflater.inflate(R.layout.mall_fragment_order, container, false);
           mXListView = (XListView)rootView.findViewById(R.id.list_view);
           mEmptyView = (MallEmptyView) rootView.findViewById(R.id.view_list_empty_layout);
           swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);

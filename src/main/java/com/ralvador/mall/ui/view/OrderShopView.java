@@ -22,6 +22,7 @@ import com.ralvador.news.ui.mall.GoodsDetailActivity;
 import com.ralvador.mall.ui.GoodsShareActivity;
 import com.ralvador.mall.utils.MallUtils;
 import com.ralvador.news.util.AppUtils;
+import com.ralvador.news.util.JsonHelper;
 import com.ralvador.news.view.UnifyImageView;
 import com.alvoro.core.CoreUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -170,8 +171,10 @@ public class OrderShopView extends LinearLayout implements View.OnClickListener{
             Intent intentComment = AppContextHolder.getInstance().getRouter().getMallCommentActivity(mContext);
             Bundle b = new Bundle();
             // This assumes setData was given a model with item_info; the button is not guarded
-            // against a null model.
-            b.putParcelable("orderShopModel", mOrderShopModel.getItem_info());
+            // against a null model. The review screen reads the app's order item, holding this item.
+            com.ralvador.news.model.OrderShopModel item = new com.ralvador.news.model.OrderShopModel();
+            item.setItem_info(JsonHelper.fromJson(JsonHelper.toJson(mOrderShopModel.getItem_info()), com.ralvador.news.model.OrderShopInfo.class));
+            b.putParcelable("orderShopModel", item);
             b.putString("orderId", orderId);
             intentComment.putExtras(b);
             mContext.startActivity(intentComment);

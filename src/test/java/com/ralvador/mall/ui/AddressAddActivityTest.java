@@ -1,0 +1,49 @@
+package com.ralvador.mall.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.ralvador.mall.R;
+import com.ralvador.mall.model.AddressAreaModel;
+import com.ralvador.mall.model.AddressModel;
+import com.ralvador.news.util.ApiConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.MainLooper;
+import standin.ServerTest;
+
+/** Saving an address opened for editing sends its fields to that address. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, instrumentedPackages = "standin")
+public class AddressAddActivityTest extends ServerTest {
+
+    @Test
+    public void savingAnEditedAddressSendsItsFields() throws Exception {
+        ApiConfig.ApiEndpoints.API_ENDPOINT_MS = server.url() + "/";
+        AddressModel address = new AddressModel();
+        address.id = "7300200001";
+        address.recipient_name = "Li Wei";
+        address.recipient_phone = "13800138000";
+        address.address = "No. 88 Tianyaoqiao Road";
+        address.area = new AddressAreaModel();
+        address.area.province = "Shanghai";
+        address.area.city = "Shanghai";
+        address.area.district = "Xuhui";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressAddActivity activity = Robolectric.buildActivity(AddressAddActivity.class,
+                AddressAddActivity.getUpdateAddIntent(host, false, "", false, address)).setup().get();
+
+        ((ViewGroup) activity.findViewById(R.id.view_titlebar_right_layout)).getChildAt(0).performClick();
+        MainLooper.await(() -> server.written("/address/7300200001") != null);
+
+        String sent = server.written("/address/7300200001");
+        assertTrue(sent, sent != null && sent.contains("recipient_name=Li+Wei") && sent.contains("recipient_phone=13800138000"));
+    }
+}

@@ -1,0 +1,45 @@
+package com.ralvador.news.ui.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.ralvador.news.MainActivity;
+import com.ralvador.news.model.PayResultModel;
+import com.ralvador.news.util.AppSharePreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import standin.ServerTest;
+
+/** An order from the order confirmation that is left unpaid ends on the order list, through the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "standin")
+public class PayResultActivityTest extends ServerTest {
+
+    @Test
+    public void anUnpaidOrderOpensTheOrderList() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        PayResultModel pay = new PayResultModel();
+        pay.order_no = "7300100001";
+        pay.price = "318.00";
+        pay.isFromConfirmOrder = true;
+        AppSharePreferences.savePayInfo(RuntimeEnvironment.getApplication(), pay);
+
+        Intent unpaid = new Intent(RuntimeEnvironment.getApplication(), PayResultActivity.class).putExtra(PayResultActivity.KEY_SUCCESS, false);
+        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, unpaid).create().get();
+        Intent toMain = shadowOf(result).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        main.newIntent(toMain);
+
+        assertEquals(MyOrderActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
