@@ -1,0 +1,54 @@
+package com.ralvador.news.ui.mall;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralvador.news.R;
+import com.ralvador.news.constant.Urls;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.MainLooper;
+import standin.ServerTest;
+
+/** The order confirmation lays out the goods of each warehouse in the room above its pay bar. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "standin")
+public class ConfirmOrderActivityTest extends ServerTest {
+
+    @Test
+    public void showsTheGoodsToPayFor() throws Exception {
+        Urls.MALL_MAIN = server.url() + "/";
+        server.answer("/order/settlement", 200, "{\"pay_price\":\"694.25\",\"list\":["
+                + "{\"warehouse\":\"Shanghai warehouse\",\"price\":\"637.00\",\"items\":[{\"id\":\"5100000001\",\"item_count\":2,"
+                + "\"item_info\":{\"item_code\":\"7300000301\",\"title\":\"Training boots FG\",\"sale_price\":\"318.50\",\"warehouse_id\":\"1\"}}]},"
+                + "{\"warehouse\":\"Hong Kong bonded warehouse\",\"price\":\"57.25\",\"items\":[{\"id\":\"5100000002\",\"item_count\":1,"
+                + "\"item_info\":{\"item_code\":\"7300000401\",\"title\":\"Match ball size 5\",\"sale_price\":\"57.25\",\"warehouse_id\":\"2\"}}]}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class)
+                .putExtra(ConfirmOrderActivity.KEY_ITEM_CODE_COUNT, "7300000301_2,7300000401_1");
+        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().visible().get();
+        ListView list = activity.findViewById(R.id.listview);
+        MainLooper.await(() -> row(list, "Match ball size 5") != null);
+
+        assertNotNull(row(list, "Training boots FG"));
+        assertNotNull(row(list, "Match ball size 5"));
+    }
+
+    /** The laid-out row showing this goods, or null. */
+    private static View row(ListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_shop_name);
+            if (name != null && title.contentEquals(name.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+}
