@@ -67,9 +67,9 @@ public final class DateUtil {
         return millis < 0 ? (utcTime == null ? "" : utcTime) : formatAgo(millis);
     }
 
-    /** The time of the milliseconds as "yyyy-MM-dd HH:mm". */
+    /** The time left of a countdown in milliseconds, as "HH:mm:ss" (the mall order's pay countdown). */
     public static String formatTime(long millis) {
-        return local("yyyy-MM-dd HH:mm").format(new Date(millis));
+        return formatTimer(millis);
     }
 
     private static String formatAgo(long millis) {
