@@ -29,7 +29,8 @@ import standin.ServerTest;
 
 /** The side menu's head: after log-off it no longer shows the signed-in user's name. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"standin", "com.ralvador.news.start"})
+// a sandbox of its own: the main screen it starts keeps static state that StartTest must not see
+@Config(instrumentedPackages = {"standin", "com.ralvador.news.start", "com.ralvador.news.fragment"})
 public class RightSlidingMenuFragmentTest extends ServerTest {
     @Test
     public void loggedOffMenuHidesTheName() {
