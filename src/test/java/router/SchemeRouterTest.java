@@ -18,7 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// a sandbox of its own: the app's route table, loaded by earlier tests, would answer "url" before this test's mapping
+@Config(application = Application.class, instrumentedPackages = "router")
 public class SchemeRouterTest {
 
     public static class NewsActivity extends Activity {

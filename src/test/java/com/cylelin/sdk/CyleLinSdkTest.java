@@ -32,7 +32,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// a sandbox of its own: the SDK starts once, and here it must start against this class's server
+@Config(application = Application.class, instrumentedPackages = "com.cylelin.sdk")
 public class CyleLinSdkTest {
 
     private static final String CONFIG = "{\"adns\":[{\"channelName\":\"Ubix\",\"initId\":\"ubix-app\"}],"

@@ -29,6 +29,8 @@ public class LotterySettingTest {
 
     @Test
     public void switchingARowStoresTheSettingAndKeepsTheOthers() {
+        // as the application's start does, so the settings are this test's own
+        com.ralvador.core.CoreApp.init(RuntimeEnvironment.getApplication());
         assertNull(AppSettings.getLotterySettingConfig());
         LotterySettingActivity activity = Robolectric.setupActivity(LotterySettingActivity.class);
         RecyclerView list = activity.findViewById(com.ralvador.lottery.R.id.recycler_view);

@@ -82,7 +82,8 @@ public class WaterfallMainFragmentTest extends ServerTest {
         WaterfallMainFragment page = open("normal");
         RecyclerView list = page.getView().findViewById(R.id.latest_news_listdata);
         NewsListAdapter adapter = (NewsListAdapter) list.getAdapter();
-        MainLooper.await(() -> adapter.getCount() == 1);
+        // the server's first page, not a copy an earlier test left under the tab's id
+        MainLooper.await(() -> adapter.getCount() == 1 && "First page".equals(adapter.getData().get(0).title));
 
         page.onLoadMore();
         MainLooper.await(() -> adapter.getCount() == 2);

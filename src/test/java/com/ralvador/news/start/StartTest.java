@@ -33,6 +33,8 @@ public class StartTest extends ServerTest {
                 + "\"api\":\"" + server.url() + "/v1/none\",\"type\":\"\"}]}}");
         android.app.Activity main = StartApp.launch(StartApp.startIntent("", ""));
         assertEquals("com.ralvador.news.MainActivity", main.getClass().getName());
+        // the menus answer on the app's own threads: on a busy machine after the start's own wait
+        standin.MainLooper.await(() -> StartApp.describe(main).contains("Derby day"));
         String shown = StartApp.describe(main);
         assertTrue(shown, shown.contains("Matches") && shown.contains("Data"));
         assertTrue(shown, shown.contains("Derby day"));
