@@ -1,12 +1,15 @@
 package com.ralvador.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -119,5 +122,24 @@ public class ScorePlayerCommentActivityTest {
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(ScoreCreateCommentActivity.class.getName(), editor.getComponent().getClassName());
         assertTrue(editor.getStringExtra("scoreJson"), editor.getStringExtra("scoreJson").contains("\"article_id\":\"2000000001\""));
+    }
+
+    @Test
+    public void theScoreRowShowsMatchDataBesideTheRatingNotUnderIt() throws Exception {
+        ScorePlayerCommentActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.list);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        Rect matchData = rectOf(row.findViewById(R.id.mDetailDataView));
+        Rect rating = rectOf(row.findViewById(R.id.rating_item));
+
+        assertTrue(matchData.toShortString(), matchData.width() > 0 && matchData.height() > 0);
+        assertFalse(matchData.toShortString() + " " + rating.toShortString(), Rect.intersects(matchData, rating));
+    }
+
+    private static Rect rectOf(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 }
