@@ -60,6 +60,13 @@ public class DqdAuthActivityTest extends ServerTest {
     }
 
     @Test
+    public void theSignInButtonSaysWhatItDoes() {
+        DqdAuthActivity activity = Robolectric.buildActivity(DqdAuthActivity.class, askingApp()).setup().get();
+
+        assertEquals(activity.getString(R.string.sdk_lottery_auth_login), ((android.widget.Button) activity.findViewById(R.id.btn_login)).getText().toString());
+    }
+
+    @Test
     public void grantedAnswerGoesBackToTheAskingApp() throws Exception {
         Intent back = authorize("{\"code\":0,\"data\":{\"code\":\"abc\",\"state\":\"s\"}}");
 

@@ -65,4 +65,15 @@ public class UIModeAndPrivilegeActivityTest {
         assertEquals("已开启", ((TextView) activity.findViewById(R.id.camera_setting)).getText().toString());
         assertEquals("去设置", ((TextView) activity.findViewById(R.id.audio_setting)).getText().toString());
     }
+
+    @Test
+    public void tappingAPermissionRowOpensTheAppsSettings() {
+        PrivilegeActivity activity = Robolectric.buildActivity(PrivilegeActivity.class).setup().get();
+
+        activity.findViewById(R.id.storage).performClick();
+
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + activity.getPackageName(), settings.getDataString());
+    }
 }
