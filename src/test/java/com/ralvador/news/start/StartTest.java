@@ -24,7 +24,9 @@ import java.time.Duration;
 import standin.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"standin", "com.ralvador.news.start"})
+// a sandbox of its own, as a start has a process of its own: the app sets up once per process (AppInitializer)
+// and asks for the menus only then, so a main screen another class started must not have done it
+@Config(instrumentedPackages = {"standin", "com.ralvador.news.start", "com.ralvador.news.AppInitializer"})
 public class StartTest extends ServerTest {
     /** The launcher opens MainActivity with its bottom tabs and the news tabs of the menus the server sends. */
     @Test
