@@ -4,7 +4,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,9 +19,9 @@ import org.robolectric.annotation.Config;
 import standin.MainLooper;
 import standin.ServerTest;
 
-/** A weibo post (ralvador://weibo/<id>): its comments list fills the room under the comment field, inside its pull-to-refresh. */
+/** A weibo post (ralvador://weibo/<id>): its comments list fills the room under the comment field, inside its pull-to-refresh, each comment below its author's name. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, instrumentedPackages = "standin")
+@Config(application = android.app.Application.class, instrumentedPackages = "standin", qualifiers = "w360dp-h900dp")
 public class ExternalInfoActivityTest extends ServerTest {
 
     @Before
@@ -39,8 +41,17 @@ public class ExternalInfoActivityTest extends ServerTest {
         MainLooper.await(() -> list.getAdapter().getCount() > 2);
 
         assertSame(activity.findViewById(R.id.swipe_refresh_layout), list.getParent());
-        list.getRootView().requestLayout();
-        MainLooper.await(() -> list.getChildCount() > 0);
-        assertTrue("list " + list.getHeight(), list.getHeight() > 0 && list.getChildCount() > 0);
+        View[] row = new View[1];
+        MainLooper.await(() -> {
+            list.getRootView().requestLayout();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView content = list.getChildAt(i).findViewById(R.id.comment_item_content);
+                if (content != null && "Come on!".contentEquals(content.getText())) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        assertTrue("list " + list.getHeight(), list.getHeight() > 0 && row[0] != null);
+        View name = row[0].findViewById(R.id.name), content = row[0].findViewById(R.id.comment_item_content);
+        assertTrue("name bottom " + name.getBottom() + ", content top " + content.getTop(), name.getHeight() > 0 && content.getTop() >= name.getBottom());
     }
 }
