@@ -12,6 +12,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.google.zxing.BarcodeFormat;
+import com.ralvador.library.ui.view.SimpleBackTitleView;
 import com.google.zxing.client.android.camera.CameraManager;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -57,6 +58,17 @@ public class CaptureActivityTest {
         assertNotNull(next);
         assertEquals(QrErrorsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("hello world", next.getStringExtra("result"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theTitlesBackArrowClosesTheScanner() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        SimpleBackTitleView title = (SimpleBackTitleView) activity.findViewById(R.id.simple_title_view);
+
+        assertNotNull("a back arrow in the title", title.getBackView());
+        title.getBackView().performClick();
         assertTrue(activity.isFinishing());
     }
 

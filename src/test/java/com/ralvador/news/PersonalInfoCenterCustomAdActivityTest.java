@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,5 +71,29 @@ public class PersonalInfoCenterCustomAdActivityTest extends ServerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("http://img.example/2.png", shadowOf(activity).getResultIntent().getStringExtra("url"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theBackgroundsFillTheRoomAboveTheSaveButton() throws Exception {
+        server.answer("/v3/user/background/list", 200, "{\"data\":{\"list\":[{\"id\":\"1\",\"name\":\"Blue\",\"url\":\"http://img.example/1.png\"},"
+                + "{\"id\":\"2\",\"name\":\"Red\",\"url\":\"http://img.example/2.png\"}]}}");
+        ProfileUser profile = new ProfileUser();
+        profile.id = "8";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalInfoCenterCustomAdActivity.class).putExtra("profileUser", profile);
+        PersonalInfoCenterCustomAdActivity activity = Robolectric.buildActivity(PersonalInfoCenterCustomAdActivity.class, intent).setup().visible().get();
+        RecyclerView grid = activity.findViewById(R.id.recycler_view);
+        MainLooper.await(() -> grid.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView save = activity.findViewById(R.id.tv_know);
+
+        assertEquals("Save", save.getText().toString());
+        assertEquals(2, grid.getChildCount());
+        assertTrue("grid " + grid.getHeight(), grid.getHeight() > 0 && top(grid) + grid.getHeight() <= top(save));
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 }
