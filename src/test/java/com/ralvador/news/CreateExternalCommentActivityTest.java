@@ -1,8 +1,11 @@
 package com.ralvador.news;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,7 +32,10 @@ public class CreateExternalCommentActivityTest extends ServerTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateExternalCommentActivity.class)
                 .putExtra("id", "42").putExtra("externalType", "video");
         CreateExternalCommentActivity activity = Robolectric.buildActivity(CreateExternalCommentActivity.class, intent).setup().visible().get();
-        ((EditText) activity.findViewById(R.id.comment_content)).setText("Nice goal");
+        EditText field = activity.findViewById(R.id.comment_content);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("field " + field.getHeight(), field.getHeight() > 0);
+        field.setText("Nice goal");
 
         View publish = labelled(activity.findViewById(R.id.simple_title_view), "Publish");
         assertNotNull("a Publish button in the title", publish);
