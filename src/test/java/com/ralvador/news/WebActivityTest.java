@@ -1,6 +1,7 @@
 package com.ralvador.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -44,5 +45,9 @@ public class WebActivityTest {
 
         WebView web = findWebView(activity.getWindow().getDecorView());
         assertEquals("https://pages.example/help.html", shadowOf(web).getLastLoadedUrl());
+        // the page has the room under its title bar (laid out at the next frame)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        View page = activity.findViewById(R.id.frame_layout);
+        assertTrue(page.getHeight() + " of " + activity.getWindow().getDecorView().getHeight(), page.getHeight() > activity.getWindow().getDecorView().getHeight() / 2);
     }
 }
