@@ -22,7 +22,8 @@ import standin.ServerTest;
 
 /** The order confirmation lays out the goods of each warehouse in the room above its pay bar. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "standin")
+// a phone as tall as the goods of both warehouses need under the title bar and the address
+@Config(instrumentedPackages = "standin", qualifiers = "w360dp-h800dp")
 public class ConfirmOrderActivityTest extends ServerTest {
 
     @Test

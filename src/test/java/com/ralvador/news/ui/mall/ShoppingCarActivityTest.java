@@ -69,6 +69,15 @@ public class ShoppingCarActivityTest extends ServerTest {
     }
 
     @Test
+    public void theTitleStandsInTheMiddleOfItsBarAndEditAtItsEnd() {
+        View bar = cart.findViewById(R.id.titlebar_layout);
+        View title = cart.findViewById(R.id.view_titlebar_title);
+        View right = cart.findViewById(R.id.view_titlebar_right_layout);
+        assertTrue("title from " + title.getLeft(), Math.abs(title.getLeft() + title.getRight() - bar.getWidth()) <= 2);
+        assertTrue("buttons end at " + right.getRight(), right.getRight() == bar.getWidth() && right.getWidth() > 0);
+    }
+
+    @Test
     public void aChangedCountIsSentWhenEditingEnds() throws Exception {
         tapTitleRight();
         ViewGroup stepper = row("Training boots FG").findViewById(R.id.order_edit);
