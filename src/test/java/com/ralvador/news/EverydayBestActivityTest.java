@@ -34,6 +34,8 @@ public class EverydayBestActivityTest extends ServerTest {
 
         String shown = StartApp.describe(activity);
         assertTrue(shown, shown.contains("Daily picks"));
+        // the title has the width of its bar, not the 0 px a weight gives in a frame
+        assertTrue(activity.findViewById(R.id.view_titlebar_title).getWidth() > 0);
         assertTrue(shown, shown.contains("12-15, Best away kit of the season, 12-14, Fans rate the new stadium"));
     }
 }
