@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -166,6 +167,32 @@ public class RaceDetailActivityTest extends ServerTest {
         RaceQuestionView question = race.findViewById(R.id.qv_question);
         assertEquals("1: Who won the 1966 final?", ((TextView) question.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("Brazil", ((TextView) question.findViewById(R.id.r3).findViewById(R.id.tv)).getText().toString());
+    }
+
+    @Test
+    public void anAudioRaceShowsItsRulesToAPlayerWhoMayAnswer() throws Exception {
+        RaceDetailActivity race = openRace("{\"can_ans\":\"1\",\"card\":1,\"is_live\":\"0\",\"time_left\":\"125\",\"rule\":\"Ten questions\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(race.findViewById(R.id.guide_layout).isShown());
+        assertEquals("Ten questions", ((TextView) race.findViewById(R.id.guide_content)).getText().toString());
+    }
+
+    @Test
+    public void theRevealedSharesStandBesideTheOptions() throws Exception {
+        RaceDetailActivity race = openRace("{\"can_ans\":\"1\",\"card\":1,\"is_live\":\"1\",\"kwasaddr\":\"rtmp://live.example/race\"}");
+        post("{\"message_type\":\"question\",\"qid\":\"q1\",\"q_number\":\"1\",\"question\":\"Where do the home fans stand?\","
+                + "\"answer_list\":[{\"item\":\"A\",\"option\":\"Stand\"},{\"item\":\"B\",\"option\":\"Terrace\"},{\"item\":\"C\",\"option\":\"Box\"}]}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        post("{\"message_type\":\"answer\",\"qid\":\"q1\",\"answer\":\"A\",\"answer_list\":["
+                + "{\"percent\":\"21\",\"display\":\"21%\"},{\"percent\":\"70\",\"display\":\"70%\"},{\"percent\":\"9\",\"display\":\"9%\"}]}");
+
+        View row = race.findViewById(R.id.r1);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        row.layout(0, 0, 1080, row.getMeasuredHeight());
+        TextView option = row.findViewById(R.id.tv), share = row.findViewById(R.id.tv2);
+        assertEquals("21%", share.getText().toString());
+        assertTrue("option to " + option.getRight() + ", share from " + share.getLeft(), share.getLeft() >= option.getRight());
     }
 
     @Test
