@@ -3,8 +3,10 @@ package com.ralvador.lottery.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralvador.lottery.R;
 import com.ralvador.lottery.activity.LotteryScoreActivity;
 import com.ralvador.lottery.view.ScoreFilterDialog;
+import com.ralvador.match.TournamentDetailActivity;
 import com.ralvador.news.model.lottery.ScoreDetailModel;
 import com.ralvador.news.view.EmptyView;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -80,6 +84,25 @@ public class BaseLotteryFragmentTest extends ServerTest {
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Ajax", "PSV", "Inter", "Milan", "1 : 0", "周三001")));
         List<String> bar = texts(bottom);
         assertTrue(bar.toString(), bar.containsAll(Arrays.asList("Ajax", "PSV", "31'", "进球")));
+    }
+
+    @Test
+    public void aTapOnAMatchRowOpensTheMatch() throws Exception {
+        server.answer("/v1/score", 200, SCORES);
+        LotteryScoreActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        MainLooper.await(() -> list.findViewHolderForAdapterPosition(1) != null);
+        View row = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_parent);
+        assertTrue("row " + row.getWidth() + "x" + row.getHeight(), row.getWidth() > 0 && row.getHeight() > 0);
+
+        com.ralvador.core.RouteRegister.register();
+        com.alibaba.android.arouter.launcher.ARouter.init(RuntimeEnvironment.getApplication());
+        com.ralvador.news.H5VideoFullScreenActivityTest.routeFromThisApp();
+        row.performClick();
+        MainLooper.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TournamentDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1L, opened.getLongExtra("TOURNAMENT_ID_KEY", 0));
     }
 
     @Test
