@@ -1,8 +1,12 @@
 package com.ralvador.mall.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.ralvador.mall.R;
@@ -19,10 +23,26 @@ import org.robolectric.annotation.Config;
 import standin.MainLooper;
 import standin.ServerTest;
 
-/** Saving an address opened for editing sends its fields to that address. */
+/** The address list's edit control opens the editor; saving an address opened for editing sends its fields to that address. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
 public class AddressAddActivityTest extends ServerTest {
+
+    @Test
+    public void theEditControlOfAListedAddressOpensItsEditor() throws Exception {
+        server.answer("/address", 200, "[{\"id\":\"7300200001\",\"recipient_name\":\"Li Wei\",\"address\":\"No. 88\","
+                + "\"area\":{\"province\":\"Shanghai\",\"city\":\"Shanghai\",\"district\":\"Xuhui\"}}]");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressChooseActivity.start(host);
+        Activity list = Robolectric.buildActivity(AddressChooseActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View[] edit = new View[1];
+        MainLooper.await(() -> (edit[0] = list.findViewById(R.id.list_view).findViewById(R.id.edit)) != null && edit[0].getHeight() > 0);
+
+        assertTrue("edit " + (edit[0] == null ? null : edit[0].getWidth() + "x" + edit[0].getHeight()), edit[0] != null && edit[0].getWidth() > 0 && edit[0].getHeight() > 0);
+        edit[0].performClick();
+        Intent editor = shadowOf(list).getNextStartedActivity();
+        assertEquals(AddressAddActivity.class.getName(), editor.getComponent().getClassName());
+    }
 
     @Test
     public void savingAnEditedAddressSendsItsFields() throws Exception {
