@@ -1,8 +1,10 @@
 package com.ralvador.match;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -49,5 +51,12 @@ public class LotteryLiveActivityTest extends ServerTest {
         assertEquals("加关注", ((TextView) activity.findViewById(R.id.follow_text)).getText().toString());
         assertEquals("暂未开始直播", ((TextView) activity.findViewById(R.id.lottery_live_content)).getText().toString());
         assertEquals(1, pager.getAdapter().getCount());
+
+        // the expert's name and the live title under the video, and the tab's label, each with room
+        TextView tab = activity.findViewById(R.id.indicator).findViewById(R.id.tv_title);
+        assertEquals("Chat", tab.getText().toString());
+        for (View text : new View[]{activity.findViewById(R.id.lottery_live_name), activity.findViewById(R.id.lottery_live_content), tab}) {
+            assertTrue(text.getWidth() + "x" + text.getHeight(), text.getWidth() > 0 && text.getHeight() > 0);
+        }
     }
 }
