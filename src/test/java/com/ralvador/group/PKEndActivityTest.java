@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,7 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.ralvador.news.model.LeagueResultInfoModel;
 import com.ralvador.news.model.PKStartListModel;
 import com.ralvador.news.model.PKStartModel;
+import com.ralvador.news.model.PKStatisticsModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +36,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** The end of a PK: its result and events from the model the PK screen hands over. */
+/** The end of a PK: its head, result, statistics and events from the model the PK screen hands over. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PKEndActivityTest {
@@ -103,6 +106,43 @@ public class PKEndActivityTest {
         TextView resultTitle = list.getChildAt(0).findViewById(R.id.tv_title);
         assertEquals("You won 2:1", resultTitle.getText().toString());
         assertEquals("12'", ((TextView) list.getChildAt(2).findViewById(R.id.time)).getText().toString());
+    }
+
+    @Test
+    public void everyStatisticHasTheRowsWidth() {
+        PKStartModel model = model("0");
+        List<PKStatisticsModel> statistics = new ArrayList<>();
+        for (String name : new String[]{"Possession", "Shots"}) {
+            PKStatisticsModel statistic = new PKStatisticsModel();
+            statistic.setName(name);
+            statistics.add(statistic);
+        }
+        model.setStatistics(statistics);
+        RecyclerView list = open(model, "type_league").findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 1080, 1920);
+
+        ViewGroup rows = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.statistics_layout);
+        assertEquals(2, rows.getChildCount());
+        assertEquals(rows.getWidth(), rows.getChildAt(1).getWidth());
+    }
+
+    @Test
+    public void theHeadTitlesTheResultOnceInTheMiddleWithCompleteAtItsEndAndTheGuestOffTheEdge() {
+        PKStartModel model = model("0");
+        model.setGuest(new com.ralvador.news.entity.UserEntity());
+        model.getGuest().setUsername("NorthStand");
+        PKEndActivity activity = open(model, "type_league");
+        View bar = activity.findViewById(R.id.toolbar_layout);
+        TextView title = activity.findViewById(R.id.toolbar_title);
+        TextView complete = activity.findViewById(R.id.toolbar_right_complete);
+        TextView guest = activity.findViewById(R.id.team_b_name);
+
+        assertEquals(activity.getString(R.string.pk_result), title.getText().toString());
+        assertEquals(activity.getString(R.string.complete), complete.getText().toString());
+        assertTrue("title from " + title.getLeft() + " to " + title.getRight(), Math.abs(title.getLeft() + title.getRight() - bar.getWidth()) <= 2);
+        assertEquals(bar.getWidth(), complete.getRight());
+        assertTrue("guest ends at " + guest.getRight(), guest.getRight() < ((View) guest.getParent()).getWidth());
     }
 
     @Test
