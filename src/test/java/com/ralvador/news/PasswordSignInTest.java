@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,11 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.MainLooper;
 import standin.ServerTest;
 
-/** Signing in with a name and password: the buttons of the sign-in, password and nickname screens act on a tap. */
+/** Signing in with a name and password: the buttons of the sign-in, password and nickname screens act on a tap, and a sign-in closes the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin")
 public class PasswordSignInTest extends ServerTest {
@@ -47,6 +51,25 @@ public class PasswordSignInTest extends ServerTest {
         String sent = server.written("/v2/user/login");
         assertNotNull(sent);
         assertTrue(sent, sent.contains("username=raywinters"));
+    }
+
+    @Test
+    public void signingInClosesTheSignInScreenBehindTheForm() throws Exception {
+        server.answer("/v2/user/login", 200, "{\"user\":{\"id\":2000000031,\"username\":\"raywinters\",\"access_token\":\"tok\"}}");
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        login.get().findViewById(R.id.loginBtn).performClick();
+        LoginInfoActivity form = Robolectric.buildActivity(LoginInfoActivity.class, shadowOf(login.get()).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.nick_name)).setText("raywinters");
+        ((EditText) form.findViewById(R.id.password)).setText("offside-trap");
+        form.findViewById(R.id.loginBtn).performClick();
+        MainLooper.await(form::isFinishing);
+
+        Intent back = shadowOf(form).getNextStartedActivity();
+        PackageManager pm = form.getPackageManager();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, pm.getActivityInfo(back.getComponent(), 0).launchMode);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, pm.getActivityInfo(new ComponentName(form, com.ralvador.usercenter.ui.LoginActivity.class), 0).launchMode);
+        login.newIntent(back);
+        assertTrue(login.get().isFinishing());
     }
 
     @Test
