@@ -27,13 +27,13 @@ import org.robolectric.annotation.Config;
 
 import standin.ServerTest;
 
-/** The side menu's head: after log-off it no longer shows the signed-in user's name. */
+/** The side menu's head: after log-off it no longer shows the signed-in user's name and counts. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own: the main screen it starts keeps static state that StartTest must not see
 @Config(instrumentedPackages = {"standin", "com.ralvador.news.start", "com.ralvador.news.fragment"})
 public class RightSlidingMenuFragmentTest extends ServerTest {
     @Test
-    public void loggedOffMenuHidesTheName() {
+    public void loggedOffMenuHidesTheNameAndCounts() {
         UserEntity user = new UserEntity();
         user.setId(2000000031L);
         user.setUsername("raywinters");
@@ -52,5 +52,6 @@ public class RightSlidingMenuFragmentTest extends ServerTest {
         }
 
         assertFalse(name.isShown());
+        assertFalse(main.findViewById(R.id.tv_count_follow).isShown());
     }
 }
