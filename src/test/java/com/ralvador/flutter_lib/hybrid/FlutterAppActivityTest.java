@@ -22,6 +22,7 @@ import com.ralvador.news.MainActivity;
 import com.ralvador.news.start.StartApp;
 import com.ralvador.core.UserManager;
 import com.ralvador.news.entity.UserEntity;
+import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.PreferenceUtils;
 import com.renvato.core.R;
 
@@ -121,10 +122,14 @@ public class FlutterAppActivityTest extends ServerTest {
 
     @Test
     public void theSignedInUsersPaidAccessGoesWithTheRoute() throws Exception {
-        UserManager.getInstance().saveUser((UserEntity) StartApp.readTyped("samples/extras/user.json"));
+        UserEntity user = (UserEntity) StartApp.readTyped("samples/extras/user.json");
+        user.isView = true;
+        user.user_pay_type = 2;
+        UserManager.getInstance().saveUser(user);
+        assertEquals(2, AppUtils.getUserPayType());
         JSONObject params = new JSONObject(open("message").getIntent().getStringExtra("route"));
-        assertFalse(params.getBoolean("isView"));
-        assertEquals(0, params.getInt("user_pay_type"));
+        assertTrue(params.getBoolean("isView"));
+        assertEquals(2, params.getInt("user_pay_type"));
     }
 
     @Test

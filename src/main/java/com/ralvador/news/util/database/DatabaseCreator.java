@@ -343,6 +343,7 @@ public class DatabaseCreator {
                     "gender INTEGER, " +
                     "group_flag TEXT, " +
                     "introduction TEXT, " +
+                    "is_view INTEGER, " +
                     "loged_at TEXT, " +
                     "model_desc TEXT, " +
                     "model_id INTEGER, " +
@@ -352,6 +353,7 @@ public class DatabaseCreator {
                     "social TEXT, " +
                     "up_total INTEGER, " +
                     "user_id INTEGER, " +
+                    "user_pay_type INTEGER, " +
                     "username TEXT)"
     };
 
