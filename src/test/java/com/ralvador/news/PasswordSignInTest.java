@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import standin.MainLooper;
 import standin.ServerTest;
 
-/** Signing in with a name and password: the buttons of the sign-in, password and nickname screens act on a tap, and a sign-in closes the sign-in screen. */
+/** Signing in with a name and password: the buttons of the sign-in, password and nickname screens act on a tap, and a sign-in keeps the user's flags and closes the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin")
 public class PasswordSignInTest extends ServerTest {
@@ -55,7 +55,7 @@ public class PasswordSignInTest extends ServerTest {
 
     @Test
     public void signingInClosesTheSignInScreenBehindTheForm() throws Exception {
-        server.answer("/v2/user/login", 200, "{\"user\":{\"id\":2000000031,\"username\":\"raywinters\",\"access_token\":\"tok\"}}");
+        server.answer("/v2/user/login", 200, "{\"user\":{\"id\":2000000031,\"username\":\"raywinters\",\"access_token\":\"tok\",\"isView\":true,\"user_pay_type\":2}}");
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         login.get().findViewById(R.id.loginBtn).performClick();
         LoginInfoActivity form = Robolectric.buildActivity(LoginInfoActivity.class, shadowOf(login.get()).getNextStartedActivity()).setup().get();
@@ -65,6 +65,7 @@ public class PasswordSignInTest extends ServerTest {
         MainLooper.await(form::isFinishing);
 
         Intent back = shadowOf(form).getNextStartedActivity();
+        assertEquals(2, com.ralvador.news.util.AppUtils.getUserPayType());
         PackageManager pm = form.getPackageManager();
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, pm.getActivityInfo(back.getComponent(), 0).launchMode);
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, pm.getActivityInfo(new ComponentName(form, com.ralvador.usercenter.ui.LoginActivity.class), 0).launchMode);

@@ -679,6 +679,8 @@ public class DatabaseHelper {
         cv.put("phone_number", user.getPhone_number());
         cv.put("post_total", user.getPost_total());
         cv.put("can_comment_pic", user.can_comment_pic ? 1 : 0);
+        cv.put("is_view", user.isView ? 1 : 0);
+        cv.put("user_pay_type", user.user_pay_type);
         return cr.insert(AppContentProvider.User.CONTENT_URI, cv);
     }
 
