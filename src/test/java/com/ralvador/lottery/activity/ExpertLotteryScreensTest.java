@@ -1,6 +1,7 @@
 package com.ralvador.lottery.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,8 @@ public class ExpertLotteryScreensTest extends ServerTest {
         List<String> head = texts(activity.findViewById(com.ralvador.lottery.R.id.head_info_view));
         assertTrue(head.toString(), head.containsAll(Arrays.asList("老王", "近10中8", "专注英超")));
         assertTrue(texts(activity.findViewById(com.ralvador.news.R.id.list)).containsAll(Arrays.asList("主胜稳胆", "阿森纳", "切尔西")));
+        // the head lies under the status bar: the theme draws no action bar over it
+        assertNull(activity.getSupportActionBar());
     }
 
     @Test
