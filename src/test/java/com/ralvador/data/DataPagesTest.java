@@ -154,7 +154,7 @@ public class DataPagesTest extends ServerTest {
     public void aTeamsScheduleTabListsItsMatchesUnderTheirSections() throws Exception {
         server.answer("/data/v1/team/schedule/516", 200, "{\"data\":[{\"relate_type\":\"head\",\"content\":\"December\"},"
                 + "{\"match_id\":\"7001\",\"team_A_name\":\"Riverside FC\",\"team_B_name\":\"Harbour\",\"fs_A\":\"2\",\"fs_B\":\"1\","
-                + "\"status\":\"Played\",\"start_play\":\"2026-12-13 15:00:00\"}]}");
+                + "\"status\":\"Played\",\"start_play\":\"2026-12-13 15:00:00\",\"competition_name\":\"Coastal League\",\"gameweek\":\"15\"}]}");
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, TeamScheduleFragment.newInstance(server.url() + "/data/v1/team/schedule/516")).commitNow();
@@ -164,6 +164,8 @@ public class DataPagesTest extends ServerTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals("December", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals("2-1", ((TextView) list.getChildAt(1).findViewById(R.id.today_item_score_tv)).getText().toString());
+        String line = ((TextView) list.getChildAt(1).findViewById(R.id.today_item_competitionname)).getText().toString();
+        assertTrue(line, line.endsWith(" Coastal League round 15"));
     }
 
     @Test
