@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.util.TypedValue;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -54,7 +56,7 @@ public class TournamentDetailActivityTest extends ServerTest {
         AppUtils.init(RuntimeEnvironment.getApplication());
         server.answer("/data/v1/detail/match/1001", 200, "{\"matchSample\":{\"match_id\":\"1001\",\"relate_id\":\"1001\","
                 + "\"relate_type\":\"match\",\"team_A_name\":\"Home FC\",\"team_B_name\":\"Away United\",\"fs_A\":\"1\","
-                + "\"fs_B\":\"0\",\"status\":\"Playing\",\"start_play\":\"2026-12-15 20:00:00\"},"
+                + "\"fs_B\":\"0\",\"status\":\"Playing\",\"start_play\":\"2026-12-15 20:00:00\",\"noZhiboSource\":\"No further streams tonight\"},"
                 + "\"matchLiving\":[{\"title\":\"HD stream\",\"resource\":\"http://live.example/1001.m3u8\"}],"
                 + "\"tabs\":{\"tabs_default\":\"chat\",\"list\":[{\"type\":\"live_chat\",\"title\":\"Live\",\"tab\":\"live_chat\"},"
                 + "{\"type\":\"chat\",\"title\":\"Chat room\",\"tab\":\"chat\"}]}}");
@@ -97,7 +99,13 @@ public class TournamentDetailActivityTest extends ServerTest {
 
         ListView sources = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
         assertEquals("HD stream", ((TextView) sources.getChildAt(0).findViewById(R.id.title)).getText().toString());
-        assertEquals(activity.getString(R.string.cancel), ((TextView) sources.getChildAt(1)).getText().toString());
+        // the match's note after its sources reads on the dialog's background
+        TextView note = (TextView) sources.getChildAt(1);
+        assertEquals("No further streams tonight", note.getText().toString());
+        TypedValue back = new TypedValue();
+        sources.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, back, true);
+        assertTrue(ColorUtils.calculateContrast(note.getCurrentTextColor(), back.data) >= 3);
+        assertEquals(activity.getString(R.string.cancel), ((TextView) sources.getChildAt(2)).getText().toString());
     }
 
     @Test
