@@ -1,11 +1,14 @@
 package com.ralvador.news.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ralvador.library.perseus.compat.GsonRequest;
@@ -91,6 +94,10 @@ public class CommonStandingsFragmentTest extends ServerTest {
         View first = rows(fragment).getView(list.getHeaderViewsCount() + 1, null, list);
         assertEquals("Riverside FC", ((TextView) first.findViewById(R.id.standings_item_team)).getText().toString());
         assertEquals("48", ((TextView) first.findViewById(R.id.standings_item_point)).getText().toString());
+        // a top row's texts read on its colour
+        int back = ((ColorDrawable) first.findViewById(R.id.line).getBackground()).getColor();
+        TextView team = first.findViewById(R.id.standings_item_team);
+        assertTrue(ColorUtils.calculateContrast(team.getCurrentTextColor(), back) >= 3);
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.view_list_empty_layout).getVisibility());
     }
 
