@@ -164,7 +164,6 @@ public class CartManager {
                     info.id = entry.getId();
                     info.coupon = entry.getCoupon();
                     info.limited_time_sales = entry.getLimited_time_sales();
-                    info.warehouse_id = "1";
                     info.warehouse = warehouse.getWarehouse();
                     info.viewType = 0;
                     info.source_item_count = info.item_count = entry.getItem_count();

@@ -966,8 +966,9 @@ public class MallCartFragment extends BaseMallFragment implements View.OnClickLi
 
             mList.addAll(list);
 
-            // Rows with a null status sort first. Otherwise rows sort by ascending sort key, and
-            // rows with equal keys are ordered by created_at, newest first.
+            // Rows stay in their warehouse's block. Within it, rows with a null status sort first.
+            // Otherwise rows sort by ascending sort key, and rows with equal keys are ordered by
+            // created_at, newest first.
             Collections.sort(mList, new Comparator() {
 
 
@@ -977,6 +978,9 @@ public class MallCartFragment extends BaseMallFragment implements View.OnClickLi
                 }
 
                 public int compareModels(ShoppingCarModel lhs, ShoppingCarModel rhs) {
+                    if (!TextUtils.equals(lhs.warehouse_id, rhs.warehouse_id)) {
+                        return list.indexOf(lhs) - list.indexOf(rhs);
+                    }
                     if (lhs.status == null) {
                         return -1;
                     }
