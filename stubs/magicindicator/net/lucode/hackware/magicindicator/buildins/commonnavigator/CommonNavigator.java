@@ -1,7 +1,8 @@
-// Stand-in for MagicIndicator's CommonNavigator (not served): a horizontal row of the adapter's title views, the selected one told so.
+// Stand-in for MagicIndicator's CommonNavigator (not served): a horizontal row of the adapter's title views, the selected one told so and scrolled into view.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -88,6 +89,9 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             }
             if (i == position) {
                 title.onSelected(i, count);
+                View view = (View) title;
+                // the scroll view brings it in once it is laid out
+                post(() -> mTitleContainer.getParent().requestChildRectangleOnScreen(mTitleContainer, new Rect(view.getLeft(), 0, view.getRight(), view.getHeight()), true));
             } else if (i == mSelected) {
                 title.onDeselected(i, count);
             }
