@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
+import com.github.piasy.biv.BigImageViewer
+import com.github.piasy.biv.loader.fresco.FrescoImageLoader
 import com.ralvador.ads.sdk.DQDAds
 import com.ralvador.core.AppCore
 import com.ralvador.core.CoreApp
@@ -87,8 +89,9 @@ class CustomTinkerLike(
         loadAllSDK(null)
     }
 
-    /** The SDKs every screen may use, started with the application: the image pipeline. */
+    /** The SDKs every screen may use, started with the application: the image pipeline and the picture viewer's loader. */
     override fun loadAllSDK(callback: OnSDKInitCallback?) {
         FrescoUtils.init(application, BaseApplication.DEBUG)
+        BigImageViewer.initialize(FrescoImageLoader.with(application))
     }
 }
