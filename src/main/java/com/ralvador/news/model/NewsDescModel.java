@@ -1,9 +1,10 @@
 package com.ralvador.news.model;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /** What the share and detail screens know of an article: title, addresses, mini-program data and the live room fields. */
-public class NewsDescModel implements Serializable {
+public class NewsDescModel implements Parcelable {
 
     public String id;
     public String title;
@@ -38,11 +39,126 @@ public class NewsDescModel implements Serializable {
     public NewsDescModel() {
     }
 
+    protected NewsDescModel(Parcel in) {
+        this.id = in.readString();
+        this.title = in.readString();
+        this.url = in.readString();
+        this.description = in.readString();
+        this.thumb = in.readString();
+        this.origin_thumb = in.readString();
+        this.author = in.readParcelable(Author.class.getClassLoader());
+        this.account_name = in.readString();
+        this.template = in.readString();
+        this.comments_total = in.readInt();
+        this.collected = in.readByte() != 0;
+        this.show_comments = in.readByte() != 0;
+        this.is_redirect_h5 = in.readByte() != 0;
+        this.share = in.readString();
+        this.share_image_info = in.readParcelable(ShareImageModel.class.getClassLoader());
+        this.share_miniprogram = in.readByte() != 0;
+        this.miniprogram_id = in.readString();
+        this.miniprogram_path = in.readString();
+        this.miniprogram_thumb = in.readString();
+        this.chatroom = in.readString();
+        this.relate_id = in.readString();
+        this.state = in.readString();
+        this.banner = in.readString();
+        this.destroy = in.readString();
+        this.display_time = in.readString();
+        this.minute = in.readString();
+        this.minute_extra = in.readString();
+        this.person = in.readString();
+        this.event_pic = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.id);
+        dest.writeString(this.title);
+        dest.writeString(this.url);
+        dest.writeString(this.description);
+        dest.writeString(this.thumb);
+        dest.writeString(this.origin_thumb);
+        dest.writeParcelable(this.author, flags);
+        dest.writeString(this.account_name);
+        dest.writeString(this.template);
+        dest.writeInt(this.comments_total);
+        dest.writeByte(this.collected ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.show_comments ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.is_redirect_h5 ? (byte) 1 : (byte) 0);
+        dest.writeString(this.share);
+        dest.writeParcelable(this.share_image_info, flags);
+        dest.writeByte(this.share_miniprogram ? (byte) 1 : (byte) 0);
+        dest.writeString(this.miniprogram_id);
+        dest.writeString(this.miniprogram_path);
+        dest.writeString(this.miniprogram_thumb);
+        dest.writeString(this.chatroom);
+        dest.writeString(this.relate_id);
+        dest.writeString(this.state);
+        dest.writeString(this.banner);
+        dest.writeString(this.destroy);
+        dest.writeString(this.display_time);
+        dest.writeString(this.minute);
+        dest.writeString(this.minute_extra);
+        dest.writeString(this.person);
+        dest.writeString(this.event_pic);
+    }
+
+    public static final Creator<NewsDescModel> CREATOR = new Creator<NewsDescModel>() {
+        @Override
+        public NewsDescModel createFromParcel(Parcel source) {
+            return new NewsDescModel(source);
+        }
+
+        @Override
+        public NewsDescModel[] newArray(int size) {
+            return new NewsDescModel[size];
+        }
+    };
+
     /** The article's author as the share picture shows it: avatar, name and level ("official" gets a badge). */
-    public static class Author implements Serializable {
+    public static class Author implements Parcelable {
         public String icon;
         public String name;
         public String level;
+
+        public Author() {
+        }
+
+        protected Author(Parcel in) {
+            this.icon = in.readString();
+            this.name = in.readString();
+            this.level = in.readString();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(this.icon);
+            dest.writeString(this.name);
+            dest.writeString(this.level);
+        }
+
+        public static final Creator<Author> CREATOR = new Creator<Author>() {
+            @Override
+            public Author createFromParcel(Parcel source) {
+                return new Author(source);
+            }
+
+            @Override
+            public Author[] newArray(int size) {
+                return new Author[size];
+            }
+        };
     }
 
     public String getId() {
