@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -143,6 +145,34 @@ public class PKEndActivityTest {
         assertTrue("title from " + title.getLeft() + " to " + title.getRight(), Math.abs(title.getLeft() + title.getRight() - bar.getWidth()) <= 2);
         assertEquals(bar.getWidth(), complete.getRight());
         assertTrue("guest ends at " + guest.getRight(), guest.getRight() < ((View) guest.getParent()).getWidth());
+    }
+
+    @Test
+    public void theHeadsTextsReadOnItAndAStatisticsLabelStandsBetweenItsValues() {
+        PKStartModel model = model("0");
+        PKStatisticsModel statistic = new PKStatisticsModel();
+        statistic.setName("Possession");
+        statistic.setHomeVal("58");
+        statistic.setGuestVal("42");
+        model.setStatistics(java.util.Collections.singletonList(statistic));
+        PKEndActivity activity = open(model, "type_league");
+        View head = (View) activity.findViewById(R.id.team_a_name).getParent();
+        int background = ((ColorDrawable) head.getBackground()).getColor();
+        for (int id : new int[]{R.id.team_a_name, R.id.team_b_name, R.id.score, R.id.toolbar_title, R.id.toolbar_right_complete}) {
+            int text = ((TextView) activity.findViewById(id)).getCurrentTextColor();
+            assertTrue(Math.abs(Color.luminance(text) - Color.luminance(background)) > 0.5f);
+        }
+        RecyclerView list = activity.findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 1080, 1920);
+
+        TextView label = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.middle_title);
+        ViewGroup row = (ViewGroup) label.getParent();
+        View guest = row.findViewById(R.id.right_score);
+        assertTrue(row.findViewById(R.id.left_score).getRight() <= label.getLeft() && label.getRight() <= guest.getLeft());
+        assertEquals(row.getWidth(), guest.getRight());
+        float middle = label.getLeft() + label.getLayout().getLineLeft(0) + label.getLayout().getLineWidth(0) / 2;
+        assertEquals(row.getWidth() / 2f, middle, 2);
     }
 
     @Test
