@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -106,5 +107,14 @@ public class LogOffPreActivityTest extends ServerTest {
 
         assertFalse(activity.isFinishing());
         assertEquals(true, UserManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void bothStepsBackArrowsHaveRoomToTap() {
+        for (Class<? extends android.app.Activity> step : java.util.Arrays.asList(LogOffPreActivity.class, LogOffActivity.class)) {
+            android.view.View back = Robolectric.buildActivity(step).setup().get().findViewById(R.id.back);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertTrue(step.getSimpleName() + " back " + back.getWidth() + "x" + back.getHeight(), back.getWidth() > 0 && back.getHeight() > 0);
+        }
     }
 }

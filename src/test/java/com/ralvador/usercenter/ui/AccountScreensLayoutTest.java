@@ -1,0 +1,61 @@
+package com.ralvador.usercenter.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.Button;
+
+import com.ralvador.usercenter.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The account screens: the title bar on top, each screen's button saying what it does. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensLayoutTest {
+    private static <T extends Activity> T open(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String word(Activity activity, int button) {
+        return ((Button) activity.findViewById(button)).getText().toString();
+    }
+
+    @Test
+    public void registerHasItsTitleBarOnTopAndItsRegisterButton() {
+        RegisterActivity activity = open(RegisterActivity.class);
+        assertEquals(0, activity.findViewById(R.id.titlebar_layout).getTop());
+        assertEquals(activity.getString(R.string.regist), word(activity, R.id.registerBtn));
+    }
+
+    @Test
+    public void theProfileHasItsTitleBarOnTopAndItsLogOutButton() {
+        UserInfoEditActivity activity = open(UserInfoEditActivity.class);
+        assertEquals(0, activity.findViewById(R.id.titlebar_layout).getTop());
+        assertEquals(activity.getString(R.string.logout), word(activity, R.id.bt_logout));
+    }
+
+    @Test
+    public void phoneLoginsButtonSaysLogin() {
+        LoginActivity activity = open(LoginActivity.class);
+        assertEquals(activity.getString(R.string.login), word(activity, R.id.loginBtn));
+    }
+
+    @Test
+    public void settingANameEndsWithComplete() {
+        SetUserNameActivity activity = open(SetUserNameActivity.class);
+        assertEquals(activity.getString(R.string.complete), word(activity, R.id.complete));
+    }
+
+    @Test
+    public void aNewPasswordEndsWithComplete() {
+        ResetPasswordActivity activity = open(ResetPasswordActivity.class);
+        assertEquals(activity.getString(R.string.complete), word(activity, R.id.complete));
+    }
+}
