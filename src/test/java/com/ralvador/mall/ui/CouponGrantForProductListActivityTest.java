@@ -70,4 +70,15 @@ public class CouponGrantForProductListActivityTest {
         assertEquals(disabled, ((ColorDrawable) rows.get(1).findViewById(R.id.coupon_body).getBackground()).getColor());
         assertTrue(rows.get(0).findViewById(R.id.tv_receive).hasOnClickListeners());
     }
+
+    @Test
+    public void theCloseButtonHasRoomToTap() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MallUtils.openCouponGrantList(host, new ArrayList<>());
+        CouponGrantForProductListActivity activity = Robolectric.buildActivity(CouponGrantForProductListActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View close = activity.findViewById(R.id.iv_close);
+        assertTrue("close " + close.getWidth() + "x" + close.getHeight(), close.getWidth() > 0 && close.getHeight() > 0);
+    }
 }
