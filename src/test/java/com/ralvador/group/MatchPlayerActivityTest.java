@@ -110,4 +110,13 @@ public class MatchPlayerActivityTest extends ServerTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void theTitleStandsInTheMiddleOfItsBar() {
+        MatchPlayerActivity activity = Robolectric.buildActivity(MatchPlayerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = activity.findViewById(R.id.titlebar_layout);
+        View title = activity.findViewById(R.id.view_titlebar_title);
+        assertTrue("title from " + title.getLeft(), Math.abs(title.getLeft() + title.getRight() - bar.getWidth()) <= 2);
+    }
 }

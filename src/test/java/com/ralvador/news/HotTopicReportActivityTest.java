@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,5 +79,15 @@ public class HotTopicReportActivityTest extends ServerTest {
         String body = server.written("/v2/dqh/report/archive/42");
         assertTrue(body.contains("id=42") && body.contains("reason_id=3"));
         assertEquals(activity.getString(R.string.report_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theReportsTitleStandsInTheMiddleOfItsBar() {
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class,
+                ReportActivity.getIntent(RuntimeEnvironment.getApplication(), "42")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = activity.findViewById(R.id.titlebar_layout);
+        View title = activity.findViewById(R.id.view_titlebar_title);
+        assertTrue("title from " + title.getLeft(), Math.abs(title.getLeft() + title.getRight() - bar.getWidth()) <= 2);
     }
 }

@@ -2,8 +2,11 @@ package com.ralvador.ads.sdk.ui;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
+import android.view.View;
 
 import com.ralvador.ads.sdk.R;
 
@@ -24,5 +27,13 @@ public class DownloadManagerActivityTest {
         assertFalse(activity.isFinishing());
         activity.findViewById(R.id.view_title_bar_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theBackButtonHasRoomToTap() {
+        DownloadManagerActivity activity = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View back = activity.findViewById(R.id.view_title_bar_back);
+        assertTrue("back " + back.getWidth() + "x" + back.getHeight(), back.getWidth() > 0 && back.getHeight() > 0);
     }
 }
