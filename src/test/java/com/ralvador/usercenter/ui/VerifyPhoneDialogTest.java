@@ -2,6 +2,7 @@ package com.ralvador.usercenter.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.widget.EditText;
@@ -54,5 +55,15 @@ public class VerifyPhoneDialogTest extends ServerTest {
         assertTrue(activity.isFinishing());
         assertTrue(server.written("/v2/sms/verify").contains("code=1234"));
         assertEquals("13800000000", UserManager.getInstance().getUser().getPhone_number());
+    }
+
+    @Test
+    public void theCloseAndCleanButtonsHaveRoomToTap() {
+        VerifyPhoneDialog activity = Robolectric.buildActivity(VerifyPhoneDialog.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int id : new int[] {R.id.close, R.id.clean}) {
+            android.view.View button = activity.findViewById(id);
+            assertTrue(button.getWidth() + "x" + button.getHeight(), button.getWidth() > 0 && button.getHeight() > 0);
+        }
     }
 }
