@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.util.TypedValue;
@@ -76,6 +77,10 @@ public class TournamentDetailActivityTest extends ServerTest {
     public void showsTheMatchAndItsTabsAndPlaysTheChosenSource() throws Exception {
         TournamentDetailActivity activity = open();
         assertEquals("Home FC", ((TextView) activity.findViewById(R.id.today_item_team_a)).getText().toString());
+        // the live score reads on the match head
+        TextView score = activity.findViewById(R.id.today_item_score_tv1);
+        int head = ((ColorDrawable) ((View) activity.findViewById(R.id.matchInfo).getParent()).getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(score.getCurrentTextColor(), head) >= 3);
         TabLayout tabs = activity.findViewById(R.id.tournament_tabs);
         assertEquals("Live", tabs.getTabAt(0).getText().toString());
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.tournament_pager)).getCurrentItem());
@@ -106,6 +111,12 @@ public class TournamentDetailActivityTest extends ServerTest {
         sources.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, back, true);
         assertTrue(ColorUtils.calculateContrast(note.getCurrentTextColor(), back.data) >= 3);
         assertEquals(activity.getString(R.string.cancel), ((TextView) sources.getChildAt(2)).getText().toString());
+        // the source playing is marked in its own colour, which reads there too
+        sources.getChildAt(0).performClick();
+        activity.findViewById(R.id.tv_watching_live).performClick();
+        ListView again = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        TextView chosen = again.getAdapter().getView(0, null, again).findViewById(R.id.title);
+        assertTrue(ColorUtils.calculateContrast(chosen.getCurrentTextColor(), back.data) >= 3);
     }
 
     @Test
