@@ -82,6 +82,11 @@ public class CommonStandingsFragmentTest extends ServerTest {
         return rows(fragment).getItem(((XListView) fragment.getView().findViewById(R.id.list)).getHeaderViewsCount() + index);
     }
 
+    /** whether a row's text reads on the colour behind it */
+    private static boolean reads(TextView text, View back) {
+        return ColorUtils.calculateContrast(text.getCurrentTextColor(), ((ColorDrawable) back.getBackground()).getColor()) >= 3;
+    }
+
     @Test
     public void showsTheLeagueTableFromTheServer() throws Exception {
         CommonStandingsFragment fragment = open(false, "");
@@ -109,11 +114,16 @@ public class CommonStandingsFragmentTest extends ServerTest {
         fragment.getView().findViewById(R.id.st_common_toolbar_scorers).performClick();
         MainLooper.await(() -> count(fragment) == 3);
         assertEquals("Leo Marquez", ((AssOrGoalEntity) row(fragment, 0)).getName());
+        XListView list = fragment.getView().findViewById(R.id.list);
+        View scorer = rows(fragment).getView(list.getHeaderViewsCount(), null, list);
+        assertTrue(reads(scorer.findViewById(R.id.playerrank_item_player), scorer));
         assertEquals(fragment.getString(R.string.score), ((TextView) fragment.getView().findViewById(R.id.shoot_score_count)).getText().toString());
 
         fragment.getView().findViewById(R.id.st_common_toolbar_assistrank).performClick();
         MainLooper.await(() -> count(fragment) == 2);
         assertEquals("Sam Price", ((AssOrGoalEntity) row(fragment, 0)).getName());
+        View assist = rows(fragment).getView(list.getHeaderViewsCount(), null, list);
+        assertTrue(reads(assist.findViewById(R.id.assistrank_item_player), assist));
 
         // the schedule: the active round's week, paged by the round switcher up to its last week
         fragment.getView().findViewById(R.id.st_common_toolbar_gameround).performClick();
@@ -158,6 +168,9 @@ public class CommonStandingsFragmentTest extends ServerTest {
         assertEquals("2", ((EliminatedTotalEntity) row(fragment, 2)).getGroups());
         assertEquals("0", ((EliminatedTotalEntity) row(fragment, 3)).getGroups());
         assertEquals("Y", ((EliminatedTotalEntity) row(fragment, 4)).getClub_name());
+        XListView list = fragment.getView().findViewById(R.id.list);
+        View first = rows(fragment).getView(list.getHeaderViewsCount() + 1, null, list);
+        assertTrue(reads(first.findViewById(R.id.standings_item_team), first.findViewById(R.id.line)));
     }
 
     @Test
