@@ -2,6 +2,7 @@ package com.ralvador.core.prompt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,8 @@ public class PromptDialogsTest {
             }
         });
         dialog.show();
+        // no empty title bar above its content
+        assertNull(dialog.findViewById(android.R.id.title));
         dialog.setContent("Delete this comment?");
         dialog.setConfirm("Delete");
         assertEquals("Delete this comment?", dialog.getContent());
