@@ -94,6 +94,12 @@ public class ExpertLotteryScreensTest extends ServerTest {
         assertTrue(texts(activity.findViewById(com.ralvador.news.R.id.list)).containsAll(Arrays.asList("主胜稳胆", "阿森纳", "切尔西")));
         // the head lies under the status bar: the theme draws no action bar over it
         assertNull(activity.getSupportActionBar());
+        // the head's avatar and name lie below the page's pinned bar
+        View bar = activity.findViewById(com.ralvador.lottery.R.id.toolbar);
+        int[] barAt = new int[2], avatarAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        activity.findViewById(com.ralvador.lottery.R.id.lottery_head_avatar).getLocationInWindow(avatarAt);
+        assertTrue(avatarAt[1] >= barAt[1] + bar.getHeight());
     }
 
     @Test
