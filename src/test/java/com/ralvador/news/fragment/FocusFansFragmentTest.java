@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,6 +62,7 @@ public class FocusFansFragmentTest extends ServerTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         EventBus.getDefault().post(new FocusFansFragment.FocusFansEvent(0));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Unfollow Arsenal?", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
         dialog.findViewById(R.id.confirm).performClick();
         MainLooper.await(() -> rows.getAdapter().getItemCount() == 1);
 
