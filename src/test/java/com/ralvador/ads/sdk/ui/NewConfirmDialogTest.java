@@ -2,6 +2,7 @@ package com.ralvador.ads.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Application;
@@ -22,7 +23,7 @@ import java.util.List;
 @Config(application = Application.class)
 public class NewConfirmDialogTest {
 
-    /** The confirm dialog takes 7/9 of the screen width; each button tells the listener which was pressed and closes the dialog. */
+    /** The confirm dialog has no title bar and takes 7/9 of the screen width; each button tells the listener which was pressed and closes the dialog. */
     @Test
     public void buttonsReachListenerAndCloseDialog() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -40,6 +41,7 @@ public class NewConfirmDialogTest {
         };
         NewConfirmDialog dialog = new NewConfirmDialog(activity, listener);
         dialog.show();
+        assertNull(dialog.findViewById(android.R.id.title));
         dialog.setContent("Download the app?");
         assertEquals("Download the app?", dialog.getContent());
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels * 7 / 9, dialog.getWindow().getAttributes().width);
