@@ -46,4 +46,16 @@ public class HistoryActivityTest extends ServerTest {
         View count = ((View) title.getParent()).findViewById(R.id.topic_comment_item_count);
         assertTrue("count at " + count.getTop() + ", title " + title.getTop() + "-" + title.getBottom(), count.getTop() >= title.getBottom());
     }
+
+    @Test
+    public void aReadRowsPictureStandsBesideItsTitle() throws Exception {
+        server.answer("/v3/useract/app/history/getList", 200, "{\"code\":0,\"data\":{\"next\":\"\",\"content\":[{\"day\":\"2026-12-15\","
+                + "\"articles\":[{\"id\":\"91002\",\"title\":\"Captain signs a two-year extension\",\"thumb\":\"http://127.0.0.1/a.jpg\"}]}]}}");
+        Activity activity = Robolectric.buildActivity(HistoryActivity.class).setup().visible().get();
+        MainLooper.await(() -> StartApp.describe(activity).contains("Captain signs a two-year extension"));
+
+        View thumb = activity.findViewById(R.id.news_item_thumbnails);
+        View title = ((View) thumb.getParent()).findViewById(R.id.news_item_title);
+        assertTrue("title ends at " + title.getRight() + ", picture " + thumb.getLeft() + "-" + thumb.getRight(), thumb.getWidth() > 0 && title.getRight() <= thumb.getLeft());
+    }
 }
