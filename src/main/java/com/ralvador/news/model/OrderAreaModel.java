@@ -38,6 +38,11 @@ public class OrderAreaModel implements Parcelable {
     }
 
     @Override
+    public String toString() {
+        return province + city + district;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }

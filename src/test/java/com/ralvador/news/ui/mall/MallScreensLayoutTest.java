@@ -6,12 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.ralvador.news.R;
 import com.ralvador.news.model.GoodsDetailModel;
 import com.ralvador.news.model.OrderShopModel;
 import com.ralvador.news.start.StartApp;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import standin.MainLooper;
 import standin.ServerTest;
 
 /** The news app's mall screens opened as their callers open them: the title bar on top, the buttons saying what they do. */
@@ -72,6 +79,16 @@ public class MallScreensLayoutTest extends ServerTest {
         assertEquals(activity.getString(R.string.customer_service), word(activity, R.id.iv_customer_services));
         assertEquals(activity.getString(R.string.order_cancle), word(activity, R.id.bt_cacle_order_bottom));
         assertEquals(activity.getString(R.string.go_pay), word(activity, R.id.bt_pay_again_bottom));
+        assertEquals(View.GONE, activity.findViewById(R.id.bt_confirm_receive2).getVisibility());
+    }
+
+    @Test
+    public void theOrderDetailsAddressReadsAreaThenStreet() throws Exception {
+        server.answer("/order/7300100002", 200, new String(Files.readAllBytes(Paths.get("samples/api/order/7300100002.json")), StandardCharsets.UTF_8));
+        OrderDetailActivity.start(caller, "7300100002");
+        TextView address = opened(OrderDetailActivity.class).findViewById(R.id.tv_address);
+        MainLooper.await(() -> address.getText().length() > 0);
+        assertEquals("ShanghaiShanghaiXuhuiNo. 88 Tianyaoqiao Road, Room 1202", address.getText().toString());
     }
 
     @Test
