@@ -1,8 +1,10 @@
 package com.ralvador.news.ui.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ralvador.core.view.flowlayout.TagFlowLayout;
@@ -41,6 +43,23 @@ public class GoodsSetParameterActivityTest extends ServerTest {
         assertEquals(2, sizes.getChildCount());
         assertEquals("L", label(sizes, 1).getText().toString());
         assertEquals("Red", label(activity.findViewById(R.id.tab_flow_color), 0).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h240dp")
+    public void confirmKeepsItsHeightUnderTheOptionsOnAShortScreen() throws Exception {
+        Urls.MALL_MAIN = server.url() + "/";
+        server.answer("/product/7300000001", 200, "{\"title\":\"Home shirt\",\"stock\":5,\"is_buyable\":true,\"selection\":{"
+                + "\"options\":[{\"value\":\"color\",\"title\":\"Colour\",\"candidates\":[{\"value\":1,\"title\":\"Red\"}]},"
+                + "{\"value\":\"size\",\"title\":\"Size\",\"candidates\":[{\"value\":1,\"title\":\"M\"}]}],"
+                + "\"candidates\":[{\"item_code\":\"7300000101\",\"stock\":2,\"attributes\":{\"color\":1,\"size\":1}}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsSetParameterActivity.class)
+                .putExtra("shopId", "7300000001").putExtra("warehouseId", "1").putExtra("type", 0);
+        GoodsSetParameterActivity activity = Robolectric.buildActivity(GoodsSetParameterActivity.class, intent).setup().get();
+        TagFlowLayout sizes = activity.findViewById(R.id.tab_flow_size);
+        MainLooper.await(() -> sizes.getChildCount() == 1);
+        View confirm = activity.findViewById(R.id.bt_confirm);
+        assertTrue("confirm " + confirm.getHeight(), confirm.getHeight() > 0);
     }
 
     /** The label of a choice (the flow layout wraps each in a view of its own). */
