@@ -2,8 +2,12 @@ package com.ralvador.usercenter.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Rect;
+import android.os.Looper;
 
 import com.ralvador.usercenter.R;
 
@@ -36,5 +40,18 @@ public class SocialSignInTest {
         activity.findViewById(R.id.qq_login).performClick();
         assertEquals(activity.getString(R.string.login_exception), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void thePhoneFormShowsLoginTheLinksAndTheSocialRowAndSwitchesToTheAccountFields() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[] {R.id.phone, R.id.loginBtn, R.id.findPwdBtn, R.id.question, R.id.weichat_login}) {
+            assertTrue(activity.getResources().getResourceEntryName(id), activity.findViewById(id).getGlobalVisibleRect(new Rect()));
+        }
+        assertFalse(activity.findViewById(R.id.password).isShown());
+        activity.findViewById(R.id.account_login).performClick();
+        assertTrue(activity.findViewById(R.id.password).isShown() && !activity.findViewById(R.id.phone).isShown());
     }
 }
