@@ -218,7 +218,7 @@ public final class ImageLoader {
             }
         }
         File dir = new File(CoreApp.appContext().getCacheDir(), "download");
-        if (!dir.exists() && !dir.mkdirs()) {
+        if (!dir.mkdirs() && !dir.isDirectory()) {
             return null;
         }
         File file = new File(dir, Integer.toHexString(uri.toString().hashCode()) + ".img");
