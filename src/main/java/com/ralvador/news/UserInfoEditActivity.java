@@ -139,7 +139,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_user_info_edit);
+		setContentView(R.layout.news_activity_user_info_edit);
 		mLoginOut = (Button) findViewById(R.id.bt_logout);
 		mHeadImg = (SimpleDraweeView) findViewById(R.id.head_img);
 		weiboMsg = (TextView) findViewById(R.id.user_info_sina_btn);

@@ -1,11 +1,13 @@
 package com.ralvador.usercenter.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.ralvador.usercenter.R;
 
@@ -57,5 +59,23 @@ public class AccountScreensLayoutTest {
     public void aNewPasswordEndsWithComplete() {
         ResetPasswordActivity activity = open(ResetPasswordActivity.class);
         assertEquals(activity.getString(R.string.complete), word(activity, R.id.complete));
+    }
+
+    @Test
+    public void theTitleReadsOnItsDarkBar() {
+        UserInfoEditActivity activity = Robolectric.buildActivity(UserInfoEditActivity.class).setup().get();
+        android.view.View bar = activity.findViewById(R.id.titlebar_layout);
+        int title = ((TextView) bar.findViewById(R.id.view_titlebar_title)).getCurrentTextColor();
+        int back = ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor();
+        assertTrue(Math.abs(android.graphics.Color.luminance(title) - android.graphics.Color.luminance(back)) > 0.5f);
+    }
+
+    @Test
+    public void theProfilesRowsHaveRoom() {
+        UserInfoEditActivity activity = Robolectric.buildActivity(UserInfoEditActivity.class).setup().visible().get();
+        for (int row : new int[] {R.id.head_layout, R.id.rename_layout, R.id.gender_layout, R.id.edit_layout,
+                R.id.location_layout, R.id.apply_layout, R.id.vip_layout, R.id.safe_layout, R.id.change_password_layout}) {
+            assertTrue(activity.findViewById(row).getHeight() > 0);
+        }
     }
 }
