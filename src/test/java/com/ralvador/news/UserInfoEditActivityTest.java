@@ -11,13 +11,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The news profile editor, signed in: its title bar and its rows, one under another. */
+/** The news profile editor, signed in: its gender buttons side by side and its rows, one under another. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoEditActivityTest {
     @Test
     public void opensWithItsRowsGivenRoom() throws Exception {
         UserManager.getInstance().saveUser((UserEntity) StartApp.readTyped("samples/extras/user.json"));
         UserInfoEditActivity activity = Robolectric.buildActivity(UserInfoEditActivity.class).setup().visible().get();
+        assertTrue(activity.findViewById(R.id.gender_radio).findViewById(0).getWidth() > 0);
         int[] rows = {R.id.apply_layout, R.id.phonelayout, R.id.qqlayout, R.id.sinalayout, R.id.rl_weichat};
         for (int i = 1; i < rows.length; i++) {
             assertTrue(activity.findViewById(rows[i]).getTop() >= activity.findViewById(rows[i - 1]).getBottom());
