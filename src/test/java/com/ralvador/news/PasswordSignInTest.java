@@ -46,11 +46,13 @@ public class PasswordSignInTest extends ServerTest {
         ((EditText) activity.findViewById(R.id.nick_name)).setText("raywinters");
         ((EditText) activity.findViewById(R.id.password)).setText("offside-trap");
         activity.findViewById(R.id.loginBtn).performClick();
-        MainLooper.await(() -> server.written("/v2/user/login") != null);
+        TextView error = activity.findViewById(R.id.error_desc);
+        MainLooper.await(() -> "Wrong username or password".contentEquals(error.getText()));
 
         String sent = server.written("/v2/user/login");
         assertNotNull(sent);
         assertTrue(sent, sent.contains("username=raywinters"));
+        assertEquals("Wrong username or password", error.getText().toString());
     }
 
     @Test
