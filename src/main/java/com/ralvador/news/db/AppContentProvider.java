@@ -376,7 +376,7 @@ public class AppContentProvider extends ContentProvider {
         private Context context;
 
         DbHelper(Context context) {
-            super(context, "football.db", null, 43);
+            super(context, "football.db", null, 44);
             this.context = context;
         }
 

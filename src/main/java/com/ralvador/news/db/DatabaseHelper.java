@@ -678,6 +678,7 @@ public class DatabaseHelper {
         cv.put("access_token", user.getAccess_token());
         cv.put("phone_number", user.getPhone_number());
         cv.put("post_total", user.getPost_total());
+        cv.put("reply_total", user.reply_total);
         cv.put("can_comment_pic", user.can_comment_pic ? 1 : 0);
         cv.put("is_view", user.isView ? 1 : 0);
         cv.put("user_pay_type", user.user_pay_type);

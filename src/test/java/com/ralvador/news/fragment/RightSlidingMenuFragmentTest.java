@@ -27,21 +27,23 @@ import org.robolectric.annotation.Config;
 
 import standin.ServerTest;
 
-/** The side menu's head: after log-off it no longer shows the signed-in user's name and counts. */
+/** The side menu's head shows the stored user's counts; after log-off it no longer shows the user's name, counts and picture. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own: the main screen it starts keeps static state that StartTest must not see
 @Config(instrumentedPackages = {"standin", "com.ralvador.news.start", "com.ralvador.news.fragment"})
 public class RightSlidingMenuFragmentTest extends ServerTest {
     @Test
-    public void loggedOffMenuHidesTheNameAndCounts() {
+    public void loggedOffMenuHidesTheNameCountsAndPicture() {
         UserEntity user = new UserEntity();
         user.setId(2000000031L);
         user.setUsername("raywinters");
         user.setAccess_token("tok-2000000031");
+        user.reply_total = 5;
         UserManager.getInstance().saveUser(user);
         Activity main = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         TextView name = main.findViewById(R.id.tv_user_name);
         assertEquals("raywinters", name.getText().toString());
+        assertEquals("5", ((TextView) main.findViewById(R.id.tv_count_comment)).getText().toString());
 
         UserManager.getInstance().logout(UserManager.getInstance().getCurrentUser());
         main.findViewById(R.id.lib_main_title_head).performClick();
@@ -53,5 +55,6 @@ public class RightSlidingMenuFragmentTest extends ServerTest {
 
         assertFalse(name.isShown());
         assertFalse(main.findViewById(R.id.tv_count_follow).isShown());
+        assertFalse(main.findViewById(R.id.cir_head).isShown());
     }
 }

@@ -67,6 +67,7 @@ import java.util.List;
  * {"type", "value"}). Examples under samples/extras/. -Dsignin=file (or the environment's SIGNIN)
  * signs in the user such a file holds (type com.ralvador.news.entity.UserEntity) before the screen opens.
  * -Dcache=folder keeps the app's cache folder there between starts (e.g. the splash ad a start fetched shows at the next).
+ * -Dtap=id taps the view of that id name on the screen opened (e.g. lib_main_title_head opens the main screen's side menu).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,9 +105,27 @@ public class StartApp {
         if (activity.isFinishing()) {
             System.out.println(activity.getClass().getName() + " closed without opening a screen");
         }
+        String tap = System.getProperty("tap", "");
+        if (!tap.isEmpty()) tap(activity, tap);
         System.out.println(describe(activity));
         screenshot(activity, new File(shot));
         System.out.println("screenshot: " + new File(shot).getAbsolutePath());
+    }
+
+    /** Taps the view of that id name, then draws frame by frame while what it set off moves (a drawer slides open). */
+    private static void tap(Activity activity, String idName) {
+        View view = activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
+        if (view == null) {
+            System.out.println("no view " + idName + " on " + activity.getClass().getName());
+            return;
+        }
+        view.performClick();
+        View decor = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        for (int drawn = 0; drawn < 40; drawn++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            decor.draw(new Canvas(frame));
+        }
     }
 
     /** Copies the files under from (if any) to the same places under to. */

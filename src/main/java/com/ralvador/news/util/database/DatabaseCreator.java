@@ -350,6 +350,7 @@ public class DatabaseCreator {
                     "phone_number TEXT, " +
                     "post_total INTEGER, " +
                     "region TEXT, " +
+                    "reply_total INTEGER, " +
                     "social TEXT, " +
                     "up_total INTEGER, " +
                     "user_id INTEGER, " +
