@@ -1,5 +1,6 @@
 package com.ralvador.news;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** An article's share sheet makes its share card: the picture of the article's title. */
+/** An article's share sheet makes its share card: the picture of the article's title, shown once. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareArticleActivityTest {
 
@@ -32,7 +33,7 @@ public class ShareArticleActivityTest {
     }
 
     @Test
-    public void theCardShowsTheArticlesTitle() {
+    public void theCardShowsTheArticlesTitleOnce() {
         NewsDescModel article = new NewsDescModel();
         article.id = "91001";
         article.title = "Late goal settles the derby";
@@ -49,5 +50,6 @@ public class ShareArticleActivityTest {
 
         String shown = StartApp.describe(card);
         assertTrue(shown, shown.contains(article.title));
+        assertEquals(shown, shown.indexOf(article.title), shown.lastIndexOf(article.title));
     }
 }
