@@ -13,9 +13,9 @@ public final class DateFormatUtils {
     private DateFormatUtils() {
     }
 
-    /** How long ago a UTC time was ("刚刚", "N分钟前", ...). */
+    /** How long ago a UTC time was ("刚刚", "N分钟前", ...); a time still to come as "MM-dd HH:mm". */
     public static String formatTime(String utcTime) {
-        return DateUtil.formatTime(utcTime);
+        return DateUtil.parseMillis(utcTime) > System.currentTimeMillis() ? formatMatchDate(utcTime) : DateUtil.formatTime(utcTime);
     }
 
     /** How long ago the milliseconds were. */

@@ -154,7 +154,9 @@ public class DataPagesTest extends ServerTest {
     public void aTeamsScheduleTabListsItsMatchesUnderTheirSections() throws Exception {
         server.answer("/data/v1/team/schedule/516", 200, "{\"data\":[{\"relate_type\":\"head\",\"content\":\"December\"},"
                 + "{\"match_id\":\"7001\",\"team_A_name\":\"Riverside FC\",\"team_B_name\":\"Harbour\",\"fs_A\":\"2\",\"fs_B\":\"1\","
-                + "\"status\":\"Played\",\"start_play\":\"2026-12-13 15:00:00\",\"competition_name\":\"Coastal League\",\"gameweek\":\"15\"}]}");
+                + "\"status\":\"Played\",\"start_play\":\"2026-12-13 15:00:00\",\"competition_name\":\"Coastal League\",\"gameweek\":\"15\"},"
+                + "{\"match_id\":\"7002\",\"team_A_name\":\"Northgate\",\"team_B_name\":\"Riverside FC\",\"status\":\"Fixture\","
+                + "\"start_play\":\"2099-01-20 12:00:00\",\"competition_name\":\"Coastal League\",\"gameweek\":\"16\"}]}");
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, TeamScheduleFragment.newInstance(server.url() + "/data/v1/team/schedule/516")).commitNow();
@@ -166,6 +168,9 @@ public class DataPagesTest extends ServerTest {
         assertEquals("2-1", ((TextView) list.getChildAt(1).findViewById(R.id.today_item_score_tv)).getText().toString());
         String line = ((TextView) list.getChildAt(1).findViewById(R.id.today_item_competitionname)).getText().toString();
         assertTrue(line, line.endsWith(" Coastal League round 15"));
+        // a fixture still to come shows its kick-off
+        String kickOff = ((TextView) list.getChildAt(2).findViewById(R.id.today_item_starttime)).getText().toString();
+        assertTrue(kickOff, kickOff.startsWith("01-20 "));
     }
 
     @Test
