@@ -193,9 +193,19 @@ public final class ImageLoader {
 
     // ---- disk cache
 
-    /** The file of the disk cache that holds the image stored under the key, or null. */
+    /**
+     * The file that holds the image stored under the key (a downloaded picture's file name, see
+     * downloadFile), in the downloads or the disk cache, or null.
+     */
     public static File getCachedFile(String key) {
-        if (TextUtils.isEmpty(key) || !Fresco.hasBeenInitialized()) {
+        if (TextUtils.isEmpty(key)) {
+            return null;
+        }
+        File downloaded = new File(new File(CoreApp.appContext().getCacheDir(), "download"), key);
+        if (downloaded.exists()) {
+            return downloaded;
+        }
+        if (!Fresco.hasBeenInitialized()) {
             return null;
         }
         CacheKey cacheKey = new SimpleCacheKey(key);
@@ -221,7 +231,7 @@ public final class ImageLoader {
         if (!dir.mkdirs() && !dir.isDirectory()) {
             return null;
         }
-        File file = new File(dir, Integer.toHexString(uri.toString().hashCode()) + ".img");
+        File file = new File(dir, com.ralvador.news.util.AppUtils.getFileNameFromUrl(uri.toString()));
         okhttp3.Request request = new okhttp3.Request.Builder().url(uri.toString()).build();
         try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
             if (!response.isSuccessful() || response.body() == null) {

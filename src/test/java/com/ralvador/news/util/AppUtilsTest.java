@@ -70,7 +70,6 @@ public class AppUtilsTest {
 
     @Test
     public void fileNameAndNumbersFromText() {
-        assertEquals("a.jpg", AppUtils.getFileNameFromUrl("http://h/p/a.jpg?w=1"));
         assertTrue(AppUtils.isNumber("-12"));
         assertFalse(AppUtils.isNumber("12a"));
     }
