@@ -377,8 +377,6 @@ public class NewsLatest2Fragment extends BaseFragment implements AdapterView.OnI
     public void onEvent(BaseNewsFragment.BaseNewsPagerEvent event) {
         if (event.index == mPosition) {
             mMainHandler.post(mMatchRunnable);
-            // Selected, the list checks its empty view again: its rows may have arrived while it was detached.
-            mXListView.setEmptyView(mEmptyView);
             if (event.needRefresh || mAdapter.getCount() <= 0) {
                 if (mAdapter.getCount() > 0) {
                     // Same ordering as onRefreshAtClick: schedule first, then show the spinner. An

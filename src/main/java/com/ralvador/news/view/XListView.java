@@ -93,6 +93,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         super.setAdapter(adapter);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Rows that came while the list was off the window (a pager's page out of view) show once it is back.
+        if (getEmptyView() != null) {
+            setEmptyView(getEmptyView());
+        }
+    }
+
     /** Whether the next setAdapter adds the load-more footer. */
     public void setFooterReady(boolean isFooterReady) {
         mIsFooterReady = isFooterReady;

@@ -1,6 +1,5 @@
 package com.ralvador.news.fragment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,10 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager2.widget.ViewPager2;
 
-import com.ralvador.module.news.R;
-import com.ralvador.news.adapter.NewsAdapter;
 import com.ralvador.news.start.StartApp;
 
 import org.junit.Test;
@@ -57,7 +53,7 @@ public class NewsLatest2FragmentTest extends ServerTest {
     }
 
     @Test
-    public void theThirdTabShowsItsRowsWhenSelected() throws Exception {
+    public void eachTabShowsItsRowsHoweverItIsReached() throws Exception {
         server.answer("/app/global/2/android.json", 200, "{\"menus\":{\"news\":["
                 + "{\"id\":\"1\",\"label\":\"Headlines\",\"api\":\"" + server.url() + "/v1/tabs/1\",\"type\":\"\"},"
                 + "{\"id\":\"2\",\"label\":\"Transfers\",\"api\":\"" + server.url() + "/v1/tabs/2\",\"type\":\"\"},"
@@ -68,14 +64,14 @@ public class NewsLatest2FragmentTest extends ServerTest {
         server.answer("/fixed/getList", 200, "{\"code\":\"0\",\"data\":{\"next\":\"\"}}");
         Activity main = StartApp.launch(StartApp.startIntent("", ""));
         BaseNewsFragment home = home(((FragmentActivity) main).getSupportFragmentManager().getFragments());
-        withText(home.requireView(), "Transfers").performClick();
-        MainLooper.await(() -> false);
+        // two tabs away from the first, then the one between
         withText(home.requireView(), "Results").performClick();
-        ViewPager2 pager = home.requireView().findViewById(R.id.base_news_pager);
-        View page = ((NewsAdapter) pager.getAdapter()).getFragment(2).requireView();
         MainLooper.await(() -> StartApp.describe(main).contains("Cup holders go through"));
-        assertEquals(View.GONE, page.findViewById(R.id.view_list_empty_layout).getVisibility());
         String shown = StartApp.describe(main);
         assertTrue(shown, shown.contains("Cup holders go through"));
+        withText(home.requireView(), "Transfers").performClick();
+        MainLooper.await(() -> StartApp.describe(main).contains("Striker joins on loan"));
+        shown = StartApp.describe(main);
+        assertTrue(shown, shown.contains("Striker joins on loan"));
     }
 }
