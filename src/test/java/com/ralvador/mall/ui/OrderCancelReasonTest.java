@@ -1,6 +1,8 @@
 package com.ralvador.mall.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -9,7 +11,10 @@ import android.widget.ListView;
 
 import com.ralvador.mall.R;
 import com.ralvador.mall.data.invoice.CouponStore;
+import com.ralvador.news.start.StartApp;
 import com.ralvador.news.util.ApiConfig;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.ApiServer;
 import standin.MainLooper;
 import standin.ServerTest;
 
@@ -44,5 +50,20 @@ public class OrderCancelReasonTest extends ServerTest {
         ListView reasons = dialog.findViewById(com.renvato.core.R.id.list);
         assertEquals(2, reasons.getAdapter().getCount());
         assertEquals("Too slow", reasons.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void anOrderOfTheSampleListOpensItsDetail() throws Exception {
+        ApiServer.start(new File("samples/api"));
+        ApiConfig.ApiEndpoints.MALL_API = server.url() + "/";
+        com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
+        MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class).setup().visible().get();
+        MainLooper.await(() -> list.findViewById(R.id.view_order_item) != null && CouponStore.getCancelReasonCache(list) != null);
+        list.findViewById(R.id.view_order_item).performClick();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        MainLooper.await(() -> StartApp.describe(detail).contains("Order no: 7300100001"));
+
+        String shown = StartApp.describe(detail);
+        assertTrue(shown, shown.contains("Order no: 7300100001") && shown.contains("Home shirt 2026/27"));
     }
 }
