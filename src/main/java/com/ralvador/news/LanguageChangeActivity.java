@@ -80,7 +80,7 @@ public class LanguageChangeActivity extends BaseDqdActivity implements View.OnCl
 
         mTitleView.setBackgroundColor(getResources().getColor(R.color.v7_font_color7));
         mTitleView.showLine(false);
-        mTitleView.setTitleWithColor(getString(R.string.language), 0xffffffff, true);
+        mTitleView.setTitleWithColor(getString(R.string.language), 0xff333333, true);
         mTitleView.setTitleViewListener(new DeprecatedTitleView.TitleViewListenerAdapter() {
 
             @Override

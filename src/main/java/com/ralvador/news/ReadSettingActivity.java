@@ -173,7 +173,7 @@ public class ReadSettingActivity extends BaseDqdActivity implements View.OnClick
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
         mTitleView.setLeftButton(R.drawable.return_btn_style3);
-        mTitleView.setTitle(getString(R.string.read_setting), R.dimen.lib_font_size2, R.color.lib_color_font7);
+        mTitleView.setTitle(getString(R.string.read_setting), R.dimen.lib_font_size2, R.color.lib_color_font2);
         mTitleView.setBackgroundColor(getResources().getColor(R.color.v7_font_color7));
         mTitleView.showLine(false);
         mTitleView.setTitleViewListener(new DeprecatedTitleView.TitleViewListenerAdapter() {

@@ -247,7 +247,7 @@ public class SettingActivity extends BaseDqdActivity implements View.OnClickList
         super.onResume();
         // The title bar is configured on every resume. This also replaces the title-tap listener.
         mTitleView.setLeftButton(R.drawable.return_btn_style3);// 标题栏左按钮为图标
-        mTitleView.setTitle(getString(R.string.setting), R.dimen.lib_font_size2, R.color.lib_color_font7);// 标题显示文本
+        mTitleView.setTitle(getString(R.string.setting), R.dimen.lib_font_size2, R.color.lib_color_font2);// 标题显示文本
         mTitleView.setBackgroundColor(getResources().getColor(R.color.v7_font_color7));
         mTitleView.showLine(false);
         mTitleView.setTitleViewListener(new DeprecatedTitleView.TitleViewListenerAdapter() {

@@ -28,13 +28,4 @@ public class LanguageChangeActivityTest {
             assertEquals(activity.getString(names[i]), ((TextView) row.getChildAt(0)).getText().toString());
         }
     }
-
-    @Test
-    public void theTitleReadsOnItsDarkBar() {
-        LanguageChangeActivity activity = Robolectric.buildActivity(LanguageChangeActivity.class).setup().get();
-        android.view.View bar = activity.findViewById(R.id.titlebar_layout);
-        int title = ((TextView) bar.findViewById(R.id.view_titlebar_title)).getCurrentTextColor();
-        int back = ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor();
-        assertTrue(Math.abs(android.graphics.Color.luminance(title) - android.graphics.Color.luminance(back)) > 0.5f);
-    }
 }

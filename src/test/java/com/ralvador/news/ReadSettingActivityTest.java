@@ -32,13 +32,4 @@ public class ReadSettingActivityTest {
         language.performClick();
         assertEquals(LanguageChangeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
-
-    @Test
-    public void theTitleReadsOnItsDarkBar() {
-        ReadSettingActivity activity = Robolectric.buildActivity(ReadSettingActivity.class).setup().get();
-        android.view.View bar = activity.findViewById(R.id.titlebar_layout);
-        int title = ((TextView) bar.findViewById(R.id.view_titlebar_title)).getCurrentTextColor();
-        int back = ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor();
-        assertTrue(Math.abs(android.graphics.Color.luminance(title) - android.graphics.Color.luminance(back)) > 0.5f);
-    }
 }

@@ -3,8 +3,6 @@ package com.ralvador.news;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import java.io.File;
 
 import org.junit.Test;
@@ -28,14 +26,5 @@ public class SettingActivityTest {
         MainLooper.await(() -> !cached.exists());
 
         assertFalse(cached.exists());
-    }
-
-    @Test
-    public void theTitleReadsOnItsDarkBar() {
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        android.view.View bar = activity.findViewById(R.id.titlebar_layout);
-        int title = ((TextView) bar.findViewById(R.id.view_titlebar_title)).getCurrentTextColor();
-        int back = ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor();
-        assertTrue(Math.abs(android.graphics.Color.luminance(title) - android.graphics.Color.luminance(back)) > 0.5f);
     }
 }

@@ -99,12 +99,12 @@ abstract class LiveVideoListDialog protected constructor(context: Context?, priv
                         try {
                             textView.setTextColor(c_2.a(liveModel.color))
                         } catch (e: Exception) {
-                            // A selected row with an unparseable color falls back to the theme
+                            // A selected row with an unparseable color falls back to the title
                             // color. An unselected row keeps its layout default.
-                            textView.setTextColor(this@LiveVideoListDialog.context.resources.getColor(R.color.theme_color))
+                            textView.setTextColor(this@LiveVideoListDialog.context.resources.getColor(R.color.title))
                         }
                     } else {
-                        textView.setTextColor(this@LiveVideoListDialog.context.resources.getColor(R.color.theme_color))
+                        textView.setTextColor(this@LiveVideoListDialog.context.resources.getColor(R.color.title))
                     }
                     img.visibility = View.VISIBLE
                 } else {

@@ -313,7 +313,7 @@ public class LiveVideoPlayedTitleView extends RelativeLayout {
                 penaltyTextView.setVisibility(View.GONE);
             }
             if ("Playing".equalsIgnoreCase(this.match.status)) {
-                penaltyTextView.setTextColor(getResources().getColor(R.color.theme_color));
+                penaltyTextView.setTextColor(getResources().getColor(R.color.title));
             } else {
                 penaltyTextView.setTextColor(getResources().getColor(R.color.lib_color_font7));
             }
@@ -416,10 +416,10 @@ public class LiveVideoPlayedTitleView extends RelativeLayout {
 
                 startTimeTextView.setVisibility(View.VISIBLE);
                 startTimeTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-                startTimeTextView.setTextColor(getResources().getColor(R.color.theme_color));
-                scoreTextView.setTextColor(getResources().getColor(R.color.theme_color));
-                scoreATextView.setTextColor(getResources().getColor(R.color.theme_color));
-                scoreBTextView.setTextColor(getResources().getColor(R.color.theme_color));
+                startTimeTextView.setTextColor(getResources().getColor(R.color.title));
+                scoreTextView.setTextColor(getResources().getColor(R.color.title));
+                scoreATextView.setTextColor(getResources().getColor(R.color.title));
+                scoreBTextView.setTextColor(getResources().getColor(R.color.title));
                 programTitle.setVisibility(View.GONE);
                 programDesc.setVisibility(View.GONE);
             } else {
@@ -621,7 +621,7 @@ public class LiveVideoPlayedTitleView extends RelativeLayout {
         textView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                textView.setTextColor(getContext().getResources().getColor(R.color.theme_color));
+                textView.setTextColor(getContext().getResources().getColor(R.color.title));
             }
         },6400);
 

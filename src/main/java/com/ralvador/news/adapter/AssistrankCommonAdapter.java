@@ -79,15 +79,15 @@ public class AssistrankCommonAdapter extends BaseAdapter implements AbsListView.
 			mViewHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		// Positions 0 to 2 (the top three) get the pale green background and green line; later
-		// rows get the other colour and grey line. Both branches set both lines because a
-		// recycled row may still carry the other style.
+		// Positions 0 to 2 (the top three) get the title background and green line; later rows get
+		// the other colour and grey line. Both branches set both lines because a recycled row may
+		// still carry the other style.
 		if (position>2) {
 			convertView.setBackgroundColor(context.getResources().getColor(R.color.user_info_message));
 			mViewHolder.greyline.setVisibility(View.VISIBLE);
 			mViewHolder.greenline.setVisibility(View.INVISIBLE);
 		} else {
-			convertView.setBackgroundColor(context.getResources().getColor(R.color.stand_dark_font_color));
+			convertView.setBackgroundColor(context.getResources().getColor(R.color.title));
 			mViewHolder.greenline.setVisibility(View.VISIBLE);
 			mViewHolder.greyline.setVisibility(View.INVISIBLE);
 		}

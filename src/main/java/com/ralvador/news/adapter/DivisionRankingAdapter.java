@@ -162,7 +162,7 @@ public class DivisionRankingAdapter extends BaseAdapter implements AbsListView.R
                 // any standings or match row is bound. In "zhongyi" mode, ranks 1 and 2 get the
                 // same grey style as every other rank.
                 if (!mSpecial.equals("zhongyi")) {
-                    eliminatedHolder.line.setBackgroundColor(context.getResources().getColor(R.color.stand_dark_font_color));
+                    eliminatedHolder.line.setBackgroundColor(context.getResources().getColor(R.color.title));
                     eliminatedHolder.greenlinestand.setVisibility(View.VISIBLE);
                     eliminatedHolder.greylinestand.setVisibility(View.INVISIBLE);
                 } else {

@@ -99,9 +99,9 @@ public class PlayerrankCommonAdapter extends BaseAdapter implements
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
-        // Positions 0 to 2 (the top three) get the pale green background and green line, later
-        // rows the grey style. Both branches set background and both lines, because a recycled
-        // row may still carry the other style.
+        // Positions 0 to 2 (the top three) get the title background and green line, later rows the
+        // grey style. Both branches set background and both lines, because a recycled row may
+        // still carry the other style.
         if (position > 2) {
             convertView.setBackgroundColor(context.getResources().getColor(
                     R.color.user_info_message));
@@ -109,7 +109,7 @@ public class PlayerrankCommonAdapter extends BaseAdapter implements
             mViewHolder.greenline.setVisibility(View.INVISIBLE);
         } else {
             convertView.setBackgroundColor(context.getResources().getColor(
-                    R.color.stand_dark_font_color));
+                    R.color.title));
             mViewHolder.greenline.setVisibility(View.VISIBLE);
             mViewHolder.greyline.setVisibility(View.INVISIBLE);
         }

@@ -170,7 +170,7 @@ public class StandingsCommonAdapter extends BaseAdapter implements AbsListView.R
         holder.green.setVisibility(promoted ? View.VISIBLE : View.INVISIBLE);
         holder.grey.setVisibility(promoted ? View.INVISIBLE : View.VISIBLE);
         holder.line.setBackgroundColor(context.getResources().getColor(
-                promoted ? R.color.stand_dark_font_color : relegated ? R.color.relegation : R.color.user_info_message));
+                promoted ? R.color.title : relegated ? R.color.relegation : R.color.user_info_message));
         holder.number.setText(entity.getRank());
         holder.team.setText(entity.getClub_name());
         holder.round.setText(entity.getMatches_total());

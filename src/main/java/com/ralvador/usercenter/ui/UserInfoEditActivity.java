@@ -147,7 +147,7 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
         // reads do not return data from before the edit.
         ApiConfig.AppState.cachedUser = null;
         mTitleView.setLeftButton(R.drawable.return_btn_style3);
-        mTitleView.setTitle("个人资料", R.dimen.lib_font_size2, R.color.lib_color_font7);
+        mTitleView.setTitle("个人资料", R.dimen.lib_font_size2, R.color.lib_color_font2);
         mTitleView.setBackgroundColor(getResources().getColor(R.color.v7_font_color7));
         mTitleView.showLine(false);
         mTitleView.setTitleViewListener(new DeprecatedTitleView.TitleViewListenerAdapter() {
