@@ -11,7 +11,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 
 /**
  * Top tab titles of the home pager: one title per entry of [titles]; tapping a title tells
- * [listener] and switches the pager to that page.
+ * [listener] and switches the pager to that page. The titles are dark, so they read on the
+ * pager's green title bar and on the clear one it shows over page 1.
  */
 class NewsTabAdapter(
     private val context: Context,
@@ -28,8 +29,8 @@ class NewsTabAdapter(
 
     override fun getTitleView(context: Context, index: Int): IPagerTitleView {
         val titleView = SimplePagerTitleView(context)
-        titleView.normalColor = this.context.resources.getColor(R.color.lib_color_font3)
-        titleView.selectedColor = this.context.resources.getColor(R.color.lib_color_font1)
+        titleView.normalColor = this.context.resources.getColor(R.color.alpha_60_transparent)
+        titleView.selectedColor = this.context.resources.getColor(R.color.v7_font_color1)
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         titleView.text = titles[index]
         titleView.setOnClickListener {
