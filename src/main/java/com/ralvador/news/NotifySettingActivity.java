@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 
 import com.ralvador.news.databinding.ActivityNotifySettingBinding;
 import com.ralvador.news.util.PreferenceUtils;
+import com.ralvador.news.view.TitleView;
 
 /**
  * Message settings: whether pushes for "@ me" and replies come, and the night do-not-disturb
@@ -22,6 +23,14 @@ public class NotifySettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ActivityNotifySettingBinding binding = ActivityNotifySettingBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+        mTitleView.setTitle(getString(R.string.setting_message_notify));
+        mTitleView.setLeftButton(R.drawable.return_btn_style);
+        mTitleView.setTitleViewListener(new TitleView.BaseTitleViewListener() {
+            @Override
+            public void onLeftClicked() {
+                finish();
+            }
+        });
         bindSwitch(binding.atMeCheckbox, KEY_AT_ME, true);
         bindSwitch(binding.replyMeCheckbox, KEY_REPLY_ME, true);
         bindSwitch(binding.nightDisturbCheckbox, KEY_NIGHT_DISTURB, false);
