@@ -59,4 +59,16 @@ public class LotteryLiveActivityTest extends ServerTest {
             assertTrue(text.getWidth() + "x" + text.getHeight(), text.getWidth() > 0 && text.getHeight() > 0);
         }
     }
+
+    @Test
+    public void theBackInTheHeadClosesTheRoom() {
+        server.answer("/lottery/live/7", 200, "{\"expert\":{\"name\":\"Expert Li\",\"expert_id\":7},\"live\":{\"live_status\":0}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LotteryLiveActivity.class).putExtra("expert_id", "7");
+        LotteryLiveActivity activity = Robolectric.buildActivity(LotteryLiveActivity.class, intent).setup().get();
+        View back = activity.findViewById(R.id.lottery_live_back);
+        assertTrue(back.getWidth() + "x" + back.getHeight(), back.getWidth() > 0 && back.getHeight() > 0);
+
+        back.performClick();
+        assertTrue(activity.isFinishing());
+    }
 }
