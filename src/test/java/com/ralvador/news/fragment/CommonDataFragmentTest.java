@@ -173,7 +173,8 @@ public class CommonDataFragmentTest {
         com.ralvador.library.perseus.compat.GsonRequest.removeCache(server.url() + "/data/v1/competition/51/scorers");
         ((DataTabButtonLayout) host.findViewById(R.id.common_data_title_layout)).getChildAt(1).performClick();
         TextView status = ((com.ralvador.news.view.EmptyView) host.findViewById(R.id.view_list_empty_layout)).getTextView();
-        MainLooper.await(() -> host.getString(R.string.error_server_error_retry).contentEquals(status.getText()));
+        MainLooper.await(() -> host.getString(R.string.error_server_error_retry).contentEquals(status.getText())
+                && list.getAdapter().getItemCount() == 0);
         assertEquals(host.getString(R.string.error_server_error_retry), status.getText().toString());
         assertEquals(0, list.getAdapter().getItemCount());
 
