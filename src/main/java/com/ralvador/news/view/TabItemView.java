@@ -30,6 +30,7 @@ public class TabItemView extends FrameLayout {
 
         mTabNumView = new TextView(context);
         mTabNumView.setTextColor(Color.WHITE);
+        mTabNumView.setBackgroundColor(COLOR_SELECTED);
         mTabNumView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         mTabNumView.setGravity(Gravity.CENTER);
         mTabNumView.setVisibility(GONE);
