@@ -89,11 +89,14 @@ public class MatchPlayerActivityTest extends ServerTest {
     public void theLineupEditCancelledKeepsThePageAnyOtherEndClosesIt() throws Exception {
         server.answer(PATH, 200, "{}");
         MatchPlayerActivity activity = Robolectric.buildActivity(MatchPlayerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View edit = activity.findViewById(R.id.reset_rate);
+        assertTrue("line-up edit " + edit.getWidth(), edit.getWidth() > 0 && edit.getHeight() > 0);
 
-        activity.findViewById(R.id.reset_rate).performClick();
-        Intent edit = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BattlePkEditActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals("type_league", edit.getStringExtra(BattlePkEditActivity.EXTRA_TYPE));
+        edit.performClick();
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BattlePkEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("type_league", editor.getStringExtra(BattlePkEditActivity.EXTRA_TYPE));
 
         activity.onActivityResult(1, BattlePkEditActivity.RESULT_CANCEL, null);
         assertFalse(activity.isFinishing());

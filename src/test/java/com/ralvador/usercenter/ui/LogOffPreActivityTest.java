@@ -110,11 +110,14 @@ public class LogOffPreActivityTest extends ServerTest {
     }
 
     @Test
-    public void bothStepsBackArrowsHaveRoomToTap() {
+    public void bothStepsBackArrowsAndTheLogOffButtonHaveRoomToTap() {
         for (Class<? extends android.app.Activity> step : java.util.Arrays.asList(LogOffPreActivity.class, LogOffActivity.class)) {
-            android.view.View back = Robolectric.buildActivity(step).setup().get().findViewById(R.id.back);
+            android.app.Activity activity = Robolectric.buildActivity(step).setup().get();
             shadowOf(android.os.Looper.getMainLooper()).idle();
-            assertTrue(step.getSimpleName() + " back " + back.getWidth() + "x" + back.getHeight(), back.getWidth() > 0 && back.getHeight() > 0);
+            for (int id : step == LogOffPreActivity.class ? new int[] {R.id.back, R.id.loginBtn} : new int[] {R.id.back}) {
+                android.view.View button = activity.findViewById(id);
+                assertTrue(step.getSimpleName() + " " + button.getWidth() + "x" + button.getHeight(), button.getWidth() > 0 && button.getHeight() > 0);
+            }
         }
     }
 }

@@ -58,10 +58,10 @@ public class VerifyPhoneDialogTest extends ServerTest {
     }
 
     @Test
-    public void theCloseAndCleanButtonsHaveRoomToTap() {
+    public void theCloseCleanGetCodeAndConfirmButtonsHaveRoomToTap() {
         VerifyPhoneDialog activity = Robolectric.buildActivity(VerifyPhoneDialog.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        for (int id : new int[] {R.id.close, R.id.clean}) {
+        for (int id : new int[] {R.id.close, R.id.clean, R.id.verify, R.id.loginBtn}) {
             android.view.View button = activity.findViewById(id);
             assertTrue(button.getWidth() + "x" + button.getHeight(), button.getWidth() > 0 && button.getHeight() > 0);
         }
