@@ -93,7 +93,9 @@ public class BaseLotteryFragmentTest extends ServerTest {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         MainLooper.await(() -> list.findViewHolderForAdapterPosition(1) != null);
         View row = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_parent);
-        assertTrue("row " + row.getWidth() + "x" + row.getHeight(), row.getWidth() > 0 && row.getHeight() > 0);
+        // the whole width of the list takes the tap
+        assertEquals(list.getWidth(), row.getWidth());
+        assertTrue("row height " + row.getHeight(), row.getHeight() > 0);
 
         com.ralvador.core.RouteRegister.register();
         com.alibaba.android.arouter.launcher.ARouter.init(RuntimeEnvironment.getApplication());
