@@ -109,7 +109,7 @@ public class CircleListsTest {
         com.ralvador.core.UserManager.getInstance().saveUser(user);
         TextView follow = activity.findViewById(R.id.follow_btn);
         follow.performClick();
-        MainLooper.await(() -> "已关注".contentEquals(follow.getText()));
+        MainLooper.await(() -> activity.getString(com.renvato.core.R.string.follow_button_followed).contentEquals(follow.getText()));
         com.ralvador.core.UserManager.getInstance().logout();
         assertTrue(server.written("/v3/group/follow/360141") != null);
     }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.ralvador.news.util.AppUtils;
 
-/** The follow button of an author's row: status 1 not followed ("+ 关注"), 2 followed ("已关注"). */
+/** The follow button of an author's row: status 1 not followed ("Follow"), 2 followed ("Following"). */
 public class FollowButton extends AppCompatTextView {
 
     public FollowButton(Context context) {
