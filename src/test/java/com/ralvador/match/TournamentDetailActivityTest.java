@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -94,6 +95,18 @@ public class TournamentDetailActivityTest extends ServerTest {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.live_video_layout).getVisibility());
         assertEquals("HD stream", ((TextView) activity.findViewById(R.id.url)).getText().toString());
+
+        // the playing video leaves the live key free: a tap on it lists the sources again
+        View key = activity.findViewById(R.id.tv_watching_live);
+        MainLooper.await(() -> activity.findViewById(R.id.live_video_layout).getHeight() > 0);
+        int[] at = new int[2];
+        key.getLocationInWindow(at);
+        float x = at[0] + key.getWidth() / 2f, y = at[1] + key.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        MainLooper.await(() -> ShadowDialog.getLatestDialog() != dialog);
+        assertTrue(ShadowDialog.getLatestDialog() != dialog);
     }
 
     @Test
