@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import standin.MainLooper;
 import standin.ServerTest;
 
-/** The address list's edit control opens the editor; saving an address opened for editing sends its fields to that address. */
+/** The address list's edit control opens the editor; saving an address opened for editing sends its fields to that address; its Delete deletes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
 public class AddressAddActivityTest extends ServerTest {
@@ -47,6 +47,29 @@ public class AddressAddActivityTest extends ServerTest {
     @Test
     public void savingAnEditedAddressSendsItsFields() throws Exception {
         ApiConfig.ApiEndpoints.API_ENDPOINT_MS = server.url() + "/";
+        AddressAddActivity activity = openEditor();
+
+        ((ViewGroup) activity.findViewById(R.id.view_titlebar_right_layout)).getChildAt(0).performClick();
+        MainLooper.await(() -> server.written("/address/7300200001") != null);
+
+        String sent = server.written("/address/7300200001");
+        assertTrue(sent, sent != null && sent.contains("recipient_name=Li+Wei") && sent.contains("recipient_phone=13800138000"));
+    }
+
+    @Test
+    public void deleteOfAnEditedAddressDeletesItAndCloses() throws Exception {
+        server.answer("/address/7300200001", 200, "{\"success\":true}");
+        AddressAddActivity activity = openEditor();
+
+        View delete = activity.findViewById(R.id.delete);
+        assertTrue("delete " + delete.getWidth() + "x" + delete.getHeight(), delete.isShown() && delete.getWidth() > 0 && delete.getHeight() > 0);
+        delete.performClick();
+        MainLooper.await(activity::isFinishing);
+
+        assertTrue(server.written("/address/7300200001") != null && activity.isFinishing());
+    }
+
+    private static AddressAddActivity openEditor() {
         AddressModel address = new AddressModel();
         address.id = "7300200001";
         address.recipient_name = "Li Wei";
@@ -57,13 +80,7 @@ public class AddressAddActivityTest extends ServerTest {
         address.area.city = "Shanghai";
         address.area.district = "Xuhui";
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AddressAddActivity activity = Robolectric.buildActivity(AddressAddActivity.class,
+        return Robolectric.buildActivity(AddressAddActivity.class,
                 AddressAddActivity.getUpdateAddIntent(host, false, "", false, address)).setup().get();
-
-        ((ViewGroup) activity.findViewById(R.id.view_titlebar_right_layout)).getChildAt(0).performClick();
-        MainLooper.await(() -> server.written("/address/7300200001") != null);
-
-        String sent = server.written("/address/7300200001");
-        assertTrue(sent, sent != null && sent.contains("recipient_name=Li+Wei") && sent.contains("recipient_phone=13800138000"));
     }
 }
