@@ -32,7 +32,8 @@ import standin.ServerTest;
 
 /** The mall cart of a visitor who is not logged in: the local lines are sent to "cart", the answer is handed out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "standin")
+/* a sandbox of its own: a cart screen an earlier class left open stays a listener of the shared CartManager */
+@Config(instrumentedPackages = {"standin", "cartsandbox"})
 public class CartManagerTest extends ServerTest {
     private Context context;
     private CartManager.CartData loaded;
