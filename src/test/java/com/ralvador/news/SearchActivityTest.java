@@ -61,6 +61,26 @@ public class SearchActivityTest extends ServerTest {
     }
 
     @Test
+    public void aTeamHitShowsItsTeamAndATapOpensItsPage() throws Exception {
+        server.answer("/search", 200, "{\"teams\":[{\"team_id\":\"5000000516\",\"team_name\":\"Riverside FC\",\"venue_name\":\"Mill Rd\"}],"
+                + "\"players\":[],\"users\":[],\"news\":[]}");
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.list_view);
+        ((EditText) activity.findViewById(R.id.search_edit)).setText("river");
+        activity.findViewById(R.id.search_btn).performClick();
+        MainLooper.await(() -> list.getAdapter().getItemCount() >= 2 && rowText(list, 0).contains("river"));
+
+        assertEquals("Teams and players matching \"river\"", rowText(list, 0));
+        View team = list.getChildAt(1);
+        assertEquals("Riverside FC", ((TextView) team.findViewById(R.id.name)).getText().toString());
+        assertEquals("Mill Rd", ((TextView) team.findViewById(R.id.court)).getText().toString());
+        ((View) team.findViewById(R.id.name).getParent()).performClick();
+        android.content.Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.ralvador.data.TeamInfoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("5000000516", opened.getStringExtra("teamId"));
+    }
+
+    @Test
     public void historyRowSearchesItsKeywordAgain() throws Exception {
         PreferenceUtils.saveSearchHistory(RuntimeEnvironment.getApplication(), "transfers");
         server.answer("/search", 200, "{\"teams\":[],\"players\":[],\"users\":[],\"news\":[{\"id\":\"21\",\"title\":\"Window closes\"}]}");

@@ -95,6 +95,21 @@ public class RaceDetailActivityTest extends ServerTest {
     }
 
     @Test
+    public void aSentChatMessageShowsOnce() throws Exception {
+        RaceDetailActivity race = openRace("{\"can_ans\":\"1\",\"card\":1,\"is_live\":\"1\",\"kwasaddr\":\"rtmp://live.example/race\",\"kwaschatid\":\"race-681\"}");
+        ((TextView) race.findViewById(R.id.edittext)).setText("Go Kestrels");
+        race.findViewById(R.id.send).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        androidx.recyclerview.widget.RecyclerView chat = race.findViewById(R.id.container_chat).findViewById(R.id.list_view);
+        int rows = 0;
+        for (MessageModel message : ((com.ralvador.news.adapter.GiftChatAdapter) chat.getAdapter()).getData()) {
+            rows += "Go Kestrels".equals(message.message) ? 1 : 0;
+        }
+        assertEquals(1, rows);
+    }
+
+    @Test
     public void aClosedRaceShowsTheServersMessageAndCloses() throws Exception {
         login();
         server.answer(JOIN, 200, "{\"code\":300000,\"msg\":\"Race is over\"}");

@@ -15,6 +15,16 @@ import com.ralvador.news.listener.ClearSearchClickListener;
 import com.ralvador.news.listener.LoginCallback;
 import com.ralvador.news.listener.TagClickListener;
 import com.ralvador.news.model.SearchModel;
+import com.ralvador.data.PlayerInfoActivity;
+import com.ralvador.data.TeamInfoActivity;
+import com.ralvador.group.ThreadInfoActivity;
+import com.ralvador.mall.ui.view.CommodityShowItemView;
+import com.ralvador.news.PersonalInfoCenterActivity;
+import com.ralvador.news.SubscriptionInfoActivity;
+import com.ralvador.news.entity.ProfileUser;
+import com.ralvador.news.util.AppUtils;
+import com.renvato.core.databinding.SearchListviewItemNewsBinding;
+import java.util.Arrays;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1059,19 +1069,28 @@ public abstract class NewsListAdapter extends AbsNewsLIstAdapter implements Item
 
     /**
      * One row of the search page: a history keyword (a tap searches it again), a section title of
-     * the results, or a hit (team, player, user, topic, news), showing its name or title.
+     * the results, or its hits: a team, player, topic, account or article, the users, the first two
+     * goods, drawn with the search result rows; a tap on a hit opens it.
      */
     public class SearchRowViewHolder extends RecyclerView.ViewHolder {
         private final TextView mText;
+        private final ViewGroup mHits;
 
         public SearchRowViewHolder(View itemView) {
             super(itemView);
             mText = itemView.findViewById(R.id.search_row_text);
+            mHits = itemView.findViewById(R.id.search_row_hits);
         }
 
         void bind(final SearchModel row) {
+            final String kind = String.valueOf(row.itemType);
             String text = !TextUtils.isEmpty(row.title) ? row.title : !TextUtils.isEmpty(row.name) ? row.name
                     : !TextUtils.isEmpty(row.person_name) ? row.person_name : row.keyword;
+            if ("title".equals(kind)) {
+                text = context.getString("user".equals(row.type) ? R.string.contain_keyword_user : "product".equals(row.type) ? R.string.contain_keyword_product
+                        : "topic".equals(row.type) ? R.string.contain_keyword_topic : "feed".equals(row.type) ? R.string.contain_keyword_feed
+                        : R.string.contain_keyword_team, row.keyword);
+            }
             mText.setText(text);
             itemView.setOnClickListener(row.itemType == null && !TextUtils.isEmpty(row.keyword) ? new View.OnClickListener() {
                 @Override
@@ -1081,6 +1100,69 @@ public abstract class NewsListAdapter extends AbsNewsLIstAdapter implements Item
                     }
                 }
             } : null);
+            mHits.removeAllViews();
+            List<SearchModel> hits = new ArrayList<>();
+            if ("user".equals(kind)) {
+                hits.addAll(row.users);
+            } else if (Arrays.asList("team", "player", "topic", "feed").contains(kind)) {
+                hits.add(row);
+            }
+            SearchResultAdapter rows = new SearchResultAdapter(context, hits) {
+                @Override
+                public int getItemViewType(int position) {
+                    return "team".equals(kind) ? 1 : super.getItemViewType(position);
+                }
+            };
+            for (int i = 0; i < hits.size(); i++) {
+                View hit = rows.getView(i, null, mHits);
+                hit.setOnClickListener(open(kind, hits.get(i)));
+                mHits.addView(hit);
+            }
+            if ("new".equals(kind)) {
+                SearchListviewItemNewsBinding news = SearchListviewItemNewsBinding.inflate(LayoutInflater.from(context), mHits, false);
+                news.title.setText(row.title);
+                news.desc.setText(row.description);
+                news.time.setText(row.created_at);
+                news.image.setImageURI(AppUtils.parseUri(row.thumb));
+                news.imageLayout.setVisibility(TextUtils.isEmpty(row.thumb) ? View.GONE : View.VISIBLE);
+                news.getRoot().setOnClickListener(open(kind, row));
+                mHits.addView(news.getRoot());
+            } else if ("product".equals(kind)) {
+                LayoutInflater.from(context).inflate(R.layout.mall_item_commodity_show_4_search_shop_listview, mHits, true);
+                ((CommodityShowItemView) mHits.findViewById(R.id.commodity_left)).setSearchModel(row.products.get(0));
+                ((CommodityShowItemView) mHits.findViewById(R.id.commodity_right)).setSearchModel(row.products.size() > 1 ? row.products.get(1) : null);
+            }
+            mText.setVisibility(mHits.getChildCount() > 0 ? View.GONE : View.VISIBLE);
+        }
+
+        /** Opens a hit as the search result page does: a team's or player's page, a user's, a thread, an account, an article by its link. */
+        private View.OnClickListener open(final String kind, final SearchModel hit) {
+            return new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent;
+                    if ("team".equals(kind)) {
+                        intent = new Intent(context, TeamInfoActivity.class).putExtra("teamId", hit.team_id);
+                    } else if ("player".equals(kind)) {
+                        intent = new Intent(context, PlayerInfoActivity.class).putExtra("playerId", hit.person_id);
+                    } else if ("user".equals(kind)) {
+                        ProfileUser user = new ProfileUser();
+                        user.setAvatar(hit.avatar);
+                        user.setId(hit.id);
+                        user.setUsername("");
+                        intent = new Intent(context, PersonalInfoCenterActivity.class).putExtra("profile_user", user);
+                    } else if ("topic".equals(kind)) {
+                        intent = new Intent(context, ThreadInfoActivity.class).putExtra("tid", hit.id).putExtra("position", -1);
+                    } else if ("feed".equals(kind)) {
+                        intent = SubscriptionInfoActivity.getIntent(context, hit.user_id);
+                    } else {
+                        intent = SchemeRouter.getInstance().resolve(context, hit.scheme);
+                    }
+                    if (intent != null) {
+                        context.startActivity(intent);
+                    }
+                }
+            };
         }
     }
 

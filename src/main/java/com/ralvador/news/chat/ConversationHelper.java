@@ -12,13 +12,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import de.greenrobot.event.EventBus;
-
 /**
  * One screen's membership of one chat room, as peer peerId. The IM service is not part of this
- * build, so rooms live in this process: what is sent to a room is its history, and each message
- * sent reaches every screen through EventBus as a MessageEvent. Callbacks run on the main thread
- * until close().
+ * build, so rooms live in this process: what is sent to a room is its history. As with the IM
+ * service, the sender gets no copy of its own message (its screen shows it itself); a MessageEvent
+ * on EventBus is how a message of another member reaches the screens. Callbacks run on the main
+ * thread until close().
  */
 public class ConversationHelper {
 
@@ -86,7 +85,7 @@ public class ConversationHelper {
         });
     }
 
-    /** Sends to the room: kept in its history and posted to every screen as a MessageEvent. */
+    /** Sends to the room: kept in its history, not handed back to the sender. */
     public void send(final AVIMMessage message) {
         final boolean sent = joined && message != null;
         if (sent) {
@@ -103,9 +102,6 @@ public class ConversationHelper {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (sent) {
-                    EventBus.getDefault().post(new MessageEvent(message, chatRoomId));
-                }
                 if (callback != null) {
                     if (sent) {
                         callback.onSendSuccess(message);

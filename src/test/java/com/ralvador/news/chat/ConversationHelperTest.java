@@ -22,7 +22,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** A chat studio's room: joining, sending (every screen of the room hears it) and paging back through the history. */
+/** A chat studio's room: joining, sending (kept in the history, no copy to the sender) and paging back through the history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ConversationHelperTest {
@@ -59,7 +59,7 @@ public class ConversationHelperTest {
     }
 
     @Test
-    public void sentMessage_reachesTheRoomsScreens_andItsHistory() {
+    public void sentMessage_reachesItsHistory_notTheSender() {
         Recorder recorder = new Recorder();
         Listener listener = new Listener();
         EventBus.getDefault().register(listener);
@@ -69,14 +69,12 @@ public class ConversationHelperTest {
             helper.send(message("{\"type\":0,\"text\":\"hi\"}", 0));
             shadowOf(Looper.getMainLooper()).idle();
 
-            assertEquals(1, listener.events.size());
-            assertEquals("room-send", listener.events.get(0).chatRoomId);
-            assertEquals("peer", listener.events.get(0).message.getFrom());
-            assertTrue(listener.events.get(0).message.getTimestamp() > 0);
+            assertTrue(listener.events.isEmpty());
 
             helper.loadHistory(System.currentTimeMillis());
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, recorder.page.size());
+            assertEquals("peer", recorder.page.get(0).getFrom());
             assertEquals("[init, sent:{\"type\":0,\"text\":\"hi\"}, query]", recorder.calls.toString());
         } finally {
             EventBus.getDefault().unregister(listener);
