@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -34,6 +35,19 @@ public class AccountScreensLayoutTest {
         RegisterActivity activity = open(RegisterActivity.class);
         assertEquals(0, activity.findViewById(R.id.titlebar_layout).getTop());
         assertEquals(activity.getString(R.string.regist), word(activity, R.id.registerBtn));
+    }
+
+    @Test
+    public void registerAsksNameThenHiddenPasswordsThenRegisters() {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().visible().get();
+        int top = 0;
+        for (int view : new int[] {R.id.nick_name, R.id.password, R.id.re_password, R.id.registerBtn}) {
+            assertTrue(activity.findViewById(view).getTop() > top);
+            top = activity.findViewById(view).getTop();
+        }
+        for (int field : new int[] {R.id.password, R.id.re_password}) {
+            assertTrue(((TextView) activity.findViewById(field)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        }
     }
 
     @Test
