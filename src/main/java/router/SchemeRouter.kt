@@ -9,7 +9,8 @@ import com.github.mzule.activityrouter.router.Routers
 /**
  * Turns the app's links ("ralvador://..." and web addresses) into the intents of the screens
  * the route tables name, and starts them with the referring link under "msg_refer".
- * A web address opens the app's web route "ralvador://url" with the address as its url parameter.
+ * A web address, bare or as "ralvador:///url/<address>", opens the app's web route "ralvador://url"
+ * with the address as its url parameter.
  */
 object SchemeRouter {
 
@@ -47,8 +48,9 @@ object SchemeRouter {
         if (context == null || url.isNullOrBlank()) return null
         val link = url.trim()
         Routers.resolve(context, link)?.let { return it }
-        if (link.startsWith("http://") || link.startsWith("https://")) {
-            val web = Uri.parse(WEB_ROUTE).buildUpon().appendQueryParameter("url", link).build()
+        val address = link.removePrefix("ralvador:///url/")
+        if (address.startsWith("http://") || address.startsWith("https://")) {
+            val web = Uri.parse(WEB_ROUTE).buildUpon().appendQueryParameter("url", address).build()
             return Routers.resolve(context, web.toString())
         }
         return null

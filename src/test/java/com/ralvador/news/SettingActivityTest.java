@@ -1,7 +1,9 @@
 package com.ralvador.news;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 
@@ -13,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import standin.MainLooper;
 
-/** Settings: clearing the cache empties the app's cache folder. */
+/** Settings: clearing the cache empties the app's cache folder; the privacy policy opens in the web page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin")
 public class SettingActivityTest {
@@ -26,5 +28,15 @@ public class SettingActivityTest {
         MainLooper.await(() -> !cached.exists());
 
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void privacyPolicyOpensTheWebPageWithItsAddress() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        activity.findViewById(R.id.ll_private_policy).performClick();
+
+        android.content.Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://topic.newsapp.example/webapp/privacy/privacy.html", web.getStringExtra("url"));
     }
 }

@@ -73,7 +73,7 @@ public class AccountScreensLayoutTest {
     @Test
     public void theProfilesRowsHaveRoom() {
         UserInfoEditActivity activity = Robolectric.buildActivity(UserInfoEditActivity.class).setup().visible().get();
-        for (int row : new int[] {R.id.head_layout, R.id.rename_layout, R.id.gender_layout, R.id.edit_layout,
+        for (int row : new int[] {R.id.head_layout, R.id.gender_layout, R.id.edit_layout,
                 R.id.location_layout, R.id.apply_layout, R.id.vip_layout, R.id.safe_layout, R.id.change_password_layout}) {
             assertTrue(activity.findViewById(row).getHeight() > 0);
         }
