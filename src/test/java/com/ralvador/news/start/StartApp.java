@@ -36,6 +36,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralvador.core.UserManager;
 import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.util.JsonHelper;
+import com.ralvador.news.util.PreferenceUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,7 +68,8 @@ import java.util.List;
  * {"type", "value"}). Examples under samples/extras/. -Dsignin=file (or the environment's SIGNIN)
  * signs in the user such a file holds (type com.ralvador.news.entity.UserEntity) before the screen opens.
  * -Dcache=folder keeps the app's cache folder there between starts (e.g. the splash ad a start fetched shows at the next).
- * -Dtap=id taps the view of that id name on the screen opened (e.g. lib_main_title_head opens the main screen's side menu).
+ * -Dtap=id taps the view of that id name on the screen opened (e.g. lib_main_title_head opens the main screen's side menu)
+ * and follows the screen the tap opens. -Dprefs=key=value,... stores those settings (PreferenceUtils) before the screen opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,6 +97,11 @@ public class StartApp {
         }
         // -Dcache=folder: the app's cache folder is kept there between starts, as a device keeps it (Robolectric
         // gives each run a new data folder and deletes it at the end): read before the start, written back after it
+        // -Dprefs=key=value,...: the app's stored settings (PreferenceUtils) hold these before the screen opens
+        for (String pair : System.getProperty("prefs", "").split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) PreferenceUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().putString(pair.substring(0, eq), pair.substring(eq + 1)).commit();
+        }
         String cache = System.getProperty("cache", "");
         File cacheDir = RuntimeEnvironment.getApplication().getCacheDir();
         if (!cache.isEmpty()) copyTree(new File(cache), cacheDir);
@@ -107,6 +114,9 @@ public class StartApp {
         }
         String tap = System.getProperty("tap", "");
         if (!tap.isEmpty()) tap(activity, tap);
+        // a screen the tap opened is followed, as the start follows the screens the launcher opens
+        Intent opened = tap.isEmpty() ? null : shadowOf(activity).getNextStartedActivity();
+        if (opened != null) activity = launch(opened, new File(shot));
         System.out.println(describe(activity));
         screenshot(activity, new File(shot));
         System.out.println("screenshot: " + new File(shot).getAbsolutePath());
