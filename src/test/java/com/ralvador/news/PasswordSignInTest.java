@@ -13,7 +13,10 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ralvador.core.UserManager;
 import com.ralvador.usercenter.model.QQReturnEntity;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
+import standin.ApiServer;
 import standin.MainLooper;
 import standin.ServerTest;
 
-/** Signing in with a name and password: the buttons of the sign-in, password and nickname screens act on a tap, and a sign-in keeps the user's flags and closes the sign-in screen. */
+/** Signing in with a name and password: the buttons of the sign-in, password and nickname screens act on a tap, and a sign-in keeps the user's flags and closes the sign-in screen; on samples/api it signs in the sample user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin")
 public class PasswordSignInTest extends ServerTest {
@@ -73,6 +77,22 @@ public class PasswordSignInTest extends ServerTest {
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, pm.getActivityInfo(new ComponentName(form, com.ralvador.usercenter.ui.LoginActivity.class), 0).launchMode);
         login.newIntent(back);
         assertTrue(login.get().isFinishing());
+    }
+
+    @Test
+    public void signingInOnTheSampleDataSignsInItsUser() throws Exception {
+        ApiServer.start(new File("samples/api"));
+        try {
+            LoginInfoActivity form = Robolectric.buildActivity(LoginInfoActivity.class).setup().get();
+            ((EditText) form.findViewById(R.id.nick_name)).setText("raywinters");
+            ((EditText) form.findViewById(R.id.password)).setText("offside-trap");
+            form.findViewById(R.id.loginBtn).performClick();
+            MainLooper.await(form::isFinishing);
+
+            assertEquals("raywinters", UserManager.getInstance().getUser().getUsername());
+        } finally {
+            ApiServer.start(null);
+        }
     }
 
     @Test
