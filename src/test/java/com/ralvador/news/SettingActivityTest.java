@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import standin.MainLooper;
 
-/** Settings: clearing the cache empties the app's cache folder; the privacy policy opens in the web page. */
+/** Settings: clearing the cache empties the app's cache folder; the privacy policy opens in the web page; a chosen server line is taken. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin")
 public class SettingActivityTest {
@@ -38,5 +38,21 @@ public class SettingActivityTest {
         android.content.Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://topic.newsapp.example/webapp/privacy/privacy.html", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void aCustomServerLineIsTakenOnConfirm() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        for (int tap = 0; tap < 5; tap++) activity.findViewById(R.id.view_titlebar_title).performClick();
+        activity.findViewById(R.id.chang_line).performClick();
+        android.view.View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.user_defined).performClick();
+        ((android.widget.EditText) popup.findViewById(R.id.user_line)).setText("http://127.0.0.1:9");
+        popup.findViewById(R.id.comfirm).performClick();
+        try {
+            assertTrue(((android.widget.TextView) activity.findViewById(R.id.line_text)).getText().toString().startsWith("http://127.0.0.1:9\n"));
+        } finally {
+            com.ralvador.news.util.PushHelper.switchToApi();
+        }
     }
 }
