@@ -17,14 +17,17 @@ public class NiceSpinner extends AppCompatTextView {
 
     public NiceSpinner(Context context) {
         super(context);
+        setArrowDrawable(getContext().getDrawable(android.R.drawable.arrow_down_float));
     }
 
     public NiceSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setArrowDrawable(getContext().getDrawable(android.R.drawable.arrow_down_float));
     }
 
     public NiceSpinner(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setArrowDrawable(getContext().getDrawable(android.R.drawable.arrow_down_float));
     }
 
     public int getSelectedIndex() {
