@@ -1,5 +1,6 @@
 package com.ralvador.news;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -15,11 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.MainLooper;
 import standin.ServerTest;
 
-/** A weibo post (ralvador://weibo/<id>): its comments list fills the room under the comment field, inside its pull-to-refresh, each comment below its author's name. */
+/** A weibo post (ralvador://weibo/<id>): its comments list fills the room above the comment field and Send, inside its pull-to-refresh, each comment below its author's name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin", qualifiers = "w360dp-h900dp")
 public class ExternalInfoActivityTest extends ServerTest {
@@ -53,5 +55,19 @@ public class ExternalInfoActivityTest extends ServerTest {
         assertTrue("list " + list.getHeight(), list.getHeight() > 0 && row[0] != null);
         View name = row[0].findViewById(R.id.name), content = row[0].findViewById(R.id.comment_item_content);
         assertTrue("name bottom " + name.getBottom() + ", content top " + content.getTop(), name.getHeight() > 0 && content.getTop() >= name.getBottom());
+    }
+
+    @Test
+    public void sendAsksForATextThenPostsIt() throws Exception {
+        server.answer("/v2/wall/weibo/801", 200, "{\"id\":801,\"content\":\"Matchday\"}");
+        ExternalInfoActivity activity = Robolectric.buildActivity(ExternalInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ExternalInfoActivity.class).putExtra("id", "801").putExtra("type", "weibo")).setup().visible().get();
+        activity.findViewById(R.id.news_detail_send_comment).performClick();
+        assertEquals(activity.getString(R.string.unable_nocontent), ShadowToast.getTextOfLatestToast());
+
+        ((TextView) activity.findViewById(R.id.news_detail_edit_comment)).setText("Eight it is");
+        activity.findViewById(R.id.news_detail_send_comment).performClick();
+        MainLooper.await(() -> server.written("/weibos/create_comment/801") != null);
+        assertTrue(server.written("/weibos/create_comment/801"), server.written("/weibos/create_comment/801").contains("content=Eight"));
     }
 }
