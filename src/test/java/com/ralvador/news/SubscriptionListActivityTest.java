@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.ralvador.news.start.StartApp;
 
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import standin.MainLooper;
 import standin.ServerTest;
 
 /** The recommended feed accounts (ralvador://feed/accounts) and the account search. */
@@ -35,5 +37,16 @@ public class SubscriptionListActivityTest extends ServerTest {
         String shown = StartApp.describe(activity);
         assertTrue(shown, shown.contains("Derby preview"));
         assertTrue(shown, shown.contains("Keeper extends deal"));
+    }
+
+    @Test
+    public void listsTheAccountsTheSearchFinds() throws Exception {
+        server.answer("/account/search", 200, "{\"code\":0,\"data\":{\"next\":\"\",\"list\":[{\"user_id\":\"9\",\"name\":\"Riverside FC\"}]}}");
+        Activity activity = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), SubscriptionSearchActivity.class));
+        ((TextView) activity.findViewById(R.id.search_edit)).setText("Riverside");
+        activity.findViewById(R.id.search_btn).performClick();
+
+        MainLooper.await(() -> StartApp.describe(activity).contains("Riverside FC"));
+        assertTrue(StartApp.describe(activity), StartApp.describe(activity).contains("Riverside FC"));
     }
 }

@@ -187,7 +187,7 @@ public class ApiConfig {
         public static String API_HOST = SERVER;
         public static String API_URL = SERVER;
         public static String apiBase = SERVER;
-        public static String apiBaseUrl = SERVER;
+        public static String apiBaseUrl = SERVER + "/";
         public static String apiHost = SERVER;
     }
 
