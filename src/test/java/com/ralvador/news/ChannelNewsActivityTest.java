@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.ralvador.lib.ModuleCache;
+import com.ralvador.library.ui.view.SimpleBackTitleView;
 import com.ralvador.news.fragment.CommonNewsFragment;
 import com.ralvador.news.model.db.TabsDbModel;
 import com.ralvador.news.start.StartApp;
@@ -55,6 +56,21 @@ public class ChannelNewsActivityTest extends ServerTest {
         ModuleCache.tabs = new ArrayList<>();
         Activity activity = Robolectric.buildActivity(ChannelNewsActivity.class,
                 ChannelNewsActivity.getIntent(RuntimeEnvironment.getApplication(), 77)).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void showsItsTitleAndItsBackKeyCloses() {
+        TabsDbModel tab = new TabsDbModel();
+        tab.id = "5";
+        tab.api = server.url() + "/v1/tabs/5";
+        ModuleCache.tabs = new ArrayList<>();
+        ModuleCache.tabs.add(tab);
+        Activity activity = Robolectric.buildActivity(ChannelNewsActivity.class,
+                ChannelNewsActivity.getIntent(RuntimeEnvironment.getApplication(), 5).putExtra("TITLE", "Transfers")).setup().get();
+        assertTrue(StartApp.describe(activity), StartApp.describe(activity).contains("Transfers"));
+
+        ((SimpleBackTitleView) activity.findViewById(R.id.simple_title_view)).getBackView().performClick();
         assertTrue(activity.isFinishing());
     }
 }
