@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -67,7 +68,9 @@ import java.util.List;
  * {"type", "value"}). Examples under samples/extras/. -Dsignin=file (or the environment's SIGNIN)
  * signs in the user such a file holds (type com.ralvador.news.entity.UserEntity) before the screen opens.
  * -Dcache=folder keeps the app's cache folder there between starts (e.g. the splash ad a start fetched shows at the next).
- * -Dtap=id taps the view of that id name on the screen opened (e.g. lib_main_title_head opens the main screen's side menu).
+ * -Dtap=id taps the view of that id name on the screen opened (e.g. lib_main_title_head opens the main screen's side menu);
+ * -Dinput=id=text first writes text into the field of that id name. A toast the tap shows is printed.
+ * -Dthen=class|link then opens that screen in the same run, as the user follows a link from the first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,20 +103,25 @@ public class StartApp {
         if (!cache.isEmpty()) copyTree(new File(cache), cacheDir);
         String shot = System.getProperty("shot", "target/start.png");
         Activity activity = launch(startIntent(System.getProperty("start", ""), System.getProperty("extras", "")), new File(shot));
+        if (activity != null && !System.getProperty("then", "").isEmpty()) activity = launch(startIntent(System.getProperty("then"), ""), new File(shot));
         if (!cache.isEmpty()) copyTree(cacheDir, new File(cache));
         if (activity == null) return;
         if (activity.isFinishing()) {
             System.out.println(activity.getClass().getName() + " closed without opening a screen");
         }
         String tap = System.getProperty("tap", "");
-        if (!tap.isEmpty()) tap(activity, tap);
+        if (!tap.isEmpty()) tap(activity, tap, System.getProperty("input", ""));
         System.out.println(describe(activity));
         screenshot(activity, new File(shot));
         System.out.println("screenshot: " + new File(shot).getAbsolutePath());
     }
 
     /** Taps the view of that id name, then draws frame by frame while what it set off moves (a drawer slides open). */
-    private static void tap(Activity activity, String idName) {
+    private static void tap(Activity activity, String idName, String input) {
+        if (input.indexOf('=') > 0) {
+            TextView field = activity.findViewById(activity.getResources().getIdentifier(input.substring(0, input.indexOf('=')), "id", activity.getPackageName()));
+            field.setText(input.substring(input.indexOf('=') + 1));
+        }
         View view = activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
         if (view == null) {
             System.out.println("no view " + idName + " on " + activity.getClass().getName());
@@ -126,6 +134,7 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             decor.draw(new Canvas(frame));
         }
+        if (ShadowToast.getLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     /** Copies the files under from (if any) to the same places under to. */
