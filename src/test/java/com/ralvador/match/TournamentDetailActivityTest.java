@@ -155,6 +155,14 @@ public class TournamentDetailActivityTest extends ServerTest {
     }
 
     @Test
+    public void theChatRoomsEmojiKeyOpensTheEmojiPanel() throws Exception {
+        ViewPager pager = open().findViewById(R.id.tournament_pager);
+        View chat = ((TournamentTabAdapter) pager.getAdapter()).getGiftChatFragment().requireView();
+        chat.findViewById(R.id.expression).performClick();
+        assertTrue(chat.findViewById(R.id.expression_view).isShown());
+    }
+
+    @Test
     public void theWebTabPlaysTheVideoItPicksInTheHeadAndItsTabLinkKeepsThePage() throws Exception {
         server.answer("/data/v1/detail/match/1001", 200, "{\"matchSample\":{\"match_id\":\"1001\",\"relate_id\":\"1001\","
                 + "\"team_A_name\":\"Home FC\",\"team_B_name\":\"Away United\",\"status\":\"Playing\"},"

@@ -179,6 +179,18 @@ public class RaceDetailActivityTest extends ServerTest {
     }
 
     @Test
+    public void theRulesKeyOpensTheClosedRulesAgain() throws Exception {
+        RaceDetailActivity race = openRace("{\"can_ans\":\"1\",\"card\":1,\"is_live\":\"0\",\"time_left\":\"125\",\"rule\":\"Ten questions\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        race.findViewById(R.id.close).performClick();
+        View key = race.findViewById(R.id.guide);
+        assertTrue(key.isShown() && key.getWidth() > 0);
+        key.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(race.findViewById(R.id.guide_layout).isShown());
+    }
+
+    @Test
     public void theRevealedSharesStandBesideTheOptions() throws Exception {
         RaceDetailActivity race = openRace("{\"can_ans\":\"1\",\"card\":1,\"is_live\":\"1\",\"kwasaddr\":\"rtmp://live.example/race\"}");
         post("{\"message_type\":\"question\",\"qid\":\"q1\",\"q_number\":\"1\",\"question\":\"Where do the home fans stand?\","

@@ -2,13 +2,11 @@ package com.ralvador.match.fragment;
 
 import android.view.View;
 
-import com.ralvador.match.view.ChatSendBarView;
 import com.ralvador.news.model.MatchModel;
 
 /**
- * The chat room page of a match screen's "chat" tab: the room of {@link MatchLiveChatFragment} with
- * the gift key of the input bar; it tells its screen about unread messages and the input state
- * through a {@link ChatListener}.
+ * The chat room page of a match screen's "chat" tab: the room of {@link MatchLiveChatFragment}; it
+ * tells its screen about unread messages and the input state through a {@link ChatListener}.
  */
 public class MatchGiftLiveChatFragment extends MatchLiveChatFragment {
 
@@ -30,11 +28,6 @@ public class MatchGiftLiveChatFragment extends MatchLiveChatFragment {
         MatchGiftLiveChatFragment fragment = new MatchGiftLiveChatFragment();
         fragment.setArguments(arguments(id, tab, referer));
         return fragment;
-    }
-
-    /** The chat room keeps the gift key. */
-    @Override
-    protected void setupSendBar(ChatSendBarView bar) {
     }
 
     /** Back closes the gift panel when it is open. */

@@ -163,7 +163,7 @@ public class MatchLiveChatFragment extends BaseFragment {
         return view;
     }
 
-    /** The live commentary room has no gifts. */
+    /** Nothing fills the bar's gift panel, so its gift key is hidden. */
     protected void setupSendBar(ChatSendBarView bar) {
         bar.hideGiftSend();
     }

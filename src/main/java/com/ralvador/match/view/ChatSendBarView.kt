@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.ralvador.match.R
+import com.ralvador.news.view.expression.ExpressionSelectView
 
 /**
  * A chat room's input bar: the emoji key, the text field, the send and login buttons, the gift key
@@ -32,6 +33,11 @@ class ChatSendBarView @JvmOverloads constructor(context: Context, attrs: Attribu
         giftBtn = findViewById(R.id.gift_btn)
         giftLayout = findViewById(R.id.gift_layout)
         giftBtn?.setOnClickListener { giftUiShow(giftLayout?.visibility != View.VISIBLE) }
+        val expressionView = findViewById<ExpressionSelectView>(R.id.expression_view)
+        expression?.setOnClickListener {
+            expressionView.initExpressionPackages(true)
+            expressionView.visibility = if (expressionView.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        }
     }
 
     /** This bar has no report key, so nothing is reported to the listener. */
