@@ -59,6 +59,7 @@ public abstract class AbsCreateActivityRichText<K extends CreatePresenter2> exte
         });
 
         if (mTitleView != null) {
+            mTitleView.setLeftButton(getString(R.string.cancel));
             mTitleView.setRightButton(getString(R.string.publish_comment));
             mTitleView.setTitleViewListener(new TitleView.BaseTitleViewListener() {
                 @Override

@@ -66,6 +66,16 @@ public class CreateThreadActivityTest {
     }
 
     @Test
+    public void theTitleBarsCancelClosesTheComposer() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateThreadActivity.class).putExtra("groupId", "360141");
+        CreateThreadActivity activity = Robolectric.buildActivity(CreateThreadActivity.class, intent).setup().get();
+        android.view.ViewGroup left = activity.findViewById(R.id.view_titlebar_left_layout);
+        assertEquals("Cancel", ((android.widget.TextView) left.getChildAt(0)).getText().toString());
+        left.getChildAt(0).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void aCommentIsPostedAsAReplyToTheThread() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateThreadCommentActivity.class)
                 .putExtra("id", "123").putExtra("type", "/topics/");
