@@ -1024,6 +1024,7 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
                             // shown.
                             if (!isRequesting.get()) {
                                 joinAds(mAdapter.getCommentList());
+                                mAdapter.notifyDataSetChanged();
                             }
                         }
                     }
