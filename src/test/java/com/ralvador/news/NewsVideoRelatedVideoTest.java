@@ -1,6 +1,7 @@
 package com.ralvador.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralvador.module.news.R;
 import com.ralvador.news.fragment.BaseCommentFragment;
 import com.ralvador.news.fragment.VideoInfoFragment;
+import com.ralvador.news.start.StartApp;
 import com.renrebex.video.JZVideoPlayer;
 
 import org.junit.After;
@@ -30,9 +32,12 @@ import java.util.ArrayList;
 import standin.ApiServer;
 import standin.MainLooper;
 
-/** A related video opened from the Info tab heads its comments with its own title, plays and shares (samples/api). */
+/**
+ * The video page on samples/api: its comments show their authors, and a related video opened from the Info tab heads
+ * its comments with its own title, plays and shares.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, instrumentedPackages = "standin")
+@Config(application = android.app.Application.class, instrumentedPackages = "standin", qualifiers = "w411dp-h891dp")
 public class NewsVideoRelatedVideoTest {
     private static final String RELATED = "Derby build-up: the captains speak";
     private static ApiServer server;
@@ -53,11 +58,14 @@ public class NewsVideoRelatedVideoTest {
     }
 
     @Test
-    public void aRelatedVideoHeadsItsCommentsWithItsTitle() throws Exception {
+    public void commentsShowTheirAuthorsAndARelatedVideoHeadsItsOwn() throws Exception {
         com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
         Intent intent = NewsVideoActivity.getIntent(RuntimeEnvironment.getApplication(), "news", "2000000001");
         NewsVideoActivity activity = Robolectric.buildActivity(NewsVideoActivity.class, intent).setup().get();
         MainLooper.await(() -> headTitle(activity).equals("Derby highlights: the late winner") && list(activity, VideoInfoFragment.class) != null);
+        MainLooper.await(() -> StartApp.describe(activity).contains("Ran the midfield all night."));
+        // each comment shows its author, taken from the answer's user_list
+        assertTrue(StartApp.describe(activity).contains("bluewave"));
         RecyclerView info = list(activity, VideoInfoFragment.class);
         ArrayList<View> found = new ArrayList<>();
         info.findViewsWithText(found, RELATED, View.FIND_VIEWS_WITH_TEXT);
