@@ -12,6 +12,8 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.provider.MediaStore;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -80,12 +82,18 @@ public class PermissionHelper {
 
     /**
      * Tells the callback whether the app may read the user's pictures. When it may not and the
-     * context is a screen, the permission is asked for, so the next attempt can succeed.
+     * context is a screen, the permission is asked for and the callback gets the user's answer
+     * (a screen without the activity-result registry is answered at once).
      */
     public static void checkStoragePermission(Context context, PermissionCallback callback) {
         String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES
                 : Manifest.permission.READ_EXTERNAL_STORAGE;
         boolean granted = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+        if (!granted && context instanceof ComponentActivity) {
+            ((ComponentActivity) context).getActivityResultRegistry().register("storage_permission",
+                    new ActivityResultContracts.RequestPermission(), callback::onResult).launch(permission);
+            return;
+        }
         if (!granted && context instanceof Activity) {
             ActivityCompat.requestPermissions((Activity) context, new String[]{permission}, REQUEST_STORAGE);
         }
