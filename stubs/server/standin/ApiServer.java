@@ -1,16 +1,15 @@
 // Stand-in for the app's own API server, which can't be had: serves the endpoints on localhost.
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
@@ -26,7 +25,7 @@ public final class ApiServer {
 
     private static ApiServer running;
 
-    private final HttpServer server;
+    private final ServerSocket server;
     private volatile File data;
     private final Map<String, Answer> answers = new ConcurrentHashMap<>();
     private final Map<String, String> written = new ConcurrentHashMap<>();
@@ -43,9 +42,22 @@ public final class ApiServer {
 
     private ApiServer(File data, int port) throws IOException {
         this.data = data;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        // Reads the requests itself: the JDK's HttpServer refuses a query with { } [ ] (the app sends JSON in it as it is) with 400.
+        server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket socket = server.accept();
+                    Thread serve = new Thread(() -> handle(socket));
+                    serve.setDaemon(true);
+                    serve.start();
+                }
+            } catch (IOException e) {
+                // the server socket closed
+            }
+        }, "ApiServer");
+        accept.setDaemon(true);
+        accept.start();
     }
 
     /**
@@ -75,7 +87,7 @@ public final class ApiServer {
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + server.getLocalPort();
     }
 
     /** Sets what the server answers for a path, e.g. answer("/v2/feed", 500, "{}"). */
@@ -96,12 +108,25 @@ public final class ApiServer {
         return key;
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    /** Answers one request (request line, headers, a body of Content-Length bytes) and closes the connection. */
+    private void handle(Socket socket) {
+        try (Socket closing = socket; InputStream in = new BufferedInputStream(socket.getInputStream())) {
+            String[] request = line(in).split(" ");
+            int length = 0;
+            for (String header = line(in); !header.isEmpty(); header = line(in)) {
+                if (header.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(header.substring(15).trim());
+            }
+            handle(request[0], request[1], in.readNBytes(length), socket.getOutputStream());
+        } catch (IOException | RuntimeException e) {
+            // the client went away, or sent no request
+        }
+    }
+
+    private void handle(String method, String raw, byte[] body, OutputStream out) throws IOException {
         // The path as sent: a host setting that ends in "/" gives "//path", which URI would read as an authority.
-        String raw = exchange.getRequestURI().toString();
         String key = key(raw.indexOf('?') < 0 ? raw : raw.substring(0, raw.indexOf('?')));
-        if (!"GET".equals(exchange.getRequestMethod())) {
-            written.put(key, new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+        if (!"GET".equals(method)) {
+            written.put(key, new String(body, StandardCharsets.UTF_8));
         }
         Answer answer = answers.get(key);
         // A page (.html, e.g. an article's template) or a picture (.png, e.g. an ad's) is served from the file of that very name.
@@ -119,11 +144,10 @@ public final class ApiServer {
         if (answer == null) {
             answer = new Answer(404, "{\"message\":\"not found\"}".getBytes(StandardCharsets.UTF_8));
         }
-        exchange.getResponseHeaders().set("Content-Type", picture ? "image/png" : (page ? "text/html" : "application/json") + "; charset=utf-8");
-        exchange.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(answer.body);
-        }
+        out.write(("HTTP/1.1 " + answer.status + " \r\nContent-Type: " + (picture ? "image/png" : (page ? "text/html" : "application/json") + "; charset=utf-8")
+                + "\r\nContent-Length: " + answer.body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        out.write(answer.body);
+        out.flush();
     }
 
     /** The body last posted (or put) to a path, null if none. */
@@ -131,10 +155,12 @@ public final class ApiServer {
         return written.get(key(path));
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    /** One line of the request's head, without its CR LF. */
+    private static String line(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return out.toByteArray();
+        for (int b = in.read(); b != '\n' && b >= 0; b = in.read()) {
+            if (b != '\r') out.write(b);
+        }
+        return out.toString(StandardCharsets.ISO_8859_1);
     }
 }
