@@ -1,11 +1,16 @@
 package com.ralvador.news.ui.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import com.ralvador.news.MainActivity;
+import com.ralvador.news.R;
 import com.ralvador.news.model.PayResultModel;
 import com.ralvador.news.util.AppSharePreferences;
 
@@ -19,7 +24,8 @@ import org.robolectric.annotation.Config;
 
 import standin.ServerTest;
 
-/** An order from the order confirmation that is left unpaid ends on the order list, through the main screen. */
+/** An order from the order confirmation that is left unpaid ends on the order list, through the main screen; a paid
+ * order's result screens (this one and the core one) take the user back to the mall. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin")
 public class PayResultActivityTest extends ServerTest {
@@ -41,5 +47,23 @@ public class PayResultActivityTest extends ServerTest {
         main.newIntent(toMain);
 
         assertEquals(MyOrderActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backToTheMallHasRoomAndOpensTheMainScreenOnTheMall() {
+        assertTrue(tapMall(PayResultActivity.class).getBooleanExtra("goToMall", false));
+        assertEquals(MainActivity.LOCATION_MALL_HOME, tapMall(com.ralvador.core.pay.PayResultActivity.class).getIntExtra(MainActivity.KEY_LOCATION, 0));
+    }
+
+    private static Intent tapMall(Class<? extends Activity> screen) {
+        Intent paid = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(PayResultActivity.KEY_SUCCESS, true);
+        Activity result = Robolectric.buildActivity(screen, paid).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View mall = result.findViewById(R.id.mall_main);
+        assertTrue("mall_main " + mall.getHeight(), mall.getHeight() > 0);
+        mall.performClick();
+        Intent opened = shadowOf(result).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        return opened;
     }
 }
