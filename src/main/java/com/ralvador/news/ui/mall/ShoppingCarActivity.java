@@ -22,6 +22,7 @@ import com.ralvador.news.BaseApplication;
 import com.ralvador.news.LoginActivity;
 import com.ralvador.news.R;
 import com.ralvador.mall.ui.adapter.ShoppingCarAdapter;
+import com.ralvador.mall.ui.fragment.MallCartFragment;
 import com.ralvador.news.constant.Urls;
 import com.ralvador.news.db.AppContentProvider;
 import com.ralvador.news.db.DatabaseHelper;
@@ -519,15 +520,15 @@ public class ShoppingCarActivity extends BaseActivity implements XListView.OnXLi
      * greenrobot EventBus 2 finds subscriber methods by the name onEvent, so these must keep that
      * name. They run on the posting thread.
      */
-    public void onEvent(ShoppingCarSelectEvnet evnet) {
-        changeStatus(evnet.isSelect);
+    public void onEvent(MallCartFragment.CartSelectEvent evnet) {
+        changeStatus(evnet.allSelected);
     }
 
     /**
      * Recomputes the footer totals and rebinds the adapter after a row changed its count or
      * selection.
      */
-    public void onEvent(ShoppingCarUpdatePriceEvent evnet) {
+    public void onEvent(MallCartFragment.CartRefreshEvent evnet) {
         calcTotal();
         adapter.setList(list);
     }

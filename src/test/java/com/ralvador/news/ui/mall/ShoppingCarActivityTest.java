@@ -1,10 +1,12 @@
 package com.ralvador.news.ui.mall;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -75,6 +77,16 @@ public class ShoppingCarActivityTest extends ServerTest {
         View right = cart.findViewById(R.id.view_titlebar_right_layout);
         assertTrue("title from " + title.getLeft(), Math.abs(title.getLeft() + title.getRight() - bar.getWidth()) <= 2);
         assertTrue("buttons end at " + right.getRight(), right.getRight() == bar.getWidth() && right.getWidth() > 0);
+    }
+
+    @Test
+    public void aTappedBoxShowsCheckedAndTheFooterSumsItsGoods() throws Exception {
+        row("Training boots FG").findViewById(R.id.checkbox_layout).performClick();
+        MainLooper.await(() -> ((CheckBox) row("Training boots FG").findViewById(R.id.checkbox)).isChecked());
+
+        assertTrue(((CheckBox) row("Training boots FG").findViewById(R.id.checkbox)).isChecked());
+        assertEquals("¥637.00", ((TextView) cart.findViewById(R.id.order_layout).findViewById(R.id.price)).getText().toString());
+        assertEquals("Total: 2", ((TextView) cart.findViewById(R.id.num)).getText().toString());
     }
 
     @Test
