@@ -42,7 +42,7 @@ public abstract class CommonListChooseDialog extends Dialog implements DialogInt
         mTitle = (TextView) findViewById(R.id.title);
         ListView list = (ListView) findViewById(R.id.list);
         list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        list.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_single_choice, mChoices));
+        list.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.select_dialog_singlechoice, mChoices));
         if (mSelectedIndex >= 0 && mSelectedIndex < mChoices.size()) {
             list.setItemChecked(mSelectedIndex, true);
         }

@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.alvoro.kit.ProgressImageView;
 import com.renvato.core.R;
@@ -23,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +80,24 @@ public class PromptDialogsTest {
 
         dialog.updateContent("50%");
         assertEquals("50%", content.getText().toString());
+    }
+
+    @Test
+    public void listChoiceRowsReadOnTheListsBackground() {
+        CommonListChooseDialog dialog = new CommonListChooseDialog(activity, Collections.singletonList("Wrong size"), 0) {
+            @Override
+            public void onItemClicked(View v, String entity, int position) {
+            }
+
+            @Override
+            public void onCancel(DialogInterface d) {
+            }
+        };
+        dialog.show();
+        ListView list = dialog.findViewById(R.id.list);
+        TextView row = (TextView) list.getAdapter().getView(0, null, list);
+        int background = ((ColorDrawable) ((View) list.getParent()).getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(row.getCurrentTextColor(), background) >= 4.5);
     }
 
     @Test
