@@ -439,7 +439,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
 		case R.id.bt_logout:
 			requestLogout();
 			break;
-		case R.id.location_layout: {
+		case R.id.location: {
 			LocationSettingDialog dialog = new LocationSettingDialog(context,
 					LocationHelper.getRegionList(context)) {
 

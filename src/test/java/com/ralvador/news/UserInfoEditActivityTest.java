@@ -5,13 +5,15 @@ import static org.junit.Assert.assertTrue;
 import com.ralvador.core.UserManager;
 import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.start.StartApp;
+import com.ralvador.usercenter.ui.prompt.LocationSettingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The news profile editor, signed in: its gender buttons side by side and its rows, one under another. */
+/** The news profile editor, signed in: its gender buttons side by side, its rows one under another, Location opens the region choice. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoEditActivityTest {
     @Test
@@ -24,5 +26,13 @@ public class UserInfoEditActivityTest {
             assertTrue(activity.findViewById(rows[i]).getTop() >= activity.findViewById(rows[i - 1]).getBottom());
             assertTrue(activity.findViewById(rows[i]).getHeight() > 0);
         }
+    }
+
+    @Test
+    public void tappingLocationOpensTheRegionChoice() throws Exception {
+        UserManager.getInstance().saveUser((UserEntity) StartApp.readTyped("samples/extras/user.json"));
+        UserInfoEditActivity activity = Robolectric.buildActivity(UserInfoEditActivity.class).setup().get();
+        activity.findViewById(R.id.location).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LocationSettingDialog);
     }
 }
