@@ -1,0 +1,30 @@
+package com.ralvador.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.ralvador.event.GoToMallEvent;
+import com.ralvador.mall.MallActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import de.greenrobot.event.EventBus;
+import standin.ServerTest;
+
+/** A feed item's mall link (the event the feeds post for it) opens the mall from the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "standin")
+public class MainActivityMallTest extends ServerTest {
+
+    @Test
+    public void aFeedItemsMallLinkOpensTheMall() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities();
+        EventBus.getDefault().post(new GoToMallEvent());
+        assertEquals(MallActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
