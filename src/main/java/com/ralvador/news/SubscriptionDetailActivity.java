@@ -95,6 +95,13 @@ import com.ralvador.news.web.plugins.CloseWebViewPlugin;
 import com.ralvador.news.web.plugins.HideLoadingPlugin;
 import com.ralvador.news.web.plugins.NewsDetailScrollPlugin;
 import com.ralvador.news.web.plugins.ShareCommentPlugin;
+import com.ralvador.news.web.plugins.ShowPushDialogPlugin;
+import com.ralvador.news.web.plugins.ShowRewardPlugin;
+import com.ralvador.news.web.plugins.ShowTaskToastPlugin;
+import com.ralvador.news.web.plugins.ShowToastPlugin;
+import com.ralvador.news.web.plugins.SingleGalleryPlugin;
+import com.ralvador.news.web.plugins.UserKickOutPlugin;
+import com.ralvador.news.web.plugins.UserRefreshPlugin;
 import com.ralvador.news.web.plugins.PlayPlugin;
 import com.ralvador.news.web.plugins.StartBrowserPlugin;
 import com.ralvador.news.web.plugins.UpdateTitlePlugin;
@@ -731,6 +738,11 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
             }
         }).register(new ShareCommentPlugin(mWebviewWrapper, mWebviewWrapper.getPluginContext(), mSharePicView)).register(new NewsDetailScrollPlugin(mWebviewWrapper, mWebviewWrapper.getPluginContext(),newsId))
         .register(new SubscriptionDetailSharePlugin(mWebviewWrapper, mWebviewWrapper.getPluginContext(),null)).register(new SubscriptionDetailSchemaPlugin(mWebviewWrapper, mWebviewWrapper.getPluginContext()));
+        PluginContext pluginContext = mWebviewWrapper.getPluginContext();
+        plugins.register(new ShowToastPlugin(mWebviewWrapper, pluginContext)).register(new UserRefreshPlugin(mWebviewWrapper, pluginContext))
+                .register(new SingleGalleryPlugin(mWebviewWrapper, pluginContext)).register(new ShowRewardPlugin(mWebviewWrapper, pluginContext))
+                .register(new UserKickOutPlugin(mWebviewWrapper, pluginContext)).register(new ShowPushDialogPlugin(mWebviewWrapper, pluginContext))
+                .register(new ShowTaskToastPlugin(mWebviewWrapper, pluginContext));
         mWebviewWrapper.setPlugins(plugins);
 
         mWebContent.setOnLongClickListener(new View.OnLongClickListener() {

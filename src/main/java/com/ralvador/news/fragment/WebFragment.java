@@ -17,6 +17,7 @@ import com.ralvador.news.web.base.FlutterPluginBinder;
 import com.ralvador.news.web.base.WebHostCallback;
 import com.ralvador.news.web.base.WebViewWrapper;
 import com.ralvador.news.web.model.ConfigMenuNavModel;
+import com.ralvador.news.web.plugins.ConfigMenuNavPlugin;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,8 +25,8 @@ import java.util.Map;
 
 /**
  * Shows one web page in the app's bridge web view (WebViewWrapper, with the default plugins); tells
- * its screen the page's title, and goes back and forward in the page's history. Sharing hands the
- * page's address and title to the system share sheet.
+ * its screen the page's title and the menu items the page puts in the title bar, and goes back and
+ * forward in the page's history. Sharing hands the page's address and title to the system share sheet.
  */
 public class WebFragment extends BaseFragment implements AppPage {
     private static final String ARG_URL = "url";
@@ -165,7 +166,12 @@ public class WebFragment extends BaseFragment implements AppPage {
             public void onFullScreenStateChanged(boolean fullScreen) {
             }
         });
-        mWebViewWrapper.setPluginFactory(new FlutterPluginBinder(mWebViewWrapper, mWebViewWrapper.getPageHelper()).addDefaultPlugins());
+        mWebViewWrapper.setPluginFactory(new FlutterPluginBinder(mWebViewWrapper, mWebViewWrapper.getPageHelper()).addDefaultPlugins()
+                .addPlugin(new ConfigMenuNavPlugin(mWebViewWrapper, mWebViewWrapper.getPageHelper(), items -> {
+                    if (mOnTitleChangeListener != null) {
+                        mOnTitleChangeListener.titleAction(items);
+                    }
+                })));
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         if (args.getBoolean(ARG_TRANSPARENT)) {
             mWebView.setBackgroundColor(android.graphics.Color.TRANSPARENT);

@@ -4,9 +4,11 @@ import com.ralvador.news.web.plugins.AppReserveInstallPlugin
 import com.ralvador.news.web.plugins.CloseChatLotteryLivePlugin
 import com.ralvador.news.web.plugins.H5PlayVideoPlugin
 import com.ralvador.news.web.plugins.MatchFollowedPlugin
+import com.ralvador.news.web.plugins.MatchPlayerScoreEventTrackingPlugin
 import com.ralvador.news.web.plugins.OpenScannerPlugin
 import com.ralvador.news.web.plugins.RunAdsPlugin
 import com.ralvador.news.web.plugins.ShowPlayerScoreCommentPlugin
+import com.ralvador.news.web.plugins.TouristLoginPlugin
 
 /**
  * The plugins a screen gives its web page ([WebViewWrapper.setPluginFactory]): the default ones
@@ -28,7 +30,7 @@ class FlutterPluginBinder(
         return addPlugin(CloseChatLotteryLivePlugin(webViewWrapper, pageInterface, listener))
     }
 
-    /** Full-screen video, the scanner, the page's ad exposures, following a match, rating a player and reserving an app's download. */
+    /** Full-screen video, the scanner, the page's ad exposures, following a match, rating a player (and its tracking), reserving an app's download and the visitor sign-in. */
     fun addDefaultPlugins(): FlutterPluginBinder {
         addPlugin(H5PlayVideoPlugin(webViewWrapper, pageInterface))
         addPlugin(OpenScannerPlugin(webViewWrapper, pageInterface))
@@ -37,6 +39,8 @@ class FlutterPluginBinder(
         addPlugin(RunAdsPlugin(webViewWrapper, pageInterface))
         addPlugin(MatchFollowedPlugin(webViewWrapper, pageInterface))
         addPlugin(ShowPlayerScoreCommentPlugin(webViewWrapper, pageInterface))
+        addPlugin(MatchPlayerScoreEventTrackingPlugin(webViewWrapper, pageInterface))
+        addPlugin(TouristLoginPlugin(webViewWrapper, pageInterface))
         addPlugin(com.ralvador.news.web.plugins.PreLoadVideoPlugin(webViewWrapper, pageInterface))
         if (webViewWrapper != null && pageInterface != null) {
             addPlugin(AppReserveInstallPlugin(webViewWrapper, pageInterface))

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSONObject;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.ralvador.ads.sdk.AdsService;
 import com.ralvador.ads.sdk.AdsUtils;
@@ -17,13 +16,10 @@ import com.ralvador.core.UserManager;
 import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.util.ApiConfig;
 import com.ralvador.news.util.AppUtils;
-import com.ralvador.news.web.base.PluginContext;
-import com.ralvador.news.web.base.PluginRegistry;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -33,7 +29,7 @@ import java.util.List;
 
 import standin.ServerTest;
 
-/** A page's "connectVideo" call for the Pangle network: the user watches the rewarded video to its end and the task is finished for the page's id. */
+/** An article page's "connectVideo" call for the Pangle network: the user watches the rewarded video to its end and the task is finished for the page's id. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "standin")
 public class ShowRewardPluginRewardTest extends ServerTest {
@@ -58,12 +54,13 @@ public class ShowRewardPluginRewardTest extends ServerTest {
         user.setAccess_token("tok-7");
         UserManager.getInstance().saveUser(user);
         TTAdSdk.nextFill = true;
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PluginRegistry registry = new PluginRegistry(null, null)
-                .register(new ShowRewardPlugin(null, new PluginContext(activity)));
+        Activity article = WebBridgePluginsTest.openArticle(server);
+        while (shadowOf(app).getNextStartedService() != null) {
+            // the services the page started as it opened
+        }
 
-        registry.handle("connectVideo", JSONObject.parseObject("{\"origin\":\"jrtt\",\"sdk_id\":\"r1\",\"id\":\"task9\","
-                + "\"reward_name\":\"coins\",\"reward_amount\":50,\"imp_mon_arr\":[\"http://ads.test/imp\"]}"), null);
+        WebBridgePluginsTest.pageCalls(article, "connectVideo", "{\"origin\":\"jrtt\",\"sdk_id\":\"r1\",\"id\":\"task9\","
+                + "\"reward_name\":\"coins\",\"reward_amount\":50,\"imp_mon_arr\":[\"http://ads.test/imp\"]}");
         long end = System.currentTimeMillis() + 5000;
         while (server.written(FINISH_TASK) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

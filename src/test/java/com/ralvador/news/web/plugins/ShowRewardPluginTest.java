@@ -7,17 +7,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.alibaba.fastjson.JSONObject;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.ralvador.ads.sdk.AdsService;
 import com.ralvador.ads.sdk.AdsUtils;
-import com.ralvador.news.web.base.PluginContext;
-import com.ralvador.news.web.base.PluginRegistry;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -26,10 +22,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** A page's "connectVideo" call loads the named network's rewarded video and reports its load and its impression. */
+import standin.ServerTest;
+
+/** An article page's "connectVideo" call loads the named network's rewarded video and reports its load and its impression. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class ShowRewardPluginTest {
+@Config(application = Application.class, instrumentedPackages = "standin")
+public class ShowRewardPluginTest extends ServerTest {
 
     @After
     public void tearDown() {
@@ -47,15 +45,14 @@ public class ShowRewardPluginTest {
     }
 
     @Test
-    public void aFilledVideoIsShownAndItsImpressionReported() {
+    public void aFilledVideoIsShownAndItsImpressionReported() throws Exception {
         AdsUtils.appContext = RuntimeEnvironment.getApplication();
         GDTAdSdk.nextFill = true;
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PluginRegistry registry = new PluginRegistry(null, null)
-                .register(new ShowRewardPlugin(null, new PluginContext(activity)));
+        Activity article = WebBridgePluginsTest.openArticle(server);
+        startedActions();
 
-        registry.handle("connectVideo", JSONObject.parseObject(
-                "{\"origin\":\"gdt\",\"sdk_id\":\"r1\",\"id\":\"task9\",\"imp_mon_arr\":[\"http://ads.test/imp\"]}"), null);
+        WebBridgePluginsTest.pageCalls(article, "connectVideo",
+                "{\"origin\":\"gdt\",\"sdk_id\":\"r1\",\"id\":\"task9\",\"imp_mon_arr\":[\"http://ads.test/imp\"]}");
 
         assertEquals(java.util.Arrays.asList(AdsService.ADS_FEEDBACK_REPORT,
                 Collections.singletonList("http://ads.test/imp").toString(), AdsService.ADS_FEEDBACK_REPORT), startedActions());
