@@ -3,6 +3,7 @@ package com.ralvador.core;
 import android.content.ContentUris;
 import android.content.Context;
 
+import com.ralvador.news.constant.AppConstant;
 import com.ralvador.news.db.AppContentProvider;
 import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.util.AppUtils;
@@ -11,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The signed-in user: read and stored through AppUtils (the user row of AppContentProvider); tells the
+ * The signed-in user: read and stored through AppUtils (DatabaseHelper's user); tells the
  * registered listeners when a user signs in (is saved) or signs out.
  */
 public class UserManager {
@@ -76,6 +77,7 @@ public class UserManager {
         if (context != null) {
             context.getContentResolver().delete(ContentUris.withAppendedId(AppContentProvider.User.CONTENT_URI, 0), null, null);
         }
+        AppConstant.mCacheUserEntity = null;
         for (UserListener listener : listeners()) {
             listener.onLogout(user);
         }

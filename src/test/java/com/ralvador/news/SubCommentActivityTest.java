@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,5 +89,34 @@ public class SubCommentActivityTest extends ServerTest {
         String posted = server.written("/articles/create_comment/700");
         assertTrue(posted, posted.contains("parent_comment_id=55"));
         assertTrue(posted, posted.contains("quote_id=55"));
+    }
+
+    @Test
+    public void theArticlesAuthorGetsDeleteCommentOnAComment() throws Exception {
+        UserEntity author = new UserEntity();
+        author.id = 4;
+        author.setUsername("writer");
+        author.canMiniTopEdit = true;
+        UserManager.getInstance().saveUser(author);
+        server.answer("/v2/comment/55", 200, "{\"data\":{\"comment_total\":0,\"article\":{\"id\":\"700\",\"author_id\":\"4\"},"
+                + "\"comment_info\":{\"id\":\"55\",\"user_id\":\"1\",\"content\":\"Great game\"},"
+                + "\"user_list\":[{\"id\":1,\"username\":\"ann\"}]}}");
+        SubCommentActivity activity = Robolectric.buildActivity(SubCommentActivity.class,
+                SubCommentActivity.getIntent(RuntimeEnvironment.getApplication(), "55")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.comment_listView);
+        SubCommentAdapter adapter = (SubCommentAdapter) list.getAdapter();
+        MainLooper.await(() -> list.findViewHolderForAdapterPosition(Math.max(0, adapter.indexOfComment("55"))) != null && adapter.indexOfComment("55") >= 0);
+
+        View row = list.findViewHolderForAdapterPosition(adapter.indexOfComment("55")).itemView.findViewById(R.id.commentRelative);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        LinearLayout menu = (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            items.append(((TextView) menu.getChildAt(i)).getText()).append('|');
+        }
+        assertTrue(items.toString(), items.toString().contains("Delete comment|Block user|"));
     }
 }

@@ -641,6 +641,10 @@ public class DatabaseHelper {
                 user.setAccess_token(cursor.getString(cursor.getColumnIndex("access_token")));
                 user.setPhone_number(cursor.getString(cursor.getColumnIndex("phone_number")));
                 user.setCan_comment_pic(cursor.getInt(cursor.getColumnIndex("can_comment_pic")) != 0);
+                user.setUser_id(cursor.getString(cursor.getColumnIndex("user_id")));
+                user.reply_total = cursor.getInt(cursor.getColumnIndex("reply_total"));
+                user.isView = cursor.getInt(cursor.getColumnIndex("is_view")) != 0;
+                user.user_pay_type = cursor.getInt(cursor.getColumnIndex("user_pay_type"));
             }
         } finally {
             if (cursor != null)

@@ -3,6 +3,7 @@ package com.ralvador.news.db;
 import android.content.ContentUris;
 import android.content.Context;
 
+import com.ralvador.news.constant.AppConstant;
 import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.util.AppUtils;
 
@@ -19,5 +20,6 @@ public class UserDbHelper {
     public static void clearUser(Context context) {
         // The signed-in user is the single row with _id 0 (see AppUtils.saveUser).
         context.getContentResolver().delete(ContentUris.withAppendedId(AppContentProvider.User.CONTENT_URI, 0), null, null);
+        AppConstant.mCacheUserEntity = null;
     }
 }

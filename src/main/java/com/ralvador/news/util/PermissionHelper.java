@@ -3,6 +3,7 @@ package com.ralvador.news.util;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -49,10 +50,16 @@ public class PermissionHelper {
 
     /**
      * Tells the callback whether the app may use the camera. When it may not, the permission is
-     * asked for, so the next attempt can succeed.
+     * asked for and the callback gets the user's answer (a screen without the activity-result
+     * registry is answered at once).
      */
     public static void checkCameraPermission(Activity activity, IPermissionCallback callback) {
         boolean granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        if (!granted && activity instanceof ComponentActivity) {
+            ((ComponentActivity) activity).getActivityResultRegistry().register("camera_permission",
+                    new ActivityResultContracts.RequestPermission(), callback::onPermission).launch(Manifest.permission.CAMERA);
+            return;
+        }
         if (!granted) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
         }
@@ -174,9 +181,20 @@ public class PermissionHelper {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** Asks for the storage write permission when the context is a screen; tells the listener whether it is granted now. */
+    /**
+     * Asks for the storage write permission when the context is a screen or wraps one (a dialog's
+     * context); tells the listener the user's answer, or whether it is granted now.
+     */
     public static void request(Context context, PermissionListener listener) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
         boolean granted = hasPermission(context);
+        if (!granted && context instanceof ComponentActivity) {
+            ((ComponentActivity) context).getActivityResultRegistry().register("storage_write_permission",
+                    new ActivityResultContracts.RequestPermission(), listener::isPermission).launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            return;
+        }
         if (!granted && context instanceof Activity) {
             ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE);
         }

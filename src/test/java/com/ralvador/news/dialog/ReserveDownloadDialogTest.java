@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import androidx.activity.ComponentActivity;
 
 import com.ralvador.news.model.ReserveModel;
 import com.ralvador.news.util.AppSettings;
@@ -15,7 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Confirming the reserve dialog keeps the reserve with the mobile-data choice the user ticked. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +52,25 @@ public class ReserveDownloadDialogTest {
         ReserveModel kept = AppSettings.getReserveList(activity).getModelByPackageName("com.example.game");
         assertEquals("com.example.game", kept.getPackageName());
         assertTrue(kept.getWirelessEnable());
+    }
+
+    @Test
+    public void beforeAndroid10ConfirmAsksForStorageAndQueuesTheInstallOnceAllowed() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            ComponentActivity host = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+            ReserveDownloadDialog dialog = new ReserveDownloadDialog(host, new ReserveModel("{\"package_name\":\"com.example.game\"}"));
+            dialog.show();
+            dialog.findViewById(R.id.confirm).performClick();
+            ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+            assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+            assertEquals("PermissionManager:true", ShadowLog.getLogsForTag("ReserveDownloadDialog").get(0).msg);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }
