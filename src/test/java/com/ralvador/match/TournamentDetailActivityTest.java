@@ -12,8 +12,10 @@ import android.net.NetworkCapabilities;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import com.ralvador.match.fragment.TournamentVideoFragment;
 import com.ralvador.news.WebActivityTest;
 import com.ralvador.news.adapter.GiftChatAdapter;
 import com.ralvador.news.entity.UserEntity;
+import com.ralvador.news.ui.base.create.thread.CreateThreadActivityTest;
 import com.ralvador.news.listener.WebViewJsInterface;
 import com.ralvador.news.util.AppUtils;
 
@@ -160,6 +163,17 @@ public class TournamentDetailActivityTest extends ServerTest {
         View chat = ((TournamentTabAdapter) pager.getAdapter()).getGiftChatFragment().requireView();
         chat.findViewById(R.id.expression).performClick();
         assertTrue(chat.findViewById(R.id.expression_view).isShown());
+    }
+
+    @Test
+    public void anEmojiTappedInTheChatRoomsPanelGoesIntoTheField() throws Exception {
+        CreateThreadActivityTest.unpackBuiltInEmoji();
+        ViewPager pager = open().findViewById(R.id.tournament_pager);
+        View chat = ((TournamentTabAdapter) pager.getAdapter()).getGiftChatFragment().requireView();
+        chat.findViewById(R.id.expression).performClick();
+        GridView grid = (GridView) ((ViewGroup) chat.findViewById(R.id.expression_view)).getChildAt(0);
+        grid.performItemClick(null, 1, 1);
+        assertEquals("[Orange square]", ((EditText) chat.findViewById(R.id.edittext)).getText().toString());
     }
 
     @Test

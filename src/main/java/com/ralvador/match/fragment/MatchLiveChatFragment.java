@@ -26,16 +26,20 @@ import com.ralvador.news.chat.im.IMClient;
 import com.ralvador.news.chat.im.IMClientCallback;
 import com.ralvador.news.chat.im.QueryPollingCallback;
 import com.ralvador.news.chat.im.SendCallback;
+import com.ralvador.news.emoji.EmojiManager;
 import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.fragment.BaseFragment;
 import com.ralvador.news.model.AVIMGiftMessage;
 import com.ralvador.news.model.AVIMSystemMessage;
 import com.ralvador.news.model.ChatRoomStateModel;
+import com.ralvador.news.model.EmojiModel;
 import com.ralvador.news.model.MessageModel;
 import com.ralvador.news.util.AdsTimeUtil;
+import com.ralvador.news.util.ApiConfig;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.ToastUtil;
 import com.ralvador.news.view.EmptyView;
+import com.ralvador.news.view.expression.ExpressionSelectView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,10 +162,35 @@ public class MatchLiveChatFragment extends BaseFragment {
                 scrollToBottom();
             }
         });
+        ((ExpressionSelectView) mChatSendBarView.findViewById(R.id.expression_view)).setOnExpressionClickListener(mExpressionClickListener);
         setupSendBar(mChatSendBarView);
         mChatListener.onEnable(false);
         return view;
     }
+
+    /** An emoji goes into the field at the cursor as its code, shown as its picture; delete takes a whole code before the cursor. */
+    private final ExpressionSelectView.OnExpressionClickListener mExpressionClickListener = new ExpressionSelectView.OnExpressionClickListener() {
+        @Override
+        public void OnExpressionClick(EmojiModel emoji) {
+            if (!EmojiManager.instance.isWithinLimit(mEditText.getText().toString())) {
+                ToastUtil.showToast(getActivity(), getString(R.string.expression_total_max, String.valueOf(ApiConfig.AppConstant.maxExpressionTotal)));
+                return;
+            }
+            int start = Math.max(mEditText.getSelectionStart(), 0);
+            String text = new StringBuilder(mEditText.getText()).insert(start, emoji.alias).toString();
+            mEditText.setText(EmojiManager.instance.formatText(text, (int) mEditText.getTextSize()));
+            mEditText.setSelection(start + emoji.alias.length());
+        }
+
+        @Override
+        public void OnExpressionClickDelete() {
+            int end = Math.max(mEditText.getSelectionStart(), 0);
+            String content = mEditText.getText().toString().substring(0, end);
+            if (end > 0) {
+                mEditText.getText().delete(content.endsWith("]") && content.contains("[") ? content.lastIndexOf('[') : end - 1, end);
+            }
+        }
+    };
 
     /** Nothing fills the bar's gift panel, so its gift key is hidden. */
     protected void setupSendBar(ChatSendBarView bar) {

@@ -10,7 +10,7 @@ import com.ralvador.news.db.DatabaseHelper
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * Loads the downloaded emoji (alias -> picture file) from the local emoji table once, so that
+ * Loads the downloaded and built-in emoji (alias -> picture file) from the local emoji table once, so that
  * texts can show their [alias] codes as pictures without reading the table on every bind.
  */
 class DataPreloader {
@@ -30,7 +30,8 @@ class DataPreloader {
     fun start() = preload()
 
     private fun load() {
-        val list = DatabaseHelper.queryAllEmojiList(AppContextHolder.getContext()) ?: return
+        val context = AppContextHolder.getContext()
+        val list = DatabaseHelper.queryAllEmojiList(context).orEmpty() + DatabaseHelper.queryEmojiListByPackageId(context, -1000).orEmpty()
         for (emoji in list) {
             val alias = emoji.alias
             val file = emoji.filename

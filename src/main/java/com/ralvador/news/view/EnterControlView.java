@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvador.news.db.DatabaseHelper;
+import com.ralvador.news.model.EmojiCategoryModel;
 import com.ralvador.news.model.EmojiModel;
 import com.ralvador.news.view.expression.ExpressionAdapter;
 import com.renvato.core.R;
@@ -129,13 +130,17 @@ public class EnterControlView extends LinearLayout {
     }
 
     /**
-     * Fills the emoji panel with the downloaded emoji, a delete key last.
+     * Fills the emoji panel with the downloaded emoji (the built-in set when none is downloaded), a delete key last.
      */
     public void initExpression() {
         mEmojis.clear();
-        List<EmojiModel> all = DatabaseHelper.queryAllEmojiList(getContext());
+        List<EmojiCategoryModel> all = DatabaseHelper.queryNormalEmojiList(getContext());
         if (all != null) {
-            mEmojis.addAll(all);
+            for (EmojiCategoryModel category : all) {
+                if (category.data != null) {
+                    mEmojis.addAll(category.data);
+                }
+            }
         }
         EmojiModel delete = new EmojiModel();
         delete.alias = DELETE_ALIAS;

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.GridView
 import android.widget.LinearLayout
-import com.ralvador.news.db.DatabaseHelper
 import com.ralvador.news.model.EmojiModel
+import com.ralvador.news.util.ExpressionParser
 
 /**
  * The emoji panel under a chat input: a grid of the downloaded emoji with a delete key last; a tap
@@ -38,10 +38,10 @@ class ExpressionSelectView @JvmOverloads constructor(context: Context, attrs: At
         this.listener = listener
     }
 
-    /** Fills the grid with the downloaded emoji (small ones when [small]); true when there are any. */
+    /** Fills the grid with the downloaded emoji, or the built-in set when none is downloaded (small ones when [small]); true when there are any. */
     fun initExpressionPackages(small: Boolean): Boolean {
         emojis.clear()
-        DatabaseHelper.queryAllEmojiList(context)?.let { emojis.addAll(it) }
+        ExpressionParser.loadChatEmojiList(context)?.forEach { category -> category.data?.let { emojis.addAll(it) } }
         val any = emojis.isNotEmpty()
         emojis.add(EmojiModel().apply { alias = DELETE_ALIAS })
         grid.adapter = ExpressionAdapter(context, 0, emojis, if (small) "small" else "big")

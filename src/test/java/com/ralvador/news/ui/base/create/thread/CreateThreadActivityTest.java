@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 
+import com.ralvador.news.AppInitializer;
+import com.ralvador.news.db.DatabaseHelper;
+import com.ralvador.news.service.AppService;
 import com.ralvador.news.ui.base.create.thread.comment.CreateThreadCommentActivity;
 import com.renvato.core.R;
 
@@ -87,5 +92,29 @@ public class CreateThreadActivityTest {
         String posted = server.written("/topics/create_reply/123");
         assertTrue(java.net.URLDecoder.decode(posted, "UTF-8").contains("Count me in."));
         assertEquals(1, shadowOf(activity).getResultCode());
+    }
+
+    /** The app-wide set-up has the background service unpack the built-in emoji set. */
+    public static void unpackBuiltInEmoji() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppInitializer.init(app, true);
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if ("ACTION_PARSE_DEFAULT_EMOJI".equals(intent.getAction())) {
+                Robolectric.buildService(AppService.class, intent).create().startCommand(0, 1);
+            }
+        }
+        MainLooper.await(() -> DatabaseHelper.queryEmojiListByPackageId(app, -1000) != null);
+    }
+
+    @Test
+    public void theEmojiPanelHoldsTheBuiltInSetAndATapWritesTheEmoji() throws Exception {
+        unpackBuiltInEmoji();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateThreadActivity.class).putExtra("groupId", "360141");
+        CreateThreadActivity activity = Robolectric.buildActivity(CreateThreadActivity.class, intent).setup().get();
+        activity.findViewById(R.id.item_enter_tool_expression).performClick();
+        GridView grid = (GridView) activity.getEnterToolsView().getChildAt(1);
+        assertEquals(7, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        assertEquals("[Red circle]", activity.getRichTextEditorView().getCurrentEditText().getText().toString());
     }
 }
