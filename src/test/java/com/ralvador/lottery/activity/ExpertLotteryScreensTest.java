@@ -60,7 +60,7 @@ public class ExpertLotteryScreensTest extends ServerTest {
         RecyclerView list = activity.findViewById(com.ralvador.news.R.id.list);
         MainLooper.await(() -> texts(list).contains("主胜稳胆"));
 
-        assertTrue(texts(list).toString(), texts(list).containsAll(Arrays.asList("老王", "主胜稳胆", "周三001", "阿森纳", "切尔西", "免费")));
+        assertTrue(texts(list).toString(), texts(list).containsAll(Arrays.asList("老王", "主胜稳胆", "周三001", "阿森纳", "切尔西", "Free")));
         list.getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LotteryCaseDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -74,7 +74,7 @@ public class MatchLotteryHolderTest {
         assertEquals("", text(holder.getTeamBRankingTv()));
         assertEquals("2 - 1", text(holder.getScoreValueTv()));
         assertEquals(activity.getString(R.string.lib_lottery_match_played), text(holder.getScoreTimeTv()));
-        assertEquals("半场(1:0)  角球(5:3)", text(holder.getHalfScoreTv()));
+        assertEquals("HT (1:0)  Corners (5:3)", text(holder.getHalfScoreTv()));
         assertEquals("周三001", text(holder.getTagsNumTv()));
         assertEquals("方案", text((TextView) holder.getTagLayout().getChildAt(0)));
         assertEquals("2", text(holder.getTeamAYellowCardTv()));
