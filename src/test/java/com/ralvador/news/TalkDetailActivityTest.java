@@ -50,7 +50,7 @@ public class TalkDetailActivityTest extends ServerTest {
                 + "\"video_width\":\"1280\",\"video_height\":\"720\",\"video_time\":\"00:42\",\"size\":\"3.1M\","
                 + "\"video_scheme\":\"ralvador://v1/videoFullscreen/talk/8\"}}");
         server.answer("/v2/talk/8/comment", 200, "{\"data\":{\"comment_total\":\"1\",\"next\":\"\","
-                + "\"comment_list\":[{\"id\":5,\"content\":\"Great save\",\"user\":{\"id\":4,\"username\":\"fan\"}}]}}");
+                + "\"comment_list\":[{\"id\":5,\"content\":\"Great save\",\"created_at\":\"2026-12-01 10:00:00\",\"user\":{\"id\":4,\"username\":\"fan\"}}]}}");
 
         assertTrue(Routers.open(app, "ralvador://v2/talk/detail/8"));
         TalkDetailActivity activity = Robolectric.buildActivity(TalkDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
