@@ -5,10 +5,12 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.github.mzule.activityrouter.router.Routers
+import com.ralvador.news.managers.AppMallSchemeHelper
 
 /**
  * Turns the app's links ("ralvador://..." and web addresses) into the intents of the screens
- * the route tables name, and starts them with the referring link under "msg_refer".
+ * the route tables name (a mall link, "ralvador:///mall/...", as AppMallSchemeHelper reads it),
+ * and starts them with the referring link under "msg_refer".
  * A web address, bare or as "ralvador:///url/<address>", opens the app's web route "ralvador://url"
  * with the address as its url parameter.
  */
@@ -47,6 +49,7 @@ object SchemeRouter {
     fun getIntent(context: Context?, url: String?): Intent? {
         if (context == null || url.isNullOrBlank()) return null
         val link = url.trim()
+        if (link.startsWith("ralvador:///mall/")) AppMallSchemeHelper.dealMallScheme(context, link)?.let { return it }
         Routers.resolve(context, link)?.let { return it }
         val address = link.removePrefix("ralvador:///url/")
         if (address.startsWith("http://") || address.startsWith("https://")) {

@@ -1,5 +1,5 @@
 package com.ralvador.event;
 
-/** Posted before navigating to the mall from a news item. */
-public class MallEvent {
+/** Posted before navigating to the mall from a news item; the main screen opens the mall as for MallOpenEvent. */
+public class MallEvent extends MallOpenEvent {
 }

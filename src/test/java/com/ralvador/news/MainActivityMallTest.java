@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.ralvador.event.GoToMallEvent;
+import com.ralvador.event.MallEvent;
 import com.ralvador.mall.MallActivity;
 
 import org.junit.Test;
@@ -15,7 +16,7 @@ import org.robolectric.annotation.Config;
 import de.greenrobot.event.EventBus;
 import standin.ServerTest;
 
-/** A feed item's mall link (the event the feeds post for it) opens the mall from the main screen. */
+/** A feed item's mall link (the events the feeds and the first news tab post for it) opens the mall from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin")
 public class MainActivityMallTest extends ServerTest {
@@ -25,6 +26,14 @@ public class MainActivityMallTest extends ServerTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clearNextStartedActivities();
         EventBus.getDefault().post(new GoToMallEvent());
+        assertEquals(MallActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFirstNewsTabsMallLinkOpensTheMall() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities();
+        EventBus.getDefault().post(new MallEvent());
         assertEquals(MallActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -32,12 +32,14 @@ abstract class MainLocationManager {
     abstract fun locationDZFollow()
 
     /**
-     * A null intent is ignored. Otherwise the drawer is closed first, and an intent with no
-     * base_type or an unknown one does nothing more.
+     * A null intent is ignored. Otherwise the drawer is closed first, a goToMall intent (the mall
+     * home link, the pay result's way back) opens the mall, and an intent with no base_type or an
+     * unknown one does nothing more.
      */
     fun location(intent: Intent?) {
         intent ?: return
         openDrawer(false)
+        if (intent.getBooleanExtra("goToMall", false)) locationMall()
         if (intent.hasExtra("base_type")) {
             val baseType = intent.getStringExtra("base_type")
             // Stays null when the intent has no "id" extra, and is passed to locationIndex as

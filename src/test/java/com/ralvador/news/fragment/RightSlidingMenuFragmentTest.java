@@ -7,15 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.ralvador.core.UserManager;
+import com.ralvador.mall.MallActivity;
 import com.ralvador.news.MainActivity;
 import com.ralvador.news.R;
 import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.start.StartApp;
+import com.ralvador.news.util.AppSharePreferences;
 
 import java.time.Duration;
 
@@ -27,7 +30,8 @@ import org.robolectric.annotation.Config;
 
 import standin.ServerTest;
 
-/** The side menu's head shows the stored user's counts; after log-off it no longer shows the user's name, counts and picture. */
+/** The side menu's head shows the stored user's counts; after log-off it no longer shows the user's name, counts and picture;
+ * a row linking to the mall home opens the mall. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own: the main screen it starts keeps static state that StartTest must not see
 @Config(instrumentedPackages = {"standin", "com.ralvador.news.start", "com.ralvador.news.fragment"})
@@ -56,5 +60,16 @@ public class RightSlidingMenuFragmentTest extends ServerTest {
         assertFalse(name.isShown());
         assertFalse(main.findViewById(R.id.tv_count_follow).isShown());
         assertFalse(main.findViewById(R.id.cir_head).isShown());
+    }
+
+    @Test
+    public void aRowLinkingToTheMallHomeOpensTheMall() {
+        AppSharePreferences.saveMenuModules(RuntimeEnvironment.getApplication(),
+                "[{\"id\":1,\"name\":\"Mall\",\"icon\":\"mall.png\",\"scheme\":\"ralvador:///mall/index\"}]");
+        Activity main = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.menu_module)).getChildAt(0)).getChildAt(0).performClick();
+
+        assertEquals(MallActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -55,6 +55,15 @@ public class PayResultActivityTest extends ServerTest {
         assertEquals(MainActivity.LOCATION_MALL_HOME, tapMall(com.ralvador.core.pay.PayResultActivity.class).getIntExtra(MainActivity.KEY_LOCATION, 0));
     }
 
+    @Test
+    public void backToTheMallHomeShowsTheMall() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.newIntent(tapMall(PayResultActivity.class));
+
+        assertEquals(com.ralvador.mall.MallActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static Intent tapMall(Class<? extends Activity> screen) {
         Intent paid = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(PayResultActivity.KEY_SUCCESS, true);
         Activity result = Robolectric.buildActivity(screen, paid).setup().get();
