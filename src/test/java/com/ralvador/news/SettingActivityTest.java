@@ -55,4 +55,25 @@ public class SettingActivityTest {
             com.ralvador.news.util.PushHelper.switchToApi();
         }
     }
+
+    @Test
+    public void everyServerLineOfferedIsTakenOnConfirm() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        for (int tap = 0; tap < 5; tap++) activity.findViewById(R.id.view_titlebar_title).performClick();
+        activity.findViewById(R.id.chang_line).performClick();
+        android.view.View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        android.widget.RadioGroup lines = popup.findViewById(R.id.radio_group);
+        try {
+            for (int i = 0; i < lines.getChildCount(); i++) {
+                if (lines.getChildAt(i).getVisibility() != android.view.View.VISIBLE) continue;
+                com.ralvador.news.util.PushHelper.apiHost = "unchanged";
+                lines.getChildAt(i).performClick();
+                popup.findViewById(R.id.comfirm).performClick();
+                assertFalse(((android.widget.RadioButton) lines.getChildAt(i)).getText().toString(),
+                        "unchanged".equals(com.ralvador.news.util.PushHelper.apiHost));
+            }
+        } finally {
+            com.ralvador.news.util.PushHelper.switchToApi();
+        }
+    }
 }
