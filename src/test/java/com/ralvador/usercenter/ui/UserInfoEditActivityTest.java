@@ -5,8 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.ralvador.core.UserManager;
 import com.ralvador.news.WebActivity;
+import com.ralvador.news.constant.AppConstant;
+import com.ralvador.news.entity.UserEntity;
+import com.ralvador.news.model.RegionModel;
+import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.PreferenceUtils;
 import com.ralvador.usercenter.R;
 
@@ -16,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The profile editor: Nickname shows only with a rename address and opens it; Change password opens its screen. */
+/**
+ * The profile editor: Nickname shows only with a rename address and opens it; Change password opens its screen;
+ * reopened, it shows the location the signed-in user was saved with.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoEditActivityTest {
     private static UserInfoEditActivity open() {
@@ -43,5 +52,23 @@ public class UserInfoEditActivityTest {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://m.example.com/rename.html", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void theReopenedEditorShowsTheSavedLocation() {
+        AppUtils.init(RuntimeEnvironment.getApplication());
+        UserEntity user = new UserEntity();
+        user.setId(2000000031L);
+        user.setUsername("raywinters");
+        user.setAccess_token("tok-2000000031");
+        user.setRegion(new RegionModel());
+        user.getRegion().phrase = "Beijing";
+        UserManager.getInstance().saveUser(user);
+        AppConstant.mCacheUserEntity = null; // read back from the store, as after the app restarts
+        try {
+            assertEquals("Beijing", ((TextView) open().findViewById(R.id.location)).getText().toString());
+        } finally {
+            UserManager.getInstance().logout();
+        }
     }
 }
