@@ -14,11 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import standin.MainLooper;
+import standin.ServerTest;
 
 /** Settings: clearing the cache empties the app's cache folder; the privacy policy opens in the web page; a chosen server line is taken. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin")
-public class SettingActivityTest {
+public class SettingActivityTest extends ServerTest {
     @Test
     public void cleanCacheEmptiesTheCacheFolder() throws Exception {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -73,6 +74,31 @@ public class SettingActivityTest {
                         "unchanged".equals(com.ralvador.news.util.PushHelper.apiHost));
             }
         } finally {
+            com.ralvador.news.util.PushHelper.switchToApi();
+        }
+    }
+
+    @Test
+    public void theBetaLineIsTheArticlePageHostAndIsKept() throws Exception {
+        String beta = server.url() + "/beta";
+        System.setProperty("news.beta.path", beta);
+        server.answer("/beta/articles/info/123", 200, "{\"id\":\"123\",\"comments_total\":7,\"show_comments\":true}");
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        for (int tap = 0; tap < 5; tap++) activity.findViewById(R.id.view_titlebar_title).performClick();
+        activity.findViewById(R.id.chang_line).performClick();
+        android.view.View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.beta).performClick();
+        popup.findViewById(R.id.comfirm).performClick();
+        try {
+            SubscriptionDetailActivity article = Robolectric.buildActivity(SubscriptionDetailActivity.class, SubscriptionDetailActivity.getIntent(activity,
+                    new com.ralvador.news.model.FeedExtraModel.Builder().feedId(123L).build())).setup().get();
+            com.ralvador.library.ui.view.SimpleCommentsTitleView title = article.findViewById(com.renvato.core.R.id.simple_title_view);
+            MainLooper.await(() -> "7 comments".equals(String.valueOf(title.getCommentTextView().getText())));
+
+            assertEquals("7 comments", String.valueOf(title.getCommentTextView().getText()));
+            assertEquals(beta, com.ralvador.news.util.PreferenceUtils.getApiHost(activity));
+        } finally {
+            System.clearProperty("news.beta.path");
             com.ralvador.news.util.PushHelper.switchToApi();
         }
     }
