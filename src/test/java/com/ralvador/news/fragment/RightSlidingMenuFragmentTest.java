@@ -2,11 +2,13 @@ package com.ralvador.news.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.ralvador.core.UserManager;
 import com.ralvador.mall.MallActivity;
 import com.ralvador.news.MainActivity;
 import com.ralvador.news.R;
+import com.ralvador.news.WebActivity;
 import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.start.StartApp;
 import com.ralvador.news.util.AppSharePreferences;
@@ -31,7 +34,7 @@ import org.robolectric.annotation.Config;
 import standin.ServerTest;
 
 /** The side menu's head shows the stored user's counts; after log-off it no longer shows the user's name, counts and picture;
- * a row linking to the mall home opens the mall. */
+ * a row linking to the mall home opens the mall; the second row stands below the first, with room, and opens its link. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own: the main screen it starts keeps static state that StartTest must not see
 @Config(instrumentedPackages = {"standin", "com.ralvador.news.start", "com.ralvador.news.fragment"})
@@ -71,5 +74,20 @@ public class RightSlidingMenuFragmentTest extends ServerTest {
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.menu_module)).getChildAt(0)).getChildAt(0).performClick();
 
         assertEquals(MallActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSecondRowHasRoomAndOpensItsLink() {
+        AppSharePreferences.saveMenuModules(RuntimeEnvironment.getApplication(), "[{\"id\":1,\"name\":\"Mall\",\"sort\":1,\"icon\":\"mall.png\","
+                + "\"scheme\":\"ralvador:///mall/index\"},{\"id\":2,\"name\":\"Tide tables\",\"sort\":2,\"icon\":\"tides.png\",\"scheme\":\"https://example.org/tides\"}]");
+        Activity main = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        View row = ((ViewGroup) ((ViewGroup) main.findViewById(R.id.menu_module)).getChildAt(1)).getChildAt(0);
+        assertTrue(row.getWidth() > 0);
+        row.performClick();
+
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://example.org/tides", opened.getStringExtra("url"));
     }
 }
