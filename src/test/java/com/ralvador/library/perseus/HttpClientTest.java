@@ -99,6 +99,7 @@ public class HttpClientTest {
                     error.set(response);
                 }
             });
+            TestServer.awaitMain(() -> error.get() != null);
         } finally {
             server.stop();
         }

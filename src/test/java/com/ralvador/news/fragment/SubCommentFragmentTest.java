@@ -154,4 +154,18 @@ public class SubCommentFragmentTest extends ServerTest {
         assertEquals(-1, adapter.findPositionById("56"));
         assertTrue(adapter.findPositionById("57") > 0);
     }
+
+    @Test
+    public void aConfirmedDeleteLeavesTheMainThreadWhileTheServerAnswers() throws Exception {
+        server.answer("/v2/comment/55", 200, page(null, reply("56", "2", "Agreed")));
+        server.answer("/v2/api/comment/appdel/56", 200, "{}");
+        openAndWaitForReplies();
+
+        new NewConfirmDialog(fragment.requireActivity(), new SubCommentDeleteConfirmListener(fragment, "56", adapter.findPositionById("56"))).show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        // the tap returns before the server's answer, which the main looper then delivers
+        assertTrue(adapter.findPositionById("56") >= 0);
+        MainLooper.await(() -> adapter.findPositionById("56") < 0);
+        assertEquals(-1, adapter.findPositionById("56"));
+    }
 }

@@ -1,5 +1,6 @@
 package com.ralvador.library.perseus.request
 
+import android.os.Looper
 import com.ralvador.library.perseus.HttpClient
 import com.ralvador.library.perseus.callback.ResponseListener
 import com.ralvador.library.perseus.converter.Converter
@@ -19,7 +20,7 @@ import java.io.File
 /**
  * One HTTP request: url, method, headers, parameters (files make it multipart), a tag to cancel it
  * by and the converter for its body. enqueue runs it on the client's threads, execute on the
- * calling thread.
+ * calling thread (a call from the main thread is enqueued).
  */
 open class Request(val url: String, val method: String) {
 
@@ -85,8 +86,9 @@ open class Request(val url: String, val method: String) {
         HttpClient.dispatcher().enqueue(this, listener)
     }
 
-    /** Runs the request on the calling thread and calls the listener before returning. */
+    /** Runs the request on the calling thread and calls the listener before returning; on the main thread it enqueues. */
     fun <T> execute(listener: ResponseListener<T>) {
+        if (Looper.myLooper() == Looper.getMainLooper()) return enqueue(listener)
         HttpClient.dispatcher().execute(this, listener)
     }
 
