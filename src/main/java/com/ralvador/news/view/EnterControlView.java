@@ -3,7 +3,6 @@ package com.ralvador.news.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -12,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvador.news.db.DatabaseHelper;
+import com.ralvador.news.emoji.EmojiManager;
 import com.ralvador.news.model.EmojiCategoryModel;
 import com.ralvador.news.model.EmojiModel;
 import com.ralvador.news.view.expression.ExpressionAdapter;
@@ -154,8 +154,11 @@ public class EnterControlView extends LinearLayout {
             return;
         }
         if (DELETE_ALIAS.equals(emoji.alias)) {
-            edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
-            edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+            int end = Math.max(edit.getSelectionStart(), 0);
+            String content = edit.getText().toString().substring(0, end);
+            if (end > 0) {
+                edit.getText().delete(content.endsWith("]") && content.contains("[") ? content.lastIndexOf('[') : end - 1, end);
+            }
             return;
         }
         if (!mListener.getExpressiongTotal() || emoji.alias == null) {
@@ -163,7 +166,7 @@ public class EnterControlView extends LinearLayout {
         }
         int start = Math.max(edit.getSelectionStart(), 0);
         int end = Math.max(edit.getSelectionEnd(), 0);
-        edit.getText().replace(Math.min(start, end), Math.max(start, end), emoji.alias);
+        edit.getText().replace(Math.min(start, end), Math.max(start, end), EmojiManager.instance.formatText(emoji.alias, (int) edit.getTextSize()));
     }
 
     /** Opens or closes the emoji panel. */

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.text.Editable;
+import android.text.style.ImageSpan;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.ralvador.news.AppInitializer;
 import com.ralvador.news.db.DatabaseHelper;
+import com.ralvador.news.preload.DataPreloader;
 import com.ralvador.news.service.AppService;
 import com.ralvador.news.ui.base.create.thread.comment.CreateThreadCommentActivity;
 import com.renvato.core.R;
@@ -94,16 +97,19 @@ public class CreateThreadActivityTest {
         assertEquals(1, shadowOf(activity).getResultCode());
     }
 
-    /** The app-wide set-up has the background service unpack the built-in emoji set. */
+    /** The app-wide set-up has the background service unpack the built-in emoji set and read it for the texts. */
     public static void unpackBuiltInEmoji() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppInitializer.init(app, true);
-        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            if ("ACTION_PARSE_DEFAULT_EMOJI".equals(intent.getAction())) {
-                Robolectric.buildService(AppService.class, intent).create().startCommand(0, 1);
+        MainLooper.await(() -> {
+            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+                if ("ACTION_PARSE_DEFAULT_EMOJI".equals(intent.getAction()) || "INIT_EXPRESSION_PARSER".equals(intent.getAction())) {
+                    Robolectric.buildService(AppService.class, intent).create().startCommand(0, 1);
+                }
             }
-        }
-        MainLooper.await(() -> DatabaseHelper.queryEmojiListByPackageId(app, -1000) != null);
+            return DatabaseHelper.queryEmojiListByPackageId(app, -1000) != null
+                    && new File(String.valueOf(DataPreloader.instance.getLocalPath("[Red circle]"))).exists();
+        });
     }
 
     @Test
@@ -115,6 +121,23 @@ public class CreateThreadActivityTest {
         GridView grid = (GridView) activity.getEnterToolsView().getChildAt(1);
         assertEquals(7, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
-        assertEquals("[Red circle]", activity.getRichTextEditorView().getCurrentEditText().getText().toString());
+        Editable text = activity.getRichTextEditorView().getCurrentEditText().getText();
+        assertEquals("[Red circle]", text.toString());
+        assertEquals(1, text.getSpans(0, text.length(), ImageSpan.class).length);
+    }
+
+    @Test
+    public void theEmojiPanelsDeleteTakesTheWholeEmoji() throws Exception {
+        unpackBuiltInEmoji();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateThreadActivity.class).putExtra("groupId", "360141");
+        CreateThreadActivity activity = Robolectric.buildActivity(CreateThreadActivity.class, intent).setup().get();
+        EditText edit = activity.getRichTextEditorView().getCurrentEditText();
+        edit.setText("Goal ");
+        edit.setSelection(5);
+        activity.findViewById(R.id.item_enter_tool_expression).performClick();
+        GridView grid = (GridView) activity.getEnterToolsView().getChildAt(1);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 6, 6);
+        assertEquals("Goal ", edit.getText().toString());
     }
 }
