@@ -884,6 +884,7 @@ public class AppService extends IntentService {
 						if (check != null && check.user != null) {
 
 							DatabaseHelper.updateUser(context, check.user);
+							AppConstant.mCacheUserEntity = null;
 							EventBus.getDefault().post(new UserInfoCheckEvent(check));
 							AppSharePreferences.saveMajorTeam(context, check.user.getHometeam());
 							// team follow

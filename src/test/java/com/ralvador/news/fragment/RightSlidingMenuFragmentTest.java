@@ -14,6 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.ralvador.core.UserManager;
 import com.ralvador.mall.MallActivity;
+import com.ralvador.news.AppInitializer;
 import com.ralvador.news.MainActivity;
 import com.ralvador.news.R;
 import com.ralvador.news.entity.UserEntity;
@@ -30,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 import standin.ServerTest;
 
-/** The side menu's head shows the stored user's counts; after log-off it no longer shows the user's name, counts and picture;
+/** The side menu's head shows the stored user's counts, and the user as the server refreshed it; after log-off it no longer shows the user's name, counts and picture;
  * a row linking to the mall home opens the mall. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own: the main screen it starts keeps static state that StartTest must not see
@@ -60,6 +61,31 @@ public class RightSlidingMenuFragmentTest extends ServerTest {
         assertFalse(name.isShown());
         assertFalse(main.findViewById(R.id.tv_count_follow).isShown());
         assertFalse(main.findViewById(R.id.cir_head).isShown());
+    }
+
+    @Test
+    public void theMenuShowsTheUserAsTheServerRefreshedIt() throws Exception {
+        UserEntity user = new UserEntity();
+        user.setId(2000000031L);
+        user.setUsername("raywinters");
+        user.setAccess_token("tok-2000000031");
+        UserManager.getInstance().saveUser(user);
+        server.answer("/v2/user/is_login", 200, "{\"is_login\":true,\"user\":{\"id\":2000000031,\"username\":\"Ray Winters\"}}");
+        Activity main = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        AppInitializer.refreshUser(main); // what a page's userRefresh call does
+        StartApp.runStartedServices();
+        for (int waited = 0; waited < 20; waited++) { // the answer comes on the request's thread, then on the main one
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        main.findViewById(R.id.lib_main_title_head).performClick();
+        DrawerLayout drawer = main.findViewById(R.id.drawer);
+        for (int frame = 0; frame < 40; frame++) { // the drawer opens frame by frame, then the menu reads the user
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
+
+        assertEquals("Ray Winters", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
     }
 
     @Test
