@@ -33,8 +33,9 @@ abstract class MainLocationManager {
 
     /**
      * A null intent is ignored. Otherwise the drawer is closed first, a goToMall intent (the mall
-     * home link, the pay result's way back) opens the mall, and an intent with no base_type or an
-     * unknown one does nothing more.
+     * home link, the pay result's way back) or base_type index (the mall home link routed from
+     * outside the app) opens the mall, and an intent with no base_type or an unknown one does
+     * nothing more.
      */
     fun location(intent: Intent?) {
         intent ?: return
@@ -85,6 +86,8 @@ abstract class MainLocationManager {
                     locationIndex(tabId)
                     locationIndexHome()
                 }
+            } else if ("index" == baseType) {
+                locationMall()
             }
         }
     }
