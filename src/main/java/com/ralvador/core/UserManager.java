@@ -64,7 +64,7 @@ public class UserManager {
     }
 
     public void setUser(UserEntity user) {
-        saveUser(user);
+        if (user == null) logout(); else saveUser(user);
     }
 
     public void logout() {

@@ -1,9 +1,11 @@
 package com.ralvador.usercenter.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,12 +24,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
+import standin.ServerTest;
+
 /**
  * The profile editor: Nickname shows only with a rename address and opens it; Change password opens its screen;
- * reopened, it shows the location the signed-in user was saved with.
+ * reopened, it shows the location the signed-in user was saved with; Log out signs the user out.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserInfoEditActivityTest {
+public class UserInfoEditActivityTest extends ServerTest {
     private static UserInfoEditActivity open() {
         UserInfoEditActivity activity = Robolectric.buildActivity(UserInfoEditActivity.class).setup().get();
         shadowOf(activity).clearNextStartedActivities();
@@ -70,5 +76,20 @@ public class UserInfoEditActivityTest {
         } finally {
             UserManager.getInstance().logout();
         }
+    }
+
+    @Test
+    public void logOutSignsTheUserOut() throws Exception {
+        AppUtils.init(RuntimeEnvironment.getApplication());
+        UserEntity user = new UserEntity();
+        user.setId(2000000031L);
+        user.setAccess_token("tok-2000000031");
+        UserManager.getInstance().saveUser(user);
+        open().findViewById(R.id.bt_logout).performClick();
+        for (int waited = 0; waited < 20; waited++) { // the server's answer comes on the request's thread, then on the main one
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertFalse(UserManager.getInstance().isLogin());
     }
 }
