@@ -1,9 +1,14 @@
 package com.ralvador.news.ui.mall;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +25,7 @@ import org.robolectric.annotation.Config;
 import standin.MainLooper;
 import standin.ServerTest;
 
-/** The order confirmation lays out the goods of each warehouse in the room above its pay bar. */
+/** The order confirmation lays out the goods of each warehouse in the room above its pay bar, and the pay choice ticked. */
 @RunWith(RobolectricTestRunner.class)
 // a phone as tall as the goods of both warehouses need under the title bar and the address
 @Config(instrumentedPackages = "standin", qualifiers = "w360dp-h800dp")
@@ -42,6 +47,28 @@ public class ConfirmOrderActivityTest extends ServerTest {
 
         assertNotNull(row(list, "Training boots FG"));
         assertNotNull(row(list, "Match ball size 5"));
+    }
+
+    @Test
+    public void alipayIsTickedUntilWeChatIsTouched() throws Exception {
+        Urls.MALL_MAIN = server.url() + "/";
+        server.answer("/order/settlement", 200, "{\"pay_price\":\"57.25\",\"list\":[{\"warehouse\":\"Shanghai warehouse\",\"price\":\"57.25\","
+                + "\"items\":[{\"id\":\"5100000002\",\"item_count\":1,\"item_info\":{\"item_code\":\"7300000401\",\"title\":\"Match ball size 5\",\"sale_price\":\"57.25\"}}]}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class)
+                .putExtra(ConfirmOrderActivity.KEY_ITEM_CODE_COUNT, "7300000401_1");
+        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().visible().get();
+        MainLooper.await(() -> activity.findViewById(R.id.weixin_cb) != null);
+        CheckBox weixin = activity.findViewById(R.id.weixin_cb), alipay = activity.findViewById(R.id.zhifubao_cb);
+        assertTrue(alipay.isChecked() && !weixin.isChecked());
+
+        // a finger on the WeChat box, as on a phone
+        int[] at = new int[2];
+        weixin.getLocationInWindow(at);
+        View decor = activity.getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(weixin.isChecked() && !alipay.isChecked());
     }
 
     /** The laid-out row showing this goods, or null. */
