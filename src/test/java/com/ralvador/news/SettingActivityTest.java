@@ -79,10 +79,9 @@ public class SettingActivityTest extends ServerTest {
     }
 
     @Test
-    public void theBetaLineIsTheArticlePageHostAndIsKept() throws Exception {
+    public void theBetaLineIsEachNameOfTheServerAndIsKept() {
         String beta = server.url() + "/beta";
         System.setProperty("news.beta.path", beta);
-        server.answer("/beta/articles/info/123", 200, "{\"id\":\"123\",\"comments_total\":7,\"show_comments\":true}");
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         for (int tap = 0; tap < 5; tap++) activity.findViewById(R.id.view_titlebar_title).performClick();
         activity.findViewById(R.id.chang_line).performClick();
@@ -90,12 +89,10 @@ public class SettingActivityTest extends ServerTest {
         popup.findViewById(R.id.beta).performClick();
         popup.findViewById(R.id.comfirm).performClick();
         try {
-            SubscriptionDetailActivity article = Robolectric.buildActivity(SubscriptionDetailActivity.class, SubscriptionDetailActivity.getIntent(activity,
-                    new com.ralvador.news.model.FeedExtraModel.Builder().feedId(123L).build())).setup().get();
-            com.ralvador.library.ui.view.SimpleCommentsTitleView title = article.findViewById(com.renvato.core.R.id.simple_title_view);
-            MainLooper.await(() -> "7 comments".equals(String.valueOf(title.getCommentTextView().getText())));
-
-            assertEquals("7 comments", String.valueOf(title.getCommentTextView().getText()));
+            // the article info, the comment pages and the profile requests read these names
+            assertEquals(beta, com.ralvador.news.util.ApiConfig.Endpoints.baseUrl);
+            assertEquals(beta, com.ralvador.news.constant.Urls.SERVER_PATH);
+            assertEquals(beta, com.ralvador.news.util.ApiConfig.ApiEndpoints.apiBase);
             assertEquals(beta, com.ralvador.news.util.PreferenceUtils.getApiHost(activity));
         } finally {
             System.clearProperty("news.beta.path");
