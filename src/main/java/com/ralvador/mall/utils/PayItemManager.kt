@@ -163,8 +163,8 @@ class PayItemManager {
 
         // pay_sort decides both which methods appear and their order. The container is emptied
         // first, so a method missing from the list is not shown, and unknown keys are skipped.
-        // Only the entry at index 0 is preselected. That fires its checked listener, which posts
-        // its PayTypeEvent and reports a click.
+        // Only the entry at index 0 is preselected (with no pay_sort, WeChat, the order's default).
+        // That fires its checked listener, which posts its PayTypeEvent and reports a click.
         val isPaySort = StringUtils.isNotEmpty(model?.pay_sort)
         if (isPaySort) {
             val constainerPayType: LinearLayout = convertView.findViewById(R.id.container_pay_type)
@@ -194,6 +194,8 @@ class PayItemManager {
                     }
                 }
             }
+        } else {
+            weixinCb?.isChecked = true
         }
 
         // This runs after the sort loop, so is_show_paid hides the pay-for-another row even when

@@ -3,6 +3,9 @@ package com.ralvador.mall.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -52,6 +55,30 @@ public class ConfirmOrderPayItemsTest extends ServerTest {
         pay.findViewById(R.id.wx_layout).performClick();
         assertTrue(((CheckBox) pay.findViewById(R.id.weixin_cb)).isChecked());
         assertFalse(((CheckBox) pay.findViewById(R.id.zhifubao_cb)).isChecked());
+    }
+
+    @Test
+    public void payNowPostsTheWayThatShowsTicked() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        // the server's pay_sort with Alipay first, and none
+        for (String paySort : new String[]{",\"pay_sort\":[\"alipay\",\"weixin\"]", ""}) {
+            server.reset();
+            server.answer("/order/settlement", 200, "{\"list\":[{\"warehouse\":\"Main\",\"price\":\"20.00\",\"items\":[{\"id\":\"1\",\"item_count\":1,"
+                    + "\"item_info\":{\"item_code\":\"A1\",\"title\":\"Scarf\",\"warehouse_id\":\"w1\"}}]}],\"pay_price\":\"20.00\"" + paySort + "}");
+            ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                    ConfirmOrderActivity.getIntent(RuntimeEnvironment.getApplication(), "A1:1")).setup().get();
+            ListView list = activity.findViewById(R.id.list_view);
+            MainLooper.await(() -> list.findViewById(R.id.container_pay_type) != null);
+            CheckBox alipay = list.findViewById(R.id.zhifubao_cb), weixin = list.findViewById(R.id.weixin_cb);
+            String ticked = alipay.isChecked() ? "alipay" : weixin.isChecked() ? "weixin" : "nothing";
+
+            activity.findViewById(R.id.settlement).performClick();
+            MainLooper.await(() -> server.written("/order/settlement") != null);
+            String posted = server.written("/order/settlement");
+            assertTrue(ticked + " ticked, posted " + posted, posted.contains("pay_type=" + ticked));
+        }
     }
 
     /** The pay items row, as the list shows it (null before the settlement loads). */

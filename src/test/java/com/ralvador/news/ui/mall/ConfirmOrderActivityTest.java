@@ -1,5 +1,6 @@
 package com.ralvador.news.ui.mall;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +70,21 @@ public class ConfirmOrderActivityTest extends ServerTest {
         decor.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(weixin.isChecked() && !alipay.isChecked());
+    }
+
+    @Test
+    public void showsOnlyTheWaysItPaysBy() throws Exception {
+        Urls.MALL_MAIN = server.url() + "/";
+        server.answer("/order/settlement", 200, "{\"pay_price\":\"57.25\",\"list\":[{\"warehouse\":\"Shanghai warehouse\",\"price\":\"57.25\","
+                + "\"items\":[{\"id\":\"5100000002\",\"item_count\":1,\"item_info\":{\"item_code\":\"7300000401\",\"title\":\"Match ball size 5\",\"sale_price\":\"57.25\"}}]}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class)
+                .putExtra(ConfirmOrderActivity.KEY_ITEM_CODE_COUNT, "7300000401_1");
+        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().visible().get();
+        MainLooper.await(() -> activity.findViewById(R.id.weixin_cb) != null);
+
+        assertTrue(activity.findViewById(R.id.wx_layout).isShown() && activity.findViewById(R.id.zhifubao_layout).isShown());
+        assertFalse(activity.findViewById(R.id.pay_hbfq_layout).isShown());
+        assertFalse(activity.findViewById(R.id.layout_pay_for_another).isShown());
     }
 
     /** The laid-out row showing this goods, or null. */
