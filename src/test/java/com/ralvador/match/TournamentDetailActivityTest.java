@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -32,6 +33,7 @@ import com.ralvador.match.fragment.TournamentVideoFragment;
 import com.ralvador.news.WebActivityTest;
 import com.ralvador.news.adapter.GiftChatAdapter;
 import com.ralvador.news.entity.UserEntity;
+import com.ralvador.news.ui.base.create.thread.CreateThreadActivity;
 import com.ralvador.news.ui.base.create.thread.CreateThreadActivityTest;
 import com.ralvador.news.listener.WebViewJsInterface;
 import com.ralvador.news.util.AppUtils;
@@ -174,6 +176,29 @@ public class TournamentDetailActivityTest extends ServerTest {
         GridView grid = (GridView) ((ViewGroup) chat.findViewById(R.id.expression_view)).getChildAt(0);
         grid.performItemClick(null, 1, 1);
         assertEquals("[Orange square]", ((EditText) chat.findViewById(R.id.edittext)).getText().toString());
+    }
+
+    /** Delete after plain text ending in "]" takes that one character, in the chat's emoji panel as in a composer's. */
+    @Test
+    public void theEmojiDeleteAfterPlainTextTakesOneCharacter() throws Exception {
+        View chat = ((TournamentTabAdapter) ((ViewPager) open().findViewById(R.id.tournament_pager)).getAdapter()).getGiftChatFragment().requireView();
+        EditText field = chat.findViewById(R.id.edittext);
+        field.setText("Final score [2-1]");
+        field.setSelection(field.length());
+        chat.findViewById(R.id.expression).performClick();
+        GridView grid = (GridView) ((ViewGroup) chat.findViewById(R.id.expression_view)).getChildAt(0);
+        grid.performItemClick(null, grid.getCount() - 1, 0);
+        assertEquals("Final score [2-1", field.getText().toString());
+
+        CreateThreadActivity composer = Robolectric.buildActivity(CreateThreadActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CreateThreadActivity.class).putExtra("groupId", "360141")).setup().get();
+        EditText edit = composer.getRichTextEditorView().getCurrentEditText();
+        edit.setText("Final score [2-1]");
+        edit.setSelection(edit.length());
+        composer.findViewById(com.renvato.core.R.id.item_enter_tool_expression).performClick();
+        GridView panel = (GridView) composer.getEnterToolsView().getChildAt(1);
+        panel.performItemClick(null, panel.getCount() - 1, 0);
+        assertEquals("Final score [2-1", edit.getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ralvador.match.fragment;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,7 +169,7 @@ public class MatchLiveChatFragment extends BaseFragment {
         return view;
     }
 
-    /** An emoji goes into the field at the cursor as its code, shown as its picture; delete takes a whole code before the cursor. */
+    /** An emoji goes into the field at the cursor as its code, shown as its picture; delete takes a whole emoji whose picture ends at the cursor, else one character. */
     private final ExpressionSelectView.OnExpressionClickListener mExpressionClickListener = new ExpressionSelectView.OnExpressionClickListener() {
         @Override
         public void OnExpressionClick(EmojiModel emoji) {
@@ -185,9 +186,9 @@ public class MatchLiveChatFragment extends BaseFragment {
         @Override
         public void OnExpressionClickDelete() {
             int end = Math.max(mEditText.getSelectionStart(), 0);
-            String content = mEditText.getText().toString().substring(0, end);
             if (end > 0) {
-                mEditText.getText().delete(content.endsWith("]") && content.contains("[") ? content.lastIndexOf('[') : end - 1, end);
+                ImageSpan[] pictures = mEditText.getText().getSpans(end - 1, end, ImageSpan.class);
+                mEditText.getText().delete(pictures.length > 0 && mEditText.getText().getSpanEnd(pictures[0]) == end ? mEditText.getText().getSpanStart(pictures[0]) : end - 1, end);
             }
         }
     };

@@ -1,6 +1,7 @@
 package com.ralvador.news.view;
 
 import android.content.Context;
+import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -155,9 +156,9 @@ public class EnterControlView extends LinearLayout {
         }
         if (DELETE_ALIAS.equals(emoji.alias)) {
             int end = Math.max(edit.getSelectionStart(), 0);
-            String content = edit.getText().toString().substring(0, end);
             if (end > 0) {
-                edit.getText().delete(content.endsWith("]") && content.contains("[") ? content.lastIndexOf('[') : end - 1, end);
+                ImageSpan[] pictures = edit.getText().getSpans(end - 1, end, ImageSpan.class);
+                edit.getText().delete(pictures.length > 0 && edit.getText().getSpanEnd(pictures[0]) == end ? edit.getText().getSpanStart(pictures[0]) : end - 1, end);
             }
             return;
         }
