@@ -47,9 +47,6 @@ public class AppInitializer {
         // The news home's tabs come from the global menus; AppService saves them and tells the
         // home page (NewsTabEvent).
         com.ralvador.news.service.AppService.startUpdateMenus(context);
-        if (!com.ralvador.news.util.AppSharePreferences.getDefaultEmojiInit(context)) {
-            com.ralvador.news.service.AppService.startParseDefaultEmojiPackage(context);
-        }
         sInitialized = true;
     }
 

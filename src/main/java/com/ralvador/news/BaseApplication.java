@@ -50,6 +50,9 @@ public class BaseApplication extends Application implements androidx.work.Config
         com.ralvador.news.util.KotlinBeanParserConfig.install();
         DEBUG = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         mApplicationLike.onCreate();
+        if (!com.ralvador.news.util.AppSharePreferences.getDefaultEmojiInit(this)) {
+            com.ralvador.news.service.AppService.startParseDefaultEmojiPackage(this);
+        }
     }
 
     /** WorkManager (AppWorker's jobs) starts on first use with its defaults; no start-up provider is merged into the manifest here. */

@@ -170,8 +170,11 @@ public class EnterControlView extends LinearLayout {
         edit.getText().replace(Math.min(start, end), Math.max(start, end), EmojiManager.instance.formatText(emoji.alias, (int) edit.getTextSize()));
     }
 
-    /** Opens or closes the emoji panel. */
+    /** Opens the emoji panel, filled with the emoji there are by then, or closes it. */
     public void showExpressionSelectView(boolean show) {
+        if (show) {
+            initExpression();
+        }
         mExpressionGrid.setVisibility(show ? VISIBLE : GONE);
         if (mListener != null) {
             mListener.onSlide(!show);

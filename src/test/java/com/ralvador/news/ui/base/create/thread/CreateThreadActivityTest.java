@@ -11,7 +11,6 @@ import android.text.style.ImageSpan;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.ralvador.news.AppInitializer;
 import com.ralvador.news.db.DatabaseHelper;
 import com.ralvador.news.preload.DataPreloader;
 import com.ralvador.news.service.AppService;
@@ -97,10 +96,15 @@ public class CreateThreadActivityTest {
         assertEquals(1, shadowOf(activity).getResultCode());
     }
 
-    /** The app-wide set-up has the background service unpack the built-in emoji set and read it for the texts. */
+    /** The background service unpacks the built-in emoji set, started as the app starts it at its start, and reads it for the texts. */
     public static void unpackBuiltInEmoji() throws Exception {
+        AppService.startParseDefaultEmojiPackage(RuntimeEnvironment.getApplication());
+        runTheStartedUnpack();
+    }
+
+    /** Runs the emoji unpack the app started, as the system runs its service, until the set is read. */
+    static void runTheStartedUnpack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppInitializer.init(app, true);
         MainLooper.await(() -> {
             for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
                 if ("ACTION_PARSE_DEFAULT_EMOJI".equals(intent.getAction()) || "INIT_EXPRESSION_PARSER".equals(intent.getAction())) {
@@ -139,5 +143,16 @@ public class CreateThreadActivityTest {
         grid.performItemClick(null, 0, 0);
         grid.performItemClick(null, 6, 6);
         assertEquals("Goal ", edit.getText().toString());
+    }
+
+    /** Opened first, with no main screen before it: its emoji panel holds the set the app unpacks at its start, unpacked after the panel was first filled. */
+    @Test
+    @Config(application = com.ralvador.news.BaseApplication.class)
+    public void openedFirstItsEmojiPanelHoldsTheBuiltInSet() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateThreadActivity.class).putExtra("groupId", "360141");
+        CreateThreadActivity activity = Robolectric.buildActivity(CreateThreadActivity.class, intent).setup().get();
+        runTheStartedUnpack();
+        activity.findViewById(R.id.item_enter_tool_expression).performClick();
+        assertEquals(7, ((GridView) activity.getEnterToolsView().getChildAt(1)).getAdapter().getCount());
     }
 }
