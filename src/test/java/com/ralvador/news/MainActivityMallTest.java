@@ -11,6 +11,7 @@ import com.ralvador.event.GoToMallEvent;
 import com.ralvador.event.MallEvent;
 import com.ralvador.mall.MallActivity;
 import com.ralvador.news.start.StartApp;
+import com.ralvador.news.ui.mall.MyCouponActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ import de.greenrobot.event.EventBus;
 import standin.ServerTest;
 
 /** A feed item's mall link (the events the feeds and the first news tab post for it) opens the mall from the main screen, and so does
- * the mall link opened from outside the app. */
+ * the mall link opened from outside the app; the coupon link from outside opens My coupons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin")
 public class MainActivityMallTest extends ServerTest {
@@ -48,5 +49,11 @@ public class MainActivityMallTest extends ServerTest {
     public void theMallLinkFromOutsideOpensTheMall() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ralvador:///mall/index")).setPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertTrue(StartApp.launch(link) instanceof MallActivity);
+    }
+
+    @Test
+    public void theCouponLinkFromOutsideOpensMyCoupons() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ralvador:///mall/coupon")).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertTrue(StartApp.launch(link) instanceof MyCouponActivity);
     }
 }

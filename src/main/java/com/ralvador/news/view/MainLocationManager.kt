@@ -2,8 +2,10 @@ package com.ralvador.news.view
 
 import android.content.Intent
 import com.ralvador.core.CoreApp
+import com.ralvador.news.managers.AppMallSchemeHelper
 import com.ralvador.news.util.AppSettings
 import com.github.mzule.activityrouter.router.Routers
+import router.SchemeRouter
 
 abstract class MainLocationManager {
 
@@ -34,8 +36,9 @@ abstract class MainLocationManager {
     /**
      * A null intent is ignored. Otherwise the drawer is closed first, a goToMall intent (the mall
      * home link, the pay result's way back) or base_type index (the mall home link routed from
-     * outside the app) opens the mall, and an intent with no base_type or an unknown one does
-     * nothing more.
+     * outside the app) opens the mall, another mall link routed from outside opens what the app's
+     * own mall links open (AppMallSchemeHelper), and an intent with no base_type or an unknown one
+     * does nothing more.
      */
     fun location(intent: Intent?) {
         intent ?: return
@@ -88,6 +91,11 @@ abstract class MainLocationManager {
                 }
             } else if ("index" == baseType) {
                 locationMall()
+            } else {
+                val rawUrl = intent.getStringExtra(Routers.KEY_RAW_URL)
+                if (null != rawUrl && rawUrl.startsWith("ralvador:///mall/")) {
+                    SchemeRouter.startActivity(CoreApp.appContext(), AppMallSchemeHelper.dealMallScheme(CoreApp.appContext(), rawUrl), null)
+                }
             }
         }
     }
