@@ -47,6 +47,12 @@ public class BaseApplication extends Application implements androidx.work.Config
         super.onCreate();
         sInstance = this;
         com.ralvador.news.util.ApiConfig.applyHosts();
+        // The server line chosen in Settings at an earlier run is kept (api_host) and taken again at each start.
+        String keptLine = com.ralvador.news.util.PreferenceUtils.getApiHost(this);
+        if (!TextUtils.isEmpty(keptLine)) {
+            com.ralvador.news.util.PushHelper.apiHost = keptLine;
+            com.ralvador.news.util.PushHelper.applyUserDefined();
+        }
         com.ralvador.news.util.KotlinBeanParserConfig.install();
         DEBUG = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         mApplicationLike.onCreate();

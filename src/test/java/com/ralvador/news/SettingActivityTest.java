@@ -16,7 +16,8 @@ import org.robolectric.annotation.Config;
 import standin.MainLooper;
 import standin.ServerTest;
 
-/** Settings: clearing the cache empties the app's cache folder; the privacy policy opens in the web page; a chosen server line is taken. */
+/** Settings: clearing the cache empties the app's cache folder; the privacy policy opens in the web page; a chosen server line is taken,
+ * and a line kept from an earlier run is taken at the start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin")
 public class SettingActivityTest extends ServerTest {
@@ -96,6 +97,26 @@ public class SettingActivityTest extends ServerTest {
             assertEquals(beta, com.ralvador.news.util.PreferenceUtils.getApiHost(activity));
         } finally {
             System.clearProperty("news.beta.path");
+            com.ralvador.news.util.PushHelper.switchToApi();
+        }
+    }
+
+    /** The app started on a device where Beta was chosen at an earlier run. */
+    public static class BetaKept extends BaseApplication {
+        @Override
+        public void onCreate() {
+            com.ralvador.news.util.PreferenceUtils.getPreferences(this).edit().putString("api_host", server.url() + "/beta").commit();
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = BetaKept.class)
+    public void theKeptLineIsTakenAtTheStart() {
+        try {
+            SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            assertTrue(((android.widget.TextView) activity.findViewById(R.id.line_text)).getText().toString().startsWith(server.url() + "/beta\n"));
+        } finally {
             com.ralvador.news.util.PushHelper.switchToApi();
         }
     }

@@ -72,12 +72,24 @@ import java.util.List;
  * -Dtap=id taps the view of that id name on the screen opened (e.g. lib_main_title_head opens the main screen's side menu)
  * and follows the screen the tap opens; -Dinput=id=text first writes text into the field of that id name. A toast the tap
  * shows is printed. -Dthen=class|link then opens that screen in the same run, as the user follows a link from the first.
- * -Dprefs=key=value,... stores those settings (PreferenceUtils) before the screen opens.
+ * -Dprefs=key=value,... stores those settings (PreferenceUtils) before the app starts, as kept from an earlier run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", application = StartApp.Device.class)
 public class StartApp {
+
+    /** The manifest's Application on a device whose stored settings (PreferenceUtils) hold -Dprefs=key=value,... before the app starts. */
+    public static class Device extends com.ralvador.news.BaseApplication {
+        @Override
+        public void onCreate() {
+            for (String pair : System.getProperty("prefs", "").split(",")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) PreferenceUtils.getPreferences(this).edit().putString(pair.substring(0, eq), pair.substring(eq + 1)).commit();
+            }
+            super.onCreate();
+        }
+    }
 
     /**
      * -Ddata=folder: the API server stand-in answers from that folder (before ApiConfig reads its hosts); -Dport=n
@@ -100,11 +112,6 @@ public class StartApp {
         }
         // -Dcache=folder: the app's cache folder is kept there between starts, as a device keeps it (Robolectric
         // gives each run a new data folder and deletes it at the end): read before the start, written back after it
-        // -Dprefs=key=value,...: the app's stored settings (PreferenceUtils) hold these before the screen opens
-        for (String pair : System.getProperty("prefs", "").split(",")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) PreferenceUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().putString(pair.substring(0, eq), pair.substring(eq + 1)).commit();
-        }
         String cache = System.getProperty("cache", "");
         File cacheDir = RuntimeEnvironment.getApplication().getCacheDir();
         if (!cache.isEmpty()) copyTree(new File(cache), cacheDir);
