@@ -163,6 +163,7 @@ public class CircleListsTest {
         // the link carries only the id: the title is the circle's name
         com.ralvador.library.ui.view.SimpleBackTitleView title = activity.findViewById(R.id.simple_title_view);
         MainLooper.await(() -> "North Stand".contentEquals(title.getTextView().getText()));
+        assertEquals("North Stand", title.getTextView().getText().toString());
     }
 
     @Test

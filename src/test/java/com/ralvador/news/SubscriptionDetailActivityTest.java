@@ -1,5 +1,6 @@
 package com.ralvador.news;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -12,6 +13,9 @@ import com.ralvador.news.util.AppUtils;
 import com.ralvador.weview.ScrolledWebView;
 import com.renvato.core.R;
 
+import java.io.File;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import standin.ApiServer;
 import standin.MainLooper;
 import standin.ServerTest;
 
@@ -27,19 +32,25 @@ import standin.ServerTest;
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
 public class SubscriptionDetailActivityTest extends ServerTest {
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // the article's info and detail as the server gives them (samples/api/articles/info/91001.json)
+        server = ApiServer.start(new File("samples/api"));
+    }
+
     @Test
     public void articleOpensInTheBridgeWebViewAndShowsTheCommentCount() throws Exception {
         AppUtils.init(RuntimeEnvironment.getApplication());
         ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
-        server.answer("/articles/info/123", 200, "{\"id\":\"123\",\"title\":\"Derby\",\"comments_total\":7,\"show_comments\":true}");
 
         SubscriptionDetailActivity activity = Robolectric.buildActivity(SubscriptionDetailActivity.class,
-                SubscriptionDetailActivity.getIntent(RuntimeEnvironment.getApplication(), new FeedExtraModel.Builder().feedId(123L).build()))
+                SubscriptionDetailActivity.getIntent(RuntimeEnvironment.getApplication(), new FeedExtraModel.Builder().feedId(91001L).build()))
                 .setup().get();
 
         WebView page = (WebView) ((ViewGroup) activity.findViewById(R.id.webview_layout)).getChildAt(0);
         assertTrue(page instanceof ScrolledWebView);
         SimpleCommentsTitleView title = activity.findViewById(R.id.simple_title_view);
-        MainLooper.await(() -> "7 comments".equals(String.valueOf(title.getCommentTextView().getText())));
+        MainLooper.await(() -> "48 comments".equals(String.valueOf(title.getCommentTextView().getText())));
+        assertEquals("48 comments", String.valueOf(title.getCommentTextView().getText()));
     }
 }
