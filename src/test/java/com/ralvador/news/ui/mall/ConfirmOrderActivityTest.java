@@ -85,6 +85,8 @@ public class ConfirmOrderActivityTest extends ServerTest {
         assertTrue(activity.findViewById(R.id.wx_layout).isShown() && activity.findViewById(R.id.zhifubao_layout).isShown());
         assertFalse(activity.findViewById(R.id.pay_hbfq_layout).isShown());
         assertFalse(activity.findViewById(R.id.layout_pay_for_another).isShown());
+        assertFalse(activity.findViewById(R.id.layout_discount5).isShown());
+        assertFalse(activity.findViewById(R.id.ll_insurance).isShown());
     }
 
     /** The laid-out row showing this goods, or null. */
