@@ -52,13 +52,7 @@ public class ConfirmOrderActivityTest extends ServerTest {
 
     @Test
     public void alipayIsTickedUntilWeChatIsTouched() throws Exception {
-        Urls.MALL_MAIN = server.url() + "/";
-        server.answer("/order/settlement", 200, "{\"pay_price\":\"57.25\",\"list\":[{\"warehouse\":\"Shanghai warehouse\",\"price\":\"57.25\","
-                + "\"items\":[{\"id\":\"5100000002\",\"item_count\":1,\"item_info\":{\"item_code\":\"7300000401\",\"title\":\"Match ball size 5\",\"sale_price\":\"57.25\"}}]}]}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class)
-                .putExtra(ConfirmOrderActivity.KEY_ITEM_CODE_COUNT, "7300000401_1");
-        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().visible().get();
-        MainLooper.await(() -> activity.findViewById(R.id.weixin_cb) != null);
+        ConfirmOrderActivity activity = openOneBallOrder();
         CheckBox weixin = activity.findViewById(R.id.weixin_cb), alipay = activity.findViewById(R.id.zhifubao_cb);
         assertTrue(alipay.isChecked() && !weixin.isChecked());
 
@@ -74,6 +68,17 @@ public class ConfirmOrderActivityTest extends ServerTest {
 
     @Test
     public void showsOnlyTheWaysItPaysBy() throws Exception {
+        ConfirmOrderActivity activity = openOneBallOrder();
+
+        assertTrue(activity.findViewById(R.id.wx_layout).isShown() && activity.findViewById(R.id.zhifubao_layout).isShown());
+        assertFalse(activity.findViewById(R.id.pay_hbfq_layout).isShown());
+        assertFalse(activity.findViewById(R.id.layout_pay_for_another).isShown());
+        assertFalse(activity.findViewById(R.id.layout_discount5).isShown());
+        assertFalse(activity.findViewById(R.id.ll_insurance).isShown());
+    }
+
+    /** The order of one match ball, opened once its pay row shows. */
+    private ConfirmOrderActivity openOneBallOrder() throws Exception {
         Urls.MALL_MAIN = server.url() + "/";
         server.answer("/order/settlement", 200, "{\"pay_price\":\"57.25\",\"list\":[{\"warehouse\":\"Shanghai warehouse\",\"price\":\"57.25\","
                 + "\"items\":[{\"id\":\"5100000002\",\"item_count\":1,\"item_info\":{\"item_code\":\"7300000401\",\"title\":\"Match ball size 5\",\"sale_price\":\"57.25\"}}]}]}");
@@ -81,12 +86,7 @@ public class ConfirmOrderActivityTest extends ServerTest {
                 .putExtra(ConfirmOrderActivity.KEY_ITEM_CODE_COUNT, "7300000401_1");
         ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().visible().get();
         MainLooper.await(() -> activity.findViewById(R.id.weixin_cb) != null);
-
-        assertTrue(activity.findViewById(R.id.wx_layout).isShown() && activity.findViewById(R.id.zhifubao_layout).isShown());
-        assertFalse(activity.findViewById(R.id.pay_hbfq_layout).isShown());
-        assertFalse(activity.findViewById(R.id.layout_pay_for_another).isShown());
-        assertFalse(activity.findViewById(R.id.layout_discount5).isShown());
-        assertFalse(activity.findViewById(R.id.ll_insurance).isShown());
+        return activity;
     }
 
     /** The laid-out row showing this goods, or null. */
