@@ -131,7 +131,7 @@ object StringUtils {
     /** The number rounded to one decimal place. */
     @JvmStatic
     fun f1(text: String?): Double =
-        BigDecimal(CoreUtils.parseDouble(text)).setScale(1, RoundingMode.HALF_UP).toDouble()
+        BigDecimal.valueOf(CoreUtils.parseDouble(text)).setScale(1, RoundingMode.HALF_UP).toDouble()
 
     @JvmStatic
     fun parseColor(text: String?): Int = CoreUtils.parseColor(text)
