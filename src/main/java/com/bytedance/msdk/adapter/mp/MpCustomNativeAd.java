@@ -101,7 +101,7 @@ public class MpCustomNativeAd extends MediationCustomNativeAd {
                         setSource(data.getAdSource());
                     }
 
-                    if (data.getAdOpenMode() == "DOWNLOAD") {
+                    if ("DOWNLOAD".equals(data.getAdOpenMode())) {
                         setInteractionType(4);
                     } else {
                         setInteractionType(3);
