@@ -28,8 +28,10 @@ import java.util.Map;
  */
 public class MpCustomNativeLoader extends MediationCustomNativeLoader {
     private static final String TAG = MpCustomNativeLoader.class.getSimpleName();
-    private MediationCustomNativeAd feedAd;
+    private volatile MediationCustomNativeAd feedAd;
     private boolean isLoadSuccess = false;
+    private final Object adLock = new Object();
+    private volatile int destroyCount = 0;
 
     /**
      * Real metrics give the full display size, without subtracting system decoration areas.
@@ -51,6 +53,7 @@ public class MpCustomNativeLoader extends MediationCustomNativeLoader {
     @Override
     public void load(final Context context, final AdSlot adSlot, final MediationCustomServiceConfig serviceConfig) {
         // Loading happens off the calling thread. The instrumentation calls bracket the run body.
+        final int destroyCountAtLoad = destroyCount;
         ThreadUtils.runOnThreadPool(new Runnable() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
@@ -59,8 +62,12 @@ public class MpCustomNativeLoader extends MediationCustomNativeLoader {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 // Each branch clears the old ad's success flag and destroys it before creating a
                 // new one, so only one SDK ad stays live. If the slot is neither express nor
-                // native, nothing is loaded and no callback fires.
-                if (isExpressRender()) {
+                // native, or the loader was destroyed after this load was requested, nothing is
+                // loaded and no callback fires.
+                synchronized (adLock) {
+                if (destroyCount != destroyCountAtLoad) {
+                    Log.i(TAG, "load skipped after onDestroy");
+                } else if (isExpressRender()) {
                     isLoadSuccess = false;
                     if (feedAd instanceof MpCustomExpressNativeAd) {
                         ((MpCustomExpressNativeAd) feedAd).setLoadSuccess(isLoadSuccess);
@@ -90,6 +97,7 @@ public class MpCustomNativeLoader extends MediationCustomNativeLoader {
                     ((MpCustomNativeAd) (feedAd)).setListener(nativeAdListener);
                     ((MpCustomNativeAd) (feedAd)).loadAd();
                 }
+                }
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
         });
@@ -97,11 +105,14 @@ public class MpCustomNativeLoader extends MediationCustomNativeLoader {
 
     @Override
     public void onDestroy() {
-        if (feedAd != null) {
-            feedAd.onDestroy();
+        synchronized (adLock) {
+            destroyCount++;
+            if (feedAd != null) {
+                feedAd.onDestroy();
+            }
+            feedAd = null;
+            isLoadSuccess = false;
         }
-        feedAd = null;
-        isLoadSuccess = false;
     }
 
     @Override
