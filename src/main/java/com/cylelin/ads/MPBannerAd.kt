@@ -27,6 +27,7 @@ class MPBannerAd(context: Context, adUnitId: String) : RelativeLayout(context) {
         BannerCallbacks(WeakReference(this), WeakReference(mAdManager))
     private var mPubListener: MPBannerAdListener? = null
     private lateinit var mAdSize: AdSize
+    private var mSizeObserver: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     private var mAdUnitId: String? = null
     private var mContext: Context? = null
@@ -110,10 +111,12 @@ class MPBannerAd(context: Context, adUnitId: String) : RelativeLayout(context) {
                         // Exceptions are logged and reported and are never rethrown into the
                         // layout pass.
                         try {
-                            if (hasValidSize()) {
+                            if (width > 0 && height > 0) {
                                 // Removed from inside the callback so it stops firing after the
-                                // first valid size. mAdSize is not updated here.
+                                // first non-zero size, which is stored as the ad size.
+                                mAdSize = AdSize(SizeUtils.pxToDp(width), SizeUtils.pxToDp(height))
                                 viewTreeObserver.removeOnGlobalLayoutListener(this)
+                                mSizeObserver = null
                             }
                         } catch (ex: Exception) {
                             Log.e(
@@ -124,7 +127,7 @@ class MPBannerAd(context: Context, adUnitId: String) : RelativeLayout(context) {
                             CrashManager.fireCatchEvent(mTAG,"setupBannerSizeObserver",ex)
                         }
                     }
-                })
+                }.also { mSizeObserver = it })
     }
 
 
@@ -168,6 +171,8 @@ class MPBannerAd(context: Context, adUnitId: String) : RelativeLayout(context) {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        mSizeObserver?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        mSizeObserver = null
         mAdManager.onDetach()
     }
 
