@@ -288,7 +288,7 @@ class KSSDKAdapter : MPBaseSDKAdapter() {
                     KsAdSDK.init(it.context, config)
 
                     // The recommendation flags are applied between init and start.
-                    KsAdSDK.setPersonalRecommend(Utils.spGetIsLimitPersonalAds())
+                    KsAdSDK.setPersonalRecommend(!Utils.spGetIsLimitPersonalAds())
                     KsAdSDK.setProgrammaticRecommend(Utils.spGetIsProgrammaticRecommend())
 
                     KsAdSDK.start()
