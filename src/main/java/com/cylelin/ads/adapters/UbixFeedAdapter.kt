@@ -213,9 +213,15 @@ class UbixFeedAdapter : MPBaseFeedAdapter() {
             )
 
         } catch (e: Exception) {
-            // Exceptions while starting re-initialisation go only to CrashManager; no load failure
-            // is reported here.
+            // Exceptions while starting re-initialisation go to CrashManager and are reported as a
+            // load failure.
             CrashManager.fireCatchEvent(TAG, "recheckAppId", e)
+            adapterListener?.onLoadFailed(
+                MPAdRequestStatus.AdapterAdRequestStatus.InvalidAdapterConfig(
+                    "create ad exception",
+                    MPAdRequestStatus.AdapterAdRequestStatus.KEYNAMESTATUS.CUSTOM_MESSAGE
+                )
+            )
         }
     }
 
@@ -249,9 +255,14 @@ class UbixFeedAdapter : MPBaseFeedAdapter() {
             mAd?.loadAd()
 
         } catch (e: Exception) {
-            // Exceptions during ad creation or loadAd go only to CrashManager and do not reach
+            // Exceptions during ad creation or loadAd go to CrashManager and are reported through
             // onLoadFailed.
             CrashManager.fireCatchEvent(TAG, "createInFeed", e)
+            adapterListener?.onLoadFailed(
+                MPAdRequestStatus.AdapterAdRequestStatus.AdapterError(
+                    "Ad load failed. create ad exception"
+                )
+            )
         }
     }
 
@@ -300,7 +311,7 @@ class UbixFeedAdapter : MPBaseFeedAdapter() {
 
             // In the other branch, the media view is first detached from any earlier parent, since
             // Android allows a view only one parent.
-            if (mediaView == null && nativeMaterial.adType !== "1") {
+            if (mediaView == null && nativeMaterial.adType != "1") {
                 //图片
                 val adImageView = ImageView(context)
                 val layoutParams =
@@ -312,9 +323,9 @@ class UbixFeedAdapter : MPBaseFeedAdapter() {
                 Doodle.load(nativeMaterial.mainImageUrl)
                     .into(adImageView)
                 mainAreaLl.addView(adImageView, layoutParams)
-            } else {
+            } else if (mediaView != null) {
                 //视频信息流
-                if (mediaView!!.parent != null) {
+                if (mediaView.parent != null) {
                     (mediaView.parent as ViewGroup).removeView(mediaView)
                 }
                 val layoutParams = FrameLayout.LayoutParams(
