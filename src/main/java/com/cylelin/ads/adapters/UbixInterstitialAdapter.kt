@@ -25,6 +25,7 @@ class UbixInterstitialAdapter : MPBaseInterstitialAdapter() {
     var mAd: UMNInterstitalAd? = null
     @JvmField
     var mContext: Activity? = null
+    private var mLoaded: Boolean = false
 
     override fun load(
         adapterConfig: AdapterAdConfiguration,
@@ -152,12 +153,15 @@ class UbixInterstitialAdapter : MPBaseInterstitialAdapter() {
 
     private fun startLoad(context: Activity?, params: UMNInterstitalParams) {
         try {
+            mLoaded = false
             mAd = UMNInterstitalAd(context, params, object : UMNInterstitalListener {
                 override fun onAdLoadSuccess(p0: UMNAdInfo?) {
+                    mLoaded = true
                     adapterListener?.onLoadSuccess()
                 }
 
                 override fun onError(error: UMNError?) {
+                    mLoaded = false
                     adapterListener?.onLoadFailed(
                         MPAdRequestStatus.AdapterAdRequestStatus.AdapterError(
                             "Ad load failed. ${error?.code} ${error?.msg} . ${error?.platFormCode} : ${error?.platFormMsg}."
@@ -189,7 +193,7 @@ class UbixInterstitialAdapter : MPBaseInterstitialAdapter() {
     }
 
     override fun isReady(): Boolean {
-        return mAd != null
+        return mAd != null && mLoaded
     }
 
     override fun show() {
