@@ -65,6 +65,7 @@ class UbixNativeAdapter : MPBaseNativeAdapter() {
 			mAd?.loadAd()
 		} catch (e: Exception) {
 			CrashManager.fireCatchEvent(TAG, "createInFeed", e)
+			adapterListener?.onLoadFailed(AdapterAdRequestStatus.AdapterError("Ad load failed. create ad exception"))
 		}
 	}
 
@@ -127,6 +128,7 @@ class UbixNativeAdapter : MPBaseNativeAdapter() {
 				"recheckAppId",
 				e
 			)
+			adapterListener?.onLoadFailed(AdapterAdRequestStatus.AdapterError("Ad load failed. Ubix SDK init failed."))
 		}
 	}
 
@@ -384,7 +386,7 @@ class UbixNativeAdapter : MPBaseNativeAdapter() {
 			extraInfo.setClickViewList(clickViews)
 		}
 		if (null != directDownloadViews) {
-			extraInfo.setClickViewList(directDownloadViews)
+			extraInfo.setClickViewList((clickViews.orEmpty() + directDownloadViews).toMutableList())
 			for (direactDownloadView in directDownloadViews) {
 				if (null != direactDownloadView) extraInfo.setCtaView(direactDownloadView)
 			}
