@@ -218,6 +218,7 @@ class UbixRewardedAdapter : MPBaseRewardedAdapter() {
             })
         } catch (e: Exception) {
             CrashManager.fireCatchEvent(TAG, "recheckAppId", e)
+            adapterListener?.onLoadFailed(AdapterAdRequestStatus.AdapterError("Ad load failed. Ubix SDK init failed."))
         }
     }
 
@@ -334,6 +335,12 @@ class UbixRewardedAdapter : MPBaseRewardedAdapter() {
             mRewardVideoAD!!.loadAd()
         } catch (e: Exception) {
             CrashManager.fireCatchEvent(TAG, "createRewarded", e)
+            adapterListener?.onLoadFailed(
+                AdapterAdRequestStatus.InvalidAdapterConfig(
+                    "create ad exception",
+                    AdapterAdRequestStatus.KEYNAMESTATUS.CUSTOM_MESSAGE
+                )
+            )
         }
     }
 
