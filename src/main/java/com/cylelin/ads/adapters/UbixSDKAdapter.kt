@@ -216,11 +216,10 @@ class UbixSDKAdapter : MPBaseSDKAdapter() {
     override fun checkAppIdForCorrectness(restart: Boolean, appId: String): Boolean {
         var checkAppId = false
         try {
-            // The !! throws when the manager has no config. The catch below then returns false
-            // without re-initialising.
+            // When the manager has no config, the logged config id is null.
             Log.d(
                 TAG,
-                "checkAppIdForCorrectness  restart:" + restart + "   appId:" + appId + "   mAppId:" + mAppId + "   UbixAdSDK.getAppId():" + UMNAdManager.getInstance().getConfig()!!.appId
+                "checkAppIdForCorrectness  restart:" + restart + "   appId:" + appId + "   mAppId:" + mAppId + "   UbixAdSDK.getAppId():" + UMNAdManager.getInstance()?.getConfig()?.appId
             );
             // A non-empty appId argument takes priority over mAppId. If both are empty, nothing is
             // compared and the result is false.
