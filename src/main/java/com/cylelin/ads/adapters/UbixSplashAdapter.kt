@@ -100,6 +100,11 @@ class UbixSplashAdapter : MPBaseSplashAdapter() {
             }
         } catch (e: Exception) {
             CrashManager.fireCatchEvent(TAG, "recheckAppId", e)
+            adapterListener?.onLoadFailed(
+                MPAdRequestStatus.AdapterAdRequestStatus.AdapterError(
+                    "Ad load failed. Ubix SDK init failed."
+                )
+            )
         }
     }
 
@@ -149,6 +154,11 @@ class UbixSplashAdapter : MPBaseSplashAdapter() {
             mSplashAd?.loadAd()
         } catch (e: Exception) {
             CrashManager.fireCatchEvent(TAG, "startLoad", e)
+            adapterListener?.onLoadFailed(
+                MPAdRequestStatus.AdapterAdRequestStatus.AdapterError(
+                    "Ad load failed. ${e.message}"
+                )
+            )
         }
     }
 
