@@ -42,6 +42,8 @@ abstract class AdLoadManager<L : MPBaseAdapterListener>(private val format: Stri
     protected fun startLoad(size: AdSize?) {
         winner?.destroy()
         winner = null
+        loading?.destroy()
+        loading = null
         adSize = size
         sources = AdapterStorage.sourcesOf(adUnitId)
         index = 0
