@@ -11,8 +11,10 @@ import com.cylelin.base.RequestInfo
 import com.cylelin.core.networks.NetworkRequest
 import com.cylelin.utils.Logger
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.Dispatchers
@@ -30,8 +32,12 @@ object CrashManager {
 
     private const val CRASH_REPORT_URL = "http://reports.example/mediation/sdk/crash/trace"
 
-    private val eventScope = CoroutineScope(Dispatchers.IO + Job())
-    private val cacheScope = CoroutineScope(Dispatchers.IO + Job())
+    private val reportErrorHandler = CoroutineExceptionHandler { _, throwable ->
+        Logger.iLog(TAG, "Report crash event error", throwable)
+    }
+
+    private val eventScope = CoroutineScope(Dispatchers.IO + SupervisorJob() + reportErrorHandler)
+    private val cacheScope = CoroutineScope(Dispatchers.IO + SupervisorJob() + reportErrorHandler)
 
     /**
      * The table is initialised before cached rows are queried. Rows left from earlier runs are
