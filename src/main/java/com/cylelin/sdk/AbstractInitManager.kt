@@ -133,8 +133,8 @@ internal abstract class AbstractInitManager {
                 provideCallback(sdkInitialListener, code = 1)
                 return
             }
-            // The current default handler is handed to the wrapper, so it is replaced on every
-            // call that gets past the ready check.
+            // The current default handler is handed to the wrapper once; later calls that get
+            // past the ready check keep the installed wrapper.
             installCrashHandler()
             val appContext = SdkEnvironment.getAppContext()
             appContext?.apply {
@@ -261,7 +261,9 @@ internal abstract class AbstractInitManager {
     private fun installCrashHandler() {
         try {
             val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
-            Thread.setDefaultUncaughtExceptionHandler(CrashHandlerWrapper(defaultHandler))
+            if (defaultHandler !is CrashHandlerWrapper) {
+                Thread.setDefaultUncaughtExceptionHandler(CrashHandlerWrapper(defaultHandler))
+            }
         } catch (e: Exception) {
             Logger.log(
                 1,
