@@ -53,6 +53,7 @@ class CyleLinSdk {
             }
             // Cleared so each initialize can deliver one completion again.
             isCompleteCallBack = false
+            mADNInitComplete = 0
             // Set before processInit so an unsupported-OS failure reaches this listener.
             mCyleLinInitialListener = listener
             Log.initLogOutputConfig()
