@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
+import java.util.Collections
 
 /**
  * @description 管理所有的适配器
@@ -25,7 +26,8 @@ object AdapterManager {
     private val adapterScope = CoroutineScope(scopeJob + Dispatchers.Default)
 
     //key是渠道名
-    private var adaptersByChannel = mutableMapOf<String, MPBaseSDKInterface>()
+    private var adaptersByChannel: MutableMap<String, MPBaseSDKInterface> =
+        Collections.synchronizedMap(mutableMapOf<String, MPBaseSDKInterface>())
     private var initListener: InternalSdkInitialListener? = null
 
     /**
