@@ -33,6 +33,7 @@ open class IconFontTextView @JvmOverloads constructor(
         }
         //必须回收否则可能会影响后续的属性值
         ta.recycle()
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize)
     }
 
 
