@@ -30,6 +30,10 @@ open class MatchFontTextView @JvmOverloads constructor(
 
         //必须回收否则可能会影响后续的属性值
         ta.recycle()
+
+        if (isBold) {
+            typeface = Typeface.createFromAsset(context.assets, "fonts/d_exp_bold.ttf")
+        }
     }
 
     open fun setBold(isBold: Boolean) {
