@@ -86,10 +86,14 @@ public class TTVeLivePusherSDK {
                             }
                             int intervalSecond = jsonObject.optInt("interval_second", -1);
                             // Seconds to milliseconds, e.g. 5 becomes 5000.
-                            mVeLivePusherLogConfig.intervalMs = intervalSecond * 1000;
+                            if (intervalSecond > 0) {
+                                mVeLivePusherLogConfig.intervalMs = intervalSecond * 1000;
+                            }
                             int logExpireTimeDay = jsonObject.optInt("log_expire_time_day", -1);
                             // Days to seconds, e.g. 7 becomes 7 * 86400 = 604800.
-                            mVeLivePusherLogConfig.logExpireTimeS = logExpireTimeDay * 24 * 60 * 60;
+                            if (logExpireTimeDay > 0) {
+                                mVeLivePusherLogConfig.logExpireTimeS = logExpireTimeDay * 24 * 60 * 60;
+                            }
                             int logLevel = jsonObject.optInt("log_level", -1);
                             mVeLivePusherLogConfig.logLevel = getLogLevel(logLevel);
                             int maxLogSizeM = jsonObject.optInt("max_log_size_m", -1);
