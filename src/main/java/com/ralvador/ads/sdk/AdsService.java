@@ -308,14 +308,15 @@ public class AdsService extends IntentService {
                         protected void onNewResultImpl(DataSource<Void> dataSource) {
                             AdsUtils.log(tag + dataSource);
                             AdsUtils.addCachedImage(url);
+                            dataSource.close();
                         }
 
                         @Override
                         protected void onFailureImpl(DataSource<Void> dataSource) {
                             AdsUtils.log("onFailureImpl:" + dataSource);
+                            dataSource.close();
                         }
                     }, CallerThreadExecutor.getInstance());
-                    dataSource.close();
                 }
             }
         }
