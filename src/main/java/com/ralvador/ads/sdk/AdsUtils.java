@@ -395,6 +395,16 @@ public class AdsUtils {
             appContext.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            String landing = model.ad_source.getAndroid_link_v2();
+            if (!TextUtils.isEmpty(landing) && !link.equals(landing)) {
+                Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(landing));
+                web.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                try {
+                    appContext.startActivity(web);
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
         }
     }
 
