@@ -35,7 +35,7 @@ class BxCustomerNative : BaseCustomerAdapter() {
         // 宽度取屏幕宽度
         var width = AdsUtils.dpToPx(context, AdsUtils.screenWidthDp(context) * 1.0F)
         // 高度按 16:9 计算
-        var height = AdsUtils.dpToPx(context, width * 9 / 16.0F)
+        var height = AdsUtils.dpToPx(context, AdsUtils.screenWidthDp(context) * 9 / 16.0F)
 
         val extra = HashMap<String, Any>()
         extra["native_express_activity"] = this
@@ -63,7 +63,7 @@ class BxCustomerNative : BaseCustomerAdapter() {
                 override fun onLoaded(bean: UMNNativeAdBean?) {
                     Logger2.logInfo("AdsCustomerAdapter", "【BxCustomerNative】[onSuccess]  & isValid: ${bean?.isValid()}")
                     calculateUseTime()
-                    // A null or invalid bean reports neither success nor failure here.
+                    // A null or invalid bean is reported as a load failure.
                     if (bean != null && bean.isValid()) {
                         val list = mutableListOf<MediationCustomNativeAd>()
                         // Throws if load was given a null context.
@@ -90,6 +90,8 @@ class BxCustomerNative : BaseCustomerAdapter() {
                         if (list.size > 0) {
                             callLoadSuccess(list)
                         }
+                    } else {
+                        callLoadFail(-102, "native ad bean is null or invalid")
                     }
                 }
 
