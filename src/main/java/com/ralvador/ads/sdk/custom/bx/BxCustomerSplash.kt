@@ -69,8 +69,8 @@ class BxCustomerSplash : BaseSplashAdapter() {
 
             val params = UMNSplashParams.Builder()
                 .setSlotId(serviceConfig?.adnNetworkSlotId)
-                .setSplashHeight(AdsUtils.dpToPx(context, AdsUtils.screenHeightPx(context) * 1.0F))
-                .setSplashWidth(AdsUtils.dpToPx(context, AdsUtils.screenWidthPx(context) * 1.0F))
+                .setSplashHeight(AdsUtils.screenHeightPx(context))
+                .setSplashWidth(AdsUtils.screenWidthPx(context))
                 .setExtra(extra)
                 .build()
 
