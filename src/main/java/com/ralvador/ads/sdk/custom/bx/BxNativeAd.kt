@@ -105,12 +105,12 @@ class BxNativeAd(private val mContext: Context, private var mNativeAd: UMNNative
 
     private var adViewIdentity = 0
     /**
-     * The ad is released off the main thread. Once mNativeAd is null, a later registerView does
+     * The ad is released on the UI thread. Once mNativeAd is null, a later registerView does
      * nothing.
      */
     override fun onDestroy() {
         super.onDestroy()
-        ThreadUtils2.runOnWorkerThread {
+        ThreadUtils2.runOnUiThread {
             Logger2.info(TAG,"【BxNativeAd】onDestroy")
             mNativeAd?.destory()
             mNativeAd = null
