@@ -57,7 +57,7 @@ class DqdNativeAd(private var mNativeAdEx: NativeAdEx?, private val mAdsRequestM
         setImageList(imageList)
         //添加首张大图的imageUrl
         val imageModelList = adSourceModel?.image
-        val imageModel = imageModelList?.get(0)
+        val imageModel = imageModelList?.getOrNull(0)
         // The first image's pic becomes the main image URL. Its height and width, which default to
         // 0 when absent, are reported with it.
         setImageUrl(imageModel?.pic)
@@ -166,9 +166,9 @@ class DqdNativeAd(private var mNativeAdEx: NativeAdEx?, private val mAdsRequestM
                 })
             }
 
-            // The container's context is cast to Activity, so the container must be hosted
-            // directly by an Activity.
-            mNativeAdEx?.registerAdInteractionViews(container.context as Activity, container, clickViews, object : AdInteractionListener {
+            // The supplied activity is used; only when it is null is the container's context
+            // cast to Activity.
+            mNativeAdEx?.registerAdInteractionViews(activity ?: container.context as Activity, container, clickViews, object : AdInteractionListener {
                 override fun onAdClick(view: View?) {
                     Logger2.i(TAG, "【DqdNativeAd】[onAdClick]")
                     callAdClick()
