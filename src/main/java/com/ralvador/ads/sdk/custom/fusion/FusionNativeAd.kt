@@ -142,7 +142,7 @@ class FusionNativeAd constructor(
     private fun addAdViewToContainer(container: FrameLayout, adView: View, adViewIdentity: Int) {
         container.postDelayed(
             {
-                if (adViewIdentity != System.identityHashCode(adView)) {
+                if (this.adViewIdentity != System.identityHashCode(adView)) {
                     return@postDelayed
                 }
                 // Retries every 100 ms for as long as the old parent still holds the view. The
