@@ -195,8 +195,8 @@ class KsCustomerSplash : BaseSplashAdapter() {
                 view?.let {
                     // The splash view fills the whole container.
                     it.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                    container.addView(it)
                 }
-                container.addView(view)
             }
         }
     }
