@@ -202,7 +202,7 @@ class KsNativeAdExt(private val mContext: Context, private var mNativeAd: KsNati
     // Retries every 100 ms until the view has left its old parent, as long as it is still the current ad view
     private fun addAdViewToContainer(videoContainer: FrameLayout, videoView: View, adViewHashCode: Int) {
         videoContainer.postDelayed({
-            if (adViewHashCode == System.identityHashCode(videoView)) {
+            if (adViewHashCode == adViewIdentity) {
                 if (videoView.parent is ViewGroup) {
                     addAdViewToContainer(videoContainer, videoView, adViewHashCode)
                 } else {
