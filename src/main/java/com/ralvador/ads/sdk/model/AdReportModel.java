@@ -60,6 +60,7 @@ public class AdReportModel implements Parcelable {
         status_code = in.readInt();
         win = in.readString();
         lossDescription = in.readString();
+        bidding_ecpm = in.readString();
         // A null list written by writeStringList comes back as null, not as an empty list.
         show_positions = in.createStringArrayList();
     }
@@ -83,6 +84,7 @@ public class AdReportModel implements Parcelable {
         dest.writeInt(status_code);
         dest.writeString(win);
         dest.writeString(lossDescription);
+        dest.writeString(bidding_ecpm);
         dest.writeStringList(show_positions);
     }
 
