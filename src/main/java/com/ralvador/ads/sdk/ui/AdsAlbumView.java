@@ -239,6 +239,12 @@ public abstract class AdsAlbumView extends AdsLinearLayout implements View.OnTou
                     mAdsModel.position, 100005));
         } else {
 
+            if (images.size() < 2) {
+                mSimpleDrawee2View.setImageURI("");
+            }
+            if (images.size() < 3) {
+                mSimpleDrawee3View.setImageURI("");
+            }
             // Only the first three images are bound. Index 3 and above gets no view and ends the
             // loop.
             for (int i = 0, size = images.size(); i < size; i++) {
@@ -317,6 +323,7 @@ public abstract class AdsAlbumView extends AdsLinearLayout implements View.OnTou
         mTitleTextView.setText("");
         mLabelTextView.setText("");
         mLabelTextView.setVisibility(View.GONE);
+        mInLabelTextView.setText("");
     }
 
     public abstract AdUnifyImageView getSimpleDrawee1View();
