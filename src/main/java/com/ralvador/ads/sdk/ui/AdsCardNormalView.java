@@ -70,6 +70,7 @@ public class AdsCardNormalView extends AdsContainer {
     @Override
     public void setupView(AdsBaseModel baseModel) {
         super.setupView(baseModel);
+        mContainer.removeAllViews();
         if (baseModel == null) {
             return;
         }
@@ -125,6 +126,7 @@ public class AdsCardNormalView extends AdsContainer {
             // super.setupView.
             setupView(adsModel.getDyCardAdsModel());
         } else {
+            mContainer.removeAllViews();
             super.setupView(mAdsModel);
         }
     }
