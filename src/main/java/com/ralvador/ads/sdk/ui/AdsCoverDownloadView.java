@@ -52,6 +52,11 @@ public abstract class AdsCoverDownloadView extends AdsRelativeLayout implements 
      * download links.
      */
     private Point mPoint = new Point();
+    /**
+     * Copy of mPoint taken in setupView, so the download link stays the one the progress listener
+     * is registered under.
+     */
+    private final Point mDownloadPoint = new Point();
 
     public AdsCoverDownloadView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -96,7 +101,7 @@ public abstract class AdsCoverDownloadView extends AdsRelativeLayout implements 
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
-                LabelStyler.startDownload(getContext(), mAdsModel, mPoint);
+                LabelStyler.startDownload(getContext(), mAdsModel, mDownloadPoint);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -110,10 +115,10 @@ public abstract class AdsCoverDownloadView extends AdsRelativeLayout implements 
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
-                // The link is rebuilt from the model and the last touch point, so it must come out
+                // The link is rebuilt from the model and the bind-time point, so it comes out
                 // the same as the one registered in setupView.
                 String link = LabelStyler.getDownloadUrl(getContext(),
-                        mAdsModel, mPoint);
+                        mAdsModel, mDownloadPoint);
                 AdsDownloadManager.getInstance().toggleDownload(getContext(), link);
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -336,10 +341,11 @@ public abstract class AdsCoverDownloadView extends AdsRelativeLayout implements 
         }
 
 
-        String link = LabelStyler.getDownloadUrl(getContext(), mAdsModel, mPoint);
+        mDownloadPoint.set(mPoint.x, mPoint.y);
+        String link = LabelStyler.getDownloadUrl(getContext(), mAdsModel, mDownloadPoint);
         if (!TextUtils.isEmpty(link)) {
-            // The progress listener is keyed by the download link. The link depends on mPoint at
-            // bind time.
+            // The progress listener is keyed by the download link. The link depends on
+            // mDownloadPoint, taken from mPoint at bind time.
             AdsDownloadManager.getInstance().addProgressListener(link, listener);
         }
     }
