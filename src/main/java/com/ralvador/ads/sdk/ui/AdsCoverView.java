@@ -229,6 +229,7 @@ public abstract class AdsCoverView extends AdsLinearLayout implements View.OnTou
 
         mTitleTextView.setText(item.title);
         mTitleTextView.setSelected(AdsUtils.isClicked(ads));
+        mInLabelTextView.setSelected(AdsUtils.isClicked(ads));
         // The inlabel is shown only when it is non-empty. Otherwise it is cleared and hidden.
         if (!TextUtils.isEmpty(item.inlabel)) {
             mInLabelTextView.setText(item.inlabel);
