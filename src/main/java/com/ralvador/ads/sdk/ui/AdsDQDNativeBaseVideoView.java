@@ -121,7 +121,7 @@ public abstract class AdsDQDNativeBaseVideoView extends AdsRelativeLayout implem
     @Override
     public DataSource getDataSource() {
         if (null != mAssistView) {
-            mAssistView.getDataSource();
+            return mAssistView.getDataSource();
         }
         return null;
     }
@@ -152,7 +152,7 @@ public abstract class AdsDQDNativeBaseVideoView extends AdsRelativeLayout implem
     @Override
     public int getVideoOrientation() {
         if (null != mAssistView) {
-            mAssistView.getVideoOrientation();
+            return mAssistView.getVideoOrientation();
         }
         return 0;
     }
