@@ -154,9 +154,9 @@ public class AdsNormalView extends AdsContainer {
         this.mAdsModel = mAdsModel;
         // Origin picks the path. gdt and jrtt bind their own wrapped models, while anything else
         // binds the dqd fields below.
-        if (TextUtils.equals(mAdsModel.getOrigin(), "gdt")) {
+        if (mAdsModel != null && TextUtils.equals(mAdsModel.getOrigin(), "gdt")) {
             setupView(mAdsModel.getGdtAdsModel());
-        } else if (TextUtils.equals(mAdsModel.getOrigin(), "jrtt")) {
+        } else if (mAdsModel != null && TextUtils.equals(mAdsModel.getOrigin(), "jrtt")) {
             setupView(mAdsModel.getJrttAdsModel());
         } else {
             super.setupView(this.mAdsModel);
