@@ -281,6 +281,9 @@ public class AdsVideoBannerView extends AdsRelativeLayout implements View.OnTouc
 
     public void startTimer() {
         setVisibility(VISIBLE);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new BannerCountDownTimer(mTime, 1000, mTimerTextView, this).start();
     }
 
