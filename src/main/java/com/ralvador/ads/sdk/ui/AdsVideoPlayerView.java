@@ -221,7 +221,7 @@ public class AdsVideoPlayerView extends JZVideoPlayerStandard implements View.On
             if (v.getId() == R.id.start_layout && currentState == CURRENT_STATE_AUTO_COMPLETE) {
                 startClick();
             } else if ((((v.getId() == R.id.thumb && currentState == CURRENT_STATE_AUTO_COMPLETE)
-                    || currentState == CURRENT_STATE_PLAYING && !isDetailView) || (!isDetailView && !TextUtils.isEmpty(mAdsModel.ad_type) && (TextUtils.equals(mAdsModel.ad_type, "video_download_1") || TextUtils.equals(mAdsModel.ad_type, "video_with_title"))))
+                    || currentState == CURRENT_STATE_PLAYING && !isDetailView) || (!isDetailView && mAdsModel != null && !TextUtils.isEmpty(mAdsModel.ad_type) && (TextUtils.equals(mAdsModel.ad_type, "video_download_1") || TextUtils.equals(mAdsModel.ad_type, "video_with_title"))))
                     && mItemClickListener != null) {
                 // Reached only when a listener is set, for any of these: a thumb tap after
                 // completion, any tap while playing outside the detail page, or any non-detail tap
