@@ -385,7 +385,7 @@ public class DqdSplashAdView extends RelativeLayout implements AdsPlayerListener
                 String imageUrl = getImageUrl(adSourceModel);
                 Logger2.log(TAG, "【DqdSplashAdView】[showAD]-[ad_type: app_loading] url: " + imageUrl);
                 // If the image is not yet cached, it is tried once more after 500 ms.
-                // showAddDataAd checks the cache again and only logs if it is still missing.
+                // showAddDataAd checks the cache again and closes the view if it is still missing.
                 if (AdsUtils.isCached(getContext(), imageUrl)) {
                     showAddDataAd(mAdsModel, imageUrl);
                 } else {
@@ -421,6 +421,7 @@ public class DqdSplashAdView extends RelativeLayout implements AdsPlayerListener
             DQDAds.reportFeedback(new AdsFeedbackModel("1.1.1", "tab_1", 100008));
         } else {
             Logger2.log(TAG, "【DqdSplashAdView】[showAD-showAddDataAd] 图片url没有cache 不应该到这..");
+            dismissAtTime(DEFAULT_DURATION);
         }
     }
 
