@@ -242,12 +242,16 @@ public class FeedbackAdWindow extends BasePopupWindowWithMask {
             }
         }
         // Each non-empty picture adds another "images=" pair, so the same key can repeat. Values
-        // are appended without URL encoding.
+        // are URL encoded.
         if (reportModel.images != null) {
             for (int index = 0; index < reportModel.images.size(); index++) {
                 AdsModel.AdSourceModel.ImageModel imageModel = reportModel.images.get(index);
                 if (imageModel != null && !TextUtils.isEmpty(imageModel.pic)) {
-                    linkUrl.append("&").append("images").append("=").append(imageModel.pic);
+                    try {
+                        linkUrl.append("&").append("images").append("=").append(URLEncoder.encode(imageModel.pic, "UTF-8"));
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
