@@ -46,7 +46,6 @@ public class NewConfirmDialog extends Dialog implements View.OnClickListener {
 
     public NewConfirmDialog setContent(String content) {
         mContent.setText(Html.fromHtml(content));
-        mContent.setText(content);
         return this;
     }
 
