@@ -83,15 +83,16 @@ public class AdsNativeFeedExpressView extends AdsRelativeLayout implements AdsIt
     @Override
     public void onItemDetach(long duration) {
         Logger2.log(TAG,"onItemDetach " +  (mAdsModel != null ? mAdsModel.is_gone : "null"));
-        // Only a view that has had at least one one-second attach flags its model gone on detach.
-        // After that, later attach callbacks skip recording it.
-        if(hasAttached){
+        // Only a view that has had at least one one-second attach since its model was bound flags
+        // its model gone on detach. After that, later attach callbacks skip recording it.
+        if(hasAttached && mAdsModel != null){
             mAdsModel.is_gone = true;
         }
     }
 
     public void setupView(AdsModel adsModel, boolean showDivider) {
         mAdsModel = adsModel;
+        hasAttached = false;
         // Cleared when there is no model or the model carries none of the four supported ad
         // models.
         if(mAdsModel == null || (mAdsModel.getJrttAdsModel() == null && mAdsModel.getGdtAdsModel() == null && mAdsModel.getGmAdsModel() == null && mAdsModel.getKsAdsModel() == null)){
