@@ -106,6 +106,9 @@ public class AdsNativeTTVideoCoverSimpleView extends AdsTTVideoNormalView {
         // truncated from 607.5.
         layoutParams.height = (int) (AdsUtils.getScreenWidth(getContext()) * 9F / 16F);
         mAssistView.setLayoutParams(layoutParams);
+        if (adsModel == null) {
+            return;
+        }
         AdsModel.AdSourceModel sourceModel = adsModel.ad_source;
         DataSource dataSource = new DataSource(sourceModel.video_url);
         HashMap<String, String> extras = new HashMap<>();
