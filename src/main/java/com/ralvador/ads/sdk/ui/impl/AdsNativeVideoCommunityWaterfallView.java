@@ -144,7 +144,7 @@ public class AdsNativeVideoCommunityWaterfallView extends AdsNativeVideoBaseView
                 Logger.log(TAG, "best origin: " + best.getSdkName());
                 origin = best.getSdkName();
             }
-            if (TextUtils.isEmpty(origin)) {
+            if (TextUtils.isEmpty(origin) && show != null) {
                 Logger.log(TAG, "show origin: " + show.getSdkName());
                 origin = show.getSdkName();
             }
