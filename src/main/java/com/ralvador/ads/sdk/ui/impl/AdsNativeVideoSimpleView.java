@@ -123,7 +123,7 @@ public class AdsNativeVideoSimpleView extends AdsNativeVideoBaseView implements 
                 Logger.log(TAG, "best origin: " + best.getSdkName());
                 origin = best.getSdkName();
             }
-            if (TextUtils.isEmpty(origin)) {
+            if (TextUtils.isEmpty(origin) && show != null) {
                 Logger.log(TAG, "show origin: " + show.getSdkName());
                 origin = show.getSdkName();
             }
