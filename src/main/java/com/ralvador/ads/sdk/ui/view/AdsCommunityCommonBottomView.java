@@ -80,14 +80,19 @@ public class AdsCommunityCommonBottomView extends LinearLayoutCompat implements 
     }
 
     /**
-     * This overload only ever switches version and developer to VISIBLE. Their starting state
-     * comes from the layout or an earlier bind.
+     * Version and developer start hidden and are shown only when the compliance info has a
+     * non-empty value.
      */
     public void setupView(AdsDataSource dataSource, TTNativeAd ad, List<View> clickableViews, List<View> creativeViews) {
+        ads_app_version.setVisibility(GONE);
+        ads_app_developer.setVisibility(GONE);
         if (ad != null && ad.getInteractionType() == 4) {
             setVisibility(VISIBLE);
             ComplianceInfo complianceInfo = ad.getComplianceInfo();
-            // With no compliance info, the three URL fields keep whatever an earlier bind stored.
+            // With no compliance info, the three URL fields stay empty.
+            mFunctionDescUrl = null;
+            mPrivacyAgreement = null;
+            mPermissionsUrl = null;
             if (complianceInfo != null) {
                 mFunctionDescUrl = complianceInfo.getFunctionDescUrl();
                 mPrivacyAgreement = complianceInfo.getPrivacyUrl();
