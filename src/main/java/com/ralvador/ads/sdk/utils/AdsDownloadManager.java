@@ -76,7 +76,9 @@ public class AdsDownloadManager {
             public void run() {
                 int result = download(link, file) ? 100 : -1;
                 synchronized (AdsDownloadManager.this) {
-                    mRunning.remove(link);
+                    if (mRunning.get(link) == this) {
+                        mRunning.remove(link);
+                    }
                 }
                 post(link, result);
             }
