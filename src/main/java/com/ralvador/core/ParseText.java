@@ -44,8 +44,13 @@ public final  class ParseText {
         StringBuilder sb = new StringBuilder();
         while ((index = s.indexOf("\\u", pos)) != -1) {
             sb.append(s.substring(pos, index));
-            sb.append(parseUnicodeChar(s.substring(index, index + 6)));
-            pos = index + 6;
+            if (index + 6 <= s.length() && s.substring(index + 2, index + 6).matches("[0-9a-fA-F]{4}")) {
+                sb.append(parseUnicodeChar(s.substring(index, index + 6)));
+                pos = index + 6;
+            } else {
+                sb.append("\\u");
+                pos = index + 2;
+            }
         }
         sb.append(s.substring(pos));
         return sb.toString();
