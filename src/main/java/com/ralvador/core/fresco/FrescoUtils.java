@@ -287,7 +287,18 @@ public class FrescoUtils {
                 public void run() {
                     // Runs every save inline on this background thread, since saveImage does its
                     // file copy synchronously.
-                    final boolean success = saveImages(images);
+                    final boolean[] allSaved = {true};
+                    for (String image : images) {
+                        saveImage(image, new OnSaveImageCallback() {
+                            @Override
+                            public void onFinish(boolean saved, String path, String msg) {
+                                if (!saved) {
+                                    allSaved[0] = false;
+                                }
+                            }
+                        });
+                    }
+                    final boolean success = allSaved[0];
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -335,10 +346,12 @@ public class FrescoUtils {
                 }
                 // The suffix comes from the URL alone; anything not judged a gif is saved as .jpg.
                 String suffix = DensityUtils.isGif(imageUrl) ? ".gif" : ".jpg";
-                path = path + System.currentTimeMillis() + suffix;
+                String base = path + System.currentTimeMillis();
+                path = base + suffix;
                 File file = new File(path);
-                if (!file.exists()) {
-                    file.createNewFile();
+                for (int i = 1; !file.createNewFile(); i++) {
+                    path = base + "_" + i + suffix;
+                    file = new File(path);
                 }
                 fos = new FileOutputStream(path);
                 byte[] buf = new byte[1024];
