@@ -226,6 +226,7 @@ public class HttpTools {
                     RequestHelper.deliverResponse(options, json, callback);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    RequestHelper.deliverError(url, options, new ParseError(e), callback);
                 }
             }
 
@@ -295,6 +296,7 @@ public class HttpTools {
                     RequestHelper.deliverResponse(options, json, callback);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    RequestHelper.deliverError(url, options, new ParseError(e), callback);
                 }
             }
 
