@@ -50,6 +50,11 @@ public class OkHttpTrustAllCerts {
                     if(callback != null){
                         callback.getHttpStr(response.body().string());
                     }
+                } else {
+                    response.body().close();
+                    if(callback != null){
+                        callback.getHttpStr(null);
+                    }
                 }
             }
         });
