@@ -67,6 +67,9 @@ public class PayResultActivity extends BaseDqdActivity implements View.OnClickLi
         mResult = PayResultStore.load(this);
 
         if (sucess) {
+            if (mResult != null) {
+                orderNo = mResult.order_no;
+            }
             if (TextUtils.isEmpty(orderNo)) {
                 EventBus.getDefault().post(new OrderRefreshEvent());
             }else {
