@@ -347,7 +347,7 @@ public class JZVideoPlayerStandardView2 extends JZViewPlayerStandardBase {
     }
 
     public void change() {
-        if (!mHasVideoPlayer && null != mEntity) {
+        if (!mHasVideoPlayer && null != mEntity && null != mEntity.getVideo_info()) {
             NewsVideoEntity videoEntity = mEntity.getVideo_info();
             isAutoPlay = false;
             AppService.sendUrlInvalidCheck(getContext(), TYPE_NEWS_VIDEO_DETAIL, mEntity.getTitle(), videoEntity.getVideo_hash(), videoEntity.getVideo_src(), null, true);
