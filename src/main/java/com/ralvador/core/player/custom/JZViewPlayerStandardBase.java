@@ -256,6 +256,7 @@ public class JZViewPlayerStandardBase extends JZVideoPlayerStandard {
             JZViewPlayerStandardBase standardBase = (JZViewPlayerStandardBase) CurrentPlayerHolder.get();
             if (standardBase != null) {
                 standardBase.setDanmakuView(removeAndGetDanmakuView());
+                standardBase.restartDanmakuRequest();
                 standardBase.setCbDanmakuStatue(mCbDanmaku.isChecked());
                 standardBase.mBackView.setVisibility(View.GONE);
             }
@@ -299,6 +300,7 @@ public class JZViewPlayerStandardBase extends JZVideoPlayerStandard {
         // This is the reverse handoff: the helper and checkbox state are taken from the player in
         // CurrentPlayerHolder. That player must be non-null and of this class.
         setDanmakuView(standardBase.removeAndGetDanmakuView());
+        restartDanmakuRequest();
         setCbDanmakuStatue(standardBase.getCbDanmakuState());
         super.playOnThisJzvd();
     }
@@ -349,6 +351,12 @@ public class JZViewPlayerStandardBase extends JZVideoPlayerStandard {
             } else {
                 mDanmakuHelper.hide();
             }
+        }
+    }
+
+    private void restartDanmakuRequest() {
+        if (mDanmakuHelper != null) {
+            mDanmakuHelper.getCommentDanmakuRepo().startRequestDanmaku();
         }
     }
 
