@@ -27,6 +27,7 @@ public class VideoInfoEntity implements Parcelable {
         this.thumb = in.readString();
         this.scheme = in.readString();
         this.video_info = in.readParcelable(NewsVideoEntity.class.getClassLoader());
+        this.pic = in.readString();
     }
 
     public String getId() {
@@ -90,6 +91,7 @@ public class VideoInfoEntity implements Parcelable {
         dest.writeString(this.thumb);
         dest.writeString(this.scheme);
         dest.writeParcelable(this.video_info, flags);
+        dest.writeString(this.pic);
     }
 
     public static final Creator<VideoInfoEntity> CREATOR = new Creator<VideoInfoEntity>() {
