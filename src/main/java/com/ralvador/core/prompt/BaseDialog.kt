@@ -3,6 +3,7 @@ package com.ralvador.core.prompt
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.DialogInterface
 import android.os.Bundle
 import com.renvato.core.R
@@ -34,7 +35,10 @@ open class BaseDialog : Dialog {
         if (!isShowing) {
             return true
         }
-        val ctx = context
+        var ctx = context
+        while (ctx !is Activity && ctx is ContextWrapper) {
+            ctx = ctx.baseContext
+        }
         if (ctx is Activity) {
             if (ctx.isFinishing) {
                 return true
