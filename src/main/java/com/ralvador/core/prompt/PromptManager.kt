@@ -64,7 +64,7 @@ object PromptManager {
     ) {
         val dialog = object : CommonListChooseDialog(
             activity,
-            choices.map { it?.value }.filterNotNull(),
+            choices.map { it.value.orEmpty() },
             currentSelectIndex
         ) {
             override fun onItemClicked(v: View?, entity: String?, position: Int) {
