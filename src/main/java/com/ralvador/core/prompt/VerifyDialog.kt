@@ -175,8 +175,8 @@ class VerifyDialog(private val mContext: Activity, private val headers: Map<Stri
                         return@onResponse
                     }
                     if (response == null) return@onResponse
-                    if (response.code != 0 && !TextUtils.isEmpty(response.message)) {
-                        ToastUtils.show(response.message)
+                    if (response.code != 0) {
+                        ToastUtils.show(if (TextUtils.isEmpty(response.message)) mContext.getString(R.string.request_fail) else response.message)
                         return@onResponse
                     }
                     // On success the Activity stays open, and verify state 0 is stored after the
