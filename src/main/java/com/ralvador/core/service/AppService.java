@@ -3,6 +3,7 @@ package com.ralvador.core.service;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import androidx.annotation.Nullable;
 import android.support.v4.app.AppJobIntentService;
@@ -46,6 +47,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -507,18 +509,19 @@ public class AppService extends AppJobIntentService {
         AdsDownloadHelper.getInstance().download(request, CacheUtils.getSplashDir(context) + "/splash_v3.png", new AdsDownloadHelper.DownloadCallback() {
             @Override
             public void onDownloadSuccess(okhttp3.Call call, okhttp3.Response response) {
-
+                if (response != null && response.header("Last-Modified") != null) {
+                    PreferenceUtils.setSplashModifiedTime(context, response.header("Last-Modified"));
+                }
             }
 
             // Returns false, and records nothing, when response, response.body() or
-            // response.header("Last-Modified") is null. The stored time is updated here when the
-            // download starts, not in onDownloadSuccess.
+            // response.header("Last-Modified") is null. The stored time is updated in
+            // onDownloadSuccess, once the download has completed.
             @Override
             public boolean onDownloadStart(okhttp3.Call call, okhttp3.Response response) {
                 if (response == null || response.body() == null || response.header("Last-Modified") == null) {
                     return false;
                 }
-                PreferenceUtils.setSplashModifiedTime(context, response.header("Last-Modified"));
                 return true;
             }
 
@@ -682,10 +685,11 @@ public class AppService extends AppJobIntentService {
 
                     @Override
                     public void run() {
+                        HttpURLConnection conn = null;
                         try {
                             // The redirect is not followed here so that a 302 can be seen and its
                             // Location reported. The connect timeout is 10000 ms, that is 10 s.
-                            HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(new URL(checkUrl).openConnection());
+                            conn = (HttpURLConnection) NBSInstrumentation.openConnection(new URL(checkUrl).openConnection());
                             conn.setInstanceFollowRedirects(false);
                             conn.setConnectTimeout(10000);
                             conn.connect();
@@ -705,6 +709,7 @@ public class AppService extends AppJobIntentService {
                                 if (callback != null) {
                                     callback.onCheck(new CheckResult(true, type, checkUrl, url, location));
                                 }
+                                conn.disconnect();
                                 conn = (HttpURLConnection) NBSInstrumentation.openConnection(new URL(location).openConnection());
                                 conn.setInstanceFollowRedirects(false);
                                 conn.setConnectTimeout(10000);
@@ -721,11 +726,17 @@ public class AppService extends AppJobIntentService {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (conn != null) {
+                                conn.disconnect();
+                            }
                         }
-                        // Reached for any other response code and for every exception. Only
-                        // EventBus subscribers get this invalid result, because callback is not
-                        // called on this path.
+                        // Reached for any other response code and for every exception. The
+                        // invalid result goes to EventBus subscribers and to the callback.
                         EventBus.getDefault().post(new CheckResult(false, type, checkUrl, url));
+                        if (callback != null) {
+                            callback.onCheck(new CheckResult(false, type, checkUrl, url));
+                        }
                     }
                 }).start();
             }
@@ -902,7 +913,11 @@ public class AppService extends AppJobIntentService {
             // getContentType makes the connection, so this is a network request of its own, before
             // the one made by RequestFactory. The comparison is exact: "text/css; charset=utf-8"
             // would not match, and nothing is fetched.
-            final String contentType = NBSInstrumentation.openConnection(new URL(url).openConnection()).getContentType();
+            final URLConnection typeConn = NBSInstrumentation.openConnection(new URL(url).openConnection());
+            final String contentType = typeConn.getContentType();
+            if (typeConn instanceof HttpURLConnection) {
+                ((HttpURLConnection) typeConn).disconnect();
+            }
             if ("text/css".equalsIgnoreCase(contentType)
                     || "application/javascript".equalsIgnoreCase(contentType)) {
                 RequestBuilder builder = (RequestBuilder) RequestFactory.INSTANCE.request(url).setConverter(new StringConverter());
@@ -945,7 +960,7 @@ public class AppService extends AppJobIntentService {
         // One instant is used for both timestamp and date, so the two fields always agree.
         long currentTimeMillis = System.currentTimeMillis();
         StringBuilder builder = new StringBuilder(ApiConfig.Endpoints.PART_REPORT + "analyse/push");
-        builder.append("?url=").append(mUrl);
+        builder.append("?url=").append(Uri.encode(mUrl));
         builder.append("&action=").append(action);
         builder.append("&timestamp=").append(currentTimeMillis);
         builder.append("&date=").append(DateUtil.formatDate(currentTimeMillis));
@@ -989,7 +1004,7 @@ public class AppService extends AppJobIntentService {
 
     private void reportSlideBar(Context ctx, String action, final String mUrl) {
         long currentTimeMillis = System.currentTimeMillis();
-        StringBuilder builder = new StringBuilder(ApiConfig.Endpoints.PART_REPORT + "analyse/sidebar?url=" + mUrl + "&action=" + action + "&date=" + DateUtil.formatDate(currentTimeMillis));
+        StringBuilder builder = new StringBuilder(ApiConfig.Endpoints.PART_REPORT + "analyse/sidebar?url=" + Uri.encode(mUrl) + "&action=" + action + "&date=" + DateUtil.formatDate(currentTimeMillis));
 
         PostRequest request = new PostRequest(0, builder.toString(), new Listeners.ResponseListener<String>() {
 
