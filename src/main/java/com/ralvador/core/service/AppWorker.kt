@@ -695,9 +695,11 @@ class AppWorker(private val appContext: Context, workerParams: WorkerParameters)
      * default.
      */
     private fun checkUrlInvalidThread(videoSrc: String, type: String?, title: String?) {
+        var conn: HttpURLConnection? = null
+        var redirectFileConn: HttpURLConnection? = null
         try {
             val url = URL(videoSrc)
-            val conn: HttpURLConnection = NBSInstrumentation.openConnection(url.openConnection()) as HttpURLConnection
+            conn = NBSInstrumentation.openConnection(url.openConnection()) as HttpURLConnection
             conn.setInstanceFollowRedirects(false) // 是否自定redirect
 
             conn.connectTimeout = 10 * 1000
@@ -713,7 +715,7 @@ class AppWorker(private val appContext: Context, workerParams: WorkerParameters)
                     Logger2.debug(TAG, "${conn.responseCode}    $redirectFileUrl")
                     EventBus.getDefault().post(VideoCheckEvent(true, type, videoSrc, title, redirectFileUrl))
 
-                    val redirectFileConn = NBSInstrumentation.openConnection(URL(redirectFileUrl).openConnection()) as HttpURLConnection // 取得新地址的链接对象
+                    redirectFileConn = NBSInstrumentation.openConnection(URL(redirectFileUrl).openConnection()) as HttpURLConnection // 取得新地址的链接对象
                     redirectFileConn.setInstanceFollowRedirects(false) // 是否自定redirect
                     redirectFileConn.connectTimeout = 10 * 1000
                     redirectFileConn.connect()
@@ -731,6 +733,9 @@ class AppWorker(private val appContext: Context, workerParams: WorkerParameters)
             }
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            redirectFileConn?.disconnect()
+            conn?.disconnect()
         }
 
         EventBus.getDefault().post(VideoCheckEvent(false, type, videoSrc, title))
@@ -802,6 +807,8 @@ class AppWorker(private val appContext: Context, workerParams: WorkerParameters)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                c?.close()
             }
         }
         if (!model.canDownload()) {
@@ -1379,7 +1386,9 @@ class AppWorker(private val appContext: Context, workerParams: WorkerParameters)
             val openConnection = NBSInstrumentation.openConnection(URL(url).openConnection())
             // Reading the content type opens the connection. Only CSS and JavaScript are then
             // fetched in full.
-            val contentType = openConnection.contentType ?: return
+            val contentType = openConnection.contentType
+            (openConnection as? HttpURLConnection)?.disconnect()
+            contentType ?: return
             // Exact case-insensitive comparison, so a type with parameters such as "text/css;
             // charset=utf-8" is not fetched.
             val isCss = contentType.equals("text/css", true)
