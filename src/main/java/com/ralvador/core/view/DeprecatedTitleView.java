@@ -153,7 +153,7 @@ public class DeprecatedTitleView extends FrameLayout {
     }
 
     /**
-     * Neither layout is cleared first, so each call adds more buttons to the right layout.
+     * Neither layout is cleared first, so each call adds more buttons to the layouts.
      */
     public void initTitleBar(String title, String leftBtn, String rightBtn) {
         setTitle(title);
@@ -164,7 +164,7 @@ public class DeprecatedTitleView extends FrameLayout {
             btn.setOnClickListener(leftOnClickListener);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            mRightLayout.addView(btn, layoutParams);
+            mLeftLayout.addView(btn, layoutParams);
         }
 
         if (!TextUtils.isEmpty(rightBtn)) {
@@ -908,7 +908,7 @@ public class DeprecatedTitleView extends FrameLayout {
                 btnNews.setTextColor(getResources().getColor(R.color.title_right_normal));
             }
             if (btnGame != null) {
-                btnGame.setTextColor(getResources().getColor(R.color.kit_white));
+                btnGame.setTextColor(getResources().getColor(R.color.title_right_normal));
             }
             if (ivMall != null) {
                 ivMall.setVisibility(View.GONE);
