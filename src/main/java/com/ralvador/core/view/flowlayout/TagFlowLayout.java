@@ -86,6 +86,7 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
             }
             if (adapter.setSelected(i, adapter.getItem(i))) {
                 setChildChecked(i, tagView);
+                mSelectedView.add(i);
             }
             tagView.setClickable(true);
             final int position = i;
@@ -105,6 +106,9 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
     /** How many tags can be selected at once: -1 no limit, 0 none. */
     public void setMaxSelectCount(int count) {
         if (mSelectedView.size() > count && count >= 0) {
+            for (Integer pos : mSelectedView) {
+                setChildUnChecked(pos, getChildAt(pos));
+            }
             mSelectedView.clear();
         }
         mSelectedMax = count;
