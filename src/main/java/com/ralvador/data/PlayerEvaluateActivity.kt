@@ -62,12 +62,17 @@ class PlayerEvaluateActivity : BaseFragmentActivity() {
         val newsId = intent.getStringExtra("NEWS_ID_KEY")
         var optionId = intent.getStringExtra("option_id")
 
-        val transaction = this.supportFragmentManager.beginTransaction()
+        val restored = this.supportFragmentManager.findFragmentById(R.id.detail_frame_layout) as? PlayerEvaluateFragment
+        if (restored != null) {
+            mCommentFragment = restored
+        } else {
+            val transaction = this.supportFragmentManager.beginTransaction()
 
-        mCommentFragment = PlayerEvaluateFragment.newInstance(source, newsId, optionId)
-        transaction.add(R.id.detail_frame_layout, mCommentFragment!!)
-        transaction.show(mCommentFragment!!)
-        transaction.commit()
+            mCommentFragment = PlayerEvaluateFragment.newInstance(source, newsId, optionId)
+            transaction.add(R.id.detail_frame_layout, mCommentFragment!!)
+            transaction.show(mCommentFragment!!)
+            transaction.commit()
+        }
 
         initTitleView()
         NBSAppInstrumentation.activityCreateEndIns()
@@ -125,7 +130,7 @@ class PlayerEvaluateActivity : BaseFragmentActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // The fragment sees the key first; the activity only handles keys the fragment did not consume.
         val handled = mCommentFragment?.onKeyDown(keyCode, event) ?: false
-        return !handled && super.onKeyDown(keyCode, event)
+        return handled || super.onKeyDown(keyCode, event)
     }
 
     fun setTitle(title: String?, name: String?){
