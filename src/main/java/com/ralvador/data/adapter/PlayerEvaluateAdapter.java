@@ -211,9 +211,9 @@ public abstract class PlayerEvaluateAdapter extends LoadMoreRecyclerViewAdapter 
             /*载入更多*/
             holder = super.onCreateViewHolder(parent,viewType);
         } else if (viewType == T_EMPTY_VIEW){
-            // No holder is created for an entity that resolved to null. onBindViewHolder returns
-            // early on a null holder, so nothing is bound for it.
-            return null;
+            // An entity that resolved to null gets a plain empty view. onBindViewHolder returns
+            // early on a null entity, so nothing is bound for it.
+            holder = new AdsViewHolder(new View(mContext));
         }else if(viewType == T_AD_NORMAL) {
             View convertView = LayoutInflater.from(context).inflate(R.layout.ads_item_type_normal, parent,false);
             holder = new AdsViewHolder(convertView);
