@@ -125,6 +125,7 @@ public class TeamInfoAdapter extends RecyclerView.Adapter implements PinnedHeade
             if ("0".equals(data.getSuretime())) {
                 String time = DateFormatUtils.formatDay(data.getStart_play());
                 holder.mStartTime.setText(time + context.getString(R.string.uncertain));
+                holder.mStartTime.setTextColor(context.getResources().getColor(R.color.lib_color_font2));
             } else {
                 String playingTime = data.getPlaying_time();
                 // Only a playing match that also has a playing_time gets the fixed live label and
@@ -175,7 +176,7 @@ public class TeamInfoAdapter extends RecyclerView.Adapter implements PinnedHeade
                 holder.mScore_tv.setTextColor(context.getResources().getColor(R.color.lib_color_font7));
                 // The cast requires shape_team_score_bg to be a GradientDrawable. score_color
                 // tints it when present; otherwise the color_1d9ff9 resource is used.
-                GradientDrawable myGrad=(GradientDrawable)holder.mScore_tv.getBackground();
+                GradientDrawable myGrad=(GradientDrawable)holder.mScore_tv.getBackground().mutate();
                 if (!TextUtils.isEmpty(data.getScore_color()) && myGrad!=null) {
                     myGrad.setColor(Lang.parseColor(data.getScore_color()));
                 } else if(myGrad!=null){
