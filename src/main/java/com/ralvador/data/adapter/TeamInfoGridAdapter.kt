@@ -53,6 +53,8 @@ class TeamInfoGridAdapter(private val context: Context, private val list: List<T
             holder.nameView?.setText(key)
             if (TextUtils.isEmpty(scheme)) {
                 holder.nameView?.setCompoundDrawables(null, null, null, null)//不要箭头
+                view.setOnClickListener(null)
+                view.isClickable = false
             } else {
                 val mRight = context.resources.getDrawable(R.drawable.icon_arrow_right_white)
                 // setCompoundDrawables draws using the drawable's own bounds, so the 12dp square
@@ -75,6 +77,8 @@ class TeamInfoGridAdapter(private val context: Context, private val list: List<T
         // Positions 2, 5, 8 and so on, the third of each group of three, hide their divider.
         if ((position - 2) % 3 == 0) {
             holder.divider?.visibility = View.GONE
+        } else {
+            holder.divider?.visibility = View.VISIBLE
         }
         return view
     }
