@@ -72,6 +72,11 @@ class BaseStandingsFragment : BaseFragment() {
     // Embeds the Flutter data page as the child fragment
     private fun addFragment() {
         if (!isFragmentDetached()) {
+            val current = this.mFragment ?: this.mFragmentManager?.findFragmentById(R.id.container) as? BaseFragment
+            if (current != null) {
+                showFragment(current)
+                return
+            }
             val build = ARouter.getInstance().build("/flutter/fragment")
             showFragment(build.withString("initParams",  "dataPage").navigation() as BaseFragment)
         }
