@@ -260,7 +260,8 @@ public class PlayerMatchDataFragment extends BaseFragment {
             return;
         }
         try {
-            // Appends; callers clear the list before requesting another type.
+            // Replaces the shown rows, so a network result supersedes the cached copy.
+            this.data.clear();
             this.data.addAll(data);
             adapter.notifyDataSetChanged();
             mEmptyView.show(false);
