@@ -134,6 +134,13 @@ public class PlayerStarsFragment extends BaseFragment {
     private void initWebView(View view) {
         // Inflated without a parent and added by hand, so onDestroy can detach it from whatever
         // parent holds it.
+        if (mWebContent != null) {
+            ViewGroup oldParent = (ViewGroup) mWebContent.getParent();
+            if (oldParent != null) {
+                oldParent.removeView(mWebContent);
+            }
+            mWebContent.destroy();
+        }
         mWebContent = (WebView) LayoutInflater.from(getActivity()).inflate(R.layout.view_webview, null);
         ((ViewGroup) view.findViewById(R.id.webview_layout)).addView(mWebContent);
         customViewContainer = (FrameLayout) view.findViewById(R.id.customViewContainer);
