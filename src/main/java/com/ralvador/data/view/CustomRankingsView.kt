@@ -41,7 +41,9 @@ class CustomRankingsView : LinearLayout, View.OnClickListener {
         mContext = context.applicationContext
     }
 
-    constructor(context: Context?) : super(context)
+    constructor(context: Context?) : super(context) {
+        mContext = context?.applicationContext
+    }
 
     private val newPosition: Int
         get() = RankingUtils.getPositionById(mContext!!, mCurrentId)
