@@ -1,6 +1,7 @@
 package com.ralvador.data.viewholder
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -34,11 +35,13 @@ class DataMatchViewHolder : RecyclerView.ViewHolder {
     private val teamBLogoView: ImageView
     private val teamBNameView: TextView
     var backLayout: LinearLayout
+    private val defaultTimeColors: ColorStateList
     private var refer: String? = null
 
     private constructor(itemView: View) : super(itemView) {
         rootView = itemView
         timeView = itemView.findViewById(R.id.time)
+        defaultTimeColors = timeView.textColors
         teamANameView = itemView.findViewById(R.id.fs_a_name)
         teamALogoView = itemView.findViewById(R.id.fs_a_ico)
         scoreView = itemView.findViewById(R.id.fs)
@@ -92,9 +95,10 @@ class DataMatchViewHolder : RecyclerView.ViewHolder {
             teamBLogoView.setImageURI(AppUtils.parseUri("https://img.app.example/data/pic/" + mDataModel.team_B_id + ".png"))
         }
 
-        // Resets the score colour on every bind, because the "Playing" branch changes it and
-        // holders are reused.
+        // Resets the score and time colours on every bind, because the "Playing" branch changes
+        // them and holders are reused.
         scoreView.setTextColor(context.getResources().getColor(R.color.v7_font_color7))
+        timeView.setTextColor(defaultTimeColors)
 
         // A non-zero matchType shows the ranking_total text and the raw scores without the status
         // checks below.
