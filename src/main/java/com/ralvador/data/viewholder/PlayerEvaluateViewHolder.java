@@ -595,6 +595,8 @@ public class PlayerEvaluateViewHolder extends RecyclerView.ViewHolder {
                             NBSActionInstrumentation.onClickEventExit();
                         }
                     });
+                else
+                    mReMemberIcon.setOnClickListener(null);
                 mReMemberIcon.setVisibility(View.VISIBLE);
             } else {
                 mReMemberIcon.setVisibility(View.GONE);
