@@ -64,7 +64,8 @@ public class ScheduleTitleViewHolder extends RecyclerView.ViewHolder {
                 // shift.
                 if (i == 0) {
                     mLeftTextView.setVisibility(View.INVISIBLE);
-                } else if (i == (size - 1)) {
+                }
+                if (i == (size - 1)) {
                     mRightTextView.setVisibility(View.INVISIBLE);
                 }
                 break;
