@@ -201,7 +201,11 @@ class FollowViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private fun onFollowSuccess(response: String?) {
-        if (android.text.TextUtils.isEmpty(response)) return
+        if (android.text.TextUtils.isEmpty(response)) {
+            loadingLiveData.value = 0
+            remindMatchLiveData.value = 0
+            return
+        }
         try {
             // parseFavorites catches its own exceptions, so a malformed body still reaches the
             // toast and sets remindMatchLiveData to 1.
@@ -232,7 +236,10 @@ class FollowViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private fun onUnfollowWithRemindSuccess(response: String?) {
-        if (android.text.TextUtils.isEmpty(response)) return
+        if (android.text.TextUtils.isEmpty(response)) {
+            loadingLiveData.value = 0
+            return
+        }
         try {
             val jsonObject = JSONObject(response)
             val dataObj = jsonObject.getJSONObject("data")
@@ -281,7 +288,10 @@ class FollowViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private fun onUnfollowSuccess(response: String?) {
-        if (android.text.TextUtils.isEmpty(response)) return
+        if (android.text.TextUtils.isEmpty(response)) {
+            loadingLiveData.value = 0
+            return
+        }
         try {
             val jsonObject = JSONObject(response)
             val dataObj = jsonObject.getJSONObject("data")
@@ -364,9 +374,9 @@ class FollowViewModel(application: Application) : BaseViewModel(application) {
                         e.printStackTrace()
                     }
                 }
-                // Success depends only on a non-null body. If Gson parsing failed above, teamData
-                // is still null and null is saved as the host team.
-                if (response != null) {
+                // Success depends on a parsed team. If Gson parsing failed above, teamData is
+                // still null and the failure toast is shown.
+                if (teamData != null) {
                     AppSettings.saveHostTeam(AppContextAttach.getApplicationContext(), teamData)
                     EventBus.getDefault().post(RefreshEvent())
                     AppSettings.setRemindEnabled(application, true)
