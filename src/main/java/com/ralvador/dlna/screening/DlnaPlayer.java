@@ -50,6 +50,10 @@ public class DlnaPlayer {
         }
         execute(new ActionInvocation<>("SetAVTransportURI"), new ActionCallback() {
             public void onSuccess(ActionInvocation<?> action) {
+                if (deviceInfo == null) {
+                    callback.onFailure(action, -1, "no device");
+                    return;
+                }
                 execute(new ActionInvocation<>("Play"), callback);
             }
 
