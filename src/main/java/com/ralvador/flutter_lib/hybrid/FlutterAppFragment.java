@@ -15,6 +15,7 @@ import com.ralvador.news.util.ShareHelper;
 
 import io.flutter.embedding.android.FlutterView;
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
 /**
@@ -58,6 +59,10 @@ public class FlutterAppFragment extends BaseFragment {
         flutterView = new FlutterView(inflater.getContext());
         flutterView.attachToFlutterEngine(flutterEngine);
         flutterView.setTag(getRoute());
+        if (getRoute() != null) {
+            flutterEngine.getNavigationChannel().setInitialRoute(getRoute());
+        }
+        flutterEngine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
         return flutterView;
     }
 

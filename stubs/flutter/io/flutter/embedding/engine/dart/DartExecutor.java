@@ -15,6 +15,16 @@ public class DartExecutor implements BinaryMessenger {
 
     private final Map<String, BinaryMessageHandler> handlers = new HashMap<>();
 
+    /** The Dart program's entry point; with no Dart VM nothing runs it. */
+    public static class DartEntrypoint {
+        public static DartEntrypoint createDefault() {
+            return new DartEntrypoint();
+        }
+    }
+
+    public void executeDartEntrypoint(DartEntrypoint entrypoint) {
+    }
+
     @Override
     public void send(String channel, ByteBuffer message, BinaryReply callback) {
         if (callback != null) {
