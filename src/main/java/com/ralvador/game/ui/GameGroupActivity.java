@@ -240,6 +240,7 @@ public class GameGroupActivity extends BaseActivity implements XListView.OnXList
                 // Every failure clears isLoading, so a later scroll to the bottom can try again.
                 mAdapter.setLoadMoreState(0);
                 isLoading = false;
+                mAdapter.notifyDataSetChanged();
                 mEmptyView.show(false);
                 // First-page failures are shown in the empty view with a retry that refreshes.
                 // Load-more failures only show a toast, using the server's message when one is
