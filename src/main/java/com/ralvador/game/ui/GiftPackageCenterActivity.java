@@ -131,6 +131,9 @@ public class GiftPackageCenterActivity extends BaseActivity {
             public void onResponse(GiftPackageModel response) {
                 // Both the success and error paths stop the pull-to-refresh spinner.
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (!isRefresh) {
+                    isRequesting = false;
+                }
                 // A missing body or data takes over the screen only when the list is empty; with
                 // rows already shown it falls back to a toast.
                 if (response == null || response.getData() == null) {
@@ -176,6 +179,9 @@ public class GiftPackageCenterActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (!isRefresh) {
+                    isRequesting = false;
+                }
                 showError(mAdapter.getCount() == 0, error.getMessage());
 
             }
@@ -352,6 +358,7 @@ public class GiftPackageCenterActivity extends BaseActivity {
                 mAdapter.setLoadMoreState(2);
                 mAdapter.notifyDataSetChanged();
 
+                isRequesting = true;
                 requestGiftList(false);
             }
 
