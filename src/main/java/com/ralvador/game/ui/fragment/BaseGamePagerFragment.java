@@ -164,6 +164,11 @@ public class BaseGamePagerFragment extends BaseFragment {
         private void setFragments(Fragment[] fragments) {
             this.fragments = fragments;
         }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
     }
 
 
