@@ -157,6 +157,8 @@ public class GameDetailFragment extends BaseFragment {
                 new Listeners.ResponseListener<GameDatasGsonModel>() {
                     @Override
                     public void onResponse(GameDatasGsonModel response) {
+                        if (getActivity() == null)
+                            return;
                         // Every reply clears the spinner, hides the empty view and re-allows
                         // paging before the body is checked.
                         swipeRefreshLayout.setRefreshing(false);
@@ -174,7 +176,7 @@ public class GameDetailFragment extends BaseFragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // Callbacks can arrive after the fragment is detached. This path stops
-                        // early, while the success path relies on handleResponse's own check.
+                        // early, as the success path does.
                         if (getActivity() == null)
                             return;
                         swipeRefreshLayout.setRefreshing(false);
