@@ -275,6 +275,10 @@ public class GameFeedListFragment extends BaseFragment implements AdapterView.On
             intent.putExtra("scheme_msg_read", true);
         } else if ("ask".equals(model.type) && !TextUtils.isEmpty(model.getScheme())) {
             intent = SchemeRouter.getInstance().createIntent(getActivity(), model.getScheme());
+            if (intent == null) {
+                NBSActionInstrumentation.onItemClickExit();
+                return;
+            }
         } else {
             String url = model.url1;
             if (!TextUtils.isEmpty(url)) {
@@ -421,7 +425,7 @@ public class GameFeedListFragment extends BaseFragment implements AdapterView.On
                     ConnectionUtils.putCache("game-feed-cache" + mModel.title, mGameModel);
                 }
 
-                handleNewsRequest(response, isLoadMore, false);
+                handleNewsRequest(isLoadMore && isHitCache.get() ? null : response, isLoadMore, false);
             }
         }, new Response.OnCacheListener<GameFeedWrapperModel>() {
             @Override
@@ -739,8 +743,8 @@ public class GameFeedListFragment extends BaseFragment implements AdapterView.On
             mXListView.removeHeaderView(mLiveHeaderView);
             mLiveHeaderView = null;
         }
-        // The live header is built unless the payload is exactly "" or "[]".
-        if (!(TextUtils.equals(liveJson, "") || TextUtils.equals(liveJson, "[]"))) {
+        // The live header is built unless the payload is null, "" or "[]".
+        if (!(TextUtils.isEmpty(liveJson) || TextUtils.equals(liveJson, "[]"))) {
             mLiveHeaderView = View.inflate(getActivity(), R.layout.layout_game_live_header, null);
             mXListView.addHeaderView(mLiveHeaderView);
             mXListView.setHeaderDividersEnabled(false);
