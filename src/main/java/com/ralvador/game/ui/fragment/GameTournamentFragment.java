@@ -786,15 +786,16 @@ public class GameTournamentFragment extends BaseFragment implements View.OnClick
             requestFlag = false;
             // The finish flag is set in getGameLiveParseListner when the response has a prev
             // cursor. On refresh it decides whether pull-to-refresh stays enabled.
+            boolean finishFlag = matchListEntity != null && matchListEntity.isFinishFlag();
             if (!mType.equals(TYPE_FAV)) {
-                if (!isRefresh && matchListEntity.isFinishFlag()) {
+                if (!isRefresh && finishFlag) {
                     listview.setPullLoadEnable(1);
-                } else if (!isRefresh && !matchListEntity.isFinishFlag()) {
+                } else if (!isRefresh && !finishFlag) {
                     listview.setPullLoadEnable(3);
-                } else if (isRefresh && matchListEntity.isFinishFlag()) {
+                } else if (isRefresh && finishFlag) {
                     listview.setPullRefreshEnable(true);
                     listview.setPullLoadEnable(1);
-                } else if (isRefresh && !matchListEntity.isFinishFlag()) {
+                } else if (isRefresh && !finishFlag) {
                     listview.setPullRefreshEnable(false);
                     listview.setPullLoadEnable(1);
                 }
@@ -1072,6 +1073,7 @@ public class GameTournamentFragment extends BaseFragment implements View.OnClick
         if (mType.equals(TYPE_FAV)) {
             List<FavModel> favModels = ModuleCache.favList;
             if (favModels == null || favModels.isEmpty()) {
+                requestFlag = false;
                 refreshMatch.clearAnimation();
                 mEmptyView.onEmpty(getString(R.string.attent_emptyview));
                 return;
