@@ -33,7 +33,9 @@ class NewGroupListActivity : BaseActivity() {
         val fragment = BaseGroupFragment.newInstance(0, 0)
         // commitAllowingStateLoss lets the add go through even after state has been saved, but the
         // transaction may then be missing when the activity is restored.
-        supportFragmentManager.beginTransaction().add(R.id.group_layout, fragment).commitAllowingStateLoss()
+        if (supportFragmentManager.findFragmentById(R.id.group_layout) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.group_layout, fragment).commitAllowingStateLoss()
+        }
         mTitleView?.setLeftButton(R.drawable.return_btn_style3)
         // The title text comes from the escaped literal, with size and colour taken from
         // resources.
