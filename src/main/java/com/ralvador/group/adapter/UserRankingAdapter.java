@@ -80,6 +80,8 @@ public class UserRankingAdapter extends LoadMoreRecyclerViewAdapter {
         UnifyImageView avatar = row.findViewById(R.id.avatar);
         if (!TextUtils.isEmpty(avatarUrl)) {
             avatar.setImageURI(AppUtils.E2(avatarUrl));
+        } else {
+            avatar.setImageDrawable(null);
         }
     }
 }
