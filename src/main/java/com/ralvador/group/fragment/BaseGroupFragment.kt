@@ -105,6 +105,7 @@ class BaseGroupFragment : Fragment(), IAppPage {
         }
         viewModel.loadMyGroup()
         loadHot()
+        topics.clear()
         loadTopics("${ApiConfig.Endpoints.BASE_URL}/v3/group/dsite/recommend")
         return list
     }
