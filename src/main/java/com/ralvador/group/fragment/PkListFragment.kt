@@ -94,7 +94,7 @@ abstract class PkListFragment<E> : Fragment() {
         val adapter = adapter ?: return
         if (first) items.clear()
         page?.items?.let { items.addAll(it) }
-        nextUrl = page?.next?.takeIf { it.isNotEmpty() }
+        if (page != null || first) nextUrl = page?.next?.takeIf { it.isNotEmpty() }
         adapter.setLoadMoreEnable(nextUrl != null)
         adapter.setLoadMoreState(if (page == null) 4 else if (nextUrl != null) 0 else 3)
         adapter.notifyDataSetChanged()
