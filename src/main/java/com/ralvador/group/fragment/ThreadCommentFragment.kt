@@ -321,6 +321,8 @@ open class ThreadCommentFragment : Fragment(), AppPage {
         popHandler.removeCallbacksAndMessages(null)
         quickAction?.dismiss()
         HttpClient.cancel(requestTag)
+        adapter = null
+        binding = null
     }
 
     override fun getScheme(): String? = (activity as? com.ralvador.news.BaseActivity)?.scheme
