@@ -172,6 +172,7 @@ public class BaseCoterieViewHolder extends RecyclerView.ViewHolder {
 
         if (!TextUtils.isEmpty(data.getTitle())) {
             mTitle.setText(tagList, ContentUtils.formatTitle(data.getTitle().trim(),mTitle.getTextSize()));
+            mTitle.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(data.getContent())) {
                 ContentUtils.setHtmlContent(mContent, data.getContent().trim());
                 mContent.setVisibility(View.VISIBLE);
