@@ -110,7 +110,7 @@ public class GroupHotViewHolder extends RecyclerView.ViewHolder {
             // them paired.
             NBSActionInstrumentation.onClickEventEnter(v, this);
             int position = mRecyclerView.getChildAdapterPosition(v);
-            if (mOnGroupItemListener != null) {
+            if (mOnGroupItemListener != null && position != RecyclerView.NO_POSITION) {
                 mOnGroupItemListener.onCoterieClicked(mData.get(position), 5);
             }
             NBSActionInstrumentation.onClickEventExit();
