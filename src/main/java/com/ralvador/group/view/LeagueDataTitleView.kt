@@ -93,8 +93,8 @@ class LeagueDataTitleView : RelativeLayout {
         // The team column takes whatever width is left. Point equals win, so win is counted twice.
         // Example: width 800 gives 100 + 100 + 114 + 100 * 2 = 514, which leaves 286 for the team
         // column.
-        standing_item_team = width - standings_item_number - standings_item_ico
-                - standing_item_top_toolbar_round - standing_item_top_toolbar_win * 2
+        standing_item_team = width - standings_item_number - standings_item_ico -
+                standing_item_top_toolbar_round - standing_item_top_toolbar_win * 2
 
         numberView?.layoutParams =
                 LinearLayout.LayoutParams(standings_item_number, ViewGroup.LayoutParams.WRAP_CONTENT)
