@@ -51,6 +51,7 @@ class PkPlayerView @JvmOverloads constructor(context: Context, attrs: AttributeS
             mPoint.text = ""
             mRecord.text = ""
             mRate.setImageURI(AppUtils.toUri(""))
+            mData = null
             return
         }
 
@@ -65,7 +66,7 @@ class PkPlayerView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // The record is win, draw and fail formatted into the win_flat_fail string.
         mRecord.text = context.getString(R.string.win_flat_fail, mData?.win, mData?.draw, mData?.fail)
         //结果评分
-        if (mData?.pic != null && mData?.pic?.get(0) != null) {
+        if (mData?.pic != null && mData?.pic?.getOrNull(0) != null) {
             mRate.setImageURI(AppUtils.toUri(mData?.pic!![0].thumb))
         }
 
@@ -78,7 +79,7 @@ class PkPlayerView @JvmOverloads constructor(context: Context, attrs: AttributeS
         mRate.setOnClickListener(View.OnClickListener {
             mData?.let {
                 // Opens the full picture url, while the view itself shows the thumb.
-                if (it.pic != null && it.pic?.get(0) != null) {
+                if (it.pic != null && it.pic?.getOrNull(0) != null) {
                     //图片查看
                     ShowPicActivity.start(context, mData?.pic!![0].url)
                 }
