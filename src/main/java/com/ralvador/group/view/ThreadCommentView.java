@@ -67,6 +67,8 @@ public class ThreadCommentView extends LinearLayout {
         mName.setText(user == null ? "" : user.getUsername());
         if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
             mAvatar.setImageURI(AppUtils.E2(user.getAvatar()));
+        } else {
+            mAvatar.setImageDrawable(null);
         }
         mTime.setText(entity.getCreated_at());
         mContent.setText(TextUtils.isEmpty(entity.getContent()) ? "" : Html.fromHtml(entity.getContent()));
