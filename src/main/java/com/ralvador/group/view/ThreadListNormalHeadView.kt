@@ -91,17 +91,18 @@ class ThreadListNormalHeadView @JvmOverloads constructor(context: Context, attrs
     }
 
     /**
-     * A null model removes the menu view. Inflating a ViewStub replaces it in the hierarchy and
+     * A null model hides the menu view. Inflating a ViewStub replaces it in the hierarchy and
      * can happen once, so the inflated view is cached.
      */
     fun setupViewTableLayout(newsMenuModel: NewsMenuModel?) {
         if (newsMenuModel == null) {
-            removeView(mGroupMenuView)
+            mGroupMenuView?.visibility = View.GONE
             return
         }
         if (mGroupMenuView == null) {
             mGroupMenuView = (findViewById(R.id.mTableLayout) as ViewStub).inflate() as NewsMenuView
         }
+        mGroupMenuView?.visibility = View.VISIBLE
         mGroupMenuView?.setupView(newsMenuModel, true, mOnNewsMenuViewClickListener, 0, "type_circle")
     }
 
