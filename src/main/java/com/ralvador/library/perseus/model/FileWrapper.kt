@@ -31,13 +31,19 @@ class FileWrapper(var file: File,
     @Throws(IOException::class, ClassNotFoundException::class)
     private fun readContentType(`in`: ObjectInputStream) {
         `in`.defaultReadObject()
-        contentType = MediaTypeUtils.parse(`in`.readObject() as String)
+        contentType = (`in`.readObject() as String?)?.let { MediaTypeUtils.parse(it) }
     }
+
+    @Throws(IOException::class, ClassNotFoundException::class)
+    private fun readObject(`in`: ObjectInputStream) = readContentType(`in`)
+
+    @Throws(IOException::class)
+    private fun writeObject(out: ObjectOutputStream) = writeContentType(out)
 
     @Throws(IOException::class)
     private fun writeContentType(out: ObjectOutputStream) {
         out.defaultWriteObject()
-        out.writeObject(contentType!!.toString())
+        out.writeObject(contentType?.toString())
     }
 
     /**
