@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
@@ -92,8 +93,21 @@ public class TagsTextView extends AppCompatTextView
     }
 
     public void setTags(List<TagItem> tags) {
-        // Keeps the text currently shown and puts the tags in front of it.
-        setText(tags, getText());
+        // Keeps the text currently shown, without its earlier tags, and puts the tags in front of it.
+        setText(tags, getBodyText());
+    }
+
+    private CharSequence getBodyText() {
+        CharSequence text = getText();
+        if (!(text instanceof Spanned)) {
+            return text;
+        }
+        Spanned spanned = (Spanned) text;
+        int end = 0;
+        for (TagSpan span : spanned.getSpans(0, spanned.length(), TagSpan.class)) {
+            end = Math.max(end, spanned.getSpanEnd(span));
+        }
+        return spanned.subSequence(end, spanned.length());
     }
 
     /**
