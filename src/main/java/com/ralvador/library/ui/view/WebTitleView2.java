@@ -126,7 +126,7 @@ public class WebTitleView2 extends LRTTitleView implements TitleBarActions{
                 mBreakView.setVisibility(View.VISIBLE);
                 postRefresh();
             } else if(!isShow && mBreakView.getVisibility() == View.VISIBLE){
-                mBackView.setVisibility(View.GONE);
+                mBackView.setVisibility(View.VISIBLE);
                 mBreakView.setVisibility(View.GONE);
                 postRefresh();
             }
