@@ -122,7 +122,7 @@ class WebTitleView2 : LRTTitleView, TitleBarContract, WebTitleViewInterface {
             mBreakView?.visibility = View.VISIBLE
             postRefresh()
         } else if (!show && !(mBreakView?.visibility != View.VISIBLE)) {
-            mBackView?.visibility = View.GONE
+            mBackView?.visibility = View.VISIBLE
             mBreakView?.visibility = View.GONE
             postRefresh()
         }
