@@ -70,7 +70,7 @@ public class LotteryQueue {
 
         if (historyEntities.size() > 40) {
             try {
-                historyEntities.subList(10, historyEntities.size());
+                historyEntities.subList(0, 10).clear();
             } catch (Exception e) {
                 e.printStackTrace();
             }
