@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -168,10 +169,17 @@ class ExpertLotteryDetailActivity : BaseActivity(), View.OnClickListener {
 
     inner class MyBaseAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
         /**
-         * Created once with the adapter, so solutionFragment always returns this same instance.
+         * Created with the adapter; instantiateItem replaces the entry with the fragment the pager
+         * actually shows, so solutionFragment returns that instance.
          * Source 2 and -1 are passed fixed.
          */
         var fragments = arrayOf<Fragment>(LotterySolutionFragment.newInstance(mId, 2, -1, false, ""))
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position)
+            fragments[position] = fragment as Fragment
+            return fragment
+        }
 
         val solutionFragment: LotterySolutionFragment
             get() = fragments[0] as LotterySolutionFragment
