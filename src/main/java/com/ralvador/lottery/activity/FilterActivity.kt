@@ -270,6 +270,14 @@ class FilterActivity : BaseFragmentActivity(), View.OnClickListener {
         override fun getCount(): Int {
             return mTabsCount
         }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position)
+            if (fragment is FilterAllFragment) {
+                mListFrag[position] = fragment
+            }
+            return fragment
+        }
     }
 
     private val onPageChangeListener = object : ViewPager.OnPageChangeListener {
