@@ -335,8 +335,10 @@ public class CommonScoreAdapter extends RecyclerView.Adapter implements PinnedHe
             viewHolder.mMatchNameTv.setText("");
         }
 
-        if (model.getCompetition() != null && !TextUtils.isEmpty(model.getCompetition().getColor())) {
-            AppUtils.setTextColor(viewHolder.mMatchNameTv, model.getCompetition().getColor());
+        if (model.getCompetition() != null) {
+            if (!TextUtils.isEmpty(model.getCompetition().getColor())) {
+                AppUtils.setTextColor(viewHolder.mMatchNameTv, model.getCompetition().getColor());
+            }
         } else {
             viewHolder.mMatchNameTv.setText("");
         }
@@ -520,6 +522,7 @@ public class CommonScoreAdapter extends RecyclerView.Adapter implements PinnedHe
             setOvertimeGreenPoint(false, viewHolder, model);
             setCardData(false, viewHolder, model);
             viewHolder.mAsiaRate.setVisibility(View.VISIBLE);
+            viewHolder.mAsiaRate.setText(model.getOdds());
         } else {
             // Unknown status hides the time view but keeps its space so the row layout does not
             // shift.
