@@ -49,12 +49,12 @@ public class FilterAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         if (!mHot.isEmpty() && !mOther.isEmpty()) {
             // With both lists non-empty, position 0 is the hot title and hot rows follow. The
-            // other title sits at hot/4+2, then other rows. E.g. 9 hot: rows 1..3, other title at
+            // other title sits at (hot+3)/4+1, then other rows. E.g. 9 hot: rows 1..3, other title at
             // 4.
-            if (position == 0 || position == mHot.size() / 4 + 2)
+            if (position == 0 || position == (mHot.size() + 3) / 4 + 1)
                 return 0;
 
-            if ((position > 0 && position < mHot.size() / 4 + 2) || position > mHot.size() / 4 + 2)
+            if ((position > 0 && position < (mHot.size() + 3) / 4 + 1) || position > (mHot.size() + 3) / 4 + 1)
                 return 1;
         } else if ((!mHot.isEmpty() || !mOther.isEmpty())) {
             // With only one list non-empty, every position is an item row and there are no titles.
@@ -78,15 +78,15 @@ public class FilterAdapter extends RecyclerView.Adapter {
             case 1:
                 ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
                 if (!mHot.isEmpty() && !mOther.isEmpty()) {
-                    if (position > 0 && position < mHot.size() / 4 + 2) {
+                    if (position > 0 && position < (mHot.size() + 3) / 4 + 1) {
                         // Index of the row's first hot entity, e.g. position 2 covers entities
                         // 4..7.
                         int i = (position - 1) * 4;
                         bindItemView(mHot, itemViewHolder, i);
-                    } else if (position > mHot.size() / 4 + 2) {
+                    } else if (position > (mHot.size() + 3) / 4 + 1) {
                         // Skips the hot title, the hot rows and the other title. With 9 hot,
-                        // position 5 gives (5-3-2)*4 = 0.
-                        int i = (position - 3 - mHot.size() / 4) * 4;
+                        // position 5 gives (5-2-3)*4 = 0.
+                        int i = (position - 2 - (mHot.size() + 3) / 4) * 4;
                         bindItemView(mOther, itemViewHolder, i);
                     }
                 } else if (!mHot.isEmpty()) {
@@ -133,14 +133,14 @@ public class FilterAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         int count = 0;
         if (!mHot.isEmpty() && !mOther.isEmpty()) {
-            // Each list takes size/4+1 rows, plus 2 title rows when both are present.
-            count += mHot.size() / 4 + 1;
-            count += mOther.size() / 4 + 1;
+            // Each list takes (size+3)/4 rows, plus 2 title rows when both are present.
+            count += (mHot.size() + 3) / 4;
+            count += (mOther.size() + 3) / 4;
             count += 2;
         } else if (!mHot.isEmpty()) {
-            count += mHot.size() / 4 + 1;
+            count += (mHot.size() + 3) / 4;
         } else if (!mOther.isEmpty()) {
-            count += mOther.size() / 4 + 1;
+            count += (mOther.size() + 3) / 4;
         }
         return count;
     }
