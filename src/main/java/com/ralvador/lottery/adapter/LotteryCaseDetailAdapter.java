@@ -189,6 +189,7 @@ public class LotteryCaseDetailAdapter extends LoadMoreRecyclerViewAdapter {
                 // Hidden first, so the result text appears only for a finished match with red 1 or
                 // 4 on a type "2" plan with a non-empty result_type.
                 mRedStates.setVisibility(View.GONE);
+                mRedCase.setVisibility(View.GONE);
                 // Finished match: red 1, 2, 4 and 3 each select a different badge image. A live
                 // match (status 1) shows the live badge instead.
                 if (matchStatus == 2) {
@@ -415,6 +416,7 @@ public class LotteryCaseDetailAdapter extends LoadMoreRecyclerViewAdapter {
             if (TextUtils.equals(plan_type, context.getString(R.string.lottery_jingcai))){
                 mConcedeLayout.setVisibility(View.VISIBLE);
                 mTvCompanyName.setVisibility(View.GONE);
+                mLlCompanyOdds.setVisibility(View.VISIBLE);
                 setCompanyOdds(model.getMatchInfo().getCompanyOdds());
             }else {
                 mLlCompanyOdds.setVisibility(View.GONE);
@@ -504,6 +506,7 @@ public class LotteryCaseDetailAdapter extends LoadMoreRecyclerViewAdapter {
         private final TextView mTimeSecond;
         private TextView mEmptyMsg;
         private CountDownTimer mCountDownTimer; // 倒计时
+        private LotteryDetailItemModel mBoundModel;
 
         public ReasonViewHolder(View convertView) {
             super(convertView);
@@ -516,9 +519,26 @@ public class LotteryCaseDetailAdapter extends LoadMoreRecyclerViewAdapter {
             mTimeMinute = (TextView) convertView.findViewById(R.id.time_minute);
             mTimeSecond = (TextView) convertView.findViewById(R.id.time_second);
             mEmptyMsg = (TextView) convertView.findViewById(R.id.empty_msg);
+            convertView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (mCountDownTimer == null && mBoundModel != null) {
+                        setData(mBoundModel);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (mCountDownTimer != null) {
+                        mCountDownTimer.cancel();
+                        mCountDownTimer = null;
+                    }
+                }
+            });
         }
 
         public void setData(LotteryDetailItemModel model) {
+            mBoundModel = model;
 
             if (model == null || model.getPlanInfo() == null) {
                 mEmptyLayout.setVisibility(View.VISIBLE);
@@ -563,9 +583,9 @@ public class LotteryCaseDetailAdapter extends LoadMoreRecyclerViewAdapter {
                 } else {
                     mEmptyLayout.setVisibility(View.GONE);
                     mClockLayout.setVisibility(View.VISIBLE);
-                    // The timer is created only once per holder. Later binds of the same holder
-                    // neither restart it nor rewrite the digits, and it keeps counting from the
-                    // text already shown.
+                    // The timer is created only when none is running for this holder. Later binds
+                    // while it runs neither restart it nor rewrite the digits, and it keeps
+                    // counting from the text already shown.
                     if (mCountDownTimer == null) {
                         // 计算时分秒
                         int hh = (int) ((time / 1000) / 60 / 60);
