@@ -78,12 +78,14 @@ class LotteryRankingGridAdapter(private val context: Context) : BaseAdapter() {
             }
             // re-apply once the tag view has been laid out and its height is known
             holder.getRadio()?.post {
-                AppUtils.setTagBackground(context, holder.getRadio()!!, list[position].tag_color,
+                AppUtils.setTagBackground(context, holder.getRadio()!!, mlist?.tag_color ?: "",
                         holder.getRadio()!!.height, 0.7f, false)
             }
+        } else {
+            holder.getRadio()?.visibility = View.GONE
         }
 
-        // Only positions 0–2 get a rank drawable. No image is set here for any other position.
+        // Only positions 0–2 get a rank drawable. Any other position has its image cleared.
         when (position) {
             0 -> {
                 holder.getRankImg()?.setImageResource(R.drawable.ic_rank_one)
@@ -93,6 +95,9 @@ class LotteryRankingGridAdapter(private val context: Context) : BaseAdapter() {
             }
             2 -> {
                 holder.getRankImg()?.setImageResource(R.drawable.ic_rank_three)
+            }
+            else -> {
+                holder.getRankImg()?.setImageDrawable(null)
             }
         }
 
