@@ -335,6 +335,7 @@ public class BaseLotteryFragment extends BaseFragment implements LotteryQueue.On
         if (mQueue != null) {
             mQueue.clear();
             mQueue = null;
+            mHandledEvents.clear();
         }
     }
 
