@@ -16,16 +16,32 @@ import com.ralvador.news.fragment.BaseFragment;
  */
 public class BaseLotteryPagerFragment extends BaseFragment {
 
+    private static final String KEY_ROOT_ID = "lottery_pager_root_id";
+
+    private int mRootId = View.NO_ID;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
-        root.setId(View.generateViewId());
+        if (savedInstanceState != null) {
+            mRootId = savedInstanceState.getInt(KEY_ROOT_ID, mRootId);
+        }
+        if (mRootId == View.NO_ID) {
+            mRootId = View.generateViewId();
+        }
+        root.setId(mRootId);
         if (savedInstanceState == null) {
             getChildFragmentManager().beginTransaction()
                     .add(root.getId(), BaseLotteryFragment.newInstance("lottery_score_realtime", "ralvador://v1/score"))
                     .commitAllowingStateLoss();
         }
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_ROOT_ID, mRootId);
     }
 
     public Fragment getCurrentFragment() {
