@@ -37,6 +37,7 @@ class BaseLotterySelectorView @JvmOverloads constructor(context: Context, attrs:
                 3 -> layoutRes = R.layout.view_right_lottery_selector
             }
         }
+        type.recycle()
         // Must be set before setUpView, which inflates with mContext.
         mContext = context
         setUpView()
