@@ -34,10 +34,7 @@ class AddressAreaModel() : Parcelable {
      * Null parts print as empty: province "A", city null, district "B" gives "AB".
      */
     override fun toString(): String {
-        if (province == null) province = ""
-        if (city == null) city = ""
-        if (district == null) district = ""
-        return province + city + district
+        return (province ?: "") + (city ?: "") + (district ?: "")
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
