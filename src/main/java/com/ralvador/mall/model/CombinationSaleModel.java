@@ -73,11 +73,11 @@ public class CombinationSaleModel implements Serializable {
 		}
 
 		/**
-		 * Price in cents, with the fraction dropped by the int cast: "12.50" gives 1250.
+		 * Price in cents, rounded to the nearest cent: "12.50" gives 1250.
 		 */
 		@Override
 		public int calculatePrice() {
-			return (int) (CoreUtils.parseDouble(sale_price) * 100);
+			return (int) Math.round(CoreUtils.parseDouble(sale_price) * 100);
 		}
 	}
 }
