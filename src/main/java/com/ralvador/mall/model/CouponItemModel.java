@@ -91,10 +91,10 @@ public class CouponItemModel implements CouponCheckHelper.CheckableItem, PricePr
     }
 
     /**
-     * Reduction in cents, with the fraction dropped by the cast: "5.5" gives 550.
+     * Reduction in cents, rounded to the nearest cent: "5.5" gives 550.
      */
     @Override
     public int calculatePrice() {
-        return (int) (CoreUtils.parseDouble(amount) * 100);
+        return (int) Math.round(CoreUtils.parseDouble(amount) * 100);
     }
 }
