@@ -3,6 +3,7 @@ package com.ralvador.mall.model
 import android.os.Parcel
 import android.os.Parcelable
 
+import java.io.Serializable
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -65,12 +66,12 @@ class GoodsParameterModel() : Parcelable {
             }
         }
 
-        class OptionsEntity {
+        class OptionsEntity : Serializable {
             var value: String? = null
             var title: String? = null
             var candidates: List<CandidatesEntity>? = null
 
-            class CandidatesEntity {
+            class CandidatesEntity : Serializable {
                 var value: Int = 0
                 var title: String? = null
                 @JvmField var isSelected: Boolean = false
@@ -90,7 +91,7 @@ class GoodsParameterModel() : Parcelable {
             }
         }
 
-        class CandidatesEntity {
+        class CandidatesEntity : Serializable {
             var show_img_url: String? = null
             var sale_price: String? = null
             var item_code: String? = null
