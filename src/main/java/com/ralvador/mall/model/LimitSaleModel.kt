@@ -25,6 +25,7 @@ class LimitSaleModel : Parcelable {
         dest.writeString(sale_price)
         dest.writeInt(relative_time)
         dest.writeInt(type)
+        dest.writeString(activity_id)
         // The class name is written before the contents, and a null style is written as a marker
         // that reads back as null.
         dest.writeParcelable(style, 0)
@@ -36,6 +37,7 @@ class LimitSaleModel : Parcelable {
         sale_price = `in`.readString()
         relative_time = `in`.readInt()
         type = `in`.readInt()
+        activity_id = `in`.readString()
         // The class loader is passed so the nested LimitSaleStyle class can be resolved when
         // unparcelling.
         style = `in`.readParcelable(LimitSaleStyle::class.java.classLoader)
