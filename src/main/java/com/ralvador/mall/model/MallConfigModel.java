@@ -77,9 +77,9 @@ public class MallConfigModel {
                 calendar.add(Calendar.DATE, 1);
                 endTime = calendar.getTime();
             }
-            // A now at or before start is moved one day on. For example, 02:00 becomes tomorrow
+            // A now before start is moved one day on. For example, 02:00 becomes tomorrow
             // 02:00, which falls inside the shifted window.
-            if (nowTime.getTime() <= startTime.getTime()) {
+            if (nowTime.getTime() < startTime.getTime()) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(nowTime);
                 calendar.add(Calendar.DATE, 1);
