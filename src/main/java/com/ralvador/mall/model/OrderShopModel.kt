@@ -58,6 +58,9 @@ class OrderShopModel : Parcelable {
         dest.writeString(this.share_desc)
         dest.writeString(this.comment_status)
         dest.writeString(this.comment_status_des)
+        dest.writeString(this.application_id)
+        dest.writeString(this.application_type)
+        dest.writeString(this.refund_scheme)
     }
 
 
@@ -81,6 +84,9 @@ class OrderShopModel : Parcelable {
         this.share_desc = `in`.readString()
         this.comment_status = `in`.readString()
         this.comment_status_des = `in`.readString()
+        this.application_id = `in`.readString() ?: ""
+        this.application_type = `in`.readString()
+        this.refund_scheme = `in`.readString()
     }
 
     companion object {
