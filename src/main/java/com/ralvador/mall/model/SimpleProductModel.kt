@@ -26,6 +26,7 @@ class SimpleProductModel() : Parcelable {
         product_code = parcel.readString()
         sale_price = parcel.readString()
         h5_url = parcel.readString()
+        goodDetailScheme = parcel.readString()
     }
 
     /**
@@ -37,6 +38,7 @@ class SimpleProductModel() : Parcelable {
         parcel.writeString(product_code)
         parcel.writeString(sale_price)
         parcel.writeString(h5_url)
+        parcel.writeString(goodDetailScheme)
     }
 
     override fun describeContents(): Int {
