@@ -4,6 +4,7 @@ import com.ralvador.mall.utils.PriceProvider;
 import com.alvoro.core.CoreUtils;
 import com.alvoro.kit.adapter.AdapterItem;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 public class InvoiceOrderItemModel implements PriceProvider, AdapterItem {
@@ -24,7 +25,7 @@ public class InvoiceOrderItemModel implements PriceProvider, AdapterItem {
     public int calculatePrice() {
         // Converts pay_price to hundredths and truncates, e.g. "12.5" -> 1250. Digits past two
         // decimal places are dropped, not rounded.
-        return (int) (CoreUtils.toDouble(pay_price) * 100);
+        return BigDecimal.valueOf(CoreUtils.toDouble(pay_price)).movePointRight(2).intValue();
     }
 
     @Override
@@ -40,6 +41,11 @@ public class InvoiceOrderItemModel implements PriceProvider, AdapterItem {
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return order_id == null ? 0 : order_id.hashCode();
     }
 
     public static class ProductImageItem {
