@@ -141,7 +141,7 @@ public class YWUtils {
                 ivProgress.setVisibility(View.VISIBLE);
                 tvUrl.setText(url);
                 tvUrl.setOnClickListener(v -> MallUtils.openScheme(fragment.getActivity(), url));
-                section.setOnClickListener(v -> MallUtils.openScheme(fragment.getActivity(), productCode));
+                section.setOnClickListener(v -> MallUtils.openScheme(fragment.getActivity(), "ralvador:///mall/product/" + productCode));
                 HttpTools.RequestOptions options = HttpTools.RequestOptions.withTag("tag--request--custom");
                 options.setHeaders(AppUtils.getRequestHeaders(fragment.getActivity()));
                 String requestUrl = AppConfig.SERVER.API_HOST + "customer/" + productCode;
@@ -161,6 +161,8 @@ public class YWUtils {
                                     ProductChatView productView = new ProductChatView();
                                     productView.onCreate(fragment.getActivity(), null, section);
                                     productView.bindProduct(product, message, false);
+                                } else {
+                                    ivProgress.setVisibility(View.GONE);
                                 }
                             }
                         });
