@@ -367,7 +367,7 @@ public class AfterSaleCreateActivity extends BaseMallActivity implements View.On
     }
 
     private boolean isEditMode() {
-        return !TextUtils.isEmpty(mEditApplicationId);
+        return !TextUtils.isEmpty(mEditApplicationId) && !TextUtils.equals("0", mEditApplicationId);
     }
 
     private void request() {
@@ -439,9 +439,9 @@ public class AfterSaleCreateActivity extends BaseMallActivity implements View.On
             deliverStatuses = result.order_product_status;
             setupSpinnerDeliverStatus();
         }
-        // Runs after the spinners are set up, so it overrides any visibility set by an automatic
-        // single-service selection.
-        mContainerDeliverStatus.setVisibility(View.GONE);
+        // Runs after the spinners are set up, so it matches the row to any service already
+        // selected automatically.
+        mContainerDeliverStatus.setVisibility(TextUtils.equals("4", applicationType) ? View.VISIBLE : View.GONE);
         if (TextUtils.isEmpty(result.application_cue)) {
             findViewById(R.id.section_intro).setVisibility(View.GONE);
         } else {
@@ -776,6 +776,7 @@ public class AfterSaleCreateActivity extends BaseMallActivity implements View.On
 
             List<ImageAddModel> uploadImages = mImageAddLayout.getSelectedImages();
             List<ImageAddModel> uploadControls = new ArrayList<>(); //上传控制
+            uploadResponseModels = null;
             for (int i = 0; i < CoreUtils.size(uploadImages); i++) {
                 String localPath = uploadImages.get(i).localPath;
                 String uploadedUrl = uploadImages.get(i).uploadedUrl;
