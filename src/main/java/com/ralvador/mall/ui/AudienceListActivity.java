@@ -282,6 +282,7 @@ public class AudienceListActivity extends BaseMallActivity implements View.OnCli
                         // cannot contain it.
                         if (mSelectedData != null && mSelectedData.contains(audience)) {
                             mSelectedData.remove(audience);
+                            mCurrentCount = CoreUtils.size(mSelectedData);
                         }
                         // Listeners are told about the deletion before the list is reloaded and
                         // the local store entry is removed.
