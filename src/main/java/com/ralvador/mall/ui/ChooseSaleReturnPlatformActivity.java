@@ -166,12 +166,15 @@ public class ChooseSaleReturnPlatformActivity extends BaseMallActivity implement
         applyRequiredMarks();
         logisticsCompanies = CouponStore.getLogisticsCompanies();
 
-        // Retry always refetches companies in refresh mode, even on page 1, which never requested
-        // them.
+        // Retry refetches companies on page 2 and reloads the order data on the other pages.
         statusDelegate = StatusDelegate.create(this, findViewById(R.id.container_content), new StatusLayout.RetryListener() {
             @Override
             public void onRetry(String btnTxt, View v) {
-                requestLogisticsCompany(true);
+                if (mShowPage == 2) {
+                    requestLogisticsCompany(true);
+                } else {
+                    loadData();
+                }
             }
         });
 
@@ -388,10 +391,14 @@ public class ChooseSaleReturnPlatformActivity extends BaseMallActivity implement
                         mTypeDetail.setText(response.head_detail);
                     }
                 }, new Listeners.ErrorListener() {
-            // Failures are ignored here, and the cached company list stays in use.
+            // In refresh mode a failure shows the error state. Otherwise it is ignored and the
+            // cached company list stays in use.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (!isRefresh || isFinishing() || isDestroyed()) {
+                    return;
+                }
+                MallUtils.showRequestError(error, CoreUtils.getString(R.string.request_fail), statusDelegate, null, null);
             }
         });
         addRequest(request);
@@ -492,8 +499,7 @@ public class ChooseSaleReturnPlatformActivity extends BaseMallActivity implement
             return;
         }
 
-        // The emptiness check uses the trimmed text, but the request below sends mEtOrder's text
-        // as typed.
+        // The emptiness check and the request below both use the trimmed text.
         final String order_code = mEtOrder.getText().toString().toString().trim();
         if (CoreUtils.isEmpty(order_code)) {
             ToastUtil.show(getResources().getString(R.string.logistics_order_id_hint));
@@ -514,7 +520,7 @@ public class ChooseSaleReturnPlatformActivity extends BaseMallActivity implement
         data.put("order_no", order_no);
         data.put("application_id", application_id);
         data.put("logistics_company_code", currentLogisticsCompany.logistics_company_code);
-        data.put("logistics_no", mEtOrder.getText().toString().toString());
+        data.put("logistics_no", order_code);
         // Defaults to "0". The insurance branch overwrites it with "1" together with the claim
         // fields.
         data.put("compensate_check", "0");
@@ -583,10 +589,14 @@ public class ChooseSaleReturnPlatformActivity extends BaseMallActivity implement
     }
 
     /**
-     * Pickup submit. It runs no checks: mAddressModel and mOrderModel must already be set by
-     * loadData or an address event, because both are dereferenced directly.
+     * Pickup submit. It stops with a toast unless mAddressModel and mOrderModel are already set
+     * by loadData or an address event.
      */
     private void submit1() {
+        if (mAddressModel == null || mOrderModel == null) {
+            ToastUtil.show(getResources().getString(R.string.no_data));
+            return;
+        }
         final String url = ApiConfig.ApiEndpoints.MALL_API_URL + "afterServices/addDeliverInfo";
         String tag = getRequestTag();
         Map<String, String> params = getHeader();
@@ -630,6 +640,14 @@ public class ChooseSaleReturnPlatformActivity extends BaseMallActivity implement
         // the screen is closing.
         EventBus.getDefault().unregister(this);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     @Override
