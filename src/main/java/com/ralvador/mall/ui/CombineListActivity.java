@@ -72,7 +72,7 @@ public class CombineListActivity extends BaseMallActivity {
             // moment.
             ft.commitAllowingStateLoss();
         } else {
-            mFragment = (CombineListFragment) getSupportFragmentManager().getFragment(savedInstanceState, "fragment");
+            mFragment = (CombineListFragment) getSupportFragmentManager().findFragmentByTag("fragment");
         }
         // Closes the creation span opened by startTracing. It must stay the last step of onCreate.
         NBSAppInstrumentation.activityCreateEndIns();
