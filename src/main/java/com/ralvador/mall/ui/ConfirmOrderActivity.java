@@ -317,6 +317,7 @@ public class ConfirmOrderActivity extends BaseMallActivity implements
                     });
                 }
             });
+            requesting.set(true);
             addRequest(request);
         }
     }
@@ -506,9 +507,8 @@ public class ConfirmOrderActivity extends BaseMallActivity implements
                     .param("conditions", JSON.toJSONString(mConfirmOrderModel.getConditions()));
             if(mIsFromCombine) {
                 builder.param("is_combination", "1");
-                // For combination orders the first entry of mItemCodeList is sent, so that list
-                // must not be empty here.
-                builder.param("combination_code", mItemCodeList.get(0));
+                // For combination orders the product id is sent, as in the other requests.
+                builder.param("combination_code", mProductId);
             }
             HttpClient2.request(url, 1, builder, OrderConfirmDiscountModel.class, new HttpClient2.UploadListener<OrderConfirmDiscountModel>() {
                 @Override
@@ -718,6 +718,7 @@ public class ConfirmOrderActivity extends BaseMallActivity implements
                 return PayModel.parse(json);
             }
         });
+        requesting.set(true);
         addRequest(request);
     }
 
