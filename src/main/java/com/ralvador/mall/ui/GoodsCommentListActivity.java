@@ -211,6 +211,8 @@ public class GoodsCommentListActivity extends BaseMallActivity implements XListV
                         adapter.setData(msgList, response.isCan_reply());
                     } else if (loadInit) {
                         mEmptyView.showNothingData(getString(R.string.goods_comment_empty), R.drawable.lib_icon_empty_comment);
+                    } else {
+                        mXListView.setPullLoadEnable(3);
                     }
                 }
             }, new Listeners.ErrorListener() {
