@@ -854,7 +854,7 @@ public class GoodsSetParameterActivity extends Activity implements View.OnClickL
         setSpSaveData();
         // When no valid saved choice exists, an option list with a single in-stock entry is chosen
         // for the user. This goes through selectColor and selectSize, so the listener fires.
-        if (!getColorSizeModel.hasValidChoose()) {
+        if (tripleCascade.matrix != null && !getColorSizeModel.hasValidChoose()) {
             if ((CoreUtils.sizeOf(mColorList) == 1) && CoreUtils.getItem(mColorList, 0).isSelectable) {
                 tripleCascade.selectColor(0);
             }
@@ -896,11 +896,11 @@ public class GoodsSetParameterActivity extends Activity implements View.OnClickL
 
     /**
      * Requires both a colour and a size, and shows a toast naming the missing one. On success,
-     * itemCode is set to the last candidate matching both. If none matches, itemCode keeps its
-     * previous value, which starts as "".
+     * itemCode is set to the last candidate matching both. If none matches, itemCode is cleared
+     * and false is returned.
      */
     private boolean checkColorSize() {
-        if (mGoodsParamterModel == null) {
+        if (mGoodsParamterModel == null || tripleCascade == null) {
             return false;
         }
         if (tripleCascade.selectedColor == null) {
@@ -913,6 +913,7 @@ public class GoodsSetParameterActivity extends Activity implements View.OnClickL
         }
 
         if (mGoodsParamterModel != null) {
+            itemCode = "";
             for (int i = 0; i < mGoodsParamterModel.getSelection().getCandidates().size(); i++) {
                 if (CoreUtils.toInt(mGoodsParamterModel.getSelection().getCandidates().get(i).getAttributesMap().get(
                         mGoodsParamterModel.getSelection().getOptions().get(0).getValue())) == tripleCascade.selectedColor.getValue()
@@ -921,6 +922,10 @@ public class GoodsSetParameterActivity extends Activity implements View.OnClickL
                     itemCode = mGoodsParamterModel.getSelection().getCandidates().get(i).getItem_code();
                 }
             }
+        }
+        if (TextUtils.isEmpty(itemCode)) {
+            Toast.makeText(this, getString(R.string.please_choose_goods), Toast.LENGTH_SHORT).show();
+            return false;
         }
         return true;
     }
@@ -1013,6 +1018,9 @@ public class GoodsSetParameterActivity extends Activity implements View.OnClickL
                 mStockNum.setText(String.format(getString(R.string.shop_stock), getColorSizeModel.getStock()));
             }
 
+            if (tripleCascade.matrix == null) {
+                return;
+            }
             // Restores selection flags by value. This does not call the listener and does not
             // check the current stock.
             for (int i = 0; i < tripleCascade.matrix.colors.size(); i++) {
@@ -1117,7 +1125,7 @@ public class GoodsSetParameterActivity extends Activity implements View.OnClickL
     }
 
     private void buy() {
-        if (!mGoodsParamterModel.isIs_buyable()) {
+        if (mGoodsParamterModel == null || !mGoodsParamterModel.isIs_buyable()) {
             return;
         }
         if (!checkColorSize()) {
@@ -1146,7 +1154,7 @@ public class GoodsSetParameterActivity extends Activity implements View.OnClickL
     }
 
     private void addCart() {
-        if (!mGoodsParamterModel.isIs_buyable()) {
+        if (mGoodsParamterModel == null || !mGoodsParamterModel.isIs_buyable()) {
             return;
         }
         if (!checkColorSize()) {
@@ -1168,7 +1176,7 @@ public class GoodsSetParameterActivity extends Activity implements View.OnClickL
      * and getResult.
      */
     private void setResult() {
-        if (!mGoodsParamterModel.isIs_buyable()) {
+        if (mGoodsParamterModel == null || !mGoodsParamterModel.isIs_buyable()) {
             return;
         }
         if (!checkColorSize()) {
