@@ -280,18 +280,19 @@ public class GoodsShareActivity extends BaseDqdActivity {
             // The system share sends title and description joined in one text, with the tagged URL
             // passed separately, then returns before the platform branch.
             if(platform == SHARE_TYPE_SYSTEM){
-                if(!TextUtils.isEmpty(GoodsShareActivity.this.redirectUrl)) {
-                    if (GoodsShareActivity.this.redirectUrl.contains("?")) {
+                String shareUrl = GoodsShareActivity.this.redirectUrl;
+                if(!TextUtils.isEmpty(shareUrl)) {
+                    if (shareUrl.contains("?")) {
                         // The stat name is appended as a query parameter, using '&' when the URL
                         // already has a query and '?' otherwise; for example "a?x=1" becomes
                         // "a?x=1&type=system".
-                        GoodsShareActivity.this.redirectUrl += "&type=" + getPlatformNameForStat(platform);
+                        shareUrl += "&type=" + getPlatformNameForStat(platform);
                     } else {
-                        GoodsShareActivity.this.redirectUrl += "?type=" + getPlatformNameForStat(platform);
+                        shareUrl += "?type=" + getPlatformNameForStat(platform);
                     }
                 }
                 String shareTitle = handleTitle(GoodsShareActivity.this.title) + " " + handleDesc(GoodsShareActivity.this.desc, GoodsShareActivity.this.getString(R.string.share_from));
-                SocialShareManager.getInstance().shareBySystem(GoodsShareActivity.this, shareTitle, GoodsShareActivity.this.redirectUrl, null);
+                SocialShareManager.getInstance().shareBySystem(GoodsShareActivity.this, shareTitle, shareUrl, null);
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
