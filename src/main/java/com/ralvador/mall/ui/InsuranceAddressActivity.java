@@ -151,6 +151,9 @@ public class InsuranceAddressActivity extends BaseMallActivity {
     }
 
     private void submit() {
+        if (mAddressModel == null || mOrderModel == null) {
+            return;
+        }
         String url = ApiConfig.Host.BASE_URL + "afterServices/addDeliverInfo";
         Map<String, String> params = newParams();
         final Dialog progressDialog = PromptUtils.showProgress(this, "", true);
@@ -198,7 +201,7 @@ public class InsuranceAddressActivity extends BaseMallActivity {
     }
 
     private void loadData() {
-        String orderNo = CoreUtils.getStringExtra(getIntent(),"order_no","201709051356199097977972050");
+        String orderNo = CoreUtils.getStringExtra(getIntent(),"order_no","");
         String itemCode = CoreUtils.getStringExtra(getIntent(),"item_code","dxn0909-134-135");
         String url = ApiConfig.Host.BASE_URL + "afterServices/deliverInfo?order_no="+orderNo+ "&item_code="+itemCode;
         HttpClient2.getInstance().add(new GsonRequest<>(0, url, InsuranceOrderModel.class, getHeader(), new HashMap<String, String>()
