@@ -63,6 +63,17 @@ public class MatchPlayerActivityTest extends ServerTest {
     }
 
     @Test
+    public void aPlayerWithoutPicturesIsShown() throws Exception {
+        server.answer(PATH, 200, "{\"home\":{\"username\":\"Ann\",\"pic\":[]},\"guest\":{\"username\":\"Bob\"}}");
+        MatchPlayerActivity activity = Robolectric.buildActivity(MatchPlayerActivity.class).setup().get();
+        MainLooper.await(() -> name(activity, R.id.home).length() > 0);
+
+        assertEquals("Ann", name(activity, R.id.home));
+        assertEquals("Bob", name(activity, R.id.guest));
+        assertEquals(View.GONE, activity.findViewById(R.id.empty_layout).getVisibility());
+    }
+
+    @Test
     public void aServerErrorShowsTheErrorState() throws Exception {
         server.answer(PATH, 500, "{}");
         MatchPlayerActivity activity = Robolectric.buildActivity(MatchPlayerActivity.class).setup().get();
