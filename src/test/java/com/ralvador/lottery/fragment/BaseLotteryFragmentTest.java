@@ -87,6 +87,19 @@ public class BaseLotteryFragmentTest extends ServerTest {
     }
 
     @Test
+    public void aCompetitionWithoutColorKeepsItsName() throws Exception {
+        server.answer("/v1/score", 200, "{\"errCode\":0,\"data\":{\"matches\":["
+                + "{\"match_id\":\"1\",\"status\":\"Fixture\",\"start_play\":\"2026-12-16 12:00:00\",\"competition\":{\"name\":\"Eredivisie\"},"
+                + "\"team_A\":{\"name\":\"Ajax\"},\"team_B\":{\"name\":\"PSV\"}}]}}");
+        LotteryScoreActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        MainLooper.await(() -> texts(list).contains("Ajax"));
+
+        List<String> rows = texts(list);
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Ajax", "Eredivisie")));
+    }
+
+    @Test
     public void aTapOnAMatchRowOpensTheMatch() throws Exception {
         server.answer("/v1/score", 200, SCORES);
         LotteryScoreActivity activity = open();
