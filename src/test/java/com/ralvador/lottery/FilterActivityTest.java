@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -72,5 +73,32 @@ public class FilterActivityTest {
         assertEquals(4, returned.getCompetitionsEntities().size());
         assertEquals(1, returned.getCompetitionsEntities().get(3).hot.get(0).getCheck());
         assertEquals(0, returned.getCompetitionsEntities().get(0).hot.get(0).getCheck());
+    }
+
+    @Test
+    public void aConfirmAfterTheScreenIsRecreatedReturnsEveryList() {
+        ScoreCacheModel cache = new ScoreCacheModel();
+        for (int i = 0; i < 4; i++) {
+            ScoreListModel.CompetitionsEntity list = new ScoreListModel.CompetitionsEntity();
+            list.hot = new ArrayList<>();
+            list.other = new ArrayList<>();
+            cache.getCompetitionsEntities().add(list);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterActivity.class)
+                .putExtra(FilterActivity.SCORE_CACHE_MODEL, cache);
+        ActivityController<FilterActivity> controller = Robolectric.buildActivity(FilterActivity.class, intent).setup();
+        FilterActivity activity = controller.recreate().get();
+
+        Fragment shown = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FilterAllFragment && f.getView() != null) {
+                shown = f;
+            }
+        }
+        shown.getView().findViewById(R.id.filter_confirm).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ScoreCacheModel returned = shadowOf(activity).getResultIntent().getParcelableExtra("cache_models");
+        assertEquals(4, returned.getCompetitionsEntities().size());
     }
 }
