@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -89,6 +91,19 @@ public class DataTableAdaptersTest {
 
         adapter.clearData();
         assertTrue(rows.isEmpty());
+    }
+
+    @Test
+    public void aSingleRoundShowsNeitherArrow() {
+        DataScheduleModel.ScheduleRoundsModel round = new DataScheduleModel.ScheduleRoundsModel();
+        round.name = "Final";
+        round.current = true;
+        ScheduleTitleViewHolder switcher = new ScheduleTitleViewHolder(
+                LayoutInflater.from(app).inflate(R.layout.item_schedule_rounds_title, parent, false));
+        switcher.setupView(Collections.singletonList(round), null);
+
+        assertEquals(View.INVISIBLE, switcher.itemView.findViewById(R.id.schedule_rounds_title_left).getVisibility());
+        assertEquals(View.INVISIBLE, switcher.itemView.findViewById(R.id.schedule_rounds_title_right).getVisibility());
     }
 
     @Test
