@@ -72,6 +72,24 @@ public class GameMainPagerFragmentTest extends ServerTest {
     }
 
     @Test
+    public void aChannelPageWithNoLiveShowsItsArticles() throws Exception {
+        server.answer("/app/start", 200, "{\"code\":0,\"data\":{\"channels\":["
+                + "{\"channel_id\":3,\"title\":\"Esports\",\"api\":\"" + server.url() + "/game/feed/3\"}]}}");
+        server.answer("/game/feed/3", 200, "{\"code\":0,\"data\":{\"next\":\"\",\"articles\":["
+                + "{\"id\":11,\"title\":\"Patch notes\"}]}}");
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GameMainPagerFragment fragment = GameMainPagerFragment.newInstance("0");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ViewPager pager = fragment.getView().findViewById(R.id.view_pager);
+        MainLooper.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+        XListView list = fragment.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.latest_news_listdata);
+        MainLooper.await(() -> rows(list) == 1);
+
+        assertEquals(1, rows(list));
+    }
+
+    @Test
     public void noChannelsShowsTheErrorWhenTheServerFails() throws Exception {
         server.answer("/app/start", 500, "{\"message\":\"down\"}");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
