@@ -132,6 +132,12 @@ public class CircleListsTest {
     }
 
     @Test
+    public void theCirclesHomeKeepsOneListWhenRecreated() throws Exception {
+        NewGroupListActivity activity = Robolectric.buildActivity(NewGroupListActivity.class).setup().recreate().get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void theHomeGroupTabsMoreCellOpensTheListOfAllCircles() throws Exception {
         // the news home's "group" tab page, as NewsAdapter makes it
         androidx.fragment.app.FragmentActivity home = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
