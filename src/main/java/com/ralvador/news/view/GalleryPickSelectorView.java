@@ -101,6 +101,7 @@ public class GalleryPickSelectorView extends RelativeLayout implements View.OnCl
     public void clear(){
         models.clear();
         adapter.notifyDataSetChanged();
+        mFinish.setText(getContext().getString(R.string.gallery_count_limit, models.size(), countLimit));
     }
 
     public boolean addThumb(ThumbModel model) {
