@@ -96,8 +96,11 @@ public class AdsCommunityWaterfallBottomView extends LinearLayoutCompat implemen
             mTopLayout.setVisibility(VISIBLE);
             mPlaceholderView.setVisibility(GONE);
             ComplianceInfo complianceInfo = ad.getComplianceInfo();
-            // With no compliance info, the URL fields keep what an earlier bind stored, and the
-            // top layout still shows with both fields hidden.
+            // With no compliance info, the URL fields stay empty, and the top layout still shows
+            // with both fields hidden.
+            mFunctionDescUrl = null;
+            mPrivacyAgreement = null;
+            mPermissionsUrl = null;
             if (complianceInfo != null) {
                 mFunctionDescUrl = complianceInfo.getFunctionDescUrl();
                 mPrivacyAgreement = complianceInfo.getPrivacyUrl();
