@@ -96,6 +96,9 @@ public class AdsNativeTTVideoNormalSimpleView extends AdsTTVideoNormalView {
         layoutParams.height = (int) (videoWidth * 9F / 16F);
         Logger2.debug("TAG", "WIDHGT = " + AdsUtils.pxToDp(getContext(), layoutParams.height));
         mAssistView.setLayoutParams(layoutParams);
+        if (adsModel == null) {
+            return;
+        }
         AdsModel.AdSourceModel sourceModel = adsModel.ad_source;
         DataSource dataSource = new DataSource(sourceModel.video_url);
         HashMap<String, String> extras = new HashMap<>();
