@@ -406,6 +406,7 @@ public class DqdSplashAdView extends RelativeLayout implements AdsPlayerListener
                     }
                 } else {
                     Logger2.log(TAG, "【DqdSplashAdView】[showAD]-[ad_type: video_loading] path有问题，不应该到这..");
+                    dismissAtTime(DEFAULT_DURATION);
                 }
                 break;
             default:
