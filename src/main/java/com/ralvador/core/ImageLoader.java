@@ -276,7 +276,11 @@ public final class ImageLoader {
                 if (dir == null) {
                     dir = CoreApp.appContext().getFilesDir();
                 }
-                File file = new File(dir, System.currentTimeMillis() + ".jpg");
+                String base = String.valueOf(System.currentTimeMillis());
+                File file = new File(dir, base + ".jpg");
+                for (int i = 1; file.exists(); i++) {
+                    file = new File(dir, base + "_" + i + ".jpg");
+                }
                 try (OutputStream out = new FileOutputStream(file)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     callback.onResult(true, file.getAbsolutePath(), null);
