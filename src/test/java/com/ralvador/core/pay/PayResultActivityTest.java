@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.ralvador.event.OrderStatusEvent;
 import com.ralvador.news.model.PayResultModel;
 import com.renvato.core.R;
 
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import de.greenrobot.event.EventBus;
 import standin.ServerTest;
 
 /** The pay result screen: what a finished payment shows, and the order details the mall server adds. */
@@ -48,6 +50,33 @@ public class PayResultActivityTest extends ServerTest {
         assertEquals("A1", ((TextView) activity.findViewById(R.id.order_num)).getText().toString());
         assertEquals("2026-12-15 10:00", created.getText().toString());
         assertEquals("2026-12-15 10:01", ((TextView) activity.findViewById(R.id.order_pay)).getText().toString());
+    }
+
+    /** A paid order tells the order lists which order was paid. */
+    @Test
+    public void paidOrderPostsItsNumberAsPaid() {
+        server.answer("/order/A1/pay", 200, "{}");
+        PayResultModel result = new PayResultModel();
+        result.order_no = "A1";
+        PayResultHolder.setPayResult(RuntimeEnvironment.getApplication(), result);
+        PaidListener listener = new PaidListener();
+        EventBus.getDefault().register(listener);
+        try {
+            Robolectric.buildActivity(PayResultActivity.class, intent(true)).setup();
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+        assertEquals("A1", listener.orderNo);
+    }
+
+    public static class PaidListener {
+        String orderNo;
+
+        public void onEvent(OrderStatusEvent event) {
+            if (event.type == 2) {
+                orderNo = event.orderNo;
+            }
+        }
     }
 
     @Test
