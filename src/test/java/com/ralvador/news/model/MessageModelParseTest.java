@@ -53,6 +53,14 @@ public class MessageModelParseTest {
         assertEquals("B", model.getAnswer_list().get(1).getItem());
     }
 
+    /** A backslash before a "u" that starts no escape stays as it was. */
+    @Test
+    public void pathInAMessageIsKept() {
+        MessageModel model = MessageModel.parse(message("{\"username\":\"ann\",\"message\":\"C:\\\\users\\\\ann\"}"));
+
+        assertEquals("C:\\users\\ann", model.getMessage());
+    }
+
     @Test
     public void badNestedImageLeavesOnlyTheImageUnset() {
         MessageModel model = MessageModel.parse(message("{\"username\":\"bob\",\"image\":\"[not an object\","
