@@ -429,6 +429,8 @@ public class BaseCommentViewHolder extends RecyclerView.ViewHolder {
                             SchemeRouter.start(context, intent, null);
                         }
                     });
+                } else {
+                    mReMemberIcon.setOnClickListener(null);
                 }
                 mReMemberIcon.setVisibility(View.VISIBLE);
             } else {
