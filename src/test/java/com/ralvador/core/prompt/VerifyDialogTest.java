@@ -63,6 +63,17 @@ public class VerifyDialogTest extends ServerTest {
     }
 
     @Test
+    public void aRefusalWithoutMessageIsNotKeptAsVerified() throws Exception {
+        server.answer(VERIFY, 200, "{\"code\":1,\"message\":\"\"}");
+        submit("Li Lei", "110101199001011234");
+        MainLooper.await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(activity.getString(R.string.request_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals(1, AppSettings.getVerifyState(activity));
+    }
+
+    @Test
     public void aNumberOfWrongLengthIsNotSent() {
         submit("Li Lei", "12345");
         assertEquals(activity.getString(R.string.addaddress_input_idno_error), ShadowToast.getTextOfLatestToast());
