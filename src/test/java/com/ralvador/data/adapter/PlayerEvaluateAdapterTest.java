@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvador.core.CoreApp;
@@ -71,6 +72,16 @@ public class PlayerEvaluateAdapterTest {
         sort.performClick();
         sort.performClick();
         assertEquals(Arrays.asList(1, 0), sorts);
+    }
+
+    @Test
+    public void aMissingRowGetsAnEmptyView() {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter(new ArrayList<>(Arrays.asList(new CommentEntity(3, "All ratings"), null))));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getChildCount());
     }
 
     @Test
