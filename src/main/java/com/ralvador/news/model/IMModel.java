@@ -15,15 +15,15 @@ public class IMModel {
     }
 
     /**
-     * Joins the four fields in declaration order with colons. A null field appears as the text
-     * null.
+     * Joins the four fields in declaration order with colons, with the password masked. A null
+     * field appears as the text null.
      */
     @Override
     public String toString() {
         return "IMModel toString "
                 + im_user_id
                 + ":"
-                + im_user_password
+                + (im_user_password == null ? "null" : "***")
                 + ":"
                 + chat_target
                 + ":"
