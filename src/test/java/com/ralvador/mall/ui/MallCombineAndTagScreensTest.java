@@ -60,6 +60,22 @@ public class MallCombineAndTagScreensTest extends ServerTest {
     }
 
     @Test
+    public void combineListTotalKeepsEveryCent() throws Exception {
+        CombinationSaleModel model = new CombinationSaleModel();
+        model.save_price = "3";
+        model.product_code = "P1";
+        model.products = new ArrayList<>();
+        model.products.add(product("A", "19.99"));
+        model.products.add(product("B", "5.00"));
+        CombineListActivity activity = Robolectric.buildActivity(CombineListActivity.class,
+                CombineListActivity.getIntent(RuntimeEnvironment.getApplication(), model)).setup().get();
+        ListView list = activity.findViewById(R.id.list_view);
+        MainLooper.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+
+        assertEquals("¥24.99", ((TextView) activity.findViewById(R.id.price)).getText().toString());
+    }
+
+    @Test
     public void tagFilterShowsTheServersGoodsTwoARowUnderItsTitle() throws Exception {
         server.answer("/tag/products", 200, "{\"title\":\"Club shirts\",\"next\":\"\",\"cart_num\":0,\"list\":["
                 + "{\"product_code\":\"g1\",\"title\":\"Home shirt\",\"sale_price\":\"99\"},"
