@@ -140,4 +140,17 @@ public class BnMallScreensTest extends ServerTest {
         String posted = server.written("/afterServices/addDeliverInfo");
         assertTrue(posted, posted.contains("application_id=A7") && posted.contains("deliver_name=Ann"));
     }
+
+    /** An order without an address shows the empty prompt; the commit then posts nothing. */
+    @Test
+    public void insuranceAddressCommitWithoutAnAddressPostsNothing() throws Exception {
+        server.answer("/afterServices/deliverInfo", 200, "{\"application_id\":\"A7\",\"insurance_cnt\":\"Insured\",\"product\":{\"order_no\":\"O1\",\"order_items\":[]}}");
+        InsuranceAddressActivity activity = open(InsuranceAddressActivity.class, new Intent().putExtra("order_no", "O1").putExtra("item_code", "I1"));
+        await(() -> text(activity, R.id.tv_simple_intro).length() > 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_addr_empty).getVisibility());
+
+        activity.findViewById(R.id.bt_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(server.written("/afterServices/addDeliverInfo"));
+    }
 }
