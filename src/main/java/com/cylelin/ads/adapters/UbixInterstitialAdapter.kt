@@ -148,6 +148,7 @@ class UbixInterstitialAdapter : MPBaseInterstitialAdapter() {
                 })
         }catch (e:Exception){
             CrashManager.fireCatchEvent(TAG, "recheckAppId", e)
+            adapterListener?.onLoadFailed(MPAdRequestStatus.AdapterAdRequestStatus.AdapterError("Ad load failed. Ubix SDK init failed."))
         }
     }
 
@@ -189,6 +190,7 @@ class UbixInterstitialAdapter : MPBaseInterstitialAdapter() {
             mAd?.loadAd()
         }catch (e:Exception){
             CrashManager.fireCatchEvent(TAG, "startLoad", e)
+            adapterListener?.onLoadFailed(MPAdRequestStatus.AdapterAdRequestStatus.AdapterError("Ad load failed. create ad exception"))
         }
     }
 
