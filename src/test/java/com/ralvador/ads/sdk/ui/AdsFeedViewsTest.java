@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
@@ -72,5 +74,23 @@ public class AdsFeedViewsTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("http://ad.example/land?x=30&y=40", opened.getDataString());
         assertTrue(title.isSelected());
+    }
+
+    @Test
+    public void aDeeplinkNoAppOpensFallsBackToTheLandingPage() {
+        AdsUtils.appContext = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void startActivity(Intent intent) {
+                if ("gameapp".equals(intent.getScheme())) throw new ActivityNotFoundException();
+                super.startActivity(intent);
+            }
+        };
+        AdsModel ad = ad("tap-2");
+        ad.ad_source.android_link = "http://ad.example/land";
+        ad.ad_source.android_deeplink = "gameapp://open";
+
+        AdsUtils.handleClick(ad);
+
+        assertEquals("http://ad.example/land", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
