@@ -99,9 +99,8 @@ class DqdNativeAd(private var mNativeAdEx: NativeAdEx?, private val mAdsRequestM
 
     override fun onDestroy() {
         super.onDestroy()
-        // Destroy runs on a background thread, so the reference is cleared after this method
-        // returns. Code running in the meantime may still see the old instance.
-        ThreadUtils2.execute {
+        // Destroy runs on the UI thread, so registerView never sees the ad half destroyed.
+        ThreadUtils2.runOnUiThread {
             Logger2.e("AdsCustomerAdapter", "【DqdNativeAd】onDestroy")
             mNativeAdEx?.destroy()
             mNativeAdEx = null
