@@ -172,7 +172,7 @@ class FusionNativeAd constructor(
 
     override fun onDestroy() {
         super.onDestroy()
-        ThreadUtils2.execute {
+        ThreadUtils2.runOnUiThread {
             Logger2.d(TAG, "【FusionNativeAd】onDestroy")
             mNativeAd?.let { mNativeAd ->
                 mNativeAd.destroy()
