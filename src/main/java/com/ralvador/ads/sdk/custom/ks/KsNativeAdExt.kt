@@ -214,12 +214,11 @@ class KsNativeAdExt(private val mContext: Context, private var mNativeAd: KsNati
 
     /**
      * Once the reference is cleared, isReadyCondition reports not ready and registerView binds
-     * nothing. The clearing runs on another thread, so a call made right after destroy may still
-     * see the ad.
+     * nothing. The clearing runs on the UI thread.
      */
     override fun onDestroy() {
         super.onDestroy()
-        ThreadUtils2.runOnThread {
+        ThreadUtils2.runOnUiThread {
             Logger2.warn(TAG, "【KsNativeAdExt】onDestroy")
             mNativeAd?.run {
                 mNativeAd = null
