@@ -62,6 +62,7 @@ public abstract class AdsTTVideoNormalView extends AdsRelativeLayout implements 
     protected int mVideoHeight = -1;
     protected String mThumbnailUrl;
     private final Point mPoint = new Point();
+    private final Point mDownloadPoint = new Point();
     private AdsModel mAdsModel;
     private AdsRequestModel mRequestModel;
     private SeekBar mSeekBar;
@@ -115,7 +116,7 @@ public abstract class AdsTTVideoNormalView extends AdsRelativeLayout implements 
             if (mAdsModel == null || mAdsModel.ad_source == null) {
                 return;
             }
-            LabelStyler.startDownload(getContext(), mAdsModel, mPoint);
+            LabelStyler.startDownload(getContext(), mAdsModel, mDownloadPoint);
         });
         mPercentTv.setOnClickListener(v -> {
             if (mAdsModel == null || mAdsModel.ad_source == null) {
@@ -123,7 +124,7 @@ public abstract class AdsTTVideoNormalView extends AdsRelativeLayout implements 
             }
             // Builds the URL the same way as setupView does when it registers the progress
             // listener, so this click refers to the same download.
-            String url = LabelStyler.getDownloadUrl(getContext(), mAdsModel, mPoint);
+            String url = LabelStyler.getDownloadUrl(getContext(), mAdsModel, mDownloadPoint);
             AdsDownloadManager.getInstance().toggleDownload(getContext(), url);
         });
     }
@@ -565,7 +566,8 @@ public abstract class AdsTTVideoNormalView extends AdsRelativeLayout implements 
 
         // Uses the touch point as it is at bind time. The listener is only registered when a URL
         // exists.
-        String url = LabelStyler.getDownloadUrl(getContext(), mAdsModel, mPoint);
+        mDownloadPoint.set(mPoint.x, mPoint.y);
+        String url = LabelStyler.getDownloadUrl(getContext(), mAdsModel, mDownloadPoint);
 
         if (!TextUtils.isEmpty(url)) {
             AdsDownloadManager.getInstance().addProgressListener(url, listener);
