@@ -38,6 +38,7 @@ public abstract class AdsVideoNormalView extends AdsRelativeLayout implements Vi
     private AdsRequestModel mRequestModel;
     private View.OnClickListener mListItemOnClickListener;
     private Point mPoint = new Point();
+    private final Point mDownloadPoint = new Point();
 
     public AdsVideoNormalView(Context context) {
         this(context, null);
@@ -89,7 +90,7 @@ public abstract class AdsVideoNormalView extends AdsRelativeLayout implements Vi
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // Every branch calls onClickEventExit to pair with onClickEventEnter.
                 if (mAdsModel != null && mAdsModel.ad_source != null) {
-                    LabelStyler.startDownload(getContext(), mAdsModel, mPoint);
+                    LabelStyler.startDownload(getContext(), mAdsModel, mDownloadPoint);
                     NBSActionInstrumentation.onClickEventExit();
                 } else {
                     NBSActionInstrumentation.onClickEventExit();
@@ -104,7 +105,7 @@ public abstract class AdsVideoNormalView extends AdsRelativeLayout implements Vi
                 // Tapping the percentage hands the current download URL to the download manager
                 // instead of starting a new download.
                 if (mAdsModel != null && mAdsModel.ad_source != null) {
-                    String download_link = LabelStyler.getDownloadUrl(getContext(), mAdsModel, mPoint);
+                    String download_link = LabelStyler.getDownloadUrl(getContext(), mAdsModel, mDownloadPoint);
                     AdsDownloadManager.getInstance().toggleDownload(getContext(), download_link);
                     NBSActionInstrumentation.onClickEventExit();
                 } else {
@@ -326,7 +327,8 @@ public abstract class AdsVideoNormalView extends AdsRelativeLayout implements Vi
 
             // The progress listener is registered under the download URL, which is computed with
             // the touch point held at setup time. Nothing is registered when the URL is empty.
-            String download_link = LabelStyler.getDownloadUrl(getContext(), mAdsModel, mPoint);
+            mDownloadPoint.set(mPoint.x, mPoint.y);
+            String download_link = LabelStyler.getDownloadUrl(getContext(), mAdsModel, mDownloadPoint);
             if (!TextUtils.isEmpty(download_link)) {
                 AdsDownloadManager.getInstance().addProgressListener(download_link, listener);
             }
