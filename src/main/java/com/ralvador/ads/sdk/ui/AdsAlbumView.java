@@ -124,15 +124,16 @@ public abstract class AdsAlbumView extends AdsLinearLayout implements View.OnTou
             if(mAdsModel!=null&&mAdsModel.ad_source!=null){
 
                 if(!TextUtils.isEmpty(mAdsModel.ad_source.android_deeplink)){
+                    final AdsModel.AdSourceModel clickedSource = mAdsModel.ad_source;
                     boolean isIag = AdsUtils.openDeeplink(getContext(),mAdsModel.ad_source.android_deeplink, mAdsModel.ad_source.app_name,new NewConfirmDialog.ConfirmListener(){
 
                         @Override
                         public void onConfirm(View v) {
-                            // Runs only if the dialog is confirmed. The link is read from
-                            // mAdsModel at that moment, so a rebind before confirmation opens the
-                            // newer ad's link.
-                            AdsUtils.onDeeplinkConfirmed(mAdsModel.ad_source.app_name);
-                            Intent marketIntent=new Intent(Intent.ACTION_VIEW, Uri.parse(mAdsModel.ad_source.android_deeplink));
+                            // Runs only if the dialog is confirmed and uses the source captured
+                            // at click time, so a rebind before confirmation still opens the
+                            // clicked ad's link.
+                            AdsUtils.onDeeplinkConfirmed(clickedSource.app_name);
+                            Intent marketIntent=new Intent(Intent.ACTION_VIEW, Uri.parse(clickedSource.android_deeplink));
                             marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             marketIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             getContext().startActivity(marketIntent);
