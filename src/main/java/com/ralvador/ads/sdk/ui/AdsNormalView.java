@@ -77,11 +77,12 @@ public class AdsNormalView extends AdsContainer {
             super.onClick(v);
             if (mAdsModel != null && mAdsModel.ad_source != null) {
                 if (!TextUtils.isEmpty(mAdsModel.ad_source.android_deeplink)) {
+                    final AdsModel.AdSourceModel clickedSource = mAdsModel.ad_source;
                     if (!AdsUtils.openDeeplink(getContext(), mAdsModel.ad_source.android_deeplink, mAdsModel.ad_source.app_name, new NewConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm(View v) {
-                            AdsUtils.onDeeplinkConfirmed(mAdsModel.ad_source.app_name);
-                            Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(mAdsModel.ad_source.android_deeplink));
+                            AdsUtils.onDeeplinkConfirmed(clickedSource.app_name);
+                            Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(clickedSource.android_deeplink));
                             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             getContext().startActivity(it);
