@@ -144,12 +144,13 @@ public class AdsVideoBannerView extends AdsRelativeLayout implements View.OnTouc
                     if (!TextUtils.isEmpty(mAdsModel.ad_source.android_deeplink)) {
                         // When the deeplink cannot be opened, the web link is the fallback. A
                         // confirm in the dialog opens the deeplink directly.
+                        final AdsModel.AdSourceModel clickedSource = mAdsModel.ad_source;
                         if (!AdsUtils.tryOpenDeeplink(getContext(), mAdsModel.ad_source.android_deeplink, mAdsModel.ad_source.app_name, new NewConfirmDialog.ConfirmListener() {
 
                             @Override
                             public void onConfirm(View view) {
-                                AdsUtils.onDeeplinkConfirmed(mAdsModel.ad_source.app_name);
-                                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(mAdsModel.ad_source.android_deeplink));
+                                AdsUtils.onDeeplinkConfirmed(clickedSource.app_name);
+                                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(clickedSource.android_deeplink));
                                 // NEW_TASK is needed to start an activity from a context that may
                                 // not be an activity.
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
