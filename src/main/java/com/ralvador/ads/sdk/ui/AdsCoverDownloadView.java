@@ -161,11 +161,12 @@ public abstract class AdsCoverDownloadView extends AdsRelativeLayout implements 
                 if (!TextUtils.isEmpty(mAdsModel.ad_source.android_deeplink)) {
                     // A deeplink is tried first. When openDeeplink returns false, the web page is
                     // opened instead.
+                    final AdsModel.AdSourceModel clickedSource = mAdsModel.ad_source;
                     if (!AdsUtils.openDeeplink(getContext(), mAdsModel.ad_source.android_deeplink, mAdsModel.ad_source.app_name, new NewConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm(View view) {
-                            AdsUtils.onDeeplinkConfirmed(mAdsModel.ad_source.app_name);
-                            final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mAdsModel.ad_source.android_deeplink));
+                            AdsUtils.onDeeplinkConfirmed(clickedSource.app_name);
+                            final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(clickedSource.android_deeplink));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // NEW_TASK is needed because getContext() may not be an Activity.
                             // CLEAR_TASK clears any task the target app already has.
