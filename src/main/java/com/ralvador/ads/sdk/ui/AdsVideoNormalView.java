@@ -172,12 +172,13 @@ public abstract class AdsVideoNormalView extends AdsRelativeLayout implements Vi
     private void onItemClick(View view, int click_type, Point point) {
         if (mListItemOnClickListener != null) mListItemOnClickListener.onClick(view);
         if (mAdsModel != null && mAdsModel.ad_source != null) {
+            final AdsModel.AdSourceModel clickedSource = mAdsModel.ad_source;
             if (TextUtils.isEmpty(mAdsModel.ad_source.android_deeplink) || !AdsUtils.openDeeplink(getContext(), mAdsModel.ad_source.android_deeplink, mAdsModel.ad_source.app_name, new NewConfirmDialog.ConfirmListener() {
 
                 @Override
                 public void onConfirm(View v) {
-                    AdsUtils.onDeeplinkConfirmed(mAdsModel.ad_source.app_name);
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mAdsModel.ad_source.android_deeplink));
+                    AdsUtils.onDeeplinkConfirmed(clickedSource.app_name);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(clickedSource.android_deeplink));
                     // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with NEW_TASK, and
                     // NEW_TASK also lets a non-Activity context start the activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
