@@ -87,11 +87,12 @@ public abstract class AdsSpecialBannerView extends AdsFrameLayout implements Vie
 
                     // If tryOpenDeeplink returns false, the web link opens instead. The confirm
                     // callback launches the deeplink only after the user accepts.
+                    final AdsModel.AdSourceModel clickedSource = mAdsModel.ad_source;
                     if (!AdsUtils.tryOpenDeeplink(getContext(), mAdsModel.ad_source.android_deeplink, mAdsModel.ad_source.app_name, new NewConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm(View v) {
-                            AdsUtils.onAppLaunchConfirmed(mAdsModel.ad_source.app_name);
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mAdsModel.ad_source.android_deeplink));
+                            AdsUtils.onAppLaunchConfirmed(clickedSource.app_name);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(clickedSource.android_deeplink));
                             // FLAG_ACTIVITY_CLEAR_TASK works only together with
                             // FLAG_ACTIVITY_NEW_TASK. NEW_TASK also lets a non-Activity context
                             // start the activity.
