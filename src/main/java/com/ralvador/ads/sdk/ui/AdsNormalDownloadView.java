@@ -211,11 +211,12 @@ public abstract class AdsNormalDownloadView extends AdsRelativeLayout implements
                     // If openDeeplink returns false, the web link is used. Confirming records the
                     // app name and opens the deeplink in a new, cleared task; cancelling does
                     // nothing.
+                    final AdsModel.AdSourceModel clickedSource = mAdsModel.ad_source;
                     if (!AdsUtils.openDeeplink(getContext(), mAdsModel.ad_source.android_deeplink, mAdsModel.ad_source.app_name, new NewConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm(View v) {
-                            AdsUtils.onDeeplinkConfirmed(mAdsModel.ad_source.app_name);
-                            Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(mAdsModel.ad_source.android_deeplink));
+                            AdsUtils.onDeeplinkConfirmed(clickedSource.app_name);
+                            Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(clickedSource.android_deeplink));
                             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             getContext().startActivity(it);
