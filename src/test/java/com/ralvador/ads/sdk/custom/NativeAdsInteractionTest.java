@@ -119,6 +119,18 @@ public class NativeAdsInteractionTest extends ServerTest {
         assertEquals(Arrays.asList("bidResult:false:-1.0", "loadFail:" + Const.LOAD_ERROR + ":no ad"), loader.events);
     }
 
+    /** Own ad: a video ad without pictures loads too. */
+    @Test
+    public void dqdNativeVideoAdWithoutPicturesLoads() throws Exception {
+        server.answer("/ads/plat/v4", 200, "{\"addata\":[{\"aid\":\"own-v\",\"ad_type\":\"video_with_title\",\"ecpm\":8,"
+                + "\"ad_source\":{\"title\":\"Own video\",\"image\":[]}}]}");
+        DqdCustomerNative loader = new DqdCustomerNative();
+        loader.load(activity, slot(), config("dqd-slot"));
+        MainLooper.await(() -> !loader.events.isEmpty());
+        assertEquals(Collections.singletonList("loadSuccess:1"), loader.events);
+        assertEquals("Own video", loader.loadedAds.get(0).getTitle());
+    }
+
     /**
      * Own splash: the server's ad loads with its price, is ready once an earlier load cached its picture, and its
      * splash view goes into the mediation's container.
