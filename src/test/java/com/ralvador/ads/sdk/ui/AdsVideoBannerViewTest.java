@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.time.Duration;
 
 import standin.ApiServer;
 
@@ -61,5 +63,26 @@ public class AdsVideoBannerViewTest {
         Thread.sleep(600);
         banner.findViewById(R.id.ads_ll_close).performClick();
         assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    /** A video that ends again restarts the countdown: the banner stays its full five seconds. */
+    @Test
+    public void aRestartedCountdownKeepsTheBannerItsFullTime() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DQDAds.init(activity.getApplication());
+        ImageLoader.init(activity, activity.getCacheDir());
+        AdsRequestModel request = new AdsRequestModel("tab", "2", "1");
+        AdsModel ad = PicAdsViewTest.serversAd(server, "banner", request);
+        AdsVideoBannerView banner = (AdsVideoBannerView) LayoutInflater.from(activity).inflate(R.layout.ads_video_banner_view, null);
+        activity.setContentView(banner);
+
+        banner.setupView(ad, request);
+        banner.startTimer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        banner.setupView(ad, request);
+        banner.startTimer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertEquals(View.VISIBLE, banner.getVisibility());
     }
 }
