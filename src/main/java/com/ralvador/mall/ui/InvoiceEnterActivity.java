@@ -108,7 +108,6 @@ public class InvoiceEnterActivity extends BaseMallActivity {
 
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.addItemDecoration(dividerDecoration);
-        mRecyclerView.addItemDecoration(decorator);
 
         List delegates = new ArrayList<>();
         delegates.add(new InvoiceItemDelegate(new OnItemClickCallback<InvoiceItemModel>() {
