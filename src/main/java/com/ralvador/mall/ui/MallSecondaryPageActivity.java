@@ -125,6 +125,22 @@ public class MallSecondaryPageActivity extends BaseMallActivity {
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        String categoryId = mCategory_id;
+        String tagId = mTag_id;
+        if (mMainCategoriesEntity != null && mCurIndex < CoreUtils.size(mMainCategoriesEntity.getSecond_categories())) {
+            categoryId = mMainCategoriesEntity.getSecond_categories().get(mCurIndex).getCategory_id() + "";
+            if (!categoryId.equals(mCategory_id)) {
+                tagId = "-1";
+            }
+        }
+        outState.putString("category_id", categoryId);
+        outState.putString("tag_id", tagId);
+        outState.putString("type_id", mMainCategoriesEntity != null ? String.valueOf(mMainCategoriesEntity.getId()) : mType_id);
+    }
+
     private void initView() {
         initTitleView();
         mTabIndicatorBrands = (TabPageIndicator4MallSecondary) findViewById(R.id.tpi_indicator_main_category);
@@ -391,7 +407,7 @@ public class MallSecondaryPageActivity extends BaseMallActivity {
             // Only the page whose category id equals mCategory_id receives mTag_id. Every other
             // page gets "-1".
             mallSecondaryPageFragment = MallSecondaryPageFragment.newInstance(position, secondCategories, mUIType
-                    , mCategory_id.equals(secondCategories.getCategory_id() + "") ? mTag_id : "-1", mMainCategoriesEntity.getLayer());
+                    , (secondCategories.getCategory_id() + "").equals(mCategory_id) ? mTag_id : "-1", mMainCategoriesEntity.getLayer());
             return mallSecondaryPageFragment;
         }
 
@@ -432,13 +448,13 @@ public class MallSecondaryPageActivity extends BaseMallActivity {
             drawable.setBounds(0, 0, mTitleDrawablePadding, mTitleDrawablePadding);
             mTitleView.getTitle().setCompoundDrawables(null, null, drawable, null);
             mTitleView.getTitle().setCompoundDrawablePadding(10);
+            MallMainCategoryEntity.MainCategoriesEntity previous = mMainCategoriesEntity;
             if (mainCategoriesEntity != null) {
                 mMainCategoriesEntity = mainCategoriesEntity;
             }
-            // The comparison is by type, not id. Choosing a category of the current type only
-            // dismisses the dialog, although mMainCategoriesEntity has already been replaced
-            // above.
-            if (mMainCategoriesEntity != null && !mMainCategoriesEntity.getType().equals(mUIType)) {//选中了不一样的类别
+            // The comparison is by id. Choosing the current category again only dismisses the
+            // dialog.
+            if (mMainCategoriesEntity != null && (previous == null || !String.valueOf(mMainCategoriesEntity.getId()).equals(String.valueOf(previous.getId())))) {//选中了不一样的类别
                 if (CoreUtils.isEmpty(mMainCategoriesEntity.getSecond_categories())) {
                     ToastUtil.showToast(CoreUtils.getString(R.string.category_empty_toast), true);
                 }

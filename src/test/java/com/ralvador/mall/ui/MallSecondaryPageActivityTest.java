@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.ralvador.mall.R;
 import com.ralvador.news.util.ApiConfig;
 
@@ -38,4 +40,19 @@ public class MallSecondaryPageActivityTest extends ServerTest {
         assertEquals(0, bar.getTop());
         assertTrue("goods from " + activity.findViewById(R.id.vp_goods_page).getTop(), activity.findViewById(R.id.vp_goods_page).getTop() >= bar.getBottom());
     }
+
+    @Test
+    public void aLinkWithoutASecondCategoryOpensTheFirstOne() throws Exception {
+        ApiConfig.ApiEndpoints.MALL_API = server.url() + "/";
+        server.answer("/category", 200, "{\"main_categories\":[{\"id\":\"1\",\"title\":\"Kits\",\"type\":\"kits\","
+                + "\"second_categories\":[{\"category_id\":11,\"title\":\"Home kits\",\"tags\":[]}]}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallSecondaryPageActivity.class).putExtra("type_id", "1");
+        MallSecondaryPageActivity activity = Robolectric.buildActivity(MallSecondaryPageActivity.class, intent).setup().visible().get();
+        ViewPager pager = activity.findViewById(R.id.vp_goods_page);
+        MainLooper.await(() -> pager.getChildCount() > 0);
+
+        assertEquals(1, pager.getAdapter().getCount());
+        assertTrue(pager.getChildCount() > 0);
+    }
+
 }
