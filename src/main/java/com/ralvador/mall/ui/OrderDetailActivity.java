@@ -306,7 +306,7 @@ public class OrderDetailActivity extends BaseMallActivity implements View.OnClic
             if (null != mOrderModel) {
                 customServerModel.order_id = mOrderModel.getOrder_no();
             }
-            MallUtils.openCustomServer(this, 4, mOrderModel.getOrder_no(), customServerModel);
+            MallUtils.openCustomServer(this, 4, null != mOrderModel ? mOrderModel.getOrder_no() : null, customServerModel);
             MobclickAgent.onEvent(AppContextHolder.getContext(), "mall_my_order_detail_contact_click");
         } else if (id == R.id.bt_pay_again_bottom) {
             // 再次支付
@@ -798,6 +798,10 @@ public class OrderDetailActivity extends BaseMallActivity implements View.OnClic
     ExpireCountdownTimer myTimer;
 
     private void setTimer() {
+        if (myTimer != null) {
+            myTimer.cancel();
+            myTimer = null;
+        }
         // A timer starts only for a positive expire time.
         if (mOrderModel.getExpire_time() > 0) {
             // expire_time is taken as seconds and converted to milliseconds, with one tick per
@@ -834,6 +838,10 @@ public class OrderDetailActivity extends BaseMallActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (myTimer != null) {
+            myTimer.cancel();
+            myTimer = null;
+        }
     }
 
     private void setStateComment() {
