@@ -262,12 +262,10 @@ public class PayForAnotherActivity extends BaseMallActivity implements View.OnCl
             startShareContent(3);
             MallAnalytics.trackEvent(StatBuilder.from(getMyself()).build(), "sportsapp://v1/mall/payagent", null, "page_payagent_share_qq");
         } else if (id == R.id.iv_share_picture) {
-            // The save runs on a background thread and is not awaited, so finish is requested
-            // before the picture is written.
+            // The save runs on a background thread. The order list opens and the screen finishes
+            // once the save completes.
             savePicture(true);
-            MyOrderActivity.start(this, 1, 0);
             MallAnalytics.trackEvent(StatBuilder.from(getMyself()).build(), "sportsapp://v1/mall/payagent", null, "page_payagent_share_saveimage");
-            finish();
         }
         NBSActionInstrumentation.onClickEventExit();
     }
@@ -307,6 +305,8 @@ public class PayForAnotherActivity extends BaseMallActivity implements View.OnCl
                 super.onPostExecute(aVoid);
                 dismissDialog();
                 mHasSaved = true;
+                MyOrderActivity.start(PayForAnotherActivity.this, 1, 0);
+                finish();
             }
         };
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -324,7 +324,7 @@ public class PayForAnotherActivity extends BaseMallActivity implements View.OnCl
     }
 
     /**
-     * Returns true only if compressing and flushing threw no IOException. An existing file with
+     * Returns true only if compressing succeeded and flushing threw no IOException. An existing file with
      * the same name is deleted first. Toasts and reports go through mHandler because this runs off
      * the main thread.
      */
@@ -339,7 +339,7 @@ public class PayForAnotherActivity extends BaseMallActivity implements View.OnCl
         boolean pic = false;
         try {
             out = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 70, out);
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 70, out)) throw new IOException("Bitmap compression failed");
             out.flush();
             pic = true;
             if (showToast) mHandler.post(new Runnable() {
@@ -390,7 +390,7 @@ public class PayForAnotherActivity extends BaseMallActivity implements View.OnCl
         // system UI unchanged.
         if (android.os.Build.VERSION.SDK_INT > 11 && android.os.Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (android.os.Build.VERSION.SDK_INT >= 19) {
             // for new api versions.
             View decorView = getWindow().getDecorView();
