@@ -439,10 +439,10 @@ public class SearchShopActivity extends BaseMallActivity implements View.OnClick
 
     public void startSearch() {
         mKeyword = search.getText().toString().trim();
-        // Searching needs either typed text or a hint. This check uses the untrimmed text, so
-        // whitespace-only input passes. The trimmed keyword is then empty, and the hint stands in
-        // for it below and in requestSearch.
-        if (TextUtils.isEmpty(search.getText()) && TextUtils.isEmpty(mKeywordHint)) {
+        // Searching needs either typed text or a hint. This check uses the trimmed text, so
+        // whitespace-only input counts as empty. When the trimmed keyword is empty, the hint
+        // stands in for it below and in requestSearch.
+        if (TextUtils.isEmpty(mKeyword) && TextUtils.isEmpty(mKeywordHint)) {
             ToastUtil.show(getApplicationContext(), getString(R.string.please_input_search_keyword));
         } else {
             mSearchSortTag.setVisibility(View.VISIBLE);
@@ -593,7 +593,8 @@ public class SearchShopActivity extends BaseMallActivity implements View.OnClick
                     startSearch();
                     break;
                 case 1:
-                    DatabaseHelper.deleteSearch(getApplicationContext(), null, null);
+                    DatabaseHelper.deleteSearch(getApplicationContext(), "is_product=?",
+                            new String[]{"1"});
                     // Only history and clear rows are removed from the list here; the hot-words
                     // row stays.
                     mGoodsAdapter.clearHistoryItems();
@@ -627,6 +628,7 @@ public class SearchShopActivity extends BaseMallActivity implements View.OnClick
         // to 1, so every new search or sort change starts from an empty list.
         if (page <= 1) {
             mList.clear();
+            mGoodsAdapter.notifyDataSetChanged();
         }
         Map<String, String> getParams = new HashMap<String, String>();
         getParams.put("keywords", TextUtils.isEmpty(mKeyword)?mKeywordHint:mKeyword);
