@@ -47,7 +47,7 @@ public class ShoppingCart2Activity extends BaseMallActivity implements CartTitle
         mTitle.setTitle(getString(com.ralvador.mall.R.string.my_shoppingcar));
         mTitle.setTitleViewListener(mTitleViewListener);
         // Same restore rule as the fragment tag: add on a fresh start only. On recreation the
-        // reference is looked up from the saved bundle under the same key.
+        // reference is looked up from the fragment manager under the same tag.
         if (savedInstanceState == null){
             FragmentManager mFmr = getSupportFragmentManager();
             FragmentTransaction ft = mFmr.beginTransaction();
@@ -55,7 +55,7 @@ public class ShoppingCart2Activity extends BaseMallActivity implements CartTitle
             ft.add(R.id.body, myFragment, "fragment");
             ft.commitAllowingStateLoss();
         } else {
-            myFragment = (MallCartFragment) getSupportFragmentManager().getFragment(savedInstanceState, "fragment");
+            myFragment = (MallCartFragment) getSupportFragmentManager().findFragmentByTag("fragment");
         }
         NBSAppInstrumentation.activityCreateEndIns();
     }
