@@ -70,6 +70,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Holder
         holder.title.setText(category.getTitle());
         if (category.getImg_url() != null) {
             holder.icon.setImageURI(category.getImg_url());
+        } else {
+            holder.icon.setImageURI((String) null);
         }
     }
 
