@@ -63,6 +63,8 @@ public class GoodsCommentListAdapter extends BaseAdapter {
             // The touch listener is attached only after setData was called with canReply true.
             if (mCanReply) {
                 holder.commentItem.setOnTouchListener(mOnClickListener);
+            } else {
+                holder.commentItem.setOnTouchListener(null);
             }
         } else {
             // the total row is always inflated fresh
@@ -88,8 +90,8 @@ public class GoodsCommentListAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // The entity id is used as the view type. getView only checks whether it is negative.
-        return mList.get(position).getId();
+        // Comment rows share view type 0; the total row (negative id) is not recycled. getView only checks whether it is negative.
+        return mList.get(position).getId() >= 0 ? 0 : IGNORE_ITEM_VIEW_TYPE;
     }
 
     static class GoodsCommentItemHolder {
