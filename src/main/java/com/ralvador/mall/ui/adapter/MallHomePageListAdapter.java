@@ -265,9 +265,13 @@ public class MallHomePageListAdapter extends BaseAdapter {
                 if (recommendEntity != null && recommendEntity.getModel() != null) {
                     if (recommendEntity.getModel().getImg_url() != null) {
                         specialSubjectHolder.pic.setImageURI(AppUtils.getImageUri(recommendEntity.getModel().getImg_url()));
+                    } else {
+                        specialSubjectHolder.pic.setImageURI(AppUtils.getImageUri(""));
                     }
                     if (recommendEntity.getModel().getName() != null) {
                         specialSubjectHolder.title.setText(recommendEntity.getModel().getName());
+                    } else {
+                        specialSubjectHolder.title.setText("");
                     }
                     final String scheme = recommendEntity.getModel().getScheme();
                     if (scheme != null) {
@@ -615,7 +619,7 @@ public class MallHomePageListAdapter extends BaseAdapter {
                 });
                 final RecyclerView recyclerView2 = (RecyclerView) viewHolder.findView(R.id.recycler_view);
                 View single = viewHolder.findView(R.id.section_single);
-                // An empty or null coupon list leaves the row as it was last bound.
+                // An empty or null coupon list hides both the single layout and the grid.
                 if (CoreUtils.isNotEmpty((Collection) rowList)) {
                     int amount = rowList.size();
                     // Exactly one coupon uses the fixed single layout. Two or more use the grid.
@@ -686,6 +690,9 @@ public class MallHomePageListAdapter extends BaseAdapter {
                     CouponAdapter adapter2 = new CouponAdapter(mContext, templates2);
                     recyclerView2.setAdapter(adapter2);
                     adapter2.setData(rowList);
+                } else {
+                    single.setVisibility(View.GONE);
+                    recyclerView2.setVisibility(View.GONE);
                 }
 
                 break;
