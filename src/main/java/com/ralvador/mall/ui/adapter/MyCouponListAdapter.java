@@ -89,10 +89,14 @@ public class MyCouponListAdapter extends BaseAdapter {
             holder.priceText.setText(String.valueOf(entity.getAmount()));
             if (!TextUtils.isEmpty(entity.getCondition())) {
                 holder.conditionText.setText(entity.getCondition());
+            } else {
+                holder.conditionText.setText("");
             }
 
             if (!TextUtils.isEmpty(entity.getScope())) {
                 holder.scopeText.setText(entity.getScope());
+            } else {
+                holder.scopeText.setText("");
             }
 
             // A missing start or end time fills the format with an empty string.
@@ -196,9 +200,9 @@ public class MyCouponListAdapter extends BaseAdapter {
                             CouponStore.save(mContext, model);
                             for (int i = 0; i < mList.size(); i++) {
                                 if (i != position) {
-                                    entity.setIsChecked(false);
+                                    mList.get(i).setIsChecked(false);
                                 } else {
-                                    entity.setIsChecked(true);
+                                    mList.get(i).setIsChecked(choosePosition == position);
                                 }
                             }
                             // The redraw lets the other rows re-read choosePosition, so a
