@@ -74,13 +74,13 @@ public class OrderWillPayAdapter extends BaseAdapter {
                     return;
                 }
 
-                // A non-empty scheme is opened first. The order detail screen is started
-                // afterwards either way.
+                // A non-empty scheme is opened first. Otherwise the order detail screen
+                // is started.
                 if (!TextUtils.isEmpty(model.getScheme())) {
                     MallUtils.openScheme((Context) mContext, model.getScheme());
+                } else {
+                    OrderDetailActivity.start(mContext, model.getOrder_no());
                 }
-
-                OrderDetailActivity.start(mContext, model.getOrder_no());
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
