@@ -218,7 +218,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
                 } else {
                     old_price.setText(context.getString(R.string.goods_price, list.get(position).list_price));
                     TextPaint textpaint = old_price.getPaint();
-                    textpaint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    textpaint.setFlags(textpaint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
 
                 if (!TextUtils.isEmpty(list.get(position).list_price)
@@ -242,6 +242,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
                 // the text "null".
                 image.setImageURI(AppUtils.parseUri("" + list.get(position).img_url));
                 goods_num.setText(context.getString(R.string.goods_num, list.get(position).item_count + ""));
+                order_edit.setOnOrderEditCallBack(null);
                 if (list.get(position).status != null) {
                     // When status is present, status.key must be non-null: both equals here and
                     // the string switch below throw on null. Only in_stock and low_stock rows get
