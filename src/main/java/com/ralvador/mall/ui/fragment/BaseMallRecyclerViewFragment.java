@@ -64,8 +64,8 @@ public abstract class BaseMallRecyclerViewFragment<T extends AdapterItem> extend
         init();
         onCreateView(mRoot);
 
-        // With a cache, the cached rows are shown and the spinner is turned on, but no request is
-        // made here.
+        // With a cache, the cached rows are shown and the spinner is turned on while a refresh is
+        // requested.
         mData = getCache();
         if(CoreUtils.isEmpty(mData)) {
             onDataLoading();
@@ -73,6 +73,7 @@ public abstract class BaseMallRecyclerViewFragment<T extends AdapterItem> extend
         } else {
             onLoadOk(mData, false);
             mRefreshLayout.setRefreshing(true);
+            requestData(true);
         }
 
         return mRoot;
