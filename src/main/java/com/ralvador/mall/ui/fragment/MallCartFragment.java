@@ -99,7 +99,9 @@ public class MallCartFragment extends BaseMallFragment implements View.OnClickLi
     protected void onCreateView(View rootView) {
         super.onCreateView(rootView);
         init();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         isFirstCome = true;
         CartManager.getInstance().addListener(this);
 
@@ -346,11 +348,11 @@ public class MallCartFragment extends BaseMallFragment implements View.OnClickLi
                 }, new Listeners.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (!CoreUtils.isActive(MallCartFragment.this)) {
-                    return;
-                }
                 if (dialog != null) {
                     dialog.dismiss();
+                }
+                if (!CoreUtils.isActive(MallCartFragment.this)) {
+                    return;
                 }
 
                 //失败提示
@@ -360,6 +362,7 @@ public class MallCartFragment extends BaseMallFragment implements View.OnClickLi
                 ToastUtil.show(getActivity(), message);
             }
         });
+        requesting.set(true);
         addRequest(request);
     }
 
@@ -410,6 +413,7 @@ public class MallCartFragment extends BaseMallFragment implements View.OnClickLi
                 ToastUtil.show(getActivity(), message);
             }
         });
+        requesting.set(true);
         addRequest(request);
     }
 
@@ -497,6 +501,7 @@ public class MallCartFragment extends BaseMallFragment implements View.OnClickLi
             if (mList.get(i).isChange) {
                 mList.get(i).item_count = mList.get(i).source_item_count;
                 mList.get(i).edit_item_count = 0;
+                mList.get(i).isChange = false;
             }
         }
         mAdapter.notifyDataSetChanged();
@@ -694,10 +699,12 @@ public class MallCartFragment extends BaseMallFragment implements View.OnClickLi
             dialog.dismiss();
             return;
         }
+        requesting.set(true);
         new OrderConfirmHelper(getActivity(), array) {
             @Override
             public void onSuccess(ConfirmOrderModel result) {
                 MallCartFragment.this.dialog.dismiss();
+                if (!CoreUtils.isActive(MallCartFragment.this)) return;
                 ArrayList<String> codes = new ArrayList<>();
                 for (ShoppingCarModel m : mList) {
                     if (m.isSelect && filterStock(m)) {
@@ -711,6 +718,7 @@ public class MallCartFragment extends BaseMallFragment implements View.OnClickLi
             @Override
             public void onError(VolleyError error) {
                 MallCartFragment.this.dialog.dismiss();
+                if (!CoreUtils.isActive(MallCartFragment.this)) return;
                 ErrorEntity errorEntity = AppUtils.parseError(error);
                 // On failure the cart is reloaded from the server, so the list shows current stock
                 // and status.
