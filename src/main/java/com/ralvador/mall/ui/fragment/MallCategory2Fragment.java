@@ -137,7 +137,7 @@ public class MallCategory2Fragment extends BaseMallFragment {
                             if (mTabIndex == -1) {
                                 refreshRight(0);
                             } else {
-                                int position = mTabIndex;
+                                int position = mTabIndex < mLeftList.size() ? mTabIndex : 0;
                                 mTabIndex = -1;
                                 refreshRight(position);
                             }
