@@ -107,6 +107,7 @@ public class MallCenterFragment extends BaseMallFragment implements View.OnClick
         // Badges start INVISIBLE so they keep their space; the callbacks use GONE once a count of
         // zero arrives.
         mBadgeWaitPay.setVisibility(View.INVISIBLE);
+        mBadgeWaitDeliver.setVisibility(View.INVISIBLE);
         mBadgeWaitOpen.setVisibility(View.INVISIBLE);
         mBadgeWaitComment.setVisibility(View.INVISIBLE);
         mBadgeAfterSale.setVisibility(View.INVISIBLE);
