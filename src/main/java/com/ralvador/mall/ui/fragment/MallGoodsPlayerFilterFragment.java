@@ -26,6 +26,7 @@ import com.ralvador.mall.ui.MallTagFilterActivity;
 import com.ralvador.mall.ui.base.BaseMallFragment;
 import com.ralvador.mall.ui.view.CommodityShowItemView;
 import com.ralvador.mall.utils.CountDownManager;
+import com.ralvador.mall.utils.MallUtils;
 import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.util.ApiConfig;
 import com.alvoro.core.CoreUtils;
@@ -370,6 +371,7 @@ public class MallGoodsPlayerFilterFragment extends BaseMallFragment implements V
                         mGoodsAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
                     mGoodsAdapter.state = mGoodsAdapter.emptyState;
                     mGoodsAdapter.notifyDataSetChanged();
 
@@ -388,7 +390,7 @@ public class MallGoodsPlayerFilterFragment extends BaseMallFragment implements V
 
         // next is a complete URL from the previous response and is requested as is, with the same
         // headers.
-        String url = mMallSearchGoodsListEntity.getNext();
+        final String url = mMallSearchGoodsListEntity.getNext();
         GsonRequest<MallSearchGoodsListEntity> request = new GsonRequest<>(url, MallSearchGoodsListEntity.class, getHeader(), new Listeners.ResponseListener<MallSearchGoodsListEntity>() {
             @Override
             public void onResponse(MallSearchGoodsListEntity response) {
@@ -396,6 +398,11 @@ public class MallGoodsPlayerFilterFragment extends BaseMallFragment implements V
             }
 
             public void handleResult(MallSearchGoodsListEntity result) {
+                // A page whose URL is no longer the held cursor belongs to a list that was since
+                // refreshed, so it is not appended.
+                if (mMallSearchGoodsListEntity != null && !url.equals(mMallSearchGoodsListEntity.getNext())) {
+                    return;
+                }
                 if (result != null) {
 
                     if (null == mMallSearchGoodsListEntity) {
@@ -405,19 +412,19 @@ public class MallGoodsPlayerFilterFragment extends BaseMallFragment implements V
                         ArrayList<ProductModelData> list = new ArrayList<>();
                         list.addAll(result.getList());
                         mMallSearchGoodsListEntity.setList(list);
-                        for (int index = 0; index < CoreUtils.count(result.getList()); index++) {
-                            ProductModelData data = result.getList().get(index);
-                            if (data.isInSecKill() && data.isInSecKill()) {
-                                String activiy_id = data.limited_time_sale.activity_id;
-                                if (TextUtils.isEmpty(activiy_id)) {
-                                    activiy_id = data.getProduct_code();
-                                }
-                                int total_time = data.limited_time_sale.getRelative_time();
-                                CountDownManager.getInstance().start(activiy_id, total_time);
-
+                    }
+                    for (int index = 0; index < CoreUtils.count(result.getList()); index++) {
+                        ProductModelData data = result.getList().get(index);
+                        if (data.isInSecKill() && data.isInSecKill()) {
+                            String activiy_id = data.limited_time_sale.activity_id;
+                            if (TextUtils.isEmpty(activiy_id)) {
+                                activiy_id = data.getProduct_code();
                             }
+                            int total_time = data.limited_time_sale.getRelative_time();
+                            CountDownManager.getInstance().start(activiy_id, total_time);
 
                         }
+
                     }
                     if (result.getList().size() > 0) {
                         mMallSearchGoodsListEntity.getList().addAll(result.getList());
@@ -443,6 +450,8 @@ public class MallGoodsPlayerFilterFragment extends BaseMallFragment implements V
         }, new Listeners.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mLvGoodsList.setPullLoadEnable(1);
+                MallUtils.showRequestErrorToast(error, CoreUtils.getString(R.string.request_fail));
             }
         });
 
