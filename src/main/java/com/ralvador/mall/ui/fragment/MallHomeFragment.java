@@ -660,14 +660,15 @@ public class MallHomeFragment extends BaseMallFragment implements View.OnClickLi
                 mAdapter.notifyDataSetChanged();
             } else {
                 // 下一页链接带上版本号
+                String requestUrl = mNextUrl;
                 if (mNextUrl.contains("?")) {
-                    // The suffix is added to mNextUrl itself. A successful response replaces
+                    // The suffix is added to a copy of mNextUrl. A successful response replaces
                     // mNextUrl with the server's next link.
-                    mNextUrl += ("&version=" + AppUtils.getVersionName(mContext) + "&device_type=android");
+                    requestUrl += ("&version=" + AppUtils.getVersionName(mContext) + "&device_type=android");
                 } else {
-                    mNextUrl += ("?version=" + AppUtils.getVersionName(mContext) + "&device_type=android");
+                    requestUrl += ("?version=" + AppUtils.getVersionName(mContext) + "&device_type=android");
                 }
-                GsonRequest request = new GsonRequest<>(mNextUrl, MallHotRecommendsEntity.class, getHeader(), new Listeners.ResponseListener<MallHotRecommendsEntity>() {
+                GsonRequest request = new GsonRequest<>(requestUrl, MallHotRecommendsEntity.class, getHeader(), new Listeners.ResponseListener<MallHotRecommendsEntity>() {
                     @Override
                     public void onResponse(MallHotRecommendsEntity response) {
                         if (getActivity() == null) {
@@ -1200,10 +1201,10 @@ public class MallHomeFragment extends BaseMallFragment implements View.OnClickLi
         }, new Listeners.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                PromptUtils.dismissDialog(dialog);
                 if (isFragmentDetached()) {
                     return;
                 }
-                PromptUtils.dismissDialog(dialog);
                 // This branch treats this error code as "coupon already held". It builds a status
                 // 2 result with the already-have text and runs it through the success path. The
                 // error toast below is still shown.
