@@ -55,4 +55,16 @@ public class MallSecondaryPageActivityTest extends ServerTest {
         assertTrue(pager.getChildCount() > 0);
     }
 
+    @Test
+    public void aSecondCategoryWithoutTagsShowsNoTagRow() throws Exception {
+        ApiConfig.ApiEndpoints.MALL_API = server.url() + "/";
+        server.answer("/category", 200, "{\"main_categories\":[{\"id\":\"1\",\"title\":\"Kits\",\"type\":\"kits\",\"layer\":2,"
+                + "\"second_categories\":[{\"category_id\":11,\"title\":\"Home kits\"}]}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallSecondaryPageActivity.class).putExtra("category_id", "11");
+        MallSecondaryPageActivity activity = Robolectric.buildActivity(MallSecondaryPageActivity.class, intent).setup().visible().get();
+        ViewPager pager = activity.findViewById(R.id.vp_goods_page);
+        MainLooper.await(() -> pager.getChildCount() > 0);
+
+        assertEquals(View.GONE, pager.findViewById(R.id.hs_clothes).getVisibility());
+    }
 }

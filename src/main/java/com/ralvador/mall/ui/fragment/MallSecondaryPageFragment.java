@@ -401,7 +401,7 @@ public class MallSecondaryPageFragment extends BaseMallFragment implements
 
 		// An empty tag list hides the row. Otherwise, checking tagPosition after the loop fires
 		// the group's onCheckedChanged, which calls requestGoodsList before initView does.
-		if(mSecondCategoriesEntity.getTags().size() == 0){
+		if(mSecondCategoriesEntity.getTags() == null || mSecondCategoriesEntity.getTags().size() == 0){
 			mHsClothes.setVisibility(View.GONE);
 
 		}else{
@@ -636,6 +636,7 @@ public class MallSecondaryPageFragment extends BaseMallFragment implements
 						if (isFragmentDetached()){
 							return;
 						}
+						mSwipeRefreshLayout.setRefreshing(false);
 						mGoodsAdapter.state = mGoodsAdapter.stateEmpty;
 						mGoodsAdapter.notifyDataSetChanged();
 						MallUtils.showRequestErrorToast(error,
@@ -672,16 +673,16 @@ public class MallSecondaryPageFragment extends BaseMallFragment implements
 									ArrayList<ProductModelData> list = new ArrayList<ProductModelData>();
 									list.addAll(entity.getList());
 									mMallSearchGoodsListEntity.setList(list);
-									for (int i = 0; i < CoreUtils.size(entity.getList()); i++) {
-										ProductModelData itemModel = entity.getList().get(i);
-										if (itemModel.isInSecKill() && itemModel.isInSecKill()) {
-											String product_code = itemModel.limited_time_sale.activity_id;
-											if (TextUtils.isEmpty(product_code)){
-												product_code = itemModel.getProduct_code();
-											}
-											int relativeTime = itemModel.limited_time_sale.getRelative_time();
-											CountDownManager.getInstance().startCountDown(product_code, relativeTime);
+								}
+								for (int i = 0; i < CoreUtils.size(entity.getList()); i++) {
+									ProductModelData itemModel = entity.getList().get(i);
+									if (itemModel.isInSecKill() && itemModel.isInSecKill()) {
+										String product_code = itemModel.limited_time_sale.activity_id;
+										if (TextUtils.isEmpty(product_code)){
+											product_code = itemModel.getProduct_code();
 										}
+										int relativeTime = itemModel.limited_time_sale.getRelative_time();
+										CountDownManager.getInstance().startCountDown(product_code, relativeTime);
 									}
 								}
 
@@ -710,7 +711,12 @@ public class MallSecondaryPageFragment extends BaseMallFragment implements
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							if (isFragmentDetached()){
+								return;
+							}
+							mLvGoodsList.setPullLoadEnable(1);
+							MallUtils.showRequestErrorToast(error,
+									CoreUtils.getString(R.string.request_fail));
 						}
 					});
 			mRequestTag = getUniqueRequestTag();
