@@ -93,7 +93,9 @@ public class My5DiscountFragment extends BaseMallFragment implements View.OnClic
                 Tracker.onClick(view);
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 AnalyticsTracker.trackEvent("discount_open_rules_click");
-                MallUtils.openScheme((Context) getActivity(), mDiscountModel.rule_scheme);
+                if (mDiscountModel != null) {
+                    MallUtils.openScheme((Context) getActivity(), mDiscountModel.rule_scheme);
+                }
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -190,7 +192,9 @@ public class My5DiscountFragment extends BaseMallFragment implements View.OnClic
             MallUtils.openCustomServer(getActivity(), 7, "", null);
             AnalyticsTracker.trackEvent("mall_5discount_detail_contact_click");
         } else if (vId == R.id.tv_jump) {
-            MallUtils.openScheme((Context) getActivity(), mDiscountModel.rule_scheme);
+            if (mDiscountModel != null) {
+                MallUtils.openScheme((Context) getActivity(), mDiscountModel.rule_scheme);
+            }
             AnalyticsTracker.trackEvent("mall_5discount_detail_rule_click");
         }
         NBSActionInstrumentation.onClickEventExit();
