@@ -255,13 +255,15 @@ public class MyCouponFragment extends BaseMallFragment implements MyCouponListAd
 
 
     /**
-     * Only in choose mode, sends the pick back over EventBus. A stored position of 0 or more must
-     * index into data. A negative position sends an empty ListEntity, meaning no coupon.
+     * Only in choose mode, sends the pick back over EventBus. A stored position of 0 or more is
+     * sent only when it indexes into data. A negative position sends an empty ListEntity, meaning no coupon.
      */
     private void couponCommon() {
         if (mIsChoose) {
             if (CouponStore.getConfig(getActivity()).coupon_position >= 0) {
-                EventBus.getDefault().post(data.get(CouponStore.getConfig(getActivity()).coupon_position));
+                if (CouponStore.getConfig(getActivity()).coupon_position < data.size()) {
+                    EventBus.getDefault().post(data.get(CouponStore.getConfig(getActivity()).coupon_position));
+                }
             } else {
                 EventBus.getDefault().post(new MyCouponModel.ListEntity());
 
