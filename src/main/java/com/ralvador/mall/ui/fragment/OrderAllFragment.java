@@ -78,7 +78,9 @@ public class OrderAllFragment extends BaseMallFragment implements XListView.OnXL
         swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipe_refresh_layout);
 
         // Subscribes to order and pay events. The matching unregister is in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         adapter = new OrderWillPayAdapter(getActivity(), data);
         mEmptyView.show(true);
         mXListView.setXListViewListener(this);
@@ -135,6 +137,9 @@ public class OrderAllFragment extends BaseMallFragment implements XListView.OnXL
                 new Listeners.ResponseListener<BaseOrderModel>() {
                     @Override
                     public void onResponse(BaseOrderModel response) {
+                        if (isFragmentDetached() || getView() == null) {
+                            return;
+                        }
                         mEmptyView.show(false);
                         swipeRefreshLayout.setRefreshing(false);
                         mXListView.stopLoadMore();
