@@ -77,7 +77,9 @@ public class OrderWillDeliveryFragment extends BaseFragment implements XListView
         mXListView = (XListView) view.findViewById(R.id.list_view);
         mEmptyView = (MallEmptyView) view.findViewById(R.id.view_list_empty_layout);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         adapter = new OrderWillPayAdapter(getActivity(), data);
         // The empty view stays up until the first response or error arrives.
         mEmptyView.show(true);
@@ -125,6 +127,9 @@ public class OrderWillDeliveryFragment extends BaseFragment implements XListView
                 }
 
                 public void handleOrderResponse(BaseOrderModel response) {
+                    if (isFragmentDetached() || getView() == null) {
+                        return;
+                    }
                     mEmptyView.show(false);
                     swipeRefreshLayout.setRefreshing(false);
                     mXListView.stopLoadMore();
