@@ -77,7 +77,9 @@ public class OrderWillReceiveFragment extends BaseFragment implements XListView.
           swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
           // Registers the onEvent handlers below. The matching unregister is in onDestroy, not
           // onDestroyView.
-          EventBus.getDefault().register(this);
+          if (!EventBus.getDefault().isRegistered(this)) {
+               EventBus.getDefault().register(this);
+          }
           adapter = new OrderWillPayAdapter(getActivity(),data);
           mEmptyView.show(true);
           mXListView.setXListViewListener(this);
@@ -140,7 +142,7 @@ public class OrderWillReceiveFragment extends BaseFragment implements XListView.
                                    data.addAll(model.list);
                               }
                               adapter.bindData(data);
-                         } else if (refresh) {
+                         } else if (refresh && !isFragmentDetached()) {
                               mEmptyView.showNothingData(getString(R.string.order_notice_empty), R.drawable.icon_order_empter);
                          }
                     }
