@@ -113,7 +113,6 @@ public class InvoiceConfirmDialog extends BaseDialog implements View.OnClickList
 
     public InvoiceConfirmDialog setContent(String content){
         mContent.setText(Html.fromHtml(content));
-        mContent.setText(content);
         return this;
     }
 
