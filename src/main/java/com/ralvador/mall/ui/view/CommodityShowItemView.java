@@ -254,7 +254,8 @@ public class CommodityShowItemView extends RelativeLayout implements View.OnClic
             {
                 // This runs once with the stored remaining time so the sale section is filled
                 // before the first tick. Later ticks arrive through the listener registered below.
-                handleTickDown(mCommodityShowItem.getProduct_code(), mCommodityShowItem.isSecKillRunning(), mCommodityShowItem.limited_time_sale.getRelative_time());
+                String saleKey = TextUtils.isEmpty(mCommodityShowItem.limited_time_sale.activity_id) ? mCommodityShowItem.getProduct_code() : mCommodityShowItem.limited_time_sale.activity_id;
+                handleTickDown(saleKey, mCommodityShowItem.isSecKillRunning(), mCommodityShowItem.limited_time_sale.getRelative_time());
 
                 CountDownManager.getInstance().register(CommodityShowItemView.this, new CountDownManager.CountDownListener() {
                     @Override
