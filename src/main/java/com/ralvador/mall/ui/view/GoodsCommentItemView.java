@@ -178,6 +178,8 @@ public class GoodsCommentItemView extends LinearLayout implements View.OnClickLi
         }
         // The first property is shown in the colour line and the second in the size line, each as
         // "key: value". Extra properties are not shown.
+        mTvColor.setText("");
+        mTvSize.setText("");
         if (mCommentEntity.getItem_info().getProperty().size() > 0)
             mTvColor.setText(mCommentEntity.getItem_info().getProperty().get(0).getKey() + ": " + mCommentEntity.getItem_info().getProperty().get(0).getValue());
 
@@ -291,7 +293,8 @@ public class GoodsCommentItemView extends LinearLayout implements View.OnClickLi
             NBSActionInstrumentation.onClickEventEnter(widget, this);
             // Toggles between 0 and 1, then redraws the quote folded or expanded.
             mCommentEntity.openStatus = (mCommentEntity.openStatus == 0 ? 1 : 0);
-            ChatUserNameBinder.setFoldText(getContext(), mTvReContent, mCommentEntity.getQuote().getContent(), 165, new ReplyPictureToggleSpan(getContext(), ""), mCommentEntity.openStatus);
+            String tall = mCommentEntity.getQuote().getUser().getUser_name() + "";
+            ChatUserNameBinder.setQuoteText(getContext(), mTvReContent, tall + mCommentEntity.getQuote().getContent(), tall, new ReplyToggleSpan(getContext(), ""), mCommentEntity.openStatus);
             NBSActionInstrumentation.onClickEventExit();
         }
     }
