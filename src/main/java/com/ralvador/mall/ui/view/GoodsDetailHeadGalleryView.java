@@ -219,6 +219,7 @@ public class GoodsDetailHeadGalleryView extends LinearLayout implements ViewPage
         mPagerAdapter = new BasePagerAdapter(pagerModels);
         mViewPager.setAdapter(mPagerAdapter);
         mIndicator.setViewPager(mViewPager);
+        mHandler.removeCallbacks(mRunnable);
         mHandler.postDelayed(mRunnable, delayMillis);
         mViewPagerCount = pagerModels.size();
     }
@@ -269,12 +270,16 @@ public class GoodsDetailHeadGalleryView extends LinearLayout implements ViewPage
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (getChildCount() == 0) {
+            initView();
+            setChildViewData();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        // Rotation stops before the children are removed. Nothing here rebuilds them when the view
-        // is attached again.
+        // Rotation stops before the children are removed. onAttachedToWindow rebuilds them when the
+        // view is attached again.
         mLooping.set(false);
         mHandler.removeCallbacks(mRunnable);
         removeAllViews();
@@ -289,8 +294,14 @@ public class GoodsDetailHeadGalleryView extends LinearLayout implements ViewPage
 
     @Override
     public void onPageScrollStateChanged(int state) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
+            mTouchEvent.set(true);
+        }
         if (listener != null && (mTouchEvent.get())) {
-            listener.onTouchStateChanged(state != 0 || mTouchEvent.get());
+            listener.onTouchStateChanged(state != 0);
+        }
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
+            mTouchEvent.set(false);
         }
     }
 
