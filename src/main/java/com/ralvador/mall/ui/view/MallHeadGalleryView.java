@@ -251,6 +251,7 @@ public class MallHeadGalleryView extends LinearLayout implements ViewPager.OnPag
 
         if (mViewPager == null || mPagerAdapter == null) return;
 
+        mHandler.removeCallbacks(mRunnable);
         mHandler.postDelayed(mRunnable, delayMillis);
     }
 
