@@ -113,6 +113,10 @@ public class MallHomeDiyCategoryItemView extends FrameLayout implements View.OnC
                 mCategoriesEntity.getCustoms().get(i).setPosition(i);
                 mSubItemList.get(i).setTag(mCategoriesEntity.getCustoms().get(i));
             }
+            for (int i = mCategoriesEntity.getCustoms().size(); i < mSubItemList.size(); i++) {
+                mSubItemList.get(i).setVisibility(GONE);
+                mSubItemList.get(i).setTag(null);
+            }
         }
     }
 
