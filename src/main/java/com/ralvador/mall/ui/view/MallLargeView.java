@@ -117,7 +117,7 @@ public class MallLargeView extends RelativeLayout implements View.OnClickListene
                             }
                             break;
                         case 2:
-                            if (!TextUtils.isEmpty(model.getType()) && "text".equals(model.getType()) && !model.getValue().equals("")) {
+                            if (!TextUtils.isEmpty(model.getType()) && "text".equals(model.getType()) && !TextUtils.isEmpty(model.getValue())) {
                                 mTagSecond.setText(model.getValue());
                                 mTagSecond.setVisibility(View.VISIBLE);
                             }
