@@ -66,7 +66,7 @@ public class MallListView extends LinearLayout {
 
     public void clearView() {
         if (null != mAdapter && mAdapter.clearList()) {
-            mAdapter.clearList();
+            mAdapter.notifyDataSetChanged();
         }
     }
 
