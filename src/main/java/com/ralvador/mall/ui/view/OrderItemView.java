@@ -90,6 +90,7 @@ public class OrderItemView extends LinearLayout implements View.OnClickListener 
     private ProgressDialog progressDialog;
     private Context mContext;
     private Handler mHandler = new Handler();
+    private boolean mTicking;
     /**
      * Pay countdown. It reads expire_time as seconds and lowers it on the shared OrderModel
      * itself, so the remaining time carries over when the same model is bound again. For example,
@@ -127,6 +128,21 @@ public class OrderItemView extends LinearLayout implements View.OnClickListener 
         super(context, attrs);
         this.mContext = context;
         init();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTicking) {
+            mHandler.removeCallbacks(mRunnable);
+            mHandler.postDelayed(mRunnable, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mRunnable);
+        super.onDetachedFromWindow();
     }
 
     private void init() {
@@ -167,6 +183,7 @@ public class OrderItemView extends LinearLayout implements View.OnClickListener 
         if (mOrderModel == null || mOrderModel.getStatus() == null)
             return;
 
+        mTicking = !"detail".equals(from);
         if ("detail".equals(from)) {
             setDetailViewIsShow();
         } else {
@@ -200,7 +217,7 @@ public class OrderItemView extends LinearLayout implements View.OnClickListener 
 
         // One OrderShopView per order item. In the list the shop buttons are shown and tapping a
         // row does not open the shop detail.
-        for (int i = 0; i < mOrderModel.getOrder_items().size(); i++) {
+        for (int i = 0; mOrderModel.getOrder_items() != null && i < mOrderModel.getOrder_items().size(); i++) {
             OrderShopView orderShopView = new OrderShopView(mContext);
             if ("detail".equals(from)) {
                 orderShopView.setData(mOrderModel, mOrderModel.getOrder_items().get(i), mOrderModel.getOrder_no());
@@ -291,7 +308,7 @@ public class OrderItemView extends LinearLayout implements View.OnClickListener 
      * the status text.
      */
     private void setDetailViewIsShow() {
-        mPayMoneyTotal.setText("QUYUNDONG".equals(mOrderModel.getWarehouse_code()) ? getResources().getString(R.string.order_item_pay_price_place, mOrderModel.getOrder_items().size()) : getResources().getString(R.string.order_item_pay_price, mOrderModel.getOrder_items().size()));
+        mPayMoneyTotal.setText("QUYUNDONG".equals(mOrderModel.getWarehouse_code()) ? getResources().getString(R.string.order_item_pay_price_place, CoreUtils.size(mOrderModel.getOrder_items())) : getResources().getString(R.string.order_item_pay_price, CoreUtils.size(mOrderModel.getOrder_items())));
         mPayMoneyTotalPrice.setText(String.format(getResources().getString(R.string.mall_price_text), mOrderModel.getPay_price()));
         mStateIcon.setVisibility(View.GONE);
         mLayoutCancelPay.setVisibility(GONE);
