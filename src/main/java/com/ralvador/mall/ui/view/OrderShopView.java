@@ -209,19 +209,24 @@ public class OrderShopView extends LinearLayout implements View.OnClickListener{
                 }
             }
         } else if (i == R.id.layout_goods) {
+            boolean schemeOpened = false;
             if (enableClickToShopDetail) {
                 if (mOrderShopInfo != null && !TextUtils.isEmpty(mOrderShopInfo.getScheme())) {
                     MallUtils.openScheme(mContext, mOrderShopInfo.getScheme());
+                    schemeOpened = true;
                 }
             } else {
                 // When detail clicks are disabled, the order-level scheme is used instead of the
                 // item scheme.
                 if (mOrderModel != null && !TextUtils.isEmpty(mOrderModel.getScheme())) {
                     MallUtils.openScheme(mContext, mOrderModel.getScheme());
+                    schemeOpened = true;
                 }
             }
-            // This runs after either scheme branch, whether or not a scheme was opened.
-            GoodsDetailActivity.start(mContext, mOrderShopModel.getItem_info().getProduct_code());
+            // This runs only when neither scheme branch opened a scheme.
+            if (!schemeOpened) {
+                GoodsDetailActivity.start(mContext, mOrderShopModel.getItem_info().getProduct_code());
+            }
         }
         NBSActionInstrumentation.onClickEventExit();
     }
