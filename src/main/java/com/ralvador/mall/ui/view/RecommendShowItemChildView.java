@@ -126,7 +126,7 @@ public class RecommendShowItemChildView extends RelativeLayout implements View.O
 
         // The old price is shown only when it is present and differs from the sale price. For
         // example, "199" against "199" gives an empty string.
-        String priceOld = TextUtils.isEmpty(mData.getList_price()) || mData.getList_price().equals(mData.getSale_price()) ? "" : mData.getList_price();
+        String priceOld = TextUtils.isEmpty(mData.getList_price()) || mData.getList_price().equals(mData.getSale_price()) ? "" : getResources().getString(R.string.mall_price_text, AppUtils.formatPrice(mData.getList_price()));
         mPriceOld.setText(priceOld);
         // setFlags replaces every paint flag, so anti-aliasing has to be set again on the next
         // line.
