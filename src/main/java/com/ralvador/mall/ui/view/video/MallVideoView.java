@@ -91,7 +91,7 @@ public class MallVideoView extends JZVideoPlayerStandard {
             // A missing time falls back to the not-available text; time and size fill the
             // video_size_new format.
             String videoTime = TextUtils.isEmpty(mEntity.video_time) ? getContext().getString(R.string.not_available_tip) : mEntity.video_time;
-            String videoSize = TextUtils.isEmpty(entity.size + "") ? getContext().getString(R.string.not_available_tip) : entity.size + "";
+            String videoSize = entity.size == null || TextUtils.isEmpty(entity.size + "") ? getContext().getString(R.string.not_available_tip) : entity.size + "";
             mVideoSize.setText(getContext().getString(R.string.video_size_new, videoTime, videoSize));
         }
 
