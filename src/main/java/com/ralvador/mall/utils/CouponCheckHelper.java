@@ -76,7 +76,7 @@ public class CouponCheckHelper<T extends CouponCheckHelper.CheckableItem> {
             }
             checked = false;
         } else {
-            if (getSelected().size() >= mLimit) {
+            if (!item.isCheckable() || getSelected().size() >= mLimit) {
                 return;
             }
             checked = true;
