@@ -486,7 +486,7 @@ public class MallUtils {
     }
 
     public static void setStrikeThrough(TextView textView) {
-        textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     public static void setTextOrHide(String text, TextView view) {
@@ -626,7 +626,7 @@ public class MallUtils {
         if (title == null) {
             shortTitle = "";
         } else if (title.length() > maxLength) {
-            shortTitle = title.substring(0, 4) + "...";
+            shortTitle = title.substring(0, maxLength) + "...";
         } else {
             shortTitle = title;
         }
