@@ -164,7 +164,9 @@ class PayItemManager {
         // pay_sort decides both which methods appear and their order. The container is emptied
         // first, so a method missing from the list is not shown, and unknown keys are skipped.
         // Only the entry at index 0 is preselected (with no pay_sort, WeChat, the order's default).
-        // That fires its checked listener, which posts its PayTypeEvent and reports a click.
+        // That fires its checked listener, which posts its PayTypeEvent and reports a click. An
+        // instalment entry keeps the plan already picked, or else taps its row, so its box is
+        // checked only once a plan is picked.
         val isPaySort = StringUtils.isNotEmpty(model?.pay_sort)
         if (isPaySort) {
             val constainerPayType: LinearLayout = convertView.findViewById(R.id.container_pay_type)
@@ -190,7 +192,15 @@ class PayItemManager {
                 } else if (TextUtils.equals(key, "alipay_hbfq")) {
                     constainerPayType.addView(hbfqLayout)
                     if (i == 0 && hbfqCb != null) {
-                        hbfqCb.isChecked = true
+                        val budget = activity.currentBudget
+                        if (budget != null) {
+                            EventBus.getDefault().post(ConfirmOrderActivity.BudgetEvent(3, budget))
+                            tvBudgetInfo?.visibility = View.VISIBLE
+                            tvBudgetInfo?.text = StringUtils.getFormattedString(R.string.budget_info, budget.hb_fq_num)
+                            hbfqCb.isChecked = true
+                        } else {
+                            hbfqLayout?.performClick()
+                        }
                     }
                 }
             }

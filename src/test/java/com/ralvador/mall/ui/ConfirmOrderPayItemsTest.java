@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.ralvador.mall.R;
+import com.ralvador.mall.ui.prompt.PayBudgetPlanListDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import standin.MainLooper;
 import standin.ServerTest;
@@ -79,6 +84,26 @@ public class ConfirmOrderPayItemsTest extends ServerTest {
             String posted = server.written("/order/settlement");
             assertTrue(ticked + " ticked, posted " + posted, posted.contains("pay_type=" + ticked));
         }
+    }
+
+    @Test
+    public void instalmentsListedFirstPickAPlanAndPostTheWayTicked() throws Exception {
+        server.answer("/order/settlement", 200, "{\"list\":[{\"warehouse\":\"Main\",\"price\":\"20.00\",\"items\":[{\"id\":\"1\",\"item_count\":1,"
+                + "\"item_info\":{\"item_code\":\"A1\",\"title\":\"Scarf\",\"warehouse_id\":\"w1\"}}]}],"
+                + "\"pay_price\":\"20.00\",\"pay_sort\":[\"alipay_hbfq\",\"weixin\"]}");
+        server.answer("/order/hbList", 200, "{\"hbfq_list\":[{\"hb_fq_num\":\"3\",\"hb_fq_rate\":\"2.30\",\"hb_fq_seller_percent\":\"0\"}]}");
+        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                ConfirmOrderActivity.getIntent(RuntimeEnvironment.getApplication(), "A1:1")).setup().get();
+        ListView list = activity.findViewById(R.id.list_view);
+        MainLooper.await(() -> ShadowDialog.getLatestDialog() instanceof PayBudgetPlanListDialog);
+        // the first plan is picked a moment after the plans show
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(((CheckBox) list.findViewById(R.id.hbfq_cb)).isChecked());
+
+        activity.findViewById(R.id.settlement).performClick();
+        MainLooper.await(() -> server.written("/order/settlement") != null);
+        String posted = server.written("/order/settlement");
+        assertTrue("posted " + posted, posted != null && posted.contains("pay_type=alipay_hbfq"));
     }
 
     /** The pay items row, as the list shows it (null before the settlement loads). */
