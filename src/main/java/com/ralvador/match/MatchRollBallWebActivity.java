@@ -43,9 +43,11 @@ public class MatchRollBallWebActivity extends AppCompatActivity {
         StatusBarUtils.setStatusBarColor(this, R.color.transparent);
         StatusBarUtils.setStatusBarMode(getWindow(), true);
         // The url extra is read again here. The second argument is always an empty string.
-        MatchRollBallFragment f = MatchRollBallFragment.newInstance(Lang.getStringExtra(getIntent(), "url"), "");
-        // The fragment is added into R.id.root, which must exist in activity_match_roll_ball.
-        getSupportFragmentManager().beginTransaction().add(R.id.root, f).commit();
+        if (savedInstanceState == null) {
+            MatchRollBallFragment f = MatchRollBallFragment.newInstance(Lang.getStringExtra(getIntent(), "url"), "");
+            // The fragment is added into R.id.root, which must exist in activity_match_roll_ball.
+            getSupportFragmentManager().beginTransaction().add(R.id.root, f).commit();
+        }
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
