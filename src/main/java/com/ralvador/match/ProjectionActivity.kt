@@ -55,6 +55,8 @@ class ProjectionActivity : BaseFragmentActivity(), DeviceConnectCallback {
                 // the searching state until the timer resolves it.
                 mState = 0
                 mAdapter?.notifyItemChanged(0)
+                mHandler.removeCallbacks(mTimeRunnable)
+                mHandler.postDelayed(mTimeRunnable, 60 * 1000)
             }
 
             override fun onDisconnected() {
