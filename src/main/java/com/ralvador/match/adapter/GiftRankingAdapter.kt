@@ -158,6 +158,8 @@ class GiftRankingAdapter(mContext: Context, private val rankingList: List<GiftRa
                 favIcon.setImageURI(AppUtils.toImageUri(rankingEntity?.mvp_user_homechannel_thumb))
                 if (!TextUtils.isEmpty(rankingEntity?.mvp_user_homechannel_thumb)) {
                     favIcon.visibility = View.VISIBLE
+                } else {
+                    favIcon.visibility = View.GONE
                 }
                 userIcon.setOnClickListener(clickListener)
                 usernameView.setOnClickListener(clickListener)
