@@ -102,6 +102,8 @@ class TournamentFakeAdapter(private val context: Context, private val list: Muta
         } else {
             holder.teamANameView?.setOnClickListener(null)
             holder.teamANumberView?.setOnClickListener(null)
+            holder.teamANameView?.setOnTouchListener(null)
+            holder.teamANumberView?.setOnTouchListener(null)
         }
 
         if (item.personBId != null && item.personBId != "0") {
@@ -111,6 +113,8 @@ class TournamentFakeAdapter(private val context: Context, private val list: Muta
         } else {
             holder.teamBNumberView?.setOnClickListener(null)
             holder.teamBNameView?.setOnClickListener(null)
+            holder.teamBNumberView?.setOnTouchListener(null)
+            holder.teamBNameView?.setOnTouchListener(null)
         }
 
         return view!!
