@@ -93,7 +93,8 @@ public class TournamentTabAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return ((Fragment) object).getView() == view;
+        // A tab of a type getItem does not know has no page (a null object).
+        return object != null && ((Fragment) object).getView() == view;
     }
 
     @Override
@@ -188,6 +189,7 @@ public class TournamentTabAdapter extends PagerAdapter {
             mCurTransaction.attach(fragment);
         } else {
             fragment = getItem(position);
+            if (fragment == null) return null;
             mCurTransaction.add(container.getId(), fragment, makeFragmentName(container.getId(), itemId));
         }
         // New or reattached pages start hidden; setPrimaryItem shows only the selected one.
@@ -205,6 +207,9 @@ public class TournamentTabAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup parent, int position, Object object) {
+        if (object == null) {
+            return;
+        }
         if (mCurTransaction == null) {
             mCurTransaction = mFragmentManager.beginTransaction();
         }

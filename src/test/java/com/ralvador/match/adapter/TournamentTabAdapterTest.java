@@ -101,4 +101,26 @@ public class TournamentTabAdapterTest extends ServerTest {
         assertEquals("https://pages.example/odds.html",
                 shadowOf(WebActivityTest.findWebView(web.getView())).getLastLoadedUrl());
     }
+
+    @Test
+    public void aTabOfAnotherTypeLeavesTheOtherPagesShowing() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        pager.setId(View.generateViewId());
+        activity.setContentView(pager);
+        List<TabsModel> tabs = new ArrayList<>();
+        tabs.add(tab("lineup", "Line-ups", null));
+        tabs.add(tab("h5", "Odds", "https://pages.example/odds.html"));
+        MatchModel match = new MatchModel();
+        match.match_id = "7";
+        TournamentTabAdapter adapter = new TournamentTabAdapter(pager, activity.getSupportFragmentManager(), tabs, 1, "test",
+                match, false, new TournamentDetailActivity.CollapseHeaderState());
+        pager.setOffscreenPageLimit(adapter.getCount());
+        pager.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(adapter.getFragments().get(1) instanceof TournamentVideoFragment);
+    }
 }
