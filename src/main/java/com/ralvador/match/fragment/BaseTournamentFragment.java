@@ -233,8 +233,16 @@ public class BaseTournamentFragment extends BaseFragment implements View.OnClick
         List<MatchEntity> rows = page.matchList;
         if (rows != null && !rows.isEmpty()) {
             if (isRefresh) {
+                if (mMatchList.size() > 1 && isHead(mMatchList.get(0))
+                        && sameDay(rows.get(rows.size() - 1), mMatchList.get(1))) {
+                    mMatchList.remove(0);
+                }
                 mMatchList.addAll(0, rows);
             } else {
+                if (rows.size() > 1 && !mMatchList.isEmpty() && isHead(rows.get(0))
+                        && sameDay(rows.get(1), mMatchList.get(mMatchList.size() - 1))) {
+                    rows.remove(0);
+                }
                 mMatchList.addAll(rows);
             }
         }
@@ -254,6 +262,22 @@ public class BaseTournamentFragment extends BaseFragment implements View.OnClick
         if (mMatchList.isEmpty()) {
             mEmptyView.onEmpty(getString(R.string.no_data));
         }
+    }
+
+    private boolean isHead(MatchEntity match) {
+        return match != null && MatchEntity.HEAD.equals(match.relate_type);
+    }
+
+    private boolean sameDay(MatchEntity a, MatchEntity b) {
+        String day = dayOf(a);
+        return day != null && day.equals(dayOf(b));
+    }
+
+    private String dayOf(MatchEntity match) {
+        if (match == null || isHead(match) || TextUtils.isEmpty(match.getStart_play())) {
+            return null;
+        }
+        return DateUtil.toLocalTime(match.getStart_play()).split(" ")[0];
     }
 
     @Override

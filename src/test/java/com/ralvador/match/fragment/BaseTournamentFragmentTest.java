@@ -87,4 +87,25 @@ public class BaseTournamentFragmentTest extends ServerTest {
         assertEquals(2, adapter.getCount());
         assertEquals("City", ((TextView) adapter.getView(1, null, list).findViewById(R.id.today_item_team_a)).getText().toString());
     }
+
+    @Test
+    public void theNextPageOfTheSameDayAddsNoSecondHead() throws Exception {
+        server.answer("/data/tab/important", 200, "{\"list\":["
+                + match("1001", "Home FC", "Away United", "Fixture", "2026-12-15 10:00:00") + "],\"prev\":\"\",\"next\":\""
+                + server.url() + "/data/tab/important/2\"}");
+        server.answer("/data/tab/important/2", 200, "{\"list\":["
+                + match("1002", "North City", "South Rovers", "Fixture", "2026-12-15 11:00:00") + "],\"next\":\"\"}");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BaseTournamentFragment fragment = BaseTournamentFragment.newInstance("1");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = activity.findViewById(R.id.new_tourname_list);
+        MainLooper.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        TournamentNewAdapter adapter = (TournamentNewAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+
+        fragment.onLoadMore();
+        MainLooper.await(() -> adapter.getCount() > 2);
+        assertEquals(3, adapter.getCount());
+        assertEquals("head", adapter.getItem(0).relate_type);
+        assertEquals(1002L, adapter.getItem(2).getMatch_id());
+    }
 }
