@@ -569,7 +569,7 @@ class LotteryLiveChatFragment : BaseFragment() {
     }
 
     private fun dealRequest() {
-        lotteryLiveChatVM?.stateLiveData?.observe(requireActivity(), Observer<ChatRoomStateModel> { response: ChatRoomStateModel? ->
+        lotteryLiveChatVM?.stateLiveData?.observe(viewLifecycleOwner, Observer<ChatRoomStateModel> { response: ChatRoomStateModel? ->
             chatStateModel = response
             if (chatStateModel != null && activity != null) {
                 AppSettings.saveString("user_match_is_admin", "${chatStateModel?.is_admin()}")
@@ -593,7 +593,7 @@ class LotteryLiveChatFragment : BaseFragment() {
 
         })
 
-        lotteryLiveChatVM?.numberLiveData?.observe(requireActivity(), Observer<ChatRoomNumberEntity> { response: ChatRoomNumberEntity? ->
+        lotteryLiveChatVM?.numberLiveData?.observe(viewLifecycleOwner, Observer<ChatRoomNumberEntity> { response: ChatRoomNumberEntity? ->
             if (null != response && activity != null) {
                 mChatDoyenView?.visibility = View.VISIBLE
                 mChatDoyenView?.handleDoyenData(response, isRefresh)
@@ -939,8 +939,8 @@ class LotteryLiveChatFragment : BaseFragment() {
         if (containerView == null) {
             containerView = inflater.inflate(R.layout.fragment_lottery_live_chat, null) as FrameLayout
             mEmptyView = containerView!!.findViewById(R.id.view_list_empty_layout)
-            dealRequest()
         }
+        dealRequest()
         NBSFragmentSession.fragmentOnCreateViewEnd(this::class.java.name, "com.ralvador.match.fragment.LotteryLiveChatFragment")
         return containerView
     }
