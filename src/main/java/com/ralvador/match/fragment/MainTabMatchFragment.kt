@@ -315,8 +315,11 @@ class MainTabMatchFragment : BaseFragment(), IMainActivityTab{
             // The previous child is hidden rather than removed, so its state survives.
             ft.hide(mFragment!!)
         } else {
-            mBaseTournamentFragment = BaseTournamentFragment.newInstance(mTabId)
-            ft.add(R.id.fragment_container, mBaseTournamentFragment!!)
+            mBaseTournamentFragment = childFragmentManager.findFragmentById(R.id.fragment_container) as? BaseTournamentFragment
+            if (mBaseTournamentFragment == null) {
+                mBaseTournamentFragment = BaseTournamentFragment.newInstance(mTabId)
+                ft.add(R.id.fragment_container, mBaseTournamentFragment!!)
+            }
         }
         mFragment = mBaseTournamentFragment
         // This commits even after state is saved instead of throwing, but the change can then be
