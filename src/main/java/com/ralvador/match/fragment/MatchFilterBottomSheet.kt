@@ -34,6 +34,8 @@ class MatchFilterBottomSheet(private val refreshCallback: () -> Unit): BottomShe
 
     private var _binding: FragmentMatchFilterModeBinding? = null
 
+    private var mSheetCallback: BottomSheetBehavior.BottomSheetCallback? = null
+
     private val mLoadingCallback = object : Observable.OnPropertyChangedCallback() {
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             if ((sender as ObservableBoolean).get()) {
@@ -179,9 +181,10 @@ class MatchFilterBottomSheet(private val refreshCallback: () -> Unit): BottomShe
         // Deferred until the content view sits inside the sheet container, whose layout params
         // carry the BottomSheetBehavior.
         view?.post {
-            (view?.parent as View).let { view ->
+            (view?.parent as? View)?.let { view ->
                 val behavior: BottomSheetBehavior<*> = (view.layoutParams as CoordinatorLayout.LayoutParams).behavior as BottomSheetBehavior<*>
-                behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+                mSheetCallback?.let { behavior.removeBottomSheetCallback(it) }
+                mSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onStateChanged(bottomSheet: View, newState: Int) {
                         if(newState == BottomSheetBehavior.STATE_DRAGGING) {
                             // Any drag is snapped back to collapsed, so the sheet cannot be
@@ -192,7 +195,8 @@ class MatchFilterBottomSheet(private val refreshCallback: () -> Unit): BottomShe
                     }
                     override fun onSlide(bottomSheet: View, slideOffset: Float) {
                     }
-                })
+                }
+                behavior.addBottomSheetCallback(mSheetCallback!!)
                 behavior.peekHeight = screenHeight
                 // With the window and the container both transparent, only the inflated layout's
                 // own background is drawn.
