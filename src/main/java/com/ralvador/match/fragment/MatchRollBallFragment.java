@@ -420,14 +420,14 @@ public class MatchRollBallFragment extends BaseFragment {
     int currentapiVersion = Build.VERSION.SDK_INT;
     if (currentapiVersion < Build.VERSION_CODES.GINGERBREAD_MR1) {
       try {
-        WebView.class.getMethod("selectText").invoke(MatchRollBallFragment.this);
+        WebView.class.getMethod("selectText").invoke(mWebContent);
       } catch (Exception e) {
         try {
-          WebView.class.getMethod("emulateShiftHeld").invoke(MatchRollBallFragment.this);
+          WebView.class.getMethod("emulateShiftHeld").invoke(mWebContent);
         } catch (Exception e2) {
           KeyEvent shiftPressEvent = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN,
               KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
-          shiftPressEvent.describeContents();
+          mWebContent.dispatchKeyEvent(shiftPressEvent);
         }
       }
     }
