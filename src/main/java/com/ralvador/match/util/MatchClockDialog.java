@@ -140,6 +140,7 @@ public class MatchClockDialog {
         // Ticks every 1.5 s for up to 40 s. i starts at 3 and is incremented before scrolling, so
         // the first target is 4. The 17th tick reaches 20 and dismisses, about 24 s in, because
         // CountDownTimer ticks once at start.
+        final PopupWindow prompt = popupWindow;
         countDownTimer = new CountDownTimer(40000, 1500) {
 
             int i = 3;
@@ -150,7 +151,7 @@ public class MatchClockDialog {
                 recyclerView.smoothScrollToPosition(i);
                 if (i == 20) {
                     // The timer keeps ticking after this until 40 s pass or dismissAll cancels it.
-                    popupWindow.dismiss();
+                    prompt.dismiss();
                 }
             }
 
@@ -271,12 +272,13 @@ public class MatchClockDialog {
         window.setAttributes(lp);
         dialog.show();
         if (handler != null) {
+            final Dialog toast = dialog;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // dismissAll() may already have cleared the dialog
-                    if (dialog != null) {
-                        dialog.dismiss();
+                    // dismissAll() may already have dismissed the dialog
+                    if (toast.isShowing()) {
+                        toast.dismiss();
                     }
                 }
             }, 2000);
