@@ -73,8 +73,10 @@ class ChatLeftTipsView @JvmOverloads constructor(private val mContext: Context, 
             visibility = VISIBLE
 
         } else {
-            // A message without pk_message hides the view but stays at the head of the list.
+            // A message without pk_message hides the view and is dropped so the next one can start.
             visibility = GONE
+            mMessageList.removeAt(0)
+            startEnterAnim()
         }
 
     }
@@ -105,7 +107,7 @@ class ChatLeftTipsView @JvmOverloads constructor(private val mContext: Context, 
         // levels keep arrival order. Level 1 or lower always goes to the end.
         if (message.level > 1 && mMessageList.size >= 1) {
             var match = false
-            for (i in mMessageList.indices) {
+            for (i in 1 until mMessageList.size) {
                 val systemMessage = mMessageList[i]
                 if (systemMessage != null && message.level > systemMessage.level) {
                     mMessageList.add(i, message)
