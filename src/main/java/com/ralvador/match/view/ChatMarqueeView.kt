@@ -91,7 +91,9 @@ class ChatMarqueeView @JvmOverloads constructor(private val mContext: Context, a
         }
 
         if (TextUtils.isEmpty(message.pk_message)) {
+            mMessageList.removeAt(0)
             mMarqueeLayout?.visibility = View.GONE
+            startMarquee()
             return
         } else {
 
@@ -119,6 +121,7 @@ class ChatMarqueeView @JvmOverloads constructor(private val mContext: Context, a
         }
 
 
+        mMarqueeLayout?.setOnClickListener(null)
         if (!TextUtils.isEmpty(message.scheme)) {
             mMarqueeLayout?.apply {
 

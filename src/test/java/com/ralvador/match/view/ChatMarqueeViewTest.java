@@ -48,4 +48,20 @@ public class ChatMarqueeViewTest {
         assertEquals("Half time", text.getText().toString());
         assertEquals(View.GONE, marquee.findViewById(R.id.marquee_layout).getVisibility());
     }
+
+    @Test
+    public void aMessageWithoutTextLetsTheNextOneShow() {
+        com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
+        CoreApp.init(RuntimeEnvironment.getApplication());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChatMarqueeView marquee = new ChatMarqueeView(activity);
+        activity.setContentView(marquee);
+        AVIMSystemMessage blank = new AVIMSystemMessage();
+        AVIMSystemMessage next = new AVIMSystemMessage();
+        next.setPk_message("Kick-off");
+
+        marquee.addMessage(blank, "room-1");
+        marquee.addMessage(next, "room-1");
+        assertEquals("Kick-off", ((TextView) marquee.findViewById(R.id.marquee_text)).getText().toString());
+    }
 }
