@@ -163,6 +163,7 @@ class GiftAnimRightView @JvmOverloads constructor(private val mContext: Context,
         mMessage = null
         mGiftIcon?.setImageURI(AppUtils.getImageUri(""))
         mCount?.text = ""
+        giftCount?.text = ""
         mTrumpetIcon?.visibility = View.GONE
         mUsername?.text = ""
         mDesc?.text = ""
