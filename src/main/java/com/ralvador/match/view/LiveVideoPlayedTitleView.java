@@ -272,6 +272,10 @@ public class LiveVideoPlayedTitleView extends RelativeLayout {
      * match score layout.
      */
     public void setupViews(MatchModel matchModel, MatchModel videoSetMatch) {
+        // A countdown from earlier data stops here; a fixture still within its hour starts a new one.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         this.match = matchModel;
         mVideoSetModel = videoSetMatch;
         if ("program".equals(this.match.relate_type)) {
