@@ -152,6 +152,7 @@ public class LiveVideoPlayingTitleView extends RelativeLayout {
 			programTitle.setVisibility(VISIBLE);
 			programTitle.setText(this.match.program_name);
 			if ("Playing".equalsIgnoreCase(this.match.getStatus())) {
+				if (countDownTimer != null) countDownTimer.cancel();
 				programDesc.setText(context.getString(R.string.video_playing));
 			} else {
 				try {
@@ -172,6 +173,7 @@ public class LiveVideoPlayingTitleView extends RelativeLayout {
 				}
 			}
 		} else {
+			matchLayout.setVisibility(VISIBLE);
 			teamARank.setText(this.match.getTeam_A_rank());
 			teamBRank.setText(this.match.getTeam_B_rank());
 			// With no logo URL, a fallback image URL is built from the team id.
@@ -197,6 +199,7 @@ public class LiveVideoPlayingTitleView extends RelativeLayout {
 			});
 			setPenaltyKick(this.match);
 			if ("Playing".equalsIgnoreCase(this.match.getStatus())) {
+				if (countDownTimer != null) countDownTimer.cancel();
 				programDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 				programDesc.setText(context.getString(R.string.match_playing_status, "" + this.match.minute));
 				if (!TextUtils.isEmpty(match.getMinute_period())) {
@@ -241,6 +244,7 @@ public class LiveVideoPlayingTitleView extends RelativeLayout {
 	 */
 	private void setPenaltyKick(MatchModel model) {
 		if (null != model) {
+			MatchModel match = model;
 			if (!TextUtils.isEmpty(match.getScore_info())) {
 				String[] mScoreInfo = match.getScore_info().split("\\|");
 				if (mScoreInfo.length == 1) {
@@ -301,14 +305,15 @@ public class LiveVideoPlayingTitleView extends RelativeLayout {
 
 		// 判断进球并启动动画
 		if (this.match != null) {
-			mIvGoalAnimation.setVisibility(View.VISIBLE);
 			// Team A is checked first, so if both scores rise in one update only A's side
 			// animates.
 			if (Lang.toInt(match.fs_A) > Lang.toInt(this.match.fs_A)) {
+				mIvGoalAnimation.setVisibility(View.VISIBLE);
 				mIvGoalAnimation.setImageResource(R.drawable.goal_animation_left);
 				final AnimationDrawable animationDrawable = (AnimationDrawable) mIvGoalAnimation.getDrawable();
 				startGoalAnim(mScoreATv, animationDrawable);
 			} else if (Lang.toInt(match.fs_B) > Lang.toInt(this.match.fs_B)) {
+				mIvGoalAnimation.setVisibility(View.VISIBLE);
 				mIvGoalAnimation.setImageResource(R.drawable.goal_animation_right);
 				final AnimationDrawable animationDrawable = (AnimationDrawable) mIvGoalAnimation.getDrawable();
 				startGoalAnim(mScoreBTv, animationDrawable);
