@@ -54,6 +54,7 @@ class LotteryLiveHeadView : RelativeLayout {
     private val finishListener = object : CountDownFinishListener{
         override fun finish() {
             liveFloatTouchView?.visibility = View.VISIBLE
+            countDownLayout?.visibility = View.GONE
             mDetailModel?.live?.live_status = 2
             play()
         }
