@@ -118,6 +118,7 @@ class MatchDetailTopBarView : FrameLayout {
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
 
         // Hide all three children first because the view can be bound again; each branch below
         // only turns on what applies to this entity.
