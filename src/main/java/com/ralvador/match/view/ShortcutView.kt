@@ -41,9 +41,10 @@ class ShortcutView @JvmOverloads constructor(private val mContext: Context, attr
     fun setData(context: Context?, list: List<ShortcutModel?>?) {
         setVisibility(View.VISIBLE)
         //自动换行存放标签
+        // Clears old tags before rebuilding, so repeated calls don't stack duplicates.
+        wrapLayout?.removeAllViews()
         if (list != null && !list.isEmpty()) {
-            // Clears old tags before rebuilding, so repeated calls don't stack duplicates.
-            wrapLayout?.removeAllViews()
+            mEmptyView?.visibility = View.GONE
             for (i in 0 until list.size) {
                 val txt = list[i]
                 // Null entries are skipped and add no tag.
@@ -59,6 +60,7 @@ class ShortcutView @JvmOverloads constructor(private val mContext: Context, attr
                 }
             }
         } else {
+            mEmptyView?.visibility = View.VISIBLE
             mEmptyView?.onEmpty("请求失败")
         }
     }
