@@ -263,6 +263,8 @@ class StreamAdView : ConstraintLayout {
          * r must be non-null, because it is dereferenced when posted.
          */
         fun sendPostDelayed(r: Runnable?, callback: CountdownCallback?,delayMillis:Long){
+            mRunnable?.let { removeCallbacks(it) }
+            removeCallbacks(mTimeRunnable)
             mRemainTime=0
             mRunnable=r
             this.callback=callback
@@ -332,6 +334,7 @@ class StreamAdView : ConstraintLayout {
         }
         // Inflated without attaching; play() adds it to mContainerView. mMute is a field, so the
         // mute choice carries over to later ads.
+        mExoVideoView?.release()
         mExoVideoView=(LayoutInflater.from(context).inflate(R.layout.view_live_exo_video, this,false) as ExoVideoView)
         mExoVideoView?.play(adsModel?.ad_source?.video_url)
         // Show tracking is deferred to LiveVideoCallback.onPrepared.
