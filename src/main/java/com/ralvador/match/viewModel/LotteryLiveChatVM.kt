@@ -195,7 +195,12 @@ class LotteryLiveChatVM {
             ToastUtils.show(context, msg)
         }, {
             Logger.error(tag, it.message)
-            ToastUtils.showToast(context.getString(R.string.chat_report_failed, model?.userName))
+            ToastUtils.showToast(when (type) {
+                "forbid" -> context.getString(R.string.chat_forbid_failed, model?.userName)
+                "kickout" -> context.getString(R.string.chat_kickout_failed, model?.userName)
+                "forbidall" -> context.getString(R.string.chat_forbidall_failed, model?.userName)
+                else -> context.getString(R.string.chat_report_failed, model?.userName)
+            })
         })
         stringRequest.setParams(object : HashMap<String, String?>() {
             init {
