@@ -81,9 +81,10 @@ class MatchFilterBottomSheetViewModel(application: Application) : BaseViewModel(
     }
 
     private fun submitSettings(callback: ((Boolean) -> Unit)?) {
-        // While a request is in flight this returns without sending and without ever invoking the
-        // callback, so that caller gets no result for its change.
+        // While a request is in flight this returns without sending and reports false to the
+        // callback, so that caller learns its change was not submitted.
         if (loading.get()) {
+            callback?.invoke(false)
             return
         }
         val params = LinkedHashMap<String, String>()
