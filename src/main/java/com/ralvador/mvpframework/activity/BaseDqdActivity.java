@@ -242,6 +242,9 @@ public abstract class BaseDqdActivity<V extends MvpView, P extends MvpPresenter<
     protected void onDestroy() {
         // Runnables queued through postDelayed are dropped here, so none run after destroy.
         mHandler.removeCallbacksAndMessages(null);
+        if (mNightView != null && mNightView.getParent() != null) {
+            mWindowManager.removeViewImmediate(mNightView);
+        }
         super.onDestroy();
     }
 
@@ -297,6 +300,9 @@ public abstract class BaseDqdActivity<V extends MvpView, P extends MvpPresenter<
             // prior night(). That exception is swallowed.
             if (mNightView != null) {
                 mWindowManager.removeView(mNightView);
+                if (needTitleTransparent()) {
+                    StatusBarUtils.setTransparent(this);
+                }
             }
         } catch (Exception e) {
         }
