@@ -165,7 +165,7 @@ public class AddAddressActivity extends BaseActivity  implements View.OnClickLis
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     // Consumes Enter so the address field stays on one line of input.
-                    if (event.getKeyCode()== KeyEvent.KEYCODE_ENTER) {
+                    if (event != null && event.getKeyCode()== KeyEvent.KEYCODE_ENTER) {
                         return true;
                     }
 

@@ -41,6 +41,15 @@ public class ColdStartScreensTest extends ServerTest {
     }
 
     @Test
+    public void theKeyboardsDoneOnTheAddressFieldKeepsTheScreen() {
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), AddAddressActivity.class)
+                .putExtra("haitao", false);
+        AddAddressActivity activity = Robolectric.buildActivity(AddAddressActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.address)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void loginTurnsOnOnceNameAndPasswordAreTyped() {
         LoginInfoActivity activity = Robolectric.buildActivity(LoginInfoActivity.class).setup().get();
         TextView login = activity.findViewById(R.id.loginBtn);
