@@ -292,7 +292,7 @@ class AdsDetailActivity : BaseActivity(), View.OnClickListener, WebFragment.OnTi
             val imageView = findViewById<ImageView>(R.id.ads_logo)
             val url = mEntity?.ad_source?.icon_picture
 
-            val uri = Uri.parse(url)
+            val uri = if (url != null) Uri.parse(url) else null
 
             imageView.setImageURI(uri)
 

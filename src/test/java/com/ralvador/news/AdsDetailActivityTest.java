@@ -51,4 +51,19 @@ public class AdsDetailActivityTest extends ServerTest {
         assertEquals(VIDEO, player.getCurrentUrl());
         assertEquals(JZVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
     }
+
+    @Test
+    public void anAppAdWithoutAnIconOpensWithItsDownloadBar() throws Exception {
+        com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
+        AdsModel ad = PicAdsViewTest.serversAd(server, "detail", new AdsRequestModel("tab", "2", "1"));
+        String gather = Base64.encodeToString(("{\"url\":\"" + server.url() + "/ads/land/season-tickets.apk\",\"video_url\":\""
+                + VIDEO + "\"}").getBytes("UTF-8"), Base64.NO_WRAP);
+        Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), "ralvador://ad/video_apk?gather=" + gather)
+                .putExtra("extra_ads_json", GsonProvider.getSingletonGson().toJson(ad));
+
+        AdsDetailActivity activity = Robolectric.buildActivity(AdsDetailActivity.class, intent).setup().get();
+
+        assertFalse(activity.isFinishing());
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.bottom_layout).getVisibility());
+    }
 }
