@@ -151,6 +151,7 @@ public class BaseActivity extends AppCompatActivity implements StatPage {
 
     @Override
     protected void onDestroy() {
+        day();
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
     }
