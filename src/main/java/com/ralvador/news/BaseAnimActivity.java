@@ -117,10 +117,14 @@ public class BaseAnimActivity extends FragmentActivity implements StatPage {
         try {
             int [] styleableRes = (int[]) Class.forName("com.android.internal.R$styleable").getField("Window").get(null);
             final TypedArray ta = obtainStyledAttributes(styleableRes);
-            Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
-            m.setAccessible(true);
-            isTranslucentOrFloating = (boolean)m.invoke(null, ta);
-            m.setAccessible(false);
+            try {
+                Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
+                m.setAccessible(true);
+                isTranslucentOrFloating = (boolean)m.invoke(null, ta);
+                m.setAccessible(false);
+            } finally {
+                ta.recycle();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -416,8 +420,8 @@ public class BaseAnimActivity extends FragmentActivity implements StatPage {
      * 设置入口页面,显示referer
      */
     public void setFrontPages(ArrayList<String> pages) {
-        // Keeps the list itself, and startActivity and startActivityForResult append to this same
-        // list.
+        // Keeps the list itself, and startActivity and startActivityForResult append to a copy of
+        // it.
         mFrontPages = pages;
 
         Logger.i("stat", (Object) ("-----referer for " + getClass().getSimpleName() + "------"));
@@ -451,7 +455,7 @@ public class BaseAnimActivity extends FragmentActivity implements StatPage {
     public void startActivity(Intent intent) {
         Logger.i(TAG, "class is " + getClass());
 
-        ArrayList<String> pages = getFrontPages();
+        ArrayList<String> pages = getFrontPages() != null ? new ArrayList<>(getFrontPages()) : null;
         if (pages == null) {
             pages = new ArrayList<>();
         }
@@ -474,7 +478,7 @@ public class BaseAnimActivity extends FragmentActivity implements StatPage {
         try {
             Logger.i(TAG, "class is " + getClass());
 
-            ArrayList<String> pages = getFrontPages();
+            ArrayList<String> pages = getFrontPages() != null ? new ArrayList<>(getFrontPages()) : null;
             if (pages == null) {
                 pages = new ArrayList<>();
             }
