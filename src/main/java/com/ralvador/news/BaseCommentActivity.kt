@@ -106,7 +106,13 @@ open class BaseCommentActivity : BaseFragmentActivity(), BaseCommentFragment.Bas
         val source = getSource()
         mRelocateId = intent.getStringExtra(EXTRA_RELOCATE_COMMENT_ID)
         mCommentId = intent.getStringExtra("NEWS_ID_KEY")
-        addCommentFragment(source, mCommentId)
+        val restored = savedInstanceState?.let { supportFragmentManager.findFragmentById(R.id.detail_frame_layout) as? BaseCommentFragment }
+        if (restored != null) {
+            mCommentFragment = restored
+            businessId = "" + mCommentId
+        } else {
+            addCommentFragment(source, mCommentId)
+        }
         NBSAppInstrumentation.activityCreateEndIns()
     }
 
