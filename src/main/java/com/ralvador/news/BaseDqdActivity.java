@@ -187,6 +187,9 @@ public class BaseDqdActivity extends BaseAnimActivity {
 
     @Override
     protected void onDestroy() {
+        if (mNightView != null && mNightView.getParent() != null) {
+            mWindowManager.removeViewImmediate(mNightView);
+        }
         super.onDestroy();
         // Drops every runnable still pending from postDelayed, so none runs after destroy.
         this.__handler__.removeCallbacksAndMessages(null);
