@@ -177,6 +177,7 @@ open class BaseDqdActivity : BaseAnimActivity() {
     }
 
     override fun onDestroy() {
+        mNightView?.takeIf { it.parent != null }?.let { windowManager.removeViewImmediate(it) }
         super.onDestroy()
         // Drops runnables still pending from postDelayed so none run after destruction.
         __handler__?.removeCallbacksAndMessages(null)
