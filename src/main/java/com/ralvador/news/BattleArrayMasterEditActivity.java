@@ -65,6 +65,8 @@ public class BattleArrayMasterEditActivity extends BaseActivity {
     private TextView mEmpty;
     private BattlePkPlayerTitleAdapter mTeamAdapter;
     private RecyclerView.Adapter<?> mPlayerAdapter;
+    /** The index of the team whose squad was last asked for. */
+    private int mSquadIndex = -1;
 
     public static void startForResult(Activity activity, boolean forShare, int requestCode) {
         Intent intent = new Intent(activity, BattleArrayMasterEditActivity.class);
@@ -130,9 +132,13 @@ public class BattleArrayMasterEditActivity extends BaseActivity {
     /** The squad of the team at index: header rows (isTeam, a line's title) and its players. */
     private void loadSquad(int index) {
         mTeamAdapter.notifyCheck(index);
+        mSquadIndex = index;
         get(TEAM_PATH + mTeams.get(index).getTeam_id(), new ResponseListener<TeamAndPlayerListModel>() {
             @Override
             public void onResponse(NetworkResponse<TeamAndPlayerListModel> response) {
+                if (index != mSquadIndex) {
+                    return;
+                }
                 TeamAndPlayerListModel body = response.body();
                 mPlayers.clear();
                 if (body != null && body.getPlayers() != null) {
@@ -144,6 +150,9 @@ public class BattleArrayMasterEditActivity extends BaseActivity {
 
             @Override
             public void onError(NetworkResponse<TeamAndPlayerListModel> response) {
+                if (index != mSquadIndex) {
+                    return;
+                }
                 mEmpty.setVisibility(View.VISIBLE);
                 mEmpty.setText(R.string.load_failed_pull_retry);
             }
