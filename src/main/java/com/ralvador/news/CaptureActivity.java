@@ -199,6 +199,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         if (resultString.equals("")) {
 
             Toast.makeText(CaptureActivity.this, getString(R.string.request_fail), Toast.LENGTH_SHORT).show();
+            if (handler != null) {
+                handler.restartPreviewAndDecode();
+            }
         } else if (resultString.startsWith("code")) {
 
             // Without a login, the login screen opens and this activity is not finished, so the
@@ -435,10 +438,13 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     private void sendReqQrResults(String result) {
         // The token is the text after the first colon. For example, "code:abc" gives "abc", and
         // with "code:a:b" only "a" is sent. A missing or empty token fails before any dialog or
-        // request.
+        // request, and scanning goes on.
         String[] parts = result.split(":");
         if (parts.length < 2 || TextUtils.isEmpty(parts[1])) {
             ToastUtil.show(getApplicationContext(), getApplicationContext().getString(R.string.login_faild));
+            if (handler != null) {
+                handler.restartPreviewAndDecode();
+            }
             return;
         }
         dialogShow();
