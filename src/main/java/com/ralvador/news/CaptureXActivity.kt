@@ -96,8 +96,11 @@ class CaptureXActivity : BaseActivity(), View.OnClickListener {
         }
         mDialog!!.show()
         // Every cancel path, including dialogDismiss and a successful login, goes through this
-        // listener. That cancels the requests still pending for this activity.
-        mDialog!!.setOnCancelListener { cancelRequest() }
+        // listener. That cancels the requests still pending for this activity and resumes scanning.
+        mDialog!!.setOnCancelListener {
+            continentScan = true
+            cancelRequest()
+        }
     }
 
     private fun handleDecode(resultString: String?) {
