@@ -458,6 +458,8 @@ public class ChatStudioActivity extends BaseDqdActivity {
         // used.
         mPearId = null != user && !TextUtils.isEmpty(user.getUsername()) ? user.getUsername() : model.peer_id;
         mChatRoomId = model.chatroom.leancloud_id;
+        if (conversationHelper != null)
+            conversationHelper.close();
         conversationHelper = new ConversationHelper(
                 getApplicationContext(), clientCallback, room.leancloud_id,mPearId);
     }
