@@ -389,11 +389,12 @@ public class ColumnActivity extends BaseActivity implements XListView.OnXListVie
             public void onResponse(ColumnListEntity response) {
                 mEmptyView.show(false);
                 // An empty or null response shows the empty view only when the adapter has no
-                // items. Otherwise the loaded items stay and only the load-more state and the
-                // refresh spinner change.
+                // items. Otherwise the loaded items stay and only the load-more state changes.
+                // The refresh spinner stops in both cases.
                 if (response == null || response.getData() == null || response.getData().isEmpty()) {
                     if (adapter.getCount() < 1) {
                         mEmptyView.onEmpty();
+                        swipeRefreshLayout.setRefreshing(false);
                     } else {
                         adapter.setLoadMoreState(3);
                         adapter.notifyDataSetChanged();
@@ -456,6 +457,9 @@ public class ColumnActivity extends BaseActivity implements XListView.OnXListVie
                 mEmptyView.show(false);
                 if (page != 1) {
                     isLoading = false;
+                    if (pageNumber == page) {
+                        pageNumber = page - 1;
+                    }
                 }
                 adapter.setLoadMoreEnable(true);
                 adapter.setLoadMoreState(3);
