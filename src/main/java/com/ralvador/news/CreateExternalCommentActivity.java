@@ -178,7 +178,7 @@ public class CreateExternalCommentActivity extends BaseNewActivity{
                             // Any body that parses to a non-null CommentEntity counts as success.
                             // Clearing the field also stops onDestroy from saving it as a draft.
                             getEdit(R.id.comment_content).setText("");
-
+                            finish();
                             return;
                         }
                     }catch (Exception e){
