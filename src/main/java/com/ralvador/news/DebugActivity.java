@@ -110,7 +110,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
                 // every stored value is a String.
                 DbSharedPreferences mPrefs = DbSharedPreferences.getInstance(getApplicationContext());
                 Map<String, String> map = (Map<String, String>) mPrefs.getAll();
-                if (map != null && map.size() > 0) {
+                if (!prefsSaved && map != null && map.size() > 0) {
                     Iterator<Map.Entry<String, String>> iterator = map.entrySet().iterator();
                     StringBuffer message = new StringBuffer();
                     while (iterator.hasNext()) {
@@ -120,9 +120,10 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
                         message.append(key + " : " + value);
                         message.append("\n\r");
                     }
-                    // saveFile appends, so each new tap adds another copy of the entries while the
-                    // log is still there.
+                    // saveFile appends, so the entries are written only once while this screen
+                    // is open.
                     saveFile(CrashHandler.LOG_FILE_PATH, message.toString());
+                    prefsSaved = true;
                 }
                 AvatarAysncTask task;
                 (task = new AvatarAysncTask(this, CrashHandler.LOG_FILE_PATH) {
@@ -146,6 +147,8 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private ProgressDialog dialog;
+
+    private boolean prefsSaved;
 
     /**
      * Holds the activity through a SoftReference; onFinish is skipped once the activity has been
