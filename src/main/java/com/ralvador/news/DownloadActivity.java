@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -156,7 +157,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
     }
 
     private void setContent(TextView content) {
-        StringBuilder builder = new StringBuilder();
+        SpannableStringBuilder builder = new SpannableStringBuilder();
         if (!TextUtils.isEmpty(mModel.getFile_size())) {
             builder.append(mModel.getFile_size());
             if (!TextUtils.isEmpty(mModel.getDownloads())) builder.append(",   ");
@@ -165,7 +166,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
             builder.append(Html.fromHtml("<font color='#ff0000'>" + mModel.downloads + "</font>下载"));
         if (!TextUtils.isEmpty(builder.toString())) {
             content.setVisibility(View.VISIBLE);
-            content.setText(builder.toString());
+            content.setText(builder);
         }
     }
 
