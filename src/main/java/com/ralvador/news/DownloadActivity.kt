@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.text.Html
+import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.view.View
 import android.view.Window
@@ -223,7 +224,7 @@ class DownloadActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun setContent(content: TextView) {
-        val download = StringBuilder()
+        val download = SpannableStringBuilder()
         if (!TextUtils.isEmpty(mModel?.file_size)) {
             download.append(mModel!!.file_size)
             if (!TextUtils.isEmpty(mModel?.downloads)) {
@@ -235,7 +236,7 @@ class DownloadActivity : AppCompatActivity(), View.OnClickListener {
         }
         if (!TextUtils.isEmpty(download.toString())) {
             content.visibility = View.VISIBLE
-            content.text = download.toString()
+            content.text = download
         }
     }
 
@@ -284,8 +285,8 @@ class DownloadActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        Logger2.log(TAG, "onRequestPermissionsResult $requestCode ${grantResults[0]}")
-        if (requestCode == 1002 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        Logger2.log(TAG, "onRequestPermissionsResult $requestCode ${grantResults.getOrNull(0)}")
+        if (requestCode == 1002 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             downloadApk()
             MobclickAgent.onEvent(this, "game_download_" + mModel?.id)
             installReport("start_click_install", mModel)
