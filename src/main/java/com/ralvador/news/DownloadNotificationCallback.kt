@@ -45,17 +45,20 @@ class DownloadNotificationCallback(
         // Progress is formatted with no decimals or grouping, so 42 becomes "42%".
         val format: NumberFormat = DecimalFormat("0")
         // SDK 31 and above get a nonzero PendingIntent flags value; older versions pass 0.
+        val pendingIntent: PendingIntent
         if (Build.VERSION.SDK_INT >= 31) {
             val notificationIntent = Intent(context, MainActivity::class.java)
             PushAutoTrackHelper.hookIntentGetActivity(context, 0, notificationIntent, 201326592)
-            PushAutoTrackHelper.hookPendingIntentGetActivity(PendingIntent.getActivity(context, 0, notificationIntent, 201326592), context, 0, notificationIntent, 201326592)
+            pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 201326592)
+            PushAutoTrackHelper.hookPendingIntentGetActivity(pendingIntent, context, 0, notificationIntent, 201326592)
         } else {
             val notificationIntent2 = Intent(context, MainActivity::class.java)
             PushAutoTrackHelper.hookIntentGetActivity(context, 0, notificationIntent2, 0)
-            PushAutoTrackHelper.hookPendingIntentGetActivity(PendingIntent.getActivity(context, 0, notificationIntent2, 0), context, 0, notificationIntent2, 0)
+            pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent2, 0)
+            PushAutoTrackHelper.hookPendingIntentGetActivity(pendingIntent, context, 0, notificationIntent2, 0)
         }
         // A progress of exactly 100 shows the completion text instead of a percentage.
-        val notify = Notification.Builder(context).setSmallIcon(R.drawable.ic_notify).setTicker(context.getString(R.string.download_plugin_now)).setContentTitle(context.getString(R.string.download_plugin_title)).setContentText(if (progress == 100) context.getString(R.string.download_complete) else format.format(progress) + "%").getNotification()
+        val notify = Notification.Builder(context).setSmallIcon(R.drawable.ic_notify).setTicker(context.getString(R.string.download_plugin_now)).setContentTitle(context.getString(R.string.download_plugin_title)).setContentText(if (progress == 100) context.getString(R.string.download_complete) else format.format(progress) + "%").setContentIntent(pendingIntent).getNotification()
         // The OR keeps the builder's existing flags and adds this bit.
         notify.flags = notify.flags or 16
         // The fixed id 0 makes each progress update replace the same notification.
