@@ -50,36 +50,39 @@ class DownloadProgressActivity : AppCompatActivity() {
             val file = File(mPath)
             var oss: FileOutputStream? = null
             var inputStream: InputStream? = null
+            var conn: HttpURLConnection? = null
             try {
                 var currentProgress = 0
                 var total = 0L
                 val url = URL(mUrl)
-                val conn = url.openConnection() as HttpURLConnection
+                conn = url.openConnection() as HttpURLConnection
                 conn.readTimeout = 10 * 1000
                 conn.connect()
                 // Only 200 and 206 count as success. Any other status reports onFailed and never
                 // creates the file.
                 if (conn.responseCode == 200 || conn.responseCode == 206) {
                     total = conn.contentLength.toLong()
-                    inputStream = BufferedInputStream(url.openStream())
+                    inputStream = BufferedInputStream(conn.inputStream)
                     oss = FileOutputStream(file)
                     val buffer = ByteArray(1024)
                     var len = inputStream.read(buffer)
-                    while (len != -1) {
+                    while (len != -1 && !mCancel.get()) {
                         currentProgress += len
                         // Progress is reported before the chunk is written, so the count can run
                         // one buffer ahead of the file.
-                        mListener?.onProgress(currentProgress.toLong(), total)
+                        mListener?.onProgress(currentProgress.toLong(), if (total > 0) total else currentProgress.toLong())
                         oss.write(buffer, 0, len)
                         len = inputStream.read(buffer)
                     }
                     oss.flush()
-                    mListener?.onSuccess()
+                    if (!mCancel.get()) mListener?.onSuccess()
                 } else {
                     mListener?.onFailed()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                file.delete()
+                mListener?.onFailed()
             } finally {
                 try {
                     oss?.close()
@@ -91,6 +94,7 @@ class DownloadProgressActivity : AppCompatActivity() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
+                conn?.disconnect()
                 // A cancelled download leaves no file behind
                 if (mCancel.get() && file.exists()) {
                     file.delete()
