@@ -141,7 +141,7 @@ public class DqdAuthActivity extends BaseDqdActivity {
         sdkIntent.putExtra(IntentKeys.codeKey, state);
         sdkIntent.addCategory(Intent.CATEGORY_DEFAULT);
         UserEntity entity = UserDao.queryUser(context);
-        sdkIntent.putExtra("AUTHORIZATION", entity != null ? entity.getAccess_token() : "");
+        sdkIntent.putExtra("AUTHORIZATION", state == IntentKeys.successCode && entity != null ? entity.getAccess_token() : "");
         startActivity(sdkIntent);
         finish();
     }
