@@ -205,6 +205,9 @@ public class EverydayBestActivity extends BaseActivity {
                         mEmptyView.onEmpty(getString(R.string.no_daily_post));
                     }
                 }
+                mRefreshLayout.setRefreshing(false);
+                mAdapter.setLoadMoreState(TextUtils.isEmpty(mNext) ? 3 : 0);
+                mAdapter.notifyDataSetChanged();
                 isRequesting = false;
             }
         }));
