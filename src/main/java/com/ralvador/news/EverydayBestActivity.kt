@@ -161,6 +161,7 @@ class EverydayBestActivity : BaseActivity() {
                         mAdapter?.setLoadMoreState(0)
                     }
                     mAdapter?.notifyDataSetChanged()
+                    mRefreshLayout?.setRefreshing(false)
                     isRequesting = false
                 },
                 onError@{ error ->
@@ -196,6 +197,9 @@ class EverydayBestActivity : BaseActivity() {
                             mEmptyView?.onEmpty(getString(R.string.no_daily_post))
                         }
                     }
+                    mRefreshLayout?.setRefreshing(false)
+                    mAdapter?.setLoadMoreState(if (TextUtils.isEmpty(mNext)) 3 else 0)
+                    mAdapter?.notifyDataSetChanged()
                     isRequesting = false
                 }
             )
