@@ -393,10 +393,10 @@ public class ExternalInfoActivity extends BaseDqdActivity implements DialogInter
             ToastUtil.show(this, getResources().getString(R.string.unkonwnerror));
             finish();
         } else {
-            // A refresh with no prev cursor counts as a first load, which clears the list. A null
+            // A refresh with no prev cursor counts as a first load, which clears the list. An empty
             // prev falls back to the normal first-page URL.
             boolean isFirstLoad = TextUtils.isEmpty(prev);
-            requestComments(prev == null ? getNormalPrev() : prev, 1, isFirstLoad);
+            requestComments(isFirstLoad ? getNormalPrev() : prev, 1, isFirstLoad);
         }
 
     }
@@ -484,6 +484,7 @@ public class ExternalInfoActivity extends BaseDqdActivity implements DialogInter
                     if (commentList.size() == 1) {
                         commentList.add(new CommentEntity(3, getResources().getString(R.string.all_comments) + "(1)"));
                         commentList.add(comment);
+                        adapter.notifyDataSetChanged();
                         mXListView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -717,11 +718,13 @@ public class ExternalInfoActivity extends BaseDqdActivity implements DialogInter
                 }
                 if (newComment != null) {
                     mEditComment.setText("");
+                    sendCommentEntity = null;
                     if (mType == 0 && TextUtils.isEmpty(relocateId)) {
                         if (commentList != null && !commentList.isEmpty()) {
                             if (commentList.size() == 1) {
                                 commentList.add(new CommentEntity(3, getResources().getString(R.string.all_comments) + "(1)"));
                                 commentList.add(newComment);
+                                adapter.notifyDataSetChanged();
                                 mXListView.post(new Runnable() {
                                     @Override
                                     public void run() {
