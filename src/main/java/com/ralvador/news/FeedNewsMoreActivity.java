@@ -295,6 +295,7 @@ public class FeedNewsMoreActivity extends BaseActivity implements XListView.OnXL
     };
 
     private boolean isLoading = false;
+    private int mContentRequestSeq = 0;
 
     /**
      * With must true, the given url is loaded as a fresh first page. Otherwise the url argument is
@@ -305,6 +306,7 @@ public class FeedNewsMoreActivity extends BaseActivity implements XListView.OnXL
             mContentEmptyView.onLoading();
             mContentEmptyView.show(true);
             isLoading = false;
+            mContentRequestSeq++;
         } else {
             // No further page: the footer goes to state 3 and the loading flag is cleared, so the
             // list stops asking.
@@ -317,15 +319,17 @@ public class FeedNewsMoreActivity extends BaseActivity implements XListView.OnXL
             }
             url = nextUrl;
         }
+        final int seq = mContentRequestSeq;
         addRequest(new GsonRequest<>(url, NewsSubscriptionModel.class, getHeader(), new Listeners.ResponseListener<NewsSubscriptionModel>() {
             @Override
             public void onResponse(NewsSubscriptionModel newsSubscriptionModel) {
+                if (seq != mContentRequestSeq) return;
                 handleContentResponse(newsSubscriptionModel, must);
             }
         }, new Listeners.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (isFinishing()) return;
+                if (isFinishing() || seq != mContentRequestSeq) return;
                 // A failed request puts the footer back to state 0 and clears the flag, so
                 // scrolling to the bottom can try again.
                 mAdapter.setLoadMoreState(0);
