@@ -216,6 +216,7 @@ public class FeedNewsMyFollowActivity extends BaseActivity implements
                         }
                         mRefresh.setRefreshing(false);
                         mAdapter.setLoadMoreState(0);
+                        mAdapter.notifyDataSetChanged();
                         isLoading = false;
                         mEmptyView.show(false);
                         // A failed first page is shown in the empty view with a retry that starts
