@@ -130,7 +130,7 @@ public class FriendsChooseActivity extends BaseDqdActivity implements View.OnCli
         asyncQueryHandler.startQuery(TOKEN_RELATIONSHIP_WEIGHT, null, AppContentProvider.RelationshipContract.relationshipUri,
                 null, "weight > 0 ", null, "weight DESC LIMIT 0,10 ");
         // The observer is registered after the first query is started. Later provider changes,
-        // including those from request(), re-run the full query.
+        // including those from request(), re-run the current query.
         getContentResolver().registerContentObserver(AppContentProvider.RelationshipContract.relationshipUri, false, contentObserver);
         mEditText.addTextChangedListener(new SearchTextWatcher());
         mEditText.setOnFocusChangeListener(onFocusChangeListener);
@@ -162,6 +162,8 @@ public class FriendsChooseActivity extends BaseDqdActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         getContentResolver().unregisterContentObserver(contentObserver);
+        mHandler.removeCallbacks(mQueryRunnable);
+        adapter.changeCursor(null);
         super.onDestroy();
     }
 
@@ -233,6 +235,12 @@ public class FriendsChooseActivity extends BaseDqdActivity implements View.OnCli
     private Runnable mQueryRunnable = new Runnable() {
         @Override
         public void run() {
+            String text = mEditText.getText().toString().trim();
+            if (isSearchMode.get() && !TextUtils.isEmpty(text)) {
+                asyncQueryHandler.startQuery(TOKEN_RELATIONSHIP, null, AppContentProvider.RelationshipContract.relationshipUri,
+                        null, "relation IS NOT NULL AND LOWER(search) LIKE ? ", new String[] {"%" + text + "%"}, "username ASC");
+                return;
+            }
             asyncQueryHandler.startQuery(TOKEN_RELATIONSHIP, null, AppContentProvider.RelationshipContract.relationshipUri,
                     null, "relation IS NOT NULL", null, "username ASC");
         }
@@ -420,7 +428,7 @@ public class FriendsChooseActivity extends BaseDqdActivity implements View.OnCli
                     }
                     // Every completed relationship query, including each search, sends a network
                     // request. A non-cached response rewrites the table, which fires the observer
-                    // and runs the full query again.
+                    // and runs the current query again.
                     request();
                     break;
             }
