@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralvador.core.view.DeprecatedTitleView;
 import com.ralvador.library.perseus.compat.GsonRequest;
@@ -93,6 +94,10 @@ public class GifCollectionPlayActivity extends BaseActivity {
         }, new Listeners.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (isFinishing()) {
+                    return;
+                }
+                Toast.makeText(GifCollectionPlayActivity.this, R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
         }));
     }
