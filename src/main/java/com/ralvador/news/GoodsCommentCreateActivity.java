@@ -114,7 +114,9 @@ public class GoodsCommentCreateActivity extends
         });
         TextView tv_shop_name = (TextView) findViewById(R.id.tv_shop_name);
         orderShopModel =  getIntent().getParcelableExtra("orderShopModel");
-        tv_shop_name.setText(orderShopModel.getTitle());
+        if(orderShopModel != null){
+            tv_shop_name.setText(orderShopModel.getTitle());
+        }
         UnifyImageView iv_shop_icon = (UnifyImageView) findViewById(R.id.iv_shop_icon);
         // The shop icon is loaded only when a shop model came with the intent.
         if(orderShopModel != null){
