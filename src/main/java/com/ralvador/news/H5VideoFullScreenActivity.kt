@@ -171,6 +171,7 @@ class H5VideoFullScreenActivity : BaseFragmentActivity(), ShowVideoFragment.Full
         playerManager.player.setOption("controller_top_enable", false)
         playerManager.player.setOption("isLandscape", false)
         playerManager.player.setOption("screen_switch_enable", true)
+        playerManager.player.setFullScreenListener(null)
     }
 
     public override fun onRestart() {
