@@ -687,12 +687,18 @@ public class MainActivity extends BaseActivity {
                     BaseFragment baseFragment = (BaseFragment) fragment;
                     if (baseFragment != null) {
                         // The news pager is also kept at index 3 because the lottery tab only
-                        // hides it. The match fragment is kept whatever the index. Any other
-                        // fragment except the side menu is removed. When several fragments match,
-                        // the last one in list order becomes mFragment.
+                        // hides it; there the lottery pager becomes mFragment. The match fragment
+                        // is kept whatever the index. Any other fragment except the side menu is
+                        // removed. When several fragments match, the last one in list order
+                        // becomes mFragment.
                         if (baseFragment instanceof BaseNewsPagerFragment && (index == 0 || index == 3)) {
-                            mFragment = mBaseNewsFragment = (BaseNewsPagerFragment) baseFragment;
+                            mBaseNewsFragment = (BaseNewsPagerFragment) baseFragment;
+                            if (index == 0) {
+                                mFragment = mBaseNewsFragment;
+                            }
                             mBaseNewsFragment.setMainBottomTabVM(mMainBottomTabVM);
+                        } else if (baseFragment instanceof BaseLotteryPagerFragment && index == 3) {
+                            mFragment = mBaseLotteryPagerFragment = (BaseLotteryPagerFragment) baseFragment;
                         } else if (baseFragment instanceof MainTabMatchFragment) {
                             mFragment = mMainTabMatchFragment = (MainTabMatchFragment) baseFragment;
                         } else if (baseFragment instanceof MainFeedFragmentBase && index == 2) {
@@ -1127,7 +1133,7 @@ public class MainActivity extends BaseActivity {
         } else if (location == LOCATION_DATA) {
             onDataClicked();
         } else if (location == LOCATION_MATCH_LOTTERY) {
-            onGameClicked(0);
+            onGameClicked(1);
             isShowMatch = false;
             PreferenceUtils.setMatchTabVisible(this, false);
         }
@@ -1168,8 +1174,8 @@ public class MainActivity extends BaseActivity {
             mNightView = new TextView(this);
             // 0x80 alpha is about 50% black.
             mNightView.setBackgroundColor(0x80000000);
-            StatusBarUtils.setColor(this, R.color.night_status_bar_background);
         }
+        StatusBarUtils.setColor(this, R.color.night_status_bar_background);
         try {
             // The mask is added only while it has no parent, so repeated night events do not add
             // it twice.
