@@ -44,8 +44,9 @@ public class NetWorkStatusActivity extends BaseActivity {
     StringBuffer mStringBuffer;
     Handler mHandler;
     /**
-     * Progress counter for the four checks. It is bumped from Volley callbacks, the ping tasks and
-     * a plain thread. dotask() reacts only when it is exactly 4.
+     * Progress counter for the four checks. It is bumped on the main thread only: by the Volley
+     * callbacks, and by what the ping tasks and the plain thread post. dotask() reacts only when it
+     * is exactly 4.
      */
     int task;
     @Override
@@ -109,9 +110,9 @@ public class NetWorkStatusActivity extends BaseActivity {
      */
     public boolean ping(String ipAddress) {
         StringBuffer info = new StringBuffer();
-
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("/system/bin/ping -c 5 "
+            p = Runtime.getRuntime().exec("/system/bin/ping -c 5 "
                     + ipAddress);
             p.waitFor();
 
@@ -121,10 +122,22 @@ public class NetWorkStatusActivity extends BaseActivity {
                 str += "\r\n";
                 info.append(str);
             }
-            list.add(info.toString());
+            buf.close();
+            final String text = info.toString();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    list.add(text);
+                    adapter.setList(list);
+                }
+            });
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (p != null) {
+                p.destroy();
+            }
         }
         return false;
     }
@@ -174,14 +187,14 @@ public class NetWorkStatusActivity extends BaseActivity {
                 super.run();
                 // result is null when HTTPGet caught an exception, and it is listed as "null".
                 final String result = HTTPGet("https://api.sports-feed.example/tabs_static/2/android/1.json");
-                task++;
-                dotask();
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         list.add("请求接口2:" + result);
                         adapter.setList(list);
                         mStringBuffer.append("请求接口2:" + result);
+                        task++;
+                        dotask();
                     }
                 });
             }
@@ -276,8 +289,13 @@ public class NetWorkStatusActivity extends BaseActivity {
             }else{
                 // A failed ping counts its two dependent checks as done, so the total can still
                 // reach 4.
-                task+=2;
-                dotask();
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        task+=2;
+                        dotask();
+                    }
+                });
             }
             return result;
         }
@@ -297,8 +315,13 @@ public class NetWorkStatusActivity extends BaseActivity {
                 requestImg("http://img.sports-feed.example/uploads9/allimg/160307/626-16030G35AC32.jpg","下载图片1");
                 requestImg("https://images.sports-feed.example/app/avatar.png","下载图片2");
             }else{
-                task+=2;
-                dotask();
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        task+=2;
+                        dotask();
+                    }
+                });
             }
             return result;
         }
@@ -316,9 +339,10 @@ public class NetWorkStatusActivity extends BaseActivity {
      */
     public String HTTPGet(String path){
         String result = null;
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(path);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.setReadTimeout(5000);
             urlConnection.setConnectTimeout(5000);
@@ -329,6 +353,10 @@ public class NetWorkStatusActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return result;
     }
