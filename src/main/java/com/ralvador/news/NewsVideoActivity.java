@@ -95,6 +95,7 @@ public class NewsVideoActivity extends BaseFragmentActivity {
     private AudioManager mAudioManager;
     private FrameLayout mFullscreenContainer;
     private OrientationSensor mOrientationSensor;
+    private VideoPlayerListener mPlayerListener;
     private VideoFragment2 mVideoFragment;
     private String mNewsId;
     private String mType;
@@ -397,7 +398,7 @@ public class NewsVideoActivity extends BaseFragmentActivity {
         // The controller is a shared instance, so this screen re-registers its back and toggle
         // callbacks whenever it comes to the foreground.
         VideoPlayerController.getInstance().setConfig("controller_top_enable", isLandScape);
-        VideoPlayerController.getInstance().setListener(new VideoPlayerListener() {
+        VideoPlayerController.getInstance().setListener(mPlayerListener = new VideoPlayerListener() {
             @Override
             public void onBack() {
                 onBackPressed();
@@ -430,6 +431,10 @@ public class NewsVideoActivity extends BaseFragmentActivity {
         super.onDestroy();
         EventBus.getDefault().unregister(NewsVideoActivity.this);
         mOrientationSensor.stop();
+        // The screen that resumed in its place may have set its own callbacks already.
+        if (VideoPlayerController.getInstance().getListener() == mPlayerListener) {
+            VideoPlayerController.getInstance().setListener(null);
+        }
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
@@ -437,6 +442,12 @@ public class NewsVideoActivity extends BaseFragmentActivity {
     protected void onStop() {
         super.onStop();
         mOrientationSensor.stop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        mOrientationSensor = new OrientationSensor(this, onOrientationListener);
     }
 
     /**
