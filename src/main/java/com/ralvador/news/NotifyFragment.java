@@ -255,9 +255,10 @@ public class NotifyFragment extends BaseLazyFragment implements DialogInterface.
      */
     private void requestCommentList(final String function) {
         if (getActivity() == null) return;
+        final int page = pageNumber;
         addRequest(new GsonRequest<>
                 (ApiConfig.Urls.baseUrl + "/users/" + function + "?page="
-                        + pageNumber, CommentSingleEntity.class, getHeader(), entity -> {
+                        + page, CommentSingleEntity.class, getHeader(), entity -> {
                     // Responses can arrive after the fragment has left, so both callbacks return
                     // early in that case.
                     if (isFragmentDetached()) {
@@ -267,7 +268,7 @@ public class NotifyFragment extends BaseLazyFragment implements DialogInterface.
                     if (entity != null && entity.getData() != null) {
                         // Page 1 swaps in a new list and a new adapter. Later pages append to that
                         // same list, so the adapter sees them on notifyDataSetChanged().
-                        if (pageNumber == 1) {
+                        if (page == 1) {
                             commentList.clear();
                             commentList = entity.getData();
 
@@ -304,6 +305,12 @@ public class NotifyFragment extends BaseLazyFragment implements DialogInterface.
                         return;
                     }
 
+                    if (page > 1 && pageNumber == page) {
+                        pageNumber--;
+                    }
+                    mXListView.stopRefresh();
+                    mXListView.stopLoadMore();
+                    mRefresh.setRefreshing(false);
                     // On error, anything already listed stays, and the empty view appears only
                     // when the list is empty.
                     if (adapter.getCount() < 1) {
