@@ -522,7 +522,9 @@ public class PersonalInfoCenterActivity extends BaseFragmentActivity implements 
         if (!TextUtils.isEmpty(mProfileEntity.introduction)) {
             int length = mProfileEntity.introduction.length() - 1;
             SpannableString introduction = new SpannableString(mProfileEntity.introduction);
-            introduction.setSpan(new ForegroundColorSpan(0xFF16B13A), 6, length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            if (length >= 6) {
+                introduction.setSpan(new ForegroundColorSpan(0xFF16B13A), 6, length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            }
             mIntroduction.setText(introduction);
         }
         // Colours the count inside the formatted string, assuming it starts at index 2 of
@@ -901,12 +903,13 @@ public class PersonalInfoCenterActivity extends BaseFragmentActivity implements 
                     mTabLayout.getGlobalVisibleRect(rect);
                     if (rect.bottom > listRectTop) {
                         listRectTop = rect.bottom;
-                        if (mAdapter == null || mAdapter.fragments == null || mAdapter.fragments.length != 3) {
+                        if (mAdapter == null || mAdapter.fragments == null || mAdapter.fragments.length != 4) {
                             return;
                         }
                         ((PersonalPublishFragment) mAdapter.fragments[0]).setListRectTop(listRectTop);
-                        ((PersonalFollowedFragment) mAdapter.fragments[1]).setListRectTop(listRectTop);
-                        ((PersonalFollowerFragment) mAdapter.fragments[2]).setListRectTop(listRectTop);
+                        ((PersonalNewsFragment) mAdapter.fragments[1]).setListRectTop(listRectTop);
+                        ((PersonalFollowedFragment) mAdapter.fragments[2]).setListRectTop(listRectTop);
+                        ((PersonalFollowerFragment) mAdapter.fragments[3]).setListRectTop(listRectTop);
                     }
                     mEmptyView.setVisibility(View.GONE);
                 } else {

@@ -51,4 +51,15 @@ public class PersonalInfoCenterActivityTest extends ServerTest {
 
         assertTrue(StartApp.describe(activity).contains("cornerflag_kim"));
     }
+
+    @Test
+    public void aShortIntroductionIsShown() throws Exception {
+        server.answer("/users/profile/2000000033", 200, "{\"user\":{\"id\":\"2000000033\",\"username\":\"kit_fan\","
+                + "\"created_at\":\"2025-03-02 10:00:00\",\"introduction\":\"Hi all\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalInfoCenterActivity.class).putExtra("user_id", "2000000033");
+        Activity page = Robolectric.buildActivity(PersonalInfoCenterActivity.class, intent).setup().visible().get();
+        MainLooper.await(() -> StartApp.describe(page).contains("Hi all"));
+
+        assertTrue(StartApp.describe(page).contains("Hi all"));
+    }
 }
