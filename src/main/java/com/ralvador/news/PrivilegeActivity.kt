@@ -117,7 +117,9 @@ class PrivilegeActivity : BaseDqdActivity(), View.OnClickListener {
         Manifest.permission.RECORD_AUDIO)
 
     val hasLocation = AndPermission.hasPermissions(this,
-        Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        Manifest.permission.ACCESS_FINE_LOCATION)
+        || AndPermission.hasPermissions(this,
+        Manifest.permission.ACCESS_COARSE_LOCATION)
 
     // Each label gets the first string when its permission is granted and the second otherwise.
     findViewById<TextView>(R.id.phone_setting).text = if (hasPhone) {
