@@ -107,8 +107,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     public boolean check(){
-        // Two empty fields are equal and pass this check, so an empty password can be sent.
-        if(mPassword.getText() == null || mRePassword.getText() == null)
+        // An empty password fails this check, as do two fields that differ.
+        if(TextUtils.isEmpty(mPassword.getText()) || mRePassword.getText() == null)
             return false;
         return mPassword.getText().toString().equals(mRePassword.getText().toString());
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,5 +27,12 @@ public class RegisterScreensLayoutTest {
     public void aNewPasswordEndsWithComplete() {
         ResetPasswordActivity activity = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
         assertEquals(activity.getString(R.string.complete), ((Button) activity.findViewById(R.id.registerBtn)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyNewPasswordIsRefused() {
+        ResetPasswordActivity activity = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        activity.findViewById(R.id.registerBtn).performClick();
+        assertEquals(activity.getString(R.string.confirm_twice_pwd_sample), ((TextView) activity.findViewById(R.id.error_desc)).getText().toString());
     }
 }
