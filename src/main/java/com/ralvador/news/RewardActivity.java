@@ -275,7 +275,7 @@ public class RewardActivity extends BaseFragmentActivity implements View.OnClick
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (RewardActivity.this.isFinishing() || RewardActivity.this.isDestroyed()) {
+                if (RewardActivity.this.isFinishing() || (Build.VERSION.SDK_INT >= 17 && RewardActivity.this.isDestroyed())) {
                     return;
                 }
                 progressDialog.dismiss();
@@ -334,11 +334,13 @@ public class RewardActivity extends BaseFragmentActivity implements View.OnClick
         List<String> units;
         private ArrayList<MoneyView> moneyViews;
         int defaultIndex;
+        int selectedIndex;
 
         public MoneyAdapter(List<String> units, int defaultIndex) {
             this.units = units;
             moneyViews = new ArrayList<>();
             this.defaultIndex = defaultIndex;
+            this.selectedIndex = defaultIndex;
         }
 
         @Override
@@ -363,19 +365,21 @@ public class RewardActivity extends BaseFragmentActivity implements View.OnClick
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            MoneyView moneyView = new MoneyView(context);
+            MoneyView moneyView = view instanceof MoneyView ? (MoneyView) view : new MoneyView(context);
             String text = getPrice(i);
             moneyView.setPrice(text);
             // the selected price is the one that is not activated
-            if (i == defaultIndex) {
+            if (i == selectedIndex) {
                 moneyView.setActivated(false);
             } else {
                 moneyView.setActivated(true);
             }
             moneyView.setOnClickListener(clickListener);
-            // Every getView call appends a new view, so moneyViews can hold more entries than
-            // getCount; both getSelectedPrice and the click listener walk the whole list.
-            moneyViews.add(moneyView);
+            // Each newly created view is appended once; recycled views are already tracked. Both
+            // getSelectedPrice and the click listener walk the whole list.
+            if (!moneyViews.contains(moneyView)) {
+                moneyViews.add(moneyView);
+            }
 
             return moneyView;
         }
@@ -411,6 +415,7 @@ public class RewardActivity extends BaseFragmentActivity implements View.OnClick
                         moneyView.setActivated(true);
                     }
                     view.setActivated(false);
+                    selectedIndex = mGridView.getPositionForView(view);
                 } finally {
                     NBSActionInstrumentation.onClickEventExit();
                 }
@@ -437,6 +442,14 @@ public class RewardActivity extends BaseFragmentActivity implements View.OnClick
         if (event.success) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     private void setPayButtonShow(int visibility) {
