@@ -1,6 +1,7 @@
 package com.ralvador.news;
 
 import android.app.Activity;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 import android.content.Context;
 import android.content.Intent;
@@ -726,8 +727,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
                     // The popup shows two seconds later. Ads without a source or video list also
-                    // reach this point. onPause removes the pending run.
-                    mMainHandler.postDelayed(mAdsRunnable, 2000L);
+                    // reach this point. onPause removes the pending run, and nothing is posted
+                    // unless the screen is resumed.
+                    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                        mMainHandler.postDelayed(mAdsRunnable, 2000L);
+                    }
                 }
             }
 
@@ -963,9 +967,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Errors are surfaced only while the adapter is empty, so a failed load-more
-                // leaves the current results in place without a message.
+                // leaves the current results in place without a message and steps the page back
+                // so the next load-more asks for it again.
                 if (!isFinishing() && !isDestroyed() && adapter.getCount() == 0) {
                     dealRequestErr(error);
+                } else if (page > 1) {
+                    page--;
                 }
             }
         });
