@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bytedance.applog.tracker.Tracker;
@@ -331,6 +332,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 // After an error the load state goes back to 2, so loading more can be tried
                 // again.
                 lv.setPullLoadEnable(2);
+                if (page > 1) {
+                    page--;
+                }
                 ErrorEntity errorEntity = AppUtils.parseError(error);
                 String message = null;
                 if (errorEntity != null && !TextUtils.isEmpty(errorEntity.getMessage())) {
@@ -339,6 +343,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 if (TextUtils.isEmpty(message)) {
                     message = getString(R.string.request_message_fail);
                 }
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             }
         });
         request.setParams(map);
