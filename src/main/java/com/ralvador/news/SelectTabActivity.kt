@@ -90,9 +90,13 @@ class SelectTabActivity : BaseActivity(), ChannelAdapter.OnStartDragListener {
     }
 
     private fun setupView() {
-        // start must have been given a non-null listener. Otherwise mAdapter stays null and the
-        // mAdapter!! below throws.
+        // start must have been given a non-null listener. Otherwise there is no adapter and the
+        // panel closes at once.
         mAdapter = resetTabListener?.let { ChannelAdapter(this, null, mBinding!!.channlRecyler, it) }
+        if (mAdapter == null) {
+            finish()
+            return
+        }
 
         val manager = GridLayoutManager(this, 4)
         // View types 1 and 2 take the full row of four columns
