@@ -186,6 +186,7 @@ public class ShareArticleActivity extends Activity implements View.OnClickListen
                         } else {
                             String notReadyMsg = getString(R.string.pic_not_ready_to_save);
                             ToastUtil.showToast(AppContextHolder.getContext(), notReadyMsg, false);
+                            ProgressDialogManager.getInstance().dismiss(mProgressDialog);
                         }
                     }
                 }.start();
@@ -219,19 +220,13 @@ public class ShareArticleActivity extends Activity implements View.OnClickListen
                     appDir.mkdirs();
                 }
 
-                // The file name is the current time in milliseconds, e.g. "<millis>.jpg", so
+                // The file name is the current time in milliseconds, e.g. "<millis>.png", so
                 // repeated saves do not overwrite each other.
-                saveFilePath += System.currentTimeMillis() + ".jpg";
+                saveFilePath += System.currentTimeMillis() + ".png";
                 String errorMsg = getString(R.string.save_pic_error);
                 FileOutputStream fos = null;
                 try {
                     fos = new FileOutputStream(saveFilePath);//后续关闭fos
-                    String savePicToMsg = getString(R.string.savepic_to);
-                    String msg = savePicToMsg + saveFilePath;
-                    ToastUtil.showToast(AppContextHolder.getContext(), msg, false);
-                    // The path toast and media scan are issued as soon as the file opens, before
-                    // the pixels are written.
-                    MediaScannerConnection.scanFile(AppContextHolder.getContext(), new String[]{saveFilePath}, null, null);
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -240,9 +235,18 @@ public class ShareArticleActivity extends Activity implements View.OnClickListen
                 }
 
                 // PNG is lossless, so the quality value 100 has no effect on the output.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 try {
                     fos.flush();
+                    // The path toast and media scan are issued only after the pixels are written.
+                    if (compressed) {
+                        String savePicToMsg = getString(R.string.savepic_to);
+                        String msg = savePicToMsg + saveFilePath;
+                        ToastUtil.showToast(AppContextHolder.getContext(), msg, false);
+                        MediaScannerConnection.scanFile(AppContextHolder.getContext(), new String[]{saveFilePath}, null, null);
+                    } else {
+                        ToastUtil.showToast(AppContextHolder.getContext(), errorMsg, false);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     ToastUtil.showToast(AppContextHolder.getContext(), errorMsg, false);
