@@ -170,7 +170,7 @@ public class ShowPicActivity extends BaseDqdActivity implements View.OnClickList
             pager = (MyViewPager) findViewById(R.id.pager);
             pager.setPageMargin(5);
             pager.setAdapter(adapter);
-            pager.setCurrentItem(getIntent().getIntExtra("num", 0));
+            pager.setCurrentItem(getIntent().getIntExtra("num", 0) >= pics.length ? 0 : getIntent().getIntExtra("num", 0));
             pager.setOnViewPagerTouchUpListener(touchUpListener);
             pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override

@@ -78,6 +78,16 @@ public class ShowPicActivityTest {
         assertTrue(new File(shadowOf(viewer).getNextStartedActivity().getStringExtra("imageFilePath")).length() > 0);
     }
 
+    @Test
+    public void aPositionPastTheEndOpensAtTheFirstPicture() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ShowPicActivity.showPictures(caller, new String[]{server.url() + "/img/pictures/pitch.png", server.url() + "/img/pictures/shirt.png"}, 5);
+        ShowPicActivity viewer = Robolectric.buildActivity(ShowPicActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+
+        assertEquals("1/2", ((TextView) viewer.findViewById(R.id.pageNum)).getText().toString());
+        assertEquals(0, ((ViewPager) viewer.findViewById(R.id.pager)).getCurrentItem());
+    }
+
     private static File picture(ViewPager pager, int page) {
         return page < pager.getChildCount() ? ((BigImageView) pager.getChildAt(page)).getCurrentImageFile() : null;
     }
