@@ -46,7 +46,12 @@ class SimpleWebActivity : BaseAnimActivity(), WebFragment.OnTitleChangeListener 
         // skipped.
         val url = intent.getStringExtra("url")?:""
         mWebTitleView = this.findViewById(R.id.simple_title_view) as DeprecatedTitleView?
-        addCommentFragment(url)
+        intent.getStringExtra("title")?.let { mWebTitleView?.mTitle?.setText(it) }
+        if (arg0 == null) {
+            addCommentFragment(url)
+        } else {
+            mWebFragment = supportFragmentManager.findFragmentById(R.id.frame_layout) as? WebFragment
+        }
         // Must run after addCommentFragment, which assigns mWebFragment; called earlier it would
         // still be null and title changes would never reach titleResult.
         mWebFragment?.setOnTitleChangeListener(this)
