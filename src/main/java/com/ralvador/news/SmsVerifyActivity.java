@@ -189,7 +189,7 @@ public class SmsVerifyActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			if(s != null && s.toString().length() > 0){
+			if(s != null && s.toString().length() > 0 && time == CYCLE){
 				enableVerify();
 			}else{
 				disenableVerify();
