@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -636,8 +637,8 @@ public class SocialShareActivity extends BaseActivity implements View.OnClickLis
 		if (TextUtils.isEmpty(platformName)) {
 			return;
 		}
-		// moments, weixin and weibo break out of the switch, so they are recorded and reported a
-		// second time below and the activity finishes at once. qzone and qq return, so the
+		// moments, weixin and weibo break out of the switch, and the activity finishes at once
+		// below. qzone and qq return, so the
 		// activity stays open until a share callback or onActivityResult finishes it.
 		switch (platformName) {
 			case "moments":
@@ -703,8 +704,6 @@ public class SocialShareActivity extends BaseActivity implements View.OnClickLis
 				break;
 		}
 		// Reached only for moments, weixin, weibo or a platform name not in the switch.
-		com.ralvador.news.service.AppService.startShareFeedback(this, model);
-		ShareReporter.report(this, model);
 		finish();
 	}
 
@@ -804,7 +803,7 @@ public class SocialShareActivity extends BaseActivity implements View.OnClickLis
 	private void reportToStat(String url, String title, String platform) {
 		// statUrl is read through a null-typed expression, which works only while statUrl is a
 		// static field.
-		String shareUrl = ((ApiConfig.ApiEndpoints) null).statUrl + "?action=share" + "&link=" + url + "&title=" + title + "&platform=" + platform + "&appid=1";
+		String shareUrl = ((ApiConfig.ApiEndpoints) null).statUrl + "?action=share" + "&link=" + Uri.encode(url) + "&title=" + Uri.encode(title) + "&platform=" + Uri.encode(platform) + "&appid=1";
 		shareUrl += "&net=" + LabelStyler.getNetworkType(this);
 		shareUrl += "&apvc=" + AppUtils.getAppVersion();
 		shareUrl += "&mn=" + Build.MODEL;
@@ -930,7 +929,7 @@ public class SocialShareActivity extends BaseActivity implements View.OnClickLis
 		// INVISIBLE, not GONE, keeps the web view laid out at full size, so captureView in
 		// onPageFinished has something to draw.
 		mWebContent.setVisibility(View.INVISIBLE);
-		mWebContent.loadUrl(mShareEntity.url);
+		mWebContent.loadUrl(mShareEntity.webShareUrl);
 		mPreview.setVisibility(View.VISIBLE);
 		mProgress.setVisibility(View.VISIBLE);
 	}
