@@ -238,6 +238,7 @@ public class SpecialActivity extends BaseDqdActivity implements AdapterView.OnIt
         GsonRequest<SpecialEntity> request = new GsonRequest<>(ApiConfig.ApiConstants.SERVICE_URL + "/old/specials/" + id, SpecialEntity.class, getHeader(), new Listeners.ResponseListener<SpecialEntity>() {
             @Override
             public void onResponse(SpecialEntity response) {
+                items.clear();
                 if (response != null) {
                     // Follow state and specialId are taken from each response for later follow
                     // requests.
@@ -273,11 +274,14 @@ public class SpecialActivity extends BaseDqdActivity implements AdapterView.OnIt
                 // Empty items after a response shows the empty view and stops both load
                 // indicators.
                 if (items == null || items.isEmpty()) {
+                    adapter.notifyDataSetChanged();
                     mEmptyView.onEmpty();
                     mXListView.stopLoadMore();
                     mXListView.stopRefresh();
                 } else {
                     adapter.notifyDataSetChanged();
+                    mXListView.stopLoadMore();
+                    mXListView.stopRefresh();
                 }
             }
 
