@@ -77,6 +77,7 @@ public class StaffInfoActivity extends BaseFragmentActivity {
     private String mInfo;
     private String mPersonName;
     private boolean mFollowed = false;
+    private boolean mFollowRequesting = false;
     private TextView mTitleTextView;
     private View mTitleLayout;
     private Toolbar mToolbar;
@@ -409,12 +410,17 @@ public class StaffInfoActivity extends BaseFragmentActivity {
     }
 
     private void requestFollow() {
+        if (mFollowRequesting) {
+            return;
+        }
+        mFollowRequesting = true;
         // The endpoint depends on the current state: "unfollow" when followed, "follow" otherwise.
         PostRequest request = new PostRequest(0, ApiConfig.ApiEndpoints.DEFAULT
                 + "/person/" + (mFollowed ? "unfollow" : "follow") + "/" + mPersonId, new Listeners.ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
                 Logger.debug(tag, "requestFollow:" + response);
+                mFollowRequesting = false;
                 // mFollowed still holds the state from before this request. It passes 1 after an
                 // unfollow succeeds and 0 after a follow succeeds, and the check service runs only
                 // when that call returns true.
@@ -422,14 +428,15 @@ public class StaffInfoActivity extends BaseFragmentActivity {
                     AppService.sendCheckUserFollow(getApplicationContext());
                 }
                 // The state flips only after the server accepts the change; on error it stays as
-                // it was. A second tap before the response reads the old mFollowed, so it sends
-                // the same action again.
+                // it was. Taps while a request is pending are ignored, so only one action is
+                // sent at a time.
                 mFollowed = !mFollowed;
                 AppUtils.setFollowButton(context, mFollowBtn, mFollowed);
             }
         }, new Listeners.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mFollowRequesting = false;
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
