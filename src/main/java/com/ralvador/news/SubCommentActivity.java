@@ -202,13 +202,15 @@ public class SubCommentActivity extends BaseActivity {
     }
 
     /**
-     * A pull-to-refresh clears the relocation target so the reloaded list is not scrolled to the
-     * comment that opened the page.
+     * A pull-to-refresh clears the relocation target, once the parent id is known, so the reloaded
+     * list is not scrolled to the comment that opened the page.
      */
     private SwipeRefreshLayout.OnRefreshListener mOnRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            mLocationId = "";
+            if (!TextUtils.isEmpty(mParentId)) {
+                mLocationId = "";
+            }
             mLocationIndex = -1;
             requestComment(true, false);
             AnalyticsTracker.track(StatBuilder.from(getMyself()).refresh(), "community_click", mReportTag, "refresh", mParentId, "", "");
@@ -560,7 +562,7 @@ public class SubCommentActivity extends BaseActivity {
                 if (isFromPlayer()) {
                     if (mExtModel != null)
                         intent.putExtra("NEWS_ID_KEY", mExtModel.getPlayer_id());
-                } else {
+                } else if (mArticleModel != null) {
                     intent.putExtra("NEWS_ID_KEY", mArticleModel.id);
                 }
             } catch (NumberFormatException e) {
@@ -1012,7 +1014,7 @@ public class SubCommentActivity extends BaseActivity {
         mCommentRecyclerView.setFocusableInTouchMode(true);
         mCommentRecyclerView.requestFocus();
         mReviewEntity = null;
-        mInputManager.hideSoftInputFromInputMethod(mEditComment.getWindowToken(), 0);
+        mInputManager.hideSoftInputFromWindow(mEditComment.getWindowToken(), 0);
     }
 
     /**
@@ -1034,7 +1036,7 @@ public class SubCommentActivity extends BaseActivity {
                 } else {
                     mSharePlayerEvaluateView.setShareData(mClickEntity, url, source);
                     mProgressDialog.show();
-                    requestPlayerInfo(mExtModel.getPlayer_id());
+                    requestPlayerInfo(mClickEntity.getExt().getPlayer_id());
                 }
             }
         }
