@@ -266,6 +266,8 @@ public class SubscriptionAddActivity extends BaseDqdActivity implements View.OnC
                             }
                         }
                         requestFollowed(temps);
+                    } else {
+                        requestFollowed(null);
                     }
 
                 }else{
