@@ -341,6 +341,9 @@ public class SubscriptionEditActivity extends BaseActivity{
 			}
 
 			public void handleResponse(String response) {
+				if (isFinishing() || isDestroyed()) {
+					return;
+				}
 				dialogDismiss();
 				List<FavModel> favModels = new ArrayList<>();
 				// An empty response only dismisses the dialog; the row keeps its unfavourited
@@ -410,6 +413,7 @@ public class SubscriptionEditActivity extends BaseActivity{
 				if (listPlayer != null && listPlayer.contains(subscriptionModel)) {
 					listPlayer.remove(subscriptionModel);
 				}
+				mSubModel = subscriptionModel;
 				AppInitializer.cancelFavourite(SubscriptionEditActivity.this, subscriptionModel.getObject_id(),1);
 				// Losing the last followed entry clears the stored has-subscription flag.
 				if (CoreUtils.isEmpty(listPlayer)) {
