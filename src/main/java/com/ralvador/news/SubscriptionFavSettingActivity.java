@@ -102,7 +102,7 @@ public class SubscriptionFavSettingActivity extends BaseDqdActivity implements V
                 // A channel_id of 0 means no major team is saved, so nothing is preselected and
                 // the default position 1 stays.
                 if(majorTeamGsonModel != null && majorTeamGsonModel.channel_id != 0 && majorTeamGsonModel.channel_id == model.id){
-                    if(i < size && data.get(i) != null){
+                    if(i <= size && data.get(i - 1) != null){
                         mItemId = model.getId();
                     }
                     mGridViewIndex = i;
