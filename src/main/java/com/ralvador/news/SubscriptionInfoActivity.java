@@ -106,10 +106,10 @@ public class SubscriptionInfoActivity extends BaseActivity implements XListView.
                 } else {
                     builder.append(mAccountModel.getName());
                 }
-                // The share title is the recommend text plus the account name, with the intro as
-                // description. An empty icon is passed as null.
+                // The share title is the recommend text plus the account name, with the intro (or
+                // the name when the intro is empty) as description. An empty icon is passed as null.
                 ShareHelper.share(SubscriptionInfoActivity.this, getString(R.string.recommend_feed) + mAccountModel.getName(),
-                        mAccountModel.getIntro(), shareUrl, TextUtils.isEmpty(mAccountModel.getIcon()) ? null : mAccountModel.getIcon(),
+                        builder.toString(), shareUrl, TextUtils.isEmpty(mAccountModel.getIcon()) ? null : mAccountModel.getIcon(),
                         "article_sub", mAccountModel.getUser_id(), null);
             }
         }
@@ -432,10 +432,12 @@ public class SubscriptionInfoActivity extends BaseActivity implements XListView.
             mEmptyView.show(false);
             return;
         }
-        // With no data, a refresh appends a type 3 item to the existing list and sets state 6.
+        // With no data, a refresh replaces the list with a type 3 item and sets state 6.
         // Load-more and header reloads only set state 3.
         if (response == null || response.getData() == null) {
             if (type == 0) {
+                mList.clear();
+                next = null;
                 NewsGsonModel newsGsonModel = new NewsGsonModel();
                 newsGsonModel.itemType = 3;
                 mList.add(newsGsonModel);
@@ -454,6 +456,7 @@ public class SubscriptionInfoActivity extends BaseActivity implements XListView.
             // account. The type 2 reload and onEvent rely on finding it there. mAccountModel and
             // the header share the same account object.
             mList.clear();
+            next = null;
             NewsGsonModel header = new NewsGsonModel();
             mAccountModel = header.account = response.getData().getAccount();
             header.setItemType(2);
@@ -551,9 +554,8 @@ public class SubscriptionInfoActivity extends BaseActivity implements XListView.
 
     @Override
     public void onRefresh() {
-        // The cursor is cleared before refreshing. If the refresh brings no feeds, a later
+        // The cursor is cleared once the refresh returns. If the refresh brings no feeds, a later
         // load-more takes the empty-url path.
-        next = null;
         request(mUrl, 0);
     }
 
