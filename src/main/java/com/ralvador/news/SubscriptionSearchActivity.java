@@ -201,6 +201,8 @@ public class SubscriptionSearchActivity extends BaseActivity implements View.OnC
 
         if (TextUtils.isEmpty(search.getText())) {
             ToastUtil.showToast(getApplicationContext(), getString(com.ralvador.module.news.R.string.please_input_search_keyword));
+            mRefresh.setRefreshing(false);
+            mListView.stopLoadMore();
             return;
         }
         mKeyword = search.getText().toString().trim();
@@ -233,8 +235,8 @@ public class SubscriptionSearchActivity extends BaseActivity implements View.OnC
             public void onResponse(NewsSubscriptionModel response) {
                 mRefresh.setRefreshing(false);
                 emptyView.show(false);
-                // Only a page with at least one item changes mList and mNextUrl. A missing or
-                // empty page leaves both as they were. A refresh replaces the items and a
+                // A missing or empty page leaves mList and mNextUrl as they were on a load-more,
+                // and clears both on a new search. A refresh replaces the items and a
                 // load-more appends to them.
                 if (response != null && response.data != null && response.data.list != null && response.data.list.size() > 0) {
                     if (isRefresh) {
@@ -250,6 +252,9 @@ public class SubscriptionSearchActivity extends BaseActivity implements View.OnC
                     // The no-results view appears only for a new search. An empty later page just
                     // ends loading.
                     if (isRefresh) {
+                        mList.clear();
+                        mAdapter.setList(mList);
+                        mNextUrl = null;
                         emptyView.showNothingData(getResources().getString(com.ralvador.module.news.R.string.platform_search_no_data), com.ralvador.module.news.R.drawable.mall_search_no_data_icon);
                     }
                     mListView.stopLoadMore();
