@@ -105,6 +105,7 @@ class TVideoFullScreenActivity : BaseFragmentActivity() , FullScreenListener , V
     }
     override fun onRestart() {
         super.onRestart()
+        VideoPlayerManager.videoPlayer.setOption("isLandscape", true)
     }
 
     override fun onStart() {
@@ -133,6 +134,7 @@ class TVideoFullScreenActivity : BaseFragmentActivity() , FullScreenListener , V
         // are reset here.
         VideoPlayerManager.videoPlayer.setOption("isLandscape", false)
         VideoPlayerManager.videoPlayer.setOption("screen_switch_enable",true)
+        VideoPlayerManager.videoPlayer.setPlayUIChangeListener(null)
     }
 
     override fun changeComment(isShowComment: Int) {
