@@ -38,6 +38,7 @@ public class TalkDetailActivity extends BaseActivity implements TalkDetailAdapte
     private final List<CommentEntity> mComments = new ArrayList<>();
     private int mSort;
     private String mNext;
+    private int mGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,11 +97,12 @@ public class TalkDetailActivity extends BaseActivity implements TalkDetailAdapte
     }
 
     private void requestComments(String url, final boolean refresh) {
+        final int generation = mGeneration;
         addRequest(new GsonRequest<CommonDataEntity>(url, CommonDataEntity.class, getHeader(), new Listeners.ResponseListener<CommonDataEntity>() {
             @Override
             public void onResponse(CommonDataEntity response) {
                 CommentNewListEntity entity = response == null ? null : response.getData();
-                if (isFinishing() || entity == null) {
+                if (isFinishing() || entity == null || generation != mGeneration) {
                     return;
                 }
                 if (refresh) {
@@ -125,6 +127,8 @@ public class TalkDetailActivity extends BaseActivity implements TalkDetailAdapte
     @Override
     public void onSort(int position) {
         mSort = position;
+        mGeneration++;
+        mNext = null;
         requestComments(commentsUrl(), true);
     }
 }
