@@ -124,7 +124,7 @@ public class TalkDetailVideoView2 extends FrameLayout implements View.OnClickLis
             // 高 > 宽
             setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mScreenWidth));
             iLayoutWith = iVideoRatioMaxV * mScreenWidth / iVideoRatioMaxH;
-            iLayoutHeight = mScreenHeight;
+            iLayoutHeight = mScreenWidth;
         } else {
             // For a wide or square video, the background is hidden and the frame fills
             // mScreenWidth. Its height follows the ratio, so 1280×720 gives 720 × 990 / 1280 = 556
@@ -286,9 +286,9 @@ public class TalkDetailVideoView2 extends FrameLayout implements View.OnClickLis
         public void onPlayerEvent(int code, Bundle bundle) {
             // The icon is shown only when the stored source matches this view's video, so events
             // for another view's video on the shared player leave it hidden.
-            if (code == -99005) {
+            if (code == -99005 && VideoPlayerController.getInstance().getGroupData() != null) {
                 DataSource dataSource = (DataSource) VideoPlayerController.getInstance().getGroupData().get("data_source");
-                if (mVideoInfoBean.getVideo_src().equals(dataSource.getData())) {
+                if (dataSource != null && mVideoInfoBean.getVideo_src().equals(dataSource.getData())) {
                     startIcon.setVisibility(View.VISIBLE);
                 }
             }
