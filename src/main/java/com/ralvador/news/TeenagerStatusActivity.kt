@@ -130,7 +130,8 @@ class TeenagerStatusActivity : BaseDqdActivity() {
             }
         }
 
-        // Turning the mode off is always allowed; turning it on requires the checkbox to be checked.
+        // Turning the mode off is always allowed; turning it on requires the checkbox to be checked
+        // when the checkbox row is shown.
         findViewById<TextView>(R.id.tv_know).setOnClickListener { v: View? ->
             NBSActionInstrumentation.onClickEventEnter(v)
             // This checks the same captured status as the branch above, so the tap matches the
@@ -144,7 +145,8 @@ class TeenagerStatusActivity : BaseDqdActivity() {
                 return@setOnClickListener
             }
 
-            if(findViewById<CheckBox>(R.id.cb_check).isChecked) {
+            if(findViewById<CheckBox>(R.id.cb_check).isChecked
+                    || findViewById<LinearLayout>(R.id.ll_checkbox).visibility != View.VISIBLE) {
                 go2NextPage()
             }
             NBSActionInstrumentation.onClickEventExit()

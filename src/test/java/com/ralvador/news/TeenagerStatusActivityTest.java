@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.ralvador.core.CoreApp;
+import com.ralvador.news.model.TeenagerModel;
 import com.ralvador.news.util.AppSettings;
 import com.renvato.core.R;
 
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The teenager mode screen shows the saved status; turning the mode on needs the agreement box ticked. */
+/** The teenager mode screen shows the saved status; turning the mode on needs the agreement box ticked, where there is one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TeenagerStatusActivityTest {
@@ -43,6 +44,11 @@ public class TeenagerStatusActivityTest {
 
     @Test
     public void turningOnWaitsForTheAgreement() {
+        TeenagerModel withProtocol = new TeenagerModel();
+        withProtocol.setTeenagerinfo(new TeenagerModel.TeenagerinfoDTO());
+        withProtocol.getTeenagerinfo().setFile_name("Teenager mode protocol");
+        withProtocol.getTeenagerinfo().setFile_link("https://m.newsapp.example/teenager.html");
+        AppSettings.putObject("teenager_model", withProtocol);
         AppSettings.setTeenagerStatus(RuntimeEnvironment.getApplication(), 0);
         TeenagerStatusActivity activity = Robolectric.buildActivity(TeenagerStatusActivity.class).setup().get();
 
@@ -53,6 +59,15 @@ public class TeenagerStatusActivityTest {
 
         ((CheckBox) activity.findViewById(R.id.cb_check)).setChecked(true);
         button.performClick();
+        assertEquals(TeenagerPassWordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void turningOnWithNoProtocolToAgreeToGoesOn() {
+        AppSettings.setTeenagerStatus(RuntimeEnvironment.getApplication(), 0);
+        TeenagerStatusActivity activity = Robolectric.buildActivity(TeenagerStatusActivity.class).setup().get();
+
+        activity.findViewById(R.id.tv_know).performClick();
         assertEquals(TeenagerPassWordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
