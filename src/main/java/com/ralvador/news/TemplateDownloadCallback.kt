@@ -25,7 +25,7 @@ class TemplateDownloadCallback(
         // Clearing the in-progress template lets a later download start.
         AppServiceManager.setDownloadingTemplate(manager, null)
         if (file.exists()) {
-            file.deleteOnExit()
+            file.delete()
         }
         // A null model or exception still records the event, with null values.
         UmengAnalytics.TrackEventBuilder().put("action", "download_failed").put("template_url", model?.getUrl()).put("exception", exception?.message).track("dqd_template")
@@ -70,7 +70,7 @@ class TemplateDownloadCallback(
         } finally {
             AppServiceManager.setDownloadingTemplate(manager, null)
             if (file.exists()) {
-                file.deleteOnExit()
+                file.delete()
             }
         }
     }
