@@ -212,8 +212,9 @@ class TopicActivity : BaseActivity() {
             )
         }
 
-        val fragment: TopicListFragment = TopicListFragment.getInstance(mStrTopic)
-        supportFragmentManager.beginTransaction().apply {
+        val fragment: TopicListFragment = supportFragmentManager.findFragmentById(R.id.mFragmentLayout) as? TopicListFragment
+            ?: TopicListFragment.getInstance(mStrTopic)
+        if (!fragment.isAdded) supportFragmentManager.beginTransaction().apply {
             add(R.id.mFragmentLayout, fragment)
             // commitAllowingStateLoss does not throw if state was already saved, but in that case
             // the add can be lost.
