@@ -68,11 +68,10 @@ class UIModeActivity : BaseDqdActivity(), View.OnClickListener {
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
         NBSActionInstrumentation.onClickEventEnter(v)
-        // The dialog and its listener are built on the first click and reused afterwards.
-        if (mUIModeDialog == null) {
-            mUIModeDialog = NewConfirmDialog(this,
-                    UIModeConfirmListener(v, this))
-        }
+        // The dialog and its listener are built on each click, so the listener holds the clicked box.
+        mUIModeDialog?.dismiss()
+        mUIModeDialog = NewConfirmDialog(this,
+                UIModeConfirmListener(v, this))
         // The clicked box has already toggled by now. Only confirm keeps a change; cancel re-syncs
         // both boxes through switchUIMode.
         mUIModeDialog?.let { it ->
