@@ -192,15 +192,15 @@ public class UserFollowActivity extends BaseActivity {
                     }
                 }
                 followListModel = response;
-                // A response with no items leaves the current list untouched. A refresh that
-                // returns nothing keeps the old rows, and only the empty view decides what shows.
-                if (response != null && response.data != null && !response.data.isEmpty()) {
-                    if (refresh == 0) {
-                        data.clear();
-                    }
-                    data.addAll(response.data);
-                    adapter.notifyDataSetChanged();
+                // A refresh replaces the current list, so a refresh that returns nothing clears
+                // the old rows and the empty view shows. A later page with no items adds nothing.
+                if (refresh == 0 && response != null) {
+                    data.clear();
                 }
+                if (response != null && response.data != null && !response.data.isEmpty()) {
+                    data.addAll(response.data);
+                }
+                adapter.notifyDataSetChanged();
                 // A page-0 request owns the refresh spinner and a page-1 request owns isLoading.
                 // Each path resets only its own flag, so the scroll listener can ask for the next
                 // page again.
@@ -267,6 +267,8 @@ public class UserFollowActivity extends BaseActivity {
             // used as the full URL.
             if (followListModel != null && !TextUtils.isEmpty(followListModel.next)) {
                 request(followListModel.next, 1);
+            } else {
+                isLoading = false;
             }
         }
 
@@ -284,27 +286,28 @@ public class UserFollowActivity extends BaseActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.has("relation")) {
-                            // model.relation still holds the state from before this response; the
-                            // new relation is applied to the model only further down.
-                            boolean follow = AppUtils.isFollowing(model.relation);
-                            if (AppUtils.updateFollowState(getApplicationContext(), follow ? 1 : 0)) {
-                                AppService.sendCheckUserFollow(getApplicationContext());
-                            }
                             String relation = jsonObject.getString("relation");
-                            // The stored following total moves by one in the direction of the new
-                            // relation. For example, 10 becomes 11 after a follow and 9 after an
-                            // unfollow.
-                            int following_total = AppUtils.getUserInfo(context).following_total;
-                            if (AppUtils.isFollowing(relation)) {
-                                following_total += 1;
-                            } else {
-                                following_total -= 1;
-                            }
-                            UserDao.updateFollowingTotal(context, following_total);
                             // Only a non-empty relation updates the row and sets followChanged;
                             // the return skips the failure toast. Any other JSON content, or a
                             // JSONException, falls through to that toast.
                             if (!TextUtils.isEmpty(relation)) {
+                                // model.relation still holds the state from before this response
+                                // (updateFollowState takes that earlier state); the new relation is
+                                // applied to the model only further down.
+                                boolean follow = AppUtils.isFollowing(model.relation);
+                                if (AppUtils.updateFollowState(getApplicationContext(), follow ? 1 : 0)) {
+                                    AppService.sendCheckUserFollow(getApplicationContext());
+                                }
+                                // The stored following total moves by one in the direction of the new
+                                // relation. For example, 10 becomes 11 after a follow and 9 after an
+                                // unfollow.
+                                int following_total = AppUtils.getUserInfo(context).following_total;
+                                if (AppUtils.isFollowing(relation)) {
+                                    following_total += 1;
+                                } else {
+                                    following_total -= 1;
+                                }
+                                UserDao.updateFollowingTotal(context, following_total);
                                 model.setRelation(relation);
                                 adapter.notifyDataSetChanged();
                                 followChanged = true;
