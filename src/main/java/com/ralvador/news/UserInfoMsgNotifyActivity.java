@@ -266,6 +266,11 @@ public class UserInfoMsgNotifyActivity extends BaseActivity implements GestureDe
                                 mAdapter.notifyDataSetChanged();
 
                             } else {
+                                if (mPage == 1) {
+                                    notifyList.clear();
+                                    mAdapter = new UserInfoNotifyAdapter(context, notifyList);
+                                    mXListView.setAdapter(mAdapter);
+                                }
                                 mXListView.stopRefresh();
                                 mXListView.setPullLoadEnable(2);
                                 mRefresh.setRefreshing(false);
