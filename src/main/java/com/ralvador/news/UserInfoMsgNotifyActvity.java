@@ -248,6 +248,10 @@ View.OnTouchListener, GestureDetector.OnGestureListener {
 						
 						mAdapter.notifyDataSetChanged();
 					}else {
+						if (mPage==1) {
+							notifyList.clear();
+							mAdapter.notifyDataSetChanged();
+						}
 						mXListView.stopRefresh();
 						mXListView.setPullLoadEnable(2);
 						mRefresh.setRefreshing(false);
