@@ -229,8 +229,8 @@ public class UserInfoThreadActivity extends BaseNewActivity implements DialogInt
 
 	@Override
 	public void onLoadMore() {
-		// The response handler reads this field rather than its parameter to decide between
-		// replacing and appending, so the field must change before the request is sent.
+		// The field is advanced before the request is sent, and the response handler uses the
+		// requested page to decide between replacing and appending.
 		pageNumber++;
 		requestThreadList(function, pageNumber);
 	}
@@ -298,13 +298,14 @@ public class UserInfoThreadActivity extends BaseNewActivity implements DialogInt
 							List<TopicEntity> temp = result.getData();
 							// Page 1 replaces the adapter's data and ends both refresh indicators;
 							// later pages append to the existing data.
-							if (pageNumber == 1) {
+							if (PageNumber == 1) {
 								adapter.setListCommentDatas(temp);
 								adapter.notifyDataSetChanged();
 								mXListView.stopRefresh();
 								mRefresh.setRefreshing(false);
 							} else {
 								adapter.getListCommentDatas().addAll(temp);
+								adapter.notifyDataSetChanged();
 								mXListView.stopLoadMore();
 							}
 
@@ -333,6 +334,12 @@ public class UserInfoThreadActivity extends BaseNewActivity implements DialogInt
 						// ignored, so they never touch its views.
 						if (isFinishing() || isDestroyed()) {
 							return;
+						}
+						mXListView.stopRefresh();
+						mXListView.stopLoadMore();
+						mRefresh.setRefreshing(false);
+						if (PageNumber > 1 && pageNumber == PageNumber) {
+							pageNumber--;
 						}
 						mEmptyView.onFailed(getString(R.string.load_failed));
 					}
