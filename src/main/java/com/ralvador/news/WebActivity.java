@@ -236,7 +236,7 @@ public class WebActivity extends BaseActivity implements WebFragment.OnTitleChan
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // 隐藏虚拟按键栏
@@ -352,6 +352,7 @@ public class WebActivity extends BaseActivity implements WebFragment.OnTitleChan
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                finish();
                 return false;
             }
         } else {
@@ -510,8 +511,12 @@ public class WebActivity extends BaseActivity implements WebFragment.OnTitleChan
                 ((View) titleView).setPadding(0, AppUtils.getStatusBarHeight(WebActivity.this), 0, 0);
             }
             if (!CoreUtils.isEmpty(mTitleBarColor)) {
-                title2.setBackgroundColor2(mTitleBarColor);
-                title2.setBackgroundColor(Color.parseColor(mTitleBarColor));
+                try {
+                    title2.setBackgroundColor2(mTitleBarColor);
+                    title2.setBackgroundColor(Color.parseColor(mTitleBarColor));
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
             }
 
             if (mTitleMode == 1) {
