@@ -230,7 +230,10 @@ public abstract class CommentSetAdapter extends LoadMoreRecyclerViewAdapter {
             View v = LayoutInflater.from(context).inflate(R.layout.ads_item_type_cover_one,parent,false);
             holder = new AdsViewHolder(v);
         } else if (viewType == -1){
-            // no holder for a missing item
+            // empty placeholder holder for a missing item
+            View v = new View(mContext);
+            v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, 0));
+            holder = new AdsViewHolder(v);
         } else {
             // regular comment
             View v = LayoutInflater.from(mContext).inflate(R.layout.item_comment_set, null);
@@ -247,7 +250,7 @@ public abstract class CommentSetAdapter extends LoadMoreRecyclerViewAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        // Type -1 rows get no holder, so binding stops here.
+        // A null holder has nothing to bind, so binding stops here.
         if (viewHolder == null) {
             return;
         }
