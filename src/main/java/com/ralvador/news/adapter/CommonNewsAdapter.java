@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -562,8 +563,11 @@ public class CommonNewsAdapter extends BaseAdapter implements AbsListView.Recycl
             view.setAccessibilityDelegate(new View.AccessibilityDelegate() {
                 @Override
                 public void sendAccessibilityEvent(View host, int eventType) {
-                    // Any accessibility event sent by the row is counted as a "click" stat.
-                    EventStatUtils.onEvent(StatBuilder.from(mStatPage).setAction("click"), datum.id);
+                    super.sendAccessibilityEvent(host, eventType);
+                    // A click event sent by the row is counted as a "click" stat.
+                    if (eventType == AccessibilityEvent.TYPE_VIEW_CLICKED) {
+                        EventStatUtils.onEvent(StatBuilder.from(mStatPage).setAction("click"), datum.id);
+                    }
                 }
             });
             AdsItemDttachListener listener = new AdsItemDttachListener() {
