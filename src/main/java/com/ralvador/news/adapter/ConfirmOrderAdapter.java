@@ -236,6 +236,7 @@ public class ConfirmOrderAdapter extends BaseAdapter{
                 TextView view = ViewHolder.get(convertView,R.id.tv_weixin_pay);
                 final CheckBox weixin_cb = ViewHolder.get(convertView,R.id.weixin_cb);
                 final CheckBox zhifubao_cb = ViewHolder.get(convertView,R.id.zhifubao_cb);
+                weixin_cb.setChecked(list.get(position).weixin_pay);
                 zhifubao_cb.setChecked(!list.get(position).weixin_pay);
                 ViewHolder.get(convertView,R.id.pay_hbfq_layout).setVisibility(View.GONE);
                 ViewHolder.get(convertView,R.id.layout_pay_for_another).setVisibility(View.GONE);
