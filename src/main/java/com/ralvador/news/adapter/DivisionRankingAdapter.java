@@ -250,6 +250,9 @@ public class DivisionRankingAdapter extends BaseAdapter implements AbsListView.R
 
                 eliminatedHolder.fs_a_ico.setOnTouchListener(new TeamOnTouchListener(getItem(position).getTeam_A_id(), context));
             }
+        } else {
+            mImageLoader.displayImage(null, eliminatedHolder.fs_a_ico, options, null);
+            eliminatedHolder.fs_a_ico.setOnTouchListener(null);
         }
 
         if (entity.getTeam_B_name() != null) {
@@ -262,6 +265,9 @@ public class DivisionRankingAdapter extends BaseAdapter implements AbsListView.R
                 eliminatedHolder.fs_b_ico.setOnTouchListener(new TeamOnTouchListener(getItem(position).getTeam_B_id(), context));
             }
 
+        } else {
+            mImageLoader.displayImage(null, eliminatedHolder.fs_b_ico, options, null);
+            eliminatedHolder.fs_b_ico.setOnTouchListener(null);
         }
 
         eliminatedHolder.fs_a_name.setText(entity.getTeam_A_name());
