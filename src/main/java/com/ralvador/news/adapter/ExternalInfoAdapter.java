@@ -321,13 +321,12 @@ public abstract class ExternalInfoAdapter extends BaseAdapter implements
 			}
 			if (entity.getQuote() != null) {
 				holder.quoteLayout.setVisibility(View.VISIBLE);
-				holder.quoteUsername.setUsername(entity.getQuote().getUser().getUsername() + ":",entity.getQuote().getUser().getMedal_id());
+				holder.quoteUsername.setUsername(entity.getQuote().getUser().getUsername() + ":",entity.getQuote().getUser().getMedal_url());
 				ChatUserNameBinder.bindContent(
 						context,
 						holder.quoteContent,
 						entity.getQuote().getContent()
 				);
-				holder.quoteContent.setText(entity.getQuote().getContent());
 			} else {
 				holder.quoteLayout.setVisibility(View.GONE);
 			}
