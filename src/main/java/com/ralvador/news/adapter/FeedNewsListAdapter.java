@@ -102,10 +102,10 @@ public class FeedNewsListAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Returns the raw itemType, which can differ from the type getView() actually uses.
-        // getView() works from getItemViewType(model) and checks the tag's holder class, so a
-        // recycled view of the wrong kind is replaced rather than cast.
-        return list.get(position).itemType;
+        // Returns the type computed from the model, the same one getView() uses. getView() also
+        // checks the tag's holder class, so a recycled view of the wrong kind is replaced rather
+        // than cast.
+        return getItemViewType(list.get(position));
     }
 
     /**
@@ -602,7 +602,7 @@ public class FeedNewsListAdapter extends BaseAdapter {
         }
 
         // Labels are never shown for the "feed" channel, even when the model has one.
-        if (!TextUtils.isEmpty(model.label) && !model.channel.equals("feed")) {
+        if (!TextUtils.isEmpty(model.label) && !"feed".equals(model.channel)) {
             viewHolder.label.setText(model.label);
             viewHolder.label.setVisibility(View.VISIBLE);
             AppUtils.setTagColor(context, viewHolder.label, model.label_color, false);
@@ -664,7 +664,7 @@ public class FeedNewsListAdapter extends BaseAdapter {
         viewHolder.title.setSelected(checked);
         viewHolder.commentCount.setSelected(checked);
 
-        if (!TextUtils.isEmpty(model.label) && !model.channel.equals("feed")) {
+        if (!TextUtils.isEmpty(model.label) && !"feed".equals(model.channel)) {
             viewHolder.label.setText(model.label);
             viewHolder.label.setVisibility(View.VISIBLE);
             AppUtils.setTagColor(context, viewHolder.label, model.label_color, false);
@@ -679,28 +679,32 @@ public class FeedNewsListAdapter extends BaseAdapter {
         viewHolder.album3.setAspectRatio(1.33f);
 
         // At least three pics are required because exactly the first three are displayed.
-        // Comments, top tag and author are bound only inside this branch.
+        // Otherwise the thumbnails are cleared. Comments, top tag and author are always bound.
         if (model.album != null && null != model.album.pics && model.album.pics.length >= 3) {
             viewHolder.album1.setImageURI(AppUtils.parseImageUri(model.album.pics[0]));
             viewHolder.album2.setImageURI(AppUtils.parseImageUri(model.album.pics[1]));
             viewHolder.album3.setImageURI(AppUtils.parseImageUri(model.album.pics[2]));
-
-            if (model.show_comments) {
-                viewHolder.commentCount.setText(context.getResources().getString(R.string.news_comment_count, model.getComments_total()));
-                viewHolder.commentCount.setVisibility(View.VISIBLE);
-            } else {
-                viewHolder.commentCount.setVisibility(View.INVISIBLE);
-            }
-
-            if (model.isTop()) {
-                viewHolder.top.setVisibility(View.VISIBLE);
-                AppUtils.setTagColor(context, viewHolder.top, model.top_color, false);
-            } else {
-                viewHolder.top.setVisibility(View.GONE);
-            }
-
-            setupFeedAuthorView(viewHolder.feedAuthor, model);
+        } else {
+            viewHolder.album1.setImageURI(AppUtils.parseImageUri(""));
+            viewHolder.album2.setImageURI(AppUtils.parseImageUri(""));
+            viewHolder.album3.setImageURI(AppUtils.parseImageUri(""));
         }
+
+        if (model.show_comments) {
+            viewHolder.commentCount.setText(context.getResources().getString(R.string.news_comment_count, model.getComments_total()));
+            viewHolder.commentCount.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.commentCount.setVisibility(View.INVISIBLE);
+        }
+
+        if (model.isTop()) {
+            viewHolder.top.setVisibility(View.VISIBLE);
+            AppUtils.setTagColor(context, viewHolder.top, model.top_color, false);
+        } else {
+            viewHolder.top.setVisibility(View.GONE);
+        }
+
+        setupFeedAuthorView(viewHolder.feedAuthor, model);
     }
 
     /**
@@ -747,9 +751,12 @@ public class FeedNewsListAdapter extends BaseAdapter {
             final String authorName = model.topic.author == null ? "" : model.topic.author.username;
             final String grouName = model.topic.group == null ? "" : model.topic.group.getTitle();
             viewHolder.desc.setText(Html.fromHtml(authorName + context.getString(R.string.fav_comment) + grouName));
-            if (authorName.length() > viewHolder.desc.getWidth() / 2) { // 作者名过长时改为单行并在中间省略
+            if (viewHolder.desc.getWidth() > 0 && viewHolder.desc.getPaint().measureText(authorName) > viewHolder.desc.getWidth() / 2) { // 作者名过长时改为单行并在中间省略
                 viewHolder.desc.setSingleLine(true);
                 viewHolder.desc.setEllipsize(TextUtils.TruncateAt.MIDDLE);
+            } else if (viewHolder.desc.getEllipsize() == TextUtils.TruncateAt.MIDDLE) {
+                viewHolder.desc.setSingleLine(false);
+                viewHolder.desc.setEllipsize(null);
             }
             viewHolder.thumbnail.setImageURI(AppUtils.parseImageUri(model.topic.getThumb()));
             if (model.show_comments) {

@@ -152,4 +152,16 @@ public class FeedNewsListAdapterTest {
         assertEquals(View.VISIBLE, news.findViewById(R.id.video_item_video_thumbnails).getVisibility());
         assertEquals(View.INVISIBLE, news.findViewById(R.id.comment_item_count).getVisibility());
     }
+
+    @Test
+    public void aLabelledRowWithoutAChannelShowsItsLabel() {
+        NewsGsonModel news = row(3, "Transfer news", "http://img.example/t.jpg");
+        news.label = "Exclusive";
+        adapter.setList(new ArrayList<>(Arrays.asList(news)));
+
+        View view = adapter.getView(0, null, listView);
+
+        assertEquals("Exclusive", ((TextView) view.findViewById(R.id.news_item_label)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.news_item_label).getVisibility());
+    }
 }
