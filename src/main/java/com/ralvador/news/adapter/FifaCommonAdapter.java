@@ -110,6 +110,7 @@ public class FifaCommonAdapter extends BaseAdapter implements AbsListView.Recycl
 			mViewHolder.mPlayer.setText(TextUtils.isEmpty(model.getName())? "" : model.getName() );
 			mViewHolder.mTeam.setText(""+model.getCurrent_points());
 			mViewHolder.mGoals.setText(""+model.getLast_month_points());
+			mViewHolder.mTeam.setOnTouchListener(null);
 			// New touch listeners are set on every bind, so a recycled row opens the id of the
 			// model it now shows, not the one it showed before.
 			mViewHolder.mLayout.setOnTouchListener(new TeamOnTouchListener(""+model.getId(), context));
@@ -122,11 +123,13 @@ public class FifaCommonAdapter extends BaseAdapter implements AbsListView.Recycl
 			mViewHolder.mPlayer.setText(TextUtils.isEmpty(model.getName())? "" : model.getName() );
 			mViewHolder.mTeam.setText(""+model.getCurrent_points());
 			mViewHolder.mGoals.setText(""+model.getLast_year_pionts());
+			mViewHolder.mTeam.setOnTouchListener(null);
 			mViewHolder.mLayout.setOnTouchListener(new TeamOnTouchListener(""+model.getId(), context));
 			mViewHolder.mPlayer.setOnTouchListener(new TeamOnTouchListener(""+model.getId(), context));
 			mViewHolder.iconNation.setOnTouchListener(new TeamOnTouchListener(""+model.getId(), context));
 		}else if(mType == 3){
 			mViewHolder.iconNation.setVisibility(View.GONE);
+			mViewHolder.ico.setVisibility(View.VISIBLE);
 			mViewHolder.mPlayer.setText(TextUtils.isEmpty(model.getName())? "" : model.getName()  );
 			// Kind 3 shows the team crest, keyed by team id, and leaves the nation icon hidden.
 			mViewHolder.ico.setImageURI(AppUtils.parse("http://img.news-app.example/data/pic/"+ model.getTeamId() +".png"));
@@ -137,6 +140,7 @@ public class FifaCommonAdapter extends BaseAdapter implements AbsListView.Recycl
 			mViewHolder.mPlayer.setOnTouchListener(new PlayerClick(""+model.getId(), context));
 			mViewHolder.mTeam.setOnTouchListener(new TeamOnTouchListener(""+model.getTeamId(), context));
 			mViewHolder.ico.setOnTouchListener(new TeamOnTouchListener(""+model.getTeamId(), context));
+			mViewHolder.mLayout.setOnTouchListener(null);
 		}
 	}
 
