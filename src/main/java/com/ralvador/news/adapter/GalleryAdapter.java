@@ -133,6 +133,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((ViewHolderImage) holder).mDescribeTv.setText("");
                 ((ViewHolderImage) holder).mLayoutGif.setOnClickListener(null);
                 ((ViewHolderImage) holder).mScore.setVisibility(View.GONE);
+                ((ViewHolderImage) holder).mEventPic.setImageURI(AppUtils.toUri(""));
             }
         } else if (holder instanceof ViewHolderRoom && getItemViewType(position) == TYPE_ROOM) {
             // Null entries clear the old texts and click listener left on a recycled holder.
