@@ -76,6 +76,7 @@ public class GalleryPickerAdapter extends BaseAdapter {
         } else {
             holder.mBucketThumb.setImageResource(android.R.color.transparent);
             holder.mBucketTitle.setText(item.mName);
+            holder.mBucketThumbCount.setText(String.valueOf(item.mCount));
         }
 
         return convertView;
