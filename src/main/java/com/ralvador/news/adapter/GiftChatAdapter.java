@@ -111,6 +111,7 @@ public  abstract class GiftChatAdapter extends RecyclerView.Adapter {
 
                 } else {
                     quickActionUtil.addActionItem(new ActionItem(ID_RESEND, context.getString(R.string.resend)));
+                    quickActionUtil.show(v);
                 }
                 // The listener keeps this message and checks its status again when an item is
                 // tapped.
