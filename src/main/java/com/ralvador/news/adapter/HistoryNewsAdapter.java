@@ -79,6 +79,7 @@ public class HistoryNewsAdapter extends LoadMoreRecyclerViewAdapter {
         switch (viewType) {
             case 0:
                 view = mInflater.inflate(R.layout.item_news_base, null);
+                view.setLayoutParams(params);
                 view.setOnClickListener(mOnClickListener);
                 viewHolder = new HistoryNewsViewHolder(view);
                 break;
