@@ -1,6 +1,7 @@
 package com.ralvador.news.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,6 +104,8 @@ public class HotCoterieAdapter extends BaseAdapter {
             viewHolder.mUsername.setText(user.getUsername());
             AppUtils.addUserMark(context, viewHolder.mUsername, 0, user.getMedal_id());
 
+        } else {
+            viewHolder.mUsername.setText("");
         }
 
         // Runs for every row, including rows whose author is null, and after the medal mark above.
@@ -136,6 +139,7 @@ public class HotCoterieAdapter extends BaseAdapter {
 
         // Videos take precedence: if the thread has any, its attachments are ignored for this row
         // even when present.
+        viewHolder.mAlbumCount.setVisibility(View.GONE);
         if (entity.getVideos() != null && entity.getVideos().size() > 0) {
 
             viewHolder.mImageLayout.setVisibility(View.VISIBLE);
@@ -173,6 +177,8 @@ public class HotCoterieAdapter extends BaseAdapter {
                 case 2:
                     if (!TextUtils.isEmpty(entity.getVideos().get(0).getThumb())) {
                         viewHolder.mImg1.setImageURI(AppUtils.parse(entity.getVideos().get(0).getThumb())); //设置图片1
+                    } else {
+                        viewHolder.mImg1.setImageURI((Uri) null);
                     }
                     params = viewHolder.mImg1Layout.getLayoutParams();
                     params.width = (int) context.getResources().getDimension(R.dimen.pic_2);
@@ -181,6 +187,8 @@ public class HotCoterieAdapter extends BaseAdapter {
 
                     if (!TextUtils.isEmpty(entity.getVideos().get(1).getThumb())) {
                         viewHolder.mImg2.setImageURI(AppUtils.parse(entity.getVideos().get(1).getThumb()));  //设置图片2
+                    } else {
+                        viewHolder.mImg2.setImageURI((Uri) null);
                     }
                     params = viewHolder.mImg2Layout.getLayoutParams();
                     params.width = (int) context.getResources().getDimension(R.dimen.pic_2);
@@ -202,6 +210,8 @@ public class HotCoterieAdapter extends BaseAdapter {
                 default:
                     if (!TextUtils.isEmpty(entity.getVideos().get(0).getThumb())) {
                         viewHolder.mImg1.setImageURI(AppUtils.parse(entity.getVideos().get(0).getThumb())); //设置图片1
+                    } else {
+                        viewHolder.mImg1.setImageURI((Uri) null);
                     }
                     params = viewHolder.mImg1Layout.getLayoutParams();
                     params.width = (int) context.getResources().getDimension(R.dimen.pic_3);
@@ -209,6 +219,8 @@ public class HotCoterieAdapter extends BaseAdapter {
                     viewHolder.mImg1Layout.setLayoutParams(params);
                     if (!TextUtils.isEmpty(entity.getVideos().get(1).getThumb())) {
                         viewHolder.mImg2.setImageURI(AppUtils.parse(entity.getVideos().get(1).getThumb()));  //设置图片2
+                    } else {
+                        viewHolder.mImg2.setImageURI((Uri) null);
                     }
                     params = viewHolder.mImg2Layout.getLayoutParams();
                     params.width = (int) context.getResources().getDimension(R.dimen.pic_3);
@@ -216,6 +228,8 @@ public class HotCoterieAdapter extends BaseAdapter {
                     viewHolder.mImg2Layout.setLayoutParams(params);
                     if (!TextUtils.isEmpty(entity.getVideos().get(2).getThumb())) {
                         viewHolder.mImg3.setImageURI(AppUtils.parse(entity.getVideos().get(2).getThumb()));  //设置图片3
+                    } else {
+                        viewHolder.mImg3.setImageURI((Uri) null);
                     }
                     params = viewHolder.mImg3Layout.getLayoutParams();
                     params.width = (int) context.getResources().getDimension(R.dimen.pic_3);
@@ -269,6 +283,8 @@ public class HotCoterieAdapter extends BaseAdapter {
                     case 2:
                         if (!TextUtils.isEmpty(entity.getAttachments().get(0).getThumb())) {
                             viewHolder.mImg1.setImageURI(AppUtils.parse(entity.getAttachments().get(0).getThumb()));  //设置图片1
+                        } else {
+                            viewHolder.mImg1.setImageURI((Uri) null);
                         }
                         params = viewHolder.mImg1Layout.getLayoutParams();
                         params.width = (int) context.getResources().getDimension(R.dimen.pic_2);
@@ -277,6 +293,8 @@ public class HotCoterieAdapter extends BaseAdapter {
                         if (!TextUtils.isEmpty(entity.getAttachments().get(1).getThumb())) {
                             viewHolder.mImg2.setImageURI(AppUtils.parse(entity.getAttachments().get(1).getThumb()));  //设置图片2
 
+                        } else {
+                            viewHolder.mImg2.setImageURI((Uri) null);
                         }
                         params = viewHolder.mImg2Layout.getLayoutParams();
                         params.width = (int) context.getResources().getDimension(R.dimen.pic_2);
@@ -303,6 +321,8 @@ public class HotCoterieAdapter extends BaseAdapter {
                     default:
                         if (!TextUtils.isEmpty(entity.getAttachments().get(0).getThumb())) {
                             viewHolder.mImg1.setImageURI(AppUtils.parse(entity.getAttachments().get(0).getThumb()));  //设置图片1
+                        } else {
+                            viewHolder.mImg1.setImageURI((Uri) null);
                         }
                         params = viewHolder.mImg1Layout.getLayoutParams();
                         params.width = (int) context.getResources().getDimension(R.dimen.pic_3);
@@ -310,6 +330,8 @@ public class HotCoterieAdapter extends BaseAdapter {
                         viewHolder.mImg1Layout.setLayoutParams(params);  //设置布局1
                         if (!TextUtils.isEmpty(entity.getAttachments().get(1).getThumb())) {
                             viewHolder.mImg2.setImageURI(AppUtils.parse(entity.getAttachments().get(1).getThumb()));  //设置图片2
+                        } else {
+                            viewHolder.mImg2.setImageURI((Uri) null);
                         }
                         params = viewHolder.mImg2Layout.getLayoutParams();
                         params.width = (int) context.getResources().getDimension(R.dimen.pic_3);
@@ -317,6 +339,8 @@ public class HotCoterieAdapter extends BaseAdapter {
                         viewHolder.mImg2Layout.setLayoutParams(params);  //设置布局2
                         if (!TextUtils.isEmpty(entity.getAttachments().get(2).getThumb())) {
                             viewHolder.mImg3.setImageURI(AppUtils.parse(entity.getAttachments().get(2).getThumb()));  //设置图片3
+                        } else {
+                            viewHolder.mImg3.setImageURI((Uri) null);
                         }
                         params = viewHolder.mImg3Layout.getLayoutParams();
                         params.width = (int) context.getResources().getDimension(R.dimen.pic_3);
