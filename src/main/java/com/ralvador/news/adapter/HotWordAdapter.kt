@@ -89,6 +89,7 @@ class HotWordAdapter(context: Context, list: MutableList<SearchHotModel>?) : Rec
     inner class HotWordViewHolder: RecyclerView.ViewHolder {
         var binding: ItemSearchHotwordSubitemBinding? =
             null
+        private var iconRequest: Any? = null
         /**
          * Binds the already inflated item view rather than inflating a new one.
          */
@@ -104,7 +105,10 @@ class HotWordAdapter(context: Context, list: MutableList<SearchHotModel>?) : Rec
                 textView.text = news.name
             }
             val icon = AppUtils.formatImageUrl(news.image)
-            FrescoHelper.loadBitmap(icon, BitmapLoadCallback(this@HotWordAdapter, this@HotWordViewHolder))
+            binding?.textView?.setCompoundDrawables(null, null, null, null)
+            val request = BitmapLoadCallback(this@HotWordAdapter, this@HotWordViewHolder)
+            iconRequest = request
+            FrescoHelper.loadBitmap(icon, request)
 
         }
 
@@ -118,21 +122,23 @@ class HotWordAdapter(context: Context, list: MutableList<SearchHotModel>?) : Rec
                 // thread that created the adapter, so the text view is only changed on that
                 // thread.
                 adapter.handler.post {
-                    applyIcon(result, holder, adapter)
+                    if (isCurrent()) applyIcon(result, holder, adapter)
                 }
             }
 
             override fun onCancel(uri: Uri?) {
                 adapter.handler.post {
-                    clearIconOnCancel(holder)
+                    if (isCurrent()) clearIconOnCancel(holder)
                 }
             }
 
             override fun onFailure(uri: Uri?, throwable: Throwable?) {
                 adapter.handler.post {
-                    clearIconOnFailure(holder)
+                    if (isCurrent()) clearIconOnFailure(holder)
                 }
             }
+
+            private fun isCurrent(): Boolean = holder.iconRequest === this
 
             private fun clearIconOnCancel(holder: HotWordViewHolder) {
                 holder.binding?.textView?.setCompoundDrawables(null, null, null, null)
