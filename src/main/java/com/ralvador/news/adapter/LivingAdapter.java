@@ -77,7 +77,7 @@ public class LivingAdapter extends LoadMoreRecyclerViewAdapter {
         View view = null;
         switch (viewType) {
             case 1:
-                view = mInflater.inflate(R.layout.item_host_living, null);
+                view = mInflater.inflate(R.layout.item_host_living, viewGroup, false);
 
                 view.setOnClickListener(mOnClickListener);
 
