@@ -112,8 +112,10 @@ public class LotteryRankingGridAdapter extends BaseAdapter {
                         AppUtils.b(context, holder.radioView, list.get(position).getTag_color(), holder.radioView.getHeight(), 0.7f, false);
                     }
                 });
+            } else {
+                holder.radioView.setVisibility(View.GONE);
             }
-            // Only positions 0, 1 and 2 get a rank image; later positions never touch rankImage.
+            // Only positions 0, 1 and 2 get a rank image; later positions have rankImage cleared.
             if(position==0)
             {
                 holder.rankImage.setImageResource(R.drawable.ic_rank_one);
@@ -125,6 +127,10 @@ public class LotteryRankingGridAdapter extends BaseAdapter {
             else if(position==2)
             {
                 holder.rankImage.setImageResource(R.drawable.ic_rank_three);
+            }
+            else
+            {
+                holder.rankImage.setImageDrawable(null);
             }
 
 
