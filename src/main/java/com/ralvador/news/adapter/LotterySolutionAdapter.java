@@ -125,8 +125,8 @@ public class LotterySolutionAdapter extends LoadMoreRecyclerViewAdapter {
     }
 
     /**
-     * Shared by every ranking row, and each bind replaces it. The listeners below read this field
-     * when clicked, so they act on the adapter of the latest bind.
+     * Shared by every ranking row, and each bind replaces it. The listeners below keep the adapter
+     * of their own bind rather than reading this field.
      */
     private LotteryRankingGridAdapter adapter;
     /**
@@ -140,7 +140,8 @@ public class LotterySolutionAdapter extends LoadMoreRecyclerViewAdapter {
      * points to.
      */
     public void setViewData(final LotteryRankingViewHoder holder, final ExpertDataEntity entity) {
-        adapter = new LotteryRankingGridAdapter(context);
+        final LotteryRankingGridAdapter gridAdapter = new LotteryRankingGridAdapter(context);
+        adapter = gridAdapter;
         adapter.setData(entity.getWin());
         holder.grid.setAdapter(adapter);
         holder.win.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +150,7 @@ public class LotterySolutionAdapter extends LoadMoreRecyclerViewAdapter {
             public void onClick(View arg0) {
                 holder.win.setTextColor(context.getResources().getColor(R.color.title));
                 holder.red.setTextColor(context.getResources().getColor(R.color.lib_color_bg4));
-                adapter.setData(entity.getWin());
+                gridAdapter.setData(entity.getWin());
                 flag = true;
             }
         });
@@ -160,7 +161,7 @@ public class LotterySolutionAdapter extends LoadMoreRecyclerViewAdapter {
             public void onClick(View arg0) {
                 holder.red.setTextColor(context.getResources().getColor(R.color.title));
                 holder.win.setTextColor(context.getResources().getColor(R.color.lib_color_bg4));
-                adapter.setData(entity.getRed());
+                gridAdapter.setData(entity.getRed());
                 flag = false;
 
             }
@@ -169,7 +170,7 @@ public class LotterySolutionAdapter extends LoadMoreRecyclerViewAdapter {
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int whichexprt, long arg3) {
-                List<ExpertDataEntity> entity_temp = adapter.getData();
+                List<ExpertDataEntity> entity_temp = gridAdapter.getData();
                 // whichexprt indexes the list the grid currently shows. A null entry or a null
                 // intent ends the click without navigation.
                 if (entity_temp == null || entity_temp.get(whichexprt) == null) return;
