@@ -196,7 +196,11 @@ public class MainVideoAdapter extends RecyclerView.Adapter {
         // Switch only when nothing is playing or the playing item is strictly less visible than
         // the candidate. On a tie the current video keeps playing, so it does not restart when the
         // user scrolls a little.
-        if (mPlayPosition == -1 || !(percents[mPlayPosition - firstVisiblePosition] >= percents[planPos - firstVisiblePosition])) {
+        if (planPos == -1) {
+            return;
+        }
+        if (mPlayPosition == -1 || mPlayPosition < firstVisiblePosition || mPlayPosition > lastVisiblePosition
+                || !(percents[mPlayPosition - firstVisiblePosition] >= percents[planPos - firstVisiblePosition])) {
             // The holder can be null when no visible item was laid out. In that case mPlayPosition
             // and playback stay unchanged.
             MainVideoAdapter.ViewHolder currentHolder = (MainVideoAdapter.ViewHolder) mRecycler.findViewHolderForAdapterPosition(planPos);
@@ -327,7 +331,7 @@ public class MainVideoAdapter extends RecyclerView.Adapter {
                 for (MainVideoDetailModel model : list) {
                     // Models without video_info or with an empty source are skipped. The metadata
                     // travels to the player as DataSource extras.
-                    if (model.video_info != null && !Lang.isEmpty(model.video_info.getVideo_src())) {
+                    if (model != null && model.video_info != null && !Lang.isEmpty(model.video_info.getVideo_src())) {
                         DataSource source = new DataSource(model.video_info.getVideo_src());
                         HashMap<String, String> headers = new HashMap<>();
                         headers.put("data_source_video_cover", model.video_info.getVideo_img());
@@ -380,6 +384,7 @@ public class MainVideoAdapter extends RecyclerView.Adapter {
             if (md == null || ctx == null)
                 return;
 
+            if (md.video_info != null) {
             // Unparseable dimensions become 0.
             int width = Lang.parseInt(md.video_info.getVideo_width(), 0);
             int height = Lang.parseInt(md.video_info.getVideo_height(), 0);
@@ -388,7 +393,7 @@ public class MainVideoAdapter extends RecyclerView.Adapter {
             // 1080x1920 video gives a ratio of about 1.78, so the cover height is about 1.78 times
             // the screen width with CENTER_CROP. A 1920x1080 video gives 0.5625, which is about
             // 607 px on a 1080 px wide screen, with FIT_CENTER.
-            float dex=(float) height / (float) width;
+            float dex = width > 0 ? (float) height / (float) width : 0;
             if (dex >= 1.7) {
                 lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 lp.height = (int) ((float) height / (float) width * ScreenUtils.getScreenWidth(ctx));
@@ -396,7 +401,7 @@ public class MainVideoAdapter extends RecyclerView.Adapter {
                 dataBinding.videoCover.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
             } else {
                 lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                lp.height = (int) ((float) height / (float) width * ScreenUtils.getScreenWidth(ctx));
+                lp.height = width > 0 ? (int) ((float) height / (float) width * ScreenUtils.getScreenWidth(ctx)) : ViewGroup.LayoutParams.MATCH_PARENT;
                 dataBinding.videoCover.setLayoutParams(lp);
                 dataBinding.videoCover.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);//CENTER_CROP不会被拉伸；FIT_CENTER不会被裁剪
             }
@@ -405,6 +410,7 @@ public class MainVideoAdapter extends RecyclerView.Adapter {
                     ctx.getString(com.renvato.core.R.string.not_available_tip) : md.video_info.getVideo_time()
                     , TextUtils.isEmpty(md.video_info.getSize()) ?
                     ctx.getString(com.renvato.core.R.string.not_available_tip) : md.video_info.getSize()));
+            }
             // The tap-to-play overlay shows only on network type 1 while no play tap has been
             // recorded.
             if (NetworkUtils.getNetworkType(ctx) != 1 || AppConfig.lastPlayClickTime != 0) {
