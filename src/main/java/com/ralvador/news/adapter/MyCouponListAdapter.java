@@ -80,12 +80,16 @@ public class MyCouponListAdapter extends BaseAdapter {
         if (mList != null) {
             // Appending "" turns the numeric amount into its string form.
             hoder.mPriceTv.setText(mList.get(position).getAmount() + "");
-            // An empty condition or scope leaves the view's current text unchanged.
+            // An empty condition or scope clears the view's text.
             if (!TextUtils.isEmpty(mList.get(position).getCondition())) {
                 hoder.mUseConditionsTv.setText(mList.get(position).getCondition());
+            } else {
+                hoder.mUseConditionsTv.setText("");
             }
             if (!TextUtils.isEmpty(mList.get(position).getScope())) {
                 hoder.mUseRangeTv.setText(mList.get(position).getScope());
+            } else {
+                hoder.mUseRangeTv.setText("");
             }
             String strBeginTime = "";
             String strEndTime = "";
@@ -169,7 +173,7 @@ public class MyCouponListAdapter extends BaseAdapter {
                             if (i != position) {
                                 mList.get(i).setIsChecked(false);
                             } else {
-                                mList.get(i).setIsChecked(true);
+                                mList.get(i).setIsChecked(choosePosition == position);
                             }
                         }
                         // Redraws so the other rows drop their checks.
