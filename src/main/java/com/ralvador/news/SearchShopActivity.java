@@ -509,6 +509,7 @@ public class SearchShopActivity extends BaseActivity implements View.OnClickList
         // change and new search resets page to 1 first.
         if (page <= 1) {
             mList.clear();
+            mGoodsAdapter.notifyDataSetChanged();
         }
         Map<String, String> map = new HashMap<String, String>();
         map.put("keywords", mKeyword);
@@ -640,9 +641,9 @@ public class SearchShopActivity extends BaseActivity implements View.OnClickList
                     startSearch();
                     break;
                 case 1:
-                    // A null selection deletes every history row. Only "search" and "clear" items
+                    // Only product history rows are deleted. Only "search" and "clear" items
                     // leave the list, so the hot-word row stays.
-                    DatabaseHelper.deleteSearch(getApplicationContext(), null, null);
+                    DatabaseHelper.deleteSearch(getApplicationContext(), "is_product=?", new String[]{"1"});
                     mGoodsAdapter.removeHistoryData();
                     break;
                 default:
