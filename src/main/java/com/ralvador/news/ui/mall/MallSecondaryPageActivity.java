@@ -114,6 +114,23 @@ public class MallSecondaryPageActivity extends BaseFragmentActivity {
         requestMainCategory();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        String categoryId = mCategory_id;
+        String tagId = mTag_id;
+        if (mMainCategoriesEntity != null && mMainCategoriesEntity.getSecond_categories() != null
+                && mCurIndex < mMainCategoriesEntity.getSecond_categories().size()) {
+            categoryId = mMainCategoriesEntity.getSecond_categories().get(mCurIndex).getCategory_id() + "";
+            if (!categoryId.equals(mCategory_id)) {
+                tagId = "-1";
+            }
+        }
+        outState.putString("category_id", categoryId);
+        outState.putString("tag_id", tagId);
+        outState.putString("type_id", mMainCategoriesEntity != null ? String.valueOf(mMainCategoriesEntity.getId()) : mType_id);
+    }
+
     private void initView() {
         initTitleView();
 
