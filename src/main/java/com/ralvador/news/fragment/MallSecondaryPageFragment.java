@@ -345,7 +345,7 @@ public class MallSecondaryPageFragment extends BaseFragment implements View.OnCl
         RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(AppUtils.dip2px(mContext, 18), AppUtils.dip2px(mContext, 18), 0, 0);
         // With no tags, the radio row is hidden and no button is checked.
-        if (mSecondCategoriesEntity.getTags().size() == 0) {
+        if (mSecondCategoriesEntity.getTags() == null || mSecondCategoriesEntity.getTags().size() == 0) {
             mRgClothes.setVisibility(View.GONE);
         } else {
             for (int i = 0; i < mSecondCategoriesEntity.getTags().size(); i++) {
@@ -538,7 +538,9 @@ public class MallSecondaryPageFragment extends BaseFragment implements View.OnCl
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                mSwipeRefreshLayout.setRefreshing(false);
+                mGoodsAdapter.status = mGoodsAdapter.STATUS_EMPTY;
+                mGoodsAdapter.notifyDataSetChanged();
             }
         });
         // A fresh tag is set on each request before cancelRequests() and addRequest() run.
@@ -597,7 +599,8 @@ public class MallSecondaryPageFragment extends BaseFragment implements View.OnCl
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                mLvGoodsList.setPullLoadEnable(1);
+                AppUtils.showErrorToast(mContext, volleyError);
             }
         });
         mRequestTag = getUniqueRequestTag();
