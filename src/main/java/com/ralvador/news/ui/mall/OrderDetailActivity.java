@@ -460,6 +460,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setTimer() {
+        if (myTimer != null) {
+            myTimer.cancel();
+            myTimer = null;
+        }
         if (mOrderModel.getExpire_time() > 0) {
             // The expire time is in seconds and the timer takes milliseconds. For example, 90
             // gives 90000 ms, ticking once per second.
@@ -489,6 +493,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (myTimer != null) {
+            myTimer.cancel();
+            myTimer = null;
+        }
     }
 
     private void setmStateComment() {
