@@ -498,7 +498,7 @@ public abstract class BaseFragment extends Fragment implements StatPage {
         // This page's specific name is appended to the chain passed on as "multi_refer". An
         // existing "msg_refer" extra is kept, and only a missing one is filled with this page's
         // scheme.
-        ArrayList<String> refers = getFrontPages();
+        ArrayList<String> refers = getFrontPages() != null ? new ArrayList<>(getFrontPages()) : null;
         if (refers == null) {
             refers = new ArrayList<>();
         }
@@ -514,7 +514,7 @@ public abstract class BaseFragment extends Fragment implements StatPage {
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
-        ArrayList<String> refers = getFrontPages();
+        ArrayList<String> refers = getFrontPages() != null ? new ArrayList<>(getFrontPages()) : null;
         if (refers == null) {
             refers = new ArrayList<>();
         }
