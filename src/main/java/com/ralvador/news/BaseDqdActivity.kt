@@ -279,11 +279,14 @@ open class BaseDqdActivity : BaseAnimActivity() {
         }
     }
 
-    /** Removes the night overlay and tells the others (mode 0). */
+    /** Removes the night overlay (giving the status bar back its day look) and tells the others (mode 0). */
     open fun day() {
         EventBus.getDefault().post(NightModeEvent(0x00))
         try {
-            mNightView?.let { windowManager.removeView(it) }
+            mNightView?.let {
+                windowManager.removeView(it)
+                if (needTitleTransparent()) StatusBarUtils.setTitleTransparent(this)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
