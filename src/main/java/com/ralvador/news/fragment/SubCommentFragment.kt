@@ -1122,7 +1122,7 @@ class SubCommentFragment : BaseFragment(), OnDispatchTouchListener {
         mCommentRecyclerView?.requestFocus()
         mReviewEntity = null
         if (mInputManager != null) {
-            mInputManager?.hideSoftInputFromInputMethod(mEditComment?.windowToken, 0)
+            mInputManager?.hideSoftInputFromWindow(mEditComment?.windowToken, 0)
         }
     }
 
