@@ -1621,7 +1621,7 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
         mRecyclerView.setFocusable(true);
         mRecyclerView.setFocusableInTouchMode(true);
         mRecyclerView.requestFocus();
-        mImm.hideSoftInputFromInputMethod(mEditComment.getWindowToken(), 0);
+        mImm.hideSoftInputFromWindow(mEditComment.getWindowToken(), 0);
     }
 
     public String getUserName(String user_id) {
