@@ -234,9 +234,11 @@ class SubCommentFragment : BaseFragment(), OnDispatchTouchListener {
     }
 
     private val mOnRefreshListener = SwipeRefreshLayout.OnRefreshListener {
-        // Clearing the location keeps a manual refresh from scrolling back to the comment the
-        // screen was opened on.
-        mLocationId = ""
+        // Clearing the location, once the parent id is known, keeps a manual refresh from
+        // scrolling back to the comment the screen was opened on.
+        if (!TextUtils.isEmpty(mParentId)) {
+            mLocationId = ""
+        }
         mLocationIndex = -1
         requestComment(true, false)
         val event = TrackingConfig.forPage(myself).refresh()
@@ -1437,7 +1439,7 @@ class SubCommentFragment : BaseFragment(), OnDispatchTouchListener {
         } else {
             mSharePlayerEvaluateView?.setShareData(mClickEntity, imgUrl, title)
             mProgressDialog?.show()
-            requestPlayerInfo(if (mExtModel != null) mExtModel!!.player_id else null)
+            requestPlayerInfo(mClickEntity?.ext?.player_id)
         }
     }
 
