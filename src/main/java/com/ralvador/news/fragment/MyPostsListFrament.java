@@ -117,16 +117,16 @@ public class MyPostsListFrament extends BaseListFragment{
 		    	 if(response !=  null && response.getData() != null){
 		    		List<TopicEntity> datas = response.getData();
 		    		 
-		    		// This reads pageNumber when the response arrives, not the page that was
-		    		// requested. Page 1 replaces the list and later pages are appended.
-		    		if(pageNumber == 1){
+		    		// The requested page decides: page 1 replaces the list and later pages are
+		    		// appended.
+		    		if(page == 1){
 		    			mAdapter.setListCommentDatas(datas);
 		    			mAdapter.notifyDataSetChanged();
 		    			mXListView.stopRefresh();
 		    			mRefresh.setRefreshing(false);
 		    		}else {
-		    			// Items are appended without notifyDataSetChanged.
 		    			mAdapter.getListCommentDatas().addAll(datas);
+		    			mAdapter.notifyDataSetChanged();
 		    			mXListView.stopLoadMore();
 		    		}
 		    		
@@ -152,6 +152,16 @@ public class MyPostsListFrament extends BaseListFragment{
 			
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if(isFragmentDetached()){
+					return;
+				}
+				mXListView.stopRefresh();
+				mXListView.stopLoadMore();
+				mRefresh.setRefreshing(false);
+				// A failed later page is asked for again by the next load-more.
+				if (page > 1 && pageNumber == page) {
+					pageNumber--;
+				}
 			}
 		});
 		 addRequest(request);
