@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -623,12 +624,15 @@ import java.util.List;
                     break;
                 default:
             }
-            // This records a "click" stat for any accessibility event type. super is not called,
-            // so the default accessibility event is not dispatched for this view.
+            // A click event sent by the row records a "click" stat; every event is still
+            // dispatched as usual.
             view.setAccessibilityDelegate(new View.AccessibilityDelegate() {
                 @Override
                 public void sendAccessibilityEvent(View host, int eventType) {
-                    EventStatUtils.onStatEvent(StatBuilder.create(mStatPage).action("click"), model.id);
+                    super.sendAccessibilityEvent(host, eventType);
+                    if (eventType == AccessibilityEvent.TYPE_VIEW_CLICKED) {
+                        EventStatUtils.onStatEvent(StatBuilder.create(mStatPage).action("click"), model.id);
+                    }
                 }
             });
             // This listener is registered only on views that own detach events. It records a
