@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -350,12 +351,15 @@ public class SubscriptionInfoAdapter extends LoadMoreRecyclerViewAdapter impleme
                 }
                 break;
         }
-        // Every accessibility event on the row is recorded as a "click" for this news id. The
-        // override does not call super, so the event itself is not sent on.
+        // A click event on the row is recorded as a "click" for this news id; every event is
+        // still sent on as usual.
         holder.itemView.setAccessibilityDelegate(new View.AccessibilityDelegate() {
             @Override
             public void sendAccessibilityEvent(View host, int eventType) {
-                EventTracker.track(PageTracker.of(mAppPage).action("click"), news.id, 0L);
+                super.sendAccessibilityEvent(host, eventType);
+                if (eventType == AccessibilityEvent.TYPE_VIEW_CLICKED) {
+                    EventTracker.track(PageTracker.of(mAppPage).action("click"), news.id, 0L);
+                }
             }
         });
 
