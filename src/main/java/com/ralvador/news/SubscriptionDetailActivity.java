@@ -162,6 +162,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
     private int jump = -1;
     private FrameLayout mVideoLayout;
     private WebViewVideoCover mVideoLayoutNew;
+    private VideoPlayerListener mPlayerListener;
     private VideoFragment mFrag;
     private String mSrc;
     private boolean mVideoIsFullScreen;
@@ -856,7 +857,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
         }
         TTVideoEngine.onResume();
         VideoPlayerController.getInstance().setConfig("controller_top_enable",Boolean.valueOf(isLandScape));
-        VideoPlayerController.getInstance().setListener(new VideoPlayerListener() {
+        VideoPlayerController.getInstance().setListener(mPlayerListener = new VideoPlayerListener() {
             @Override
             public void onBack() {
                 onBackPressed();
@@ -920,6 +921,11 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
         UserManager.getInstance().removeListener(this);
         if (mVideoLayoutNew.getVisibility() == View.VISIBLE) {
             mVideoLayoutNew.stop();
+        }
+        // The shared controller drops this screen's callbacks, unless the screen that resumed in
+        // its place has set its own already.
+        if (VideoPlayerController.getInstance().getListener() == mPlayerListener) {
+            VideoPlayerController.getInstance().setListener(null);
         }
     }
 
