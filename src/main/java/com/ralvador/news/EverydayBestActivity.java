@@ -165,7 +165,9 @@ public class EverydayBestActivity extends BaseActivity {
                         }
                     }
                 }
-                // The footer goes to state 3 when there is no next page, and back to 0 otherwise.
+                // The spinner stops, also after an answer without topics. The footer goes to state 3
+                // when there is no next page, and back to 0 otherwise.
+                mRefreshLayout.setRefreshing(false);
                 if(TextUtils.isEmpty(mNext)){
                     mAdapter.setLoadMoreState(3);
                 }else{
