@@ -129,6 +129,8 @@ public class GoodsCommentItemView extends LinearLayout implements View.OnClickLi
         }
         // The first property fills the colour line and the second fills the size line, each as
         // "key: value". Any further properties are not shown.
+        mTvColor.setText("");
+        mTvSize.setText("");
         if (mCommentEntity.getItem_info().getProperty().size() > 0) {
             mTvColor.setText(mCommentEntity.getItem_info().getProperty().get(0).getKey() + ": " + mCommentEntity.getItem_info().getProperty().get(0).getValue());
         }
@@ -201,7 +203,7 @@ public class GoodsCommentItemView extends LinearLayout implements View.OnClickLi
             // Flips 0 to 1 and any other value to 0, then re-renders the quote through the
             // overload that takes no picture label or image span.
             mCommentEntity.openStatus = mCommentEntity.openStatus == 0 ? 1 : 0;
-            TextLinkHelper.addSchemes(GoodsCommentItemView.this.getContext(), mTvReContent, mCommentEntity.getQuote().getContent(), 180, new OpenClickable(GoodsCommentItemView.this.getContext(), ""), mCommentEntity.openStatus);
+            TextLinkHelper.addSchemes(GoodsCommentItemView.this.getContext(), mTvReContent, mCommentEntity.getQuote().getContent(), 180, new OpenClickableNoImage(GoodsCommentItemView.this.getContext(), ""), mCommentEntity.openStatus);
         }
     }
 
