@@ -176,7 +176,9 @@ public class GoodsDetailHeadGalleryView extends LinearLayout implements ViewPage
         mPagerAdapter = new BasePagerAdapter(mPagerModels);
         mViewPager.setAdapter(mPagerAdapter);
         mIndicator.setViewPager(mViewPager);
-        // The first automatic advance happens delayMillis after the adapter is set.
+        // The first automatic advance happens delayMillis after the adapter is set; a pending one
+        // is dropped first, so a second setData does not start a second chain.
+        mHandler.removeCallbacks(mRunnable);
         mHandler.postDelayed(mRunnable, delayMillis);
         mViewPagerCount = mPagerModels.size();
     }
