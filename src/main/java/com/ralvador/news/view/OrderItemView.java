@@ -80,6 +80,22 @@ public class OrderItemView extends LinearLayout implements View.OnClickListener 
 
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The list's countdown, stopped while detached, runs again; the detail layout has none.
+        if (mOrderModel != null && mOrderModel.getStatus() != null && !"detail".equals(isDetail)) {
+            mHandler.removeCallbacks(mRunnable);
+            mHandler.postDelayed(mRunnable, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mRunnable);
+        super.onDetachedFromWindow();
+    }
+
     private void init() {
         View.inflate(mContext, R.layout.item_order, this);
         mCacleOrder = (Button) findViewById(R.id.bt_cacle_order);
@@ -129,7 +145,7 @@ public class OrderItemView extends LinearLayout implements View.OnClickListener 
             mHandler.postDelayed(mRunnable, 1000);
         }
 
-        for (int i = 0; i < mOrderModel.getOrder_items().size(); i++) {
+        for (int i = 0; mOrderModel.getOrder_items() != null && i < mOrderModel.getOrder_items().size(); i++) {
             OrderShopView view = new OrderShopView(mContext);
             if ("detail".equals(mode))
                 view.setData(mOrderModel, mOrderModel.getOrder_items().get(i), "detail", mOrderModel.getOrder_no());
@@ -218,7 +234,7 @@ public class OrderItemView extends LinearLayout implements View.OnClickListener 
      * is left unchanged when it is empty and the status is not "wait".
      */
     private void setDetailViewIsShow() {//详情页面支付
-        mPayMoneyTotal.setText(String.format(getResources().getString(R.string.order_item_pay_price), mOrderModel.getOrder_items().size()));
+        mPayMoneyTotal.setText(String.format(getResources().getString(R.string.order_item_pay_price), mOrderModel.getOrder_items() == null ? 0 : mOrderModel.getOrder_items().size()));
         mPayMoneyTotalPrice.setText(String.format(getResources().getString(R.string.mall_price_text), mOrderModel.getPay_price()));
         mStateIcon.setVisibility(View.GONE);
         mLayoutCanclePay.setVisibility(View.GONE);
