@@ -92,7 +92,7 @@ public class MallLargeView extends RelativeLayout implements View.OnClickListene
             mPrice.setText(getResources().getString(R.string.mall_price_text, AppUtils.formatPrice(mData.getSale_price())));
             // The old price is hidden when it is empty or equal to the sale price. The check
             // compares strings, so "10" and "10.00" both stay visible.
-            mPriceOld.setText(TextUtils.isEmpty(mData.getList_price()) || mData.getList_price().equals(mData.getSale_price()) ? "" : mData.getList_price());
+            mPriceOld.setText(TextUtils.isEmpty(mData.getList_price()) || mData.getList_price().equals(mData.getSale_price()) ? "" : getResources().getString(R.string.mall_price_text, AppUtils.formatPrice(mData.getList_price())));
             // setFlags replaces every paint flag, anti-aliasing included, so anti-aliasing is
             // switched back on right after. Swapping these two lines would leave the struck price
             // jagged.
