@@ -279,9 +279,9 @@ public class MyReplyAdapter extends BaseAdapter {
                     }
                 } else if ("comment".equals(entity.type)) {
 
-                    // This checks only for null, so a scheme that SchemeRouter could not resolve,
-                    // or an empty one, is still handed to SchemeRouter here.
-                    if (entity.scheme != null) {
+                    // Only a non-empty scheme that SchemeRouter resolves is used here. Otherwise the
+                    // fallbacks below apply.
+                    if (!TextUtils.isEmpty(entity.scheme) && SchemeRouter.getIntent(mContext, entity.scheme) != null) {
                         intent = SchemeRouter.getIntent(mContext, entity.scheme);
                     } else if (entity.comment != null && entity.comment.article != null) {
                         // 去资讯评论详情
