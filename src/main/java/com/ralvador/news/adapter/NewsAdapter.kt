@@ -58,20 +58,20 @@ class NewsAdapter @JvmOverloads constructor(
     }
 
     /**
-     * FragmentStateAdapter treats every fragment it holds as gone after a data change and removes
-     * it, so each page is built again through createFragment.
+     * An id is present when some current position maps to it through getItemId.
      */
     override fun containsItem(itemId: Long): Boolean {
-        return false
+        return (0 until itemCount).any { getItemId(it) == itemId }
     }
 
     override fun createFragment(position: Int): Fragment {
         var data = data!!.getOrNull(position)
+        var paddingTop = this.paddingTop
 
         if (data?.tab_list != null && data.tab_list!!.isNotEmpty()) {
             if ("fixed" == data.tab_list_type) {
-                // This adds to the field, not a local, so the extra 45dp (135px at density 3.0)
-                // also applies to every fragment created afterwards.
+                // This adds to a local copy, so the extra 45dp (135px at density 3.0)
+                // applies only to this fragment.
                 paddingTop += DensityUtils.dip2px(CoreApp.getContext(), 45F)
             }
             // 切换到 selected_id 对应的子 tab
@@ -180,14 +180,14 @@ class NewsAdapter @JvmOverloads constructor(
     }
 
     fun getFragment(position: Int): Fragment? {
-        return if (position in 0 until fragments.size()) fragments[position] else null
+        return fragments[position]
     }
     /**
      * 同步 fragment 的隐藏与显示状态
      */
     fun dispatchHiddenChanged(hidden: Boolean) {
-        (0 until fragments.size()).forEach { position ->
-            val fragment = fragments[position]
+        (0 until fragments.size()).forEach { index ->
+            val fragment = fragments.valueAt(index)
             // Fragments not yet added to a manager do not receive the hidden change.
             if (fragment != null && fragment.isAdded) fragment.onHiddenChanged(hidden)
         }
