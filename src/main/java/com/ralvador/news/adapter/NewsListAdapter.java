@@ -28,6 +28,7 @@ import java.util.Arrays;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -754,7 +755,9 @@ public abstract class NewsListAdapter extends AbsNewsLIstAdapter implements Item
                     @Override
                     public void onClick(View v) {
                         Intent intent = SchemeRouter.getInstance().resolve(v.getContext(),model.scheme);
-                        context.startActivity(intent);
+                        if (intent != null) {
+                            context.startActivity(intent);
+                        }
                     }
                 });
                 break;
@@ -773,7 +776,8 @@ public abstract class NewsListAdapter extends AbsNewsLIstAdapter implements Item
             @Override
             public void sendAccessibilityEvent(View host, int eventType) {
                 Logger2.log(TAG, "eventType " + eventType + " ViewType " + o.getItemViewType());
-                if(Lang.isEmpty(model.id)){
+                super.sendAccessibilityEvent(host, eventType);
+                if(eventType != AccessibilityEvent.TYPE_VIEW_CLICKED || Lang.isEmpty(model.id)){
                  return;
                 }
                 onItemClick(position, model);
@@ -1398,9 +1402,13 @@ public abstract class NewsListAdapter extends AbsNewsLIstAdapter implements Item
             dataBinding.closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Removes the item at the bound position. A full refresh follows because every
-                    // later position shifts.
-                    newsGsonModels.remove(position);
+                    // Removes the item at the holder's current position. A full refresh follows
+                    // because every later position shifts.
+                    int current = getAdapterPosition();
+                    if (current == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    newsGsonModels.remove(current);
                     notifyDataSetChanged();
                 }
             });
