@@ -64,11 +64,13 @@ open class NewsModularAdapter(protected val activity: FragmentActivity, protecte
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val row = holder.itemView as LinearLayout
         row.removeAllViews()
+        row.setOnClickListener(null)
         val item = items[position]
         if (item is NewsGsonModel) {
             row.addView(text(item.title))
             row.setOnClickListener {
                 SchemeRouter.getInstance().createIntent(activity, item.scheme)?.let { activity.startActivity(it) }
+                mItemClick = true
                 onItemClick(holder.adapterPosition, item)
             }
             return
