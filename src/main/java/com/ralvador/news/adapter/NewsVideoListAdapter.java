@@ -337,7 +337,7 @@ public class NewsVideoListAdapter extends LoadMoreRecyclerViewAdapter {
                 NewsGsonModel item = getItem(holder.getAdapterPosition());
                 // h5 and browser videos are skipped without clearing the flag, so the next video
                 // row to attach can still auto-play.
-                if((item.getVideo_info()!=null &&
+                if(item == null || (item.getVideo_info()!=null &&
                         (TextUtils.equals(item.getVideo_info().getVideo_mode(),"h5")||
                                 TextUtils.equals(item.getVideo_info().getVideo_mode(),"browser")))){
                     //如果是h5类型, 不播放
