@@ -58,10 +58,8 @@ public class OrderGoodsConmentListAdapter extends BaseAdapter {
             hoder = (ViewHolder) convertView.getTag();
         }
         hoder.mCommentItemView.setData(mList.get(position));
-        // When canReply is false the row's listener is left as it was, not removed.
-        if (mCanReply) {
-            hoder.mCommentItemView.setOnClickListener(mOnClickListener);
-        }
+        // When canReply is false the row's listener is removed.
+        hoder.mCommentItemView.setOnClickListener(mCanReply ? mOnClickListener : null);
         return convertView;
     }
 
