@@ -171,14 +171,14 @@ public class PersonalInfoCenterAdapter extends LoadMoreRecyclerViewAdapter {
             }
             // The tag holds the position only when the topic's group exists. With a null tag,
             // mReplyOnClickListener ignores the tap.
-            if (null == reply.topic.getGroup()) {
+            if (reply.topic == null || null == reply.topic.getGroup()) {
                 holder.replyContentTextView.setTag(null);
                 holder.typeTextView.setText(context.getString(R.string.article_non_exist));
             } else {
                 holder.typeTextView.setText(reply.topic.getGroup().getTitle());
                 holder.replyContentTextView.setTag(position);
             }
-            holder.replyContentTextView.setText(reply.topic.getContent());
+            holder.replyContentTextView.setText(reply.topic == null ? "" : reply.topic.getContent());
             holder.replyContentTextView.setOnClickListener(mReplyOnClickListener);
             ContentTextUtils.setContentText(context, holder.contentTextView, reply.getContent());
             holder.contentTextView.setMovementMethod(null);
