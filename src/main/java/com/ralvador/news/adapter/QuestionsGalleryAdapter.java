@@ -71,6 +71,7 @@ public class QuestionsGalleryAdapter extends RecyclerView.Adapter<RecyclerView.V
                 holder1.mQuestionView.setText("");
                 holder1.mQuestionTempView.setText("");
                 holder1.mQuestionBtn.setOnClickListener(null);
+                holder1.mLayout.setOnClickListener(null);
                 holder1.mQuestionBtn.setText(mContext.getString(R.string.check_answer));
                 holder1.mPicView.setImageURI(AppUtils.toImageUri((String) null));
             } else {
