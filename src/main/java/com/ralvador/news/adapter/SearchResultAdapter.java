@@ -171,6 +171,8 @@ public class SearchResultAdapter extends BaseAdapter {
                 // rather than shown as text.
                 if (!TextUtils.isEmpty(list.get(position).person_name)) {
                     playerViewHolder.name.setText(Html.fromHtml(list.get(position).person_name));
+                } else {
+                    playerViewHolder.name.setText("");
                 }
 
                 // A missing English name falls back to the null_value string, so the line is never
@@ -235,14 +237,16 @@ public class SearchResultAdapter extends BaseAdapter {
             case 2:
                 final UserViewHolder userViewHolder = (UserViewHolder) convertView.getTag();
 
-                // The address text is only set when region is present; otherwise it is left
-                // untouched.
+                // The address text is only set when region is present; otherwise it is
+                // cleared.
                 if (list.get(position).region != null) {
                     String location = TextUtils.isEmpty(list.get(position).region.phrase) ? "" : list.get(position).region.phrase;
                     if (location.length() > 9) {
                         location = location.substring(0, 9) + "...";
                     }
                     userViewHolder.address.setText(location);
+                } else {
+                    userViewHolder.address.setText("");
                 }
 
                 // up_total is shown as a string capped at 6 characters. For example, 1234567 is
@@ -307,7 +311,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
                 // Parsing and then formatting with the same pattern keeps only the leading
                 // yyyy-MM-dd part, so any trailing time is dropped. A null or unparsable
-                // created_at is caught, and the time text is not updated.
+                // created_at is caught, and the time text is cleared.
                 try {
                     Date d = new SimpleDateFormat("yyyy-MM-dd").parse(list.get(position).created_at);
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -316,6 +320,7 @@ public class SearchResultAdapter extends BaseAdapter {
                     threadViewHolder.time.setText(date);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    threadViewHolder.time.setText("");
                 }
 
                 // Videos take precedence over attachments: only the first video thumbnail is
