@@ -74,7 +74,8 @@ public class SelectLotteryAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
         // The layout is the same for every type, because onCreateViewHolder ignores viewType.
-        return mList.get(position).item_type;
+        LotteryAppModel model = mList.get(position);
+        return model == null ? super.getItemViewType(position) : model.item_type;
     }
 
     @Override
