@@ -149,7 +149,7 @@ public class SpecialAdapter extends BaseAdapter implements PinnedSectionListView
                     .build();
             imageView.setHierarchy(hierarchy);
             imageView.setImageURI(item.getLitpic());
-            ((TextView) ret.findViewById(R.id.follow_btn)).setText(item.is_follow() ? "+关注" : "已关注");
+            ((TextView) ret.findViewById(R.id.follow_btn)).setText(item.is_follow() ? "已关注" : "+关注");
         } else if (item.getType() == 2) {
             ret = LayoutInflater.from(context).inflate(R.layout.view_tourname_pinned_section, null);
             ((TextView) ret).setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
