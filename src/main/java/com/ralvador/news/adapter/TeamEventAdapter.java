@@ -1,6 +1,7 @@
 package com.ralvador.news.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -41,6 +42,7 @@ public class TeamEventAdapter extends RecyclerView.Adapter<TeamEventAdapter.Even
     public void onBindViewHolder(EventHolder holder, int position) {
         PersonEntity event = events.get(position);
         holder.text.setText(event == null ? "" : event.getTitle());
+        holder.text.setTextColor(holder.defaultColors);
         if (event != null && !TextUtils.isEmpty(event.getColor())) {
             try {
                 holder.text.setTextColor(Color.parseColor(event.getColor()));
@@ -57,10 +59,12 @@ public class TeamEventAdapter extends RecyclerView.Adapter<TeamEventAdapter.Even
 
     static class EventHolder extends RecyclerView.ViewHolder {
         final TextView text;
+        final ColorStateList defaultColors;
 
         EventHolder(TextView text) {
             super(text);
             this.text = text;
+            this.defaultColors = text.getTextColors();
         }
     }
 }
