@@ -170,6 +170,7 @@ public class TournameNewAdapter extends BaseAdapter implements MatchPinnedSectio
                     setupAdView(holder, position);
                     break;
                 case TYPE_MATCH:
+                case TYPE_OWN_MATCH:
                     mViewHolder = (ViewHolder) convertView.getTag();
                     setChildDatas(mViewHolder, matchList.get(position), position);
                     break;
