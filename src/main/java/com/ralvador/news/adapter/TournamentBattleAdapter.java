@@ -117,6 +117,8 @@ public class TournamentBattleAdapter extends RecyclerView.Adapter {
                 mLogo.setImageURI(entity.getLogo());
                 // In a one-item list, position 0 is also the last position, so both view1 and
                 // view3 are hidden.
+                mView1.setVisibility(View.VISIBLE);
+                mView3.setVisibility(View.VISIBLE);
                 if (position == 0) {
                     mView1.setVisibility(View.INVISIBLE);
                 }
