@@ -193,6 +193,7 @@ public class TournamentNewAdapter extends BaseAdapter implements AbsListView.Rec
         }
 
         switch (getItemViewType(position)) {
+            case TYPE_OWN_MATCH:
             case TYPE_MATCH:
                 tag = (ViewHolder) item.getTag();
                 setChildData(tag, matchList.get(position), position);
@@ -418,6 +419,8 @@ public class TournamentNewAdapter extends BaseAdapter implements AbsListView.Rec
             viewHolder.competitionNameView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             viewHolder.competitionNameView.setText("");
             viewHolder.planNumView.setVisibility(View.GONE);
+            viewHolder.silkBagView.setVisibility(View.GONE);
+            viewHolder.cctvView.setVisibility(View.GONE);
 
             viewHolder.startTimeView.setText("");
 
@@ -435,6 +438,9 @@ public class TournamentNewAdapter extends BaseAdapter implements AbsListView.Rec
             viewHolder.teamAEventList.setVisibility(View.GONE);
             viewHolder.teamBEventList.setVisibility(View.GONE);
             viewHolder.expertHitView.setVisibility(View.GONE);
+            viewHolder.livingView.setVisibility(View.GONE);
+            viewHolder.matchEndView.setVisibility(View.GONE);
+            viewHolder.matchEndBg.setVisibility(View.GONE);
             return;
         } else {
             viewHolder.expertHitView.setVisibility(View.GONE);
@@ -582,7 +588,7 @@ public class TournamentNewAdapter extends BaseAdapter implements AbsListView.Rec
                     viewHolder.competitionNameView.setText(Html.fromHtml("<font color='#16B13A'>" + context.getString(R.string.middle_match) + "</font>  " + leagueName));
                 } else {
                     String time = entity.getPlaying_time() + "'";
-                    if (!TextUtils.isEmpty(time)) {
+                    if (!TextUtils.isEmpty(entity.getPlaying_time())) {
                         if (!TextUtils.isEmpty(entity.getMinute_extra())) {
                             time = time + "+" + entity.getMinute_extra() + "'";
                         }
@@ -630,7 +636,7 @@ public class TournamentNewAdapter extends BaseAdapter implements AbsListView.Rec
                     if (!TextUtils.isEmpty(entity.getTVList())) {
                         // The match_end_bg background is cast to GradientDrawable, so the layout
                         // must give that view a shape drawable.
-                        GradientDrawable draw = (GradientDrawable) viewHolder.matchEndBg.getBackground();
+                        GradientDrawable draw = (GradientDrawable) viewHolder.matchEndBg.getBackground().mutate();
                         if (!TextUtils.isEmpty(entity.getLive_bg_color())) {
                             viewHolder.matchEndBg.setVisibility(View.VISIBLE);
                             draw.setColor(CoreUtils.parseColor(entity.getLive_bg_color()));
@@ -736,10 +742,10 @@ public class TournamentNewAdapter extends BaseAdapter implements AbsListView.Rec
                     viewHolder.matchEndView.setTextColor(context.getResources().getColor(R.color.lib_color_font4));
                     // Only in a "lottery" tab does a fixture show its live or animation state
                     // here. In other tabs that state goes to livingView further down.
-                    if ("true".equals(entity.getWebLivingFlag()) && "lottery".equals(mTab.type)) {
+                    if ("true".equals(entity.getWebLivingFlag()) && mTab != null && "lottery".equals(mTab.type)) {
                         viewHolder.matchEndView.setText(context.getString(R.string.match_live));
                         viewHolder.matchEndView.setTextColor(Color.parseColor("#16B13A"));
-                    }else if (entity.animationLivingFlag && "lottery".equals(mTab.type)) {
+                    }else if (entity.animationLivingFlag && mTab != null && "lottery".equals(mTab.type)) {
                         viewHolder.matchEndView.setText(context.getString(R.string.top_toolbar_small));
                         viewHolder.matchEndView.setTextColor(Color.parseColor("#6998cc"));
                     }
@@ -815,12 +821,12 @@ public class TournamentNewAdapter extends BaseAdapter implements AbsListView.Rec
             // The live or animation tag appears only for "Suspended" or "Fixture" matches outside
             // a "lottery" tab, and web live takes priority over animation.
             if ("Suspended".equals(status) || "Fixture".equals(status)) {
-                if ("true".equals(entity.getWebLivingFlag()) && !"lottery".equals(mTab.type)) {
+                if ("true".equals(entity.getWebLivingFlag()) && (mTab == null || !"lottery".equals(mTab.type))) {
                     viewHolder.livingView.setVisibility(View.VISIBLE);
                     AppUtils.setTagBackground(context, viewHolder.livingView, "#16B13A",
                             DensityUtil.dip2px(context, 1), 0.5f, false);
                     viewHolder.livingView.setText(context.getString(R.string.top_toolbar_small_online));
-                } else if (entity.animationLivingFlag && !"lottery".equals(mTab.type)) {
+                } else if (entity.animationLivingFlag && (mTab == null || !"lottery".equals(mTab.type))) {
                     viewHolder.livingView.setVisibility(View.VISIBLE);
                     AppUtils.setTagBackground(context, viewHolder.livingView, "#6998cc",
                             DensityUtil.dip2px(context, 1), 0.5f, false);
