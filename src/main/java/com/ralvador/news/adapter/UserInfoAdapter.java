@@ -253,9 +253,19 @@ public class UserInfoAdapter extends BaseAdapter{
 	}
 
 	private void setChildViewData(ViewHolder logHolder, CommentEntity entity, int position) {
-		// If both author sources are absent, nothing below runs, so none of this row's views are
-		// rebound.
+		// If both author sources are absent, the row's views are cleared and nothing below runs.
 		if (entity.getUser() == null && entity.getSender() == null) {
+			logHolder.avatar.setImageURI(null);
+			logHolder.nameView.setUsername("","");
+			logHolder.titleView.setText("");
+			logHolder.content.setText("");
+			logHolder.createdAt.setText("");
+			logHolder.agreeNum.setVisibility(View.GONE);
+			logHolder.replyLayout.setVisibility(View.GONE);
+			logHolder.titleLayout.setTag(null);
+			logHolder.commentLayout.setTag(null);
+			logHolder.titleLayout.setOnClickListener(null);
+			logHolder.commentLayout.setOnClickListener(null);
 			return;
 		}
 
@@ -311,10 +321,14 @@ public class UserInfoAdapter extends BaseAdapter{
                     logHolder.titleLayout.setOnClickListener(externalClick);
                 } else if ("player".equals(jump)) {
                     logHolder.titleLayout.setOnClickListener(articleSchemeClickListener);
+                } else {
+                    logHolder.titleLayout.setOnClickListener(null);
                 }
             } else if (entity.getWenda_question() != null && entity.getWenda_question().getJump() != null){
                 if (entity.getWenda_question().getJump().equals("wenda_question")) {
                     logHolder.titleLayout.setOnClickListener(answerClick);
+                } else {
+                    logHolder.titleLayout.setOnClickListener(null);
                 }
             } else {
                 logHolder.titleLayout.setOnClickListener(null);
@@ -354,6 +368,8 @@ public class UserInfoAdapter extends BaseAdapter{
 
 		if (entity.getContent() != null) {
 			ChatUserNameBinder.bindText(logHolder.content,entity.getContent());
+		} else {
+			logHolder.content.setText("");
 		}
 		// Only strings longer than 16 characters are passed to formatDate. Null or shorter values
 		// show an empty time.
