@@ -195,7 +195,10 @@ public class VideoInfoAdapter extends LoadMoreRecyclerViewAdapter {
         } else if (holder instanceof FeedVideoHolder) {
             ((FeedVideoHolder) holder).setData(item, posit + 1 == mList.size() ? true : false);
             // Entries without a feed video get no click handler of their own.
-            if (item == null || item.getFeedVideo() == null) return;
+            if (item == null || item.getFeedVideo() == null) {
+                holder.itemView.setOnClickListener(null);
+                return;
+            }
             final String scheme = item.getFeedVideo().getScheme();
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -297,6 +300,8 @@ public class VideoInfoAdapter extends LoadMoreRecyclerViewAdapter {
             desc.setText(TextUtils.isEmpty(relateVideoBean.getDescription()) ? "" : relateVideoBean.getDescription());
             if (TextUtils.isEmpty(relateVideoBean.getApi())) {
                 arrow.setVisibility(View.GONE);
+            } else {
+                arrow.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -333,6 +338,8 @@ public class VideoInfoAdapter extends LoadMoreRecyclerViewAdapter {
                 slogan.setText("");
                 followButton.setStatus(1);
                 authorName.setUsername("", "");
+                followButton.setOnClickListener(null);
+                itemView.setOnClickListener(null);
                 return;
             }
             final FeedVideoRelatedEntity.Author author = entity.getFeedAuthor();
