@@ -159,7 +159,9 @@ public class AVIMConversationHelper {
         conversation.getMemberCount(new AVIMConversationMemberCountCallback() {
             @Override
             public void done(Integer integer, AVIMException e) {
-                if (clientCallback != null) {
+                if (e != null) {
+                    Trace.e(tag, "getMemberCount:" + e);
+                } else if (clientCallback != null) {
                     clientCallback.onMemberNumber(integer);
                 }
             }
