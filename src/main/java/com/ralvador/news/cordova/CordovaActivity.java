@@ -185,6 +185,7 @@ public class CordovaActivity extends BaseActivity implements CordovaWebviewCient
         if (pluginManager != null) {
             pluginManager.onDestroy();
         }
+        mCordovaWebView.getEngine().destroy();
     }
 
     @Override
