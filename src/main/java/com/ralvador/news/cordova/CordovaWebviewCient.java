@@ -15,6 +15,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.TypeReference;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -193,6 +194,9 @@ public class CordovaWebviewCient extends SystemWebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
+        if (request == null || !request.isForMainFrame()) {
+            return;
+        }
         isError = true;
         isSuccess = false;
     }
@@ -273,7 +277,7 @@ public class CordovaWebviewCient extends SystemWebViewClient {
         String imei = DeviceInfo.getImei(context);
         String bn = Build.BRAND;
         String mn = Build.MODEL;
-        String url = AppConfig.ServerConfig.ua_domain + "?action=rendered" + "&tcode=" + tcode + "&appid=1" + "&net=" + DeviceInfo.getNetType(context) + "&apvc=" + AppUtils.getVersionCode() + "&mn=" + mn + "&os=" + os + "&osv=" + osv + "&imei=" + imei + "&bn=" + bn + "&link=" + link + "&mnc=" + AppUtils.getMnc(context);
+        String url = AppConfig.ServerConfig.ua_domain + "?action=rendered" + "&tcode=" + tcode + "&appid=1" + "&net=" + DeviceInfo.getNetType(context) + "&apvc=" + AppUtils.getVersionCode() + "&mn=" + Uri.encode(mn) + "&os=" + os + "&osv=" + Uri.encode(osv) + "&imei=" + imei + "&bn=" + Uri.encode(bn) + "&link=" + Uri.encode(link) + "&mnc=" + AppUtils.getMnc(context);
         if (duration != 0) {
             url = url + "&duration_ms=" + duration;
         }
@@ -311,11 +315,16 @@ public class CordovaWebviewCient extends SystemWebViewClient {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String json) {
-                        List<AdsWhiteListEntity> configAds = JSON.parseObject(
-                                json,
-                                new TypeReference<List<AdsWhiteListEntity>>() {
-                                }
-                        );
+                        List<AdsWhiteListEntity> configAds;
+                        try {
+                            configAds = JSON.parseObject(
+                                    json,
+                                    new TypeReference<List<AdsWhiteListEntity>>() {
+                                    }
+                            );
+                        } catch (JSONException e) {
+                            return;
+                        }
                         if ((configAds != null) && (configAds.size() > 0)) {
                             mAdsWhiteListEntitys.clear();
                             mAdsWhiteListEntitys.addAll(configAds);
