@@ -348,6 +348,7 @@ public class AppContentProvider extends ContentProvider {
         uriMatcher.addURI("com.ralvador.news", "match_favourite", MATCTH_FAVOURITE);
         uriMatcher.addURI("com.ralvador.news", "match_favourite/#", MATCTH_FAVOURITE);
         uriMatcher.addURI("com.ralvador.news", "coterie_list", COTERIE_LIST);
+        uriMatcher.addURI("com.ralvador.news", "coterie_list/#", COTERIE_LIST);
         uriMatcher.addURI("com.ralvador.news", "hotposts", HOTPOSTS);
         uriMatcher.addURI("com.ralvador.news", "hotposts/count", HOTPOSTS_COUNT);
         uriMatcher.addURI("com.ralvador.news", "threadlist", THREADLIST);
@@ -636,7 +637,7 @@ public class AppContentProvider extends ContentProvider {
             case NEWS_NEXT_TOP:
             case NEWS_TOP:
                 id = ContentUris.parseId(uri);
-                String orderBy = "max DESC,timestamp ASC offset " + id;
+                String orderBy = "max DESC,timestamp ASC limit -1 offset " + id;
                 cursor = database.query("news", projection, selection, selectionArgs, null, null, orderBy);
                 break;
             case NEWS_COUNT:
@@ -863,7 +864,7 @@ public class AppContentProvider extends ContentProvider {
                     if (id != 0) {
                         // keep only the newest `id` rows: find the boundary _id
                         String lid = "_id DESC limit " + id + " , 1 ";
-                        cursor = database.query("newsids", selectionArgs, selection, selectionArgs, null, null, lid);
+                        cursor = database.query("newsids", new String[]{"_id"}, selection, selectionArgs, null, null, lid);
                         if (cursor != null && cursor.moveToFirst()) {
                             ids = cursor.getInt(0);
                         } else {
@@ -877,7 +878,7 @@ public class AppContentProvider extends ContentProvider {
                     selection = "_id < ? ";
                     selectionArgs = new String[]{String.valueOf(ids)};
                 }
-                affects = database.delete("newsids", selection, selectionArgs);
+                affects = (ids > 0 || id == 0) ? database.delete("newsids", selection, selectionArgs) : 0;
                 Logger.debug(TAG, "Delete NEWSIDS:" + affects + " id:" + ids);
                 break;
             case NEWS_DELETE:
@@ -998,7 +999,7 @@ public class AppContentProvider extends ContentProvider {
                 try {
                     if (id != 0) {
                         String lid = "_id DESC limit " + id + " , 1 ";
-                        cursor = database.query("talkids", selectionArgs, selection, selectionArgs, null, null, lid);
+                        cursor = database.query("talkids", new String[]{"_id"}, selection, selectionArgs, null, null, lid);
                         if (cursor != null && cursor.moveToFirst()) {
                             ids = cursor.getInt(0);
                         } else {
@@ -1012,7 +1013,7 @@ public class AppContentProvider extends ContentProvider {
                     selection = "_id < ? ";
                     selectionArgs = new String[]{String.valueOf(ids)};
                 }
-                affects = database.delete("talkids", selection, selectionArgs);
+                affects = (ids > 0 || id == 0) ? database.delete("talkids", selection, selectionArgs) : 0;
                 Logger.debug(TAG, "Delete TALKIDS:" + affects + " id:" + ids);
                 break;
             default:
