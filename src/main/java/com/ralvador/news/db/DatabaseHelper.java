@@ -1036,8 +1036,8 @@ public class DatabaseHelper {
     }
 
     /**
-     * Joins the ids into one parenthesised list. For example, ["5", "9"] becomes "(5,9)". An empty
-     * list throws IndexOutOfBoundsException at ids.get(-1).
+     * Binds each id to its own placeholder. For example, ["5", "9"] becomes "_id IN (?,?)" with
+     * those two ids as arguments. An empty list binds no id, so no row matches.
      */
     public static int deleteFavourite(Context context, List<String> ids) {
         int result;
@@ -1045,10 +1045,10 @@ public class DatabaseHelper {
         StringBuilder sb = new StringBuilder();
         sb.append("(");
         for (int i = 0; i < ids.size() - 1; i++) {
-            sb.append(ids.get(i) + ",");
+            sb.append("?,");
         }
-        sb.append(ids.get(ids.size() - 1) + ")");
-        result = cr.delete(AppContentProvider.MatchFavourite.CONTENT_URI, "_id IN ? ", new String[]{sb.toString()});
+        sb.append("?)");
+        result = cr.delete(AppContentProvider.MatchFavourite.CONTENT_URI, "_id IN " + sb.toString() + " ", ids.toArray(new String[ids.size()]));
         return result;
     }
 
