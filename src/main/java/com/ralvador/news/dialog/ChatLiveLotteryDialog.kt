@@ -93,8 +93,8 @@ class ChatLiveLotteryDialog : DialogFragment() {
         }
         // If the fragment was already added, only show it again. This returns before any plugin
         // binding, so plugins are bound at most once.
-        if (mFragmentTransaction != null && mWebFragment != null) {
-            mFragmentTransaction?.show(mWebFragment!!)
+        if (mFragmentTransaction != null && mWebFragment != null && mWebFragment!!.isAdded) {
+            childFragmentManager.beginTransaction().show(mWebFragment!!).commitAllowingStateLoss()
             return
         }
         mFragmentTransaction = childFragmentManager.beginTransaction()
