@@ -235,8 +235,8 @@ class CreateCommentDialog(context: Context, private val mPage: AppPage, mTitle: 
         if (v.id == R.id.send) {
             val content = editText?.text?.toString() ?: ""
             if (TextUtils.isEmpty(content)) return
-            // requesting blocks a second send while one is in flight. It is set in uploadPicture
-            // and requestCreateComment, and reset only in the error callbacks. On success the
+            // requesting blocks a second send while one is in flight. It is set before sending
+            // starts, and reset when a step fails or the user cancels. On success the
             // dialog is dismissed instead.
             if (requesting) return
             // Images count only while the strip is visible. A hidden strip sends a text-only
@@ -247,6 +247,7 @@ class CreateCommentDialog(context: Context, private val mPage: AppPage, mTitle: 
                 mPictureHorizontalView?.data
             } else null
             if (data == null || data.isEmpty()) {
+                requesting = true
                 requestIllegalContent(null, mType, mArticle, mQuoteId, mParentCommentId, content)
             } else {
                 val imagePaths = ArrayList<String>()
@@ -304,11 +305,13 @@ class CreateCommentDialog(context: Context, private val mPage: AppPage, mTitle: 
                     if (code == 1) {
                         ToastUtils.showToast(context, AppSettings.getImageSizeTip(context))
                         uploadDialogDismiss()
+                        requesting = false
                         return
                     }
                     if (code == 2) {
                         ToastUtils.showToast(context, AppSettings.getImageTypeTip(context))
                         uploadDialogDismiss()
+                        requesting = false
                         return
                     }
                 }
@@ -320,7 +323,7 @@ class CreateCommentDialog(context: Context, private val mPage: AppPage, mTitle: 
                     "/v2/up_image"
                 }
                 val request = HttpClient.post("${ApiConfig.Endpoints.uploadHost}$subUrl")
-                request.headers(AppUtils.getUploadHeaders(context)).tag(this)
+                request.headers(AppUtils.getUploadHeaders(context)).tag(mRequestTag)
                 request.params(LinkedHashMap(), true)
                 var index = 1
                 resultPath?.let {
@@ -405,6 +408,7 @@ class CreateCommentDialog(context: Context, private val mPage: AppPage, mTitle: 
                             requestIllegalContent(data, type, articleId, quoteId, parentCommentId, content)
                         } else {
                             ToastUtils.showToast(context, context.getString(com.renvato.core.R.string.error_upload_picture))
+                            requesting = false
                         }
 
                     }
@@ -447,7 +451,9 @@ class CreateCommentDialog(context: Context, private val mPage: AppPage, mTitle: 
         uploadProgressDialog?.setClickListener(View.OnClickListener { v ->
             // 多次请求同时取消
             HttpClient.dispatcher().cancel(mRequestTag)
-            uploadProgressDialog?.dismiss()
+            // A cancelled upload calls back nothing, so sending is allowed again here.
+            uploadDialogDismiss()
+            requesting = false
         })
         uploadProgressDialog?.setProgress(0)
         uploadProgressDialog?.setTitle(context.getString(com.renvato.core.R.string.sending_thread))
@@ -499,9 +505,12 @@ class CreateCommentDialog(context: Context, private val mPage: AppPage, mTitle: 
                             }
 
                             override fun onCancel() {
+                                requesting = false
 
                             }
                         })
+                        // Closing the dialog by back or an outside tap counts as cancel.
+                        scTbDialog?.setOnCancelListener { requesting = false }
                         scTbDialog?.show()
                         scTbDialog?.setConfirmText("同意并发送")
                         scTbDialog?.setCancleText("取消")
@@ -576,6 +585,7 @@ class CreateCommentDialog(context: Context, private val mPage: AppPage, mTitle: 
                     } catch (e: Exception) {
                         null
                     }
+                    if (jsonObject == null) return@success
                     val code = jsonObject?.let { JsonUtils.getInt(it, "code", 0) }!!
                     val msg = JsonUtils.getString(jsonObject, "message", "")!!
                     // A nonzero code with an empty message does not stop here. Parsing continues
