@@ -20,6 +20,6 @@ class ColumnListEntity : Serializable {
     var data: List<NewsEntity>? = null
 
     companion object {
-        const val serialversionuid = 3591569170995171791L
+        const val serialVersionUID = 3591569170995171791L
     }
 }
