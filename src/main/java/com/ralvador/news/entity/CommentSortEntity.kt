@@ -11,11 +11,12 @@ class CommentSortEntity : Parcelable {
     constructor()
 
     /**
-     * The write order, sort then title, must match the Parcel constructor's read order.
+     * The write order, sort then title then lists, must match the Parcel constructor's read order.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(sort)
         dest.writeString(title)
+        dest.writeTypedList(lists)
     }
 
     override fun describeContents(): Int {
@@ -25,6 +26,7 @@ class CommentSortEntity : Parcelable {
     protected constructor(`in`: Parcel) {
         sort = `in`.readString()
         title = `in`.readString()
+        lists = `in`.createTypedArrayList(ListsDTO.CREATOR)
     }
 
     class ListsDTO : Parcelable {
