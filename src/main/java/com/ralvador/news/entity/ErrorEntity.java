@@ -135,6 +135,12 @@ public class ErrorEntity implements Parcelable {
         dest.writeString(phone_number);
         dest.writeString(country_code);
         dest.writeParcelable(data, flags);
+        dest.writeString(user_id);
+        dest.writeInt(params != null ? 1 : 0);
+        if (params != null) {
+            dest.writeString(params.getAvatar());
+            dest.writeString(params.getNickname());
+        }
     }
 
     protected ErrorEntity(Parcel in) {
@@ -145,6 +151,12 @@ public class ErrorEntity implements Parcelable {
         phone_number = in.readString();
         country_code = in.readString();
         data = in.readParcelable(ErrorEntity.class.getClassLoader());
+        user_id = in.readString();
+        if (in.readInt() != 0) {
+            params = new Params();
+            params.setAvatar(in.readString());
+            params.setNickname(in.readString());
+        }
     }
 
     public static final Creator<ErrorEntity> CREATOR = new Creator<ErrorEntity>() {
