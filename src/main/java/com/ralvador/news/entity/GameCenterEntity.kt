@@ -2,6 +2,7 @@ package com.ralvador.news.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 class GameCenterEntity() : Parcelable {
     var hot_info: HotInfoEntity? = null
@@ -23,15 +24,15 @@ class GameCenterEntity() : Parcelable {
         // Each list is created empty before readList fills it. A list written as null therefore
         // comes back as an empty list, never as null.
         banner_info = mutableListOf()
-        parcel.readList(banner_info!!, List::class.java.classLoader)
+        parcel.readList(banner_info!!, GameCenterEntity::class.java.classLoader)
         news_info = mutableListOf()
-        parcel.readList(news_info!!, List::class.java.classLoader)
+        parcel.readList(news_info!!, GameCenterEntity::class.java.classLoader)
         recom_info = mutableListOf()
-        parcel.readList(recom_info!!, List::class.java.classLoader)
+        parcel.readList(recom_info!!, GameCenterEntity::class.java.classLoader)
         game_list = mutableListOf()
-        parcel.readList(game_list!!, List::class.java.classLoader)
+        parcel.readList(game_list!!, GameCenterEntity::class.java.classLoader)
         news_info_two = mutableListOf()
-        parcel.readList(news_info_two!!, List::class.java.classLoader)
+        parcel.readList(news_info_two!!, GameCenterEntity::class.java.classLoader)
     }
 
     /**
@@ -100,7 +101,7 @@ class GameCenterEntity() : Parcelable {
 
     }
 
-    class BannerInfoEntity {
+    class BannerInfoEntity : Serializable {
         var id: Int = 0
         var image_url: String? = null
         var schema: String? = null
@@ -110,12 +111,12 @@ class GameCenterEntity() : Parcelable {
     /**
      * Holds two NewsInfoEntity items as a pair; either may be null.
      */
-    class NewsInfoEntityTwo {
+    class NewsInfoEntityTwo : Serializable {
         var newsInfoEntity1: NewsInfoEntity? = null
         var newsInfoEntity2: NewsInfoEntity? = null
     }
 
-    class NewsInfoEntity {
+    class NewsInfoEntity : Serializable {
         var id: Int = 0
         var pattern: String? = null
         var icon: String? = null
@@ -123,14 +124,14 @@ class GameCenterEntity() : Parcelable {
     }
 
 
-    class RecomInfoEntity {
+    class RecomInfoEntity : Serializable {
         var game_id: Int = 0
         var icon: String? = null
         var name: String? = null
         var order: Int = 0
     }
 
-    class GameListEntity {
+    class GameListEntity : Serializable {
         var game_id: Int = 0
         var icon: String? = null
         var besttoday: String? = null
