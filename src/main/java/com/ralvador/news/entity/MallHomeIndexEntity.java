@@ -52,7 +52,7 @@ public class MallHomeIndexEntity implements Serializable {
      * One slide entry. position is a plain int, so it reads 0 when never set and cannot tell
      * "unset" from "first".
      */
-    public static class SlidesEntity {
+    public static class SlidesEntity implements Serializable {
 
         private String img_url;
         private String scheme;
@@ -86,7 +86,7 @@ public class MallHomeIndexEntity implements Serializable {
     /**
      * A service entry with a title, an image URL and a scheme string, all null until set.
      */
-    public static class ServiceEntity {
+    public static class ServiceEntity implements Serializable {
 
         private String title;
         private String img_url;
@@ -121,7 +121,7 @@ public class MallHomeIndexEntity implements Serializable {
      * A category entry. customs holds its nested entries and stays null, not empty, when none were
      * set.
      */
-    public static class CategoriesEntity {
+    public static class CategoriesEntity implements Serializable {
 
         private String title;
         private String img_url;
@@ -164,7 +164,7 @@ public class MallHomeIndexEntity implements Serializable {
          * Entry nested under a category. Like a slide it carries a position that defaults to 0
          * when never set.
          */
-        public static class CustomsEntity {
+        public static class CustomsEntity implements Serializable {
 
             private String title;
             private String img_url;
@@ -209,7 +209,7 @@ public class MallHomeIndexEntity implements Serializable {
      * num is stored on its own and is never checked against the size of items. id and num read 0
      * when never set.
      */
-    public static class ShopWindowEntity {
+    public static class ShopWindowEntity implements Serializable {
 
         private String title;
         private String icon;
@@ -260,7 +260,7 @@ public class MallHomeIndexEntity implements Serializable {
         /**
          * A single shop window item. id defaults to 0 when never set; icon and target stay null.
          */
-        public static class ItemsEntity {
+        public static class ItemsEntity implements Serializable {
 
             private String icon;
             private String target;
