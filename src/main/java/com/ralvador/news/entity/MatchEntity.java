@@ -279,6 +279,9 @@ public class MatchEntity implements Parcelable, Serializable {
         odd_tip = in.readString();
         match_expert_live_info = in.readParcelable(MatchExpertLiveInfoEntity.class.getClassLoader());
         match_expert_live_infos = in.createTypedArrayList(MatchExpertLiveInfoEntity.CREATOR);
+        live_scheme = in.readString();
+        match_living = in.createTypedArrayList(MatchModel.MatchPlanTag.CREATOR);
+        show_type = in.readString();
     }
 
     /**
@@ -966,6 +969,11 @@ public class MatchEntity implements Parcelable, Serializable {
         return isSame;
     }
 
+    @Override
+    public int hashCode() {
+        return match_id != null ? match_id.hashCode() : 0;
+    }
+
     public ExpertsHitEntity getBall_prediction() {
         return ball_prediction;
     }
@@ -1082,6 +1090,9 @@ public class MatchEntity implements Parcelable, Serializable {
         dest.writeString(odd_tip);
         dest.writeParcelable(match_expert_live_info, flags);
         dest.writeTypedList(match_expert_live_infos);
+        dest.writeString(live_scheme);
+        dest.writeTypedList(match_living);
+        dest.writeString(show_type);
     }
 
     public @interface MatchType {
