@@ -73,7 +73,7 @@ public class NewThreadListEntity implements Parcelable {
     }
 
     /**
-     * The five values are written in this order, and the Parcel constructor reads them back in the
+     * The six values are written in this order, and the Parcel constructor reads them back in the
      * same order. Reordering only one side shifts every later read onto the wrong value.
      */
     @Override
@@ -85,6 +85,7 @@ public class NewThreadListEntity implements Parcelable {
         dest.writeSerializable(this.topics);
         dest.writeSerializable(this.data);
         dest.writeSerializable(this.redirect);
+        dest.writeInt(this.sort);
     }
 
     public NewThreadListEntity() {
@@ -99,6 +100,7 @@ public class NewThreadListEntity implements Parcelable {
         this.topics = (ThreadListEntity) in.readSerializable();
         this.data = (ThreadListEntity) in.readSerializable();
         this.redirect = (ThreadListEntity) in.readSerializable();
+        this.sort = in.readInt();
     }
 
     public static final Parcelable.Creator<NewThreadListEntity> CREATOR = new Parcelable.Creator<NewThreadListEntity>() {
