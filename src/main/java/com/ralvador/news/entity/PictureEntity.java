@@ -80,6 +80,8 @@ public class PictureEntity implements Parcelable {
         dest.writeString(this.origSrc);
         dest.writeInt(this.width);
         dest.writeInt(this.height);
+        dest.writeString(this.large);
+        dest.writeLong(this.size);
     }
 
     protected PictureEntity(Parcel in) {
@@ -89,6 +91,8 @@ public class PictureEntity implements Parcelable {
         this.origSrc = in.readString();
         this.width = in.readInt();
         this.height = in.readInt();
+        this.large = in.readString();
+        this.size = in.readLong();
     }
 
     public static final Creator<PictureEntity> CREATOR = new Creator<PictureEntity>() {
