@@ -45,7 +45,7 @@ class TeamScheduleEntity() : Serializable{
      * id is empty the result is false, even when compared with itself.
      */
     override fun equals(other: Any?): Boolean {
-        other as TeamScheduleEntity
+        if (other !is TeamScheduleEntity) return false
         if (!TextUtils.isEmpty(match_id) && !TextUtils.isEmpty(other.match_id)){
             return match_id == other.match_id
         }else{
