@@ -35,7 +35,7 @@ class TemplateEntity() : Parcelable {
         localNotifies = parcel.createTypedArrayList(LocalNotifyEntity.CREATOR)
         // writeMap sends keys and values through writeValue. A null map is written as -1, and
         // readHashMap then returns null. The cast to Map<String, FootMarkModel> is unchecked.
-        footMarks = parcel.readHashMap(HashMap::class.java.classLoader) as Map<String, FootMarkModel>?
+        footMarks = parcel.readHashMap(FootMarkModel::class.java.classLoader) as Map<String, FootMarkModel>?
         footMarkModelsHistory = parcel.createTypedArrayList(FootMarkModel.CREATOR)
         searchWordHistory = parcel.createTypedArrayList(SearchModel.CREATOR)
         groupSearchWordHistory = parcel.createTypedArrayList(SearchModel.CREATOR)
