@@ -586,6 +586,8 @@ public class ThreadEntity implements Parcelable {
         dest.writeByte(this.is_owner ? (byte) 1 : (byte) 0);
         dest.writeString(this.has_answered);
         dest.writeInt(this.imageIndex);
+        dest.writeInt(this.lottery);
+        dest.writeString(this.active);
     }
 
     protected ThreadEntity(Parcel in) {
@@ -630,6 +632,8 @@ public class ThreadEntity implements Parcelable {
         this.is_owner = in.readByte() != 0;
         this.has_answered = in.readString();
         this.imageIndex = in.readInt();
+        this.lottery = in.readInt();
+        this.active = in.readString();
     }
 
     public static final Creator<ThreadEntity> CREATOR = new Creator<ThreadEntity>() {
