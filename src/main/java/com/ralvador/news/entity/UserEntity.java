@@ -607,6 +607,11 @@ public class UserEntity implements Parcelable {
         return object != null && object instanceof UserEntity && this.id == ((UserEntity) object).id;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (this.id ^ (this.id >>> 32));
+    }
+
     public void setItem_id(int item_id) {
         this.item_id = item_id;
     }
