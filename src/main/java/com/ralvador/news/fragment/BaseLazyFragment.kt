@@ -22,12 +22,12 @@ abstract class BaseLazyFragment : BaseFragment() {
     /**
      * 表示時を実行する
      */
-    protected fun onVisible() {}
+    protected open fun onVisible() {}
 
     /**
      * 非表示時を実行する
      */
-    protected fun onInvisible() {}
+    protected open fun onInvisible() {}
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
