@@ -147,9 +147,9 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         FragmentActivity activity = getActivity();
-        // This runs after onCreateView, so for a StatPage activity its list replaces the one taken
-        // from the arguments.
-        if (activity instanceof StatPage) {
+        // This runs after onCreateView. A StatPage activity supplies its list only when no front
+        // pages are set yet.
+        if (CoreUtils.isEmpty(mFrontPages) && activity instanceof StatPage) {
             this.setFrontPages(((StatPage) activity).getFrontPages());
         }
         Logger.info(TAG, "onActivityCreated");
