@@ -284,11 +284,12 @@ public class BaseNewsPagerFragment extends BaseViewPagerFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
+            mViewContainer.removeOnPageChangeListener(listener);
             mViewContainer.addOnPageChangeListener(listener);
             // Reapplies the title and bottom alpha for the page now on screen.
             setTitleAndBottom(mViewContainer.getCurrentItem());
         } else {
-            mViewContainer.addOnPageChangeListener(null);
+            mViewContainer.removeOnPageChangeListener(listener);
             // While hidden, the bottom tab is left fully opaque.
             mMainBottomTabVM.getAlpha().setValue(1f);
         }
