@@ -343,8 +343,8 @@ public class CommonDataFragment extends BaseFragment {
             mEmptyView.show(true);
             mEmptyView.showLoading(true);
         }
-        // mUrl stays null until a response lands. A pull to refresh during a load therefore only
-        // stops the spinner and does not repeat an unfinished URL.
+        // mUrl stays null until a response or a failure lands. A pull to refresh during a load
+        // therefore only stops the spinner and does not repeat an unfinished URL.
         mUrl = null;
         GsonRequest<String> request = new GsonRequest<String>(url, String.class, null, new Response.Listener<String>() {
             @Override
@@ -388,6 +388,7 @@ public class CommonDataFragment extends BaseFragment {
                 if (getActivity() == null) {
                     return;
                 }
+                mUrl = url;
                 // When rows are already on screen, a failure keeps them and only shows a toast,
                 // and only while the page is visible.
                 if (isRecyclerViewHasData()) {
@@ -536,6 +537,8 @@ public class CommonDataFragment extends BaseFragment {
         if (model.type == 1 && null != model.rankingModel && !model.rankingModel.isEmpty()) {
             if (mRecyclerView.getAdapter() != null && mRecyclerView.getAdapter() instanceof RankingAdapter) {
                 mAdapter = (RankingAdapter) mRecyclerView.getAdapter();
+            } else {
+                mAdapter = null;
             }
             if (null == mAdapter) {
                 mAdapter = new RankingAdapter(getContext(), model.rankingModel, mContentRecyclerViewWidth, getScheme());
@@ -658,15 +661,19 @@ public class CommonDataFragment extends BaseFragment {
     }
 
     private void requestSeason(String url, final boolean showProgress) {
-        // A cached non-empty season list opens the dialog at once, without a request.
+        // A cached non-empty season list skips the request; a visible request opens the dialog at
+        // once.
         if (mSeasonList != null) {
             if (mSeasonList.size() > 0) {
-                showSeasonDialog(mSeasonList);
+                if (showProgress) {
+                    showSeasonDialog(mSeasonList);
+                }
                 return;
             }
         }
 
         if (showProgress) {
+            requesting.set(true);
             showProgressDialog();
         }
 
@@ -679,7 +686,7 @@ public class CommonDataFragment extends BaseFragment {
                     // either way.
                     if (seasonList != null && seasonList.size() > 0) {
                         mSeasonList = seasonList;
-                        if (showProgress) {
+                        if (showProgress && requesting.getAndSet(false)) {
                             showSeasonDialog(mSeasonList);
                         }
                     } else {
@@ -1147,7 +1154,7 @@ public class CommonDataFragment extends BaseFragment {
                 public void onConfirm(String season, List<RankingTabModel> tabModelList) {
                     // Only a season with at least one tab and a non-null first tab reloads. Its
                     // first tab is requested as a tab change, and the title layout is rebuilt with
-                    // those tabs. The spinner is turned on either way.
+                    // those tabs, and the spinner is turned on.
                     if (tabModelList != null && tabModelList.size() > 0 && tabModelList.get(0) != null) {
                         init = false;
                         request(tabModelList.get(0).url, 0);
@@ -1158,8 +1165,8 @@ public class CommonDataFragment extends BaseFragment {
                         if (!TextUtils.isEmpty(mSeasonTime)) {
                             setShareTitle();
                         }
+                        mSwipeRefreshLayout.setRefreshing(true);
                     }
-                    mSwipeRefreshLayout.setRefreshing(true);
                 }
             };
             dialog.show();
