@@ -1841,7 +1841,7 @@ public class CommonStandingsFragment extends BaseFragment implements XListView.O
                 final int endnum = json.endnum;
                 // Every match is stamped with the round id, current week and week count, because
                 // later handlers and click listeners read paging data from playRoundList.get(0).
-                for (PlayRoundEntity linked : rankingList) {
+                for (PlayRoundEntity linked : rankingList != null ? rankingList : new ArrayList<PlayRoundEntity>()) {
                     linked.setRoundid(schedulesPm.getRound_id());
                     linked.setNownum(nowNum);
                     linked.setEndnum(endnum);
@@ -2110,8 +2110,10 @@ public class CommonStandingsFragment extends BaseFragment implements XListView.O
                 return;
             }
         }
-        if(fromCache) {
-            mEmptyView.onEmpty();
+        mEmptyView.onEmpty();
+        if(!fromCache) {
+            swipeRefreshLayout.setRefreshing(false);
+            this.roundList.stopRefresh();
         }
     }
 
