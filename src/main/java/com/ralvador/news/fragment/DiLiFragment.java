@@ -41,6 +41,7 @@ public class DiLiFragment extends BaseFragment {
     private final List<NewsGsonModel> mArticles = new ArrayList<>();
     private String mNext;
     private boolean mLoading;
+    private int mRequestSeq;
     private OnTwoLevelRefreshListener mTwoLevelRefreshListener;
 
     public static DiLiFragment newInstance(int titleHeight, int inputHeight) {
@@ -103,9 +104,16 @@ public class DiLiFragment extends BaseFragment {
             return;
         }
         mLoading = true;
+        if (refresh) {
+            mRequestSeq++;
+        }
+        final int seq = mRequestSeq;
         addRequest(new GsonRequest<NewsListEntity>(url, NewsListEntity.class, getHeader(), new Listeners.ResponseListener<NewsListEntity>() {
             @Override
             public void onResponse(NewsListEntity entity) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 mLoading = false;
                 if (isFragmentDetached() || mBinding == null) {
                     return;
@@ -126,6 +134,9 @@ public class DiLiFragment extends BaseFragment {
         }, new Listeners.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 mLoading = false;
                 if (mBinding != null) {
                     mBinding.swipeRefreshLayout.finishRefresh();
