@@ -79,6 +79,7 @@ class DouYinFragment: Fragment() { companion object{
                 }
             })
         // A new widget is built on every call; setupView is the only caller.
+        mIDPWidget?.destroy()
         mIDPWidget = DPWidgetHelper.getInstance().createDrawWidget(params)
         mFragment = mIDPWidget?.fragment
     }
@@ -90,7 +91,7 @@ class DouYinFragment: Fragment() { companion object{
         // leaves the container empty until the next show.
         if(mFragment != null){
             childFragmentManager.beginTransaction()
-                .add(R.id.mContainer, mFragment!!)
+                .replace(R.id.mContainer, mFragment!!)
                 .commitAllowingStateLoss()
         }
     }
