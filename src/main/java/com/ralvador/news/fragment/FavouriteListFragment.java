@@ -279,7 +279,9 @@ public class FavouriteListFragment extends BaseFragment implements AdapterView.O
 				String scheme = mFavouriteEntity.getTopic().getScheme();
 				intent = SchemeRouter.getInstance().route(getActivity(), scheme);
 			}
-			startActivity(intent);
+			if (intent != null) {
+				startActivity(intent);
+			}
 		}
 		NBSActionInstrumentation.onItemClickExit();
 	}
@@ -305,6 +307,7 @@ public class FavouriteListFragment extends BaseFragment implements AdapterView.O
 		// Events only set this flag, so a reload waits until the page is visible again. The flag
 		// is cleared after the request is queued, so each batch of events causes one reload.
 		if (isNeedRequest) {
+			pageNumber = 1;
 			request(true);
 			isNeedRequest = false;
 		}
@@ -360,7 +363,9 @@ public class FavouriteListFragment extends BaseFragment implements AdapterView.O
 						mXListView.stopLoadMore();
 						mXListView.stopRefresh();
 						mRefresh.setRefreshing(false);
-						adapter.setObjs(null);
+						if (first) {
+							adapter.setObjs(null);
+						}
 						adapter.notifyDataSetChanged();
 						if (adapter.getCount() < 1) {
 							showEmpty();
@@ -371,9 +376,13 @@ public class FavouriteListFragment extends BaseFragment implements AdapterView.O
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (!first) {
+					pageNumber = pageNumber - 1;
+				}
 				if (getActivity() != null) {
 					mXListView.stopLoadMore();
 					mXListView.stopRefresh();
+					mRefresh.setRefreshing(false);
 					if (adapter.getCount() < 1) {
 						showEmpty();
 					}
