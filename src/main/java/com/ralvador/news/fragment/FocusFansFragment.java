@@ -70,7 +70,9 @@ public class FocusFansFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         // Registration happens in init() and is undone in onDestroy(). FansEvent and
         // FocusFansEvent are delivered on the main thread, so they arrive only while registered.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
     }
 
@@ -153,13 +155,13 @@ public class FocusFansFragment extends BaseFragment {
     }
 
     public void onEventMainThread(final FocusFansEvent event) {
-        // The item at the event index is read here for the title and read again at that index when
-        // the user confirms.
+        // The item at the event index is read here for the title, and that same item is unfollowed
+        // when the user confirms.
         final SubscriptionModel model = (SubscriptionModel) adapter.getList().get(event.index);
         NewConfirmDialog dialog = new NewConfirmDialog(this.context, new NewConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm(View v) {
-                requestUnFollow((SubscriptionModel) adapter.getList().get(event.index));
+                requestUnFollow(model);
             }
 
             @Override
