@@ -130,6 +130,9 @@ public class HotPostsFragment extends BaseFragment implements AdapterView.OnItem
                 }, 800);
             }
         });
+        if (observer != null) {
+            getActivity().getContentResolver().unregisterContentObserver(observer);
+        }
         observer = new HotPostObserver();
         getActivity().getContentResolver().registerContentObserver(AppContentProvider.HotPosts.CONTENT_URI, false, observer);
     }
