@@ -275,6 +275,7 @@ public class LivingFragment extends NewsFragment implements View.OnClickListener
         if (mResponse != null) {
             hideLoading();
             mNextUrl = mResponse.getNext(); // set next url
+            mFloatScheme = mResponse.getSettled_scheme();
             // An empty restored list shows the empty view and skips handleData.
             if (mResponse.getList() == null || mResponse.getList().isEmpty()) {
                 showEmptyView();
