@@ -105,7 +105,8 @@ public class LotterySolutionFragment extends BaseFragment implements TournamentD
     @Override
     public void setCollapsingHeight(int collapsingHeight, int padding) {
         this.mCollapsingHeight = collapsingHeight;
-        // The padding is recomputed using the padding stored from the arguments.
+        this.mPadding = padding;
+        // The padding is recomputed using the given padding, which is also stored.
         changePadding(mPadding);
     }
 
