@@ -217,9 +217,14 @@ class MainCommunityFragment : NewsFragment(), AccountManager.Listener, BottomTab
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AccountManager.instance.get().removeListener(this)
         _binding?.swipeRefreshLayout?.finishRefresh()
         showEmpty(false)
+        mEmptyView = null
+    }
+
+    override fun onDestroy() {
+        AccountManager.instance.get().removeListener(this)
+        super.onDestroy()
     }
 
     fun onEvent(event: RefreshEvent?) {
@@ -242,8 +247,8 @@ class MainCommunityFragment : NewsFragment(), AccountManager.Listener, BottomTab
     }
 
     private fun showEmpty(show: Boolean) {
-        // The stub is inflated at most once and the result is kept. With no stub, nothing is
-        // shown.
+        // The stub is inflated at most once per view and the result is kept. With no stub,
+        // nothing is shown.
         if (mEmptyView == null) {
             val viewStub = _binding?.emptyStub?.viewStub
             if (viewStub != null) {
