@@ -50,8 +50,8 @@ public class MainFeedFragment extends BaseFragment implements View.OnClickListen
     private TextView mCreateThreadTv;
     /**
      * Keyed by subscription id and kept in insertion order. changeStatus enters false for every
-     * listed id, and the coach branch enters true for an id it meets first. Existing entries are
-     * never overwritten.
+     * listed id, and the coach branch sets true for an id it loads first. changeStatus never
+     * overwrites existing entries.
      */
     private LinkedHashMap<Integer, Boolean> mItemStatus = new LinkedHashMap<>();
     /**
@@ -216,10 +216,10 @@ public class MainFeedFragment extends BaseFragment implements View.OnClickListen
                     getGroupId(model.tabs);
                     viewPager.setViewPagerData(model.tabs, mShowModel.getObject_id(), "player", getChildFragmentManager(), mCreateThreadTv, groupId, "main");
                 } else {
-                    // isNewData is true only when this id has no entry yet. An id that
-                    // changeStatus already entered as false counts as existing.
+                    // isNewData is false only when this id is already entered as true. An id that
+                    // changeStatus entered as false counts as new.
                     boolean isNewData;
-                    if (mItemStatus != null && mItemStatus.containsKey(mShowModel.getId())) {
+                    if (mItemStatus != null && Boolean.TRUE.equals(mItemStatus.get(mShowModel.getId()))) {
                         isNewData = false;
                     } else {
                         mItemStatus.put(mShowModel.getId(), true);
