@@ -179,7 +179,7 @@ public class MallMessageFragment extends BaseFragment implements PullLoadMoreLis
     }
 
     private String formatTime(long time) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         return sdf.format(new Date(time));
     }
 
