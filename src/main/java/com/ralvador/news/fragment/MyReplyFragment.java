@@ -95,13 +95,17 @@ public class MyReplyFragment extends BaseListFragment {
                         }
 
                         // A null response keeps the previous entity and its next link, so the
-                        // checks below then act on the last good page.
+                        // load-more checks below then act on the last good page.
                         if (entity != null) {
                             mProfileEntity = entity;
                             next = mProfileEntity.next;
+                            if (mPage == 1) {
+                                mData.clear();
+                                mAdapter.notifyDataSetChanged();
+                            }
                         }
 
-                        if (mProfileEntity != null && mProfileEntity.timeline != null && !mProfileEntity.timeline.isEmpty()) {
+                        if (entity != null && mProfileEntity.timeline != null && !mProfileEntity.timeline.isEmpty()) {
                             // Only page 1 clears the list. Later pages are appended to the rows
                             // already shown.
                             if (mPage == 1) {
