@@ -135,13 +135,14 @@ abstract class NewsFragment : BaseFragment(), NikeNewsVideoPopView.VideoPopClose
             mNikeNewsVideoPopView = view.findViewById(R.id.nike_news_video_view)
             // The observer is tied to the view lifecycle, so it ends with onDestroyView and is
             // added again for each new view. A non-zero state releases the ads only while
-            // mIsVisible is set, and state 0 sets it.
+            // mIsVisible is set and clears it, and state 0 sets it.
             mFragmentVisibleState.observe(viewLifecycleOwner, Observer<Int>{
                 if (it == null) {
                     return@Observer
                 }
                 if (it!=0 && mIsVisible) {
                     releaseAds()
+                    mIsVisible = false
                 } else if (it == 0 && !mIsVisible) {
                     mIsVisible = true
                 }
@@ -181,6 +182,7 @@ abstract class NewsFragment : BaseFragment(), NikeNewsVideoPopView.VideoPopClose
     }
 
     override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
