@@ -169,14 +169,25 @@ public class NewsHistoryFragment extends BaseFragment implements View.OnClickLis
                 new Listeners.ResponseListener<HistoryDataModel>() {
                     @Override
                     public void onResponse(HistoryDataModel response) {
+                        // Returns before touching views or resources once the fragment is
+                        // detached.
+                        if (isFragmentDetached()) {
+                            return;
+                        }
                         hideLoading();
                         // A null response or data shows a toast and leaves the list unchanged.
                         if (null != response && null != response.getData()) {
                             HistoryNewsModel data = response.getData();
-                            // An empty list shows the empty view and keeps mNextUrl and the
-                            // current items.
+                            // An empty list keeps mNextUrl and the current items. On the first
+                            // page it shows the empty view; on a later page the footer shows no more.
                             if(null == data.getList() || data.getList().isEmpty()){
-                                mEmptyView.onEmpty(getResources().getString(R.string.error_empty_history_news));
+                                if (loadMore) {
+                                    // no more data
+                                    mAdapter.setLoadMoreState(3);
+                                    mAdapter.notifyDataSetChanged();
+                                } else {
+                                    mEmptyView.onEmpty(getResources().getString(R.string.error_empty_history_news));
+                                }
                             }else{
                                 mNextUrl = response.getData().getNext();
                                 handleData(response.getData(), loadMore);
