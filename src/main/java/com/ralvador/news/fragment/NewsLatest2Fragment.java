@@ -741,7 +741,7 @@ public class NewsLatest2Fragment extends BaseFragment implements AdapterView.OnI
                 if ("h5".equals(video_info.getVideo_mode())) {
                     intent = new Intent(getActivity(), ActivityClasses.getWebActivityClass());
                     intent.putExtra("url", video_info.getVideo_src());
-                    intent.putExtra("title", video_info.getVideo_src());
+                    intent.putExtra("title", item.title);
                 } else {
                     if (!TextUtils.isEmpty(video_info.getVideo_src())) {
                         intent = new Intent();
@@ -809,6 +809,10 @@ public class NewsLatest2Fragment extends BaseFragment implements AdapterView.OnI
                 }
                 intent.putExtra("NEWSDATA_TITLE_KEY", item.title);
                 intent.putExtra("IS_LOCAL_MESSAGE", true);
+            }
+
+            if (intent == null) {
+                return;
             }
 
             //add stat headline
@@ -936,6 +940,8 @@ public class NewsLatest2Fragment extends BaseFragment implements AdapterView.OnI
                 } else {
                     mAdapter.notifyDataSetChanged();
                 }
+                mSwipeRefreshLayout.setRefreshing(false);
+                mRequestRunning.set(false);
                 return;
             }
         } else { // 上拉加载时，使用next接口
@@ -945,6 +951,8 @@ public class NewsLatest2Fragment extends BaseFragment implements AdapterView.OnI
                 // 没有更多新闻了
                 mXListView.setPullLoadEnable(3);
                 mAdapter.notifyDataSetChanged();
+                mXListView.stopLoadMore();
+                mRequestRunning.set(false);
                 return;
             }
         }
@@ -1283,6 +1291,7 @@ public class NewsLatest2Fragment extends BaseFragment implements AdapterView.OnI
                     for (NewsGsonModel compare : list) {
                         if (compare != null && TextUtils.equals(compare.getId(), removeData.getId())) {
                             iterator.remove();
+                            break;
                         }
                     }
                 }
