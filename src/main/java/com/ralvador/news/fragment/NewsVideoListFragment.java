@@ -97,6 +97,7 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
      * fragment's ad requests.
      */
     private String mAdsTag = "NewsVideoListFragment" + System.currentTimeMillis();
+    private String mAdsBannerTag = mAdsTag + "_banner";
 
     private View mView;
     private EmptyView mEmptyView;
@@ -163,6 +164,19 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
     private boolean mIsVisibleToUser;
 
     private int mAutoPlayPosition;
+
+    private final Observer<Integer> mVisibleStateObserver = new Observer<Integer>() {
+        @Override
+        public void onChanged(@Nullable Integer integer) {
+            if (integer != null && integer != 0) {
+                try {
+                    JZVideoPlayer.releaseAllVideos();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    };
 
     public static NewsVideoListFragment newInstance(TabsDbModel model, int position) {
         NewsVideoListFragment fragment = new NewsVideoListFragment();
@@ -586,7 +600,7 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
         List<NewsGsonModel> originArticles = mAdapter.getEntities();
         if (!loadMore) {
             mAdapter.clearData();
-            if (response.menus != null) {
+            if (header && response.menus != null) {
                 NewsGsonModel menu = new NewsGsonModel();
                 menu.setMenus(response.menus);
                 if (header) {
@@ -649,18 +663,7 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
             ((NewsVideoListViewHolder) holder).mJzVideoPlayerStandard.stopTimer();
         }
 
-        mFragmentVisibleState.observe(this, new Observer<Integer>() {
-            @Override
-            public void onChanged(@Nullable Integer integer) {
-                if (integer != null && integer != 0) {
-                    try {
-                        JZVideoPlayer.releaseAllVideos();
-                    } catch (IllegalStateException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-        });
+        mFragmentVisibleState.observe(this, mVisibleStateObserver);
     }
 
     /**
@@ -867,7 +870,7 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
      * playVideo after mEntity is checked non-null.
      */
     private void requestAdsBanner() {
-        AdsUtils.cancel(mAdsTag);
+        AdsUtils.cancel(mAdsBannerTag);
         AdsUtils.AdsCallback callback = new AdsUtils.AdsCallback() {
             @Override
             public void onSuccess(List<AdsModel> adsModels) {
@@ -893,7 +896,7 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
 
             }
         };
-        AdsUtils.requestAds(callback, mAdsTag, AdsUtils.getPositionPrefix() + ".11.1", "tab_" + String.valueOf(mModel.getId()), String.valueOf(AppUtils.getAppVersionCode()), TimeFormatUtil.parseDuration(mEntity.getVideo_info().getVideo_time()) + "");
+        AdsUtils.requestAds(callback, mAdsBannerTag, AdsUtils.getPositionPrefix() + ".11.1", "tab_" + String.valueOf(mModel.getId()), String.valueOf(AppUtils.getAppVersionCode()), TimeFormatUtil.parseDuration(mEntity.getVideo_info().getVideo_time()) + "");
     }
 
     private void playVideo(String url) {
