@@ -70,7 +70,9 @@ public class OrderAllFragment extends BaseFragment implements XListView.OnXListV
         mEmptyView = (EmptyView) v.findViewById(R.id.view_list_empty_layout);
         swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout);
         // Registered here when the view is built; the matching unregister is in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         adapter = new OrderWillPayAdapter(getActivity(), data);
         mEmptyView.show(true);
         mXListView.setXListViewListener(this);
