@@ -69,7 +69,9 @@ public class OrderRetrunGoodsFragment extends BaseFragment implements XListView.
         mXListView = (XListView) v.findViewById(R.id.listview);
         mEmptyView = (EmptyView) v.findViewById(R.id.view_list_empty_layout);
         swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         adapter = new OrderWillPayAdapter(getActivity(), data);
         mEmptyView.show(true);
         mXListView.setXListViewListener(this);
