@@ -221,7 +221,7 @@ public class OrderWillPayFragment extends BaseFragment implements XListView.OnXL
                 mEmptyView.showNothingData(getString(R.string.order_notice_empty), R.drawable.icon_order_empter);
             }
         } else if (model.flag == 2) {
-            if (TextUtils.isEmpty(model.orderId)) {
+            if (!TextUtils.isEmpty(model.orderId)) {
                 for (int i = 0; i < data.size(); i++) {
                     if (data.get(i).getOrder_no().equals(model.orderId)) {
                         data.remove(i);
@@ -234,6 +234,12 @@ public class OrderWillPayFragment extends BaseFragment implements XListView.OnXL
         adapter.bindData(data);
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
 
     @Override
     public void onDestroy() {
