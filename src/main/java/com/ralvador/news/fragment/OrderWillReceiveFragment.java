@@ -94,8 +94,8 @@ public class OrderWillReceiveFragment extends BaseFragment implements XListView.
             // either status.
             url = Urls.MALL_MAIN + "order?status=" + "distribution,delivery";
         } else {
-            // baseOrderModel is replaced only by a non-empty page, so after an empty page this URL
-            // stays as it was.
+            // baseOrderModel is replaced only by a non-empty page, so after an empty later page this
+            // URL stays as it was.
             url = baseOrderModel.next;
         }
         // With no next URL, the footer is set to state 3 and no request is sent.
@@ -109,10 +109,14 @@ public class OrderWillReceiveFragment extends BaseFragment implements XListView.
                 mEmptyView.show(false);
                 swipeRefreshLayout.setRefreshing(false);
                 mXListView.stopLoadMore();
-                // An empty refresh shows the empty notice, and an empty later page keeps the
-                // current rows.
+                // An empty refresh clears the rows and shows the empty notice, and an empty later
+                // page keeps the current rows.
                 if (response == null || response.list == null || response.list.size() <= 0) {
                     if (isRefresh) {
+                        data.clear();
+                        adapter.bindData(data);
+                        OrderWillReceiveFragment.this.baseOrderModel = null;
+                        mXListView.setPullLoadEnable(2);
                         mEmptyView.showNothingData(getString(R.string.order_notice_empty), R.drawable.icon_order_empter);
                     }
                     return;
@@ -169,6 +173,12 @@ public class OrderWillReceiveFragment extends BaseFragment implements XListView.
         if (model.flag == 2 || model.flag == 3) {
             request(true);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
