@@ -313,6 +313,7 @@ public class PersonalFollowedFragment extends BaseFragment {
         public void onLoadMore() {
             // The cursor check is repeated here, so a direct call with no next page does nothing.
             if (followListModel != null && !TextUtils.isEmpty(followListModel.next)) {
+                isLoading = true;
                 request(followListModel.next, 1);
             }
         }
