@@ -112,6 +112,7 @@ public class PersonalFollowerFragment extends BaseFragment {
 
     private List<RelationshipModel> data = new ArrayList<>();
     boolean isLoading = false;
+    int refreshCount;
     FollowListModel followListModel;
     int listRectTop;
     /**
@@ -223,21 +224,26 @@ public class PersonalFollowerFragment extends BaseFragment {
 
     // type 0 刷新, 1 加载下一页
     private void request(String url, final int type) {
+        if (type == 0) {
+            refreshCount++;
+        }
+        final int count = refreshCount;
+        isLoading = true;
         GsonRequest<FollowListModel> request = new GsonRequest<FollowListModel>(url, FollowListModel.class,getHeader(), new Listeners.ResponseListener<FollowListModel>() {
             @Override
             public void onResponse(FollowListModel response) {
-                if(!isFragmentDetached()) {
+                if(!isFragmentDetached() && (type == 0 || count == refreshCount)) {
                     // Overwritten by every response, empty ones included, so `next` always
                     // reflects the latest page. A null response clears it and stops further
                     // load-more.
                     followListModel = response;
+                    // Rows are cleared and the total is posted whenever a refresh returns a
+                    // response, so an empty refresh leaves no previous rows on screen.
+                    if (type == 0 && response != null) {
+                        data.clear();
+                        EventBus.getDefault().post(new PersonalInfoCenterActivity.CountChangedEvent(1,response.total));
+                    }
                     if (response != null && response.data != null && !response.data.isEmpty()) {
-                        // Rows are cleared and the total is posted only when a refresh returns
-                        // rows. An empty refresh leaves the previous rows on screen.
-                        if (type == 0) {
-                            data.clear();
-                            EventBus.getDefault().post(new PersonalInfoCenterActivity.CountChangedEvent(1,response.total));
-                        }
                         data.addAll(response.data);
                     }
                     if(type == 0){
@@ -267,7 +273,7 @@ public class PersonalFollowerFragment extends BaseFragment {
         }, new Listeners.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if(getActivity() != null && !isDetached()) {
+                if(getActivity() != null && !isDetached() && (type == 0 || count == refreshCount)) {
                     if(adapter.getItemCount() <= 0){
                         mEmptyView.onFailed(getString(R.string.load_failed));
                     }
