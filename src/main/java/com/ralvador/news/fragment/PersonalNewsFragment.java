@@ -105,9 +105,21 @@ public class PersonalNewsFragment extends BaseFragment implements XListView.OnXL
                 request(ApiConfig.ApiEndpoints.baseUrl + "/users/timeline/" + mProfileUser.getId() + "?event=" + mType, 0);
             }
         });
-        // Records the refresh layout's top on screen in listRectTop. The listener is removed in
-        // onDestroy.
+        // Records the refresh layout's top on screen in listRectTop. The listener is removed when
+        // the layout leaves the window, added again when it returns, and removed in onDestroy.
         swipeRefreshLayout.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
+        swipeRefreshLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().removeGlobalOnLayoutListener(mOnGlobalLayoutListener);
+                v.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeGlobalOnLayoutListener(mOnGlobalLayoutListener);
+            }
+        });
 
         mListView.setOnScrollListener(new CommonScrollListener() {
 
@@ -129,9 +141,9 @@ public class PersonalNewsFragment extends BaseFragment implements XListView.OnXL
 
             @Override
             protected void onScrollIdle() {
-                // Refresh is re-enabled only when the last visible item is position 0. Every other
+                // Refresh is re-enabled only when the first visible item is position 0. Every other
                 // position leaves it disabled.
-                if (layoutManager.findLastVisibleItemPosition() == 0) {
+                if (layoutManager.findFirstVisibleItemPosition() == 0) {
                     swipeRefreshLayout.setEnabled(true);
                 } else if (layoutManager.findLastVisibleItemPosition() < 5) {
                     swipeRefreshLayout.setEnabled(false);
