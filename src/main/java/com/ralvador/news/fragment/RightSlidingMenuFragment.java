@@ -256,6 +256,7 @@ public class RightSlidingMenuFragment extends BaseFragment implements View.OnCli
         }
 
         this.showMark = flag;
+        showMainMark();
         String scheme = model.scheme;
         if (!TextUtils.isEmpty(scheme) && getActivity() != null) {
             AppService.sendSlideBar(getContext(), "CLICK", scheme);
