@@ -241,7 +241,7 @@ class ScoreCommentFragment : BaseCommentFragment() {
         voteInfoModel.options ?: return
         val model = mPlayerScoreModel ?: return
         val modelOptions = model.vote_info?.options
-        if (modelOptions?.isEmpty() == true) {
+        if (modelOptions == null || modelOptions.isEmpty()) {
             return
         }
         val newScore = voteInfoModel.getVoteScore()
