@@ -160,7 +160,7 @@ public class TeamOrPlayerDataWebViewFragment extends BaseFragment {
                                     Map<String, String> headers = getHeader();
                                     headers.put("Origin", ApiConfig.Endpoints.baseUrl);
                                     headers.put("lang", getString(R.string.lang));
-                                    view.reload();
+                                    view.loadUrl(url, headers);
                                 }
                             });
                             isConsumed = true;
@@ -208,7 +208,7 @@ public class TeamOrPlayerDataWebViewFragment extends BaseFragment {
                                                 if (context != null) {
                                                     headers.put("lang", context.getString(R.string.lang));
                                                 }
-                                                mWebContent.loadUrl(url, headers);
+                                                mWebContent.loadUrl(url+mScheme, headers);
                                                 // loadUrl only starts the load, so clearing the flag
                                                 // here still comes before the new onPageFinished,
                                                 // which then hides the error view.
