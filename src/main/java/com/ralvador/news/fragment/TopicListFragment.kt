@@ -20,6 +20,7 @@ class TopicListFragment : BaseFragment() {
     private var mRecyclerView: RecyclerView? = null
     private var mAdapter: NewsListAdapter? = null
     private val mArticles: MutableList<NewsGsonModel> = ArrayList()
+    private val mPublished: MutableList<NewsGsonModel> = ArrayList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.topic_list_fragment, container, false)
@@ -32,6 +33,7 @@ class TopicListFragment : BaseFragment() {
         mRecyclerView?.adapter = mAdapter
         ViewModelHelper.of(requireActivity()).get(TopicViewModel::class.java).topicData?.observe(viewLifecycleOwner) {
             mArticles.clear()
+            mArticles.addAll(mPublished)
             it?.menu_data?.let { list -> mArticles.addAll(list) }
             mAdapter?.notifyDataSetChanged()
         }
@@ -41,6 +43,7 @@ class TopicListFragment : BaseFragment() {
     /** Shows a post just published from the topic page first in the list. */
     fun addItem(model: NewsGsonModel?) {
         model ?: return
+        mPublished.add(0, model)
         mArticles.add(0, model)
         mAdapter?.notifyDataSetChanged()
         mRecyclerView?.scrollToPosition(0)
