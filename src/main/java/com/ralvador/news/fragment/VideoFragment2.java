@@ -255,7 +255,8 @@ public class VideoFragment2 extends BaseFragment {
             public void onError() {
             }
         }, mAdsTag, AdsUtils.getPositionPrefix() + ".11.1", new StringBuilder().append("article_").append(mNewsId).toString(),
-                String.valueOf(AppUtils.getAppVersionCode()), "" + TimeFormatUtil.formatDuration(mEntity.getVideo_info().getVideo_time()));
+                String.valueOf(AppUtils.getAppVersionCode()), (mEntity != null && mEntity.getVideo_info() != null)
+                        ? "" + TimeFormatUtil.formatDuration(mEntity.getVideo_info().getVideo_time()) : "");
     }
 
     //----------------------------------------- 广告 end ---------------------------------------------------
