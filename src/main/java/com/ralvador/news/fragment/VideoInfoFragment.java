@@ -331,6 +331,7 @@ public class VideoInfoFragment extends BaseFragment {
                 new Listeners.ResponseListener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (isFragmentDetached()) return;
                         try {
                             JSONObject jsonObject = NBSJSONObjectInstrumentation.init(response);
                             // Here ret is read directly under data, one level shallower than the
