@@ -94,6 +94,7 @@ public class CommentBottomView2 extends RelativeLayout {
             mNumText.setText(TextUtils.isEmpty(mVideoEntity.getComments_total()) ? "0" : mVideoEntity.getComments_total());
             mNumLayout.setVisibility(VISIBLE);
             mEditView.setText(getContext().getString(R.string.video_full_screen));
+            mEditView.setEnabled(true);
         } else {
             //不显示评论
             mEditView.setText(getContext().getString(R.string.hint_create_comment_show));
