@@ -14,6 +14,7 @@ import com.ralvador.news.BaseActivity;
 import com.ralvador.news.R;
 import com.ralvador.news.util.ApiConfig;
 import com.ralvador.news.util.AppUtils;
+import com.ralvador.news.util.ToastUtil;
 import com.ralvador.news.view.UnifyImageView;
 
 /**
@@ -58,6 +59,9 @@ public class PLVideoTextureActivity extends BaseActivity {
         }, new Listeners.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (!isFinishing()) {
+                    ToastUtil.show(PLVideoTextureActivity.this, R.string.load_failed);
+                }
             }
         }));
     }
