@@ -344,10 +344,11 @@ public class BaseCommentViewHolder extends RecyclerView.ViewHolder {
             mThumbnails.setOnClickListener(mHeadClickListener);
             mUserName.setTag(position);
             mUserName.setOnClickListener(mHeadClickListener);
-            // getCreated_at must be non-null. Values of 16 characters or fewer leave mCreateAt
-            // untouched.
+            // getCreated_at must be non-null. Values of 16 characters or fewer clear mCreateAt.
             if (item.getCreated_at().length() > 16) {
                 mCreateAt.setText(DateFormatUtils.formatCommentTime(item.getCreated_at()));
+            } else {
+                mCreateAt.setText("");
             }
 
 
@@ -469,7 +470,7 @@ public class BaseCommentViewHolder extends RecyclerView.ViewHolder {
             } else {
                 entity.openStatus = 0;
             }
-            ContentTextUtils.setQuoteContentWithMedia(context, textView, entity.getQuote().getContent(), 165, new ExpandQuoteSpan(context, entity, textView, texts, spans), entity.openStatus, texts, spans);
+            ContentTextUtils.setQuoteContentWithMedia(context, textView, entity.getQuote().getContent(), 80, new ExpandQuoteSpan(context, entity, textView, texts, spans), entity.openStatus, texts, spans);
         }
     }
 
@@ -492,7 +493,7 @@ public class BaseCommentViewHolder extends RecyclerView.ViewHolder {
         public void onClick(View view) {
             // The flipped state is passed here, and the next line then stores the same flipped
             // value.
-            ContentTextUtils.setQuoteContent(context, textView, entity.getQuote().getContent(), 80, this, entity.openStatus == 0 ? 1 : 0);
+            ContentTextUtils.setQuoteContent(context, textView, entity.getQuote().getContent(), 165, this, entity.openStatus == 0 ? 1 : 0);
             entity.openStatus = entity.openStatus != 0 ? 0 : 1;
         }
     }
