@@ -58,7 +58,7 @@ class GameViewHolder(view: View, private val mContext: Context) : RecyclerView.V
         } else {
             binding?.content?.text = ""
         }
-        binding?.jumpEnter?.text = game?.jump_title + " >"
+        binding?.jumpEnter?.text = (game?.jump_title ?: "") + " >"
         binding?.btnEnter?.text = game?.button_title
         // Stays 0 when lasttime is empty, "0" or unparsable, which counts as past and starts no
         // countdown.
