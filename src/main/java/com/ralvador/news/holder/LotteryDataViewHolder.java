@@ -106,8 +106,8 @@ public class LotteryDataViewHolder extends RecyclerView.ViewHolder implements Vi
         }
         //处理赛程
         dealExport(entity);
-        // With no expert info, mId, mExportName, the head image and the name keep the values from
-        // an earlier bind.
+        // With no expert info, mId and mExportName are cleared and the head image and the name are
+        // reset.
         LotteryDataEntity exportEntity = entity.getExpertInfo();
         if (exportEntity != null) {
             mId = exportEntity.getExpertId();
@@ -120,6 +120,11 @@ public class LotteryDataViewHolder extends RecyclerView.ViewHolder implements Vi
 
             //用户名
             mUserNameView.setText(AppUtils.safeText(exportEntity.getExpertName()));
+        } else {
+            mId = null;
+            mExportName = null;
+            mHeadView.setImageResource(R.drawable.lib_icon_default_user_head);
+            mUserNameView.setText("");
         }
 //        标签
         dealTag(context, exportEntity);
@@ -352,7 +357,7 @@ public class LotteryDataViewHolder extends RecyclerView.ViewHolder implements Vi
                     final LotteryDataEntity label2 = labels.get(1);
                     mTag2View.setVisibility(View.VISIBLE);
                     mTag2View.setText(label2.getTag());
-                    AppUtils.setTagBackground(context, mTag1View, label1.getTag_color(), mTag1View.getHeight(), 0.7f, false);
+                    AppUtils.setTagBackground(context, mTag2View, label2.getTag_color(), mTag2View.getHeight(), 0.7f, false);
                     mTag2View.post(new Runnable() {
                         @Override
                         public void run() {
@@ -430,7 +435,7 @@ public class LotteryDataViewHolder extends RecyclerView.ViewHolder implements Vi
         switch (v.getId()) {
             case R.id.head:
                 // Type 1 rows do not open the detail screen. mId and mExportName come from the
-                // last bind with expert info.
+                // last bind.
                 if (1 != mViewType) {
                     //数据详情跳转
                     Intent intent = ExpertLotteryDetailActivity.getIntent(mContext, mId, mExportName);
