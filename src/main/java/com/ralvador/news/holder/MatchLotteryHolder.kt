@@ -464,6 +464,7 @@ class MatchLotteryHolder(view: View, mContext: Context, refer: String) : Recycle
             holder.streamerHeadView.visibility = View.VISIBLE
             holder.streamerHeadView.setup(model.match_expert_live_info)
         } else {
+            holder.scoreTagIcon.visibility = View.VISIBLE
             if ("true" == model.webLivingFlag) {
                 holder.streamerHeadView.visibility = View.GONE
                 holder.scoreTagIcon.setImageDrawable(context.resources.getDrawable(R.drawable.icon_video_living))
