@@ -168,6 +168,7 @@ public class MatchViewHolder extends RecyclerView.ViewHolder {
     public void updateMatchView() {
         if(matchMap == null || matchMap.isEmpty()){
             mView.removeAllViews();
+            mView.setTag(null);
         }else if (matchMap.size()>0 && matchMap.get(0) != null && matchMap.get(0).size()>0 && matchMap.get(0).get(0) != null && !TextUtils.isEmpty(matchMap.get(0).get(0).relate_type) && matchMap.get(0).get(0).relate_type.equals("program")) {
             setShowViewData(mView);
             mView.setTag(1);
@@ -189,6 +190,7 @@ public class MatchViewHolder extends RecyclerView.ViewHolder {
                     getSinGleMatch(entity, false);
                 }
             } else {
+                mView.removeAllViews();
                 mView.addView(getSinGleMatch(entity, true));
                 mView.setTag(2);
             }
@@ -939,7 +941,7 @@ public class MatchViewHolder extends RecyclerView.ViewHolder {
             MobclickAgent.onEvent(AppCore.getApplication(), "main_headline_matchmodule_click");
             // The click is recorded under the match id and this tab's id before navigating.
             ClickStatUtils.recordClick(entity.getMatch_id()+"", String.valueOf(mTabId), "live", "common");
-            if (entity.relate_type.equals("program")) {
+            if ("program".equals(entity.relate_type)) {
                 UserProfileNavigator.navigate(mContext, entity, mRefer);
             } else {
                 UserProfileNavigator.navigate(mContext, entity, mRefer);
