@@ -122,6 +122,9 @@ public class NewsVideoInfoViewHolder extends RecyclerView.ViewHolder {
                         }
                     }
                 });
+            } else {
+                author.setText("");
+                author.setOnClickListener(null);
             }
 
             createTime.setText(TextUtils.isEmpty(videoEntity.getTime())? "": DateFormatUtils.formatTime(videoEntity.getTime()));
@@ -129,11 +132,11 @@ public class NewsVideoInfoViewHolder extends RecyclerView.ViewHolder {
             /*
              * 设置TAG信息
              */
+            // Old tags are removed first, so rebinding a recycled holder does not append
+            // duplicates or keep tags of a video that has none.
+            newsTagsLayout.removeAllViews();
             if (videoEntity.getChannels() != null && !videoEntity.getChannels().isEmpty()) {
                 List<NewsVideoEntity.Channel> list = videoEntity.getChannels();
-                // Old tags are removed first, so rebinding a recycled holder does not append
-                // duplicates.
-                newsTagsLayout.removeAllViews();
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i) != null) {
                         NewsVideoEntity.Channel channel = list.get(i);
