@@ -128,7 +128,9 @@ public class NewsViewHolders {
                 @Override
                 public void onClick(View v) {
                     Intent intent = SchemeRouter.getInstance().route(v.getContext(), topic.more_scheme);
-                    v.getContext().startActivity(intent);
+                    if (intent != null) {
+                        v.getContext().startActivity(intent);
+                    }
                 }
             });
 
@@ -166,7 +168,9 @@ public class NewsViewHolders {
                         // The list is read again at click time through the captured topic, so the
                         // click uses whatever entry 0 holds then.
                         Intent intent = SchemeRouter.getInstance().route(v.getContext(), topic.list.get(0).scheme);
-                        v.getContext().startActivity(intent);
+                        if (intent != null) {
+                            v.getContext().startActivity(intent);
+                        }
                     }
                 });
             }
@@ -188,7 +192,9 @@ public class NewsViewHolders {
                     @Override
                     public void onClick(View v) {
                         Intent intent = SchemeRouter.getInstance().route(v.getContext(), topic.list.get(1).scheme);
-                        v.getContext().startActivity(intent);
+                        if (intent != null) {
+                            v.getContext().startActivity(intent);
+                        }
                     }
                 });
             }
@@ -210,7 +216,9 @@ public class NewsViewHolders {
                     @Override
                     public void onClick(View v) {
                         Intent intent = SchemeRouter.getInstance().route(v.getContext(), topic.list.get(2).scheme);
-                        v.getContext().startActivity(intent);
+                        if (intent != null) {
+                            v.getContext().startActivity(intent);
+                        }
                     }
                 });
             }
@@ -232,7 +240,9 @@ public class NewsViewHolders {
                     @Override
                     public void onClick(View v) {
                         Intent intent = SchemeRouter.getInstance().route(v.getContext(), topic.list.get(3).scheme);
-                        v.getContext().startActivity(intent);
+                        if (intent != null) {
+                            v.getContext().startActivity(intent);
+                        }
                     }
                 });
             }
@@ -875,6 +885,9 @@ public class NewsViewHolders {
                         mVideoBg.setVisibility(View.VISIBLE);
                         mViewBg.setVisibility(View.VISIBLE);
                         hashmap.put("data_source_video_cover", model.getPic());
+                    } else {
+                        mVideoBg.setVisibility(View.GONE);
+                        mViewBg.setVisibility(View.GONE);
                     }
                     dataSource.setExtra(hashmap);
                     mPlayerView.setDataSource(dataSource);
