@@ -213,8 +213,10 @@ public class SuperMatchViewHolder extends RecyclerView.ViewHolder implements New
 
     @Override
     public void onConnectionPaused(ConnectionStatus state) {
+        // The video module has no paused state of its own; it shows the chat as not connected
+        // until the connection resumes.
         if (isAttach())
-            dataBinding.videoModule.onConnectionResume(state);
+            dataBinding.videoModule.onConnectionFail();
     }
 
     @Override
@@ -321,9 +323,11 @@ public class SuperMatchViewHolder extends RecyclerView.ViewHolder implements New
                 bg_url = model.living_info.bk_logo;
                 downloadSuperMatchBg(bg_url);
             } else {
+                bg_url = null;
                 dataBinding.backgroundImage.setImageBitmap(null);
             }
         } else {
+            bg_url = null;
             dataBinding.backgroundLayout.setBackgroundColor(0xff333333);
             dataBinding.backgroundImage.setImageBitmap(null);
         }
@@ -333,6 +337,9 @@ public class SuperMatchViewHolder extends RecyclerView.ViewHolder implements New
         FrescoUtils.fetchBitmap(Uri.parse(url), new FrescoBitmapCallback() {
             @Override
             public void onSuccess(Uri url, Object result) {
+                if (url == null || !TextUtils.equals(url.toString(), bg_url)) {
+                    return;
+                }
                 showBitmap(url, (Bitmap) result);
             }
 
