@@ -203,7 +203,7 @@ class TTMatchViewHolder(view: ViewGroup, context: Context, tabId: Long, refer: S
             programViewHolder.titleView.setTextColor(container.context.resources.getColor(R.color.lib_color_font2))
         }
 
-        imageTextRow.setOnClickListener(MatchClickListener(matchList?.getOrNull(0) ?: null))
+        imageTextRow.setOnClickListener(MatchClickListener(matchEntity))
         imageTextRow.setBackgroundResource(R.drawable.news_item_selector_bg)
         container.addView(imageTextRow)
     }
