@@ -120,6 +120,7 @@ public class LeagueDataViewHolder extends RecyclerView.ViewHolder {
                     winView.setTextColor(context.getResources().getColor(R.color.lib_color_font_level));
                 }
 
+                usernameIcon.setVisibility(View.VISIBLE);
                 String url = !TextUtils.isEmpty(data.getAvatar()) ? data.getAvatar() : "";
                 usernameIcon.setImageURI(AppUtils.toImageUri(url));
                 String username = "";
