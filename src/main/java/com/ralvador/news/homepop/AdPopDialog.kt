@@ -72,10 +72,12 @@ class AdPopDialog(private val mActivity: Activity?, private val mData: AdsModel?
                 // A click is reported only when there is a link. The dialog closes either way.
                 if (!TextUtils.isEmpty(mData.ad_source.android_link)) {
                     DQDAds.reportClick(mData)
-                    if (mData.link_macro_replace) {
+                    val link = if (mData.link_macro_replace) {
                         DQDAds.replaceLinkMacro(context, mData.ad_source.android_link, null)
+                    } else {
+                        mData.ad_source.android_link
                     }
-                    AppUtils.openUrl(mActivity, mData.ad_source.android_link)
+                    AppUtils.openUrl(mActivity, link)
                 }
                 // Drops the exit animation, so the dialog vanishes at once after the link opens.
                 window?.setWindowAnimations(R.style.home_pop_dialog_anim_none)
