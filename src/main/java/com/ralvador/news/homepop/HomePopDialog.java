@@ -53,6 +53,7 @@ public class HomePopDialog extends BaseDialog implements DialogInterface.OnDismi
     private AdsModel mData;
     private int mLoopCount = 1;
     private boolean isOpenVideo;
+    private boolean mDismissed;
 
     public HomePopDialog(Activity activity, AdsModel data) {
         super(activity);
@@ -214,7 +215,7 @@ public class HomePopDialog extends BaseDialog implements DialogInterface.OnDismi
                 }
                 // The next image is scheduled even when loading failed, which leaves the previous
                 // bitmap showing. A single image never rotates.
-                if (data.size() <= 1) {
+                if (data.size() <= 1 || mDismissed) {
                     return;
                 }
                 //间隔一定时间，加载下一张图片
@@ -295,6 +296,7 @@ public class HomePopDialog extends BaseDialog implements DialogInterface.OnDismi
     @Override
     public void onDismiss(DialogInterface dialog) {
         Logger.log("TAG", "SHOW ======== onDismiss");
+        mDismissed = true;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
