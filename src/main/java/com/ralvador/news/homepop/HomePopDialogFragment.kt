@@ -63,8 +63,10 @@ class HomePopDialogFragment : DialogFragment(), TimerCallback {
         if (ad.zip == null) return
         // Points the web view at index.html in the local folder for this zip_url.
         var zip = "file://" + AdsUtils.getZipDir(mContext, ad.zip.zip_url) + "/index.html"
-        if (mFragmentTransaction != null && mWebFragment != null) {
+        if (mWebFragment != null && mWebFragment!!.isAdded) {
+            mFragmentTransaction = childFragmentManager.beginTransaction()
             mFragmentTransaction!!.show(mWebFragment!!)
+            mFragmentTransaction!!.commitAllowingStateLoss()
         } else {
             mFragmentTransaction = childFragmentManager.beginTransaction()
             mWebFragment = WebFragment.WebFragmentBuilder()
