@@ -135,7 +135,7 @@ class NativeExpressAdLoader(private var adsModel: AdsModel?) {
                         },
                     )
                     // Set before the timeout check, so a show() call that arrives after this point
-                    // displays the ad directly even when this callback does not.
+                    // displays the ad directly when this callback kept it but did not show it.
                     fullScreenVideoAd = ad
                     // 尚未请求展示，或请求展示后未超时，才展示广告
                     if ((
@@ -194,6 +194,7 @@ class NativeExpressAdLoader(private var adsModel: AdsModel?) {
                             callbackRef?.get()?.onDismiss()
                         }
                         adsModel = null
+                        fullScreenVideoAd = null
                     }
                 }
             },
