@@ -100,12 +100,11 @@ class SubscriptPopView : AdsFrameLayout, View.OnClickListener, TimerCallback, Ad
         addAdsItemDttachListener(this)
 
         val data = mData
-        if (TextUtils.isEmpty(data?.play_way)) {
+        if (TextUtils.isEmpty(data?.play_way) || mAnimationSet[data?.play_way] == null) {
             // The default is written back into the ad model.
             data?.play_way = "fade"
         }
-        // play_way must be bottom, right or fade. Any other value has no entry in the map, and the
-        // !! throws.
+        // play_way is bottom, right or fade here. Any other value was replaced with fade above.
         mAnimation = AnimationUtils.loadAnimation(context, mAnimationSet[data?.play_way]!!)
         mAnimationOut = AnimationUtils.loadAnimation(context, mAnimationSet[data?.play_way + "_out"]!!)
         Logger2.instance.log(TAG, "Wlong-------> play_way = ${data?.play_way}")
