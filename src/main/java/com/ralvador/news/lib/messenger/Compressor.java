@@ -94,6 +94,7 @@ public class Compressor {
         } catch (Exception e) {
             out.delete();
             if (mListener != null && !mCanceled) mListener.compressError(String.valueOf(e.getMessage()));
+            else if (mListener != null) mListener.compressCanceled();
             return;
         } finally {
             extractor.release();
