@@ -136,10 +136,10 @@ public class RedPacketManager implements MessageCallback, RedPacketsLayout.OnRed
             // the same ad twice.
             ad.setLocal_is_show(true);
             pendingAds.remove(ad);
+            rainActive = true;
             layout.post(new Runnable() {
                 @Override
                 public void run() {
-                    rainActive = true;
                     layout.startRain(ad,1);
                 }
             });
@@ -150,6 +150,8 @@ public class RedPacketManager implements MessageCallback, RedPacketsLayout.OnRed
         // Stops the current rain but keeps the queued ads. While paused, incoming messages queue
         // ads without starting one; resume prunes and may start the next.
         paused = true;
+        handler.removeCallbacks(rainCheckTask);
+        rainActive = false;
         if(null != layoutRef){
             RedPacketsLayout rpl = layoutRef.get();
             if(null != rpl){
