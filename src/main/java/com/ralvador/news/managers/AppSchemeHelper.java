@@ -297,7 +297,12 @@ public class AppSchemeHelper {
                 if (conents.length > 2) {
                     if ("url".equals(type)) {
                         for (int i = 2, size = conents.length; i < size; i++) {
-                            id += (conents[i] + "/");
+                            if (!TextUtils.isEmpty(conents[i])) {
+                                id += (conents[i] + "/");
+                            }
+                        }
+                        if (!TextUtils.isEmpty(id) && id.endsWith("/")) {
+                            id = id.substring(0, id.length() - 1);
                         }
                     } else if ("url".equals(type)) {
                         id = conents[2];
