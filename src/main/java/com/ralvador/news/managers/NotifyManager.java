@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import cn.jpush.android.api.CustomPushNotificationBuilder;
@@ -80,7 +81,11 @@ public class NotifyManager {
             if (layoutType == 0) {
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
                 Notification notification = mBuilder.build();
-                View notificationBaseView = LayoutInflater.from(context).inflate(notification.contentView.getLayoutId(), null);
+                RemoteViews contentView = notification.contentView;
+                if (contentView == null && Build.VERSION.SDK_INT >= 24) {
+                    contentView = Notification.Builder.recoverBuilder(context, notification).createContentView();
+                }
+                View notificationBaseView = LayoutInflater.from(context).inflate(contentView.getLayoutId(), null);
                 TextView notificationTextView = getTextView(notificationBaseView);
                 int defaultColor = notificationTextView.getTextColors().getDefaultColor();
                 float[] defaultColorlab = AppUtils.getRGBToLab(defaultColor);
