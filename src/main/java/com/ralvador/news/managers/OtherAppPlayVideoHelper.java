@@ -150,6 +150,8 @@ public final class OtherAppPlayVideoHelper {
                         break;
                     }
                     c.close();
+                } else if (c != null) {
+                    c.close();
                 }
             }
         }
