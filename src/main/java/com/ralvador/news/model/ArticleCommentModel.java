@@ -39,6 +39,12 @@ public class ArticleCommentModel implements Parcelable {
         dest.writeString(this.share_url);
         dest.writeString(this.title);
         dest.writeString(this.schema);
+        dest.writeString(this.type);
+        dest.writeString(this.player_name);
+        dest.writeString(this.player_pic);
+        dest.writeInt(this.user_scored);
+        dest.writeString(this.allscore);
+        dest.writeString(this.vote_num_desc);
     }
 
     protected ArticleCommentModel(Parcel in) {
@@ -49,6 +55,12 @@ public class ArticleCommentModel implements Parcelable {
         this.share_url = in.readString();
         this.title = in.readString();
         this.schema = in.readString();
+        this.type = in.readString();
+        this.player_name = in.readString();
+        this.player_pic = in.readString();
+        this.user_scored = in.readInt();
+        this.allscore = in.readString();
+        this.vote_num_desc = in.readString();
     }
 
     public static final Creator<ArticleCommentModel> CREATOR = new Creator<ArticleCommentModel>() {
