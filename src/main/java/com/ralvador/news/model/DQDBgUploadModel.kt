@@ -87,35 +87,24 @@ class DQDBgUploadModel() : Parcelable
         videoFileName = `in`.readString()
         // Uses ThumbModel's class loader so the nested parcelable can be rebuilt.
         thumbModel = `in`.readParcelable(ThumbModel::class.java.getClassLoader())
+        @Suppress("UNCHECKED_CAST")
+        commitHeaderParams = `in`.readSerializable() as HashMap<String, String>?
+        @Suppress("UNCHECKED_CAST")
+        commitParams = `in`.readSerializable() as HashMap<String, String>?
     }
 
 
     // Equality uses primaryKey alone, or a bare Long key. All other fields are ignored.
     override fun equals(other: Any?): Boolean {
         if (other == null) return false
-        if (other is Long) return primaryKey === other else if (other is DQDBgUploadModel) {
+        if (other is Long) return primaryKey == other else if (other is DQDBgUploadModel) {
             // A key of 0 never equals anything.
             return if (primaryKey == 0L) false else primaryKey == other.primaryKey
         } else return false
     }
 
     override fun hashCode(): Int {
-        var result = mDuration.hashCode()
-        result = 31 * result + (commitUrl?.hashCode() ?: 0)
-        result = 31 * result + (videoUpPath?.hashCode() ?: 0)
-        result = 31 * result + (qnTokenUrl?.hashCode() ?: 0)
-        result = 31 * result + (videoPath?.hashCode() ?: 0)
-        result = 31 * result + (videoCompressPath?.hashCode() ?: 0)
-        result = 31 * result + (qnToken?.hashCode() ?: 0)
-        result = 31 * result + (success?.hashCode() ?: 0)
-        result = 31 * result + (fromTopicPublish?.hashCode() ?: 0)
-        result = 31 * result + (isRedRainEnable?.hashCode() ?: 0)
-        result = 31 * result + (primaryKey?.hashCode() ?: 0)
-        result = 31 * result + (videoFileName?.hashCode() ?: 0)
-        result = 31 * result + (thumbModel?.hashCode() ?: 0)
-        result = 31 * result + (commitHeaderParams?.hashCode() ?: 0)
-        result = 31 * result + (commitParams?.hashCode() ?: 0)
-        return result
+        return primaryKey?.hashCode() ?: 0
     }
 
     // The write order must mirror the Parcel constructor.
@@ -149,6 +138,8 @@ class DQDBgUploadModel() : Parcelable
         }
         dest.writeString(videoFileName)
         dest.writeParcelable(thumbModel, flags)
+        dest.writeSerializable(commitHeaderParams)
+        dest.writeSerializable(commitParams)
     }
 
     override fun describeContents(): Int {
