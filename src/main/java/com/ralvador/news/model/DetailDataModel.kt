@@ -13,8 +13,8 @@ class DetailDataModel() : Parcelable {
     var is_up: Int = 0
 
     /**
-     * Reads mini_top_content, author, already_up_icon and up_icon in the same order writeToParcel
-     * writes them.
+     * Reads mini_top_content, author, already_up_icon, up_icon and is_up in the same order
+     * writeToParcel writes them.
      */
     protected constructor(`in`: Parcel) : this() {
         // Each nested parcelable is read with its own class's loader so it can be rebuilt.
@@ -22,17 +22,19 @@ class DetailDataModel() : Parcelable {
         author = `in`.readParcelable(UserEntity::class.java.classLoader)
         already_up_icon = `in`.readString()
         up_icon = `in`.readString()
+        is_up = `in`.readInt()
     }
 
     /**
      * The write order must mirror the Parcel constructor. The two parcelables come first, then the
-     * two icon strings.
+     * two icon strings and is_up.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeParcelable(mini_top_content, flags)
         dest.writeParcelable(author, flags)
         dest.writeString(already_up_icon)
         dest.writeString(up_icon)
+        dest.writeInt(is_up)
     }
 
     override fun describeContents(): Int {
