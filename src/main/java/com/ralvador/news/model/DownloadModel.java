@@ -216,6 +216,7 @@ public class DownloadModel implements Parcelable {
         dest.writeByte(this.is_upgrade_apk ? (byte) 1 : (byte) 0);
         dest.writeByte(this.is_mandatory ? (byte) 1 : (byte) 0);
         dest.writeByte(this.is_ad ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.is_new_download_click ? (byte) 1 : (byte) 0);
         dest.writeInt(this.status);
     }
 
@@ -240,6 +241,7 @@ public class DownloadModel implements Parcelable {
         this.is_upgrade_apk = in.readByte() != 0;
         this.is_mandatory = in.readByte() != 0;
         this.is_ad = in.readByte() != 0;
+        this.is_new_download_click = in.readByte() != 0;
         this.status = in.readInt();
     }
 
