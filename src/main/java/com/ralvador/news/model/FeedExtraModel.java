@@ -94,11 +94,11 @@ public class FeedExtraModel implements Parcelable {
                 // the id may carry a query part, e.g. "123?from=x"
                 if (id.contains("?")) {
                     // Only the part before the first "?" is kept: "123?from=x" gives 123. "123?"
-                    // splits to just ["123"], because split drops trailing empty strings. Its
-                    // length is then 1 and feedId stays 0. If split[0] still fails to parse, that
+                    // splits to just ["123"], because split drops trailing empty strings, and
+                    // also gives 123. If split[0] still fails to parse, that
                     // exception is not caught here.
                     String[] split = id.split("\\?");
-                    if (split.length > 1) {
+                    if (split.length > 0) {
                         feedId = CoreUtils.parseLong(split[0]);
                     }
                 }
