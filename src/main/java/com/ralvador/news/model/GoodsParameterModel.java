@@ -3,6 +3,7 @@ package com.ralvador.news.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -146,9 +147,9 @@ public class GoodsParameterModel implements Parcelable {
          */
         protected SelectionEntity(Parcel in) {
             this.options = new ArrayList<OptionsEntity>();
-            in.readList(this.options, List.class.getClassLoader());
+            in.readList(this.options, SelectionEntity.class.getClassLoader());
             this.candidates = new ArrayList<CandidatesEntity>();
-            in.readList(this.candidates, List.class.getClassLoader());
+            in.readList(this.candidates, SelectionEntity.class.getClassLoader());
         }
 
         public static final Creator<SelectionEntity> CREATOR = new Creator<SelectionEntity>() {
@@ -167,7 +168,7 @@ public class GoodsParameterModel implements Parcelable {
          * One option group with a String value and its own list of OptionsEntity.CandidatesEntity
          * choices.
          */
-        public static class OptionsEntity {
+        public static class OptionsEntity implements Serializable {
             /**
              * value: 0,
              * title:
@@ -209,7 +210,7 @@ public class GoodsParameterModel implements Parcelable {
              * One choice within an option group. The three public flags are mutable view state: a
              * new instance is selectable, not selected and not clicked.
              */
-            public static class CandidatesEntity {
+            public static class CandidatesEntity implements Serializable {
                 /**
                  * value : 0
                  * title :
@@ -251,7 +252,7 @@ public class GoodsParameterModel implements Parcelable {
         /**
          * One concrete combination with its own item_code, sale_price, stock and image.
          */
-        public static class CandidatesEntity {
+        public static class CandidatesEntity implements Serializable {
             /**
              * item_code: '001',
              * sale_price: '199.00',
