@@ -2,6 +2,7 @@ package com.ralvador.news.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 /**
  * Response wrapper. The order is code, message, then data, which is nested as its own Parcelable.
@@ -65,7 +66,7 @@ class LotteryLevelModel() : Parcelable {
             }
         }
 
-        class ContentModel {
+        class ContentModel : Serializable {
             var item: String? = null
         }
     }
