@@ -175,6 +175,7 @@ public class MatchDetailModel implements Parcelable {
         dest.writeParcelable(matchFormation, flags);
         dest.writeParcelable(matchAnalysis, flags);
         dest.writeParcelable(matchGuess, flags);
+        dest.writeParcelable(matchLottery, flags);
         dest.writeTypedList(matchLiving);
         dest.writeParcelable(sample, flags);
         dest.writeParcelable(video, flags);
