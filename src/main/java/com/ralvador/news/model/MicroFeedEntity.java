@@ -191,6 +191,10 @@ public class MicroFeedEntity implements Parcelable {
             dest.writeString(this.time);
             dest.writeString(this.shares_total);
             dest.writeString(this.url);
+            dest.writeString(this.image);
+            dest.writeInt(this.width);
+            dest.writeInt(this.height);
+            dest.writeLong(this.size);
         }
 
         protected VideoEntity(Parcel in) {
@@ -201,6 +205,10 @@ public class MicroFeedEntity implements Parcelable {
             this.time = in.readString();
             this.shares_total = in.readString();
             this.url = in.readString();
+            this.image = in.readString();
+            this.width = in.readInt();
+            this.height = in.readInt();
+            this.size = in.readLong();
         }
 
         public static final Creator<VideoEntity> CREATOR = new Creator<VideoEntity>() {
@@ -233,6 +241,8 @@ public class MicroFeedEntity implements Parcelable {
         dest.writeTypedList(this.videos);
         dest.writeParcelable(this.vote_info, flags);
         dest.writeParcelable(this.player_info, flags);
+        dest.writeString(this.user_scored);
+        dest.writeString(this.praise_total);
     }
 
     protected MicroFeedEntity(Parcel in) {
@@ -246,6 +256,8 @@ public class MicroFeedEntity implements Parcelable {
         this.videos = in.createTypedArrayList(VideoEntity.CREATOR);
         this.vote_info = in.readParcelable(VoteInfoModel.class.getClassLoader());
         this.player_info = in.readParcelable(VoteInfoModel.class.getClassLoader());
+        this.user_scored = in.readString();
+        this.praise_total = in.readString();
     }
 
     public static final Creator<MicroFeedEntity> CREATOR = new Creator<MicroFeedEntity>() {
