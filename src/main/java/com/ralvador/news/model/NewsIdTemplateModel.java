@@ -49,6 +49,11 @@ public class NewsIdTemplateModel implements Parcelable{
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        return newsId == null ? 0 : newsId.hashCode();
+    }
+
     public NewsIdTemplateModel() {
     }
 
