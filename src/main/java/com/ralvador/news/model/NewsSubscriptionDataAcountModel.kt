@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 /**
  * Parcel order is the thirteen strings up to un_read, then has_follow as a byte, then share_url,
- * intro, medal_url and user_name_color; the constructor mirrors it field by field.
+ * intro, medal_url, level and user_name_color; the constructor mirrors it field by field.
  */
 class NewsSubscriptionDataAcountModel() : Parcelable,UserNameModel {
     var user_id :String? = null
@@ -54,6 +54,7 @@ class NewsSubscriptionDataAcountModel() : Parcelable,UserNameModel {
         dest.writeString(this.share_url)
         dest.writeString(this.intro)
         dest.writeString(this.medal_url)
+        dest.writeString(this.level)
         dest.writeStringList(this.user_name_color)
     }
 
@@ -73,6 +74,7 @@ class NewsSubscriptionDataAcountModel() : Parcelable,UserNameModel {
         this.share_url = parcel.readString()
         this.intro = parcel.readString()
         this.medal_url = parcel.readString()
+        this.level = parcel.readString()
         // A null list written by writeStringList reads back as null.
         this.user_name_color = parcel.createStringArrayList()
     }
