@@ -154,6 +154,10 @@ public class NewsSubscriptionListModel implements Parcelable {
         dest.writeString(this.un_read);
         dest.writeByte(this.has_follow ? (byte) 1 : (byte) 0);
         dest.writeParcelable(this.report, flags);
+        dest.writeString(this.url);
+        dest.writeInt(this.itemType);
+        dest.writeByte(this.isShowTime ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isReFresh ? (byte) 1 : (byte) 0);
     }
 
     protected NewsSubscriptionListModel(Parcel in) {
@@ -169,6 +173,10 @@ public class NewsSubscriptionListModel implements Parcelable {
         this.un_read = in.readString();
         this.has_follow = in.readByte() != 0;
         this.report = in.readParcelable(NewsGsonModel.class.getClassLoader());
+        this.url = in.readString();
+        this.itemType = in.readInt();
+        this.isShowTime = in.readByte() != 0;
+        this.isReFresh = in.readByte() != 0;
     }
 
     public static final Creator<NewsSubscriptionListModel> CREATOR = new Creator<NewsSubscriptionListModel>() {
