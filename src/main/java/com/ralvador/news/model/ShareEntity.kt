@@ -104,6 +104,7 @@ class ShareEntity() : Parcelable {
         dest.writeInt(this.shareType)
         dest.writeString(this.sharePlatform)
         dest.writeString(this.page)
+        dest.writeByte((if (this.shareMiniprogram) 1 else 0).toByte())
     }
 
     /**
@@ -129,6 +130,7 @@ class ShareEntity() : Parcelable {
         this.shareType = `in`.readInt()
         this.sharePlatform = `in`.readString()
         this.page = `in`.readString()
+        this.shareMiniprogram = `in`.readByte() != 0.toByte()
     }
 
     /**
