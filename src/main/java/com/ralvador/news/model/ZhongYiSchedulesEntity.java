@@ -68,7 +68,7 @@ public class ZhongYiSchedulesEntity implements Parcelable {
         return round_list;
     }
 
-    public static class RoundListEntity {
+    public static class RoundListEntity implements java.io.Serializable {
         private int round_id;
         private String round_name;
         private String round_type;
@@ -133,7 +133,7 @@ public class ZhongYiSchedulesEntity implements Parcelable {
         this.current_round_type = in.readString();
         // After unparceling, round_list is a fresh ArrayList filled from the parcel.
         this.round_list = new ArrayList<RoundListEntity>();
-        in.readList(this.round_list, List.class.getClassLoader());
+        in.readList(this.round_list, RoundListEntity.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<ZhongYiSchedulesEntity> CREATOR = new Parcelable.Creator<ZhongYiSchedulesEntity>() {
