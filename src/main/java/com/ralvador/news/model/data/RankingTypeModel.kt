@@ -27,6 +27,10 @@ class RankingTypeModel() : Parcelable {
         return false
     }
 
+    override fun hashCode(): Int {
+        return 31 * (name?.hashCode() ?: 0) + (url?.hashCode() ?: 0)
+    }
+
     /**
      * The name-then-url order must match the Parcel constructor.
      */
