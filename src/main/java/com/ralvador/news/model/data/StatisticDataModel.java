@@ -29,6 +29,7 @@ public class StatisticDataModel implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.rank);
         dest.writeString(this.person_id);
+        dest.writeValue(this.weex_info);
         dest.writeString(this.person_name);
         dest.writeString(this.person_logo);
         dest.writeString(this.team_id);
@@ -40,6 +41,7 @@ public class StatisticDataModel implements Parcelable {
     protected StatisticDataModel(Parcel in) {
         this.rank = in.readString();
         this.person_id = in.readString();
+        this.weex_info = in.readValue(StatisticDataModel.class.getClassLoader());
         this.person_name = in.readString();
         this.person_logo = in.readString();
         this.team_id = in.readString();
