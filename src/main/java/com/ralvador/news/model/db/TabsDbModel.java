@@ -79,6 +79,7 @@ public class TabsDbModel  extends TabsGsonModel implements Parcelable, Serializa
         dest.writeString(this.feed_style);
         dest.writeByte(this.shows_feed_style_toggle ? (byte) 1 : (byte) 0);
         dest.writeByte(this.auto_play_video ? (byte) 1 : (byte) 0);
+        dest.writeString(this.tab_list_type);
     }
 
     protected TabsDbModel(Parcel in) {
@@ -89,6 +90,7 @@ public class TabsDbModel  extends TabsGsonModel implements Parcelable, Serializa
         this.feed_style = in.readString();
         this.shows_feed_style_toggle = in.readByte() != 0;
         this.auto_play_video = in.readByte() != 0;
+        this.tab_list_type = in.readString();
     }
 
     public static final Creator<TabsDbModel> CREATOR = new Creator<TabsDbModel>() {
