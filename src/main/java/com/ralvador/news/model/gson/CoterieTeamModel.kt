@@ -34,21 +34,10 @@ class CoterieTeamModel() : Parcelable {
     }
 
     /**
-     * Combines each field with the usual 31 multiplier; a null string adds 0.
+     * Returns the id alone, so models that equals treats as the same share one hash code.
      */
     override fun hashCode(): Int {
-        var result = id
-        result = 31 * result + (username?.hashCode() ?: 0)
-        result = 31 * result + (avatar?.hashCode() ?: 0)
-        result = 31 * result + (formation?.hashCode() ?: 0)
-        result = 31 * result + (tactical?.hashCode() ?: 0)
-        result = 31 * result + (odds?.hashCode() ?: 0)
-        result = 31 * result + success
-        result = 31 * result + flat
-        result = 31 * result + failure
-        result = 31 * result + unread_num
-        result = 31 * result + (desc?.hashCode() ?: 0)
-        return result
+        return id
     }
 
     /**
