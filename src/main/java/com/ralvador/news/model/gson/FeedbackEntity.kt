@@ -22,8 +22,8 @@ class FeedbackEntity() : Parcelable {
     }
 
     /**
-     * Writes six strings in the order title, content, type, id, relate_id, relate_type. The
-     * constructor reads the same six in the same order.
+     * Writes seven strings in the order title, content, type, id, relate_id, relate_type, tab_id. The
+     * constructor reads the same seven in the same order.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(title)
@@ -32,6 +32,7 @@ class FeedbackEntity() : Parcelable {
         dest.writeString(id)
         dest.writeString(relate_id)
         dest.writeString(relate_type)
+        dest.writeString(tab_id)
     }
 
     override fun describeContents(): Int {
@@ -45,6 +46,7 @@ class FeedbackEntity() : Parcelable {
         id = `in`.readString()
         relate_id = `in`.readString()
         relate_type = `in`.readString()
+        tab_id = `in`.readString()
     }
 
     companion object CREATOR : Parcelable.Creator<FeedbackEntity> {
