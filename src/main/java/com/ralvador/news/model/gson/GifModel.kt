@@ -12,13 +12,15 @@ class GifModel() : Parcelable {
 
 
     /**
-     * Writes id, thumb and url in that order, and the constructor reads them back in the same
+     * Writes id, thumb, url, width and height in that order, and the constructor reads them back in the same
      * order.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeLong(id)
         parcel.writeString(thumb)
         parcel.writeString(url)
+        parcel.writeInt(width)
+        parcel.writeInt(height)
     }
 
     override fun describeContents(): Int {
@@ -30,6 +32,8 @@ class GifModel() : Parcelable {
         id = `in`.readLong()
         thumb = `in`.readString()
         url = `in`.readString()
+        width = `in`.readInt()
+        height = `in`.readInt()
     }
 
     companion object CREATOR : Parcelable.Creator<GifModel> {
