@@ -31,6 +31,19 @@ class HotCircleModel() : Parcelable {
         show_title = parcel.readString()
         show_img = parcel.readString()
         top_img = parcel.readString()
+        @Suppress("UNCHECKED_CAST", "DEPRECATION")
+        stat_data = parcel.readHashMap(String::class.java.classLoader) as HashMap<String, String>?
+        val contentCount = parcel.readInt()
+        if (contentCount >= 0) {
+            show_content = List(contentCount) {
+                ShowContentModel().also { item ->
+                    item.id = parcel.readString()
+                    item.content = parcel.readString()
+                    item.tag = parcel.readString()
+                    item.tag_img = parcel.readString()
+                }
+            }
+        }
     }
 
     class ShowContentModel {
@@ -53,6 +66,19 @@ class HotCircleModel() : Parcelable {
         parcel.writeString(show_title)
         parcel.writeString(show_img)
         parcel.writeString(top_img)
+        parcel.writeMap(stat_data)
+        val list = show_content
+        if (list == null) {
+            parcel.writeInt(-1)
+        } else {
+            parcel.writeInt(list.size)
+            for (item in list) {
+                parcel.writeString(item.id)
+                parcel.writeString(item.content)
+                parcel.writeString(item.tag)
+                parcel.writeString(item.tag_img)
+            }
+        }
     }
 
     override fun describeContents(): Int {
