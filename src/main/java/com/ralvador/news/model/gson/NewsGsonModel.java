@@ -1011,6 +1011,11 @@ public class NewsGsonModel extends VideoInfoEntity implements Parcelable {
         return TextUtils.equals(((NewsGsonModel) obj).id, id);
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     /**
      * 文章自动刷新时提示语
      */
