@@ -32,6 +32,10 @@ class PKTeamInfoModel : Parcelable {
         } else false
     }
 
+    override fun hashCode(): Int {
+        return id
+    }
+
     override fun describeContents(): Int {
         return 0
     }
