@@ -74,6 +74,8 @@ public class ImageEntity implements Parcelable {
         dest.writeString(this.mime);
         dest.writeInt(this.width);
         dest.writeInt(this.height);
+        dest.writeString(this.large);
+        dest.writeLong(this.size);
     }
 
     protected ImageEntity(Parcel in) {
@@ -82,6 +84,8 @@ public class ImageEntity implements Parcelable {
         this.mime = in.readString();
         this.width = in.readInt();
         this.height = in.readInt();
+        this.large = in.readString();
+        this.size = in.readLong();
     }
 
     public static final Creator<ImageEntity> CREATOR = new Creator<ImageEntity>() {
