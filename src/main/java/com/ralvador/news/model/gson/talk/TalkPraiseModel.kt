@@ -22,14 +22,16 @@ class TalkPraiseModel() : Parcelable {
             // nonzero byte as true.
             dest.writeByte(if (this.success) 1.toByte() else 0.toByte())
             dest.writeString(this.up)
+            dest.writeInt(this.is_up)
         }
 
         /**
-         * The order must follow writeToParcel: the success byte first, then up.
+         * The order must follow writeToParcel: the success byte first, then up, then is_up.
          */
         protected constructor(parcel: Parcel) : this() {
             this.success = parcel.readByte().toInt() != 0
             this.up = parcel.readString()
+            this.is_up = parcel.readInt()
         }
 
         override fun describeContents(): Int {
