@@ -143,6 +143,8 @@ public class ScoreDetailModel : Parcelable, Comparable<ScoreDetailModel?> {
             name = entity.name
             match_num = entity.match_num
             sortLetters = entity.sortLetters
+            delay_minute = entity.delay_minute
+            cmp_type = entity.cmp_type
         }
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -359,6 +361,10 @@ public class ScoreDetailModel : Parcelable, Comparable<ScoreDetailModel?> {
         return super.equals(other)
     }
 
+    public override fun hashCode(): Int {
+        return match_id?.hashCode() ?: 0
+    }
+
     /**
      * 是否为置顶关注的比赛
      */
@@ -542,18 +548,21 @@ public class ScoreDetailModel : Parcelable, Comparable<ScoreDetailModel?> {
     }
 
     /**
-     * Orders by start_play as text, then by sort_num compared as text when the start times are
-     * equal. A null other, or an empty start_play on either side, always yields -1.
+     * Orders by start_play as text, then by sort_num numerically when the start times are
+     * equal. A null other yields -1; an empty start_play sorts before a non-empty one, and two
+     * empty ones compare equal.
      */
     override fun compareTo(other: ScoreDetailModel?): Int {
-        if (other == null || TextUtils.isEmpty(start_play) || TextUtils.isEmpty(
-                other.start_play
-            )
-        ) {
+        if (other == null) {
             return -1
         }
+        val thisEmpty = TextUtils.isEmpty(start_play)
+        val otherEmpty = TextUtils.isEmpty(other.start_play)
+        if (thisEmpty || otherEmpty) {
+            return if (thisEmpty == otherEmpty) 0 else if (thisEmpty) -1 else 1
+        }
         return if (TextUtils.equals(start_play, other.start_play)) {
-            sort_num.toString().compareTo(other.sort_num.toString())
+            sort_num.compareTo(other.sort_num)
         } else {
             start_play!!.compareTo((other.start_play)!!)
         }
