@@ -16,6 +16,7 @@ import java.io.File;
 import java.nio.charset.Charset;
 import java.util.List;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -37,6 +38,7 @@ import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.protocol.HttpContext;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Builds Apache HttpClient instances and posts new threads as multipart requests.
@@ -192,7 +194,9 @@ public class HttpClientHelp {
 			httpPost.setHeaders(AppUtils.getOAuthHeader(context));
 			httpPost.addHeader("lang",context.getString(R.string.lang));
 
-			int status = httpClient.execute(httpPost, httpContext).getStatusLine().getStatusCode();
+			HttpResponse response = httpClient.execute(httpPost, httpContext);
+			int status = response.getStatusLine().getStatusCode();
+			content = response.getEntity() != null ? EntityUtils.toString(response.getEntity(), "UTF-8") : null;
 
 			if (status == 200 && !TextUtils.isEmpty(content)) {
 				threadEntity = JSON.parseObject(content, ThreadEntity.class);
