@@ -83,6 +83,7 @@ public class JPushMessageReceiverExt extends JPushMessageReceiver {
                     url = jsonObject.getString("url");
                 }
                 if (TextUtils.isEmpty(url)) {
+                    AppService.sendPushPoint(context, "RECEIVED", url, msgId, 0);
                     return;
                 }
 

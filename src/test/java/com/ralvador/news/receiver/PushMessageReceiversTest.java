@@ -128,7 +128,8 @@ public class PushMessageReceiversTest {
         assertTrue(Long.parseLong(time) > 0);
         assertEquals(time, prefs.getString("news_push_time", null));
         assertNull(prefs.getString("game_push_time", null));
-        assertEquals(Collections.singletonList("ACTION_REPORT_PUSH_POINT action=RECEIVED url=" + NEWS_TAB + " msg_id=m1 platform=0"), QueuedWork.take(POINT));
+        assertEquals(Arrays.asList("ACTION_REPORT_PUSH_POINT action=RECEIVED url=" + NEWS_TAB + " msg_id=m1 platform=0",
+                "ACTION_REPORT_PUSH_POINT action=RECEIVED url=null msg_id=m1 platform=0"), QueuedWork.take(POINT));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
