@@ -15,10 +15,14 @@ public class LocaleChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Logger.a("LocaleChangeReceiver", intent.getAction());
         int preLanguageCode = UserDao.getLanguage(context);
-        if (Locale.getDefault().equals(Locale.TRADITIONAL_CHINESE) && preLanguageCode != LanguageCode.TRADITIONAL) {
-            UserDao.saveLanguage(context, LanguageCode.TRADITIONAL);
-        } else if (Locale.getDefault().equals(new Locale("zh", "HK")) && preLanguageCode != LanguageCode.TRADITIONAL_HK) {
-            UserDao.saveLanguage(context, LanguageCode.TRADITIONAL_HK);
+        if (Locale.getDefault().equals(Locale.TRADITIONAL_CHINESE)) {
+            if (preLanguageCode != LanguageCode.TRADITIONAL) {
+                UserDao.saveLanguage(context, LanguageCode.TRADITIONAL);
+            }
+        } else if (Locale.getDefault().equals(new Locale("zh", "HK"))) {
+            if (preLanguageCode != LanguageCode.TRADITIONAL_HK) {
+                UserDao.saveLanguage(context, LanguageCode.TRADITIONAL_HK);
+            }
         } else if (preLanguageCode != LanguageCode.SIMPLIFIED) {
             UserDao.saveLanguage(context, LanguageCode.SIMPLIFIED);
         }
