@@ -1598,9 +1598,10 @@ public class AppService extends IntentService {
 
 				@Override
 				public void run() {
+					HttpURLConnection con = null;
 					try {
 						URL serverUrl = new URL(stream);
-						HttpURLConnection con = (HttpURLConnection) serverUrl.openConnection();
+						con = (HttpURLConnection) serverUrl.openConnection();
 						// Redirects are not followed, so a 302 can be seen and its Location read.
 						con.setInstanceFollowRedirects(false);
 						con.setConnectTimeout(10000);
@@ -1619,6 +1620,7 @@ public class AppService extends IntentService {
 							// once. If the target answers with neither 200 nor 302, a failure
 							// event follows, so one stream can get success and then failure.
 							EventBus.getDefault().post(new VideoUrlInvalidCheckEvent(true, type, stream, src, str));
+							con.disconnect();
 							con = (HttpURLConnection) new URL(str).openConnection();
 							con.setInstanceFollowRedirects(false);
 							con.setConnectTimeout(10000);
@@ -1634,6 +1636,10 @@ public class AppService extends IntentService {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (con != null) {
+							con.disconnect();
+						}
 					}
 
 					// Reached for any other status code or any exception.
@@ -1999,7 +2005,9 @@ public class AppService extends IntentService {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
-			deleteFileSafely(new File(path));
+			if (path != null) {
+				deleteFileSafely(new File(path));
+			}
 			AppSharePreferences.saveDefaultEmojiInit(context, true);
 			startInitExpressionParser(context);
 		}
@@ -2238,7 +2246,7 @@ public class AppService extends IntentService {
 					}
 					// Integer division: a category of 9 emojis is dropped once 4 of them are
 					// missing or unnamed.
-					if (count >= model.data.size() / 2) {
+					if (count > 0 && count >= model.data.size() / 2) {
 						DatabaseHelper.deleteEmojiWithEmojiPackageId(context, model.pkgId);
 						deleteCount++;
 					}
