@@ -5,7 +5,9 @@ import android.content.Intent
 import android.os.Handler
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.danikula.videocache.ext.c_2
@@ -41,6 +43,8 @@ open class AdsTwoLevelHeader : DQDTwoLevelHeader{
     private var mRefreshType = 0
     private var mAdsRequestModel:AdsRequestModel ? = null
     private var mBackViewLocation:IntArray ?= null
+    private var mTouchDownX = 0f
+    private var mTouchDownY = 0f
 
     constructor(context: Context?) : super(context) {
         init()
@@ -153,6 +157,7 @@ open class AdsTwoLevelHeader : DQDTwoLevelHeader{
                     if (mIsSkip) mIsSkip = false
                     Logger2.log(TAG, "onColla--" + mIsSkip)
                     mHandler.removeCallbacks(mTwoLevelRunnable)
+                    mHandler.removeCallbacks(mFullscreenVideoRunnable)
                     mIvClose?.visibility = View.GONE
                     ads_label_full?.visibility = View.GONE
                     mAdsVideoView?.visibility = View.GONE
@@ -204,16 +209,22 @@ open class AdsTwoLevelHeader : DQDTwoLevelHeader{
                 val mBackViewWidth = IntArray(2)
                 mBackViewWidth[0] = (mIvClose?.width ?: 0) + (mBackViewLocation?.get(0) ?: 0)
                 mBackViewWidth[1] = (mIvClose?.height ?: 0) + (mBackViewLocation?.get(1) ?: 0)
-                if (event.x >= mBackViewLocation!![0] && event.x <= mBackViewWidth[0]) {
-                    if (event.y >= mBackViewLocation!![1] && event.y <= mBackViewWidth[1]) {
+                if (event.action == MotionEvent.ACTION_UP && event.rawX >= mBackViewLocation!![0] && event.rawX <= mBackViewWidth[0]) {
+                    if (event.rawY >= mBackViewLocation!![1] && event.rawY <= mBackViewWidth[1]) {
                         mIvClose?.callOnClick()
                     }
                 }
                 Logger2.log(TAG, "X:" + event.x + "--Y:" + event.y + "--" + mBackViewLocation!![0] + "--" + mBackViewLocation!![1] + "--" + mBackViewWidth[0] + "--" + mBackViewWidth[1])
             }else if (mTwoLevelType != null && mTwoLevelType == TwoLevelType.typeTwo && !twoLevelCollapsing){
+                if (event.action == MotionEvent.ACTION_DOWN) {
+                    mTouchDownX = event.rawX
+                    mTouchDownY = event.rawY
+                }
+                val slop = ViewConfiguration.get(context).scaledTouchSlop
+                val isTap = event.action == MotionEvent.ACTION_UP && Math.abs(event.rawX - mTouchDownX) <= slop && Math.abs(event.rawY - mTouchDownY) <= slop && event.eventTime - event.downTime < ViewConfiguration.getLongPressTimeout()
                 val location = IntArray(2)
                 mAdsVideoView?.getLocationOnScreen(location)
-                if (event.y >= location[1] && event.y <= location[1] + mAdsVideoView.height){
+                if (isTap && event.rawY >= location[1] && event.rawY <= location[1] + mAdsVideoView.height){
                     mTwoLevelVideoListener.onVideoClick(rootView!!)
                 }
             }
