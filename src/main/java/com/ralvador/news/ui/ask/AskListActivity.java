@@ -249,6 +249,8 @@ public class AskListActivity extends BaseDqdActivity implements View.OnClickList
                             handleData(data, isLoadMore);
                         } else {
                             ToastUtil.show(getApplication(), getString(R.string.request_wrong));
+                            mAdapter.setLoadMoreState(0);
+                            mAdapter.notifyDataSetChanged();
                         }
                     }
                 }, new Listeners.ErrorListener() {
