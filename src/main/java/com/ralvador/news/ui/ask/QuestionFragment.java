@@ -159,12 +159,12 @@ public class QuestionFragment extends NewsFragment implements View.OnClickListen
     }
 
     /**
-     * Returns null if the list is null, first is 0 or less, last is not below the list size, or
+     * Returns null if the list is null, first is below 0, last is not below the list size, or
      * last is before first. subList excludes last: first=1, last=4 joins the ids at indices 1, 2
      * and 3 with commas. first == last gives an empty string.
      */
     public String getArticleIds(int first, int last, List<QuestionItemEntity> entityList) {
-        if (entityList == null || entityList.size() <= last || last < first || first <= 0) {
+        if (entityList == null || entityList.size() <= last || last < first || first < 0) {
             return null;
         }
         StringBuilder stringBuilder = new StringBuilder();
