@@ -362,10 +362,18 @@ public class SolutionDetailActivity extends BaseDqdActivity {
     @Override
     public void finish() {
         // Every way out of this screen in this class goes through finish(), including the error
-        // path when the list is empty, so it is the single place that undoes the onCreate
-        // registration.
+        // path when the list is empty. onDestroy also undoes the onCreate registration when the
+        // system destroys the screen without finish().
         EventBus.getDefault().unregister(this);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
 
@@ -547,6 +555,7 @@ public class SolutionDetailActivity extends BaseDqdActivity {
                 }
 
                 swipeRefreshLayout.setRefreshing(false);
+                dialogDismiss();
                 isRequesting = false;
             }
         }));
