@@ -150,6 +150,7 @@ public abstract class AbsCreateActivity<K extends CreatePresenter2> extends Base
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }
+        uploadDialogDismiss();
         if (mMeasureInputMethod != null) {
             mMeasureInputMethod.stop();
         }
@@ -422,7 +423,9 @@ public abstract class AbsCreateActivity<K extends CreatePresenter2> extends Base
             // Only the first item's type is inspected. Type 1 puts the whole event into the video
             // view, and anything else, including a null list, goes to the picture strip.
             if (event.thumbModels != null && event.thumbModels.size() > 0 && event.thumbModels.get(0).getType() == 1) {
-                getVideoView().setVideo(true,ThumbModelStore.toVideo(event.thumbModels.get(0)));
+                if (getVideoView() != null) {
+                    getVideoView().setVideo(true,ThumbModelStore.toVideo(event.thumbModels.get(0)));
+                }
             } else {
                 getPictureHorizontalView().setDataWithNotify(event.thumbModels, getUploadPictureLimit());
             }
