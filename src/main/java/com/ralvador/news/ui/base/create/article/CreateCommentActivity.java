@@ -289,7 +289,7 @@ public class CreateCommentActivity extends AbsCreateActivity implements View.OnC
         public void onClick(View v) {
             Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v,this);
-            RequestFactory.Client.getInstance().cancel(this);
+            RequestFactory.Client.getInstance().cancel(CreateCommentActivity.this);
             uploadProgressDialog.dismiss();
             NBSActionInstrumentation.onClickEventExit();
         }
@@ -736,15 +736,18 @@ public class CreateCommentActivity extends AbsCreateActivity implements View.OnC
                             isCancelled = false;
                             return;
                         }
-                        // A non-empty result key means the upload stored the file. That key
-                        // replaces the local path, so the comment request sends the remote key as
-                        // the video url.
-                        if (!TextUtils.isEmpty(resultKey)) {
+                        // A successful upload with a non-empty result key stored the file. That
+                        // key replaces the local path, so the comment request sends the remote key
+                        // as the video url. Any other result closes the dialog with an error toast.
+                        if (info != null && info.isOK() && !TextUtils.isEmpty(resultKey)) {
                             ThumbModel videoModel = mVideoView.getVideoData();
                             videoModel.setPath(resultKey);
                             createComment(null, videoModel, true);
                             Logger.log(TAG, "UPLOAD_VIDEO_RESULT  key " + resultKey);
                             UserHelper.AnalyticsTracker.track("upload_result", key, "0", "");
+                        } else {
+                            dialogDismiss();
+                            ToastUtil.show(context, getResources().getString(R.string.error_upload_video));
                         }
                         if (info != null && !TextUtils.isEmpty(info.error)) {
                             Logger.log(TAG, "UPLOAD_VIDEO_RESULT  " + info.error);
