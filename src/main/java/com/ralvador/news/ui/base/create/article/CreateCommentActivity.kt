@@ -123,12 +123,12 @@ open class CreateCommentActivity : AbsCreateActivity<CreateCommentPresenter>(), 
     override var onClickListener: View.OnClickListener = object : View.OnClickListener {
         override fun onClick(v: View) {
             v.id.let {
-                // Cancels requests tagged with this listener and closes the progress dialog.
+                // Cancels requests tagged with this activity and closes the progress dialog.
                 if (it == R.id.tv_cancel) {
-                    HttpClient.dispatcher().cancel(this) //通过tag获取请求并取消
+                    HttpClient.dispatcher().cancel(this@CreateCommentActivity) //通过tag获取请求并取消
                     uploadProgressDialog?.dismiss()
                 } else if (it == R.id.tv_background_upload_cancel) {
-                    HttpClient.dispatcher().cancel(this) //通过tag获取请求并取消
+                    HttpClient.dispatcher().cancel(this@CreateCommentActivity) //通过tag获取请求并取消
                     dismissVideoBgDialog()
                     uploadVideoCancel()
                     // Stops the compression-finished event from publishing after the cancel.
@@ -374,6 +374,7 @@ open class CreateCommentActivity : AbsCreateActivity<CreateCommentPresenter>(), 
         // Reset so the background-upload button can still hand the task to BgUploadManager until
         // createComment sets isCommit.
         isCommit = false
+        isVideoCancelled = false
         // Cleared on every attempt so getQiNiuToken fetches a fresh token instead of reusing an
         // earlier one.
         if (!TextUtils.isEmpty(mToken)) {
