@@ -186,8 +186,11 @@ public class CreateSolutionActivity extends AbsCreateActivityRichText<CommentCre
 
     @Override
     protected void onDestroy() {
-        // The draft is written on every destroy, before the superclass teardown.
-        storeCache();
+        // The draft is written on destroy when the launch had valid ids, before the superclass
+        // teardown.
+        if (!TextUtils.isEmpty(mCommentId) && !TextUtils.isEmpty(questionId)) {
+            storeCache();
+        }
         super.onDestroy();
     }
 
@@ -223,7 +226,10 @@ public class CreateSolutionActivity extends AbsCreateActivityRichText<CommentCre
 
             }
         }
-        if (mList == null || mList.size() == 0) return;
+        if (mList == null || mList.size() == 0) {
+            dismiss();
+            return;
+        }
         // Cached entries are replayed from last to first. A non-empty text entry wins over a path
         // when both are set, and entries with neither are skipped.
         for (int i = mList.size() - 1; i >= 0; i--) {
