@@ -43,6 +43,8 @@ class GroupAddTopicActivity : BaseActivity(), SearchFieldView.SearchEditListener
 
     private fun initView() {
         val fm = supportFragmentManager
+        fragment = fm.findFragmentById(R.id.frame_layout) as? GroupAddTopicFragment
+        if (fragment != null) return
         val transaction = fm.beginTransaction()
         fragment = GroupAddTopicFragment.newInstance(mId)
         transaction.add(R.id.frame_layout, fragment!!)
