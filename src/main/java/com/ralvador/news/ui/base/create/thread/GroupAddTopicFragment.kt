@@ -1,6 +1,7 @@
 package com.ralvador.news.ui.base.create.thread
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -93,7 +94,7 @@ class GroupAddTopicFragment : BaseFragment() {
     fun request(key: String?) {
         // Searching before initView has run is ignored.
         mEmptyView ?: return
-        val url = ApiConfig.Endpoints.BASE_URL + "/v3/talk/app/topic/search?query=$key"
+        val url = ApiConfig.Endpoints.BASE_URL + "/v3/talk/app/topic/search?query=" + Uri.encode(key)
         val request = GsonRequest(url, GroupTopicEntity::class.java, header, { response ->
             response?.data?.run {
                 dealSearchTopicResponse(topic_list, key)
@@ -122,7 +123,7 @@ class GroupAddTopicFragment : BaseFragment() {
                 val type = entry.type
                 val list = entry.list
                 if (StringUtils.isEmptyList(list)){
-                    return
+                    return@forEachIndexed
                 }
                 // "fit_width" and "line_auto" keep the whole list in one row (types 3 and 7);
                 // other layouts add each non-null item as its own row.
@@ -272,8 +273,8 @@ class GroupAddTopicFragment : BaseFragment() {
         // on click
         mAdapter?.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             val entry = adapter.getItem(position) as GroupTopicEntity
-            // Section headers are not selectable.
-            if (4 == entry.itemType) return@OnItemClickListener
+            // Section headers, dividers and whole-list rows are not selectable.
+            if (4 == entry.itemType || 8 == entry.itemType || 3 == entry.itemType || 7 == entry.itemType) return@OnItemClickListener
             setResult(entry)
         }
 
