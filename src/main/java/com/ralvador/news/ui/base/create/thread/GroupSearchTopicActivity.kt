@@ -101,14 +101,16 @@ class GroupSearchTopicActivity : BaseActivity(), SearchFieldView.SearchEditListe
     private var mTagName: String? = null
     fun request(b: String?) {
         mTagName = b
-        // Old rows are dropped here, but the adapter is only notified when a response arrives.
+        // Old rows are dropped here and the adapter is notified at once.
         mEntities.clear()
+        mAdapter?.notifyDataSetChanged()
         // Uri.encode escapes the query, e.g. "a b" is sent as "a%20b".
         val url: String =
             ApiConfig.Endpoints.baseUrl + "/v3/talk/app/topic/search?query=" + Uri.encode(b)
 
         addRequest(GsonRequest(url, GroupTopicEntity::class.java, header,
-                { entity: GroupTopicEntity? ->
+                response@{ entity: GroupTopicEntity? ->
+                    if (b != mTagName) return@response
                     mEmptyView?.show(false)
                     // A reply without a data section shows the empty state instead of rows.
                     if (entity?.data != null) {
@@ -136,6 +138,7 @@ class GroupSearchTopicActivity : BaseActivity(), SearchFieldView.SearchEditListe
     }
 
     private fun dealSearchTopicResponse(data: List<GroupTopicEntity>?) {
+        mEntities.clear()
         // With no results, the query itself becomes the only row, so it can still be picked and
         // returned.
         if (StringUtils.instance.isEmpty(data)) {
