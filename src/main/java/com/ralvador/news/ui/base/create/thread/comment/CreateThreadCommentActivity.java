@@ -179,7 +179,9 @@ public class CreateThreadCommentActivity extends AbsCreateActivityRichText<Creat
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        storeCache();
+        if (!TextUtils.isEmpty(mCommentId)) {
+            storeCache();
+        }
     }
 
     private void loadCache() {
