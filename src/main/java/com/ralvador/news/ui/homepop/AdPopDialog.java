@@ -96,7 +96,7 @@ public class AdPopDialog extends BaseDialog implements DialogInterface.OnDismiss
         styleMap.put("fade", R.style.home_pop_dialog_anim_center);
         // A missing play_way becomes "center". That key is not in the map, so it falls back to the
         // center animation like any unknown value.
-        Integer style = styleMap.get(Lang.toStringOrDefault(mData.ad_source.play_way, "center"));
+        Integer style = styleMap.get(Lang.toStringOrDefault(mData != null && mData.ad_source != null ? mData.ad_source.play_way : null, "center"));
         if (style == null) {
             style = R.style.home_pop_dialog_anim_center;
         }
