@@ -54,6 +54,7 @@ public class HomePopDialog extends BaseDialog implements DialogInterface.OnDismi
     private long mShowTime;
     private float mScreenScale; // 屏幕尺寸比例
     private boolean isOpenVideo;
+    private boolean mDismissed;
     public HomePopDialog(Activity context, AdsModel data) {
         super(context);
         mActivity = context;
@@ -206,7 +207,7 @@ public class HomePopDialog extends BaseDialog implements DialogInterface.OnDismi
                     imageView.setImageBitmap(bitmap);
                 }
                 // A single image gets no next frame, so it just stays shown.
-                if (images.size() > 1) {
+                if (images.size() > 1 && !mDismissed) {
                     // The next frame is posted on the main handler, so removeCallbacksAndMessages
                     // in onDismiss and onDetachedFromWindow stops the cycle.
                     handler.postDelayed(new Runnable() {
@@ -282,6 +283,7 @@ public class HomePopDialog extends BaseDialog implements DialogInterface.OnDismi
     @Override
     public void onDismiss(DialogInterface dialog) {
         Logger2.debug("TAG", "SHOW ======== onDismiss");
+        mDismissed = true;
         if (handler != null) {
             // This drops any pending frame change so no image loads after the dialog is gone.
             handler.removeCallbacksAndMessages(null);
