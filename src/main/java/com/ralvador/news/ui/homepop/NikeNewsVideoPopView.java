@@ -99,6 +99,7 @@ public class NikeNewsVideoPopView extends VerticalViewPager {
         AppConfig.videoPopShowing = false;
         // Drops every pending post, including the 1-second show report and both release timers.
         mHandler.removeCallbacksAndMessages(null);
+        mIvGif = null;
     }
 
     /**
@@ -355,6 +356,7 @@ public class NikeNewsVideoPopView extends VerticalViewPager {
         BitmapHelper.loadBitmap(images.get(index).pic, width, height, new OnImageHandleCallback() {
             @Override
             public void onFinish(boolean success, Bitmap bitmap, Exception e) {
+                if (imageView != mIvGif) return;
                 if (success) {
                     imageView.setImageBitmap(bitmap);
                 }
