@@ -120,7 +120,10 @@ public class SubscriptPopView extends AdsRelativeLayout implements View.OnClickL
         Logger2.log("TAG", "Ynor-------> showPop start");
         // Needs ad data and a static image, which requires at least two images. An already visible
         // pop is not shown again.
-        if (isPopShow() || mData == null || TextUtils.isEmpty(getUrl(TYPE_PIC))) {
+        if (isPopShow()) {
+            return;
+        }
+        if (mData == null || TextUtils.isEmpty(getUrl(TYPE_PIC))) {
             setVisibility(GONE);
             return;
         }
@@ -128,7 +131,7 @@ public class SubscriptPopView extends AdsRelativeLayout implements View.OnClickL
         processAttach();
         addAdsItemDttachListener(this);
         // Defaults to fade and writes it back into the ad data.
-        if (TextUtils.isEmpty(mData.play_way)) {
+        if (TextUtils.isEmpty(mData.play_way) || !anims.containsKey(mData.play_way)) {
             mData.play_way = "fade";
         }
         mAnimation = AnimationUtils.loadAnimation(getContext(), anims.get(mData.play_way));
@@ -255,18 +258,18 @@ public class SubscriptPopView extends AdsRelativeLayout implements View.OnClickL
 
     /**
      * With noAnimation, hides at once. Otherwise it plays the exit animation only if visible, and
-     * that animation's end hides the view. The timer is cancelled first so the countdown cannot
-     * release again.
+     * that animation's end hides the view. The timer is cancelled after the entry animation, whose
+     * end starts it, so the countdown cannot release again.
      */
     public void release(boolean noAnimation) {
-        if (mTimer != null) {
-            mTimer.cancel();
-        }
         if (mAnimationOut != null && isPopShow() && !noAnimation) {
             startAnimation(mAnimationOut);
         }
         if (mAnimation != null) {
             mAnimation.cancel();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
         }
         if (noAnimation) {
             setVisibility(GONE);
