@@ -235,9 +235,9 @@ public class HomeTabIconManager {
                 tabItems[2] = new CenterTabItemView(host, tabViews[2], iconModel, mFavColorNor, color);
             } else {
                 if (!ConnectionUtils.isCenterTabNotSet(AppCore.getApplication())) {
-                    tabItems[2] = new CenterTabItemView(host, tabViews[2], model.icon_list.get(4), mFavColorNor, mFavColorHlt);
+                    tabItems[2] = new CenterTabItemView(host, tabViews[2], centerIcon(model, 4), mFavColorNor, mFavColorHlt);
                 } else {
-                    tabItems[2] = new CenterTabItemView(host, tabViews[2], model.icon_list.get(5), mFavColorNor, mFavColorHlt);
+                    tabItems[2] = new CenterTabItemView(host, tabViews[2], centerIcon(model, 5), mFavColorNor, mFavColorHlt);
                 }
             }
         } else {
@@ -252,6 +252,16 @@ public class HomeTabIconManager {
         // Re-applies the highlight lost by replacing the item. selectedIndex is unchanged when the
         // slot is not selected.
         setTabSelected(2, selected, false);
+    }
+
+    private static HomeTabIconModel.IconModel centerIcon(HomeTabIconModel model, int index) {
+        if (model.icon_list.size() > index) {
+            return model.icon_list.get(index);
+        }
+        HomeTabIconModel.IconModel icon = createDefaultModel().icon_list.get(index);
+        icon.text_color_hlt = model.text_color_hlt;
+        icon.text_color_nor = model.text_color_nor;
+        return icon;
     }
 
     private void setTabSelected(int index, boolean selected, boolean animation) {
