@@ -3,6 +3,7 @@ package com.ralvador.news.ui.mall;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -108,9 +109,10 @@ public class ConfirmOrderActivity extends BaseActivity implements XListView.OnXL
     @Override
     protected void onResume() {
         super.onResume();
-        // jump is never cleared here, so once a WeChat pay call was seen every later resume opens
-        // MainActivity on the order tab again.
+        // jump is cleared once used, so only the first resume after a WeChat pay call opens
+        // MainActivity on the order tab.
         if(jump){
+            jump = false;
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("go_order",true);
             startActivity(intent);
@@ -213,8 +215,9 @@ public class ConfirmOrderActivity extends BaseActivity implements XListView.OnXL
     }
 
     private void setData(ConfirmOrderModel response) {
-        // With a null response or an empty list nothing changes: the old rows stay and the refresh
-        // spinner is not stopped here.
+        // With a null response or an empty list nothing else changes: the old rows stay, but the
+        // refresh spinner is still stopped.
+        mRefresh.setRefreshing(false);
         if (response != null && response.list != null && response.list.size() > 0) {
             mEmptyView.show(false);
             mRefresh.post(new Runnable() {
@@ -320,7 +323,7 @@ public class ConfirmOrderActivity extends BaseActivity implements XListView.OnXL
     }
 
     public void requestPay() {
-        if (TextUtils.isEmpty(mItemCode_Count)) {
+        if (TextUtils.isEmpty(mItemCode_Count) || mConfirmOrderModel == null) {
             AppUtils.showToast(getApplicationContext(), getString(R.string.request_fail));
             return;
         }
@@ -438,7 +441,7 @@ public class ConfirmOrderActivity extends BaseActivity implements XListView.OnXL
      * already be loaded because its conditions and base price are read here.
      */
     private void requestCouponPrice(int coupon_id) {
-        String url = Urls.MALL_MAIN + "coupon/" + coupon_id + "/discount?conditions=" + JSON.toJSONString(mConfirmOrderModel.getConditions());
+        String url = Urls.MALL_MAIN + "coupon/" + coupon_id + "/discount?conditions=" + Uri.encode(JSON.toJSONString(mConfirmOrderModel.getConditions()));
 
         GsonRequest<CouponPriceModel> request = new GsonRequest<CouponPriceModel>(Request.Method.GET, url, CouponPriceModel.class,
                 AppUtils.getOAuthMap(getApplicationContext()), null,
