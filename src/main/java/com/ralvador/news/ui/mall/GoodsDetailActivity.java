@@ -472,7 +472,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		tvOldPrices.setText(getResources().getString(R.string.mall_price_text,goodsDetailModel.getList_price()));
 		// The struck-through list price shows only when it is strictly greater than the sale
 		// price.
-		if(Double.parseDouble(goodsDetailModel.getList_price()) <= Double.parseDouble(goodsDetailModel.getSale_price())){
+		if(TextUtils.isEmpty(goodsDetailModel.getList_price()) || TextUtils.isEmpty(goodsDetailModel.getSale_price()) || Double.parseDouble(goodsDetailModel.getList_price()) <= Double.parseDouble(goodsDetailModel.getSale_price())){
 			tvOldPrices.setVisibility(View.GONE);
 		}else{
 			tvOldPrices.setVisibility(View.VISIBLE);
