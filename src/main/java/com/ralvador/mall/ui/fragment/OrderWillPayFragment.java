@@ -80,7 +80,9 @@ public class OrderWillPayFragment extends BaseFragment implements XListView.OnXL
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         // The intro TextView is looked up once here and reused for every first-page notice.
         tvSimpleIntro = (TextView) view.findViewById(R.id.tv_simple_intro);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(), "com.ralvador.mall.ui.fragment.OrderWillPayFragment");
         return view;
