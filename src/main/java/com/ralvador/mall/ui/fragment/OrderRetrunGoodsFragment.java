@@ -90,7 +90,9 @@ public class OrderRetrunGoodsFragment extends BaseFragment implements XListView.
         mNotifyView = (TextView) view.findViewById(R.id.tv_simple_intro);
         // Registered here and unregistered in onDestroy. The onEvent methods below are matched by
         // name and parameter type.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         adapter = new OrderWillPayAdapter(getActivity(), data);
         mEmptyView.show(true);
         mXListView.setXListViewListener(this);
