@@ -119,10 +119,13 @@ public class OrderWillPayFragment extends BaseFragment implements XListView.OnXL
                 mEmptyView.show(false);
                 swipeRefreshLayout.setRefreshing(false);
                 mXListView.stopLoadMore();
-                // An empty page on refresh shows the empty notice. An empty page on load more
-                // leaves the rows and the footer state unchanged.
+                // An empty page on refresh clears the rows and shows the empty notice. An empty
+                // page on load more leaves the rows and the footer state unchanged.
                 if (response == null || response.list == null || response.list.size() <= 0) {
                     if (isRefresh) {
+                        data.clear();
+                        adapter.bindData(data);
+                        mXListView.setPullLoadEnable(2);
                         mEmptyView.showNothingData(getString(R.string.order_notice_empty), R.drawable.icon_order_empter);
                     }
                     return;
