@@ -136,9 +136,12 @@ public class OrderAllFragment extends BaseFragment implements XListView.OnXListV
                 adapter.bindData(data);
 
             } else {
-                // The empty view is shown only for an empty first page; an empty later page keeps
-                // the loaded items.
+                // An empty first page clears the items and shows the empty view; an empty later
+                // page keeps the loaded items.
                 if (isRefresh) {
+                    data.clear();
+                    adapter.bindData(data);
+                    mXListView.setPullLoadEnable(2);
                     mEmptyView.showNothingData(getString(R.string.order_notice_empty), R.drawable.icon_order_empter);
                 }
             }
