@@ -120,6 +120,9 @@ public class OrderAlreadyReceiveFragment extends BaseFragment implements XListVi
 
             } else {
                 if (isRefresh) {
+                    data.clear();
+                    adapter.bindData(data);
+                    mXListView.setPullLoadEnable(2);
                     mEmptyView.showNothingData(getString(R.string.order_notice_empty), R.drawable.icon_order_empter);
                 }
             }
