@@ -125,8 +125,11 @@ public class OrderRetrunGoodsFragment extends BaseFragment implements XListView.
                 adapter.bindData(data);
 
             } else {
-                // The empty view is shown only when the first page is empty.
+                // An empty first page clears the items and shows the empty view.
                 if (isRefresh) {
+                    data.clear();
+                    adapter.bindData(data);
+                    mXListView.setPullLoadEnable(2);
                     mEmptyView.showNothingData(getString(R.string.order_notice_empty), R.drawable.icon_order_empter);
                 }
             }
