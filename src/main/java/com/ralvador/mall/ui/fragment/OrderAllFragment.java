@@ -143,8 +143,8 @@ public class OrderAllFragment extends BaseMallFragment implements XListView.OnXL
                         mEmptyView.show(false);
                         swipeRefreshLayout.setRefreshing(false);
                         mXListView.stopLoadMore();
-                        // A null or empty reply leaves baseOrderModel and data unchanged; only
-                        // page 1 shows the empty notice.
+                        // A null or empty later reply leaves baseOrderModel and data unchanged;
+                        // an empty page 1 clears data and shows the empty notice.
                         if (response != null && response.list != null && response.list.size() > 0) {
                             mXListView.setPullLoadEnable(1);
                             //把BaseOrderModel的属性给每个实体
@@ -170,6 +170,9 @@ public class OrderAllFragment extends BaseMallFragment implements XListView.OnXL
                             adapter.bindData(data);
                         } else {
                             if (isRefresh) {
+                                data.clear();
+                                adapter.bindData(data);
+                                mXListView.setPullLoadEnable(2);
                                 mEmptyView.showNothingData(getString(R.string.order_notice_empty), R.drawable.icon_order_empter);
                             }
 
