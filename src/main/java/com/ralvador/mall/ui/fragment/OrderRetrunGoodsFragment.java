@@ -149,11 +149,15 @@ public class OrderRetrunGoodsFragment extends BaseFragment implements XListView.
                 mEmptyView.show(false);
                 swipeRefreshLayout.setRefreshing(false);
                 mXListView.stopLoadMore();
-                // An empty page leaves the list and baseOrderModel unchanged, so a later load-more
-                // reuses the same next URL. Only a refresh shows the empty notice.
+                // An empty later page leaves the list and baseOrderModel unchanged, so a later
+                // load-more reuses the same next URL. An empty refresh clears the list and shows
+                // the empty notice.
                 if (data == null || data.list == null || data.list.size() <= 0) {
 
                     if (isRefresh) {
+                        OrderRetrunGoodsFragment.this.data.clear();
+                        adapter.bindData(OrderRetrunGoodsFragment.this.data);
+                        mXListView.setPullLoadEnable(2);
                         mEmptyView.showNothingData(getString(R.string.order_notice_empty), R.drawable.icon_order_empter);
                     }
                     return;
