@@ -135,11 +135,14 @@ public class OrderWillPayFragment extends BaseFragment implements XListView.OnXL
                     mEmptyView.show(false);
                     swipeRefreshLayout.setRefreshing(false);
                     mXListView.stopLoadMore();
-                    // An empty page leaves baseOrderModel and data unchanged, so a later load-more
-                    // reuses the previous next URL. The empty-state message appears only for an
-                    // empty first page.
+                    // An empty later page leaves baseOrderModel and data unchanged, so a later
+                    // load-more reuses the previous next URL. An empty first page clears the rows
+                    // and shows the empty-state message.
                     if (response == null || response.list == null || response.list.size() <= 0) {
                         if (refresh) {
+                            data.clear();
+                            adapter.bindData(data);
+                            mXListView.setPullLoadEnable(2);
                             mEmptyView.showNothingData(getString(R.string.order_notice_empty), R.drawable.icon_order_empter);
                         }
                         return;
