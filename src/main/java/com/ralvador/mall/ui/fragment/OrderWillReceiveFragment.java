@@ -122,8 +122,8 @@ public class OrderWillReceiveFragment extends BaseFragment implements XListView.
                          mEmptyView.show(false);
                          swipeRefreshLayout.setRefreshing(false);
                          mXListView.stopLoadMore();
-                         // A null or empty page leaves baseOrderModel and the rows as they were.
-                         // Only a refresh switches to the empty notice.
+                         // A null or empty later page leaves baseOrderModel and the rows as they
+                         // were. An empty refresh clears the rows and shows the empty notice.
                          if (model != null && model.list != null && model.list.size() > 0) {
                               mXListView.setPullLoadEnable(1);
                               baseOrderModel = model;
@@ -143,6 +143,9 @@ public class OrderWillReceiveFragment extends BaseFragment implements XListView.
                               }
                               adapter.bindData(data);
                          } else if (refresh && !isFragmentDetached()) {
+                              data.clear();
+                              adapter.bindData(data);
+                              mXListView.setPullLoadEnable(2);
                               mEmptyView.showNothingData(getString(R.string.order_notice_empty), R.drawable.icon_order_empter);
                          }
                     }
