@@ -70,4 +70,21 @@ public class FocusFansFragmentTest extends ServerTest {
         assertEquals("channel_ids=5", server.written("/channel/unfollow"));
         controller.destroy();
     }
+
+    @Test
+    public void aReopenedViewListsTheChannels() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FocusFansFragment fragment = new FocusFansFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // the view goes and comes back while the fragment lives on, as on a back stack
+        controller.get().getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        controller.get().getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        List<SubscriptionModel> list = new ArrayList<>();
+        list.add(channel(5, "Arsenal"));
+
+        EventBus.getDefault().post(new FocusFansFragment.FansEvent(list));
+        RecyclerView rows = fragment.getView().findViewById(R.id.recylerView);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        controller.destroy();
+    }
 }
