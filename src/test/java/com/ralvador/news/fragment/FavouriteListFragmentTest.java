@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ralvador.module.news.R;
+import com.ralvador.news.view.XListView;
+import com.ralvador.news.view.XListViewFooter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +58,24 @@ public class FavouriteListFragmentTest extends ServerTest {
         assertEquals(1, adapter.getCount() - first - list.getFooterViewsCount());
         View left = adapter.getView(first, null, list);
         assertEquals("Second", ((TextView) left.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyNextPageKeepsTheListedFavourites() throws Exception {
+        server.answer("/favourites/news", 200, "{\"data\":[{\"id\":\"11\",\"article\":{\"id\":\"1\",\"title\":\"First\"}},"
+                + "{\"id\":\"12\",\"article\":{\"id\":\"2\",\"title\":\"Second\"}}],\"current_page\":1,\"last_page\":2}");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FavouriteListFragment fragment = FavouriteListFragment.newInstance(0, "news", 1);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        XListView list = fragment.getView().findViewById(R.id.list);
+        ListAdapter adapter = list.getAdapter();
+        MainLooper.await(() -> adapter.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+
+        server.answer("/favourites/news", 200, "{\"data\":[],\"current_page\":2,\"last_page\":2}");
+        XListViewFooter footer = (XListViewFooter) list.getFooterView();
+        footer.performClick();
+        MainLooper.await(() -> footer.getState() != XListViewFooter.STATE_LOADING);
+
+        assertEquals(2, adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 }
