@@ -330,15 +330,14 @@ public class PersonalFollowedFragment extends BaseFragment {
                 if (getActivity() == null || isDetached())
                     return;
                 followListModel = response;
-                // Rows are replaced or appended only when the response carries at least one item.
-                // A refresh that returns an empty page leaves the previous rows in place.
+                // A refresh replaces the rows, also with an empty page. A further page is appended.
+                if (type == 0 && response != null) {
+                    data.clear();
+                    // The total is broadcast only on a refresh, so paging never changes the
+                    // count shown elsewhere.
+                    EventBus.getDefault().post(new PersonalInfoCenterActivity.CountChangedEvent(0, response.total));
+                }
                 if (response != null && response.data != null && !response.data.isEmpty()) {
-                    if (type == 0) {
-                        data.clear();
-                        // The total is broadcast only on a refresh, so paging never changes the
-                        // count shown elsewhere.
-                        EventBus.getDefault().post(new PersonalInfoCenterActivity.CountChangedEvent(0, response.total));
-                    }
                     data.addAll(response.data);
                 }
                 if (type == 0) {
