@@ -115,6 +115,7 @@ public class PersonalFollowedFragment extends BaseFragment {
     CommonLinearLayoutManager layoutManager;
     SwipeRefreshLayout swipeRefreshLayout;
     boolean isLoading = false;
+    int refreshCount;
     FollowListModel followListModel;
 
     private MyOnGlobalLayoutListener mOnGlobalLayoutListener = new MyOnGlobalLayoutListener(this);
@@ -322,12 +323,17 @@ public class PersonalFollowedFragment extends BaseFragment {
     // type 0 reloads the list from the first page, 1 appends the next page;
     // load more state 0 means more pages follow, 3 means the end was reached
     private void request(String url, int type) {
+        if (type == 0) {
+            refreshCount++;
+        }
+        final int count = refreshCount;
         addRequest(new GsonRequest(url, FollowListModel.class, getHeader(), new Listeners.ResponseListener<FollowListModel>() {
             @Override
             public void onResponse(FollowListModel response) {
                 // Responses that arrive after the fragment has left its activity are dropped.
-                // getString and the views need an attached fragment.
-                if (getActivity() == null || isDetached())
+                // getString and the views need an attached fragment. A further page asked for
+                // before the latest refresh is dropped too.
+                if (getActivity() == null || isDetached() || (type != 0 && count != refreshCount))
                     return;
                 followListModel = response;
                 // A refresh replaces the rows, also with an empty page. A further page is appended.
@@ -367,7 +373,7 @@ public class PersonalFollowedFragment extends BaseFragment {
         }, new Listeners.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (getActivity() == null || isDetached())
+                if (getActivity() == null || isDetached() || (type != 0 && count != refreshCount))
                     return;
                 // The failure text is shown only when nothing is listed, so rows already loaded
                 // stay visible after an error.
