@@ -220,6 +220,19 @@ public class PersonalFollowedFragment extends BaseFragment {
             }
         });
         personalFollowedFragment.swipeRefreshLayout.getViewTreeObserver().addOnGlobalLayoutListener(personalFollowedFragment.mOnGlobalLayoutListener);
+        // The listener is removed when the layout leaves the window and added again when it returns.
+        personalFollowedFragment.swipeRefreshLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().removeGlobalOnLayoutListener(personalFollowedFragment.mOnGlobalLayoutListener);
+                v.getViewTreeObserver().addOnGlobalLayoutListener(personalFollowedFragment.mOnGlobalLayoutListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeGlobalOnLayoutListener(personalFollowedFragment.mOnGlobalLayoutListener);
+            }
+        });
         personalFollowedFragment.mListView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
