@@ -173,6 +173,19 @@ public class PersonalFollowerFragment extends BaseFragment {
             }
         });
         swipeRefreshLayout.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
+        // The listener is removed when the layout leaves the window and added again when it returns.
+        swipeRefreshLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().removeGlobalOnLayoutListener(mOnGlobalLayoutListener);
+                v.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeGlobalOnLayoutListener(mOnGlobalLayoutListener);
+            }
+        });
         mListView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
