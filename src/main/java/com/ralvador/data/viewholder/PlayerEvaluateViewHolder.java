@@ -398,10 +398,12 @@ public class PlayerEvaluateViewHolder extends RecyclerView.ViewHolder {
             mThumbnails.setOnClickListener(mHeadClickListener);
             mUserName.setTag(position);
             mUserName.setOnClickListener(mHeadClickListener);
-            // The date text is only replaced when created_at is longer than 16 characters. Shorter
-            // values leave whatever text the view already shows.
+            // The date text is shown only when created_at is longer than 16 characters. Shorter
+            // values clear it.
             if (entity.getCreated_at().length() > 16) {
                 mCreateAt.setText(com.alvoro.core.DateFormatUtils.formatDate(entity.getCreated_at()));
+            } else {
+                mCreateAt.setText("");
             }
             // Recommended comments use the highlighted agree image with the coloured placeholder;
             // all others use the plain image with the grey placeholder.
