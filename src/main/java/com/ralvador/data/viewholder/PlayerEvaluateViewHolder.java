@@ -355,7 +355,7 @@ public class PlayerEvaluateViewHolder extends RecyclerView.ViewHolder {
             NBSActionInstrumentation.onClickEventEnter(widget, this);
             // The toggled state is computed from the old value on both lines. Moving the store
             // above the call would pass the state straight back and undo the toggle.
-            ContentTextUtils.setFoldableContent(context, textView, entity.getQuote().getContent(), 80, this, entity.openStatus == 0 ? 1 : 0);
+            ContentTextUtils.setFoldableContent(context, textView, entity.getQuote().getContent(), 165, this, entity.openStatus == 0 ? 1 : 0);
 
             entity.openStatus = entity.openStatus == 0 ? 1 : 0;
             NBSActionInstrumentation.onClickEventExit();
@@ -382,9 +382,9 @@ public class PlayerEvaluateViewHolder extends RecyclerView.ViewHolder {
         public void onClick(View widget) {
             NBSActionInstrumentation.onClickEventEnter(widget, this);
             // Here the toggle is stored first and then passed. Each click hands a new span to the
-            // content, and the folded length on click is 165.
+            // content, and the folded length stays 80.
             entity.openStatus = entity.openStatus == 0 ? 1 : 0;
-            ContentTextUtils.setFoldableContentWithMedia(context, textView, entity.getQuote().getContent(), 165, new QuoteExpandSpan(context, entity, textView, texts, spans), entity.openStatus, texts, spans);
+            ContentTextUtils.setFoldableContentWithMedia(context, textView, entity.getQuote().getContent(), 80, new QuoteExpandSpan(context, entity, textView, texts, spans), entity.openStatus, texts, spans);
             NBSActionInstrumentation.onClickEventExit();
         }
     }
