@@ -125,6 +125,28 @@ public class ScorePlayerCommentActivityTest {
     }
 
     @Test
+    public void aFirstVoteOnAScoreWithoutVoteInfoStillOpensTheEditor() throws Exception {
+        server.answer("/v3/archive/app/playerscore/detail", 200, "{\"code\":0,\"data\":{\"id\":2000000001,\"player_id\":\"5000000001\","
+                + "\"player_name\":\"Leo Marquez\",\"is_commented\":false}}");
+        try {
+            ScorePlayerCommentActivity activity = open();
+            ScoreCommentFragment fragment = (ScoreCommentFragment) activity.getSupportFragmentManager().getFragments().get(0);
+            VoteInfoModel vote = new VoteInfoModel();
+            vote.setOptions(new ArrayList<>());
+            VoteOptionsModel option = new VoteOptionsModel();
+            option.setScore(4);
+            option.setVoted(true);
+            vote.getOptions().add(option);
+            fragment.getOnVoteClickListener().onPlayerScoreVote(vote, true);
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            assertEquals(ScoreCreateCommentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.reset();
+        }
+    }
+
+    @Test
     public void theScoreRowShowsMatchDataBesideTheRatingNotUnderIt() throws Exception {
         ScorePlayerCommentActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.list);
