@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.ralvador.core.CoreApp;
 import com.ralvador.match.TournamentDetailActivity;
 import com.ralvador.news.entity.MatchEntity;
+import com.ralvador.news.entity.MatchExpertLiveInfoEntity;
 import com.ralvador.news.util.AppUtils;
 import com.renvato.core.R;
 
@@ -92,6 +93,20 @@ public class MatchLotteryHolderTest {
         assertEquals(1001L, opened.getLongExtra("TOURNAMENT_ID_KEY", 0));
         assertEquals(4, opened.getIntExtra("detail_type", 0));
         assertEquals("feed", opened.getStringExtra("msg_refer"));
+    }
+
+    @Test
+    public void aRowThatShowedAnExpertShowsTheNextMatchsLiveIcon() {
+        MatchEntity withExpert = JSON.parseObject("{\"match_id\":\"1004\",\"status\":\"Playing\",\"cmp_type\":\"soccer\"}", MatchEntity.class);
+        withExpert.match_expert_live_info = new MatchExpertLiveInfoEntity();
+        withExpert.match_expert_live_info.expert_avatar = "https://img.localhost/expert.png";
+        View row = LayoutInflater.from(activity).inflate(R.layout.item_match_lottery, new FrameLayout(activity), false);
+        MatchLotteryHolder holder = new MatchLotteryHolder(row, activity, "feed");
+        holder.bind(holder, withExpert, true);
+        holder.bind(holder, JSON.parseObject("{\"match_id\":\"1005\",\"status\":\"Playing\",\"cmp_type\":\"soccer\",\"webLivingFlag\":\"true\"}",
+                MatchEntity.class), true);
+
+        assertEquals(View.VISIBLE, holder.getScoreTagIcon().getVisibility());
     }
 
     @Test
