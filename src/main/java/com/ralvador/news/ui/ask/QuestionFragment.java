@@ -217,6 +217,8 @@ public class QuestionFragment extends NewsFragment implements View.OnClickListen
                     handleData(data, isLoadMore);
                 } else {
                     ToastUtil.showToast(getString(R.string.request_wrong));
+                    mAdapter.setLoadMoreState(0);
+                    mAdapter.notifyDataSetChanged();
                 }
             }
 
