@@ -208,6 +208,8 @@ public class HistoryQuestionActivity extends BaseDqdActivity implements View.OnC
                     handleData(questionEntity, isLoadMore);
                 } else {
                     ToastUtil.show(getApplication(), getString(R.string.request_wrong));
+                    mAdapter.setLoadMoreState(0);
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         }, new Listeners.ErrorListener() {
