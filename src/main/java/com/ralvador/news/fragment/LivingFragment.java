@@ -288,13 +288,12 @@ public class LivingFragment extends NewsFragment implements View.OnClickListener
     }
 
     /**
-     * Returns null unless 0 < mStart <= mEnd < list size. subList excludes mEnd, so mStart 2 and
-     * mEnd 5 join the ids of items 2, 3 and 4 as "a,b,c". A range starting at position 0 yields
-     * null.
+     * Returns null unless 0 <= mStart <= mEnd < list size. subList excludes mEnd, so mStart 2 and
+     * mEnd 5 join the ids of items 2, 3 and 4 as "a,b,c".
      */
     public String getArticleIds(int mStart, int mEnd, List<MatchEntity> list) {
         String article_ids = null;
-        if (list != null && list.size() > mEnd && mEnd >= mStart && mStart > 0) {
+        if (list != null && list.size() > mEnd && mEnd >= mStart && mStart >= 0) {
             StringBuilder builder = new StringBuilder();
             List<MatchEntity> entities = list.subList(mStart, mEnd);
             for (int i = 0, size = entities.size(); i < size; i++) {
