@@ -87,12 +87,13 @@ class SubscriptPopView : AdsFrameLayout, View.OnClickListener, TimerCallback, Ad
     }
 
     /**
-     * 展示弹窗，已在展示或没有图片素材时隐藏
+     * 展示弹窗，已在展示时不变，没有图片素材时隐藏
      */
     fun showPop() {
         Logger2.instance.log(TAG, "Wlong-------> showPop start")
-        // A pop that is already visible is hidden here instead of being shown again.
-        if (this.isPopShow() || mData == null || TextUtils.isEmpty(getUrl(TYPE_PIC))) {
+        // A pop that is already visible is left as it is.
+        if (this.isPopShow()) return
+        if (mData == null || TextUtils.isEmpty(getUrl(TYPE_PIC))) {
             visibility = View.GONE
             return
         }
@@ -168,11 +169,12 @@ class SubscriptPopView : AdsFrameLayout, View.OnClickListener, TimerCallback, Ad
     }
 
     private fun clear(isRelease: Boolean) {
-        mTimer?.cancel()
         // The exit animation's end listener sets GONE, so a non-forced close hides the view only
         // after it plays. A forced close hides it at once.
         if (mAnimationOut != null && this.isPopShow() && !isRelease) startAnimation(mAnimationOut)
         mAnimation?.cancel()
+        // Cancelled after the enter animation, whose end starts the timer.
+        mTimer?.cancel()
         if (isRelease) {
             visibility = View.GONE
         }
