@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -579,7 +580,7 @@ public class ConfirmOrderActivity extends BaseMallActivity implements
     Dialog mProcessDialog;
     //生成交易
     public void requestPay() {
-        if (TextUtils.isEmpty(mItemCodeCount)) {
+        if (TextUtils.isEmpty(mItemCodeCount) || mConfirmOrderModel == null) {
             ToastUtil.show(getApplicationContext(), getString(R.string.request_fail));
             return;
         }
@@ -1074,7 +1075,7 @@ public class ConfirmOrderActivity extends BaseMallActivity implements
      * Each of the two one-shot flags is consumed by the first response that reads it.
      */
     private void requestCouponPrice(String coupon_id) {
-        String url = ApiConfig.Hosts.MALL_API + "coupon/" + coupon_id + "/discount?conditions=" + JSON.toJSONString(mConfirmOrderModel.getConditions());
+        String url = ApiConfig.Hosts.MALL_API + "coupon/" + coupon_id + "/discount?conditions=" + Uri.encode(JSON.toJSONString(mConfirmOrderModel.getConditions()));
 
         if (mIsFromCombine) {
             url = url + "&is_combination=1&combination_code=" + mProductId;
