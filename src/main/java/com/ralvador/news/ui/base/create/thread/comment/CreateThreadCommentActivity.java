@@ -215,7 +215,10 @@ public class CreateThreadCommentActivity extends AbsCreateActivityRichText<Creat
             } catch (Exception e) {
             }
         }
-        if (list == null || list.size() == 0) return;
+        if (list == null || list.size() == 0) {
+            dismiss();
+            return;
+        }
         for (int i = list.size() - 1; i >= 0; i--) {
             if (!TextUtils.isEmpty(list.get(i).content)) {
                 getRichTextEditorView().insertEditText4Cache(list.get(i).content);
