@@ -1098,7 +1098,7 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
                             List<CommentEntity> recommends = entity.getRecommend_list();
                             if (recommends != null && recommends.size() > 0) {
                                 addRecommends(recommends);
-                            } else if ((type == 3 || type == 5) && mRecommendList != null && !mRecommendList.isEmpty()) {
+                            } else if (type == 5 && mRecommendList != null && !mRecommendList.isEmpty()) {
                                 mCommentList.addAll(mRecommendList);
                             }
                             mCommentList.add(new CommentEntity(3, getResources().getString(R.string.all_comments) + "(" + mCommentTotal + ")"));
