@@ -1693,7 +1693,9 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
             if (this.mRewardEntity == null) {
                 mEmptyView.showNothingData(getString(R.string.empty_comments_article), R.drawable.lib_icon_empty_comment);
             } else {
+                mAdapter.setRewardEntity(mRewardEntity);
                 addReward(1, true);
+                mNeedRewardAdd = false;
             }
         }
     }
