@@ -135,8 +135,8 @@ public abstract class BaseFragment extends Fragment implements StatPage {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         FragmentActivity activity = getActivity();
-        // This overwrites whatever front pages onCreate set whenever the activity is a StatPage.
-        if (activity instanceof StatPage) {
+        // A StatPage activity supplies its chain only when onCreate set no front pages.
+        if (activity instanceof StatPage && CoreUtils.isEmpty(getFrontPages())) {
             setFrontPages(((StatPage) activity).getFrontPages());
         }
 
