@@ -715,7 +715,7 @@ class SubCommentFragment : BaseFragment(), OnDispatchTouchListener {
         }
         var url = ApiConfig.Endpoints.baseUrl + path+ commentId + if (reasonId == 0) "" else "?reason=$reasonId"
         if (position == 0 && mIsQuality) {
-            url = "$url&style=quality"
+            url = url + (if (url.contains("?")) "&" else "?") + "style=quality"
         }
         addRequest(GsonRequest(url, CommentReturnEntity::class.java, getHeader(),
                 { response -> handleCommentUpResponse(position, type, notify, response) },
