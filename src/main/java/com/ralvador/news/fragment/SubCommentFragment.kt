@@ -1427,7 +1427,7 @@ class SubCommentFragment : BaseFragment(), OnDispatchTouchListener {
         val title = if (TextUtils.isEmpty(mArticleModel?.share_title)) getTitle(mClickEntity) else mArticleModel?.share_title
         var url = if (TextUtils.isEmpty(mArticleModel?.share_url)) "" else mArticleModel?.share_url
         if (needQuality) {
-            url = "${url}style=quality"
+            url = "${url}${if (url?.contains("?") == true) "&" else "?"}style=quality"
         }
         val user = getUserEntity(mClickEntity?.user_id)
         // Sharing is skipped when no user can be resolved for the clicked comment.
