@@ -1468,8 +1468,8 @@ class SubCommentFragment : BaseFragment(), OnDispatchTouchListener {
         override fun playNext(index: Int) {
             var index = index
             // Searches forward from index+1 for the next row with a video when index is negative
-            // or more than two rows before the end. Otherwise it searches backward from index down
-            // to 1. Example: with 10 rows, index 7 goes forward and index 8 goes backward.
+            // or more than two rows before the end. Otherwise it searches backward from index - 1
+            // down to 1. Example: with 10 rows, index 7 goes forward and index 8 goes backward.
             if (index < (mAdapter?.commentList?.size ?: 0) - 2 && index >= 0 || index < 0) {
                 index++
                 var nextModel: Thumb2Model? = null
@@ -1490,6 +1490,7 @@ class SubCommentFragment : BaseFragment(), OnDispatchTouchListener {
                 mVideoLayout?.continueNext(nextModel, mQualityTag)
             } else {
                 var preModel: Thumb2Model? = null
+                index--
                 while (preModel == null && index > 0) {
                     preModel = mAdapter?.getItem(index)?.video_info?.firstOrNull()
                     index--
