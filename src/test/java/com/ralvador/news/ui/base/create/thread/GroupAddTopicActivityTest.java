@@ -92,6 +92,21 @@ public class GroupAddTopicActivityTest extends ServerTest {
     }
 
     @Test
+    public void aSectionWithoutTopicsLeavesTheLaterSectionsShown() throws Exception {
+        server.answer(HOT, 200, "{\"code\":0,\"data\":{\"topic_list\":["
+                + "{\"title\":\"Hot\",\"type\":\"line_two\",\"list\":[]},"
+                + "{\"title\":\"More\",\"type\":\"line_four\",\"list\":[{\"id\":9,\"content\":\"derby\"}]}]}}");
+        GroupAddTopicActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.listview_content);
+        GroupAddTopicAdapter adapter = (GroupAddTopicAdapter) list.getAdapter();
+        MainLooper.await(() -> adapter.getItemCount() == 3);
+
+        assertEquals(3, adapter.getItemCount());
+        assertEquals("More", adapter.getItem(1).getTitle());
+        assertEquals("derby", adapter.getItem(2).getContent());
+    }
+
+    @Test
     public void searchingOffersTheTypedTopicWhenNoResultMatchesIt() throws Exception {
         server.answer(HOT, 200, "{\"code\":0,\"data\":{\"topic_list\":[{\"title\":\"Hot\",\"type\":\"line_two\",\"list\":[{\"id\":7,\"content\":\"#goal\"}]}]}}");
         server.answer(SEARCH, 200, "{\"code\":0,\"data\":{\"topic_list\":[{\"id\":3,\"content\":\"goalkeeper\"}]}}");
