@@ -2,6 +2,7 @@ package com.ralvador.news.ui.mall;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,20 @@ public class ConfirmOrderActivityTest extends ServerTest {
         assertFalse(activity.findViewById(R.id.layout_pay_for_another).isShown());
         assertFalse(activity.findViewById(R.id.layout_discount5).isShown());
         assertFalse(activity.findViewById(R.id.ll_insurance).isShown());
+    }
+
+    @Test
+    public void payTappedBeforeTheOrderLoadedSendsNothing() throws Exception {
+        Urls.MALL_MAIN = server.url() + "/";
+        server.answer("/order/settlement", 500, "{}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class)
+                .putExtra(ConfirmOrderActivity.KEY_ITEM_CODE_COUNT, "7300000401_1");
+        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().visible().get();
+
+        activity.findViewById(R.id.settlement).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(server.written("/order/settlement"));
     }
 
     /** The order of one match ball, opened once its pay row shows. */
