@@ -58,4 +58,16 @@ public class GoodsDetailActivityTest extends ServerTest {
 
         assertEquals(SocialShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aGoodsWithoutAListPriceShowsNoStruckPrice() throws Exception {
+        server.answer("/product/7300000001", 200, new String(Files.readAllBytes(Paths.get("samples/api/product/7300000001.json")),
+                StandardCharsets.UTF_8).replace("{server}", server.url()).replace("\"list_price\": \"199.00\", ", ""));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("orderShopId", "7300000001");
+        GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().visible().get();
+        MainLooper.await(() -> "Home shirt 2026/27".equals(((TextView) activity.findViewById(R.id.tv_title)).getText().toString()));
+
+        assertEquals("Home shirt 2026/27", ((TextView) activity.findViewById(R.id.tv_title1)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_price_sale1).getVisibility());
+    }
 }
