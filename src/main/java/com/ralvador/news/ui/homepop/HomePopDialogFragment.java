@@ -109,8 +109,10 @@ public class HomePopDialogFragment extends DialogFragment implements TimerListen
         if (mData != null && mData.ad_source != null && mData.ad_source.zip != null) {
             String path = DeviceInfo.getCachePath(mContext, mData.ad_source.zip.getZip_url());
             String zipUrl = "file://" + path + "/index.html";
-            if (mFragmentTransaction != null && mWebFragment != null) {
+            if (mWebFragment != null && mWebFragment.isAdded()) {
+                mFragmentTransaction = getChildFragmentManager().beginTransaction();
                 mFragmentTransaction.show(mWebFragment);
+                mFragmentTransaction.commitAllowingStateLoss();
             } else {
                 mFragmentTransaction = getChildFragmentManager().beginTransaction();
                 mWebFragment = WebFragment.newInstance(zipUrl,0,null, true);
