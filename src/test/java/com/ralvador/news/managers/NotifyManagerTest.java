@@ -46,6 +46,12 @@ public class NotifyManagerTest {
     }
 
     @Test
+    public void firstPushInitChoosesAndStoresANotificationStyle() {
+        NotifyManager.initPush(app());
+        assertTrue(AppSharePreferences.getNotificationLayoutType(app()) != 0);
+    }
+
+    @Test
     public void initPushStylesNotificationsOrClosesPushWhenNoticesAreOff() {
         AppSharePreferences.saveNotificationLayoutType(app(), 3);
         NotifyManager.initPush(app());
