@@ -138,6 +138,22 @@ public class CommentSearchCircleModelsTest {
     }
 
     @Test
+    public void playerScoreArticleKeepsItsHeadRowThroughParcel() {
+        ArticleCommentModel article = new ArticleCommentModel();
+        article.type = "playerScore";
+        article.player_name = "Ann";
+        article.user_scored = 8;
+        article.allscore = "7.5";
+
+        ArticleCommentModel back = throughParcel(article, ArticleCommentModel.CREATOR);
+
+        assertEquals("playerScore", back.type);
+        assertEquals("Ann", back.player_name);
+        assertEquals(8, back.user_scored);
+        assertEquals("7.5", back.allscore);
+    }
+
+    @Test
     public void threadSurvivesParcelWithTagsGroupAndMedia() {
         ThreadEntity thread = new ThreadEntity();
         thread.id = "t7";
