@@ -142,7 +142,9 @@ public class MyReplyAdapter extends BaseAdapter {
         holder.replyContent.setText("");
         if ("reply".equals(entity.type)) {
             timeline = entity.reply;
-            ChatUserNameBinder.bindText(holder.replyContent, timeline.topic.content);
+            if (timeline.topic != null) {
+                ChatUserNameBinder.bindText(holder.replyContent, timeline.topic.content);
+            }
         } else if ("comment".equals(entity.type)) {
             timeline = entity.comment;
             TimeLineGroupEntity group = null;
