@@ -198,6 +198,9 @@ public class SubscriptionInfoAdapter extends LoadMoreRecyclerViewAdapter impleme
         // A null item means a row past the data, such as the footer, which the base adapter binds.
         if (news == null) {
             super.onBindViewHolder(holder, position);
+            if (getItemViewType(position) == 100 && mFooterListener != null) {
+                holder.itemView.setOnClickListener(mFooterListener);
+            }
             return;
         }
         switch (getItemViewType(position)) {
