@@ -327,7 +327,7 @@ public class SubscriptionInfoAdapter extends LoadMoreRecyclerViewAdapter impleme
                     AppUtils.updateFollowState(context, headViewHolder.mFollow, news.account.getHas_follow());
                     if (TextUtils.isEmpty(news.account.getBg_image())) {
                         headViewHolder.background.setImageURI(AppUtils.getImageUri("res://com.ralvador.news/" + R.drawable.feed_bg));
-                    } else if (mBgImage == null || !mBgImage.equals(news.account.getBg_image())) {
+                    } else {
                         headViewHolder.background.setImageURI(AppUtils.getImageUri(news.account.getBg_image()));
                         mBgImage = news.account.getBg_image();
                     }
