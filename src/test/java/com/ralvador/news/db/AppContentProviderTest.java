@@ -73,6 +73,20 @@ public class AppContentProviderTest {
     }
 
     @Test
+    public void trimmingReadNewsIdsKeepsThemAllWhileThereAreNoMoreThanTheLimit() {
+        for (int id = 1; id <= 3; id++) {
+            ContentValues cv = new ContentValues();
+            cv.put("_id", id);
+            resolver.insert(AppContentProvider.NewsIds.CONTENT_URI, cv);
+        }
+
+        assertEquals(0, resolver.delete(ContentUris.withAppendedId(AppContentProvider.NewsIds.CONTENT_URI, 5), null, null));
+        try (Cursor c = resolver.query(AppContentProvider.NewsIds.CONTENT_URI, null, null, null, null)) {
+            assertEquals(3, c.getCount());
+        }
+    }
+
+    @Test
     public void emojiRowsReplaceByPackageAndName() {
         ContentValues e = new ContentValues();
         e.put("pkg_id", 5);
