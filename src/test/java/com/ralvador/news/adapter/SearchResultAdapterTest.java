@@ -1,7 +1,13 @@
 package com.ralvador.news.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralvador.news.R;
+import com.ralvador.news.model.RegionModel;
 import com.ralvador.news.model.SearchModel;
 
 import org.junit.Test;
@@ -44,5 +50,23 @@ public class SearchResultAdapterTest {
         }
         adapter.setList(products);
         assertEquals(3, adapter.getCount());
+    }
+
+    @Test
+    public void aReusedUserRowDropsTheLocationOfTheUserShownBefore() {
+        com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
+        SearchModel located = hit("user", null);
+        located.username = "Ann";
+        located.region = new RegionModel();
+        located.region.phrase = "Lisbon";
+        SearchModel unlocated = hit("user", null);
+        unlocated.username = "Bo";
+        SearchResultAdapter adapter = new SearchResultAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(located, unlocated));
+
+        View row = adapter.getView(0, null, null);
+        TextView address = row.findViewById(R.id.address);
+        assertEquals("Lisbon", address.getText().toString());
+        assertSame(row, adapter.getView(1, row, null));
+        assertEquals("", address.getText().toString());
     }
 }
