@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
+import standin.MainLooper;
 import standin.ServerTest;
 
 /** A feed column: scrolled past its header, the title bar shows the account's name. */
@@ -42,5 +43,21 @@ public class SubscriptionInfoActivityTest extends ServerTest {
         TextView title = activity.findViewById(R.id.titlebar_layout).findViewById(R.id.view_titlebar_title);
         assertEquals("Club news", title.getText().toString());
         assertTrue("title width " + title.getWidth(), title.getWidth() > 0);
+    }
+
+    @Test
+    public void tappingTheLoadMoreRowLoadsTheNextPage() throws Exception {
+        server.answer("/feed/column", 200, "{\"code\":0,\"data\":{\"next\":\"" + server.url() + "/feed/column/2\","
+                + "\"account\":{\"user_id\":\"3000000002\",\"name\":\"Club news\"},\"feeds\":[{\"id\":92000,\"title\":\"Article 0\"}]}}");
+        server.answer("/feed/column/2", 200, "{\"code\":0,\"data\":{\"next\":\"\","
+                + "\"account\":{\"user_id\":\"3000000002\",\"name\":\"Club news\"},\"feeds\":[{\"id\":92001,\"title\":\"Article 1\"}]}}");
+        Activity activity = StartApp.launch(SubscriptionInfoActivity.getIntent(RuntimeEnvironment.getApplication(), "3000000002"));
+        RecyclerView list = activity.findViewById(R.id.list);
+        // the header, the article and the load-more row
+        MainLooper.await(() -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(2) != null);
+
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        MainLooper.await(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 }
