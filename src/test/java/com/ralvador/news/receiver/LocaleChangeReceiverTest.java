@@ -50,4 +50,10 @@ public class LocaleChangeReceiverTest {
         assertEquals(LanguageCode.TRADITIONAL_HK, receive(new Locale("zh", "HK")));
         assertEquals(LanguageCode.SIMPLIFIED, receive(Locale.ENGLISH));
     }
+
+    @Test
+    public void aSecondChangeToTheSameTraditionalLocaleKeepsItsLanguage() {
+        receive(Locale.TRADITIONAL_CHINESE);
+        assertEquals(LanguageCode.TRADITIONAL, receive(Locale.TRADITIONAL_CHINESE));
+    }
 }
