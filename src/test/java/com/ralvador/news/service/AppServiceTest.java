@@ -102,6 +102,19 @@ public class AppServiceTest {
     }
 
     @Test
+    public void aOnePicturePackageWithItsPictureIsKept() throws Exception {
+        File folder = new File(context.getFilesDir(), "emoji8");
+        assertTrue(folder.mkdirs());
+        assertTrue(new File(folder, "a.png").createNewFile());
+        addPackage(8, folder, "a.png");
+
+        runCheck();
+
+        assertEquals(1, DatabaseHelper.queryEmojiListByPackageId(context, 8).size());
+        assertEquals(0, doneEvents);
+    }
+
+    @Test
     public void aPackageMissingHalfItsPicturesIsDropped() throws Exception {
         File folder = new File(context.getFilesDir(), "emoji7");
         assertTrue(folder.mkdirs());
