@@ -102,8 +102,8 @@ class NewsGameDialog : DialogFragment() {
         // If a WebFragment was already added by an earlier call, it is only shown, so a second one
         // is never added to web_container.
         if (mFragmentTransaction != null) {
-            if (mWebFragment != null) {
-                mFragmentTransaction?.show(mWebFragment!!)
+            if (mWebFragment != null && mWebFragment!!.isAdded) {
+                childFragmentManager.beginTransaction().show(mWebFragment!!).commitAllowingStateLoss()
                 return
             }
         }
