@@ -37,6 +37,7 @@ import standin.ServerTest;
 public class CreateCommentDialogTest extends ServerTest {
     private static final String CHECK = "/v3/comment/app/comment/getReplaceWordFlog";
     private static final String CREATE = "/articles/create_comment/55";
+    private static final String GROUP_REPLY = "/v3/group/reply/createReply";
 
     private final List<CommentEntity> created = new ArrayList<>();
     private CreateCommentDialog dialog;
@@ -77,5 +78,27 @@ public class CreateCommentDialogTest extends ServerTest {
         agree.findViewById(com.renvato.core.R.id.confirm).performClick();
         MainLooper.await(() -> !created.isEmpty());
         assertEquals("9", created.get(0).id);
+    }
+
+    @Test
+    public void aSecondTapWhileTheCommentIsSendingPostsItOnce() throws Exception {
+        server.answer(CHECK, 200, "{\"data\":{\"replace_word_flag\":false}}");
+        dialog.findViewById(R.id.send).performClick();
+        dialog.findViewById(R.id.send).performClick();
+        MainLooper.await(() -> created.size() > 1);
+
+        assertEquals(1, created.size());
+    }
+
+    @Test
+    public void aGroupReplyAnsweredWithAnErrorPageClosesTheDialogWithoutCrashing() throws Exception {
+        server.answer(CHECK, 200, "{\"data\":{\"replace_word_flag\":false}}");
+        server.answer(GROUP_REPLY, 200, "<html>Bad gateway</html>");
+        dialog.setArgument("group", "55", "7", null);
+        dialog.findViewById(R.id.send).performClick();
+        MainLooper.await(() -> server.written(GROUP_REPLY) != null && !dialog.isShowing());
+
+        assertFalse(dialog.isShowing());
+        assertTrue(created.isEmpty());
     }
 }
