@@ -157,7 +157,7 @@ public class GoodsDetailMoreActivity extends BaseActivity implements View.OnClic
         // Kept registered until onDestroy, which unregisters this same instance.
         ShoppingCarUtil.getIntance().registerCountChangeListener(mShoppingcarCountListener);
 
-        mViewCartFloat.setCartNum(DatabaseHelper.getShoppingcarCount(this));
+        mViewCartFloat.setCartNum(AppUtils.isLogin(this) ? carNum : DatabaseHelper.getShoppingcarCount(this));
 
         // Unbuyable items only get greyed buttons. onClick checks the same flag, so taps do
         // nothing.
