@@ -415,7 +415,7 @@ public class GoodsSetParameterActivity extends Activity implements View.OnClickL
     }
 
     private boolean checkColorSize() {
-        if (mGoodsParamterModel == null) {
+        if (mGoodsParamterModel == null || tripleCascade == null) {
             return false;
         } else if (tripleCascade.currentColor == null) {
             Toast.makeText(this, getString(R.string.mall_notice_color), Toast.LENGTH_SHORT).show();
@@ -502,6 +502,9 @@ public class GoodsSetParameterActivity extends Activity implements View.OnClickL
         if (!TextUtils.isEmpty(getColorSizeModel.getStock())) {
             mStockNum.setText(String.format(getString(R.string.shop_stock), getColorSizeModel.getStock()));
         }
+        if (tripleCascade.selector == null) {
+            return;
+        }
         for (int i = 0; i < tripleCascade.selector.colorList.size(); i++) {
             // onSelectedChange writes 0 when nothing is chosen, so an option whose value is 0 also
             // matches a cleared cache.
@@ -580,7 +583,7 @@ public class GoodsSetParameterActivity extends Activity implements View.OnClickL
     }
 
     private void buy() {
-        if (mGoodsParamterModel.isIs_buyable() && checkColorSize()) {
+        if (mGoodsParamterModel != null && mGoodsParamterModel.isIs_buyable() && checkColorSize()) {
             // A user who is not logged in is sent to login, and the purchase does not resume; the
             // button must be tapped again.
             if (!AppUtils.isLogin(this)) {
@@ -596,7 +599,7 @@ public class GoodsSetParameterActivity extends Activity implements View.OnClickL
     }
 
     private void addCart() {
-        if (mGoodsParamterModel.isIs_buyable() && checkColorSize() && mShopId != null) {
+        if (mGoodsParamterModel != null && mGoodsParamterModel.isIs_buyable() && checkColorSize() && mShopId != null) {
             ShoppingCarUtil.getIntance().requestAdd(getApplicationContext(), itemCode, mCartNumView.getText() + "", mWarehouseId, mShopId, mGoodsParamterModel);
             // Closes right after requestAdd returns, without waiting here for a result.
             finish();
