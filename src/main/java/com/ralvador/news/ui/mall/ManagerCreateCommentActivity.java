@@ -171,7 +171,7 @@ public class ManagerCreateCommentActivity extends AbsCreateActivity<CreateActivi
             AppSharePreferences.getDefault(this).edit().putString("ManagerCreateCommentActivity_content", content).commit();
         }
 
-        if (mPicturesView.getDataSize() > 0) {
+        if (mPicturesView != null && mPicturesView.getDataSize() > 0) {
             content = JSON.toJSONString(mPicturesView.getData());
             AppSharePreferences.getDefault(this).edit().putString("ManagerCreateCommentActivity_gallery", content).commit();
         }
