@@ -2,6 +2,7 @@ package com.ralvador.mall.ui.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.TextUtils;
@@ -149,7 +150,7 @@ public class CouponChooseFragment extends BaseMallListFragment<CouponItemModel> 
         if (isRefresh)
             mNextUrl = null;
 
-        String nextUrl = ApiConfig.Urls.baseUrl + "coupon/order?page=1&conditions=" + mConditions;
+        String nextUrl = ApiConfig.Urls.baseUrl + "coupon/order?page=1&conditions=" + Uri.encode(mConditions);
 
         if (!isRefresh) {
             nextUrl = mNextUrl;

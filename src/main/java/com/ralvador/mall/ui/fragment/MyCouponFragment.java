@@ -161,8 +161,8 @@ public class MyCouponFragment extends BaseMallFragment implements MyCouponListAd
     }
 
     /**
-     * page is reset to 1 or advanced before the request is sent. A failed load-more therefore
-     * leaves it advanced, and the retry path starts again from page 1.
+     * page is reset to 1 or advanced before the request is sent. A failed load-more steps it
+     * back, and the retry path starts again from page 1.
      */
     private void request(final boolean refresh) {
         if (refresh) {
@@ -223,6 +223,9 @@ public class MyCouponFragment extends BaseMallFragment implements MyCouponListAd
         }, new Listeners.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!refresh) {
+                    page--;
+                }
                 if (isFragmentDetached()) {
                     return;
                 }

@@ -2,6 +2,7 @@ package com.ralvador.news.ui.mall;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -159,8 +160,8 @@ public class MyCouponActivity extends BaseActivity implements  XListView.OnXList
         }
         if(mIsChoose){
             // For example, page 2 in choose mode gives MALL_MAIN +
-            // "coupon/order/?page=2&conditions=" followed by the raw jsonstr extra.
-            url = Urls.MALL_MAIN + "coupon/order/?page=" + page +"&conditions=" + mJsonStr;
+            // "coupon/order/?page=2&conditions=" followed by the URL-encoded jsonstr extra.
+            url = Urls.MALL_MAIN + "coupon/order/?page=" + page +"&conditions=" + Uri.encode(mJsonStr);
         }else {
             url = Urls.MALL_MAIN + "coupon/my?page=" + page;
         }
@@ -205,6 +206,9 @@ public class MyCouponActivity extends BaseActivity implements  XListView.OnXList
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (!isRefresh) {
+                        page--;
+                    }
                     swipeRefreshLayout.setRefreshing(false);
                     mXListView.stopLoadMore();
                     // Retrying from the error view starts again at page 1.
