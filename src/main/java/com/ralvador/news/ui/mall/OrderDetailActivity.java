@@ -288,7 +288,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 req.setHeaders(header);
                 req.setParams(params);
                 addRequest(req);
-                BaseApplication.getInstance().addToRequestQueue(req, context.getClass().getName()+ System.currentTimeMillis());
             }
         }
     }
@@ -492,6 +491,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         if (myTimer != null) {
             myTimer.cancel();
