@@ -548,7 +548,8 @@ public class ShoppingCarActivity extends BaseActivity implements XListView.OnXLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters both listeners registered in init so neither calls into a finished activity.
+        // Unregisters the listeners registered in init so none calls into a finished activity.
+        ShoppingCarUtil.getIntance().setShoppingcarListener(null);
         EventBus.getDefault().unregister(this);
         this.getContentResolver().unregisterContentObserver(mObservable);
     }
@@ -840,6 +841,9 @@ public class ShoppingCarActivity extends BaseActivity implements XListView.OnXLi
                     } else {
                         // With no rows there is nothing to edit, so the edit button is hidden.
                         mTitle.setRightButton(null);
+                        mTotalCount = 0;
+                        mTotalPrice = 0;
+                        updateBottomView();
                     }
                     adapter.notifyDataSetChanged();
                     // On the first load this stays silent; localList and requestListResutnNull
