@@ -362,6 +362,7 @@ public class ChatUtils {
             if (callback != null) {
                 callback.onHint(context.getString(R.string.chat_connecting), false);
             }
+            release();
             connecting.set(true);
             connection = new ChatRoomConnection(
                     AppCore.getApplication(), newInstance.chatroom_id,
