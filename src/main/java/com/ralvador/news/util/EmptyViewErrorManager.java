@@ -15,8 +15,8 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 @NBSInstrumented
 public abstract class EmptyViewErrorManager implements View.OnClickListener {
     /**
-     * This starts true and only the three-argument showErrorView sets it false. Nothing sets it
-     * back, so from then on taps only reset the error view.
+     * This starts true and every showErrorView keeps it true, so taps on the refresh button
+     * call onRefresh.
      */
     private boolean isLoading = true ;
     private EmptyView mEmptyView;
@@ -84,9 +84,9 @@ public abstract class EmptyViewErrorManager implements View.OnClickListener {
             mEmptyView.showNetworkNotGoodStatus(otherErrorTxt,otherErrorDrawableId);
             Button button = ((Button) mEmptyView.findViewById(R.id.refresh));
             button.setText(btnTxt);
-            // This is cleared before the listener is attached, so a tap on this custom button
-            // never triggers onRefresh.
-            isLoading = false;
+            // This is set before the listener is attached, so a tap on this custom button
+            // triggers onRefresh.
+            isLoading = true;
             initRefreshButton();
         }
     }
