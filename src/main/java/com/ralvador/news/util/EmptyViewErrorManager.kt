@@ -30,8 +30,7 @@ abstract class EmptyViewErrorManager(private val mEmptyView: EmptyView?) : View.
         // The error state is hidden before onRefresh runs, so a retry starts from a non-error
         // view.
         showErrorView(false)
-        // After the three-argument showErrorView, clicks only hide the error view and never call
-        // onRefresh again for this instance.
+        // Every click on the refresh button hides the error view and calls onRefresh again.
         if (this.isLoading) {
             onRefresh()
         }
@@ -56,10 +55,10 @@ abstract class EmptyViewErrorManager(private val mEmptyView: EmptyView?) : View.
     fun showErrorView(message: String?, drawable: Int, btnText: String?) {
         mEmptyView ?: return
         mEmptyView.showNetworkNotGoodStatus(message, drawable)
-        // The custom label is set before initRefreshButton shows the button; from here on
-        // isLoading stays false.
+        // The custom label is set before initRefreshButton shows the button; isLoading stays
+        // true so the button still retries.
         mEmptyView.findViewById<Button>(R.id.refresh).text = btnText
-        isLoading = false
+        isLoading = true
         initRefreshButton()
     }
 }
