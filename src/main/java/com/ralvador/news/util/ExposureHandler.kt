@@ -69,10 +69,11 @@ class ExposureHandler(private val view: View, private val mViewEventCallback: Vi
      * 停止产生曝光
      */
     private fun tryStopExposure() {
-        // This only clears the flag and leaves any posted report in place; the runnable re-checks
+        // This clears the flag and cancels any posted report; the runnable also re-checks
         // validView when it fires.
         if (!mAttachedToWindow || !mHasWindowFocus || !mVisibilityAggregated) {
             if (mExposure) {
+                mHandler.removeCallbacks(mExposureReportRunnable)
                 mExposure = false
             }
         }
