@@ -150,6 +150,9 @@ object FileUtils {
         if (!toFile.parentFile.exists()) {
             toFile.parentFile.mkdirs()
         }
+        if (toFile.exists() && !rewrite) {
+            return null
+        }
         if (toFile.exists() && rewrite) {
             toFile.delete()
         }
@@ -237,12 +240,13 @@ object FileUtils {
     }
 
     fun deleteFileSafely(file: File?): Boolean {
-        // This deletes the path made of the file's parent directory plus the current millisecond
-        // time, and returns the result of that delete.
+        // This renames the file to its parent directory plus the current millisecond time, then
+        // deletes that path and returns the result of that delete.
         if (file != null) { //文件所在目录 + 当前时间戳
             val tmpPath = (file.parent
                     + File.separator + System.currentTimeMillis())
-            val isSuccess = File(tmpPath).delete()
+            val tmpFile = File(tmpPath)
+            val isSuccess = if (file.renameTo(tmpFile)) tmpFile.delete() else file.delete()
             return isSuccess
         }
         return false
@@ -436,7 +440,7 @@ object FileUtils {
         }
         val zf = File(zipPath)
         Logger2.info(TAG, zf.name)
-        val zipFile: ZipFile
+        var zipFile: ZipFile? = null
         var input: InputStream? = null
         var output: OutputStream? = null
         try {
@@ -469,6 +473,8 @@ object FileUtils {
                     if (TextUtils.isEmpty(returnFolderPath)) {
                         returnFolderPath = absPath
                     }
+                    input.close()
+                    input = null
                     continue
                 }
                 // FileOutputStream truncates any existing file at this path, so extraction
@@ -479,11 +485,20 @@ object FileUtils {
                 while (input.read(buffer).also { temp = it } > 0) {
                     output.write(buffer, 0, temp)
                 }
+                input.close()
+                input = null
+                output.close()
+                output = null
             }
         } catch (e: IOException) {
             unzipSuccess = false
             Logger2.info(TAG, e.message)
         } finally {
+            try {
+                zipFile?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
             try {
                 if (input != null) {
                     input.close()
@@ -522,7 +537,7 @@ object FileUtils {
         }
         val zf = File(zipPath)
         Logger2.info(TAG, zf.name)
-        val zipFile: ZipFile
+        var zipFile: ZipFile? = null
         var input: InputStream? = null
         var output: FileOutputStream? = null
         try {
@@ -554,6 +569,8 @@ object FileUtils {
                     if (TextUtils.isEmpty(returnFolderPath)) {
                         returnFolderPath = absPath
                     }
+                    input.close()
+                    input = null
                     continue
                 }
                 // If the first entry is a file, its parent directory is remembered instead. With
@@ -586,6 +603,11 @@ object FileUtils {
                     .put("exception", e.message)
                     .report("dqd_template")
         } finally {
+            try {
+                zipFile?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
             try {
                 if (input != null) {
                     input.close()
