@@ -187,7 +187,10 @@ class MyInterstitialAdLoader(private val activity: Activity) {
             "gdt" -> loader = GdtLoader()
             "jrtt" -> loader = JrttLoader()
             "gromore" -> loader = GroMoreLoader(activityRef?.get())
-            else -> return
+            else -> {
+                emitter.onNext(Triple(null, null, "unsupported origin"))
+                return
+            }
         }
         // The height keeps a 36:50 ratio to the width. For example, width 270dp gives height
         // 375dp.
@@ -208,11 +211,11 @@ class MyInterstitialAdLoader(private val activity: Activity) {
                 }, object : AdsListeners.AdsInteractionListener {
                     override fun onAdDismiss() {
                         Logger2.log(TAG, "【MyInterstitialAdLoader】onAdDismiss")
-                        if (isActivityGone()) return
-                        adCache?.remove(adsRequestModel)
                         // This clears the showing flag that onAdShow set. onRenderFail clears it
                         // the same way.
                         ApiConfig.setInterstitialShowing(false)
+                        if (isActivityGone()) return
+                        adCache?.remove(adsRequestModel)
                     }
 
                     override fun onAdShow(view: View?, type: Int, adNetworkPlatformName: String?, adNetworkPlatformId: String?) {
