@@ -116,8 +116,12 @@ public class NewsCacheUtils {
             if (dir != null && !dir.exists() && !dir.mkdirs()) {
                 return;
             }
-            try (FileOutputStream out = new FileOutputStream(file)) {
+            File tmp = new File(file.getPath() + ".tmp");
+            try (FileOutputStream out = new FileOutputStream(tmp)) {
                 out.write(body);
+            }
+            if (!tmp.renameTo(file)) {
+                tmp.delete();
             }
         } catch (IOException | RuntimeException e) {
             Trace.e("NewsCacheUtils", e.getMessage());
