@@ -70,7 +70,7 @@ object ScreenUtils {
     @JvmStatic
     fun getBottomOffset(activity: Activity): Int {
         val id = activity.resources.getIdentifier("navigation_bar_height", "dimen", "android")
-        return if (id > 0) activity.resources.getDimensionPixelSize(id) else 0
+        return if (id > 0 && realScreenHeight(activity) > getScreenHeight(activity)) activity.resources.getDimensionPixelSize(id) else 0
     }
 
     /** Display rotation as Surface.ROTATION_0..ROTATION_270. */
