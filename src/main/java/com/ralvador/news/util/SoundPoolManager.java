@@ -98,6 +98,7 @@ public class SoundPoolManager {
         try {
             AssetFileDescriptor fileDescriptor = assetManager.openFd(path);
             soundIds.put(path, soundPool.load(fileDescriptor, 1));
+            fileDescriptor.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -165,10 +166,17 @@ public class SoundPoolManager {
         final int soundId = soundPool.load(filePath, 1);
         soundIds.put(path, soundId);
         // A SoundPool holds one load listener. Each call replaces the previous one, and it fires
-        // for any sample that finishes loading, not only soundId.
+        // for any sample that finishes loading, so only soundId's own load is acted on.
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                if (sampleId != soundId)
+                    return;
+                if (status != 0) {
+                    if (callBack != null)
+                        callBack.onFail();
+                    return;
+                }
                 if (context != null && soundPool != null) {
                     // Loops until paused
                     int streamId = soundPool.play(soundId, 1, 1, 1, -1, 1);
