@@ -54,7 +54,7 @@ public class TextLinkHelper {
             // only the LinkURLSPAN added below.
             style.clearSpans();
             for (URLSpan url : urls) {
-                LinkURLSPAN myURLSpan = new LinkURLSPAN(BaseApplication.getInstance(), new UrlSwipCallback(), url.getURL());
+                LinkURLSPAN myURLSpan = new LinkURLSPAN(tv.getContext(), new UrlSwipCallback(), url.getURL());
                 // Same range as the source URLSpan. EXCLUSIVE_INCLUSIVE lets text inserted at a
                 // link's end join the link.
                 style.setSpan(myURLSpan, sp.getSpanStart(url),
@@ -644,6 +644,7 @@ public class TextLinkHelper {
                 maxContent.append(content);
             }
             final int length = extra.length();
+            final boolean truncated = content.length() > maxlength && maxlength > 0;
             tv.setText(Html.fromHtml(TextLinkHelper.composeContent(maxContent.toString())));
             tv.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance());
 
@@ -659,9 +660,9 @@ public class TextLinkHelper {
                     ++total;
                     if (total == 11) {
                         // maxlength is reassigned only after maxContent is built, so the shown
-                        // text does not change. The new value feeds the link limit, the label
-                        // check and the grey range below. An 11th match at index 0 or 1 makes
-                        // maxlength 0 or less, which skips all of them.
+                        // text does not change. The new value feeds the link limit and the grey
+                        // range below; the label follows the cut made above. An 11th match at
+                        // index 0 or 1 makes maxlength 0 or less, which skips all of them.
                         maxlength = matcher.start() - 1;
                         break;
                     }
@@ -690,7 +691,7 @@ public class TextLinkHelper {
                             Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
 
-                if (content.length() > maxlength && maxlength > 0) {
+                if (truncated && maxlength > 0) {
                     int end1 = sp.length();
                     int start = end1 - length;
                     style.setSpan(click, start,
