@@ -1,12 +1,14 @@
 package com.ralvador.news.util.network
 
 import android.util.SparseArray
+import java.util.Collections
+import java.util.WeakHashMap
 import com.ralvador.core.CoreApp
 import com.ralvador.news.util.NetworkUtils
 
 /**
  * The network state the auto-playing lists follow. The lists register their listener under a key
- * in [listeners]; a listener given to [addListener] is told the state at once and kept.
+ * in [listeners]; a listener given to [addListener] is told the state at once and held weakly.
  */
 open class BaseAutoPlay {
 
@@ -20,7 +22,8 @@ open class BaseAutoPlay {
     /** The auto-play lists' listeners, by key. */
     val listeners = SparseArray<NetworkStateListener>()
 
-    private val stateListeners = ArrayList<NetworkStateListener>()
+    private val stateListeners: MutableSet<NetworkStateListener> =
+            Collections.newSetFromMap(WeakHashMap<NetworkStateListener, Boolean>())
 
     fun register(key: Int, listener: NetworkStateListener) {
         listeners.put(key, listener)
