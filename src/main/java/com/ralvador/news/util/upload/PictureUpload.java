@@ -84,12 +84,12 @@ public class PictureUpload {
                     try {
                         JSONObject json = JSON.parseObject(result);
                         if (json != null) {
-                            int code = json.getInteger("code");
+                            Integer code = json.getInteger("code");
                             data = json.getString("data");
                             // Only code 0 with a non-empty attachment list continues. Any other
                             // code, and unparseable JSON, ends in the error_upload_picture
                             // message.
-                            if (code == 0)
+                            if (code != null && code == 0)
                                 attachments = JSON.parseArray(data, AttachmentEntity.class);
                         }
                     } catch (JSONException e) {
