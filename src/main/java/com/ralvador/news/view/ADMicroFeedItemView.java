@@ -235,7 +235,7 @@ public class ADMicroFeedItemView extends LinearLayout {
         findViewById(R.id.simple_image_layout).setVisibility(View.GONE);
 
         mVideoLayout.setVisibility(View.GONE);
-        boolean isRead = AdsReadStore.isRead(mModelData.id);
+        boolean isRead = mModelData != null && AdsReadStore.isRead(mModelData.id);
         // The selected state marks content already read for this id.
         mContent.setSelected(isRead);
         if (mModelData != null) {
@@ -260,6 +260,7 @@ public class ADMicroFeedItemView extends LinearLayout {
                 // With no author, the avatar and name are cleared so stale values from a reused
                 // view do not remain.
                 mFeedIcon.setImageURI(AppUtils.getUri(""));
+                mFeedIcon.setOnClickListener(null);
                 mFeedName.setUsername("", "");
                 mMedalDesc.setText("");
             }
@@ -328,7 +329,10 @@ public class ADMicroFeedItemView extends LinearLayout {
                         findViewById(R.id.pics_layout).setVisibility(View.VISIBLE);
                         setImageViewData(mContext, imageEntities);
                     } else if (imageEntities.size() == 1) {
-                        PictureEntity attachment = images.get(0);
+                        PictureEntity attachment = null;
+                        for (int i = 0; attachment == null && i < size; i++) {
+                            attachment = images.get(i);
+                        }
                         findViewById(R.id.simple_image_layout).setVisibility(View.VISIBLE);
                         findViewById(R.id.long_tip).setVisibility(GONE);
                         // Width 0 selects aspect-based sizing, and reference 0 opens the viewer at
