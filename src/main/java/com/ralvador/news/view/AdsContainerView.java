@@ -76,6 +76,7 @@ public class AdsContainerView extends AdsFrameLayout implements NewsHolders.News
         mTabId = tabID;
         Logger.log("TAG", "WL ======&&&& === setupView ");
         AdsModel adsModel = adsModelSource;
+        mAdsModelSource2 = null;
         // A source with a non-empty list is a rotation group: one entry is chosen and rendered
         // instead of the wrapper.
         if (adsModelSource.getData() != null && !adsModelSource.getData().isEmpty()) {
