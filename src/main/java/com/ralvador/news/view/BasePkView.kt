@@ -114,6 +114,7 @@ open class BasePkView @JvmOverloads constructor(context: Context?, attrs: Attrib
         }
         adapter.registerAdapterDataObserver(basePkViewViewDataObserver)
         removeAllViews()
+        initialized = false
         val inflater = LayoutInflater.from(context)
         if (mAdapter?.elements != null) {
             for (i in 0 until mAdapter?.elements!!.size) {
