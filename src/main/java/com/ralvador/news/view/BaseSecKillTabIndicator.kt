@@ -327,6 +327,7 @@ abstract class BaseSecKillTabIndicator : HorizontalScrollView {
         if (mViewPager === view) {
             return
         }
+        mViewPager?.removeOnPageChangeListener(onPageChangeListener)
         mViewPager = view
         view.addOnPageChangeListener(onPageChangeListener)
     }
