@@ -45,7 +45,9 @@ class BattleArrayEditView : View {
         init()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        init()
+    }
 
     /**
      * Position is the top-left corner of the head image in view pixels; the name is drawn centred
