@@ -22,6 +22,10 @@ class ChatRoomView @JvmOverloads constructor(var mContext: Context, attrs: Attri
     }
 
     var chatRoomStateModel: ChatRoomStateModel? = null
+        set(value) {
+            field = value
+            setViews(value)
+        }
     var mChatRoomList: List<ChatRoomModel>? = null
     var mChatRoomContainer: LinearLayout? = null
     var mLayoutInflater: LayoutInflater? = null
