@@ -27,6 +27,7 @@ public class CircularProgressDrawable extends Drawable {
     private float mProgress;
     private boolean mIndeterminate = true;
     private float mIndeterminateAngle;
+    private int mAlpha = 255;
 
     private CircularProgressDrawable(Builder builder) {
         mRingWidth = builder.ringWidth;
@@ -73,16 +74,16 @@ public class CircularProgressDrawable extends Drawable {
         float ringRadius = outer - mRingWidth / 2f;
 
         mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setColor(mCenterColor);
+        setPaintColor(mCenterColor);
         canvas.drawCircle(cx, cy, Math.max(0, outer - mRingWidth), mPaint);
 
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(mRingWidth);
-        mPaint.setColor(mOutlineColor);
+        setPaintColor(mOutlineColor);
         canvas.drawCircle(cx, cy, ringRadius, mPaint);
 
         mArcBounds.set(cx - ringRadius, cy - ringRadius, cx + ringRadius, cy + ringRadius);
-        mPaint.setColor(mRingColor);
+        setPaintColor(mRingColor);
         if (mIndeterminate) {
             canvas.drawArc(mArcBounds, mIndeterminateAngle, 90, false, mPaint);
             mIndeterminateAngle = (mIndeterminateAngle + 10) % 360;
@@ -104,8 +105,13 @@ public class CircularProgressDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
-        mPaint.setAlpha(alpha);
+        mAlpha = alpha;
         invalidateSelf();
+    }
+
+    private void setPaintColor(int color) {
+        mPaint.setColor(color);
+        mPaint.setAlpha((color >>> 24) * mAlpha / 255);
     }
 
     @Override
