@@ -233,6 +233,7 @@ public abstract class CommentGifHelper {
         mGifDraweeViews.clear();
         gifLoadingViews.clear();
         mCurrentPosition=0;
+        mIsAnimationPlaying=false;
         // Passing null removes every pending callback, which ends the play() chain.
         mHandler.removeCallbacksAndMessages(null);
     }
