@@ -203,6 +203,8 @@ public class CommentItemView extends RelativeLayout {
             } else {
                 mPlayerLayout.setVisibility(GONE);
             }
+        } else {
+            mPlayerLayout.setVisibility(GONE);
         }
     }
 
@@ -289,8 +291,8 @@ public class CommentItemView extends RelativeLayout {
             mThumbnails.setOnClickListener(mHeadClickListener);
             name.setTag(position);
             name.setOnClickListener(mHeadClickListener);
-            // Only timestamps longer than 16 characters are formatted. Shorter or empty ones leave
-            // mCreateAt unchanged.
+            // Only timestamps longer than 16 characters are formatted. Shorter or empty ones clear
+            // mCreateAt.
             if (!TextUtils.isEmpty(mCommentData.getCreated_at()) && mCommentData.getCreated_at().length() > 16) {
                 String time = DateUtil.format(mCommentData.getCreated_at());
                 String timeTxt = time;
@@ -298,6 +300,8 @@ public class CommentItemView extends RelativeLayout {
                     timeTxt = timeTxt + "  " + mCommentData.getUser().identintro;
                 }
                 mCreateAt.setText(timeTxt);
+            } else {
+                mCreateAt.setText("");
             }
 
             String mLikeNum = null;
@@ -533,13 +537,13 @@ public class CommentItemView extends RelativeLayout {
 
         @Override
         public void onClick(View v) {
-            // A non-empty video list takes priority. Otherwise receiver_attachments must be
-            // non-null, and the picture viewer opens at index 0.
+            // A non-empty video list takes priority. Otherwise, when receiver_attachments is
+            // non-null, the picture viewer opens at index 0.
             if (mThumbModels != null && mThumbModels.size() > 0) {
                 if (v.getTag() != null && v.getTag() instanceof Integer) {
                     mOnSubCommentListener.onThumbClick(mThumbModels.get(0), (Integer) v.getTag());
                 }
-            } else {
+            } else if (receiver_attachments != null) {
                 String paths[] = new String[receiver_attachments.size()];
                 for (int i = 0; i < paths.length; i++) {
                     paths[i] = receiver_attachments.get(i).getUrl();
