@@ -230,6 +230,8 @@ public class CommentItemViewOld extends RelativeLayout {
 			}else{
 				mPlayerLayout.setVisibility(GONE);
 			}
+        } else {
+            mPlayerLayout.setVisibility(GONE);
         }
     }
 
@@ -317,10 +319,11 @@ public class CommentItemViewOld extends RelativeLayout {
             name.setTag(position);
             name.setOnClickListener(mHeadClickListener);
             name.setUsername(mCommentData.getUser().getUsername(),mCommentData.getUser().getMedal_url());
-            // Dates of 16 characters or fewer are not formatted, and the previous text is left in
-            // place.
+            // Dates of 16 characters or fewer are not formatted, and the time text is cleared.
             if(!TextUtils.isEmpty(mCommentData.getCreated_at()) && mCommentData.getCreated_at().length() > 16){
                 mCreateAt.setText(DateUtil.formatTime(mCommentData.getCreated_at()));
+            } else {
+                mCreateAt.setText("");
             }
             if(mCommentData.isRecommend()){
                 agree_ico.setBackgroundResource(R.drawable.agree);
@@ -360,6 +363,8 @@ public class CommentItemViewOld extends RelativeLayout {
             if(mPendantEntity != null) {
                 // The pendant applies only when its status is the exact string "true".
                 if("true".equals(mPendantEntity.status)){
+                    ornaments.setVisibility(VISIBLE);
+                    mReOrnaments.setVisibility(VISIBLE);
                     ornaments.setImageURI(AppUtils.parseUri(mPendantEntity.icon));
                     mReOrnaments.setImageURI(AppUtils.parseUri(mPendantEntity.icon));
                     if (!TextUtils.isEmpty(mPendantEntity.url)) {
@@ -454,7 +459,7 @@ public class CommentItemViewOld extends RelativeLayout {
                 }
                 // Each tile gets an equal share of the row minus 2dp per tile. For example, with a
                 // usable width of 798px at density 3 and two images: (798 - 2 x 6) / 2 = 393px.
-                width = ( screenWidth - list.size() * DensityUtil.dip2px(mContext, 2)) / list.size();
+                width = ( screenWidth - picNumber * DensityUtil.dip2px(mContext, 2)) / picNumber;
                 height = width;
                 int imageSize = list.size();
                 // Only a lone image keeps its own aspect ratio, and only when its width is
@@ -462,7 +467,7 @@ public class CommentItemViewOld extends RelativeLayout {
                 // 798 a 1000x3000 image gives a height of 2394, which is more than 1.9 x 798, so
                 // it is a long picture, and the height is capped at round(798 x 1.35) = 1077. Two
                 // or three images stay square.
-                if (imageSize == 1 && list.get(i).getWidth() > 0) {
+                if (imageSize == 1 && list.get(i) != null && list.get(i).getWidth() > 0) {
                     height = width * list.get(i).getHeight() / list.get(i).getWidth();
                     // The long-picture flag is decided before the height cap below, so an image
                     // taller than 1.9 times its width still gets the long-picture treatment after
@@ -701,7 +706,7 @@ public class CommentItemViewOld extends RelativeLayout {
                     // the clicked view.
                     mOnSubCommentListener.onThumbClick(mThumbModels.get(0), (Integer) v.getTag());
                 }
-            }else{
+            }else if(receiver_attachments != null){
                 String[] url = new String[receiver_attachments.size()];
                 for (int i = 0; i < url.length; i++)
                     url[i] = receiver_attachments.get(i).getUrl();
