@@ -117,7 +117,9 @@ public class Commodity4GroupItemView extends RelativeLayout implements View.OnCl
         Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v, this);
 
-        ShareHelper.showGoods(getContext(), mProductEntity.getProduct_code());
+        if (mProductEntity != null) {
+            ShareHelper.showGoods(getContext(), mProductEntity.getProduct_code());
+        }
 
         NBSActionInstrumentation.onClickEventExit();
     }
