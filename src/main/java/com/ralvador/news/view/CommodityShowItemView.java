@@ -164,6 +164,7 @@ public class CommodityShowItemView extends RelativeLayout implements View.OnClic
                         break;
                     } else if (i == 0) {
                         mTvTagUp.setVisibility(View.VISIBLE);
+                        mTvTagDown.setVisibility(View.GONE);
                     } else if (i == 1) {
                         mTvTagDown.setVisibility(View.VISIBLE);
                     }
