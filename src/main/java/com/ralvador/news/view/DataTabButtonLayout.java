@@ -62,7 +62,9 @@ public class DataTabButtonLayout extends LinearLayout {
                         try {
                             properties.put("module", "data");
                             properties.put("level", "2");
-                            properties.put("parent_id", String.valueOf(mRankingGsonModel.id));
+                            if (mRankingGsonModel != null) {
+                                properties.put("parent_id", String.valueOf(mRankingGsonModel.id));
+                            }
                             // tab_id is the position index, not an id taken from the model.
                             properties.put("tab_id", String.valueOf(index));
                             properties.put("value", 1);
