@@ -176,9 +176,8 @@ public class EllipsizingTextView extends AppCompatTextView {
       programmaticChange = true;
       try {
         if (!TextUtils.isEmpty(suffix)) {
-          // 5 is the length of the default "...全文", so this strips the end text before re-adding
-          // it with the tag.
-          CharSequence lastTxt = builder.length() > 5 ? builder.subSequence(0, builder.length() - 5) : suffix;
+          // Strips the end text by its own length before re-adding it with the tag.
+          CharSequence lastTxt = builder.length() >= mEndText.length() ? builder.subSequence(0, builder.length() - mEndText.length()) : suffix;
           String showingText = lastTxt + mEndText;
           SpannableStringBuilder spannableStringBuilder = AppUtils.highlightText(getContext(), showingText, getContext().getString(R.string.answer_pic_tag), mTagShowType == TYPE_NORMAL ? R.color.lib_color_bg3 : R.color.lib_color_font4);
           spannableStringBuilder.setSpan(new ChatUserNameBinder.ColorSpan(mEndTextColor), showingText.length() - mEndText.length(), showingText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
