@@ -202,6 +202,6 @@ public class EnterControlView extends LinearLayout {
     /** Takes emoji away altogether: the button and the panel. */
     public void hideExpression() {
         showExpressionImageView(false);
-        mExpressionGrid.setVisibility(GONE);
+        showExpressionSelectView(false);
     }
 }
