@@ -24,6 +24,7 @@ public class ExternalInfoHeadView extends LinearLayout {
     private ItemExtrenalInfoHeadBinding mBinding;
     private FrameLayout mFirstVideoLayout;
     private String mFirstVideoUrl;
+    private boolean mPlayingFirstVideo;
 
     public ExternalInfoHeadView(Context context) {
         super(context);
@@ -53,6 +54,7 @@ public class ExternalInfoHeadView extends LinearLayout {
         mBinding.type.setText(type);
         mBinding.time.setText(model.getCreated_at());
         mBinding.origin.setText(model.getContent());
+        mBinding.externalIcon.setVisibility(TextUtils.isEmpty(model.getRelate_ico()) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(model.getRelate_ico())) {
             mBinding.externalIcon.setImageURI(AppUtils.toUri(model.getRelate_ico()));
         }
@@ -62,6 +64,7 @@ public class ExternalInfoHeadView extends LinearLayout {
         mBinding.rlTranslate.setVisibility(model.needTranslate() ? View.VISIBLE : View.GONE);
         mBinding.tvTranslateNew.setText(model.getAuto_translation());
         mBinding.tvTranslateNew.setVisibility(model.needTranslate() && model.isShown() ? View.VISIBLE : View.GONE);
+        mBinding.ivTranslatePlatform.setVisibility(TextUtils.isEmpty(model.getAuto_translation_img()) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(model.getAuto_translation_img())) {
             mBinding.ivTranslatePlatform.setImageURI(AppUtils.toUri(model.getAuto_translation_img()));
         }
@@ -98,13 +101,15 @@ public class ExternalInfoHeadView extends LinearLayout {
         }
         VideoPlayerManager.getInstance().attachContainer(mFirstVideoLayout);
         VideoPlayerManager.getInstance().play(new DataSource(mFirstVideoUrl));
+        mPlayingFirstVideo = true;
     }
 
     /** Called when the row leaves the list: stops the video it plays and drops its pictures. */
     public void recycle() {
-        if (mFirstVideoLayout != null) {
+        if (mFirstVideoLayout != null && mPlayingFirstVideo) {
             VideoPlayerManager.getInstance().pause();
         }
+        mPlayingFirstVideo = false;
         if (mBinding != null) {
             mBinding.picList.removeAllViews();
         }
