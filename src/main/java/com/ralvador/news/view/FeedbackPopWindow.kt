@@ -2,6 +2,7 @@ package com.ralvador.news.view
 
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -92,6 +93,10 @@ class FeedbackPopWindow @JvmOverloads constructor(private val mContext: Activity
         mContext.window.attributes = params
     }
 
+    private fun encodeParam(value: Any?): String {
+        return Uri.encode(value.toString())
+    }
+
     private fun requestFeedback(feedbackData: FeedbackEntity?) {
         if (feedbackData == null) {
             ToastUtils.showText("请选择理由后提交")
@@ -99,11 +104,11 @@ class FeedbackPopWindow @JvmOverloads constructor(private val mContext: Activity
         }
         // Prevents repeated submits; both result paths dismiss the popup afterward.
         sure_tv.isEnabled = false
-        var params = "title=" + feedbackData.title + "&content=" + feedbackData.content + "&type=" + feedbackData.type +
-                "&id=" + feedbackData.id + "&relate_id=" + feedbackData.relate_id + "&relate_type=" + feedbackData.relate_type
+        var params = "title=" + encodeParam(feedbackData.title) + "&content=" + encodeParam(feedbackData.content) + "&type=" + encodeParam(feedbackData.type) +
+                "&id=" + encodeParam(feedbackData.id) + "&relate_id=" + encodeParam(feedbackData.relate_id) + "&relate_type=" + encodeParam(feedbackData.relate_type)
         if (!TextUtils.isEmpty(mTabId)) {
             // tab_id is added only when a tab id is present.
-            params += "&tab_id=" + mTabId
+            params += "&tab_id=" + encodeParam(mTabId)
         }
 
         val url = ApiConfig.Endpoints.host + "/v3/archive/app/article/negativeFeedback?" + params
