@@ -232,6 +232,7 @@ public class FootballVideoView extends FrameLayout implements
         mCurrentHashMap.clear();
         mHandler = new Handler();
         // Starts the start-up timeout as soon as the player is created.
+        mCurrent = 0;
         mHandler.post(mTimeRunnable);
         // API 18 and above use the exo view stub, older versions the native one
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -321,7 +322,9 @@ public class FootballVideoView extends FrameLayout implements
     }
 
     public void onPause() {
-        stopPlay();
+        if (mVideoView != null) {
+            stopPlay();
+        }
         // Positions are stored per URL, so each URL keeps its own place.
         mCurrentHashMap.put(mUrl, mCurrentPosition);
     }
