@@ -48,6 +48,7 @@ public class GifCollectionHelper {
     private FrameLayout mViewContainer;
     private ImageView mSoundBtn;
     private boolean mIsAnimationPlaying = false;
+    private boolean mIsPaused = false;
     private String mMusicUrl;
     /**
      * -1 means not loaded, 0 means a load is pending, and a value above 0 is a loaded sound id.
@@ -151,6 +152,10 @@ public class GifCollectionHelper {
                     @Override
                     public void onSuccess(int musicId) {
                         mMusicId = musicId;
+                        if (!isPlay || !isOpen || mIsPaused) {
+                            stopSound();
+                            return;
+                        }
                         if (mSoundPoolManager != null && mSoundBtn != null && mAnimation != null && mMusicId > 0) {
                             mSoundBtn.startAnimation(mAnimation);
                         }
@@ -359,7 +364,7 @@ public class GifCollectionHelper {
                     controller.removeControllerListener(this);
                     // The flag stops a second start if the image was already started by another
                     // path.
-                    if (!mIsAnimationPlaying && anim != null) {
+                    if (!mIsAnimationPlaying && anim != null && !mIsPaused) {
 
                         if (imageInfo != null) {
                             if (imageInfo.getHeight() != 0 && imageInfo.getWidth() != 0) {
@@ -381,6 +386,9 @@ public class GifCollectionHelper {
                                 mIsAnimationPlaying = false;
                                 gifPlayImg.setVisibility(View.VISIBLE);
                                 gifPlayImg.showTag();
+                                if (mViewContainer != null && mViewContainer.getChildCount() == 1) {
+                                    attachGif(false, mPosition + 1);
+                                }
                                 if (mViewContainer != null && mViewContainer.getChildCount() == 2) {
                                     // Removing the finished item lets the preloaded one become
                                     // current.
@@ -424,6 +432,9 @@ public class GifCollectionHelper {
                         mIsAnimationPlaying = false;
                         gifPlayImg.setVisibility(View.VISIBLE);
                         gifPlayImg.showTag();
+                        if (mViewContainer != null && mViewContainer.getChildCount() == 1) {
+                            attachGif(false, mPosition + 1);
+                        }
                         if (mViewContainer != null && mViewContainer.getChildCount() == 2) {
                             mViewContainer.removeViewAt(1);
                         }
@@ -474,6 +485,7 @@ public class GifCollectionHelper {
 
 
     public void onResume() {
+        mIsPaused = false;
         // playSound does nothing unless isPlay is set.
         playSound();
         if (isPlay) {
@@ -482,6 +494,7 @@ public class GifCollectionHelper {
     }
 
     public void onPause() {
+        mIsPaused = true;
         stopSound();
         if (isPlay) {
             pauseAnimation();
