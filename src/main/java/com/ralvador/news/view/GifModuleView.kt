@@ -72,8 +72,8 @@ class GifModuleView : RelativeLayout {
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         myRecyclerView?.layoutManager = linearLayoutManager
         list = ArrayList()
-        // Throws if context is null; mTabId is still null here, and a tabId passed later to
-        // setData is only stored in the field.
+        // Throws if context is null; mTabId is still null here, and a different tabId passed later
+        // to setData rebuilds the adapter with it.
         adapter = GalleryAdapter(mContext!!, mTabId)
         myRecyclerView?.adapter = adapter
     }
@@ -110,7 +110,13 @@ class GifModuleView : RelativeLayout {
             return
         }
         lastNewsGsonModel = finalModel
-        mTabId = tabId
+        if (!TextUtils.equals(mTabId, tabId)) {
+            mTabId = tabId
+            mContext?.let {
+                adapter = GalleryAdapter(it, mTabId)
+                myRecyclerView?.adapter = adapter
+            }
+        }
 
         list?.clear()
         mNewsItemTitle?.text = if (TextUtils.isEmpty(finalModel.title)) "" else finalModel.title
