@@ -2,6 +2,7 @@ package com.ralvador.news.view;
 
 import android.content.Context;
 import android.graphics.drawable.Animatable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -95,7 +96,7 @@ public class GifSimpleDraweeLayout extends FrameLayout implements View.OnClickLi
     public void setupView(final String url, int width, int height, final boolean isGif) {
         // Rebuilds only when the url, width or height changed, or when no size was stored yet.
         // Otherwise the current controller and play state are kept.
-        if (mUrl != url || mWidth == 0 || mHeight == 0 || mWidth != width || mHeight != height) {
+        if (!TextUtils.equals(mUrl, url) || mWidth == 0 || mHeight == 0 || mWidth != width || mHeight != height) {
             mUrl = url;
             mWidth = width;
             mHeight = height;
