@@ -164,6 +164,7 @@ public class GroupGalleryView extends FrameLayout implements ViewPager.OnPageCha
         mPagerAdapter = new BasePagerAdapter(pagerTitles);
         mViewPager.setAdapter(mPagerAdapter);
         mIndicator.setViewPager(mViewPager);
+        mHandler.removeCallbacks(mRunnable);
         // An empty adapter cancels any pending advance.
         if (mPagerAdapter.getCount() > 0) {
             mHandler.postDelayed(mRunnable, delayMillis);
@@ -226,7 +227,8 @@ public class GroupGalleryView extends FrameLayout implements ViewPager.OnPageCha
             // Setting the same params again requests a new layout of the page image.
             titleView.setLayoutParams(titleView.getLayoutParams());
         }
-        NewsGsonModel model = this.data.get(position);
+        Object pageTag = data.imageView.getTag();
+        NewsGsonModel model = pageTag instanceof NewsGsonModel ? (NewsGsonModel) pageTag : null;
         // An ad view is reported on every selection, including each time the pager wraps back to
         // it.
         if (model != null && model.is_ad) {
