@@ -80,7 +80,7 @@ public class HeadLineCommentItemGifHelper {
             int padding = DensityUtil.dip2px(context, 2);
             // Each cell gets an equal share after a 2dp gap per image. For example, 1000px and two
             // images with 4px padding give (1000 - 8) / 2 = 496px.
-            int finalWidth = (size - attachments.size() * padding) / attachments.size();
+            int finalWidth = (size - attachment_size * padding) / attachment_size;
             float finalHeight = finalWidth;
             AttachmentEntity attachment = attachments.get(i);
             isLongPic = false;
@@ -115,7 +115,7 @@ public class HeadLineCommentItemGifHelper {
                     // A resize is requested only when the cell area is under half the source pixel
                     // area. Otherwise 0,0 is passed, so the request is built without
                     // ResizeOptions.
-                    boolean smallPic = finalHeight * finalHeight < attachment.getWidth() * attachment.getHeight() / 2;
+                    boolean smallPic = finalWidth * finalHeight < attachment.getWidth() * attachment.getHeight() / 2;
                     if (smallPic) {
                         bindUris(imgView, attachment.thumb, attachment.thumbs, (int) finalWidth, (int) finalHeight, false);
                     } else {
@@ -301,6 +301,7 @@ public class HeadLineCommentItemGifHelper {
         mGifDraweeViews.clear();
         gifLoadingViews.clear();
         mCurrentPosition = 0;
+        mIsAnimationPlaying = false;
         mHandler.removeCallbacksAndMessages(null);
     }
 
