@@ -138,7 +138,7 @@ public class HotSearchView extends LinearLayout {
             mLayoutHot.setVisibility(VISIBLE);
             if (model.keywords != null && model.keywords.size() > 0) {
                 mDataHots.addAll(model.keywords);
-            } else {
+            } else if (model.hots != null) {
                 mDataHotWords.addAll(model.hots);
                 // Null hot words are skipped, so later tag positions can shift relative to
                 // mDataHotWords.
