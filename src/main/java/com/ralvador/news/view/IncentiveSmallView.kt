@@ -106,10 +106,12 @@ class IncentiveSmallView : ConstraintLayout {
         if (file?.exists() == true) {
             val options = BitmapFactory.Options()
             options.inJustDecodeBounds = true
-            if (BitmapFactory.decodeFile(file.absolutePath) != null && options.outHeight > 0 && options.outWidth > 0) {
+            BitmapFactory.decodeFile(file.absolutePath, options)
+            if (options.outHeight > 0 && options.outWidth > 0) {
                 val set = ConstraintSet()
                 set.clone(this)
                 set.setDimensionRatio(R.id.bg, "h,${options.outWidth}:${options.outHeight}")
+                set.applyTo(this)
             }
         }
         val controller = Fresco.newDraweeControllerBuilder()
