@@ -203,8 +203,8 @@ class InputModuleView : RelativeLayout, View.OnClickListener {
         }
     }
     fun setEditEnable(message: String?, enable: Boolean){
-        // A null or empty message returns before enableInput changes.
-        if (mEditText == null || TextUtils.isEmpty(message)){
+        // Without an edit text this returns before enableInput changes.
+        if (mEditText == null){
             return
         }
         enableInput = enable;
