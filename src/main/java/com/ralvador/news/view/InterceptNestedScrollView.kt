@@ -24,6 +24,7 @@ class InterceptNestedScrollView : NestedScrollView {
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         if (ev.action == MotionEvent.ACTION_DOWN) {
             // The event is copied because the system reuses ev after dispatch.
+            event?.recycle()
             event = MotionEvent.obtain(ev)
             first = true
             return super.onInterceptTouchEvent(ev)
