@@ -28,6 +28,8 @@ class LiveModuleView2 : LinearLayout {
 
     private var mVideoUrl: String? = null
     private var mAutoPlay: AutoPlayConfig? = null
+    private val mHandler = Handler()
+    private var mAutoPlayTask: Runnable? = null
     var videoView: ListItemVideoView? = null
         private set
 
@@ -80,10 +82,15 @@ class LiveModuleView2 : LinearLayout {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        mAutoPlayTask?.let {
+            mHandler.removeCallbacks(it)
+            mHandler.postDelayed(it, 500)
+        }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        mAutoPlayTask?.let { mHandler.removeCallbacks(it) }
         Logger2.instance.d(TAG, "[onDetachedFromWindow]")
     }
 
@@ -116,10 +123,10 @@ class LiveModuleView2 : LinearLayout {
 
         if (TextUtils.isEmpty(url)) {
             visibility = View.GONE
-            return
         }
 
         if (hasVideo()) {
+            visibility = View.VISIBLE
             setupVideoView(this.mVideoUrl, update, iAppPage)
         } else {
             visibility = View.GONE
@@ -175,16 +182,19 @@ class LiveModuleView2 : LinearLayout {
         if (null != mAutoPlay) {
             mAutoPlay?.controller?.reset()
         }
-        // This runs 500 ms later on the calling thread's looper, even if the view was detached,
+        // This runs 500 ms later unless a newer setup replaces it or the view is detached,
         // and reads mAutoPlay at that moment, so a later setup or setAutoPlay changes what gets
         // started.
-        Handler().postDelayed({
+        mAutoPlayTask?.let { mHandler.removeCallbacks(it) }
+        mAutoPlayTask = Runnable {
+            mAutoPlayTask = null
             if (null != mAutoPlay) {
                 mAutoPlay?.controller?.reset()
                 mAutoPlay?.autoPlay()
                 Logger2.instance.d(TAG, "-==setupVideoView:" + url)
             }
-        }, 500)
+        }
+        mHandler.postDelayed(mAutoPlayTask!!, 500)
 
         videoView!!.setBgClickListener {
             // In this state a tap shows the tip instead of playing; the continue button records
