@@ -116,12 +116,14 @@ public class LiveVideoLayout extends FrameLayout implements View.OnClickListener
             // setPlayButton(true) then calls onPause(), which finds nothing playing and only gives
             // up audio focus.
             if (mVideoView.isPlaying()) {
+                pausedByUser = true;
                 stopPlay(true);
                 setPlayButton(true);
                 if (listener != null) {
                     listener.onUserStop(true);
                 }
             } else {
+                pausedByUser = false;
                 startPlay();
                 setPlayButton(false);
                 if (listener != null) {
@@ -388,6 +390,7 @@ public class LiveVideoLayout extends FrameLayout implements View.OnClickListener
             lockImageView.setImageResource(R.drawable.video_locked);
             if (lockImageView.getVisibility() != View.VISIBLE) {
                 lockImageView.setVisibility(VISIBLE);
+                mHandler.removeCallbacks(mUpdateRunnable);
                 mHandler.postDelayed(mUpdateRunnable, UI_SHOW_DELAY);
                 ToastUtil.showToast(getContext(), getContext().getString(R.string.video_screen_locked));
             } else {
@@ -405,6 +408,7 @@ public class LiveVideoLayout extends FrameLayout implements View.OnClickListener
             if (listener != null) {
                 listener.onShow(true);
             }
+            mHandler.removeCallbacks(mUpdateRunnable);
             mHandler.postDelayed(mUpdateRunnable, UI_SHOW_DELAY);
         }
     }
