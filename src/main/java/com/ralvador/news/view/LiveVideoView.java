@@ -104,6 +104,7 @@ public class LiveVideoView extends FrameLayout {
             return;
         }
         mUrl = url;
+        mPlayer = null;
         mBuffering = true;
         mVideoView.setVideoURI(Uri.parse(url));
     }
@@ -115,6 +116,7 @@ public class LiveVideoView extends FrameLayout {
     /** Starts; a stream the user had not paused restarts from its address. */
     public void start(boolean pausedByUser) {
         if (!pausedByUser && mRestart && mUrl != null) {
+            mPlayer = null;
             mVideoView.setVideoURI(Uri.parse(mUrl));
         }
         mVideoView.start();
