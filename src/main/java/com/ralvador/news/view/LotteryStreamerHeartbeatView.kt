@@ -76,6 +76,16 @@ class LotteryStreamerHeartbeatView : View {
         invalidate()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mIsAnimating) startAnimate()
+    }
+
+    override fun onDetachedFromWindow() {
+        mAnimator?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     /**
      * The previous animator is cancelled first, so only one animator ever updates radius and
      * alpha.
