@@ -511,6 +511,9 @@ class MainBottomView : ConstraintLayout, View.OnClickListener {
             }
         }
 
+        if (currentPosition != Position.POSITION_NEWS) {
+            toNormal(Position.POSITION_NEWS)
+        }
         // Repaints the selected tab over the normal icons drawn above, using the same rules as
         // setSelectedItem.
         when (currentPosition) {
