@@ -301,7 +301,7 @@ public class MallHeadGalleryView extends LinearLayout implements View.OnTouchLis
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            if (mLooping.get() && mViewPager != null) {
+            if (mLooping.get() && mViewPager != null && mPagerAdapter != null) {
                 int ind = mViewPager.getCurrentItem();
                 int size = mPagerAdapter.getCount();
                 mViewPager.setCurrentItem(ind >= size - 1 ? 0 : ind + 1, true);
@@ -325,6 +325,7 @@ public class MallHeadGalleryView extends LinearLayout implements View.OnTouchLis
         // The loop only resumes here if an adapter already exists, meaning setData was given
         // slides.
         if (mViewPager != null && mPagerAdapter != null) {
+            mHandler.removeCallbacks(mRunnable);
             mHandler.postDelayed(mRunnable, delayMillis);
         }
     }
