@@ -94,18 +94,15 @@ class MatchBlockPopWindow(private val mContext: Activity) : PopupWindow(mContext
         // Sport types (bkb, esport, synthesize) are recorded only as a flag added to block_value,
         // with no list entry. A model that matches no branch leaves the settings unchanged but
         // still posts them.
-        if ("bkb" == trim.cmp_type && !trim.isBlock(MatchBlockModel.TYPE_BASKETBALL)) {
+        if ("bkb" == trim.cmp_type) {
             // 篮球
-            block_value += MatchBlockModel.TYPE_BASKETBALL
-        } else if ("esport" == trim.cmp_type && !trim.isBlock(MatchBlockModel.TYPE_ELECTRONIC)) {
+            block_value = block_value or MatchBlockModel.TYPE_BASKETBALL
+        } else if ("esport" == trim.cmp_type) {
             // 电竞
-            block_value += MatchBlockModel.TYPE_ELECTRONIC
-        } else if ("synthesize" == trim.cmp_type && !trim.isBlock(
-                MatchBlockModel.TYPE_OTHER
-            )
-        ) {
+            block_value = block_value or MatchBlockModel.TYPE_ELECTRONIC
+        } else if ("synthesize" == trim.cmp_type) {
             // 综合体育
-            block_value += MatchBlockModel.TYPE_OTHER
+            block_value = block_value or MatchBlockModel.TYPE_OTHER
         } else if (!TextUtils.isEmpty(trim.competition_name)) {
             // 赛事
             if (!appSettMatchBlockModel.isBlock(MatchBlockModel.TYPE_MATCH_TEAM)) {
