@@ -60,7 +60,7 @@ class MatchModuleView2 : RelativeLayout, MessageCallback {
     private val utcFormater: SimpleDateFormat =
         SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
 
-    constructor(context: Context?) : super(context)
+    constructor(context: Context?) : this(context, null)
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         mContext = context
@@ -194,6 +194,7 @@ class MatchModuleView2 : RelativeLayout, MessageCallback {
             entity!!.match_id_2 != updateEntity.match_id_2
         ) {
 
+            stopTimer()
             entity = updateEntity
 
             // The new entity still says "Fixture", so its status is forced to "Playing" and
@@ -270,6 +271,7 @@ class MatchModuleView2 : RelativeLayout, MessageCallback {
                     "MatchModuleView2",
                     "match_id匹配，同时满足时间戳大于缓存的时间戳"
                 )
+                stopTimer()
                 this.entity = entity
                 _binding?.match = entity
                 // setupView is called here whether or not the match is a program, and mStatPage
