@@ -120,6 +120,7 @@ open class MatchXListView : ListView, OnScrollListener, NestedScrollingChild {
 
     fun setAdapter(adapter: BaseAdapter, isAnimation: Boolean) {
         if (isAnimation) {
+            setAdapter(adapter)
             return
         }
         setAdapter(adapter)
@@ -129,10 +130,12 @@ open class MatchXListView : ListView, OnScrollListener, NestedScrollingChild {
      * enable or disable pull down refresh feature.
      */
     fun setPullRefreshEnable(enable: Boolean) {
-        // Enabling again does not restore the header content's visibility.
+        // Enabling again restores the header content's visibility.
         mEnablePullRefresh = enable // disable, hide the content
         if (!enable) {
             mHeaderViewContent?.visibility = INVISIBLE
+        } else {
+            mHeaderViewContent?.visibility = VISIBLE
         }
     }
 
@@ -265,8 +268,8 @@ open class MatchXListView : ListView, OnScrollListener, NestedScrollingChild {
         // stopLoadMore or setPullLoadEnable(FOOTER_SHOW).
         if (mListViewListener != null && !mPullLoading) {
             mFooterView?.setState(FOOTER_HIDE, message)
-            mListViewListener?.onLoadMore()
             mPullLoading = true
+            mListViewListener?.onLoadMore()
         }
     }
 
@@ -319,8 +322,9 @@ open class MatchXListView : ListView, OnScrollListener, NestedScrollingChild {
         if (mLastY == -1f) {
             mLastY = ev.rawY
         }
-        when (ev.action) {
+        when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> mLastY = ev.rawY
+            MotionEvent.ACTION_POINTER_DOWN, MotionEvent.ACTION_POINTER_UP -> mLastY = -1f
             MotionEvent.ACTION_MOVE -> {
                 val deltaY = ev.rawY - mLastY
                 mLastY = ev.rawY
@@ -333,7 +337,7 @@ open class MatchXListView : ListView, OnScrollListener, NestedScrollingChild {
                 }
             }
             else -> {
-                // Any action other than DOWN or MOVE, including UP and CANCEL, ends the gesture.
+                // Any action other than DOWN, MOVE or a pointer change, including UP and CANCEL, ends the gesture.
                 mLastY = -1f // reset
                 if (firstVisiblePosition == 0) { // invoke refresh
                     // mPullRefreshing is set before resetHeaderHeight, so the header settles at
