@@ -205,7 +205,7 @@ public class MicroFeedItemView extends LinearLayout {
 
     /**
      * Rebinds every part for one item. model must be non-null, because its id and is_follow are
-     * read first. When the inline video path is taken, statPage must also be non-null.
+     * read first.
      */
     public void setData(Context context, final NewsGsonModel model, final String refer, boolean isShowDivider, final int position, final ViewGroup adapterView, final AdsLinearLayout linearLayout, final NewsVideoCallback newsVideoCallback, final NewsHolders.NewsVideoHolder holder, final StatPage statPage, final TalkNewsBottom.FollowCallBack callback) {
         mBottomDivider.setVisibility(isShowDivider ? View.VISIBLE : View.GONE);
@@ -291,6 +291,7 @@ public class MicroFeedItemView extends LinearLayout {
             } else {
                 // Clears avatar, name and medal text so a reused row shows no earlier author.
                 mFeedIcon.setImageURI(AppUtils.parseUri(""));
+                mFeedIcon.setOnClickListener(null);
                 mFeedNameTv.setText("");
                 mMedalDesc.setText("");
             }
@@ -425,6 +426,10 @@ public class MicroFeedItemView extends LinearLayout {
                 }
 
                 mContent.setMaxLines(6);
+            } else {
+                mContent.setVisibility(View.GONE);
+                miniVoteView.setVisibility(GONE);
+                miniRatingView.setVisibility(GONE);
             }
         }
     }
@@ -461,7 +466,7 @@ public class MicroFeedItemView extends LinearLayout {
         extParams.put("data_source_video_height", model.getVideo_info().getVideo_height());
         extParams.put("data_source_tt_vid", model.getVideo_info().getVid());
         extParams.put("data_source_tt_token", model.getVideo_info().getVid_token());
-        extParams.put("page", statPage.getPageSpecificName());
+        extParams.put("page", statPage != null ? statPage.getPageSpecificName() : null);
         extParams.put("article_id", model.id);
         if (model.getStat_data() != null) {
             extParams.put("stat_data", JSON.toJSONString(model.getStat_data()));
