@@ -345,6 +345,9 @@ class NewsDoubleMatchView : RelativeLayout {
                 matchStatus?.text = ""
             }
         } else {
+            living_btn?.text = ""
+            livingLayout?.setBackgroundResource(0)
+            livingLayout?.visibility = View.GONE
             // A played match without a tag shows "finished", or the penalty variant if either
             // penalty score is present.
             if ("Played" == match.status) {
