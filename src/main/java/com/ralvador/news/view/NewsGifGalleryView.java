@@ -88,7 +88,7 @@ public class NewsGifGalleryView extends LinearLayout {
     }
 
     public void setData(NewsGsonModel model, String tabId) {
-        if(model.superMatch != null){
+        if(model != null && model.superMatch != null){
 
         }
         mModel = model;
