@@ -85,6 +85,9 @@ public class NewsModuleView extends RelativeLayout {
 
     public NewsModuleView(Context context) {
         super(context);
+        mContext = context;
+        rootView = View.inflate(context, R.layout.super_match_news_layout, this);
+        initView(rootView);
     }
 
     public NewsModuleView(Context context, AttributeSet attrs) {
