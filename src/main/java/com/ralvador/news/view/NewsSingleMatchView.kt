@@ -445,6 +445,7 @@ class NewsSingleMatchView : LinearLayout {
             tv_penalties?.setTextColor(resources.getColor(R.color.lib_color_font4))
         }
 
+        stopTimer()
         when (entity.status) {
             "Playing" -> {
                 start_time?.visibility = View.GONE
