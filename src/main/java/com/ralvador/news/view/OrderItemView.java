@@ -126,11 +126,13 @@ public class OrderItemView extends LinearLayout implements View.OnClickListener 
 
         // The warehouse text is only set when there is at least one item, so an empty order keeps
         // whatever text the card had before.
-        if (datum.getOrder_items() != null && datum.getOrder_items().size() > 0) {
+        if (datum != null && datum.getOrder_items() != null && datum.getOrder_items().size() > 0) {
             mWareHouse.setText(mOrderModel.getWarehouse());
         }
-        // Cleared before the null check so a rebound card never keeps the previous order's items.
+        // Cleared before the null check so a rebound card never keeps the previous order's items
+        // or the previous order's countdown.
         viewShop.removeAllViews();
+        mHandler.removeCallbacks(mRunnable);
 
         if (mOrderModel == null || mOrderModel.getStatus() == null)
             return;
