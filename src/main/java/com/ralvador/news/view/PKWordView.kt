@@ -184,7 +184,7 @@ class PKWordView @JvmOverloads constructor(context: Context?, attrs: AttributeSe
     }
 
     private fun defaultHandle() {
-        addText(this.mContent!!)
+        addText(this.mContent)
         // 不存在的图片在末尾
         addImageViewInEnd()
 
@@ -204,13 +204,13 @@ class PKWordView @JvmOverloads constructor(context: Context?, attrs: AttributeSe
                 val imageInsertIndex = mImageListPosition!![i]
                 // The index continues after the inline images. With 3 placeholders and positions
                 // [5, 7], the calls are (5, 3) and (7, 4).
-                val imageView = callBack?.addImageViewInEnd(imageInsertIndex, i + mImagePlaceholder!!.size)
+                val imageView = callBack?.addImageViewInEnd(imageInsertIndex, i + (mImagePlaceholder?.size ?: 0))
                 if (imageView != null) {
                     addView(imageView)
                     mListImageView?.add(imageView)
                 }
             }
-        } else if (mImageListPosition != null && mImageListPosition!!.size == 0 && mImagePlaceholder!!.size > 0 && (mListImageView != null && mListImageView!!.size == 0)) {
+        } else if (mImageListPosition != null && mImageListPosition!!.size == 0 && (mImagePlaceholder?.size ?: 0) > 0 && (mListImageView != null && mListImageView!!.size == 0)) {
             for (index in 0 until mImagePlaceholder!!.size) {
                 val imageView = callBack?.addImageViewInEnd(index, index)
                 if (imageView != null) {
@@ -235,7 +235,7 @@ class PKWordView @JvmOverloads constructor(context: Context?, attrs: AttributeSe
                 val videoView = callBack?.addVideoViewInEnd(imageInsertIndex)
                 if (videoView != null) {
                     addView(videoView)
-                    mListImageView?.add(videoView)
+                    mListVideoView?.add(videoView)
                 }
             }
         } else if (mVideoListPosition != null && mVideoListPosition!!.size == 0 && (mVideoPlaceholder?.size
