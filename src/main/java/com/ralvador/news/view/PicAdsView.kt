@@ -147,7 +147,7 @@ class PicAdsView : ConstraintLayout {
         setOnClickListener {
         }
         model.setWidth(width.toString())
-        model.setWidth(height.toString())
+        model.setHeight(height.toString())
         DQDAds.handleShow(model)
     }
 }
