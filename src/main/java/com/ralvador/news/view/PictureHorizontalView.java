@@ -170,6 +170,14 @@ public class PictureHorizontalView extends HorizontalListView implements Adapter
                             }
                             models.remove(model);
                             adapter.notifyDataSetChanged();
+                            if (models.size() == 1 && hasAddModel()) {
+                                clearData();
+                            } else if (models.size() == mImageLimit - 1 && !hasAddModel()) {
+                                ThumbModel addModel = new ThumbModel();
+                                addModel.setId(-1);
+                                models.add(addModel);
+                                adapter.notifyDataSetChanged();
+                            }
                             break;
                         }
                     }
@@ -240,13 +248,18 @@ public class PictureHorizontalView extends HorizontalListView implements Adapter
     }
 
     public void addData(List<ThumbModel> list) {
-        models.addAll(list);
-        // This compares the size of the incoming list, not of the combined list, against the
-        // limit.
-        if (list.size() < mImageLimit && !hasAddModel()) {
+        if (hasAddModel()) {
+            models.addAll(models.size() - 1, list);
+        } else {
+            models.addAll(list);
+        }
+        // This compares the size of the combined list against the limit.
+        if (getDataSize() < mImageLimit && !hasAddModel()) {
             ThumbModel model = new ThumbModel();
             model.setId(-1);
             models.add(model);
+        } else if (getDataSize() >= mImageLimit && hasAddModel()) {
+            models.remove(models.size() - 1);
         }
     }
 
