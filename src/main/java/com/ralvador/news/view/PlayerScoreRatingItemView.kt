@@ -111,6 +111,7 @@ class PlayerScoreRatingItemView : RelativeLayout {
             return
         }
         if (vote.options?.isNotEmpty() == true) {
+            voteRat = 0
             for (i in vote.options!!.indices) {
                 if (vote.options!![i].voted) {
                     // Options run from 5 stars at index 0 down to 1 star at index 4. If several
@@ -171,7 +172,7 @@ class PlayerScoreRatingItemView : RelativeLayout {
             // Inverse of voteRat = 5 - i: rating 4 maps to index 1, and 3.5 truncates to index 1.
             mPosition = (5 - f).toInt()
             if (f.toDouble() == 0.0) {
-                mPosition = 0
+                return@OnRatingBarChangeListener
             }
             if (mVoteInfoModel!!.options == null) {
                 return@OnRatingBarChangeListener
