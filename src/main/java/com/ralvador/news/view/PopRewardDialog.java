@@ -162,15 +162,16 @@ public class PopRewardDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Both onDismiss and onCancel call this listener, so setDialogListener must be called
-        // before the dialog can close.
-        mDialogListener.onDismissListener();
+        // onDismiss also runs after a cancel, so only this method calls the listener, when one
+        // has been set.
+        if (mDialogListener != null) {
+            mDialogListener.onDismissListener();
+        }
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        mDialogListener.onDismissListener();
     }
 
     public void setDialogListener(DialogListener dialogListener){
