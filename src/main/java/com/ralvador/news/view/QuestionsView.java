@@ -96,7 +96,9 @@ public class QuestionsView extends LinearLayout {
             }
         }
         for (NewsQuestionModel model : dataList) {
-            model.setTemp_title(maxTitle);
+            if (model != null) {
+                model.setTemp_title(maxTitle);
+            }
         }
     }
 
@@ -139,11 +141,10 @@ public class QuestionsView extends LinearLayout {
 
             for (int i = 0; i < size; i++) {
                 if (list.get(i) != null && !"0".equals(list.get(i).getId())) {
-                    if (i == size - 1) {
-                        sb.append(list.get(i).getId());
-                    } else {
-                        sb.append(list.get(i).getId()).append(",");
+                    if (sb.length() > 0) {
+                        sb.append(",");
                     }
+                    sb.append(list.get(i).getId());
 
                 }
 
