@@ -98,6 +98,7 @@ public class RatingItemView extends RelativeLayout {
         }
         // Detach the listener so the setRating calls below are not taken as a user vote or cancel.
         ratingBar.setOnRatingBarChangeListener(null);
+        ratingBar.setEnabled(true);
         ratingBar.setIsIndicator(!voteInfoModel.getCan_vote());
         if (!voteInfoModel.is_vote()) {
             ratingBar.setRating(0);
@@ -178,6 +179,9 @@ public class RatingItemView extends RelativeLayout {
             linearLayout.addView(itemVew);
         }
         mScore.clearAnimation();
+        if (animator != null) {
+            animator.cancel();
+        }
         mScore.setText("0.0");
         num.setText("暂无评分");
         ratingBar.setEnabled(false);
