@@ -78,7 +78,7 @@ public class RichTextEditorView extends LinearLayout {
         String text = current.getText().toString();
         int cursor = Math.max(0, Math.min(current.getSelectionStart(), text.length()));
         current.setText(text.substring(0, cursor));
-        addView(newMediaView(model, BitmapFactory.decodeFile(model.path)), index + 1);
+        addView(newMediaView(model, decodeSampled(model.path)), index + 1);
         EditText after = newEditText(text.substring(cursor));
         addView(after, index + 2);
         after.requestFocus();
@@ -87,7 +87,7 @@ public class RichTextEditorView extends LinearLayout {
 
     /** Puts a picture of a draft before the blocks already there. */
     public void insertImage4Cache(ThumbModel model) {
-        addView(newMediaView(model, BitmapFactory.decodeFile(model.path)), 0);
+        addView(newMediaView(model, decodeSampled(model.path)), 0);
     }
 
     /** Puts the video of a draft (shown by its first frame) before the blocks already there. */
@@ -252,6 +252,20 @@ public class RichTextEditorView extends LinearLayout {
             }
         });
         return editText;
+    }
+
+    private Bitmap decodeSampled(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int maxWidth = Math.max(1, getResources().getDisplayMetrics().widthPixels);
+        int sample = 1;
+        while (options.outWidth / (sample * 2) >= maxWidth) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     private ImageView newMediaView(ThumbModel model, Bitmap bitmap) {
