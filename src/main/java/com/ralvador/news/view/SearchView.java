@@ -25,10 +25,12 @@ public class SearchView extends LinearLayout implements View.OnClickListener {
 
     public SearchView(Context context) {
         super(context);
+        mContext = context;
+        initView();
     }
 
     /**
-     * Only this constructor sets mContext and inflates the layout. The methods below rely on the
+     * Each constructor sets mContext and inflates the layout. The methods below rely on the
      * views it finds.
      */
     public SearchView(Context context, AttributeSet attrs) {
@@ -39,6 +41,8 @@ public class SearchView extends LinearLayout implements View.OnClickListener {
 
     public SearchView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mContext = context;
+        initView();
     }
 
     private void initView() {
