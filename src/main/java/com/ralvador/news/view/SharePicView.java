@@ -71,6 +71,7 @@ public class SharePicView extends ScrollView {
     private TextView mRate;
     private TextView mScore;
     private LinearLayout mPlayerLayout;
+    private boolean mPlayerView;
     // 回复评论
     private LinearLayout reviewCommentLayout;
     private TextView reviewName;
@@ -187,6 +188,7 @@ public class SharePicView extends ScrollView {
         }
         // Cleared first so that calling setupView again does not stack the previous media views.
         mContentLayout.removeAllViews();
+        mPlayerView = playerView;
         if (!playerView)
             setCommonView(activity, entity, title, articleUser, reviewEntity);
         List<AttachmentEntity> list = entity.getAttachments();
@@ -372,15 +374,15 @@ public class SharePicView extends ScrollView {
         android.widget.LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mCommonShareLayout.getLayoutParams();
         // Lets the share block grow to its content height before it is captured.
         params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        // With no attachment or video views, the media container is hidden and the main text is
-        // reset from the comment's own content.
+        // With no attachment or video views, the media container is hidden and, outside the player
+        // view, the main text is reset from the comment's own content.
         if (mContentLayout.getChildCount() == 0) {
             mContentLayout.setVisibility(View.GONE);
             String content = "";
             if (!TextUtils.isEmpty(comment.getContent())) {
                 content = comment.getContent();
             }
-            setContent(mContentView, content);
+            if (!mPlayerView) setContent(mContentView, content);
         } else {
             mContentLayout.setVisibility(View.VISIBLE);
         }
