@@ -157,7 +157,9 @@ public class SharePlayerEvaluateView extends ScrollView {
         if (entity != null) {
             mShareTime.setText(mContext.getString(R.string.publish_to, DateUtil.formatTime(entity.getCreated_at())));
             ChatUserNameBinder.bindText(mContext, mCommentContent, entity.getContent());
-            mUsername.setText(entity.getUser().getUsername());
+            if (entity.getUser() != null) {
+                mUsername.setText(entity.getUser().getUsername());
+            }
             ExtModel extModel = entity.getExt();
             mRate.setText(mContext.getString(R.string.received_new_evaluate, extModel.getOption_content()));
             AppUtils.setScore(mContext, mScore, extModel.getScore());
@@ -270,7 +272,7 @@ public class SharePlayerEvaluateView extends ScrollView {
                                     path);
                         } else {
                             ShareHelper.share(activity,
-                                    getTitle(mShareEntity),
+                                    TextUtils.isEmpty(mTitle) ? getTitle(mShareEntity) : mTitle,
                                     TextUtils.isEmpty(mShareEntity.getContent()) ? "" : "“" + mShareEntity.getContent() + " ”",
                                     "http://www.newsapp.example/share/comment/" + mShareEntity.getId(),
                                     AppUtils.getThumbUrl(mThumb),
