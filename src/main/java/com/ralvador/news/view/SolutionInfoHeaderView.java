@@ -151,7 +151,7 @@ public class SolutionInfoHeaderView extends UnfocuseView implements View.OnClick
                     // Images are matched to content placeholders by file name. The first
                     // attachment with that name wins, and its list index is passed on as the
                     // image's position.
-                    if (mAttachments.get(i).getFile_name().equals(url)) {
+                    if (url.equals(mAttachments.get(i).getFile_name())) {
                         AttachmentEntity item = mAttachments.get(i);
                         imageView = (ThreadHeadImageView) LayoutInflater.from(
                                 getContext()).inflate(R.layout.item_thread_info_gif, null);
@@ -213,9 +213,9 @@ public class SolutionInfoHeaderView extends UnfocuseView implements View.OnClick
                 }
                 if (totalIndex > 0) {
                     String extra = getContext().getString(R.string.total_at, "" + i);
-                    // The collapsible path binds the model's full content and the cut offset
-                    // computed from this segment.
-                    ChatUserNameBinder.setCollapsibleContent(getContext(), wordview_text, model.getContent(), totalIndex, new ContentOpenClickable(getContext(), model.getContent(), wordview_text, totalIndex, extra), model.contentOpenStatus, extra);
+                    // The collapsible path binds this segment's text and the cut offset
+                    // computed from it.
+                    ChatUserNameBinder.setCollapsibleContent(getContext(), wordview_text, text, totalIndex, new ContentOpenClickable(getContext(), text, wordview_text, totalIndex, extra), model.contentOpenStatus, extra);
                 } else {
                     ChatUserNameBinder.setContent(getContext(), wordview_text, text);
                 }
@@ -260,19 +260,19 @@ public class SolutionInfoHeaderView extends UnfocuseView implements View.OnClick
 
                 for (int i = 0; i < mVideos.size(); i++) {
 
-                    if (mVideos.get(i) != null && mVideos.get(i).getId().equals(videoId)) {
+                    if (mVideos.get(i) != null && videoId.equals(mVideos.get(i).getId())) {
 
                         videoview = (FootballVideoView) LayoutInflater.from(getContext())
                                 .inflate(R.layout.football_videoview, null);
                         videoview.setData(mVideos.get(i).getUrl(), mVideos.get(i).getThumb(), mVideos.get(i).getWidth(), mVideos.get(i).getHeight());
                         final FootballVideoView temp = videoview;
+                        final int videoIndex = i;
                         videoview.setVideoClickListener(new FootballVideoView.OnVideoClickListener() {
                             @Override
                             public void onVideoClick() {
-                                // This position is the row position field stored by setData, not
-                                // the index i of the matched video; addVideoViewInEnd passes the
-                                // video index instead.
-                                temp.setPosition(position);
+                                // The index i of the matched video is stamped, as
+                                // addVideoViewInEnd does with its video index.
+                                temp.setPosition(videoIndex);
                                 EventBus.getDefault().post(new ThreadInfoActivity.VideoClickEvent(temp));
                             }
                         });
@@ -642,7 +642,7 @@ public class SolutionInfoHeaderView extends UnfocuseView implements View.OnClick
             } else if (model.getAuthor() == null || model.getAuthor().getFeed_account() == null || model.getAuthor().getFeed_account().getUser_id() == null) {
                 // When head clicks are turned off, the anonymous notice is shown. The
                 // instrumentation exit is called before returning so enter and exit stay paired.
-                if (!clickable) {
+                if (!clickable || model.getAuthor() == null) {
                     ToastUtil.show(getContext(), getResources().getString(R.string.user_info_anonymous));
                     NBSActionInstrumentation.onClickEventExit();
                     return;
@@ -792,7 +792,7 @@ public class SolutionInfoHeaderView extends UnfocuseView implements View.OnClick
             // The open status toggles between 0 and 1. The text is then rebound with a fresh span
             // carrying the same cut offset and label.
             model.contentOpenStatus = model.contentOpenStatus == 0 ? 1 : 0;
-            ChatUserNameBinder.setCollapsibleContent(getContext(), tv, model.getContent(), maxLength, new ContentOpenClickable(getContext(), model.getContent(), tv, maxLength, extra), model.contentOpenStatus, extra);
+            ChatUserNameBinder.setCollapsibleContent(getContext(), tv, imageText, maxLength, new ContentOpenClickable(getContext(), imageText, tv, maxLength, extra), model.contentOpenStatus, extra);
             NBSActionInstrumentation.onClickEventExit();
         }
     }
