@@ -22,7 +22,7 @@ public class StandScoreTitleView extends LinearLayout {
     }
 
     /**
-     * These widths are static, computed once per process and shared through the public fields. A
+     * These widths are static, recomputed when the screen width changes and shared through the public fields. A
      * width of 0 means they are not computed yet.
      */
     private static int width = 0;
@@ -41,7 +41,7 @@ public class StandScoreTitleView extends LinearLayout {
         // The team column takes whatever the other columns leave, so all columns sum exactly to
         // the screen width. For example, width 1080 gives 77 for number, 108 for icon, 77 each for
         // round, win, draw and lose, 154 each for goals and points, and 279 for the team.
-        if(width == 0){
+        if(width != getResources().getDisplayMetrics().widthPixels){
             width = getResources().getDisplayMetrics().widthPixels;
             int w = width;
             standings_item_number = width/14;
