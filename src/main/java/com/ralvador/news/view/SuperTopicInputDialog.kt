@@ -90,7 +90,7 @@ public class SuperTopicInputDialog(context: Context, private val sendCallBack: (
         et?.setOnEditorActionListener{ v, actionId, event ->
             val longString: String? = v.text?.toString()
 
-            if (!TextUtils.isEmpty(longString)) {
+            if (!TextUtils.isEmpty(AdsTimeUtil.trimmed(longString))) {
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     sendCallBack.invoke(longString!!)
                     et?.setText("")
