@@ -160,7 +160,7 @@ class SuperTopicView : ConstraintLayout {
         builder.setSpan(ForegroundColorSpan(resources.getColor(R.color.v7_font_color7)), 0, builder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         tvTag?.text = builder
         // The tv_tag background must be a GradientDrawable; otherwise this cast throws.
-        val mg = tvTag?.background as GradientDrawable
+        val mg = (tvTag?.background as GradientDrawable).mutate() as GradientDrawable
         mg.setColor(AppUtils.parseColor(superTopicModel.floating_bg_color))
         tvTag?.background = mg
     }
@@ -226,10 +226,9 @@ class SuperTopicView : ConstraintLayout {
                             var i = mMagazine
                             val plist = list.shuffled()
                             // Playback starts at index mMagazine, so a list of mMagazine items or
-                            // fewer plays nothing. The wrap keeps i at most size - 2, so once
+                            // fewer plays nothing. The wrap keeps i at most size - 1, so once
                             // started the loop never ends by itself; only cancelling mLoopSendJob
-                            // stops it. With 8 items the order is 5, 6, 0, 1, …, 6, 0, and index 7
-                            // is never reached.
+                            // stops it. With 8 items the order is 5, 6, 7, 0, 1, …, 7, 0.
                             while (i < plist!!.size) {
                                 // While the view is hidden, detached or has bullets disabled, i
                                 // does not advance, so playback resumes at the same item.
@@ -238,7 +237,7 @@ class SuperTopicView : ConstraintLayout {
                                     withContext(Dispatchers.Main) {
                                         addDanmu(plist[i],true)
                                     }
-                                    i = if (i + 2 < plist.size) i + 1 else 0
+                                    i = if (i + 1 < plist.size) i + 1 else 0
                                 }
                                 // The upper bound is exclusive, so each step waits 80 to 119 ms.
                                 val sleep = Random.Default.nextLong(80L, 120L)
