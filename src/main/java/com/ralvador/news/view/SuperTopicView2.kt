@@ -324,7 +324,7 @@ class SuperTopicView2 : ConstraintLayout {
                 override fun onResponse(response: NetworkResponse<BaseEntity<SuperTopicDanmuModel>>) {
                     super.onResponse(response)
                     val size = response.body?.data?.list?.size ?: 0
-                    if (size > 0) {
+                    if (size > 0 && mSuperTopicModel != null) {
                         // A new response replaces the running feed, so two lists are never fed at
                         // the same time.
                         mLoopSendJob?.cancel()
@@ -336,14 +336,16 @@ class SuperTopicView2 : ConstraintLayout {
                             var index = mMagazine
                             val list = response.body!!.data?.list!!
                             if (index >= list.size) {
-                                addDanmuku(list)
+                                withContext(Dispatchers.Main) {
+                                    addDanmuku(list)
+                                }
                                 return@launch
                             }
 
-                            // index always stays below list.size, so this loop only ends when
-                            // mLoopSendJob is cancelled, either by the next response or by
-                            // onDestroy.
-                            while (index < list.size) {
+                            // index - mMagazine always stays below list.size, so this loop only
+                            // ends when mLoopSendJob is cancelled, either by the next response or
+                            // by onDestroy.
+                            while (index - mMagazine < list.size) {
                                 // While the view is hidden, detached or bullets are disabled,
                                 // index does not advance. The loop only waits, and resumes at the
                                 // same item.
@@ -354,14 +356,13 @@ class SuperTopicView2 : ConstraintLayout {
                                         if (index - mMagazine >= 0 && index - mMagazine < list.size)
                                             addDanmu(list[index - mMagazine])
                                     }
-                                    // Example with 8 items and mMagazine 5: index 5, 6 and 7 show
-                                    // list[0], list[1] and list[2]. Then 7 + 2 > 8, so index wraps
-                                    // to 0. Indexes 0 to 4 give negative positions and add
-                                    // nothing. The cycle then restarts at 5.
-                                    if (index + 1 + 1 <= list.size) {
+                                    // Example with 8 items and mMagazine 5: index 5 to 12 show
+                                    // list[0] to list[7]. Then 12 - 5 + 1 reaches 8, so index
+                                    // wraps back to 5 and the cycle restarts.
+                                    if (index - mMagazine + 1 < list.size) {
                                         index++
                                     } else {
-                                        index = 0
+                                        index = mMagazine
                                     }
                                 }
                                 // Each step waits a random 160 to 239 ms, so items do not arrive
@@ -395,7 +396,7 @@ class SuperTopicView2 : ConstraintLayout {
             builder.setSpan(ForegroundColorSpan(resources.getColor(R.color.v7_font_color7)),0, builder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             tvTag?.text = builder
 
-            val drawable = (tvTag?.background) as GradientDrawable
+            val drawable = ((tvTag?.background) as GradientDrawable).mutate() as GradientDrawable
             drawable.setColor(AppUtils.parseColor(model.floating_bg_color))
             tvTag?.background = drawable
         } else {
@@ -556,18 +557,18 @@ class SuperTopicView2 : ConstraintLayout {
         dealMatchIndexUrl()
         updateLivePlayerView()
         setBottomMatchHeight()
-        // The listeners and the dialog below capture this model. updateSuperTopic does not change
-        // the schemes or send_url they use.
+        // The listeners below capture this model; the dialog reads the current one. updateSuperTopic
+        // does not change the schemes or send_url they use.
         setListener(model,activity)
         if (mDialog == null)
             // The dialog is created once per view. It is only dismissed on destroy, and reused on
             // a later bind.
             mDialog = SuperTopicInputDialog(context) {
-                val url = model?.send_url
+                val url = mSuperTopicModel?.send_url
                 // Without send_url nothing is sent, and the dialog stays open.
                 if (!TextUtils.isEmpty(url)) {
-                    sendDanmu(it, url, model?.article_id)
-                    addSelfDanmu(it,model)
+                    sendDanmu(it, url, mSuperTopicModel?.article_id)
+                    addSelfDanmu(it,mSuperTopicModel)
                     mNewsViewModel?.onDanmuSent(it)
                     ToastUtils.show(context.getString(R.string.send_success))
                     mDialog?.dismiss()
