@@ -28,6 +28,10 @@ public class TabPageIndicator4MallSecondary extends TabPageIndicator {
 
     @Override
     protected int tabWidth() {
-        return getResources().getDisplayMetrics().widthPixels / mDivideNum;
+        int width = getWidth();
+        if (width <= 0) {
+            width = getResources().getDisplayMetrics().widthPixels;
+        }
+        return width / mDivideNum;
     }
 }
