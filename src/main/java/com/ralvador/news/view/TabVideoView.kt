@@ -40,7 +40,11 @@ import java.util.HashMap
 import com.ralvador.event.PlayPositionEvent
 
 class TabVideoView : RelativeLayout {
-    constructor(context: Context?) : super(context)
+    constructor(context: Context?) : super(context) {
+        activity = context as? FragmentActivity
+        mRootView = View.inflate(context, R.layout.tab_video_view, this)
+        initView()
+    }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         // Throws when given a non-null context that is not a FragmentActivity; the activity is
