@@ -83,8 +83,7 @@ class TalkListBottomView @JvmOverloads constructor(context: Context?, attrs: Att
             hitRect.bottom += slop
             hitRect.left -= slop
             hitRect.right += slop
-            mAgreeImageView?.touchDelegate = TouchDelegate(hitRect, this)
-            mAgreeTextView?.touchDelegate = TouchDelegate(hitRect, this)
+            mAgreeImageView?.let { touchDelegate = TouchDelegate(hitRect, it) }
         }
         // Taps on the count go through the icon's listener, so both views share one praise path.
         mAgreeTextView?.setOnClickListener {
