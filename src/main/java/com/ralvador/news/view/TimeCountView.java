@@ -2,6 +2,7 @@ package com.ralvador.news.view;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,7 @@ public class TimeCountView extends LinearLayout {
     TextView mTimeCount;
     private TimeCount time;
     private OnOrderEditCallBack callback;
+    private long mEndTime;
 
     public TimeCountView(Context context) {
         super(context);
@@ -27,7 +29,7 @@ public class TimeCountView extends LinearLayout {
     }
 
     public  void init() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.view_time_count, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.view_time_count, this);
         mTimeCount = (TextView) view.findViewById(R.id.tv_time_count);
     }
 
@@ -37,8 +39,33 @@ public class TimeCountView extends LinearLayout {
      */
     public void setTime(long timeLong){
         // The timer ticks every 1000 ms for timeLong milliseconds in total.
+        if (time != null) {
+            time.cancel();
+        }
+        mEndTime = SystemClock.elapsedRealtime() + timeLong;
         time = new TimeCount(timeLong, 1000);
         time.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (time != null) {
+            time.cancel();
+            long remaining = mEndTime - SystemClock.elapsedRealtime();
+            if (remaining > 0) {
+                time = new TimeCount(remaining, 1000);
+                time.start();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public void  setText(String text){
