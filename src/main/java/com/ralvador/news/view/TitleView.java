@@ -147,7 +147,7 @@ public class TitleView extends FrameLayout {
             btnLeft.setOnClickListener(leftOnClickListener);
             LinearLayout.LayoutParams rightBtnParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.MATCH_PARENT);
-            mRightLayout.addView(btnLeft, rightBtnParams);
+            mLeftLayout.addView(btnLeft, rightBtnParams);
         }
         if (!TextUtils.isEmpty(right)) {
             Button btnRight = (Button) layoutInflater.inflate(R.layout.view_titlebar_right_text_btn, null);
@@ -809,6 +809,9 @@ public class TitleView extends FrameLayout {
                     t_btnNews.setTextColor(getResources().getColor(R.color.white_50));
                     t_ivNews.setVisibility(View.GONE);
                     t_ivMall.setVisibility(View.VISIBLE);
+                    if (mMainTitleListener != null) {
+                        mMainTitleListener.onTabChecked(1);
+                    }
                 }
             }
         }
