@@ -29,6 +29,8 @@ class TopicHotDiscussProgressView @JvmOverloads constructor(context: Context, at
      */
     private var _binding: ViewTopicHotDiscussVoteProgressBinding? = null
 
+    private var voteAnimatorSet: AnimatorSet? = null
+
     init {
         init(context)
     }
@@ -61,7 +63,7 @@ class TopicHotDiscussProgressView @JvmOverloads constructor(context: Context, at
         var stat = if (voteInfoModel != null && voteInfoModel.is_vote == true) {
             // Uses the first option's statInt; a missing option or value gives 0, which the clamp
             // below raises to 15.
-            voteInfoModel.options?.get(0)?.let { it.getStatInt() } ?: 0
+            voteInfoModel.options?.getOrNull(0)?.let { it.getStatInt() } ?: 0
         } else {
             50 // 未投票时两边各占一半
         }
@@ -103,6 +105,7 @@ class TopicHotDiscussProgressView @JvmOverloads constructor(context: Context, at
      */
     private fun startVoteAnimation(optionModel: VoteOptionsModel?) {
         Logger2.instance.log("TopicHotDiscussProgressView", "[startVoteAnimation]")
+        voteAnimatorSet?.cancel()
         // Reset to 50 so the bar matches the animator's fixed start value below.
         _binding?.progressBar?.progress = 50
         _binding?.progressBar?.clearAnimation()
@@ -124,6 +127,7 @@ class TopicHotDiscussProgressView @JvmOverloads constructor(context: Context, at
             playTogether(progressAnimator)
         }
         animatorSet.start()
+        voteAnimatorSet = animatorSet
     }
 
     /**
