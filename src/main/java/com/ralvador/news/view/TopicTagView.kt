@@ -71,6 +71,8 @@ class TopicTagView : LinearLayout {
             }
 
             //设置点击事件
+            setOnClickListener(null)
+            isClickable = false
             if(!TextUtils.isEmpty(model.scheme)){
                 setOnClickListener {
                     NBSActionInstrumentation.onClickEventEnter(it)
