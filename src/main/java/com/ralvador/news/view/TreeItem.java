@@ -362,6 +362,8 @@ public class TreeItem extends RelativeLayout {
     }
 
     private void setWinner(String winner) {
+        mLeftView.setAlpha(1.0f);
+        mRightView.setAlpha(1.0f);
         if ("left".equals(winner)) {
             mRightView.setAlpha(0.5f);
         } else if ("right".equals(winner)) {
