@@ -268,9 +268,10 @@ class TreeItemNew @JvmOverloads constructor(context: Context, attrs: AttributeSe
         this.mDirectionType = directionType
         //需要重写设置大小和set文本动作
         setTreeIconText()
-        // Runs for either direction, so the inverted layout is applied even for
-        // LINE_DIRECTION_UP_TYPE.
-        restoreChild()
+        // Applied once, only for the downward direction.
+        if (directionType != LINE_DIRECTION_UP_TYPE && !isInverted) {
+            restoreChild()
+        }
     }
 
     /**
