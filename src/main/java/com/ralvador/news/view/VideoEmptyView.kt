@@ -123,6 +123,7 @@ class VideoEmptyView : LinearLayout {
     fun showLoading(show: Boolean) {
         visibility = if (show) VISIBLE else GONE
         if (show) {
+            mErrorLayout?.visibility = GONE
             if (null != empty_layout) {
                 empty_layout!!.visibility = View.VISIBLE
             }
