@@ -146,6 +146,7 @@ public class VideoPlayerView extends FrameLayout {
         if (mListener instanceof PlayResultCallback) {
             mIndex++;
             ((PlayResultCallback) mListener).mModel = model;
+            ((PlayResultCallback) mListener).mQualityTag = qualityTag;
         }
         play(model);
     }
