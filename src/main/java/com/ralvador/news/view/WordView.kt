@@ -256,7 +256,7 @@ class WordView : LinearLayout {
                     val videoView = addVideoViewInEnd(mVideoListPosition!![i]);
                     if (videoView != null) {
                         addView(videoView);
-                        mListImageView?.add(videoView)
+                        mListVideoView?.add(videoView)
                     }
                 }
             }
