@@ -121,6 +121,9 @@ public abstract class AbsChatGraphicView extends AbsChatTextView {
     private int getImageHeight(MessageModel.ImageEntity image, int imageWidth) {
         // Keeps the aspect ratio with integer math: a 400x300 image at width 756 gives 300*756/400
         // = 567.
+        if (image.width == 0) {
+            return imageWidth;
+        }
         return image.height * imageWidth / image.width;
     }
 }
