@@ -78,6 +78,9 @@ abstract class AbsChatGraphicView : AbsChatTextView {
      * 567.
      */
     private fun getImageHeight(entity: MessageModel.ImageEntity, limitWidth: Int): Int {
+        if (entity.width == 0) {
+            return limitWidth
+        }
         return limitWidth * entity.height / entity.width
     }
 
