@@ -140,6 +140,9 @@ public class ChatStudioGraphicView extends LinearLayout implements View.OnClickL
 
     private int getImageHeight(ChatStudioMessageModel.ImageEntity image, int imageWidth) {
         // Integer math keeps the aspect ratio: 400x300 at width 756 gives 567.
+        if (image.width == 0) {
+            return imageWidth;
+        }
         return image.height * imageWidth / image.width;
     }
 

@@ -48,6 +48,9 @@ class ChatStudioGraphicView @JvmOverloads constructor(context: Context?, attrs: 
      * 300. Integer math drops any fraction.
      */
     private fun getImageHeight(entity: ChatStudioMessageModel.ImageEntity, limitWidth: Int): Int {
+        if (entity.width == 0) {
+            return limitWidth
+        }
         return limitWidth * entity.height / entity.width
     }
 
