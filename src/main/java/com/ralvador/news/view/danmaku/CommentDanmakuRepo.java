@@ -71,11 +71,13 @@ public class CommentDanmakuRepo {
                     stopRequestDanmaku();
                 } else {
                     requestUrl = response.getData().getNext();
-                    for (CommentDanmakuListModel.DanmakuModel model : response.getData().getList()) {
-                        model.setTime_offet(model.getTime_offet());
-                        // The false flag gives absolute timing and lets items be cached before the
-                        // view is prepared.
-                        mHelper.addDanmuku(model, false);
+                    if (response.getData().getList() != null) {
+                        for (CommentDanmakuListModel.DanmakuModel model : response.getData().getList()) {
+                            model.setTime_offet(model.getTime_offet());
+                            // The false flag gives absolute timing and lets items be cached before the
+                            // view is prepared.
+                            mHelper.addDanmuku(model, false);
+                        }
                     }
                 }
             }
