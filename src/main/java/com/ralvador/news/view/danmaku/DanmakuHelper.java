@@ -156,6 +156,8 @@ public class DanmakuHelper implements IDanmakuHelper{
         // A background stuffer is installed only for a non-zero danMuType.
         if(niceDanmuModel.danMuType != 0) {
             mContext.a(new BackgroundCacheStuffer(niceDanmuModel.danMuType), null);
+        } else {
+            mContext.a(new j(), null);
         }
         d danmaku = mContext.v.a(1);
         if (danmaku != null && mDanmakuView != null) {
@@ -179,10 +181,14 @@ public class DanmakuHelper implements IDanmakuHelper{
                 danmaku.k = 18 * (mParser.getDisplayer().g() - 0.6f);
             }
 
-            // Color.parseColor throws IllegalArgumentException on an unrecognised string. A null
-            // or empty colour gives white.
+            // Color.parseColor throws IllegalArgumentException on an unrecognised string, which
+            // gives white. A null or empty colour also gives white.
             if(!TextUtils.isEmpty(niceDanmuModel.getColor())) {
-                danmaku.f = Color.parseColor(niceDanmuModel.getColor());
+                try {
+                    danmaku.f = Color.parseColor(niceDanmuModel.getColor());
+                } catch (IllegalArgumentException ex) {
+                    danmaku.f = Color.WHITE;
+                }
             } else {
                 danmaku.f = Color.WHITE;
             }
