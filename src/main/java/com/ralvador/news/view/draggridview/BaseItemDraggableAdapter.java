@@ -82,26 +82,26 @@ public abstract class BaseItemDraggableAdapter<T> extends BaseQuickAdapter<T> {
     }
 
     /**
-     * After this call exactly one of the two toggle listeners is non-null. Binding picks the
-     * matching one using the same flag.
+     * After this call the long-click listener is always non-null, and the touch listener is
+     * non-null only when drag starts on touch-down. Binding picks the matching one for a toggle
+     * view using the same flag.
      */
     public void setToggleDragOnLongPress(boolean dragOnLongPress) {
         mDragOnLongPress = dragOnLongPress;
-        if (mDragOnLongPress) {
-            mOnToggleViewTouchListener = null;
-            mOnToggleViewLongClickListener = new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    NBSActionInstrumentation.onLongClickEventEnter(v, this);
-                    if (mItemTouchHelper != null && itemDragEnabled) {
-                        mItemTouchHelper.startDrag((RecyclerView.ViewHolder) v.getTag(R.id.BaseQuickAdapter_viewholder_support));
-                    }
-                    NBSActionInstrumentation.onLongClickEventExit();
-                    // Returning true consumes the long press, so no click follows it.
-                    return true;
+        mOnToggleViewTouchListener = null;
+        mOnToggleViewLongClickListener = new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                NBSActionInstrumentation.onLongClickEventEnter(v, this);
+                if (mItemTouchHelper != null && itemDragEnabled) {
+                    mItemTouchHelper.startDrag((RecyclerView.ViewHolder) v.getTag(R.id.BaseQuickAdapter_viewholder_support));
                 }
-            };
-        } else {
+                NBSActionInstrumentation.onLongClickEventExit();
+                // Returning true consumes the long press, so no click follows it.
+                return true;
+            }
+        };
+        if (!mDragOnLongPress) {
             mOnToggleViewTouchListener = new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -117,7 +117,6 @@ public abstract class BaseItemDraggableAdapter<T> extends BaseQuickAdapter<T> {
                     return returnValue;
                 }
             };
-            mOnToggleViewLongClickListener = null;
         }
     }
 
