@@ -108,7 +108,7 @@ class ChannelAdapter(
     fun onItemMove(from: Int, to: Int): Boolean {
         val other = otherTitlePosition()
         if (from <= 0 || to <= 0 || from >= other || to >= other) return false
-        java.util.Collections.swap(mData, from, to)
+        mData.add(to, mData.removeAt(from))
         notifyItemMoved(from, to)
         return true
     }
