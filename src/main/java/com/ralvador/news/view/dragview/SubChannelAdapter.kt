@@ -15,6 +15,7 @@ import com.ralvador.news.listener.ResetTabListener
 import com.ralvador.news.model.db.TabsDbModel
 import com.ralvador.news.model.gson.TabsGsonModel
 import com.ralvador.news.util.AppSettings
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.ralvador.news.util.AppConfig
 
@@ -117,6 +118,7 @@ class SubChannelAdapter(
 
                 myChannel!![mPosition].selected_id = e_2.A(selectPageId!!)
                 // 副本中对应位置的 tab 同步更新 id
+                resultMyChannel?.set(mPosition, Gson().fromJson(Gson().toJson(myChannel!![mPosition]), TabsDbModel::class.java))
                 resultMyChannel?.get(mPosition)?.id = selectPageId
             }
             resetTabListener?.resetTabAndSelectId(myChannel, selectPageId)
