@@ -74,6 +74,8 @@ public abstract class BaseIndicator extends RelativeLayout {
 
     public void dataSetChanged(final int currentPosition) {
         LinearLayout itemContainer = (LinearLayout) findViewById(R.id.item_container);
+        itemContainer.removeAllViews();
+        currentItem = -1;
         for (int i = 0; i < CoreUtils.size(items); i++) {
             IndicatorItem item = items.get(i);
             final int pos = i;
@@ -88,16 +90,16 @@ public abstract class BaseIndicator extends RelativeLayout {
                     if (currentItem == pos) {
                         onItemClickedNotNew(pos);
                     } else {
-                        // The previous item is unselected before the clicked item's status is
-                        // checked.
-                        if (currentItem != -1) {
-                            items.get(currentItem).setState(STATUS_UNSELECTED);
-                        }
+                        // The previous item is unselected only when the clicked item becomes
+                        // current.
                         int status = item.getStatus();
                         // Only an unselected item becomes current; a selected one reports
                         // onCurrentItemClicked, and any other status, such as STATUS_LOADING,
                         // fires no callback and leaves currentItem unchanged.
                         if (status == STATUS_UNSELECTED) {
+                            if (currentItem != -1) {
+                                items.get(currentItem).setState(STATUS_UNSELECTED);
+                            }
                             currentItem = pos;
                             item.setState(STATUS_SELECTED);
                             onItemClickedNew(pos);
