@@ -108,6 +108,9 @@ class RedPacketsLayout : AdsRelativeLayout, AdsItemAttachListener {
         Logger2.instance.log(TAG,"onDetachedFromWindow 动作 导致 销毁")
         // Leaving the window hides the layout and ends the rain thread's loop.
         stopRain()
+        isAnimationEnd = true
+        removeCallbacks(mAddCoverRunnable)
+        removeCallbacks(mCoverRunnable)
     }
 
     /**
@@ -177,12 +180,17 @@ class RedPacketsLayout : AdsRelativeLayout, AdsItemAttachListener {
         //准备引导图
         if (type == TYPE_ARTICLE){
             //文章页延迟1秒添加引导图
-            postDelayed({ addCover() },1000L)
+            postDelayed(mAddCoverRunnable,1000L)
         }else{
             addCover()
         }
 
     }
+
+    /**
+     * 延迟添加引导图
+     */
+    private val mAddCoverRunnable = Runnable { addCover() }
 
     /**
      * 引导图播放结束后开始下雨
@@ -448,6 +456,7 @@ class RedPacketsLayout : AdsRelativeLayout, AdsItemAttachListener {
      * 添加飞机稿
      */
     internal fun addPacket() {
+        if (mDrawables.isNullOrEmpty()) return
         val tempView: UnifyImageView?
         if (mCacheQueue.isEmpty()) {
             Logger2.instance.log(TAG,"创建 图片view")
