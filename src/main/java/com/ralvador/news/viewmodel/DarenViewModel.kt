@@ -154,7 +154,7 @@ class DarenViewModel(application: Application) : BaseViewModel(application) {
                     // The page is appended to the existing list, and the same list is reassigned
                     // so observers are notified. With no list yet, null is posted.
                     val currentDarenList = darenListLiveData.value
-                    currentDarenList?.addAll(darenList.data!!)
+                    currentDarenList?.addAll(darenList.data.orEmpty())
                     darenListLiveData.value = currentDarenList
                 }
 
