@@ -29,6 +29,10 @@ public class WebUtils {
         if (cut >= 0) {
             path = path.substring(0, cut);
         }
+        int host = path.indexOf("://");
+        if (host >= 0 && path.indexOf('/', host + 3) < 0) {
+            return "";
+        }
         String name = path.substring(path.lastIndexOf('/') + 1);
         int dot = name.lastIndexOf('.');
         return dot < 0 ? "" : name.substring(dot).toLowerCase(java.util.Locale.ROOT);
