@@ -2,6 +2,7 @@ package com.ralvador.news.web.base
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -34,7 +35,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 
 import com.ralvador.news.util.stats.EventTracker
-import com.alibaba.fastjson.JSONException
 import com.danikula.videocache.ext.c_2.a
 import com.ralvador.core.AppContextHolder
 import com.ralvador.core.BuildInfo
@@ -63,6 +63,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebChromeClient as c_2
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient as e_2
 import com.github.lzyzsd.jsbridge.CallBackFunction as f_2
 import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument
@@ -288,7 +289,7 @@ constructor(
             val contentNews =
                 GsonProvider.getSingletonGson().fromJson<JsonObject?>(newsDetail, JsonObject::class.java)
             obj.add("content", contentNews)
-        } catch (ignored: JSONException) {
+        } catch (ignored: JsonParseException) {
             ignored.printStackTrace()
         }
 
@@ -462,7 +463,7 @@ constructor(
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(!BuildInfo.isReleaseBuild())
         WebView.enableSlowWholeDocumentDraw()
         //设置webView的背景色；
         if (ThemeConfig.transparentWebBackground) {
@@ -616,7 +617,7 @@ constructor(
         notifyUserLogin()
         if (canGoBack()) {
             val webFoward = webContent?.copyBackForwardList() ?: return
-            val lastItem = webFoward.getItemAtIndex(webFoward.size - 1)
+            val lastItem = webFoward.getItemAtIndex(webFoward.currentIndex)
             if (lastItem != null && !TextUtils.isEmpty(lastItem.url)) {
                 val url = lastItem.url
                 if (!AppUtils.isOwnHost(url)) {
@@ -639,7 +640,7 @@ constructor(
                     }
                     if (query.contains("is_redirect=1")) {
                         val link =
-                            ApiConfig.Endpoints.API_HOST + "/v2/user/h5_auth?redirect=" + urlLink
+                            ApiConfig.Endpoints.API_HOST + "/v2/user/h5_auth?redirect=" + Uri.encode(urlLink.toString())
                         loadUrl(link, header)
                     } else {
                         loadUrl(url, header)
@@ -780,6 +781,9 @@ constructor(
             webView.removeAllViews()
             webView.destroy()
             webView.setWebChromeClient(null)
+        }
+        if (wakeLock?.isHeld == true) {
+            wakeLock?.release()
         }
         customViewContainer = null
         hostCallback = null
@@ -941,11 +945,23 @@ constructor(
             origin: String,
             callback: GeolocationPermissions.Callback,
         ) {
-            callback.invoke(
-                origin,  //注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
-                true,
-                false
-            )
+            val activity = appPage?.activity
+            if (activity == null || activity.isFinishing) {
+                callback.invoke(origin, false, false)
+            } else {
+                AlertDialog.Builder(activity)
+                    .setMessage(origin)
+                    .setPositiveButton(android.R.string.ok) { _, _ ->
+                        callback.invoke(
+                            origin,  //注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+                            true,
+                            false
+                        )
+                    }
+                    .setNegativeButton(android.R.string.cancel) { _, _ -> callback.invoke(origin, false, false) }
+                    .setOnCancelListener { callback.invoke(origin, false, false) }
+                    .show()
+            }
             super.onGeolocationPermissionsShowPrompt(origin, callback)
         }
 
