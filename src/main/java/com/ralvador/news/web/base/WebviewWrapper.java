@@ -2,6 +2,7 @@ package com.ralvador.news.web.base;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -12,6 +13,7 @@ import android.webkit.WebViewClient;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.ralvador.news.util.ApiConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +102,24 @@ public class WebviewWrapper {
     private WebChromeClient.CustomViewCallback customViewCallback;
     private boolean pageFinished;
     private final List<String> pendingScripts = new ArrayList<>();
+    private String trustedOrigin;
+
+    /** The origin of a web page or of the app's assets; null for any other page. */
+    private static String originOf(String url) {
+        Uri uri = url == null ? null : Uri.parse(url);
+        if (uri == null || uri.getScheme() == null) {
+            return null;
+        }
+        if (uri.getScheme().matches("(?i)https?") && uri.getAuthority() != null) {
+            return uri.getScheme().toLowerCase() + "://" + uri.getAuthority().toLowerCase();
+        }
+        String path = uri.getPath();
+        if ("file".equalsIgnoreCase(uri.getScheme()) && path != null
+                && path.startsWith("/android_asset/") && !path.contains("..")) {
+            return "file:///android_asset/";
+        }
+        return null;
+    }
 
     /** The JS name the page calls native plugins under: NewsBridge.call(action, json). */
     public static final String BRIDGE_NAME = "NewsBridge";
@@ -113,7 +133,12 @@ public class WebviewWrapper {
                 webView.post(new Runnable() {
                     @Override
                     public void run() {
-                        callPlugin(action, json);
+                        String origin = originOf(webView.getUrl());
+                        // The template the screen loaded, the app's assets, or its own server or web host.
+                        if (origin != null && (origin.equals(trustedOrigin) || origin.equals("file:///android_asset/")
+                                || origin.equals(originOf(ApiConfig.Endpoints.baseUrl)) || origin.equals(originOf(ApiConfig.ApiEndpoints.h5Host)))) {
+                            callPlugin(action, json);
+                        }
                     }
                 });
             }
@@ -144,8 +169,10 @@ public class WebviewWrapper {
     public void loadTemplate(String template, String baseUrl) {
         pageFinished = false;
         if (template.startsWith("http://") || template.startsWith("https://") || template.startsWith("file:")) {
+            trustedOrigin = originOf(template);
             webView.loadUrl(template);
         } else {
+            trustedOrigin = originOf("file:///android_asset/" + template);
             webView.loadUrl("file:///android_asset/" + template);
         }
     }
