@@ -351,6 +351,15 @@ class MyInterstitialAdLoader(private val activity: Activity) {
         }
     }
 
+    /**
+     * 展示已加载的第三方广告: the cached winner for this request, if any.
+     */
+    fun showAd(model: AdsRequestModel) {
+        if (!ApiConfig.isAdsBlocked && !isActivityGone()) {
+            findCachedLoader(model)?.show(activityRef?.get(), adCache?.get(model))
+        }
+    }
+
     companion object {
         private const val TAG = "SDKInterstitialLoader"
     }

@@ -26,8 +26,9 @@ class ShowPopupAdPlugin(webviewWrapper: WebViewWrapper?, iPageInterface: IPageIn
         if (getIPageInterface() == null || getIPageInterface()?.activity == null || getIPageInterface()?.activity?.isDestroyed == true || getIPageInterface()?.activity?.isFinishing == true) {
             return
         }
-        // Each call creates a new loader and replaces the old reference. Only the latest one is
+        // Each call releases the previous loader before creating a new one. The latest one is
         // released in onPageFinished.
+        adLoader?.destroy()
         adLoader = MyInterstitialAdLoader(getIPageInterface()!!.activity!!)
         adLoader!!.loadAd(popupAdRequest) { showInterstitialAd() }
     }
@@ -38,7 +39,7 @@ class ShowPopupAdPlugin(webviewWrapper: WebViewWrapper?, iPageInterface: IPageIn
             return
         }
 
-        adLoader?.preloadAd(popupAdRequest)
+        adLoader?.showAd(popupAdRequest)
     }
 
     override fun onPageFinished() {
