@@ -32,7 +32,7 @@ public class ShowPushDialogPlugin extends IWebviewPlugin {
             return;
         }
         try {
-            boolean status = jo.getBoolean("status");
+            boolean status = jo.getBooleanValue("status");
             String title = jo.getString("title");
             String desc = jo.getString("desc");
             // The dialog opens only when the page sends status true. Title and desc are passed
