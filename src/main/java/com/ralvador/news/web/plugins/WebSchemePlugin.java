@@ -32,7 +32,9 @@ public class WebSchemePlugin extends IWebviewPlugin {
     public void handleAction(String vp, JSONObject jo, CallBackFunction callback) {
         if (jo != null && jo.getString("url") != null) {
             WebView view = wrapper == null ? null : wrapper.getWebView();
-            shouldOverrideUrlLoading(view, jo.getString("url"));
+            if (!shouldOverrideUrlLoading(view, jo.getString("url")) && view != null) {
+                view.loadUrl(jo.getString("url"));
+            }
         }
     }
 }
