@@ -90,6 +90,7 @@ public class OnlineNumCenter {
     private void refresh() {
         UserEntity user = UserManager.getDefault().getUser();
         String url = ((ApiEndpoints) null).baseUrl + "/app/kwas/count?cid=" + cid + "&uid=" + user.getId();
+        final Handler requestHandler = handler;
         GsonRequest request = new GsonRequest<>(
                 0, // GET
                 url,
@@ -110,7 +111,9 @@ public class OnlineNumCenter {
 
                         // Reschedules after every response, including a null one, so polling keeps
                         // going until stop is called.
-                        prepareNextRefresh();
+                        if (requestHandler != null && requestHandler == handler) {
+                            prepareNextRefresh();
+                        }
                     }
                 },
                 new ErrorListener() {
@@ -118,7 +121,9 @@ public class OnlineNumCenter {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // Failures reschedule too, so polling never ends on its own.
-                        prepareNextRefresh();
+                        if (requestHandler != null && requestHandler == handler) {
+                            prepareNextRefresh();
+                        }
                     }
                 },
                 new DqdJson.TypedResponseParser(RaceOnlineNumModel.class));
@@ -142,9 +147,13 @@ public class OnlineNumCenter {
         // It is not limited to this activity.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+            handler = null;
         }
 
         removeCallbackByTag(activity);
+        if (this.activity == activity) {
+            this.activity = null;
+        }
     }
 
     public interface OnOnlineNumRefreshCallback {
