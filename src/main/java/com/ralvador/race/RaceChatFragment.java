@@ -609,6 +609,7 @@ public class RaceChatFragment extends BaseMvpFragment<RaceChatContract.IRaceChat
     };
     private SoftKeyBoardListener softKeyBoardListener;
     private ConversationHelper conversationHelper;
+    private boolean chatClosedByLogout;
     private ConversationCallback clientCallback = new ConversationCallback() {
         @Override
         public void onInitSuccess() {
@@ -623,7 +624,9 @@ public class RaceChatFragment extends BaseMvpFragment<RaceChatContract.IRaceChat
                 // shown does not reload.
                 onRefresh();
             }
-            // Queued live messages start appearing only once the conversation is ready.
+            // Queued live messages start appearing only once the conversation is ready. A
+            // reconnect replaces the running polling chain instead of adding another.
+            shitQueue.stop();
             shitQueue.start();
             listener.onShow(true);
         }
@@ -890,10 +893,16 @@ public class RaceChatFragment extends BaseMvpFragment<RaceChatContract.IRaceChat
 
     public void onEventMainThread(UserInfoChangeEvent event) {
         user = AppUtils.getUser(getActivity());
-        // On logout the conversation is closed, but the user field is refreshed in every case.
+        // On logout the conversation is closed and input disabled; it is reopened after the next
+        // login. The user field is refreshed in every case.
         if (event.logout) {
             conversationHelper.close();
+            chatClosedByLogout = true;
+            setSendEnable(false);
             listener.onShow(false);
+        } else if (chatClosedByLogout && user != null && isAdded()) {
+            chatClosedByLogout = false;
+            openChat();
         }
     }
 
