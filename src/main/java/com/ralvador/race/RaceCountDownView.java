@@ -105,6 +105,15 @@ public class RaceCountDownView extends AppCompatTextView {
         timer.start();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     private void translateView() {
         with = ScreenUtils.getScreenWidth(getContext());
         ObjectAnimator transIn = ObjectAnimator.ofFloat(this, "translationX", with, 0f);
