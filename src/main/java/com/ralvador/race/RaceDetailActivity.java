@@ -114,6 +114,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 	private RaceDataCenter mDataCenter = RaceDataCenter.getDefault();
 	private SoundPlayer mSoundPlayer;
 	private boolean isMute;
+	private MyPhoneListener mPhoneListener;
 
 	private long mMin = 0;
 	private long mSecond = 0;
@@ -198,7 +199,8 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 
 		TelephonyManager socialTM = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		if (socialTM != null) {
-			socialTM.listen(new MyPhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
+			mPhoneListener = new MyPhoneListener();
+			socialTM.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 		}
 		NBSAppInstrumentation.activityCreateEndIns();
 	}
@@ -332,6 +334,17 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 	@Override
 	protected void onDestroy() {
 		stopCountDown();
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		if (mPhoneListener != null) {
+			TelephonyManager socialTM = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+			if (socialTM != null) {
+				socialTM.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+			}
+			mPhoneListener = null;
+		}
 		EventBus.getDefault().unregister(this);
 		RaceCardCenter.getDefault().unregister(this);
 		OnlineNumCenter.getDefault().stop(this);
@@ -940,7 +953,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mGuideLayout.getLayoutParams();
 		// The margin is the view's window coordinate plus the given dp, converted to pixels for
 		// this screen.
-		params.topMargin = location[0] + DensityUtil.dip2px(this, marginTop);
+		params.topMargin = location[1] + DensityUtil.dip2px(this, marginTop);
 	}
 
 	private void showAllRight(final MessageModel messag) {
