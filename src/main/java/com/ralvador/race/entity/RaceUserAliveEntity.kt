@@ -19,16 +19,17 @@ class RaceUserAliveEntity() : Parcelable {
     var msg: String? = null
     var data: Data? = null
 
-    inner class Data() : Parcelable {
-        // Inner classes cannot have a companion object, so the creator is an instance field
-        @JvmField
-        val CREATOR: Parcelable.Creator<Data> = object : Parcelable.Creator<Data> {
-            override fun createFromParcel(source: Parcel): Data? {
-                return Data(source)
-            }
+    class Data() : Parcelable {
+        companion object {
+            @JvmField
+            val CREATOR: Parcelable.Creator<Data> = object : Parcelable.Creator<Data> {
+                override fun createFromParcel(source: Parcel): Data? {
+                    return Data(source)
+                }
 
-            override fun newArray(size: Int): Array<Data?> {
-                return arrayOfNulls(size)
+                override fun newArray(size: Int): Array<Data?> {
+                    return arrayOfNulls(size)
+                }
             }
         }
 
