@@ -135,11 +135,12 @@ class RoundProgressBar @JvmOverloads constructor(context: Context, attrs: Attrib
                 paint.style = Paint.Style.STROKE
                 // Integer maths truncates the sweep: progress 1 of max 7 gives 360/7 = 51 degrees,
                 // drawn clockwise from the 3 o'clock position.
-                canvas.drawArc(oval, 0f, (360 * progress / max).toFloat(), false, paint)  //根据进度画圆弧
+                if (max != 0)
+                    canvas.drawArc(oval, 0f, (360 * progress / max).toFloat(), false, paint)  //根据进度画圆弧
             }
             FILL -> {
                 paint.style = Paint.Style.FILL_AND_STROKE
-                if (progress != 0)
+                if (progress != 0 && max != 0)
                     canvas.drawArc(oval, 0f, (360 * progress / max).toFloat(), true, paint)  //根据进度画圆弧
             }
         }
