@@ -48,10 +48,9 @@ class SearchFieldView : RelativeLayout, View.OnClickListener {
                 mOnEditChangeListener?.finishSelf()
             }
             R.id.clear -> {
-                // Clearing the text also fires the watcher's empty branch, so the listener
-                // receives onSearchEmpty twice.
+                // Clearing the text fires the watcher's empty branch, which notifies the listener
+                // with onSearchEmpty.
                 mSearchView!!.setText("")
-                mOnEditChangeListener?.onSearchEmpty()
             }
             R.id.search_edit -> {
                 mOnEditChangeListener?.onSearchEditClick()
@@ -108,7 +107,7 @@ class SearchFieldView : RelativeLayout, View.OnClickListener {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             if (s.isNotEmpty()) {
-                // The clear button is only ever shown here; it is never hidden when the text
+                // The clear button is shown while there is text and hidden when the text
                 // becomes empty.
                 mClearLayout!!.visibility = View.VISIBLE
                 // Every non-empty change posts another keyboard request 100 ms later on the
@@ -119,6 +118,7 @@ class SearchFieldView : RelativeLayout, View.OnClickListener {
                     mOnEditChangeListener!!.onTextChanged(s.toString())
                 }
             } else {
+                mClearLayout!!.visibility = View.GONE
                 if (mOnEditChangeListener != null) {
                     mOnEditChangeListener!!.onSearchEmpty()
                 }
