@@ -18,8 +18,8 @@ class AspectBehavior { // 使用 @Pointcut 注解来定义一个切点（methodA
     // 使用 @Around 注解，定义了一个环绕通知（weaveJoinPoint(joinPoint: ProceedingJoinPoint)）。环绕通知允许在目标方法执行之前和之后添加代码，甚至可以选择是否继续执行目标方法。ProceedingJoinPoint 参数允许了代码在切点方法执行前后进行操作，并通过 proceed() 方法继续执行目标方法。
     @Around("methodAnnotatedWithBehaviorTrace()")
     fun weaveJoinPoint(joinPoint: ProceedingJoinPoint): Any? {
-        // This stays null if the cast or the target throws, so the caller then gets null instead
-        // of an exception.
+        // This stays null until the target returns; an exception from the cast or the target
+        // is passed on to the caller.
         var result: Any? = null
         // 通过反射获取方法的签名、注解以及方法名称，并在方法执行前后各取一次时间戳。
         try {
@@ -41,6 +41,7 @@ class AspectBehavior { // 使用 @Pointcut 注解来定义一个切点（methodA
             }
         } catch (e: Throwable) {
             e.printStackTrace()
+            throw e
         }
 
 
