@@ -22,12 +22,19 @@ class CustomTinkerLikeAop {
             val beginTime = System.currentTimeMillis()
 
             // 方法开始
-            if (PerformanceConfig.isTracerEnabled(DqdApplicationLike.requireApp())) {
+            val tracerEnabled = PerformanceConfig.isTracerEnabled(DqdApplicationLike.requireApp())
+            if (tracerEnabled) {
                 NBSAppAgent.beginTracer(funcName)
             }
             // The elapsed time includes tracer startup, so a begin of 1000 and an end of 1250 logs
             // 250.
-            joinPoint.proceed()
+            try {
+                joinPoint.proceed()
+            } finally {
+                if (tracerEnabled) {
+                    NBSAppAgent.endTracer(funcName)
+                }
+            }
 
             val endTime = System.currentTimeMillis()
             val time = endTime - beginTime
@@ -39,7 +46,6 @@ class CustomTinkerLikeAop {
             if (PerformanceConfig.isTracerEnabled(DqdApplicationLike.requireApp()) && time > 0) {
                 val instance = PerformanceTracer.getInstance()
                 instance?.recordDuration(funcName, time)
-                NBSAppAgent.endTracer(funcName)
             }
         } catch (throwable: Throwable) {
             // Any Throwable from the init method is printed here and is not rethrown.
