@@ -132,8 +132,8 @@ class CommonGalleryView : FrameLayout, View.OnTouchListener, ViewPager.OnPageCha
     }
 
     /**
-     * Reports exposure of the selected page. Page positions index into data; they line up only
-     * while data has no null entries, since setChildViewData skips those.
+     * Reports exposure of the selected page. Page positions index into the non-null entries of
+     * data, since setChildViewData skips null ones.
      */
     private fun dealSelected(position: Int) {
         if (position < mPagerAdapter!!.count && position >= 0 && mPagerAdapter!!.childViews != null && !mPagerAdapter!!.childViews!!.isEmpty() && mPagerAdapter!!.childViews!![position] != null) {
@@ -148,7 +148,7 @@ class CommonGalleryView : FrameLayout, View.OnTouchListener, ViewPager.OnPageCha
                 if (position >= data!!.size) {
                     return
                 }
-                val model: NewsGsonModel? = data!![position]
+                val model: NewsGsonModel? = data!!.filterNotNull().getOrNull(position)
                 if (model?.mAdsModel != null) {
                     // Ad exposure carries this view's current pixel size as strings.
                     model.mAdsModel!!.width = width.toString()
