@@ -265,6 +265,7 @@ public class NewsHeadGalleryView extends FrameLayout implements ViewPager.OnPage
         mViewPager.setCurrentItem(0);
         if (mPagerAdapter.getCount() > 0) {
             mTextView.setText(mPagerAdapter.getPageTitle(mViewPager.getCurrentItem()));
+            mHandler.removeCallbacks(mRunnable);
             mHandler.postDelayed(mRunnable, delayMillis);
         } else {
             mTextView.setText("");
@@ -315,8 +316,8 @@ public class NewsHeadGalleryView extends FrameLayout implements ViewPager.OnPage
 
     @Override
     public void onPageSelected(int position) {
-        // Positions come from the adapter, and the same index is used for data below. Each list is
-        // bounds-checked on its own.
+        // Positions come from the adapter, and the page's image view id gives the index into data
+        // below. Each list is bounds-checked on its own.
         if (position >= mPagerAdapter.getCount() || position < 0) {
             return;
         }
@@ -333,10 +334,11 @@ public class NewsHeadGalleryView extends FrameLayout implements ViewPager.OnPage
         if (layoutParams != null) {
             userAvater.setLayoutParams(userAvater.getLayoutParams());
         }
-        if (position >= data.size()) {
+        int dataIndex = pagerModel.imageView.getId();
+        if (dataIndex >= data.size() || dataIndex < 0) {
             return;
         }
-        NewsGsonModel model = data.get(position);
+        NewsGsonModel model = data.get(dataIndex);
         if (model != null && model.mAdsModel != null) {
             // Ad impressions are reported only for ads not marked is_gone. Other items are tracked
             // with their page position.
