@@ -422,7 +422,7 @@ public class ChangeNickNameActivity extends BaseDqdActivity implements TextWatch
                 	requesting.set(false);
                 	
                     // isDestroyed() exists only from API 17.
-                    if (isFinishing() || isDestroyed()) return;
+                    if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) return;
                     if (dialog != null && dialog.isShowing()) {
                         dialog.cancel();
                     }
