@@ -352,8 +352,8 @@ public class LoginActivity extends BaseDqdActivity implements TextWatcher, View.
             emptyView.show(false);
             return;
         }
-        // The overlay covers the form while the one-tap page is up. Every result path except 6000
-        // hides it again.
+        // The overlay covers the form while the one-tap page is up. Every result path hides it
+        // again.
         emptyView.onEmpty("登录中...");
         showLoadingDialog();
         JVerificationInterface.setCustomUIWithConfig(getUIConfig());
@@ -365,6 +365,7 @@ public class LoginActivity extends BaseDqdActivity implements TextWatcher, View.
                 Log.d(TAG, "jpush code:" + code + "]message=" + (code == 6000 ? "***" : content) + ", operator=" + operator);
                 switch (code) {
                     case 6000:
+                        emptyView.show(false);
                         requestFastlogin(content);
                         break;
                     case 6002:
@@ -576,6 +577,7 @@ public class LoginActivity extends BaseDqdActivity implements TextWatcher, View.
             }
             if (user != null) {
                 UserManager.getInstance().saveUser(user);
+                setResult(RESULT_OK);
                 login4Sdk();
                 finish();
             } else {
@@ -713,6 +715,7 @@ public class LoginActivity extends BaseDqdActivity implements TextWatcher, View.
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         UserManager.getInstance().setListener(null);
+        mHandler.removeCallbacks(runnable);
     }
 
     /**
@@ -842,8 +845,8 @@ public class LoginActivity extends BaseDqdActivity implements TextWatcher, View.
                             return;
                         // onLoginOk branches on mIsPhoneLoginType. The one-tap result is therefore
                         // handled as a phone login while that flag keeps its default of true.
-                        onLoginOk(response);
                         dismissLoadingDialog();
+                        onLoginOk(response);
                     }
                 },
                 new Response.ErrorListener() {
@@ -888,8 +891,8 @@ public class LoginActivity extends BaseDqdActivity implements TextWatcher, View.
                     public void onResponse(UserModel response) {
                         if (isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())
                             return;
-                        onLoginOk(response);
                         dismissLoadingDialog();
+                        onLoginOk(response);
                     }
                 },
                 new Response.ErrorListener() {
