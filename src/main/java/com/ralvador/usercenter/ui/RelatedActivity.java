@@ -199,9 +199,9 @@ public class RelatedActivity extends BaseDqdActivity implements View.OnClickList
                     user = response.getUser();
                 }
 
-                // Any non-null user counts as logged in here. The access-token check applies only
-                // to the state stored in the parser.
-                if (user != null) {
+                // Only a user with a non-empty access token counts as logged in here, matching the
+                // state stored in the parser.
+                if (user != null && !CoreUtils.isEmpty(user.getAccess_token())) {
                     UserManager.getInstance().setUser(user);
                     // When opened for authorization, this hands off to DqdAuthActivity with the
                     // caller's package, app name and icon path, then finishes. Otherwise it does
@@ -209,14 +209,13 @@ public class RelatedActivity extends BaseDqdActivity implements View.OnClickList
                     login4Sdk();
 
                     EventBus.getDefault().post(new LoginSuccessEvent(true));
+                    saveLoginType();
                     finish();
 
                 } else {
                     String msg = getString(R.string.login_exception);
                     ToastUtil.show(context, msg);
                 }
-                // Runs for both outcomes of a parsed response, but not on a request error.
-                saveLoginType();
             }
         }, new Listeners.ErrorListener() {
             @Override
