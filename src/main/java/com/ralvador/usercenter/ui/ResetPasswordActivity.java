@@ -152,7 +152,7 @@ public class ResetPasswordActivity extends BaseDqdActivity implements TextWatche
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
         // Views are looked up and listeners attached on every resume, not only at creation. The
-        // complete button is disabled again each time.
+        // complete button state is re-checked against the fields each time.
         init();
         NBSAppInstrumentation.activityResumeEndIns();
     }
@@ -171,7 +171,7 @@ public class ResetPasswordActivity extends BaseDqdActivity implements TextWatche
         mVerify = (TextView) findViewById(R.id.verify);
         mPhoneEt = (EditText) findViewById(R.id.phone);
         mCodeEt = (EditText) findViewById(R.id.verifyCode);
-        disableLogin();
+        afterTextChanged(null);
 
         mComplete.setOnClickListener(this);
         mVerify.setOnClickListener(this);
@@ -361,6 +361,7 @@ public class ResetPasswordActivity extends BaseDqdActivity implements TextWatche
     protected void onDestroy() {
         // Pending requests are cancelled before the base class tears down.
         cancelRequest();
+        mHandler.removeCallbacks(runnable);
         super.onDestroy();
     }
 
