@@ -180,6 +180,7 @@ public class SetUserNameActivity extends BaseDqdActivity implements TextWatcher,
                 // A null response, or one without a user, is dropped silently: no toast and no
                 // navigation.
                 if (isFinishing() || response == null || response.getUser() == null) {
+                    dismissLoadingDialog();
                     return;
                 }
                 dismissLoadingDialog();
@@ -207,6 +208,7 @@ public class SetUserNameActivity extends BaseDqdActivity implements TextWatcher,
                 }
             }
         });
+        showLoadingDialog();
         addRequest(setName);
     }
 
