@@ -693,6 +693,7 @@ public class SmsVerifyActivity extends BaseDqdActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacks(runnable);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
