@@ -252,10 +252,8 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
                                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                                 Cursor cursor = resolver.query(uri, filePathColumn, null, null, null);
                                 if (cursor != null) {
-                                    cursor.moveToFirst();
-                                    int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-                                    cursor.moveToFirst();
-                                    String picturePath = cursor.getString(columnIndex);
+                                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                    String picturePath = columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
                                     if (picturePath != null) {
                                         // The picker is recreated here when the field is empty, so
                                         // getFilePath and getFileName refer to this new instance's
@@ -288,8 +286,8 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
                                         ToastUtil.show(context, getString(R.string.unaccess_pic));
                                     }
                                     // The cursor is closed on both the path-found and the
-                                    // path-missing branches. It is not closed if
-                                    // getColumnIndexOrThrow throws.
+                                    // path-missing branches. An empty cursor or a missing
+                                    // path column counts as path-missing.
                                     cursor.close();
                                 } else {
                                     ToastUtil.show(context, getString(R.string.unaccess_pic));
@@ -301,7 +299,7 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
                 }
                 break;
             case PHOTO_CUT:
-                if (resultCode == Activity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK && function != null) {
                     ImageView image = getImageView(R.id.head_img);
                     image.setImageBitmap(function.getThumbPhoto(CacheUtils.getCacheDir(context) + "avatar/", "thumb_" + function.getName()));
                     AttachmentEntity attachment = function.getAttachment();
@@ -315,7 +313,7 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
             case ALBU_CUT:
                 // RESULT_CANCELED is 0, so any result other than a cancel shows and uploads the
                 // cropped thumbnail.
-                if(resultCode != 0){
+                if(resultCode != 0 && albu != null){
                     ImageView image = getImageView(R.id.head_img);
                     image.setImageBitmap(BitmapUtils.decodeFile(CacheUtils.getCacheDir(context) + "avatar/thumb_" + albu.getFileName()));
                     submit(CacheUtils.getCacheDir(context) + "avatar/thumb_" + albu.getFileName());
@@ -379,8 +377,10 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
             requestLogout();
         }else if(v.getId() == R.id.rename_layout) {
             Intent intent = SchemeRouter.getInstance().resolve(context, PreferenceUtils.getRenameUrl(context));
-            intent.putExtra("title_mode", 1);
-            startActivity(intent);
+            if (intent != null) {
+                intent.putExtra("title_mode", 1);
+                startActivity(intent);
+            }
         }else if(v.getId() == R.id.change_password_layout) {
             Intent intent = new Intent(this, ResetPasswordActivity.class);
             intent.putExtra("finish", true);
