@@ -321,12 +321,12 @@ class UserVipSettingActivity : BaseDqdActivity() {
                             // without that falls through to the msg toast.
                             if (codeJsonElement != null && codeJsonElement.asInt == 0) {
                                 if (jsonObject != null && jsonObject.has("data")) {
-                                    jsonObject = jsonObject.getAsJsonObject("data")
-                                    if (jsonObject.has("user_contour")) {
+                                    val dataObject = jsonObject.getAsJsonObject("data")
+                                    if (dataObject.has("user_contour")) {
                                         if (userEntity != null) {
                                             // The new contour is saved locally before the screen
                                             // closes, so the next visit marks it.
-                                            userEntity!!.user_contour = jsonObject["user_contour"].asString
+                                            userEntity!!.user_contour = dataObject["user_contour"].asString
                                         }
                                         AppUtils.saveUser(userEntity)
                                         ToastUtils.showToast("保存成功")
