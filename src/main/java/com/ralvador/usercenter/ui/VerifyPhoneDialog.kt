@@ -69,6 +69,7 @@ public class VerifyPhoneDialog : BaseDqdActivity(), View.OnClickListener, TextWa
         binding?.back?.setOnClickListener(this)
         binding?.layoutPhoneVerify2?.verify?.setOnClickListener(this)
         binding?.layoutPhoneVerify2?.clean?.setOnClickListener(this)
+        binding?.layoutPhoneVerify2?.area?.setOnClickListener(this)
         binding?.loginBtn?.setOnClickListener(this)
         disableLogin()
         binding?.layoutPhoneVerify2?.phone?.addTextChangedListener(this)
@@ -97,6 +98,11 @@ public class VerifyPhoneDialog : BaseDqdActivity(), View.OnClickListener, TextWa
     override fun finish() {
         super.finish()
         overridePendingTransition(0, 0)
+    }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacks(runnable)
+        super.onDestroy()
     }
 
     override fun onClick(view: View) {
