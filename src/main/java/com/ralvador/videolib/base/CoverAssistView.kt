@@ -253,6 +253,9 @@ open class CoverAssistView @JvmOverloads constructor(
 
     override fun setDataSource(dataSource: DataSource?) {
         this.mDataSource = dataSource
+        mThumbnailUrl = null
+        mVideoWidth = 0
+        mVideoHeight = 0
         if (dataSource?.e() != null) {
             mThumbnailUrl = this.mDataSource?.e()?.get("data_source_video_cover")
 
@@ -274,8 +277,6 @@ open class CoverAssistView @JvmOverloads constructor(
         else {
             mThumbnail?.visibility = View.GONE
         }
-
-        mThumbnail?.visibility = View.VISIBLE
     }
 
     override fun setRenderLayoutOption(option: d_2) {
