@@ -71,10 +71,10 @@ class ADVideoDetailPreparingCover(context: Context?) : BaseCover(context) {
                 (mVideoCover?.hierarchy as GenericDraweeHierarchy?)?.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
             } else {
                 // Example: on a 1080px screen the box is 607 high, and a 720x1280 video (ratio
-                // 0.5625) gets width 341. If the ratio is 0, the width becomes 0.
+                // 0.5625) gets width 341. If the ratio is 0, the image fits the whole 16:9 box.
                 params?.height = (ScreenUtils.getScreenWidth(context) * 9f / 16f).toInt()
                 if (params != null) {
-                    params.width = (aspectRatio * params.height).toInt()
+                    params.width = if (aspectRatio > 0f) (aspectRatio * params.height).toInt() else ScreenUtils.getScreenWidth(context)
                 }
                 mVideoCover?.layoutParams = params
                 (mVideoCover?.hierarchy as GenericDraweeHierarchy?)?.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
