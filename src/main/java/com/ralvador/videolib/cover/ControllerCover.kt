@@ -240,7 +240,7 @@ class ControllerCover(context: Context?) : BaseCover(context), OnTimerUpdateList
                         layoutParams.leftMargin = ScreenUtils.dp2px(context, 15f)
                         mSwitchScreen?.layoutParams = layoutParams
                     }
-                    mSwitchScreen?.visibility = View.VISIBLE
+                    mSwitchScreen?.visibility = if (groupValue.getBoolean("screen_switch_enable", true)) View.VISIBLE else View.GONE
                     return
                 }
             }
@@ -433,6 +433,9 @@ class ControllerCover(context: Context?) : BaseCover(context), OnTimerUpdateList
     private class TopAnimatorListener(val state: Boolean, val ref: ControllerCover) : AnimatorListenerAdapter() {
         override fun onAnimationStart(animation: Animator) {
             super.onAnimationStart(animation)
+            if (state) {
+                ref.mTopContainer?.visibility = View.VISIBLE
+            }
         }
 
         override fun onAnimationEnd(animation: Animator) {
