@@ -557,8 +557,8 @@ class VideoDetailControllerCover(context: Context?) : BaseCover(context), OnTime
             mTopContainer?.clearAnimation()
             cancelTopAnimation()
             mTopAnimator = ObjectAnimator.ofFloat(mTopContainer, "alpha", (if (show) 0 else 1).toFloat(), (if (show) 1 else 0).toFloat()).setDuration(300)
-            // TopFadeListener never sets the container to VISIBLE. Showing only moves alpha from 0
-            // to 1 on the container's current visibility.
+            // TopFadeListener makes the container VISIBLE when a show fade starts and GONE when a
+            // hide fade ends.
             mTopAnimator?.addListener(TopFadeListener(show, this@VideoDetailControllerCover))
             mTopAnimator?.start()
         } else {
@@ -614,6 +614,9 @@ class VideoDetailControllerCover(context: Context?) : BaseCover(context), OnTime
 
         override fun onAnimationStart(animation: Animator) {
             super.onAnimationStart(animation)
+            if (state) {
+                cover.mTopContainer?.visibility = View.VISIBLE
+            }
         }
 
         override fun onAnimationEnd(animation: Animator) {
