@@ -112,7 +112,8 @@ class VideoPlayerManager private constructor() {
     /** Moves the render view into the container (out of the one it was in). */
     fun attachContainer(container: ViewGroup?) {
         if (container == null) return
-        val render = renderView ?: TextureView(container.context).also {
+        val render = renderView?.takeIf { it.context === container.context } ?: TextureView(container.context).also {
+            (renderView?.parent as? ViewGroup)?.removeView(renderView)
             it.surfaceTextureListener = surfaceListener
             renderView = it
         }
@@ -223,7 +224,13 @@ class VideoPlayerManager private constructor() {
             }
 
             override fun onActivityDestroyed(a: Activity) {
-                if (a === activity) a.application.unregisterActivityLifecycleCallbacks(this)
+                if (a === activity) {
+                    a.application.unregisterActivityLifecycleCallbacks(this)
+                    if (renderView?.context === a) {
+                        (renderView?.parent as? ViewGroup)?.removeView(renderView)
+                        renderView = null
+                    }
+                }
             }
         })
     }
