@@ -142,7 +142,7 @@ public class CustomEvent extends WXModule {
                 e.printStackTrace();
                 return;
             }
-            jsRequest(jsonObject, callback, 0);
+            jsRequest(jsonObject, callback, 1);
         }
     }
 
@@ -203,6 +203,7 @@ public class CustomEvent extends WXModule {
                     images = images.substring(1, images.length() - 1);
                     images = images.replaceAll("\"", "");
                     String[] strn = images.split(",");
+                    mImageList.clear();
                     for (int i = 0; i < strn.length; i++) {
                         mImageList.add(strn[i]);
                     }
