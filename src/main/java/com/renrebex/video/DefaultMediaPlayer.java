@@ -16,6 +16,8 @@ public class DefaultMediaPlayer implements VideoMediaPlayer {
     private final MediaPlayer mPlayer = new MediaPlayer();
     private boolean mMute;
     private boolean mPrepared;
+    private float mLeftVolume = 1f;
+    private float mRightVolume = 1f;
     private OnPreparedListener mPreparedListener;
 
     public DefaultMediaPlayer(Context context) {
@@ -124,6 +126,8 @@ public class DefaultMediaPlayer implements VideoMediaPlayer {
 
     @Override
     public void setVolume(float left, float right) {
+        mLeftVolume = left;
+        mRightVolume = right;
         if (mPrepared) {
             mPlayer.setVolume(left, right);
         }
@@ -131,8 +135,11 @@ public class DefaultMediaPlayer implements VideoMediaPlayer {
 
     private void applyMute() {
         if (mPrepared) {
-            float volume = mMute ? 0f : 1f;
-            mPlayer.setVolume(volume, volume);
+            if (mMute) {
+                mPlayer.setVolume(0f, 0f);
+            } else {
+                mPlayer.setVolume(mLeftVolume, mRightVolume);
+            }
         }
     }
 
