@@ -148,9 +148,9 @@ public class JZMediaManager implements TextureView.SurfaceTextureListener,
                         mediaPlayer.setOnSeekCompleteListener((VideoMediaPlayer.OnSeekCompleteListener) JZMediaManager.this);
                         mediaPlayer.setOnErrorListener((VideoMediaPlayer.OnErrorListener) JZMediaManager.this);
                         mediaPlayer.setOnVideoSizeChangedListener((VideoMediaPlayer.OnVideoSizeChangedListener) JZMediaManager.this);
-                        // Looping and mute come from the static fields at prepare time; later
-                        // changes to them do not reach an already prepared player.
-                        mediaPlayer.setLooping(CURRENT_PLING_LOOP);
+                        // Looping and mute come from the static fields and isLooping at prepare
+                        // time; later changes to them do not reach an already prepared player.
+                        mediaPlayer.setLooping(CURRENT_PLING_LOOP || isLooping);
                         mediaPlayer.setMute(CURRENT_PLING_MUTE);
                         mediaPlayer.setDataSource(ContextHolder.getContext(), Uri.parse(CURRENT_PLAYING_URL), MAP_HEADER_DATA);
                         mediaPlayer.prepareAsync();
@@ -184,7 +184,7 @@ public class JZMediaManager implements TextureView.SurfaceTextureListener,
     /*************以下为SurfaceTexture和VideoMediaPlayer的回调***************/
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, final int i, final int i1) {
-        Log.i(TAG, "onSurfaceTextureAvailable [" + CurrentPlayerHolder.getCurrentJzvd().hashCode() + "] ");
+        Log.i(TAG, "onSurfaceTextureAvailable [" + (CurrentPlayerHolder.getCurrentJzvd() != null ? CurrentPlayerHolder.getCurrentJzvd().hashCode() : "null") + "] ");
         if (IS_DEBUG) {
             if (CurrentPlayerHolder.getCurrentJzvd() != null) {
                 Log.d("SHIPINCHUAN", "SHIPINCHUAN::JZMediaMananger::onSurfaceTextureAvailable:: [" + CurrentPlayerHolder.getCurrentJzvd().hashCode() + "] ");
@@ -194,13 +194,17 @@ public class JZMediaManager implements TextureView.SurfaceTextureListener,
         }
         // Kept in a static field so prepare can wrap this texture in a Surface later, even after
         // the view that supplied it is gone.
-        savedSurfaceTexture = surfaceTexture;
-        prepare();
+        if (savedSurfaceTexture == null) {
+            savedSurfaceTexture = surfaceTexture;
+            prepare();
+        } else {
+            textureView.setSurfaceTexture(savedSurfaceTexture);
+        }
     }
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
-        Log.i(TAG, "onSurfaceTextureSizeChanged [" + CurrentPlayerHolder.getCurrentJzvd().hashCode() + "] ");
+        Log.i(TAG, "onSurfaceTextureSizeChanged [" + (CurrentPlayerHolder.getCurrentJzvd() != null ? CurrentPlayerHolder.getCurrentJzvd().hashCode() : "null") + "] ");
         if (IS_DEBUG) {
             if (CurrentPlayerHolder.getCurrentJzvd() != null) {
                 Log.d("SHIPINCHUAN", "SHIPINCHUAN::JZMediaMananger::onSurfaceTextureSizeChanged:: [" + CurrentPlayerHolder.getCurrentJzvd().hashCode() + "] ");
@@ -237,7 +241,7 @@ public class JZMediaManager implements TextureView.SurfaceTextureListener,
     }
 
     @Override
-    public void onPrepared(VideoMediaPlayer videoMediaPlayer) {
+    public void onPrepared(final VideoMediaPlayer videoMediaPlayer) {
         Logger.d("TAG", "********==== onPrepared");
         if (IS_DEBUG) {
             if (CurrentPlayerHolder.getCurrentJzvd() != null) {
@@ -266,7 +270,8 @@ public class JZMediaManager implements TextureView.SurfaceTextureListener,
                         Log.d("SHIPINCHUAN", "SHIPINCHUAN::JZMediaMananger::onPrepared::mediaPlayer.start():: [ getCurrentJzvd = null] ");
                     }
                 }
-                mediaPlayer.start();
+                if (videoMediaPlayer == mediaPlayer)
+                    mediaPlayer.start();
             }
         });
     }
