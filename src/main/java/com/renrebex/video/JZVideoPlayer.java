@@ -62,6 +62,8 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
     /** When true, a video stopped part way resumes from there the next time it plays. */
     public static boolean SAVE_PROGRESS = true;
     public static long CLICK_QUIT_FULLSCREEN_TIME = 0;
+    /** True when goOnPlayOnPause paused the video, so goOnPlayOnResume plays it on. */
+    private static boolean pausedOnActivityPause = false;
 
     public int currentState = CURRENT_STATE_NORMAL;
     public int currentScreen = -1;
@@ -185,6 +187,7 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
         } else if (currentState == CURRENT_STATE_PLAYING) {
             JZMediaManager.instance().mediaPlayer.pause();
             onStatePause();
+            pausedOnActivityPause = false;
         } else if (currentState == CURRENT_STATE_PAUSE) {
             JZMediaManager.instance().mediaPlayer.start();
             onStatePlaying();
@@ -528,6 +531,7 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
         if (current != null && current.currentState == CURRENT_STATE_PLAYING) {
             current.onStatePause();
             JZMediaManager.instance().mediaPlayer.pause();
+            pausedOnActivityPause = true;
         }
     }
 
@@ -545,10 +549,11 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
     /** Plays on what was paused (when the activity comes back). */
     public static void goOnPlayOnResume() {
         JZVideoPlayer current = CurrentPlayerHolder.getCurrent();
-        if (current != null && current.currentState == CURRENT_STATE_PAUSE) {
+        if (current != null && current.currentState == CURRENT_STATE_PAUSE && pausedOnActivityPause) {
             current.onStatePlaying();
             JZMediaManager.instance().mediaPlayer.start();
         }
+        pausedOnActivityPause = false;
     }
 
     /** Stops whatever plays: the owning views go back to normal and the media player is freed. */
