@@ -153,7 +153,7 @@ public class JZVideoPlayerStandardView extends JZVideoPlayerStandard {
      * nothing.
      */
     public void startPlay(String dataSource) {
-        if (mEntity != null) {
+        if (mEntity != null && mEntity.getNewsVideo() != null) {
             setUp(dataSource, 1, mEntity.getTitle());
             NewsVideoEntity newsVideoEntity = mEntity.getNewsVideo();
             if ("player".equals(newsVideoEntity.getType())) {
