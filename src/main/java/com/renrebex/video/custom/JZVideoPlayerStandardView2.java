@@ -146,6 +146,9 @@ public class JZVideoPlayerStandardView2 extends JZVideoPlayerStandard {
         if (mEntity != null) {
             setUp(dataSource, 1, mEntity.getTitle());
             NewsVideoEntity newsVideoEntity = mEntity.getNewsVideo();
+            if (newsVideoEntity == null) {
+                return;
+            }
             if ("player".equals(newsVideoEntity.getType())) {
                 super.startVideo();
                 mTimeLayout.setVisibility(GONE);
