@@ -65,9 +65,8 @@ public class ItemTopicCategoryBindingImpl extends ItemTopicCategoryBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // newsModel is registered under BindingIds.item, the id ItemTalkNewsHeadX uses for a user.
-        // Passing the other type throws ClassCastException at the cast.
-        if (BindingIds.item == variableId) {
+        // newsModel is registered under its own id, BindingIds.newsModel.
+        if (BindingIds.newsModel == variableId) {
             setNewsModel((com.ralvador.news.model.gson.NewsGsonModel) variable);
         }
         else if (BindingIds.main == variableId) {
@@ -86,7 +85,7 @@ public class ItemTopicCategoryBindingImpl extends ItemTopicCategoryBinding {
             // Sets only 0x1, so a new model reloads no drawables or colours.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingIds.item);
+        notifyPropertyChanged(BindingIds.newsModel);
         super.requestRebind();
     }
     @Override
