@@ -70,9 +70,8 @@ public class ViewTalkVoteTitleContentBindingImpl extends ViewTalkVoteTitleConten
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // The variable id is model, not voteInfo, even though the setter is setVoteInfo. Passing
-        // BindingIds.voteInfo returns false.
-        if (BindingIds.model == variableId) {
+        // The variable id is voteInfo, matching the setter setVoteInfo.
+        if (BindingIds.voteInfo == variableId) {
             setVoteInfo((VoteInfoModel) variable);
         }
         else {
@@ -87,8 +86,8 @@ public class ViewTalkVoteTitleContentBindingImpl extends ViewTalkVoteTitleConten
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // Listeners are notified under the model id, matching setVariable.
-        notifyPropertyChanged(BindingIds.model);
+        // Listeners are notified under the voteInfo id, matching setVariable.
+        notifyPropertyChanged(BindingIds.voteInfo);
         super.requestRebind();
     }
 
