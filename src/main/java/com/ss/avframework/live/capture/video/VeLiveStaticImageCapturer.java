@@ -199,6 +199,7 @@ class VeLiveStaticImageCapturer extends VeLiveVideoCapture.VeLiveVideoCaptureBas
         }
 
         if (mCustomImage != null && !mCustomImage.isRecycled()) {
+            mFrameBuffer.setSize(mCustomImage.getWidth(), mCustomImage.getHeight());
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFrameBuffer.getFrameBufferId());
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mFrameBuffer.getTextureId());
 
@@ -289,6 +290,7 @@ class VeLiveStaticImageCapturer extends VeLiveVideoCapture.VeLiveVideoCaptureBas
                     if (pts == 0 || Math.abs(pts - currentMs) > 3000) {
                         mFirstMsgTime = currentMs;
                         mMsgCount = 0;
+                        pts = currentMs;
                     }
 
                     // pushFrame receives the millisecond timestamp multiplied by 1000.
