@@ -526,6 +526,8 @@ class VideoCaptureLite extends VideoCapturer implements IEffectCapturer.IVideoCa
         try {
             GlUtil.checkAnyGLES2Error("glReadPixels error.");
         } catch (Exception e) {
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+            GLES20.glDeleteFramebuffers(1, framebuffers, 0);
             cb.onError(-1, e);
             return null;
         }
@@ -810,6 +812,7 @@ class VideoCaptureLite extends VideoCapturer implements IEffectCapturer.IVideoCa
             mTriggerRadioFrame = new Runnable() {
                 @Override
                 public void run() {
+                    mGLHandler.removeCallbacks(this);
                     onAutoRadioFrame();
                 }
             };
@@ -1306,7 +1309,7 @@ class VideoCaptureLite extends VideoCapturer implements IEffectCapturer.IVideoCa
         protected void reportFirstFrame(CameraVideoCapturer capturer, long elapseMs, boolean isBackCamera) {
             super.reportFirstFrame(capturer, elapseMs, isBackCamera);
             if (mReport != null) {
-                mReport.reportCameraFirstVideoFrame(elapseMs, isBackCamera ? 1 : 2);
+                mReport.reportCameraFirstVideoFrame(elapseMs, isBackCamera ? 2 : 1);
             }
         }
     }
