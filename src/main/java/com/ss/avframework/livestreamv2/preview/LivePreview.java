@@ -249,8 +249,9 @@ public class LivePreview implements View.OnTouchListener {
     }
 
     public void pushVideoFrame(ByteBuffer data, int width, int height, int rotation, long time) {
-        if (mVideoCaptureHelper != null) {
-            mVideoCaptureHelper.pushVideoFrame(data, width, height, rotation, time);
+        VideoCaptureHelper helper = mVideoCaptureHelper;
+        if (helper != null) {
+            helper.pushVideoFrame(data, width, height, rotation, time);
         }
     }
 
@@ -318,6 +319,7 @@ public class LivePreview implements View.OnTouchListener {
         // Threads return to the pool even if the wait timed out.
         SafeHandlerThreadPoolExecutor.unlockThread(mWorkThread);
         SafeHandlerThreadPoolExecutor.unlockThread(mVideoCaptureThread);
+        releaseSurface();
     }
 
     public void resume() {
