@@ -8,7 +8,7 @@ import com.umeng.analytics.MobclickAgent
 class AnalyticsEvent private constructor(private val context: Context?, val name: String?, val values: Map<String, Any?>) {
 
     fun send() {
-        MobclickAgent.onEvent(context, name)
+        MobclickAgent.onEvent(context, name, values.mapValues { it.value.toString() })
         Logger2.log("AnalyticsEvent", name, values.toString())
     }
 
