@@ -46,6 +46,21 @@ public class GoodsSetParameterActivityTest extends ServerTest {
     }
 
     @Test
+    public void aGoodsWithASingleOptionOpens() throws Exception {
+        Urls.MALL_MAIN = server.url() + "/";
+        server.answer("/product/7300000001", 200, "{\"title\":\"Home shirt\",\"stock\":5,\"is_buyable\":true,\"selection\":{"
+                + "\"options\":[{\"value\":\"color\",\"title\":\"Colour\",\"candidates\":[{\"value\":1,\"title\":\"Red\"}]}],"
+                + "\"candidates\":[{\"item_code\":\"7300000101\",\"stock\":2,\"attributes\":{\"color\":1}}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsSetParameterActivity.class)
+                .putExtra("shopId", "7300000001").putExtra("warehouseId", "1").putExtra("type", 2);
+        GoodsSetParameterActivity activity = Robolectric.buildActivity(GoodsSetParameterActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(R.id.tv_title1);
+        MainLooper.await(() -> "Colour".contentEquals(title.getText()));
+
+        assertEquals("Colour", title.getText().toString());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h240dp")
     public void confirmKeepsItsHeightUnderTheOptionsOnAShortScreen() throws Exception {
         Urls.MALL_MAIN = server.url() + "/";
