@@ -99,6 +99,18 @@ public class PictureUploadTest extends ServerTest {
     }
 
     @Test
+    public void aPictureAnswerWithoutACodeEndsInTheUploadError() throws Exception {
+        server.answer("/app/image/upload", 200, "{\"data\":[{\"name\":\"goal.png\"}]}");
+        Listener listener = new Listener();
+        new PictureUpload(Collections.singletonMap("title", "Goal"), Collections.singletonList(picture),
+                ApiConfig.SERVER + "/v1/thread/create", "group=3").upload(app, listener);
+        MainLooper.await(() -> listener.error != null);
+
+        assertEquals("Picture upload failed", listener.error.getErrMesg());
+        assertNull(server.written("/v1/thread/create"));
+    }
+
+    @Test
     public void withoutPicturesOnlyTheFormIsPosted() throws Exception {
         server.answer("/v1/thread/create", 200, "{\"id\":6}");
         Listener listener = new Listener();
