@@ -130,6 +130,17 @@ public class AdsContainerViewTest {
         assertTapReportsAndOpens(shown, ad);
     }
 
+    /** A recycled cell bound to a rotation group, then a single ad, then the group again shows the group's ad. */
+    @Test
+    public void aRotationGroupBoundAgainAfterASingleAdIsShownAgain() {
+        AdsModel group = new AdsModel();
+        group.ad_type = "special_banner";
+        group.setData(new ArrayList<>(Collections.singletonList(ad("picture_txt", 1))));
+        show(group, AdsNormalSimpleView.class);
+        show(ad("banner", 1), AdsBannerSimpleView.class);
+        show(group, AdsNormalSimpleView.class);
+    }
+
     @Test
     public void threePictureAdWithoutImagesSendsFeedback() {
         show(ad("three_picture_txt", 0), AdsAlbumSimpleView.class);
