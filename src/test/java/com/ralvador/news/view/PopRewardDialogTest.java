@@ -48,4 +48,18 @@ public class PopRewardDialogTest {
         assertEquals("wx", paid[0]);
         assertEquals("8.80", paid[1]);
     }
+
+    @Test
+    public void closingWithoutADismissListenerKeepsTheScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PopRewardDialog reward = PopRewardDialog.getRewardDialog();
+        reward.show(activity.getFragmentManager(), PopRewardDialog.TAG);
+        activity.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        reward.getDialog().findViewById(R.id.close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getFragmentManager().executePendingTransactions();
+        assertFalse(reward.isAdded());
+    }
 }
