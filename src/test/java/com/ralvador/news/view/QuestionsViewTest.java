@@ -82,4 +82,16 @@ public class QuestionsViewTest {
         QuestionsView view = show(new NewsGsonModel());
         assertEquals(View.GONE, view.findViewById(R.id.title_layout).getVisibility());
     }
+
+    @Test
+    public void aNullEntryInTheSetStillShowsTheOthers() {
+        NewsGsonModel entity = new NewsGsonModel();
+        entity.quora_set = new NewsGsonModel();
+        entity.quora_set.setData(new ArrayList<>(Arrays.asList(question("Who wins the derby?"), null)));
+        QuestionsView view = show(entity);
+
+        List<String> shown = new ArrayList<>();
+        texts(view.findViewById(R.id.recyclerView), shown);
+        assertTrue(shown.toString(), shown.contains("Who wins the derby?"));
+    }
 }
