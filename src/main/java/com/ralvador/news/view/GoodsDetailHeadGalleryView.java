@@ -106,14 +106,16 @@ public class GoodsDetailHeadGalleryView extends LinearLayout implements ViewPage
         mDataSlides = model.getSlides();
         setChildViewData();
         if (model.getTags() != null && model.getTags().size() > 0) {
+            mTag1.setVisibility(GONE);
+            mTag2.setVisibility(GONE);
             for (int i = 0; i < model.getTags().size(); i++) {
                 if (model.getTags().get(i).getType().equals("text")) {
-                    mTag1.setVisibility(VISIBLE);
-                    mTag2.setVisibility(VISIBLE);
                     if (i == 0) {
+                        mTag1.setVisibility(VISIBLE);
                         mTag1.setText(model.getTags().get(i).getValue());
                         mTag1.setBackgroundResource(R.drawable.selector_blue_border_blue_bg);
                     } else {
+                        mTag2.setVisibility(VISIBLE);
                         mTag2.setText(model.getTags().get(i).getValue());
                         mTag2.setBackgroundResource(R.drawable.selector_blue_border_blue_bg);
                     }
@@ -235,9 +237,9 @@ public class GoodsDetailHeadGalleryView extends LinearLayout implements ViewPage
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            // Stop when looping was switched off between ticks. Nothing is reposted, so the cycle
-            // ends here.
-            if (!mLooping.get() || mViewPager == null) {
+            // Stop when looping was switched off between ticks, or before any adapter is set.
+            // Nothing is reposted, so the cycle ends here.
+            if (!mLooping.get() || mViewPager == null || mPagerAdapter == null) {
                 mHandler.removeCallbacks(mRunnable);
                 return;
             }
