@@ -89,6 +89,16 @@ public class JZVideoPlayerTest {
         player.findViewById(com.ralvador.ads.sdk.R.id.start).performClick();
         assertEquals(JZVideoPlayer.CURRENT_STATE_PAUSE, player.currentState);
 
+        // the user paused it: coming back leaves it paused
+        JZVideoPlayer.goOnPlayOnResume();
+        assertEquals(JZVideoPlayer.CURRENT_STATE_PAUSE, player.currentState);
+
+        // paused for the user (twice: the mobile data tip, then the page): coming back plays on
+        player.startClick();
+        assertEquals(JZVideoPlayer.CURRENT_STATE_PLAYING, player.currentState);
+        JZVideoPlayer.goOnPlayOnPause();
+        JZVideoPlayer.goOnPlayOnPause();
+        assertEquals(JZVideoPlayer.CURRENT_STATE_PAUSE, player.currentState);
         JZVideoPlayer.goOnPlayOnResume();
         assertEquals(JZVideoPlayer.CURRENT_STATE_PLAYING, player.currentState);
 
