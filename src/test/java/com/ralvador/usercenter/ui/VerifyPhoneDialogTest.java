@@ -58,6 +58,14 @@ public class VerifyPhoneDialogTest extends ServerTest {
     }
 
     @Test
+    public void tappingTheAreaOpensTheCountryPicker() {
+        VerifyPhoneDialog activity = Robolectric.buildActivity(VerifyPhoneDialog.class).setup().get();
+        activity.findViewById(R.id.area).performClick();
+        android.content.Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.ralvador.news.CountryCodeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void theCloseCleanGetCodeAndConfirmButtonsHaveRoomToTap() {
         VerifyPhoneDialog activity = Robolectric.buildActivity(VerifyPhoneDialog.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
