@@ -135,6 +135,16 @@ public class PlayerCoversTest {
     }
 
     @Test
+    public void controllerTapShowsTheTopBarWithTitleAndBack() {
+        ControllerCover cover = new ControllerCover(app);
+        group.addReceiver("controller_cover", cover);
+        group.getGroupValue().c("controller_top_enable", true);
+        cover.onSingleTapUp(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.VISIBLE, cover.getView().findViewById(R.id.cover_player_controller_top_container).getVisibility());
+    }
+
+    @Test
     public void detailControllerShowsHoursForLongVideos() {
         VideoDetailControllerCover cover = new VideoDetailControllerCover(app);
         group.addReceiver("controller_cover", cover);
