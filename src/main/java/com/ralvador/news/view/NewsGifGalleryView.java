@@ -92,6 +92,10 @@ public class NewsGifGalleryView extends LinearLayout {
 
         }
         mModel = model;
+        if (!TextUtils.equals(mTabId, tabId)) {
+            adapter = new GalleryAdapter(mContext, tabId);
+            mRecyclerView.setAdapter(adapter);
+        }
         mTabId = tabId;
         // Cleared before the null check, so a null model empties the strip instead of leaving the
         // previous item's entries.
