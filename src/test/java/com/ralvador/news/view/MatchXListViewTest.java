@@ -37,4 +37,12 @@ public class MatchXListViewTest {
         list.setPullLoadEnable(MatchXListView.FOOTER_RETAIN, "No more matches");
         assertEquals("No more matches", hint.getText().toString());
     }
+
+    @Test
+    public void anAdapterSetWithTheAnimationFlagIsShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MatchXListView list = new MatchXListView(activity);
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, Arrays.asList("a", "b")), true);
+        assertEquals(3, list.getCount()); // the pull header and the two rows
+    }
 }
