@@ -96,6 +96,23 @@ public class NewsMatchCardsTest {
     }
 
     @Test
+    public void aCardReboundToAPostponedMatchDropsTheLiveTag() {
+        RelativeLayout first = new RelativeLayout(activity);
+        text(first, R.id.fir_living_btn);
+        View pill = new View(activity);
+        pill.setId(R.id.fir_living_layout);
+        first.addView(pill);
+        NewsDoubleMatchView card = doubleCard(first);
+        card.setupData(match("{\"status\":\"Playing\",\"match_id\":\"5\",\"show_type\":\"1\","
+                + "\"match_living\":[{\"tag\":\"LIVE\",\"dqd_tag\":\"1\"}]}"), 3L, "home");
+        assertEquals(View.VISIBLE, pill.getVisibility());
+
+        card.setupData(match("{\"status\":\"Postponed\",\"match_id\":\"6\"}"), 3L, "home");
+        assertEquals(View.GONE, pill.getVisibility());
+        assertEquals("", ((TextView) first.findViewById(R.id.fir_living_btn)).getText().toString());
+    }
+
+    @Test
     public void aMatchWithALiveRoomOpensTheRoomInstead() {
         RelativeLayout first = new RelativeLayout(activity);
         NewsDoubleMatchView card = doubleCard(first);
