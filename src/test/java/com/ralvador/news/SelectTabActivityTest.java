@@ -14,6 +14,7 @@ import com.ralvador.module.news.R;
 import com.ralvador.news.listener.ResetTabListener;
 import com.ralvador.news.model.db.TabsDbModel;
 import com.ralvador.news.util.AppSettings;
+import com.ralvador.news.view.dragview.ChannelAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,5 +74,22 @@ public class SelectTabActivityTest {
         assertEquals(Arrays.asList("1", "2", "3"), ids(menus.get(0)));
         assertEquals(Arrays.asList("1", "2", "3"), ids(AppSettings.getObject("news_use_index_menu", new TypeToken<List<TabsDbModel>>() { })));
         assertEquals(0, AppSettings.getObject("news_unuse_index_menu", new TypeToken<List<TabsDbModel>>() { }).size());
+    }
+
+    @Test
+    public void aChannelDraggedPastTwoOthersKeepsTheirOrder() {
+        AppSettings.putObject("news_use_index_menu", Arrays.asList(tab("1", "Home"), tab("2", "Video"), tab("4", "Live")));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectTabActivity.Companion.start(caller, new ResetTabListener() {
+            public void closeMenus(int position) { }
+            public void resetTabAndSelectId(List<TabsDbModel> tabs, String selectPageId) { menus.add(tabs); }
+        });
+        SelectTabActivity editor = Robolectric.buildActivity(SelectTabActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView grid = editor.findViewById(R.id.channl_recyler);
+
+        ((ChannelAdapter) grid.getAdapter()).onItemMove(1, 3);
+        editor.finish();
+
+        assertEquals(Arrays.asList("2", "4", "1"), ids(menus.get(0)));
     }
 }
