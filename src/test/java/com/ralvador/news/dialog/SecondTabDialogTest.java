@@ -82,4 +82,26 @@ public class SecondTabDialogTest {
         assertEquals(7, menu.get(1).selected_id);
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void choosingASecondTabKeepsTheTabsOwnIdOnTheMenu() {
+        TabsDbModel news = tab("1", "News");
+        news.tab_list = Arrays.asList(tab("5", "Latest"), tab("7", "Hot"));
+        AppSettings.putObject(MENU, Arrays.asList(tab("0", "Home"), news));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SecondTabDialog dialog = new SecondTabDialog(activity);
+        dialog.setData(new ResetTabListener() {
+            public void closeMenus(int position) { }
+            public void resetTabAndSelectId(List<TabsDbModel> tabs, String selectPageId) { }
+        }, news, 1);
+        dialog.show();
+        RecyclerView grid = dialog.findViewById(R.id.channl_recyler);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 400, 200);
+
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        List<TabsDbModel> menu = AppSettings.getObject(MENU, new TypeToken<List<TabsDbModel>>() { });
+        assertEquals("1", menu.get(1).id);
+    }
 }
