@@ -76,6 +76,17 @@ public class AccountScreensLayoutTest {
     }
 
     @Test
+    public void aFilledNewPasswordCanBeCompletedAfterPickingTheCountry() {
+        org.robolectric.android.controller.ActivityController<ResetPasswordActivity> screen = Robolectric.buildActivity(ResetPasswordActivity.class).setup();
+        ResetPasswordActivity activity = screen.get();
+        ((TextView) activity.findViewById(R.id.phone)).setText("13800000000");
+        ((TextView) activity.findViewById(R.id.verifyCode)).setText("1234");
+        ((TextView) activity.findViewById(R.id.password)).setText("secret1");
+        screen.pause().resume(); // back from the country list
+        assertTrue(activity.findViewById(R.id.complete).isEnabled());
+    }
+
+    @Test
     public void theTitleReadsOnItsDarkBar() {
         UserInfoEditActivity activity = Robolectric.buildActivity(UserInfoEditActivity.class).setup().get();
         android.view.View bar = activity.findViewById(R.id.titlebar_layout);
