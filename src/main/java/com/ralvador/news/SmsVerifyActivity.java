@@ -426,6 +426,12 @@ public class SmsVerifyActivity extends BaseActivity implements View.OnClickListe
 		mHandler.removeCallbacks(runnable);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	public boolean check(){
 		if(mPhone.getText().toString().length() >= 1){
 			return true;
