@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
-import com.danikula.videocache.ext.c_2
+import com.danikula.videocache.ext.ColorParser
 import com.ralvador.core.view.CommonLinearLayoutManager
 import com.ralvador.core.view.recyclerview.SimpleDividerItemDecoration
 import com.ralvador.library.mvvm.ViewModelHelper
@@ -98,7 +98,7 @@ class HotTopicActivity : BaseActivity() {
 			// list has been set.
 			val item = detailList!![position]
 			holder.textView.text = item.content
-			holder.textView.setTextColor(c_2.a(item.tag_color))
+			holder.textView.setTextColor(ColorParser.parseColor(item.tag_color))
 			holder.textView.setOnClickListener {
 				openScheme(this@HotTopicActivity, item)
 			}

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.danikula.videocache.ext.c_2
+import com.danikula.videocache.ext.ColorParser
 import com.ralvador.core.view.DeprecatedTitleView
 import com.ralvador.news.adapter.TeenagerTipsAdapter
 import com.ralvador.news.util.AppSettings
@@ -77,7 +77,7 @@ class TeenagerStatusActivity : BaseDqdActivity() {
             findViewById<TextView>(R.id.tv_title).setText(R.string.str_teenager_live)
             findViewById<LinearLayout>(R.id.ll_checkbox).visibility = View.INVISIBLE
             findViewById<TextView>(R.id.tv_know).background = resources.getDrawable(R.drawable.shape_eef0f2_radius_32)
-            findViewById<TextView>(R.id.tv_know).setTextColor(c_2.a("#e0371b"))
+            findViewById<TextView>(R.id.tv_know).setTextColor(ColorParser.parseColor("#e0371b"))
             findViewById<TextView>(R.id.tv_know).setText(R.string.str_teenager_close)
             // Opacity is reset to full here because turning the mode off does not need the
             // checkbox. In the other branch, opacity changes only when the checkbox is toggled.

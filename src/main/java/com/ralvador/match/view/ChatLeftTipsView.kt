@@ -12,7 +12,7 @@ import android.util.AttributeSet
 import android.view.animation.LinearInterpolator
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.danikula.videocache.ext.c_2
+import com.danikula.videocache.ext.ColorParser
 import com.ralvador.match.R
 import com.ralvador.news.model.AVIMSystemMessage
 import com.ralvador.news.util.DensityUtils
@@ -51,7 +51,7 @@ class ChatLeftTipsView @JvmOverloads constructor(private val mContext: Context, 
             if (TextUtils.isEmpty(systemMessage.background_color)) {
                 (mEnterTextView?.background?.mutate() as GradientDrawable?)?.setColor(Color.parseColor("#8C96A1"))
             } else {
-                (mEnterTextView?.background?.mutate() as GradientDrawable?)?.setColor(c_2.a(systemMessage.background_color))
+                (mEnterTextView?.background?.mutate() as GradientDrawable?)?.setColor(ColorParser.parseColor(systemMessage.background_color))
             }
             ChatUserNameBinder.setContentText(mContext, mEnterTextView!!, systemMessage.pk_message ?: "")
             mEnterTextView?.alpha = 1f

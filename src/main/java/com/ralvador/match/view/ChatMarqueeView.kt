@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity
 
 import analytics.EventReporter
 
-import com.danikula.videocache.ext.c_2
+import com.danikula.videocache.ext.ColorParser
 import com.ralvador.match.R
 import com.ralvador.news.dialog.ChatLiveLotteryDialog
 import com.ralvador.news.model.AVIMSystemMessage
@@ -117,7 +117,7 @@ class ChatMarqueeView @JvmOverloads constructor(private val mContext: Context, a
             mutate?.setColor(Color.parseColor("#E26A6A"))
         } else {
             val mutate = (mMarqueeLayout?.background?.mutate()) as GradientDrawable?
-            mutate?.setColor(c_2.a(message.background_color))
+            mutate?.setColor(ColorParser.parseColor(message.background_color))
         }
 
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ListView
 import android.widget.TextView
-import com.danikula.videocache.ext.c_2
+import com.danikula.videocache.ext.ColorParser
 import com.ralvador.ads.sdk.AdsUtils
 import com.ralvador.ads.sdk.DQDAds
 import com.ralvador.ads.sdk.model.AdsModel
@@ -97,7 +97,7 @@ abstract class LiveVideoListDialog protected constructor(context: Context?, priv
                 if (index == position) { // 选中高亮
                     if (!TextUtils.isEmpty(liveModel.color)) {
                         try {
-                            textView.setTextColor(c_2.a(liveModel.color))
+                            textView.setTextColor(ColorParser.parseColor(liveModel.color))
                         } catch (e: Exception) {
                             // A selected row with an unparseable color falls back to the title
                             // color. An unselected row keeps its layout default.
@@ -110,7 +110,7 @@ abstract class LiveVideoListDialog protected constructor(context: Context?, priv
                 } else {
                     if (!TextUtils.isEmpty(liveModel.color)) {
                         try {
-                            textView.setTextColor(c_2.a(liveModel.color))
+                            textView.setTextColor(ColorParser.parseColor(liveModel.color))
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

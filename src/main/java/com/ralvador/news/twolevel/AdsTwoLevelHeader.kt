@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.danikula.videocache.ext.c_2
+import com.danikula.videocache.ext.ColorParser
 import com.ralvador.ads.sdk.AdsUtils
 import com.ralvador.ads.sdk.DQDAds
 import com.ralvador.ads.sdk.model.AdsModel
@@ -313,12 +313,12 @@ open class AdsTwoLevelHeader : DQDTwoLevelHeader{
     private fun setLoadingStyle(){
         when(mRefreshType){
             0 -> {
-                mFootballHeader.setAccentColor(c_2.a("#888888"))
+                mFootballHeader.setAccentColor(ColorParser.parseColor("#888888"))
                 mFootballHeader.setArrowAndProgressRes(resources.getDrawable(R.mipmap.icon_refresh))
                 mFootballHeader.background = null
             }
             1 -> {
-                mFootballHeader.setAccentColor(c_2.a("#ffffff"))
+                mFootballHeader.setAccentColor(ColorParser.parseColor("#ffffff"))
                 mFootballHeader.setArrowAndProgressRes(resources.getDrawable(R.mipmap.icon_refresh_white))
                 mFootballHeader.background = resources.getDrawable(R.drawable.top_toolbar_indicator_bg)
             }

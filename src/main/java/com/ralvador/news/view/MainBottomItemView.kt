@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.danikula.videocache.ext.c_2
+import com.danikula.videocache.ext.ColorParser
 import com.ralvador.core.ImageLoader as FlutterPluginBinder
 import com.ralvador.core.ImageLoadCallback
 import com.ralvador.news.R
@@ -84,7 +84,7 @@ class MainBottomItemView : LinearLayout {
         try {
             // A color string that fails to parse is only logged, and the text keeps its previous
             // color.
-            mTextView?.setTextColor(c_2.a(colorRes))
+            mTextView?.setTextColor(ColorParser.parseColor(colorRes))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -97,7 +97,7 @@ class MainBottomItemView : LinearLayout {
             (mImageView?.hierarchy as? GenericDraweeHierarchy)?.setPlaceholderImage(BitmapDrawable(mCachedBitmap))
         }
         try {
-            mTextView?.setTextColor(c_2.a(colorRes))
+            mTextView?.setTextColor(ColorParser.parseColor(colorRes))
         } catch (e: Exception) {
             e.printStackTrace()
         }

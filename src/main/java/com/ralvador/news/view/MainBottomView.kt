@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alibaba.android.arouter.launcher.ARouter
-import com.danikula.videocache.ext.c_2
+import com.danikula.videocache.ext.ColorParser
 import com.ralvador.ads.sdk.model.AdsModel
 import com.ralvador.core.CoreApp
 import com.ralvador.news.R
@@ -574,13 +574,13 @@ class MainBottomView : ConstraintLayout, View.OnClickListener {
         if (favTeam != null && !TextUtils.isEmpty(favTeam.icon)) {
             favTeam.icon?.also { mFavTeamIcon = it }
             mFavType = 2
-            mFavBgColor = c_2.c(favTeam.color, "#ffc61a")
+            mFavBgColor = ColorParser.parseColorOrDefault(favTeam.color, "#ffc61a")
         } else {
             val majorTeam: MajorTeamGsonModel? = AppSettings.getMajorTeam(CoreApp.getContext())
             // team_id 0 is treated as having no major team.
             if (majorTeam != null && majorTeam.team_id != 0) {
                 if (!TextUtils.isEmpty(majorTeam.color)) {
-                    mFavBgColor = c_2.a(majorTeam.color)
+                    mFavBgColor = ColorParser.parseColor(majorTeam.color)
                 }
                 if (!TextUtils.isEmpty(majorTeam.avatar)) {
                     mFavTeamIcon = majorTeam.avatar

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.danikula.videocache.ext.c_2
+import com.danikula.videocache.ext.ColorParser
 import com.ralvador.core.CoreApp
 import com.ralvador.news.model.MatchModel
 import com.ralvador.news.util.DensityUtils
@@ -35,7 +35,7 @@ class MatchLiveStateView : ConstraintLayout {
         mTextView?.text = tag?.tag
         // A conversion failure is caught and logged, and the text keeps its previous color.
         try {
-            mTextView?.setTextColor(c_2.a(tag?.tag_color))
+            mTextView?.setTextColor(ColorParser.parseColor(tag?.tag_color))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -54,7 +54,7 @@ class MatchLiveStateView : ConstraintLayout {
                 GradientDrawable().apply {
                     setColor(resources.getColor(R.color.bg_match_tag_1))
                     cornerRadius = DensityUtils.instance.dpToPx(CoreApp.INSTANCE.appContext(), 8f).toFloat()
-                    setStroke(DensityUtils.instance.dpToPx(CoreApp.INSTANCE.appContext(), 0.5f), c_2.a("#FF30B444"))
+                    setStroke(DensityUtils.instance.dpToPx(CoreApp.INSTANCE.appContext(), 0.5f), ColorParser.parseColor("#FF30B444"))
                 }
             }
             "0" -> {

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.danikula.videocache.ext.c_2
+import com.danikula.videocache.ext.ColorParser
 import com.ralvador.core.CoreApp
 import com.ralvador.news.entity.MatchEntity
 import com.ralvador.news.util.AppUtils
@@ -60,7 +60,7 @@ class NewsDoubleMatchView : RelativeLayout {
             livingTextView?.text = livingInfo.tag
             try {
                 // A failure here is caught and logged, and the text keeps its previous color.
-                livingTextView?.setTextColor(c_2.a(livingInfo.tag_color))
+                livingTextView?.setTextColor(ColorParser.parseColor(livingInfo.tag_color))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -87,7 +87,7 @@ class NewsDoubleMatchView : RelativeLayout {
                     drawable.cornerRadius = DensityUtils.dp(CoreApp.context(), 8f).toFloat()
                     drawable.setStroke(
                         DensityUtils.dp(CoreApp.context(), if (hiddenLivingIcon) 1f else 0.5f),
-                        c_2.a("#FF30B444")
+                        ColorParser.parseColor("#FF30B444")
                     )
                 }
             } else if ("0" == livingInfo.dqd_tag) {
@@ -97,12 +97,12 @@ class NewsDoubleMatchView : RelativeLayout {
                 // to the replay pill below.
                 drawable.cornerRadius = DensityUtils.dp(CoreApp.context(), if (hiddenLivingIcon) 10f else 8f).toFloat()
                 drawable.setStroke(
-                    DensityUtils.dp(CoreApp.context(), if (hiddenLivingIcon) 1f else 0.5f), c_2.a("#FF30B444")
+                    DensityUtils.dp(CoreApp.context(), if (hiddenLivingIcon) 1f else 0.5f), ColorParser.parseColor("#FF30B444")
                 )
             } else if ("1" == livingInfo.dqd_tag) {
                 //实心圆
                 drawable = GradientDrawable()
-                drawable.setColor(c_2.a("#FF30B444"))
+                drawable.setColor(ColorParser.parseColor("#FF30B444"))
                 drawable.cornerRadius = DensityUtils.dp(CoreApp.context(), if (hiddenLivingIcon) 10f else 8f).toFloat()
             }
             // The live flag is 10dp tall, while the replay icon below is 7.2dp.
@@ -123,7 +123,7 @@ class NewsDoubleMatchView : RelativeLayout {
                     val drawable = GradientDrawable()
                     drawable.cornerRadius = DensityUtils.dp(CoreApp.context(), if (hiddenLivingIcon) 10f else 8f).toFloat()
                     drawable.setStroke(
-                        DensityUtils.dp(CoreApp.context(), 0.5f), c_2.a("#4Da4acb2")
+                        DensityUtils.dp(CoreApp.context(), 0.5f), ColorParser.parseColor("#4Da4acb2")
                     )
                     leagueLayout?.background = drawable
                     livingFlagIcon?.setActualImageResource(R.drawable.icon_video_pressed)
@@ -137,7 +137,7 @@ class NewsDoubleMatchView : RelativeLayout {
                     livingTextView?.text = resources.getString(R.string.match_finished)
                     livingTextView?.setTextColor(resources.getColor(R.color.lib_color_font4))
                     val drawable = GradientDrawable()
-                    drawable.setColor(c_2.a("#F1F1F1"))
+                    drawable.setColor(ColorParser.parseColor("#F1F1F1"))
                     drawable.cornerRadius = DensityUtils.dp(CoreApp.context(), 10f).toFloat()
                     leagueLayout?.background = drawable
                     livingFlagIcon?.visibility = View.GONE

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alibaba.android.arouter.launcher.ARouter
-import com.danikula.videocache.ext.c_2
+import com.danikula.videocache.ext.ColorParser
 import com.ralvador.ext.setVisible
 import com.ralvador.news.dialog.SimpleCheckDialog
 import com.ralvador.news.entity.UserEntity
@@ -55,12 +55,12 @@ class TalkHeadView @JvmOverloads constructor(
         val followTv: TextView?
         if (need_follow == 0) {
             _binding?.followTv?.text = context.getString(R.string.follow)
-            _binding?.followTv?.setTextColor(c_2.a("#30B544"))
+            _binding?.followTv?.setTextColor(ColorParser.parseColor("#30B544"))
             followTv = _binding?.followTv
             followTv?.typeface = Typeface.DEFAULT_BOLD
         } else {
             _binding?.followTv?.text = context.getString(R.string.has_followed)
-            _binding?.followTv?.setTextColor(c_2.a("#848B91"))
+            _binding?.followTv?.setTextColor(ColorParser.parseColor("#848B91"))
             followTv = _binding?.followTv
             followTv?.typeface = Typeface.DEFAULT
         }

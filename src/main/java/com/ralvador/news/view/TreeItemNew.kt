@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.danikula.videocache.ext.c_2
+import com.danikula.videocache.ext.ColorParser
 import com.ralvador.news.model.data.DataModel
 import com.ralvador.news.util.AppUtils
 import com.alvoro.core.StringUtils
@@ -86,7 +86,7 @@ class TreeItemNew @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     private fun setPaintColor(color: String) {
-        mPaint.color = c_2.a(color)
+        mPaint.color = ColorParser.parseColor(color)
     }
 
     private fun setTeamIconSize(view: UnifyImageView?) {

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import com.danikula.videocache.ext.c_2
+import com.danikula.videocache.ext.ColorParser
 
 class UploadProgressBar : View {
 	constructor(context: Context?) : super(context)
@@ -32,7 +32,7 @@ class UploadProgressBar : View {
 		}
 		// 绘制白色外圈
 		paint.isAntiAlias = true
-		paint.color = c_2.a("#ededed")
+		paint.color = ColorParser.parseColor("#ededed")
 		canvas.drawColor(Color.TRANSPARENT)
 		paint.strokeWidth = progressStrokeWidth.toFloat()
 		paint.style = Paint.Style.STROKE
@@ -44,7 +44,7 @@ class UploadProgressBar : View {
 		oval.bottom = (mSize - progressStrokeWidth / 2).toFloat()
 		canvas.drawArc(oval, -90f, 360f, false, paint)
 		// 绘制绿色进度圈
-		paint.color = c_2.a("#16B13A")
+		paint.color = ColorParser.parseColor("#16B13A")
 		// The sweep starts at 12 o'clock and runs clockwise. Progress 30 of 100 gives 108 degrees.
 		canvas.drawArc(oval, -90f, progress.toFloat() / maxProgress * 360, false, paint)
 		paint.strokeWidth = 1f
@@ -52,7 +52,7 @@ class UploadProgressBar : View {
 		// Only places the baseline; the text itself is always drawn at 34px.
 		val fontSize = mSize / 4
 		paint.textSize = 34f
-		paint.color = c_2.a("#888888")
+		paint.color = ColorParser.parseColor("#888888")
 		// 绘制字体
 		val textwidth = paint.measureText(text, 0, text.length).toInt()
 		paint.style = Paint.Style.FILL

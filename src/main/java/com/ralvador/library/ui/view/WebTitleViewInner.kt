@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
-import com.danikula.videocache.ext.c_2
+import com.danikula.videocache.ext.ColorParser
 import com.alvoro.kit.QuickTitleAction
 import com.ralvador.news.web.model.ConfigMenuNavModel
 import com.renvato.core.R
@@ -155,7 +155,7 @@ class WebTitleViewInner : FrameLayout, TitleBarContract {
         try {
             // The color goes to the inflated child, not this frame. If conversion throws, the
             // background stays as it was.
-            mView?.setBackgroundColor(c_2.a(color))
+            mView?.setBackgroundColor(ColorParser.parseColor(color))
         } catch (e: Exception) {
             e.printStackTrace()
         }

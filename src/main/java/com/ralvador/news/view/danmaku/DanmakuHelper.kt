@@ -15,7 +15,7 @@ import android.text.Spanned
 import android.text.TextPaint
 import android.text.TextUtils
 import callback.ResponseCallback
-import com.danikula.videocache.ext.c_2
+import com.danikula.videocache.ext.ColorParser
 import com.ralvador.ads.sdk.DQDAds
 import com.ralvador.core.CoreApp
 import com.ralvador.ext.truncate
@@ -152,7 +152,7 @@ class DanmakuHelper @JvmOverloads constructor(
         danmaku?.time = (mDanmakuView?.currentTime ?: 0L) + (danmakuModel?.time_offet ?: 0L)
         // Uses the model's colour only when it is non-empty; otherwise the text is white.
         if (!TextUtils.isEmpty(danmakuModel?.color)) {
-            danmaku?.textColor = c_2.a(danmakuModel?.color)
+            danmaku?.textColor = ColorParser.parseColor(danmakuModel?.color)
         } else {
             danmaku?.textColor = Color.WHITE
         }
@@ -356,7 +356,7 @@ class DanmakuHelper @JvmOverloads constructor(
         override fun drawBackground(danmaku: BaseDanmaku, canvas: Canvas, left: Float, top: Float) {
 
             if (!TextUtils.isEmpty(bgColor))
-                paint.color = c_2.a(bgColor)
+                paint.color = ColorParser.parseColor(bgColor)
             else {
                 if (type == 1) {
                     // With no explicit background colour, type 1 uses a green at 0xcc alpha (about

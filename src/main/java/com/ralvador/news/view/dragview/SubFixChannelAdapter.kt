@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.danikula.videocache.ext.c_2
+import com.danikula.videocache.ext.ColorParser
 import com.danikula.videocache.ext.e_2
 import com.ralvador.module.news.R
 import com.ralvador.module.news.databinding.ChannelItemBinding
@@ -70,10 +70,10 @@ class SubFixChannelAdapter(
             // Both branches set the colour and the background, so a recycled row never keeps the
             // previous row's state.
             if ((mCurID == 0 && position == 0) || mCurID.toString() == model.id) {
-                dataBinding?.unableContent?.setTextColor(c_2.a("#30B544"))
+                dataBinding?.unableContent?.setTextColor(ColorParser.parseColor("#30B544"))
                 dataBinding?.unableContent?.setBackgroundResource(R.drawable.second_tab_select_bg)
             } else {
-                dataBinding?.unableContent?.setTextColor(c_2.a("#848B91"))
+                dataBinding?.unableContent?.setTextColor(ColorParser.parseColor("#848B91"))
                 dataBinding?.unableContent?.setBackgroundResource(R.drawable.second_tab_unselect_bg)
             }
 

@@ -35,7 +35,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 
 import com.ralvador.news.util.stats.EventTracker
-import com.danikula.videocache.ext.c_2.a
+import com.danikula.videocache.ext.ColorParser.parseColor
 import com.ralvador.core.AppContextHolder
 import com.ralvador.core.BuildInfo
 import com.ralvador.ext.JsonUtils
@@ -467,9 +467,9 @@ constructor(
         WebView.enableSlowWholeDocumentDraw()
         //设置webView的背景色；
         if (ThemeConfig.transparentWebBackground) {
-            webView!!.setBackgroundColor(a("#00000000"))
+            webView!!.setBackgroundColor(parseColor("#00000000"))
         } else {
-            webView!!.setBackgroundColor(a("#FFFFFFFF"))
+            webView!!.setBackgroundColor(parseColor("#FFFFFFFF"))
         }
         webView!!.webViewClient =
             object : WebViewClientImpl(webView!!) {

@@ -3,15 +3,15 @@ package com.danikula.videocache.ext
 
 import android.graphics.Color
 
-object c_2 {
+object ColorParser {
 
     /** Parses [color]; a null or unreadable value gives black. */
     @JvmStatic
-    fun a(color: String?): Int = c(color, "#000000")
+    fun parseColor(color: String?): Int = parseColorOrDefault(color, "#000000")
 
     /** Parses [color]; a null or unreadable value gives [defaultColor]. */
     @JvmStatic
-    fun c(color: String?, defaultColor: String): Int {
+    fun parseColorOrDefault(color: String?, defaultColor: String): Int {
         return try {
             Color.parseColor(color?.trim())
         } catch (e: Exception) {
