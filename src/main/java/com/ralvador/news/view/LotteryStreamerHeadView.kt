@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.danikula.videocache.ext.a
+import com.danikula.videocache.ext.toColorIntOrBlack
 import com.ralvador.core.CoreApp
 import com.ralvador.news.entity.MatchExpertLiveInfoEntity
 import com.ralvador.news.util.DensityUtils
@@ -65,7 +65,7 @@ class LotteryStreamerHeadView : ConstraintLayout {
         mTextView?.text = entity?.tag ?: "直播"
 
         val drawable = GradientDrawable()
-        drawable.setColor((entity?.tag_color ?: "#E26A6A").a())
+        drawable.setColor((entity?.tag_color ?: "#E26A6A").toColorIntOrBlack())
         drawable.cornerRadius = DensityUtils.dp2px(CoreApp.appContext(), 6.0f).toFloat()
         mTextView?.background = drawable
 

@@ -2,4 +2,4 @@
 package com.danikula.videocache.ext
 
 /** This colour string parsed; a null or unreadable value gives black. */
-fun String?.a(): Int = ColorParser.parseColor(this)
+fun String?.toColorIntOrBlack(): Int = ColorParser.parseColor(this)
