@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.danikula.videocache.ext.e_2
+import com.danikula.videocache.ext.NumberHelper
 import com.ralvador.match.R
 import com.ralvador.news.fragment.BaseFragment
 import com.ralvador.news.util.AppUtils
@@ -158,8 +158,8 @@ class LotteryVideoFragment : BaseFragment() {
         // Reads the size back from the data source. A missing key gives -1 for that side.
         if (dataSource.e() != null) {
             try {
-                mVideoWidth = if (dataSource.e().get("data_source_video_width") != null) e_2.z((dataSource.e().get("data_source_video_width") as String), -1) else -1
-                mVideoHeight = if (dataSource.e().get("data_source_video_height") != null) e_2.z((dataSource.e().get("data_source_video_height") as String), -1) else -1
+                mVideoWidth = if (dataSource.e().get("data_source_video_width") != null) NumberHelper.toIntOrDefault((dataSource.e().get("data_source_video_width") as String), -1) else -1
+                mVideoHeight = if (dataSource.e().get("data_source_video_height") != null) NumberHelper.toIntOrDefault((dataSource.e().get("data_source_video_height") as String), -1) else -1
             } catch (e: NumberFormatException) {
                 mVideoWidth = -1
                 mVideoHeight = -1

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.bytedance.sdk.openadsdk.TTImage
-import com.danikula.videocache.ext.e_2
+import com.danikula.videocache.ext.NumberHelper
 import com.ralvador.ads.sdk.DQDAds
 import com.ralvador.ads.sdk.model.AdsModel
 import com.ralvador.match.R
@@ -170,7 +170,7 @@ class StreamAdView : ConstraintLayout {
         if (null!=adsModel && null!=adsModel.ad_source){
             if (!StringUtils.isEmpty(adsModel.ad_source.video_url)) {
                 try {
-                    time = e_2.A(adsModel!!.ad_source.video_time)
+                    time = NumberHelper.toIntOrZero(adsModel!!.ad_source.video_time)
                 } catch (e: Exception) {
                 }
             } else {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.danikula.videocache.ext.e_2
+import com.danikula.videocache.ext.NumberHelper
 import com.ralvador.core.player.entity.NewsVideoEntity
 import com.ralvador.news.util.ApiConfig
 import com.ralvador.news.util.NetworkUtils
@@ -143,9 +143,9 @@ class ListItemVideoView : FrameLayout, AssistPlayer, c_2, ReceiverGroupFactory {
             mThumbnailUrl = dataSource.e().get("data_source_video_cover") as String?
             try {
                 val width = dataSource.e().get("data_source_video_width") as String?
-                mVideoWidth = if (width != null) e_2.z(width, -1) else -1
+                mVideoWidth = if (width != null) NumberHelper.toIntOrDefault(width, -1) else -1
                 val height = dataSource.e().get("data_source_video_height") as String?
-                mVideoHeight = if (height != null) e_2.z(height, -1) else -1
+                mVideoHeight = if (height != null) NumberHelper.toIntOrDefault(height, -1) else -1
             } catch (e: NumberFormatException) {
                 mVideoWidth = -1
                 mVideoHeight = -1

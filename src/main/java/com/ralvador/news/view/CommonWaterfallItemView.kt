@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.danikula.videocache.ext.e_2
+import com.danikula.videocache.ext.NumberHelper
 import com.ralvador.news.AppPage
 import com.ralvador.news.emoji.EmojiManager
 import com.ralvador.news.listener.RemoveItemListener
@@ -103,13 +103,13 @@ class CommonWaterfallItemView @JvmOverloads constructor(context: Context, attrs:
             // Both titles start hidden. The picture branch below decides which one reappears.
             binding.defaultTitle.visibility = View.GONE
             binding.titleView.visibility = View.GONE
-            e_2.l(binding.videoTimeView, false)
+            NumberHelper.setVisibleOrGone(binding.videoTimeView, false)
             binding.authorIcon.setOnClickListener(this)
             binding.authorName.setOnClickListener(this)
             binding.authorIcon.setImageURI(talk.author?.avatar)
             binding.authorName.text = talk?.author?.username
             val commentNumStr: String? = talk?.comments_total
-            val commentNum = e_2.A(commentNumStr)
+            val commentNum = NumberHelper.toIntOrZero(commentNumStr)
             // A count of zero or less shows the generic label instead of a number.
             if (commentNum <= 0) {
                 binding.commentNum.text = "评论"
@@ -147,10 +147,10 @@ class CommonWaterfallItemView @JvmOverloads constructor(context: Context, attrs:
                 talk.video_info != null && !TextUtils.isEmpty(talk.video_info?.video_img) -> {
                     binding.picture.setImageURI(talk.video_info?.video_img)
                     if (!TextUtils.isEmpty(talk.video_info?.video_time)) {
-                        e_2.l(binding.videoTimeView, true)
+                        NumberHelper.setVisibleOrGone(binding.videoTimeView, true)
                         binding.videoTimeView.text = talk.video_info?.video_time
                     } else {
-                        e_2.l(binding.videoTimeView, false)
+                        NumberHelper.setVisibleOrGone(binding.videoTimeView, false)
                     }
                     calculateHeight(binding.picture, StringUtils.parseInt(talk.video_info?.video_width), StringUtils.parseInt(talk.video_info?.video_height))
                     binding.defaultTitle.text = ""
@@ -240,7 +240,7 @@ class CommonWaterfallItemView @JvmOverloads constructor(context: Context, attrs:
         }
         try {
             when (text) {
-                is String -> return if (text.contains(".")) e_2.y(text).toInt() else e_2.A(text)
+                is String -> return if (text.contains(".")) NumberHelper.toDoubleOrZero(text).toInt() else NumberHelper.toIntOrZero(text)
                 is Int -> return text
                 is Double -> return text.toInt()
                 is Float -> return text.toInt()

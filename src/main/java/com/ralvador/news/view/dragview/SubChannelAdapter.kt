@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.danikula.videocache.ext.e_2
+import com.danikula.videocache.ext.NumberHelper
 import com.ralvador.module.news.R
 import com.ralvador.module.news.databinding.UnableChannelItemBinding
 import com.ralvador.news.dialog.SecondTabDialog
@@ -116,7 +116,7 @@ class SubChannelAdapter(
             // called and the list is still saved.
             if (!myChannel.isNullOrEmpty() && myChannel!!.size > mPosition) {
 
-                myChannel!![mPosition].selected_id = e_2.A(selectPageId!!)
+                myChannel!![mPosition].selected_id = NumberHelper.toIntOrZero(selectPageId!!)
                 // 副本中对应位置的 tab 同步更新 id
                 resultMyChannel?.set(mPosition, Gson().fromJson(Gson().toJson(myChannel!![mPosition]), TabsDbModel::class.java))
                 resultMyChannel?.get(mPosition)?.id = selectPageId

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.danikula.videocache.ext.ColorParser
-import com.danikula.videocache.ext.e_2
+import com.danikula.videocache.ext.NumberHelper
 import com.ralvador.module.news.R
 import com.ralvador.module.news.databinding.ChannelItemBinding
 import com.ralvador.news.listener.ResetTabListener
@@ -81,7 +81,7 @@ class SubFixChannelAdapter(
             // from the old row to the tapped one.
             holder.itemView.setOnClickListener {
                 selectPageId = model.id.toString()
-                mCurID = e_2.A(model.id)
+                mCurID = NumberHelper.toIntOrZero(model.id)
                 finishUpdateTab()
                 notifyDataSetChanged()
             }
@@ -103,7 +103,7 @@ class SubFixChannelAdapter(
         if (!selectPageId.isNullOrEmpty()) {
 
             if (!myChannel.isNullOrEmpty() && myChannel!!.size > mPosition) {
-                myChannel!![mPosition].selected_id = e_2.A(selectPageId!!)
+                myChannel!![mPosition].selected_id = NumberHelper.toIntOrZero(selectPageId!!)
             }
 
             resetTabListener.resetTabAndSelectId(myChannel, selectPageId)
