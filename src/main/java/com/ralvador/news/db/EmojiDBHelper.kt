@@ -5,7 +5,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
 import android.text.TextUtils
-import com.danikula.videocache.ext.A
+import com.danikula.videocache.ext.toIntOrZero
 import com.ralvador.news.model.EmojiModel
 import com.ralvador.news.model.EmojiPackagesModel
 import com.ralvador.news.util.AppSettings
@@ -330,7 +330,7 @@ object EmojiDBHelper {
                     try {
                         // If the conversion throws, nothing is added and no placeholder is
                         // appended, so the "?" count in sql always equals the size of sqlArgs.
-                        deletedIdArr.add(value.A())
+                        deletedIdArr.add(value.toIntOrZero())
                         sql += " AND _id <> ? "
                     } catch (ex: Exception) {
                         ex.printStackTrace()

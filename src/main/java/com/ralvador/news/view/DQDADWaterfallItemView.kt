@@ -7,8 +7,8 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.danikula.videocache.ext.A
-import com.danikula.videocache.ext.y
+import com.danikula.videocache.ext.toIntOrZero
+import com.danikula.videocache.ext.toDoubleOrZero
 import com.ralvador.news.listener.RemoveItemListener
 import com.ralvador.news.model.gson.NewsGsonModel
 import com.ralvador.news.util.AppUtils
@@ -80,7 +80,7 @@ class DQDADWaterfallItemView @JvmOverloads constructor(context: Context, attrs: 
         try {
             if (text is String) {
                 // Strings containing a dot are converted and then truncated toward zero.
-                return if (text.contains(".")) text.y().toInt() else text.A()
+                return if (text.contains(".")) text.toDoubleOrZero().toInt() else text.toIntOrZero()
             } else if (text is Int) {
                 return text
             } else if (text is Double) {

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import analytics.EventReporter
-import com.danikula.videocache.ext.A
+import com.danikula.videocache.ext.toIntOrZero
 import com.ralvador.news.AppPage
 import com.ralvador.news.model.gson.NewsGsonModel
 import com.ralvador.news.model.gson.talk.TalkEntity
@@ -50,9 +50,9 @@ class TalkListBottomView @JvmOverloads constructor(context: Context?, attrs: Att
         }
         if (!TextUtils.isEmpty(entity?.comments_total) && entity?.comments_total != "0") {
             try {
-                // A negative value from A(), or an exception from it, shows the plain label
+                // A negative value from toIntOrZero(), or an exception from it, shows the plain label
                 // instead of a number.
-                if ((entity?.comments_total?.A() ?: 0) < 0) {
+                if ((entity?.comments_total?.toIntOrZero() ?: 0) < 0) {
                     mCommentTextView?.text = "评论"
                 } else {
                     mCommentTextView?.text = entity?.comments_total
@@ -101,13 +101,13 @@ class TalkListBottomView @JvmOverloads constructor(context: Context?, attrs: Att
             try {
                 // A null up_total counts as 0, so a first praise shows "1" and "12" becomes "13".
                 // A negative value is left as it is and shown unchanged.
-                var uptotal = entity?.up_total?.A() ?: 0
+                var uptotal = entity?.up_total?.toIntOrZero() ?: 0
                 if (uptotal >= 0) {
                     uptotal++
                     entity?.up_total = "$uptotal"
                 }
                 mAgreeTextView?.text = entity?.up_total
-                // This is inside the try, so if A() throws, the model is not marked as praised and
+                // This is inside the try, so if toIntOrZero() throws, the model is not marked as praised and
                 // the count stays as it was. The icon below still turns active and the event is
                 // still reported.
                 model?.set_up(1)

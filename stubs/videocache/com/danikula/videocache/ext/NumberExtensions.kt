@@ -2,7 +2,7 @@
 package com.danikula.videocache.ext
 
 /** This string as an Int; an unreadable value gives 0. */
-fun String?.A(): Int = NumberHelper.toIntOrZero(this)
+fun String?.toIntOrZero(): Int = NumberHelper.toIntOrZero(this)
 
 /** This string as a Double; an unreadable value gives 0. */
-fun String?.y(): Double = NumberHelper.toDoubleOrZero(this)
+fun String?.toDoubleOrZero(): Double = NumberHelper.toDoubleOrZero(this)
