@@ -53,7 +53,7 @@ public class AppCore {
         // Checks DebugUtils against the stored application, not the debug flag from init. Before
         // init it passes null.
         if (DebugUtils.isDebug(getApplication())) {
-            Logger2.log("AppCore", (Object) msg);
+            Logger2.log("AppCore", msg);
             System.out.println(msg);
         }
     }

@@ -122,7 +122,7 @@ public class UserCenter {
         }
         ConnectionUtils.put("worldcup_hometeam", user.getWorldcup_hometeam());
         //更新用户管理员信息
-        ConnectionUtils.put("user_is_admin", (Object) user.is_admin);
+        ConnectionUtils.put("user_is_admin", user.is_admin);
         // Non-members get empty URLs, so a previous member's images are not kept.
         if (user.is_member) {
             ConnectionUtils.saveMemberBgUrl(this.application, user.getMember_bg_url());
@@ -155,12 +155,12 @@ public class UserCenter {
         // Cancels every notification this app has posted.
         notificationManager.cancelAll();
         UserState.Holder.me = null;
-        DQDAds.setUser((String) null, (String) null);
+        DQDAds.setUser(null, null);
 
 
         ConnectionUtils.put("user_is_admin", Boolean.valueOf(false));
-        ConnectionUtils.putString("user_encrypt_id", (String) null);
-        ConnectionUtils.put("worldcup_hometeam", (Object) null);
+        ConnectionUtils.putString("user_encrypt_id", null);
+        ConnectionUtils.put("worldcup_hometeam", null);
     }
 
     /**

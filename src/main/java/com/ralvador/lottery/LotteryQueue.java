@@ -7,7 +7,6 @@ import com.ralvador.news.model.lottery.MatchPlayingEntity;
 import com.alvoro.core.Lang;
 import com.alvoro.core.Logger2;
 
-import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -27,7 +26,7 @@ public class LotteryQueue {
         public void run() {
             // Each tick handles at most one entity. The loop keeps running while the queue is
             // empty, so periodRefresh still fires every tick.
-            if (Lang.isNotEmpty((Collection) pendingEntities)) {
+            if (Lang.isNotEmpty(pendingEntities)) {
                 MatchPlayingEntity match = pendingEntities.getFirst();
                 callback.handleMessage(match);
                 // The entity is removed only after handleMessage returns, so it stays at the head
@@ -60,7 +59,7 @@ public class LotteryQueue {
     public void enqueue(List<MatchPlayingEntity> list) {
         // When the queue was empty, the new items are shown at once instead of after the rest of
         // the 2000 ms wait. removeCallbacks first keeps a second loop from starting.
-        if (Lang.isEmpty((Collection) pendingEntities)) {
+        if (Lang.isEmpty(pendingEntities)) {
             handler.removeCallbacks(pollRunnable);
             pendingEntities.addAll(list);
             handler.post(pollRunnable);

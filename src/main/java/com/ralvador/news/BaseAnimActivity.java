@@ -28,7 +28,6 @@ import com.umeng.analytics.MobclickAgent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -239,8 +238,8 @@ public class BaseAnimActivity extends FragmentActivity implements StatPage {
     public void cancelRequest() {
         // An empty tag is skipped. Otherwise both HTTP clients cancel everything under it.
         if (!TextUtils.isEmpty(mRequestTag)) {
-            RequestFactory.INSTANCE.cancel((Object) mRequestTag);
-            HttpClient2.getInstance().cancel((Object) mRequestTag);
+            RequestFactory.INSTANCE.cancel(mRequestTag);
+            HttpClient2.getInstance().cancel(mRequestTag);
         }
     }
 
@@ -274,7 +273,7 @@ public class BaseAnimActivity extends FragmentActivity implements StatPage {
     }
 
     public void cancelRequests(String tag) {
-        HttpClient2.getInstance().cancel((Object) tag);
+        HttpClient2.getInstance().cancel(tag);
     }
 
     public boolean onRightTrigger() {
@@ -364,7 +363,7 @@ public class BaseAnimActivity extends FragmentActivity implements StatPage {
         PageEntryPoseModel pose = getPose();
         // pose is never null here, because getPose falls back to "click".
         PageEntryPoseModel.putInto(pose, extraParams);
-        Logger.i("stat-pose", (Object) ("Open page by pose：" + AppUtils.describePose(pose)));
+        Logger.i("stat-pose", "Open page by pose：" + AppUtils.describePose(pose));
         return extraParams;
     }
 
@@ -424,13 +423,13 @@ public class BaseAnimActivity extends FragmentActivity implements StatPage {
         // it.
         mFrontPages = pages;
 
-        Logger.i("stat", (Object) ("-----referer for " + getClass().getSimpleName() + "------"));
-        if (CoreUtils.isNotEmpty((Collection) pages)) {
+        Logger.i("stat", "-----referer for " + getClass().getSimpleName() + "------");
+        if (CoreUtils.isNotEmpty(pages)) {
             for (String page : pages) {
-                Logger.i("stat", (Object) page);
+                Logger.i("stat", page);
             }
         } else {
-            Logger.i("stat", (Object) "no referer");
+            Logger.i("stat", "no referer");
         }
     }
 

@@ -565,12 +565,12 @@ public class NewsVideoActivity extends BaseFragmentActivity {
             // sizes fall back to 16:9.
             if (width != 0 && height != 0) {
                 if (width * 1f / height > 1) {
-                    layoutParams.height = (int) (ScreenUtils.getScreenWidth((Context) this) * 0.5625f);
+                    layoutParams.height = (int) (ScreenUtils.getScreenWidth(this) * 0.5625f);
                 } else {
-                    layoutParams.height = ScreenUtils.getScreenWidth((Context) this);
+                    layoutParams.height = ScreenUtils.getScreenWidth(this);
                 }
             } else {
-                layoutParams.height = (int) (ScreenUtils.getScreenWidth((Context) this) * 0.5625f);
+                layoutParams.height = (int) (ScreenUtils.getScreenWidth(this) * 0.5625f);
             }
             frameLayout.setLayoutParams(layoutParams);
 
@@ -644,7 +644,7 @@ public class NewsVideoActivity extends BaseFragmentActivity {
 
     private void requestFeedVideo(long id) {
         // The version is sent both in the query string and in the POST body.
-        String VideoUrl = ApiConfig.ApiEndpoints.API_URL + "/v2/article/feed/column?version=" + AppUtils.getVersion((Context) this) + "&relate_id=" + mNewsId;
+        String VideoUrl = ApiConfig.ApiEndpoints.API_URL + "/v2/article/feed/column?version=" + AppUtils.getVersion(this) + "&relate_id=" + mNewsId;
         Map params = new HashMap();
         params.put("id", id + "");
         params.put("version", AppUtils.getVersion(context) + "");

@@ -1,6 +1,5 @@
 package com.ralvador.news;
 
-import android.app.Activity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 import android.content.Context;
@@ -524,7 +523,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 requestSearch();
             }
             requestScreen();
-            HomePopupManager.showKeywordPopup((Activity) this, mKeyword);
+            HomePopupManager.showKeywordPopup(this, mKeyword);
             // History is saved after requestScreen, which replaces an empty keyword with the hint,
             // so the searched hint is what gets stored.
             if (isFromGroup()){

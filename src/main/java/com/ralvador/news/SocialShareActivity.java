@@ -583,7 +583,7 @@ public class SocialShareActivity extends BaseActivity implements View.OnClickLis
 		super.finish();
 		// Pending requests tagged with TAG are cancelled whenever the sheet closes, and the exit
 		// uses the slide-down animation.
-		HttpClient2.getInstance().cancel((Object) TAG);
+		HttpClient2.getInstance().cancel(TAG);
 		overridePendingTransition(0, R.anim.translate_down);
 	}
 

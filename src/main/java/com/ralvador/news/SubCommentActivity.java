@@ -606,7 +606,7 @@ public class SubCommentActivity extends BaseActivity {
     private String getDefaultUrl() {
         String sorts = mSorts == null ? "" : "&sort=" + mSorts.get(mSortType).getKey();
         String url = ApiConfig.Host.apiHost + "/v2/comment/" + (TextUtils.isEmpty(mParentId)?mLocationId:mParentId)
-                + "?version=" + AppUtils.getVersionName((Context) this)
+                + "?version=" + AppUtils.getVersionName(this)
                 + sorts;
         setBusinessId(TextUtils.isEmpty(mParentId)?mLocationId:mParentId);
         return url;

@@ -721,7 +721,7 @@ public class RaceChatFragment extends BaseMvpFragment<RaceChatContract.IRaceChat
     };
 
     private void openChat() {
-        Logger.log("答题111", (Object) "准备进入聊天室。。。。");
+        Logger.log("答题111", "准备进入聊天室。。。。");
         user = AppUtils.getUser(getActivity());
         // Users who are not logged in join under one shared fixed peer id.
         String uid = user == null ? "RALVADOR_ANDROID_PEER" : user.getUsername();
@@ -772,7 +772,7 @@ public class RaceChatFragment extends BaseMvpFragment<RaceChatContract.IRaceChat
     }
 
     public void onEventMainThread(ConversationHelper.MessageEvent event) {
-        Logger.log("答题111", (Object) "收到条消息。。。。");
+        Logger.log("答题111", "收到条消息。。。。");
         // Ignores events for other rooms and events without content.
         if (event == null || TextUtils.isEmpty(event.conversationId) || !event.conversationId.equals(mRoomId) || event.message == null || event.message.getContent() == null) {
             return;
@@ -789,7 +789,7 @@ public class RaceChatFragment extends BaseMvpFragment<RaceChatContract.IRaceChat
             model.setChat_room_type(1);
             shitQueue.addMessage(model);
         } else {
-            Logger.log("答题111", (Object) "收到条消息。。。。是答题消息");
+            Logger.log("答题111", "收到条消息。。。。是答题消息");
             EventBus.getDefault().post(new RaceMessagesEvent(model));
         }
     }

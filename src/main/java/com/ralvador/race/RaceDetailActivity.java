@@ -1,7 +1,6 @@
 package com.ralvador.race;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
@@ -144,7 +143,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 		mWakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "keep_screen_on_tag");
 		// Height over width, compared with 16/9 in showGuide; for example 2160/1080 gives 2.0,
 		// which is above 16/9 (about 1.78), so the guide gets an 80 dp offset.
-		mScreenScale = ((float) ScreenUtils.getScreenHeight(this) / ScreenUtils.getScreenWidth((Context) this));
+		mScreenScale = ((float) ScreenUtils.getScreenHeight(this) / ScreenUtils.getScreenWidth(this));
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			findViewById(R.id.container_title_bar).setPadding(0,CoreUtils.dpToPx(30),0,0);
 		}else{

@@ -464,14 +464,14 @@ public class HttpTools {
 
 
     public <T> void addRequestWithTag(Request<T> request, String tag) {
-        request.setTag((Object) (TextUtils.isEmpty(tag) ? "http-all" : tag));
+        request.setTag(TextUtils.isEmpty(tag) ? "http-all" : tag);
         com.android.volley.VolleyLog.d("Adding request to queue: %s", request.getUrl());
         getRequestQueue().add(request);
     }
 
 
     public <T> void addRequest(Request<T> request) {
-        request.setTag((Object) "http-all");
+        request.setTag("http-all");
         getRequestQueue().add(request);
     }
 

@@ -193,7 +193,7 @@ public class GameGroupActivity extends BaseActivity implements XListView.OnXList
                 } else if ("pk".equalsIgnoreCase(coterieModel.type)) {
                     ShareHelper.openPk(GameGroupActivity.this, "" + coterieModel.getId(), getScheme());
                 } else {
-                    ShareHelper.openGroup(GameGroupActivity.this, "" + coterieModel.getId(), (String) null, getScheme(), (PageEntryPoseModel) null);
+                    ShareHelper.openGroup(GameGroupActivity.this, "" + coterieModel.getId(), null, getScheme(), null);
                     PageEntryPoseModel.ofClick();
                 }
                 NBSActionInstrumentation.onClickEventExit();

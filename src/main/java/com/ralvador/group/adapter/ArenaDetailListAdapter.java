@@ -1,7 +1,6 @@
 package com.ralvador.group.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -168,7 +167,7 @@ public class ArenaDetailListAdapter extends LoadMoreRecyclerViewAdapter {
                             NBSActionInstrumentation.onClickEventEnter(v, this);
                             // An author id of 0 makes the tap a no-op, so no profile is opened.
                             if (author.getId() != 0) {
-                                UserProfileNavigator.openProfile((Context) mContext, author.getUsername(), (String) null, "" + author.getId(), author.getAvatar(), (String) null);
+                                UserProfileNavigator.openProfile(mContext, author.getUsername(), null, "" + author.getId(), author.getAvatar(), null);
                             }
                             NBSActionInstrumentation.onClickEventExit();
                         }

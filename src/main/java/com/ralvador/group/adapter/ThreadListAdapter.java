@@ -410,7 +410,7 @@ public class ThreadListAdapter extends LoadMoreRecyclerViewAdapter {
      * Cancels every pending HttpTools request tagged with this adapter's tag.
      */
     public void clear() {
-        HttpTools.getInstance().cancelAll((Object) mRequestTag);
+        HttpTools.getInstance().cancelAll(mRequestTag);
     }
 
     private int getTopPosition() {

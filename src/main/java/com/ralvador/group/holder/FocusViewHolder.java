@@ -43,7 +43,7 @@ public class FocusViewHolder extends RecyclerView.ViewHolder {
                 mTextView.setText(coterieModel.title);
                 break;
             default:
-                mSimpleDraweeView.setImageURI(AppUtils.toImageUri((String) null));
+                mSimpleDraweeView.setImageURI(AppUtils.toImageUri(null));
                 mTextView.setText("");
                 itemView.setOnClickListener(null);
                 break;

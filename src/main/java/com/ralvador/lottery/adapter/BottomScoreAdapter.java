@@ -16,7 +16,6 @@ import com.alvoro.core.Lang;
 import com.alvoro.core.Logger2;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -131,7 +130,7 @@ public class BottomScoreAdapter extends RecyclerView.Adapter {
         int size = 0;
         try {
             // A null or empty list counts as 0 rows.
-            if (!Lang.isEmpty((Collection) mEntities)) {
+            if (!Lang.isEmpty(mEntities)) {
                 size = mEntities.size();
             }
         } catch (Exception e) {

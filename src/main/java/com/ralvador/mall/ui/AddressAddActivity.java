@@ -252,7 +252,7 @@ public class AddressAddActivity extends BaseMallActivity implements View.OnClick
                 try {
                     areaList = JSON.parseArray(areaArray, AreaModel.class);
                 } catch (Exception e) {
-                    Logger.log("AddressAddActivity", (Object) e.getMessage());
+                    Logger.log("AddressAddActivity", e.getMessage());
                 }
             }
         }

@@ -495,7 +495,7 @@ public class AfterSaleCreateActivity extends BaseMallActivity implements View.On
                 mReasonTv.setText(cancelReason.get(i3).getValue());
                 onCancelReasonSelected(cancelReason.get(i3));
             }
-            mRemarkEt.setText(CoreUtils.nullToDefault((Object) appInfo.remarks, ""));
+            mRemarkEt.setText(CoreUtils.nullToDefault(appInfo.remarks, ""));
             // Runs after onServiceSelected, because for type "2" refreshSkuVisibility clears
             // mSelectedItemCode and resets the SKU text.
             mSelectedItemCode = appInfo.new_item_code;
@@ -589,7 +589,7 @@ public class AfterSaleCreateActivity extends BaseMallActivity implements View.On
         if (!CoreUtils.isEmpty(list)) {
             for (OrderReturnGoodsModel.OptionWrapperModel model : list) {
                 if (TextUtils.equals(key, model.key)) {
-                    if (CoreUtils.isNotEmpty((Object) model.order_product_status)) {
+                    if (CoreUtils.isNotEmpty(model.order_product_status)) {
                         if (TextUtils.equals(sub_key, model.order_product_status)) {
                             return model.reason;
                         }

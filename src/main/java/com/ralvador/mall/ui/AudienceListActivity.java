@@ -40,7 +40,6 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,7 +71,7 @@ public class AudienceListActivity extends BaseMallActivity implements View.OnCli
         Intent intent = new Intent(context, AudienceListActivity.class);
         intent.putExtra("current", currentCount);
         intent.putExtra("max", maxCount);
-        if (CoreUtils.isNotEmpty((Collection) selectedData)) {
+        if (CoreUtils.isNotEmpty(selectedData)) {
             intent.putExtra("selected", selectedData);
         }
         return intent;
@@ -131,7 +130,7 @@ public class AudienceListActivity extends BaseMallActivity implements View.OnCli
             public void onRightClick() {
                 // The title button requires at least mMaxCount selections. The tv_confirm button
                 // below only requires one.
-                if (CoreUtils.isNotEmpty((Collection) mSelectedData)) {
+                if (CoreUtils.isNotEmpty(mSelectedData)) {
                     if (CoreUtils.size(mSelectedData) < mMaxCount) {
                         ToastUtil.show(CoreUtils.getString(R.string.audience_count_not_enough2), true);
                     } else {
@@ -183,7 +182,7 @@ public class AudienceListActivity extends BaseMallActivity implements View.OnCli
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // Any non-empty selection is accepted here, even below mMaxCount. The result code
                 // is 200, the same as the title button.
-                if (CoreUtils.isNotEmpty((Collection) mSelectedData)) {
+                if (CoreUtils.isNotEmpty(mSelectedData)) {
                     Intent intent = new Intent();
                     intent.putExtra("selected", mSelectedData);
                     setResult(200, intent);

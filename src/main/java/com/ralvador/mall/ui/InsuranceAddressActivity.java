@@ -52,9 +52,8 @@ public class InsuranceAddressActivity extends BaseMallActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mall_insurance_addr);
         MallUtils.setupTitle(this, R.string.insurance_title);
-        // The cast picks the Object overload of Logger.log.
-        Logger.log("insure", (Object) (CoreUtils.getStringExtra(getIntent(),"order_no")
-                + ", " +CoreUtils.getStringExtra(getIntent(),"item_code")));
+        Logger.log("insure", CoreUtils.getStringExtra(getIntent(),"order_no")
+                + ", " +CoreUtils.getStringExtra(getIntent(),"item_code"));
         tv_simple_intro = (TextView) findViewById(R.id.tv_simple_intro);
         tv_addr_info = (TextView) findViewById(R.id.tv_addr_info);
         tv_addr_detail = (TextView) findViewById(R.id.tv_addr_detail);

@@ -261,7 +261,7 @@ public class InvoiceAddTaxActivity extends BaseMallActivity {
     private void setText(int id, String text) {
         TextView textView = (TextView) findViewById(id);
         if (textView != null) {
-            textView.setText(CoreUtils.safeString((Object) text));
+            textView.setText(CoreUtils.safeString(text));
         }
     }
 

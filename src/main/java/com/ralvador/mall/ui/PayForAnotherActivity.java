@@ -406,7 +406,7 @@ public class PayForAnotherActivity extends BaseMallActivity implements View.OnCl
      * @param shareType 分享类型，1为微信分享，2为微信朋友圈分享，3为qq分享
      */
     private void startShareContent(int shareType) {
-        Logger.log("pay-agent", (Object) mShareUrl);
+        Logger.log("pay-agent", mShareUrl);
         // Values other than 1, 2 and 3 share nothing. The two WeChat paths truncate the title and
         // description. The QQ path sends them untruncated, with the suffix appended.
         switch (shareType) {

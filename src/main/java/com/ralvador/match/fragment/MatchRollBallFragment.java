@@ -313,7 +313,7 @@ public class MatchRollBallFragment extends BaseFragment {
                 getActivity().finish();
               }
             } catch (Exception e) {
-              Logger2.log(tag, (Object) e.getMessage());
+              Logger2.log(tag, e.getMessage());
             }
           } else {
             ret = super.shouldOverrideUrlLoading(view, url);

@@ -107,7 +107,7 @@ public abstract class ChatAdapter extends RecyclerView.Adapter{
     private IChatViewListener mIChatViewListener = new IChatViewListener() {
         @Override
         public void onHeadClicked(View view, MessageModel data) {
-            UserProfileNavigator.openProfile(context, data.userName, (String) null, "@" + data.userName, data.avatar, (String) null);
+            UserProfileNavigator.openProfile(context, data.userName, null, "@" + data.userName, data.avatar, null);
         }
 
         @Override

@@ -501,7 +501,7 @@ public class FeedAdapter extends LoadMoreRecyclerViewAdapter {
                     if (feedModel.channels != null && feedModel.channels.size() > 0 && !TextUtils.isEmpty(feedModel.channels.get(0).avatar)) {
                         holder.mHead.setImageURI(AppUtils.parseUri(feedModel.channels.get(0).avatar));
                     } else {
-                        holder.mHead.setImageURI(AppUtils.parseUri((String) null));
+                        holder.mHead.setImageURI(AppUtils.parseUri(null));
                     }
                     setupImages(holder, feedModel.images, feedModel.images_total, feedModel);
                     // Description is preferred. It falls back to content only when description is

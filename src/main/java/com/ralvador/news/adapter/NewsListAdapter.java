@@ -78,7 +78,6 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -350,7 +349,7 @@ public abstract class NewsListAdapter extends AbsNewsLIstAdapter implements Item
 
         // Empty payloads mean a full rebind through the base class. Non-empty payloads are applied
         // only to AuthorViewHolder rows; other holders are left as they are.
-        if(Lang.isEmpty((Collection) payloads))
+        if(Lang.isEmpty(payloads))
         {
             super.onBindViewHolder(holder,position, payloads);
             return;
@@ -1349,7 +1348,7 @@ public abstract class NewsListAdapter extends AbsNewsLIstAdapter implements Item
      * match wins.
      */
     private int getPosition(String newsId) {
-        if(Lang.isEmpty((Collection) newsGsonModels))
+        if(Lang.isEmpty(newsGsonModels))
         {
             return -1;
         }
@@ -1358,7 +1357,7 @@ public abstract class NewsListAdapter extends AbsNewsLIstAdapter implements Item
             if (item == null) {
                 continue;
             }
-            if (Lang.isEqual((Object) item.getId(), (Object) newsId)) {
+            if (Lang.isEqual(item.getId(), newsId)) {
                 return i;
             }
         }

@@ -73,7 +73,7 @@ public class QuestionsGalleryAdapter extends RecyclerView.Adapter<RecyclerView.V
                 holder1.mQuestionBtn.setOnClickListener(null);
                 holder1.mLayout.setOnClickListener(null);
                 holder1.mQuestionBtn.setText(mContext.getString(R.string.check_answer));
-                holder1.mPicView.setImageURI(AppUtils.toImageUri((String) null));
+                holder1.mPicView.setImageURI(AppUtils.toImageUri(null));
             } else {
                 holder1.mPicView.setImageURI(AppUtils.toImageUri(model.getThumb()));
                 holder1.mQuestionView.setText(TextUtils.isEmpty(model.getTitle()) ? "" : model.getTitle());

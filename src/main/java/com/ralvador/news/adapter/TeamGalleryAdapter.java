@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import router.SchemeRouter;
-import com.ralvador.news.PageEntryPoseModel;
 import com.ralvador.news.model.gson.CoterieModel;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.UserProfileNavigator;
@@ -86,7 +85,7 @@ public class TeamGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if ("pk".equalsIgnoreCase(coterie.type)) {
                             UserProfileNavigator.open(mContext, "" + coterie.getId(), null);
                         } else {
-                            UserProfileNavigator.open(mContext, "" + coterie.getId(), (String) null, (String) null, (PageEntryPoseModel) null);
+                            UserProfileNavigator.open(mContext, "" + coterie.getId(), null, null, null);
                         }
                     }
                 }

@@ -76,7 +76,7 @@ public class UserinfoNotifyAdapter extends BaseAdapter {
             holder.avatar.setImageURI(AppUtils.toImageUri(model.author.avatar));
         } else {
             // A null URI is still set, so a recycled row's earlier avatar is replaced.
-            holder.avatar.setImageURI(AppUtils.toImageUri((String) null));
+            holder.avatar.setImageURI(AppUtils.toImageUri(null));
         }
         // Only is_new == 1 sets the activated state. Every other value clears it.
         if (model.is_new == 1) {

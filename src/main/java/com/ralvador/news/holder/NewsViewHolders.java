@@ -1024,7 +1024,7 @@ public class NewsViewHolders {
                             } else {
                                 Intent intent = SchemeRouter.getInstance().route(context, model.url);
                                 if (intent != null) {
-                                    ((Context) context).startActivity(intent);
+                                    context.startActivity(intent);
                                 }
                             }
                         }

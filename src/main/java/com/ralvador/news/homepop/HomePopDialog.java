@@ -1,7 +1,6 @@
 package com.ralvador.news.homepop;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -67,7 +66,7 @@ public class HomePopDialog extends BaseDialog implements DialogInterface.OnDismi
         // One-shot ads play the image sequence once. Any other ad gets 9999 loops.
         mLoopCount = data.ad_source.isOneShot() ? 1 : 9999;
         // Height over width. For example, 2340 / 1080 ≈ 2.17, which is taller than 16:9 (≈ 1.78).
-        mScreenScale = ScreenUtils.screenHeight(activity) / (float) ScreenUtils.screenWidth((Context) activity);
+        mScreenScale = ScreenUtils.screenHeight(activity) / (float) ScreenUtils.screenWidth(activity);
     }
 
     private void initTimer() {
@@ -230,12 +229,12 @@ public class HomePopDialog extends BaseDialog implements DialogInterface.OnDismi
                             newIndex = 0;
                             mCurrentLoopCount += 1;
                             if (mCurrentLoopCount >= mLoopCount) {//限制播放
-                                Logger.log("oooooo", (Object) (index + "停止，当前播放次数:" + mCurrentLoopCount + ", 限制播放次数：" + mLoopCount));
+                                Logger.log("oooooo", index + "停止，当前播放次数:" + mCurrentLoopCount + ", 限制播放次数：" + mLoopCount);
                                 return;
                             }
-                            Logger.log("oooooo", (Object) (index + "继续，当前播放次数:" + mCurrentLoopCount + ", 限制播放次数：" + mLoopCount));
+                            Logger.log("oooooo", index + "继续，当前播放次数:" + mCurrentLoopCount + ", 限制播放次数：" + mLoopCount);
                         } else {
-                            Logger.log("oooooo", (Object) (index + "继续，当前播放次数:" + mCurrentLoopCount + ", 限制播放次数：" + mLoopCount));
+                            Logger.log("oooooo", index + "继续，当前播放次数:" + mCurrentLoopCount + ", 限制播放次数：" + mLoopCount);
                         }
                         startImage(imageView, data, newIndex);
                     }

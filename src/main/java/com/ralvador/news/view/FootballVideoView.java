@@ -115,7 +115,7 @@ public class FootballVideoView extends FrameLayout implements
     private LiveVideoView.LiveVideoViewCallback liveVideoViewCallback = new LiveVideoView.LiveVideoViewCallback() {
         @Override
         public void onError(int what) {
-            Logger.d(tag, (Object) ("OnErrorListener  " + what));
+            Logger.d(tag, "OnErrorListener  " + what);
             mHandler.removeCallbacks(mTimeRunnable);
             // With network type 2 only a generic error toast is shown; otherwise error() runs. The
             // start-up timeout is cancelled either way.
@@ -128,7 +128,7 @@ public class FootballVideoView extends FrameLayout implements
 
         @Override
         public void onInfo(int what) {
-            Logger.d(tag, (Object) ("MediaPlayer.OnInfoListener:" + what));
+            Logger.d(tag, "MediaPlayer.OnInfoListener:" + what);
             // Any info event hides the replay icon.
             mPlayIcon.setVisibility(GONE);
             switch (what) {
@@ -339,7 +339,7 @@ public class FootballVideoView extends FrameLayout implements
         mVideoView.setKeepScreenOn(true);
         mTotalDuration = mVideoView.getDuration();
         mVideoCenterPage.setVisibility(GONE);
-        Logger.d(tag, (Object) "OnPreparedListener");
+        Logger.d(tag, "OnPreparedListener");
     }
 
     public void onDestroy() {
@@ -378,7 +378,7 @@ public class FootballVideoView extends FrameLayout implements
      * 首次播放/重新恢复播放时 专用
      */
     public void startPlay() {
-        Logger.d(tag, (Object) "-==startPlay");
+        Logger.d(tag, "-==startPlay");
         // After completion, playback restarts from the beginning; isComplete is set in
         // onCompletion.
         if (isComplete) {
@@ -403,7 +403,7 @@ public class FootballVideoView extends FrameLayout implements
      * 暂停播放 专用
      */
     public void stopPlay() {
-        Logger.d(tag, (Object) "-==stopPlay");
+        Logger.d(tag, "-==stopPlay");
         mVideoView.pause();
         mMediaController.setPlayState(2);
         mMediaController.setSwitchBg(true);
@@ -434,7 +434,7 @@ public class FootballVideoView extends FrameLayout implements
      * 缓冲播放 专用
      */
     private void stopPlayWithNoBuffer() {
-        Logger.d(tag, (Object) "-==stopPlayWithNoBuffer");
+        Logger.d(tag, "-==stopPlayWithNoBuffer");
         mVideoView.pause();
         mMediaController.setPlayState(2);
         mVideoView.setKeepScreenOn(true);

@@ -541,19 +541,19 @@ public class GifCollectionHelper {
             // Focus changes are only logged; playback is not paused or ducked.
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_LOSS: //you have lost the audio focus for a presumably long time.
-                    Logger.d(TAG, (Object) "AudioFocus: received AUDIOFOCUS_LOSS");
+                    Logger.d(TAG, "AudioFocus: received AUDIOFOCUS_LOSS");
                     break;
                 case AudioManager.AUDIOFOCUS_GAIN: //You have gained the audio focus.
-                    Logger.d(TAG, (Object) "AudioFocus: received AUDIOFOCUS_GAIN");
+                    Logger.d(TAG, "AudioFocus: received AUDIOFOCUS_GAIN");
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT://You have temporarily lost audio focus,
-                    Logger.d(TAG, (Object) "AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT");
+                    Logger.d(TAG, "AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT");
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                    Logger.d(TAG, (Object) "AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
+                    Logger.d(TAG, "AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
                     break;
                 default:
-                    Logger.d(TAG, (Object) "AudioFocus: Unknown audio focus change code");
+                    Logger.d(TAG, "AudioFocus: Unknown audio focus change code");
                     break;
             }
         }

@@ -455,7 +455,7 @@ public class LiveVideoLayout extends FrameLayout implements View.OnClickListener
 
         @Override
         public void onInfo(int what) {
-            Logger.log(tag, (Object) ("MediaPlayer.OnInfoListener:" + what));
+            Logger.log(tag, "MediaPlayer.OnInfoListener:" + what);
             switch (what) {
                 // The loading overlay shows once per restart, because the restart flag is cleared
                 // right away. The view is then paused without the user flag while the button keeps
@@ -487,7 +487,7 @@ public class LiveVideoLayout extends FrameLayout implements View.OnClickListener
                 case 19:
                     hideProgressLayout();
                     setPlayButton(false);
-                    Logger.log(tag, (Object) (model + "        " + model.fromServer));
+                    Logger.log(tag, model + "        " + model.fromServer);
                     mHandler.removeCallbacks(mTimeoutRunnable);
                     // The URL is reported only for models whose fromServer flag is false.
                     if (model != null && !model.fromServer) {
@@ -500,7 +500,7 @@ public class LiveVideoLayout extends FrameLayout implements View.OnClickListener
 
         @Override
         public void onError(int what) {
-            Logger.log(tag, (Object) ("MediaPlayer.OnErrorListener:" + what));
+            Logger.log(tag, "MediaPlayer.OnErrorListener:" + what);
             // Only codes 1, 2 and 3 are handled. Any other code is just logged and leaves the
             // timeout pending.
             switch (what) {
@@ -578,19 +578,19 @@ public class LiveVideoLayout extends FrameLayout implements View.OnClickListener
             Logger.log("Test", "AudioFocus: code:" + focusChange);
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
-                    Logger.log(tag, (Object) "AudioFocus: received AUDIOFOCUS_GAIN");
+                    Logger.log(tag, "AudioFocus: received AUDIOFOCUS_GAIN");
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS:
-                    Logger.log(tag, (Object) "AudioFocus: received AUDIOFOCUS_LOSS");
+                    Logger.log(tag, "AudioFocus: received AUDIOFOCUS_LOSS");
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                    Logger.log(tag, (Object) "AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT");
+                    Logger.log(tag, "AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT");
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                    Logger.log(tag, (Object) "AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
+                    Logger.log(tag, "AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
                     break;
                 default:
-                    Logger.log(tag, (Object) "AudioFocus: Unknown audio focus change code");
+                    Logger.log(tag, "AudioFocus: Unknown audio focus change code");
             }
         }
     };

@@ -203,7 +203,7 @@ public class JZViewPlayerStandardBase extends JZVideoPlayerStandard {
         } else if (!TextUtils.isEmpty(data.getThumb())) {
             mThumb2View.setImageURI(AppUtils.toUri(data.getThumb()));
         } else {
-            mThumb2View.setImageURI(AppUtils.toUri((String) null));
+            mThumb2View.setImageURI(AppUtils.toUri(null));
         }
     }
 

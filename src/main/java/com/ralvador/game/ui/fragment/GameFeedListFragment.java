@@ -61,7 +61,6 @@ import de.greenrobot.event.EventBus;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
@@ -160,7 +159,7 @@ public class GameFeedListFragment extends BaseFragment implements AdapterView.On
                     refresh();
                 } else {
                     handleNewsRequest(mGameModel, false, true);
-                    Logger2.d(TAG, (Object) ("hit cache " + mModel.title));
+                    Logger2.d(TAG, "hit cache " + mModel.title);
                     mXListView.refresh(GameFeedListFragment.this);
                 }
             }
@@ -838,7 +837,7 @@ public class GameFeedListFragment extends BaseFragment implements AdapterView.On
     }
 
     private boolean hasData() {
-        return mGameModel != null && mGameModel.data != null && Lang.isNotEmpty((Collection) mGameModel.data.articles);
+        return mGameModel != null && mGameModel.data != null && Lang.isNotEmpty(mGameModel.data.articles);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.ralvador.mall.ui.adapter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -473,7 +472,7 @@ public class ConfirmOrderAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     Tracker.onClick(v);
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    MallUtils.openScheme((Context) mActivity, insurance.url);
+                    MallUtils.openScheme(mActivity, insurance.url);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });

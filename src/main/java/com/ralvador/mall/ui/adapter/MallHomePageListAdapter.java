@@ -1,7 +1,6 @@
 package com.ralvador.mall.ui.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,7 +55,6 @@ import com.alvoro.kit.adapter.OnItemClickCallback;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -280,7 +278,7 @@ public class MallHomePageListAdapter extends BaseAdapter {
                             public void onClick(View v) {
                                 Tracker.onClick(v);
                                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                                MallUtils.openScheme((Context) mContext, scheme);
+                                MallUtils.openScheme(mContext, scheme);
                                 AnalyticsEvents.MallAnalytics.trackEvent(UserHelper.StatBuilder.from(mContext)
                                         .build(), "mall_main", "mall_main_model_click", -1, "", scheme);
                                 NBSActionInstrumentation.onClickEventExit();
@@ -620,7 +618,7 @@ public class MallHomePageListAdapter extends BaseAdapter {
                 final RecyclerView recyclerView2 = (RecyclerView) viewHolder.findView(R.id.recycler_view);
                 View single = viewHolder.findView(R.id.section_single);
                 // An empty or null coupon list hides both the single layout and the grid.
-                if (CoreUtils.isNotEmpty((Collection) rowList)) {
+                if (CoreUtils.isNotEmpty(rowList)) {
                     int amount = rowList.size();
                     // Exactly one coupon uses the fixed single layout. Two or more use the grid.
                     if (1 == amount) {
@@ -646,7 +644,7 @@ public class MallHomePageListAdapter extends BaseAdapter {
                                 // Opens the module's scheme when one is set, and otherwise falls
                                 // back to the grant list.
                                 if (CoreUtils.isNotEmpty(entity.getModel().getScheme())) {
-                                    MallUtils.openScheme((Context) mContext, entity.getModel().getScheme());
+                                    MallUtils.openScheme(mContext, entity.getModel().getScheme());
                                 } else {
                                     MallUtils.startActivity(mContext, CouponGrantListActivity.getIntent(mContext));
                                 }

@@ -74,7 +74,7 @@ public class MallUserinfoNotifyAdapter extends BaseAdapter {
             holder.avatarView.setImageURI(AppUtils.parseUri(model.author.avatar));
         } else {
             // A null URI is still set, so a recycled row drops the previous avatar.
-            holder.avatarView.setImageURI(AppUtils.parseUri((String) null));
+            holder.avatarView.setImageURI(AppUtils.parseUri(null));
         }
 
 

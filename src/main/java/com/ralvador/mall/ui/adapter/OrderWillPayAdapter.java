@@ -77,7 +77,7 @@ public class OrderWillPayAdapter extends BaseAdapter {
                 // A non-empty scheme is opened first. Otherwise the order detail screen
                 // is started.
                 if (!TextUtils.isEmpty(model.getScheme())) {
-                    MallUtils.openScheme((Context) mContext, model.getScheme());
+                    MallUtils.openScheme(mContext, model.getScheme());
                 } else {
                     OrderDetailActivity.start(mContext, model.getOrder_no());
                 }

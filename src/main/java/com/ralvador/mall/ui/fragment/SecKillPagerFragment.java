@@ -127,7 +127,7 @@ public class SecKillPagerFragment extends BaseSecKillViewPagerFragment<SecKillAc
                     }
                 } else {
                     //中间状态
-                    Logger.debug("app_bar", (Object) "scrolling");
+                    Logger.debug("app_bar", "scrolling");
                 }
             }
         });

@@ -220,14 +220,14 @@ public class HomePopDialog extends BaseDialog implements DialogInterface.OnDismi
                                 nextIndex = 0;
                                 mCurrentLoopCount++;
                                 if (mCurrentLoopCount >= mLoopCount) {
-                                    Logger2.debug("oooooo", (Object) (index + "停止，当前播放次数:" + mCurrentLoopCount + ", 限制播放次数：" + mLoopCount));
+                                    Logger2.debug("oooooo", index + "停止，当前播放次数:" + mCurrentLoopCount + ", 限制播放次数：" + mLoopCount);
                                     // 不需要再展示了
                                     return;
                                 } else {
-                                    Logger2.debug("oooooo", (Object) (index + "继续，当前播放次数:" + mCurrentLoopCount + ", 限制播放次数：" + mLoopCount));
+                                    Logger2.debug("oooooo", index + "继续，当前播放次数:" + mCurrentLoopCount + ", 限制播放次数：" + mLoopCount);
                                 }
                             } else {
-                                Logger2.debug("oooooo", (Object) (index + "继续，当前播放次数:" + mCurrentLoopCount + ", 限制播放次数：" + mLoopCount));
+                                Logger2.debug("oooooo", index + "继续，当前播放次数:" + mCurrentLoopCount + ", 限制播放次数：" + mLoopCount);
                                 nextIndex = index + 1;
                             }
                             // Each step reloads the bitmap and sets the click listener again. It

@@ -43,7 +43,7 @@ public class HomeTabIconManager {
      */
     public static void cacheModel(final HomeTabIconModel model) {
         if (model == null) {
-            ConnectionUtils.saveObject("home_tab_icons", (Object) null);
+            ConnectionUtils.saveObject("home_tab_icons", null);
         } else if (Lang.isNotEmpty(model.icon_list)) {
             // Both highlighted and normal icons are prefetched. The model is stored only when the
             // fetch reports success, and a failure clears the key so loadModel falls back to
@@ -59,7 +59,7 @@ public class HomeTabIconManager {
                     if (success) {
                         ConnectionUtils.saveObject("home_tab_icons", model);
                     } else {
-                        ConnectionUtils.saveObject("home_tab_icons", (Object) null);
+                        ConnectionUtils.saveObject("home_tab_icons", null);
                         e.printStackTrace();
                     }
                 }

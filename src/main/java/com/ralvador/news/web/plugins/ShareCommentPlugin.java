@@ -31,7 +31,7 @@ public class ShareCommentPlugin extends IWebviewPlugin {
 
     @Override
     public void handleAction(String vp, JSONObject jo, CallBackFunction callback) {
-        Logger.log("ShareCommentPlugin",(Object) "shareComment");
+        Logger.log("ShareCommentPlugin","shareComment");
         if(sharePicView!=null){
             try {
                 // The payload is round-tripped through a string so fastjson can bind it to

@@ -22,7 +22,7 @@ public class UserRefreshPlugin extends IWebviewPlugin {
 
     @Override
     public void handleAction(String vp, JSONObject jo, CallBackFunction callback) {
-        Logger.log("UserRefreshPlugin",(Object) "userRefresh");
+        Logger.log("UserRefreshPlugin","userRefresh");
         // Refreshes the user with the application context. The payload is not read, so any call
         // triggers a refresh.
         AppInitializer.refreshUser(AppContextHolder.getContext());

@@ -52,7 +52,7 @@ public class FormText extends LinearLayout {
     }
 
     public void setText(String label, CharSequence value) {
-        mLabelTv.setText(CoreUtils.toDisplayString((Object) label));
+        mLabelTv.setText(CoreUtils.toDisplayString(label));
         // A null value shows as empty text rather than the string "null".
         mValueTv.setText(value == null ? "" : value);
     }

@@ -85,7 +85,7 @@ public class MallVideoView extends JZVideoPlayerStandard {
         if (mEntity != null && !TextUtils.isEmpty(mEntity.video_thumb)) {
             mThumb2View.setImageURI(AppUtils.getUri(mEntity.video_thumb));
         } else {
-            mThumb2View.setImageURI(AppUtils.getUri((String) null));
+            mThumb2View.setImageURI(AppUtils.getUri(null));
         }
         if (mEntity != null) {
             // A missing time falls back to the not-available text; time and size fill the
@@ -197,57 +197,57 @@ public class MallVideoView extends JZVideoPlayerStandard {
         // The close button is visible only in the playing-show state. Normal and playing-clear
         // hide it; other states leave it unchanged.
         mBtnClose.setVisibility(GONE);
-        Logger.debug("playerrrr", (Object) "changeUiToNormal");
+        Logger.debug("playerrrr", "changeUiToNormal");
     }
 
     @Override
     public void changeStartButtonSize(int size) {
         super.changeStartButtonSize(size);
-        Logger.debug("playerrrr", (Object) "changeStartButtonSize");
+        Logger.debug("playerrrr", "changeStartButtonSize");
     }
 
     @Override
     public void changeUiToPreparing() {
         super.changeUiToPreparing();
-        Logger.debug("playerrrr", (Object) "changeUiToPreparing");
+        Logger.debug("playerrrr", "changeUiToPreparing");
     }
 
     @Override
     public void changeUiToComplete() {
         super.changeUiToComplete();
-        Logger.debug("playerrrr", (Object) "changeUiToComplete");
+        Logger.debug("playerrrr", "changeUiToComplete");
     }
 
     @Override
     public void changeUiToError() {
         super.changeUiToError();
-        Logger.debug("playerrrr", (Object) "changeUiToError");
+        Logger.debug("playerrrr", "changeUiToError");
     }
 
     @Override
     public void changeUiToPauseClear() {
         super.changeUiToPauseClear();
-        Logger.debug("playerrrr", (Object) "changeUiToPauseClear");
+        Logger.debug("playerrrr", "changeUiToPauseClear");
     }
 
     @Override
     public void changeUiToPauseShow() {
         super.changeUiToPauseShow();
-        Logger.debug("playerrrr", (Object) "changeUiToPauseShow");
+        Logger.debug("playerrrr", "changeUiToPauseShow");
     }
 
     @Override
     public void changeUiToPlayingClear() {
         super.changeUiToPlayingClear();
         mBtnClose.setVisibility(GONE);
-        Logger.debug("playerrrr", (Object) "changeUiToPlayingClear");
+        Logger.debug("playerrrr", "changeUiToPlayingClear");
     }
 
     @Override
     public void changeUiToPlayingShow() {
         super.changeUiToPlayingShow();
         mBtnClose.setVisibility(VISIBLE);
-        Logger.debug("playerrrr", (Object) "changeUiToPlayingShow");
+        Logger.debug("playerrrr", "changeUiToPlayingShow");
     }
 
     public interface ItemClickListener {
