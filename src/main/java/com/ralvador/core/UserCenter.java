@@ -158,7 +158,7 @@ public class UserCenter {
         DQDAds.setUser(null, null);
 
 
-        ConnectionUtils.put("user_is_admin", Boolean.valueOf(false));
+        ConnectionUtils.put("user_is_admin", false);
         ConnectionUtils.putString("user_encrypt_id", null);
         ConnectionUtils.put("worldcup_hometeam", null);
     }

@@ -292,7 +292,7 @@ public class FriendsChooseActivity extends BaseDqdActivity implements View.OnCli
                             // and are not read from the provider. In this method -1 is used for
                             // section titles and -2 for empty-state lines.
                             title1.addRow(new Object[] {
-                                    Integer.valueOf(-1),
+                                    -1,
                                     getString(R.string.current_contact)
                             });
                             lines[offset++] = title1;
@@ -305,7 +305,7 @@ public class FriendsChooseActivity extends BaseDqdActivity implements View.OnCli
                                     "username"
                             });
                             title2.addRow(new Object[] {
-                                    Integer.valueOf(-1),
+                                    -1,
                                     getString(R.string.my_focus)
                             });
                             lines[offset++] = title2;
@@ -323,7 +323,7 @@ public class FriendsChooseActivity extends BaseDqdActivity implements View.OnCli
                                     "username"
                             });
                             title1.addRow(new Object[] {
-                                    Integer.valueOf(-1),
+                                    -1,
                                     getString(R.string.current_contact)
                             });
                             lines[offset++] = title1;
@@ -337,11 +337,11 @@ public class FriendsChooseActivity extends BaseDqdActivity implements View.OnCli
                                     "username"
                             });
                             title2.addRow(new Object[] {
-                                    Integer.valueOf(-1),
+                                    -1,
                                     getString(R.string.my_focus)
                             });
                             title2.addRow(new Object[] {
-                                    Integer.valueOf(-2),
+                                    -2,
                                     getString(R.string.no_contacter)
                             });
                             lines[offset++] = title2;
@@ -360,15 +360,15 @@ public class FriendsChooseActivity extends BaseDqdActivity implements View.OnCli
                                     "username"
                             });
                             title1.addRow(new Object[] {
-                                    Integer.valueOf(-1),
+                                    -1,
                                     getString(R.string.current_contact)
                             });
                             title1.addRow(new Object[] {
-                                    Integer.valueOf(-2),
+                                    -2,
                                     "暂无最近联系人"
                             });
                             title1.addRow(new Object[] {
-                                    Integer.valueOf(-1),
+                                    -1,
                                     getString(R.string.my_focus)
                             });
                             lines[offset++] = title1;
@@ -384,7 +384,7 @@ public class FriendsChooseActivity extends BaseDqdActivity implements View.OnCli
                                         "username"
                                 });
                                 empty.addRow(new Object[] {
-                                        Integer.valueOf(-2),
+                                        -2,
                                         null
                                 });
                                 adapter.changeCursor(empty);
@@ -397,19 +397,19 @@ public class FriendsChooseActivity extends BaseDqdActivity implements View.OnCli
                                         "username"
                                 });
                                 title1.addRow(new Object[] {
-                                        Integer.valueOf(-1),
+                                        -1,
                                         getString(R.string.current_contact)
                                 });
                                 title1.addRow(new Object[] {
-                                        Integer.valueOf(-2),
+                                        -2,
                                         "暂无最近联系人"
                                 });
                                 title1.addRow(new Object[] {
-                                        Integer.valueOf(-1),
+                                        -1,
                                         getString(R.string.my_focus)
                                 });
                                 title1.addRow(new Object[] {
-                                        Integer.valueOf(-2),
+                                        -2,
                                         getString(R.string.no_contacter)
                                 });
                                 lines[0] = title1;

@@ -856,7 +856,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
             }
         }
         TTVideoEngine.onResume();
-        VideoPlayerController.getInstance().setConfig("controller_top_enable",Boolean.valueOf(isLandScape));
+        VideoPlayerController.getInstance().setConfig("controller_top_enable",isLandScape);
         VideoPlayerController.getInstance().setListener(mPlayerListener = new VideoPlayerListener() {
             @Override
             public void onBack() {

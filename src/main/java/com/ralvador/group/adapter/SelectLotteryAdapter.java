@@ -114,7 +114,7 @@ public class SelectLotteryAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // version code, so a non-numeric value throws NumberFormatException.
                             // An empty value means the tap does nothing beyond tracking.
                             if (!TextUtils.isEmpty(model.client_scheme)) {
-                                if (AppUtils.isAppVersionAtLeast(mContext, model.android_bid, Integer.valueOf(model.client_scheme).intValue())) {
+                                if (AppUtils.isAppVersionAtLeast(mContext, model.android_bid, Integer.parseInt(model.client_scheme))) {
                                     mListener.onClickMy(model, position);
                                 } else {
                                     DownloadUtil.showDownloadDialog(mContext, mContext.getString(R.string.if_download_least_apk), model.android_url);

@@ -355,7 +355,7 @@ public class CommonScoreAdapter extends RecyclerView.Adapter implements PinnedHe
 
         // Selection state mirrors the stored favorites each bind, because a recycled holder may
         // carry another match's state.
-        if (AppUtils.isMatchFollowed(Long.valueOf(Long.parseLong(model.getMatch_id())))) {
+        if (AppUtils.isMatchFollowed(Long.valueOf(model.getMatch_id()))) {
             viewHolder.mCollectIv.setSelected(true);
         } else {
             viewHolder.mCollectIv.setSelected(false);
@@ -844,7 +844,7 @@ public class CommonScoreAdapter extends RecyclerView.Adapter implements PinnedHe
             try {
                 // Toggles favorite status, updating both the local favorites and FavoriteManager so
                 // the two stay in step.
-                if (AppUtils.isMatchFollowed(Long.valueOf(Long.parseLong(model.getMatch_id())))) {
+                if (AppUtils.isMatchFollowed(Long.valueOf(model.getMatch_id()))) {
                     AppUtils.removeFavMatch(context, Long.parseLong(model
                             .getMatch_id()), "");
                     FavoriteManager.removeFavorite(context, Long.parseLong(model.getMatch_id()));

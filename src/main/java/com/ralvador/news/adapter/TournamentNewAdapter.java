@@ -452,7 +452,7 @@ public class TournamentNewAdapter extends BaseAdapter implements AbsListView.Rec
             linearLayoutManagerB.setOrientation(CommonLinearLayoutManager.VERTICAL);
             // The row position is stored on the follow button so the one shared fav listener can
             // tell which entry was tapped.
-            viewHolder.attentionView.setTag(Integer.valueOf(position));
+            viewHolder.attentionView.setTag(position);
             viewHolder.attentionView.setOnClickListener(mFavOnClickListener);
 
             viewHolder.teamANameView.setText(entity.getTeam_A_name());

@@ -159,7 +159,7 @@ public class StatusBarTextColorHelper {
     private static void removeFakeStatusBar(Activity activity) {
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
         // Tag 273 is how this method finds the view that createFakeStatusBar tagged.
-        View fakeStatusBar = decorView.findViewWithTag(Integer.valueOf(273));
+        View fakeStatusBar = decorView.findViewWithTag(273);
         if (fakeStatusBar != null) {
             decorView.removeView(fakeStatusBar);
         }
@@ -174,7 +174,7 @@ public class StatusBarTextColorHelper {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DimenUtil.getStatusBarHeight(activity));
         fakeStatusBar.setLayoutParams(params);
         fakeStatusBar.setBackgroundColor(statusBarColor);
-        fakeStatusBar.setTag(Integer.valueOf(273));
+        fakeStatusBar.setTag(273);
         return fakeStatusBar;
     }
 
