@@ -99,7 +99,7 @@ open class VideoFullScreenActivity : BaseFragmentActivity(), View.OnClickListene
     override fun onPause() {
         super.onPause()
         TTVideoEngine.onPause()
-        if (VideoPlayerManager.currentPlayer()?.state == 6) {
+        if (VideoPlayerManager.currentPlayer()?.state == VideoPlayerManager.STATE_PLAYBACK_COMPLETE) {
             return
         }
         VideoPlayerManager.currentPlayer()?.pause()

@@ -48,9 +48,9 @@ class DownloadNotificationCallback(
         val pendingIntent: PendingIntent
         if (Build.VERSION.SDK_INT >= 31) {
             val notificationIntent = Intent(context, MainActivity::class.java)
-            PushAutoTrackHelper.hookIntentGetActivity(context, 0, notificationIntent, 201326592)
-            pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 201326592)
-            PushAutoTrackHelper.hookPendingIntentGetActivity(pendingIntent, context, 0, notificationIntent, 201326592)
+            PushAutoTrackHelper.hookIntentGetActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            PushAutoTrackHelper.hookPendingIntentGetActivity(pendingIntent, context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         } else {
             val notificationIntent2 = Intent(context, MainActivity::class.java)
             PushAutoTrackHelper.hookIntentGetActivity(context, 0, notificationIntent2, 0)

@@ -127,7 +127,7 @@ public class PlayerOnLineVideoActivity extends BaseActivity {
                 }
             });
             if (Build.VERSION.SDK_INT >= 11) {
-                getWindow().getDecorView().setSystemUiVisibility(4098);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
         }
         NBSAppInstrumentation.activityCreateEndIns();

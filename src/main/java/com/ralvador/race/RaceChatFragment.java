@@ -262,9 +262,9 @@ public class RaceChatFragment extends BaseMvpFragment<RaceChatContract.IRaceChat
                 addData(message);
                 adapter.notifyDataSetChanged();
                 // mNeedScroll is true whenever the list is idle, so a new message scrolls to the
-                // bottom unless the user is dragging or the list is still settling. -1 means no
-                // item is fully visible.
-                if (isResumed() && (layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount() - 1 || layoutManager.findLastCompletelyVisibleItemPosition() == -1 || mNeedScroll)) {
+                // bottom unless the user is dragging or the list is still settling. NO_POSITION
+                // means no item is fully visible.
+                if (isResumed() && (layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount() - 1 || layoutManager.findLastCompletelyVisibleItemPosition() == RecyclerView.NO_POSITION || mNeedScroll)) {
                     smoothToBottom();
                 }
             }

@@ -37,8 +37,8 @@ public class SwipeBackActivityHelper
 			@Override
 			public void onScrollStateChange(int state, float scrollPercent) {
                 Logger2.log("SwipeBackActivityHelper", "onScrollStateChange:" + state + "    " + scrollPercent);
-				// state 0: scrolling has stopped
-				if (state == 0 && listener != null) {
+				// Idle: scrolling has stopped
+				if (state == SwipeBackLayout.STATE_IDLE && listener != null) {
 					listener.onStop();
 				}
 			}

@@ -524,7 +524,7 @@ public class GoodsSetParameterActivity extends Activity implements View.OnClickL
         mStockNum = (TextView) findViewById(R.id.tv_stock_num);
         // Shows the window as a full-width panel at the bottom of the screen.
         getWindow().setGravity(Gravity.BOTTOM);
-        WindowManager windowManager = (WindowManager) getSystemService("window");
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null) {
             WindowManager.LayoutParams attributes1 = getWindow().getAttributes();
             attributes1.width = windowManager.getDefaultDisplay().getWidth();

@@ -2,6 +2,7 @@ package com.ralvador.match.fragment
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
@@ -519,7 +520,7 @@ class LotteryLiveChatFragment : BaseFragment() {
             return false
         }
         if (layoutManager!!.findLastCompletelyVisibleItemPosition() != mGiftAdapter!!.itemCount - 1) {
-            if (layoutManager!!.findLastCompletelyVisibleItemPosition() != -1) {
+            if (layoutManager!!.findLastCompletelyVisibleItemPosition() != RecyclerView.NO_POSITION) {
                 val position = layoutManager!!.findLastCompletelyVisibleItemPosition()
                 if (position < mGiftAdapter!!.itemCount - 10) {
                     return false
@@ -529,7 +530,7 @@ class LotteryLiveChatFragment : BaseFragment() {
                 }
             }
         }
-        return resources.configuration.orientation == 1
+        return resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
     }
 
     private fun addData(message: MessageModel, isSend: Boolean) {

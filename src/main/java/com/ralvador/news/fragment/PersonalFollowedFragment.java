@@ -1,5 +1,6 @@
 package com.ralvador.news.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -250,8 +251,8 @@ public class PersonalFollowedFragment extends BaseFragment {
         personalFollowedFragment.onXListViewListener.onRefresh();
         personalFollowedFragment.mEmptyView.showBottom(true);
         // The bottom padding is one third of the display height, for example 640 px on a 1920 px
-        // display. "window" is the window manager service name.
-        personalFollowedFragment.mEmptyView.setPadding(0, 0, 0, ((WindowManager) personalFollowedFragment.getContext().getSystemService("window")).getDefaultDisplay().getHeight() / 3);
+        // display.
+        personalFollowedFragment.mEmptyView.setPadding(0, 0, 0, ((WindowManager) personalFollowedFragment.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight() / 3);
         return view;
     }
 

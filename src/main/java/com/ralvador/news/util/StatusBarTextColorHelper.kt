@@ -157,7 +157,7 @@ object StatusBarTextColorHelper {
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (isFontColorDark) {
                     if (darkNavigationBar) {
-                        activity.window.decorView.systemUiVisibility = 1280
+                        activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     } else {
                         // Dark text: the layout extends under the status bar and its icons are
                         // drawn dark.
@@ -166,7 +166,7 @@ object StatusBarTextColorHelper {
                     }
                 } else {
                     //清除黑色字体
-                    activity.window.decorView.systemUiVisibility = 0
+                    activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
                 }
                 true
             } else {

@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -121,10 +122,9 @@ class InputModuleView : RelativeLayout, View.OnClickListener {
      */
     private val onEditorActionListener = object :TextView.OnEditorActionListener{
         override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-            // 4 is EditorInfo.IME_ACTION_SEND and 1 is KeyEvent.ACTION_UP, so this sends once, on
-            // key up, and only when a key event is supplied. Unlike the send button, empty text is
-            // still passed on.
-            if (actionId == 4 && event != null && event?.action == 1) {
+            // This sends once, on key up, and only when a key event is supplied. Unlike the send
+            // button, empty text is still passed on.
+            if (actionId == EditorInfo.IME_ACTION_SEND && event != null && event?.action == KeyEvent.ACTION_UP) {
                 var message = ""
                 if ( mEditText != null && mEditText?.text != null){
                     message = mEditText?.text.toString()

@@ -67,17 +67,17 @@ class LiveModuleView2 : LinearLayout {
 
     //准备中..
     fun isOnInitialized(): Boolean {
-        return VideoPlayerManager.instance.player.state == 1
+        return VideoPlayerManager.instance.player.state == VideoPlayerManager.STATE_INITIALIZED
     }
 
     //暂停中..
     fun isOnPause(): Boolean {
-        return VideoPlayerManager.instance.player.state == 4
+        return VideoPlayerManager.instance.player.state == VideoPlayerManager.STATE_PAUSED
     }
 
     //停止了..
     fun isOnStop(): Boolean {
-        return VideoPlayerManager.instance.player.state == 5
+        return VideoPlayerManager.instance.player.state == VideoPlayerManager.STATE_STOPPED
     }
 
     override fun onAttachedToWindow() {

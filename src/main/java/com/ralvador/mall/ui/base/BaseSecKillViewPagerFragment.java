@@ -74,11 +74,10 @@ public abstract class BaseSecKillViewPagerFragment<T extends TabInfoModel> exten
     private void setupTitlebar() {
         if (this.mTitleView != null) {
             if (TextUtils.isEmpty(this.getMainTitle())) {
-                // 8 is View.GONE, so the title bar takes no space when there is no title. 0 below
-                // is View.VISIBLE.
-                this.mTitleView.setVisibility(8);
+                // GONE, so the title bar takes no space when there is no title.
+                this.mTitleView.setVisibility(View.GONE);
             } else {
-                this.mTitleView.setVisibility(0);
+                this.mTitleView.setVisibility(View.VISIBLE);
                 this.mTitleView.setTitle(this.getMainTitle());
                 this.mTitleView.setLeftButton(R.drawable.return_btn_style);
                 this.mTitleView.setTitleViewListener(new DeprecatedTitleView.TitleViewListenerAdapter() {
