@@ -44,16 +44,8 @@ public final class Lang {
         return CoreUtils.getString(resId, args);
     }
 
-    public static String a(int resId) {
-        return getString(resId);
-    }
-
-    public static long a(Bundle bundle, String key, long defaultValue) {
+    public static long getLong(Bundle bundle, String key, long defaultValue) {
         return bundle == null ? defaultValue : bundle.getLong(key, defaultValue);
-    }
-
-    public static long f(String text) {
-        return toLong(text);
     }
 
     public static String formatString(int resId, Object... args) {

@@ -233,7 +233,7 @@ public class TeamOrPlayerDataWebViewFragment extends BaseFragment {
         public void onLogin(UserEntity entity) {
             Map<String, String> headers = getHeader();
             headers.put("Origin", ApiConfig.Endpoints.baseUrl);
-            headers.put("lang", Lang.a(R.string.lang));
+            headers.put("lang", Lang.getString(R.string.lang));
             mWebContent.loadUrl(url+mScheme, headers);
         }
 

@@ -178,7 +178,7 @@ public class Web2Fragment extends BaseFragment implements UserCenter.OnLoginStat
         mWebViewManager.k().addJavascriptInterface(mJsCallback, "Android");
         loadUrl();
 
-        com.ralvador.news.web.d.a(Lang.a(getArguments(), "newsId", 0));
+        com.ralvador.news.web.d.a(Lang.getLong(getArguments(), "newsId", 0));
     }
 
     @SuppressLint("AddJavascriptInterface")

@@ -413,7 +413,7 @@ public class TreeItem extends RelativeLayout {
                     // An empty id or "0" means there is no match to open. A null id or a parse
                     // failure throws inside the try and is only printed.
                     if (!TextUtils.isEmpty(mDataModel.getMatch_id().trim()) && !DEFAULT_MATCH_ID.equals(mDataModel.getMatch_id())) {
-                        long match_id = Lang.f(mDataModel.getMatch_id());
+                        long match_id = Lang.toLong(mDataModel.getMatch_id());
                         b.a(mContext, TournamentDetailActivity.getIntent(mContext, match_id), null);
 
                     }
