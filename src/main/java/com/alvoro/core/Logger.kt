@@ -16,7 +16,6 @@ class Logger {
 
         @JvmStatic fun log(tag: String?, vararg msg: Any?) = write(Log.DEBUG, tag, msg)
         @JvmStatic fun logObject(tag: String?, vararg msg: Any?) = write(Log.DEBUG, tag, msg)
-        @JvmStatic fun a(tag: String?, vararg msg: Any?) = write(Log.DEBUG, tag, msg)
         @JvmStatic fun v(tag: String?, vararg msg: Any?) = write(Log.VERBOSE, tag, msg)
         @JvmStatic fun d(tag: String?, vararg msg: Any?) = write(Log.DEBUG, tag, msg)
         @JvmStatic fun debug(tag: String?, vararg msg: Any?) = write(Log.DEBUG, tag, msg)

@@ -13,7 +13,7 @@ import java.util.Locale;
 public class LocaleChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.a("LocaleChangeReceiver", intent.getAction());
+        Logger.d("LocaleChangeReceiver", intent.getAction());
         int preLanguageCode = UserDao.getLanguage(context);
         if (Locale.getDefault().equals(Locale.TRADITIONAL_CHINESE)) {
             if (preLanguageCode != LanguageCode.TRADITIONAL) {
