@@ -183,7 +183,7 @@ public abstract class AdsDQDNativeBaseVideoView extends AdsRelativeLayout implem
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        Logger2.a(TAG, "onDetachedFromWindow");
+        Logger2.d(TAG, "onDetachedFromWindow");
         // With autoplay off, detaching leaves the players running. The showing flag is cleared
         // either way.
         if (mAutoPlayEnable) {
@@ -268,7 +268,7 @@ public abstract class AdsDQDNativeBaseVideoView extends AdsRelativeLayout implem
 
     @Override
     public void onItemAttachOverOneSecond() {
-        Logger2.a(TAG, "onItemAttachOverOneSecond");
+        Logger2.d(TAG, "onItemAttachOverOneSecond");
         // The measured size is stored on the model before reportShow, so the show report can use
         // it.
         if (null != mAdsModel && !mAdsModel.is_gone) {
@@ -305,7 +305,7 @@ public abstract class AdsDQDNativeBaseVideoView extends AdsRelativeLayout implem
             // getX and getY are relative to this view and truncated to int, so 12.7 becomes 12.
             mPoint.x = (int) (event.getX());
             mPoint.y = (int) (event.getY());
-            Logger2.a("TAG", "&&&& = getX = " + event.getX() + ", RawX = " + event.getRawX());
+            Logger2.d("TAG", "&&&& = getX = " + event.getX() + ", RawX = " + event.getRawX());
         }
         // Returns false so the touch still goes on to produce a click.
         return false;
@@ -313,7 +313,7 @@ public abstract class AdsDQDNativeBaseVideoView extends AdsRelativeLayout implem
 
     @Override
     public void pause() {
-        Logger2.a(TAG, "pause");
+        Logger2.d(TAG, "pause");
         if (mAssistView == null) {
             return;
         }
@@ -322,7 +322,7 @@ public abstract class AdsDQDNativeBaseVideoView extends AdsRelativeLayout implem
 
     @Override
     public void play() {
-        Logger2.a(TAG, "play");
+        Logger2.d(TAG, "play");
         // Does nothing until both the assist view and a data source are set. Mute is reapplied
         // from AdMuteSettings after every play.
         if (null != mAssistView && null != mDataSource) {
@@ -338,7 +338,7 @@ public abstract class AdsDQDNativeBaseVideoView extends AdsRelativeLayout implem
 
     @Override
     public void resume() {
-        Logger2.a(TAG, "resume");
+        Logger2.d(TAG, "resume");
         if (mAssistView == null) {
             return;
         }
@@ -418,7 +418,7 @@ public abstract class AdsDQDNativeBaseVideoView extends AdsRelativeLayout implem
 
     @Override
     public void setMute(boolean mute) {
-        Logger2.a(TAG, "setMute " + mute);
+        Logger2.d(TAG, "setMute " + mute);
         if (mAssistView != null) {
             mAssistView.setMute(mute);
         }
@@ -484,7 +484,7 @@ public abstract class AdsDQDNativeBaseVideoView extends AdsRelativeLayout implem
 
     @Override
     public void start() {
-        Logger2.a(TAG, "start");
+        Logger2.d(TAG, "start");
         mAssistView.start();
     }
 
@@ -495,7 +495,7 @@ public abstract class AdsDQDNativeBaseVideoView extends AdsRelativeLayout implem
      */
     @Override
     public void start(int position) {
-        Logger2.a(TAG, "start " + position);
+        Logger2.d(TAG, "start " + position);
         if (mAssistView == null) {
             return;
         }
@@ -504,13 +504,13 @@ public abstract class AdsDQDNativeBaseVideoView extends AdsRelativeLayout implem
 
     @Override
     public void stop() {
-        Logger2.a(TAG, "stop");
+        Logger2.d(TAG, "stop");
         mAssistView.stop();
     }
 
     @Override
     public void play(boolean requestFocus) {
-        Logger2.a(TAG, "play " + requestFocus);
+        Logger2.d(TAG, "play " + requestFocus);
         mAssistView.play(requestFocus);
     }
 

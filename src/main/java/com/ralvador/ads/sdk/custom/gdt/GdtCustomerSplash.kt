@@ -89,7 +89,7 @@ class GdtCustomerSplash : BaseSplashAdapter() {
 
     inner class GdtSplashListener(val splash: GdtCustomerSplash) : SplashADListener {
         override fun onADDismissed() {
-            Logger2.f("AdsCustomerAdapter", "【$TAG】[onADDismissed]")
+            Logger2.d("AdsCustomerAdapter", "【$TAG】[onADDismissed]")
             splash.callSplashAdDismiss()
         }
 
@@ -99,7 +99,7 @@ class GdtCustomerSplash : BaseSplashAdapter() {
             receiveBidResult(false, -1.0, adError?.errorMsg, null)
             isLoadSuccess = false
             if (adError != null) {
-                Logger2.f(
+                Logger2.d(
                     "AdsCustomerAdapter",
                     "【$TAG】[onNoAD] errorCode = ${adError.errorCode} errorMessage = ${adError.errorMsg}"
                 )
@@ -110,25 +110,25 @@ class GdtCustomerSplash : BaseSplashAdapter() {
         }
 
         override fun onADClicked() {
-            Logger2.f("AdsCustomerAdapter", "【$TAG】[onADClicked]")
+            Logger2.d("AdsCustomerAdapter", "【$TAG】[onADClicked]")
             splash.callSplashAdClicked()
         }
 
         override fun onADTick(l: Long) {
-            Logger2.f("AdsCustomerAdapter", "【$TAG】[onADTick]")
+            Logger2.d("AdsCustomerAdapter", "【$TAG】[onADTick]")
         }
 
         override fun onADPresent() {
-            Logger2.f("AdsCustomerAdapter", "【$TAG】[onADPresent]")
+            Logger2.d("AdsCustomerAdapter", "【$TAG】[onADPresent]")
         }
 
         override fun onADExposure() {
-            Logger2.f("AdsCustomerAdapter", "【$TAG】[onADExposure]")
+            Logger2.d("AdsCustomerAdapter", "【$TAG】[onADExposure]")
             splash.callSplashAdShow()
         }
 
         override fun onADLoaded(expireTimestamp: Long) {
-            Logger2.f("AdsCustomerAdapter", "【$TAG】[onSuccess] ${splash.isClientBidding()}")
+            Logger2.d("AdsCustomerAdapter", "【$TAG】[onSuccess] ${splash.isClientBidding()}")
             calculateUseTime()
             // expireTimestamp is on the SystemClock.elapsedRealtime() clock. An ad with 1000 ms or
             // less left is reported as a load failure rather than success.
@@ -138,7 +138,7 @@ class GdtCustomerSplash : BaseSplashAdapter() {
                     // Only client bidding passes a price. A null eCPM becomes 0.0 and a negative
                     // one is clamped to 0.0, so the reported price is never below zero.
                     val ecpm = mSplashAD?.ecpm?.toDouble() ?: 0.0
-                    Logger2.c("AdsCustomerAdapter", "【$TAG [ecpm]:${if (ecpm < 0.0) 0.0 else ecpm}")
+                    Logger2.d("AdsCustomerAdapter", "【$TAG [ecpm]:${if (ecpm < 0.0) 0.0 else ecpm}")
                     callLoadSuccess(if (ecpm < 0.0) 0.0 else ecpm)
                 } else {
                     callLoadSuccess()
