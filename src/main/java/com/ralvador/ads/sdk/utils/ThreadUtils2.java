@@ -10,8 +10,6 @@ import java.util.concurrent.Future;
 
 /**
  * Threads of the ad adapters: a shared pool for loads and checks, and the main thread for views.
- * c / d / f are the short names some adapters use (c: a check on the pool, d: work on the pool,
- * f: work on the main thread).
  */
 public class ThreadUtils2 {
 
@@ -25,10 +23,6 @@ public class ThreadUtils2 {
     }
 
     public static <T> Future<T> submit(Callable<T> callable) {
-        return runOnThreadPool(callable);
-    }
-
-    public static <T> Future<T> c(Callable<T> callable) {
         return runOnThreadPool(callable);
     }
 
@@ -53,10 +47,6 @@ public class ThreadUtils2 {
         execute(runnable);
     }
 
-    public static void d(Runnable runnable) {
-        execute(runnable);
-    }
-
     /** Runs runnable on the main thread: at once when already there, else posted. */
     public static void runOnUiThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -67,10 +57,6 @@ public class ThreadUtils2 {
     }
 
     public static void runOnMainThread(Runnable runnable) {
-        runOnUiThread(runnable);
-    }
-
-    public static void f(Runnable runnable) {
         runOnUiThread(runnable);
     }
 

@@ -29,7 +29,7 @@ class GdtCustomerSplash : BaseSplashAdapter() {
         serviceConfig: MediationCustomServiceConfig?
     ) {
         super.load(context, adSlot, serviceConfig)
-        ThreadUtils2.d {
+        ThreadUtils2.execute {
             mSplashAD = SplashAD(
                 context,
                 serviceConfig?.adnNetworkSlotId,
@@ -46,10 +46,10 @@ class GdtCustomerSplash : BaseSplashAdapter() {
     override fun getTag(): String = TAG
 
     override fun showAd(container: ViewGroup?) {
-        ThreadUtils2.f {
+        ThreadUtils2.runOnUiThread {
             // Does nothing until an ad exists and a container is given. Clearing the container
             // leaves the splash as its only child.
-            if (mSplashAD == null || container == null) return@f
+            if (mSplashAD == null || container == null) return@runOnUiThread
             container.removeAllViews()
             mSplashAD?.showAd(container)
         }
@@ -65,7 +65,7 @@ class GdtCustomerSplash : BaseSplashAdapter() {
         return try {
             // Waits at most 500 ms for the check. A timeout or any other exception reports not
             // ready instead of blocking the caller.
-            ThreadUtils2.c {
+            ThreadUtils2.runOnThreadPool {
                 if (mSplashAD != null && mSplashAD?.isValid == true) MediationConstant.AdIsReadyStatus.AD_IS_READY
                 else MediationConstant.AdIsReadyStatus.AD_IS_NOT_READY
             }.get(
