@@ -35,7 +35,7 @@ class TopicNewsListViewModel(application: Application) : BaseViewModel(applicati
     }
 
     /** A commenter's avatar or name was tapped: opens that user's page. */
-    fun Y(comment: CommentEntity?) {
+    fun openCommenterPage(comment: CommentEntity?) {
         val userId = comment?.user_id ?: return
         AppCore.getInstance().routerProxy?.showPersonalInfoCenter(getApplication(), userId, null, null, null)
     }

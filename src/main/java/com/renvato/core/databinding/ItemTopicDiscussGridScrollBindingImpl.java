@@ -246,7 +246,7 @@ public class ItemTopicDiscussGridScrollBindingImpl extends ItemTopicDiscussGridS
 
 
 
-                    viewModel.Y(comment);
+                    viewModel.openCommenterPage(comment);
                 }
                 break;
             }
@@ -264,7 +264,7 @@ public class ItemTopicDiscussGridScrollBindingImpl extends ItemTopicDiscussGridS
 
 
 
-                    viewModel.Y(comment);
+                    viewModel.openCommenterPage(comment);
                 }
                 break;
             }
