@@ -58,10 +58,10 @@ import com.alvoro.core.Logger2
 import com.alvoro.core.StringUtils
 import com.renvato.core.R
 import com.github.lzyzsd.jsbridge.BridgeWebView
-import com.github.lzyzsd.jsbridge.BridgeHandler as a_2
-import com.github.lzyzsd.jsbridge.BridgeWebChromeClient as c_2
-import com.github.lzyzsd.jsbridge.BridgeWebViewClient as e_2
-import com.github.lzyzsd.jsbridge.CallBackFunction as f_2
+import com.github.lzyzsd.jsbridge.BridgeHandler
+import com.github.lzyzsd.jsbridge.BridgeWebChromeClient
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient
+import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
@@ -181,7 +181,7 @@ constructor(
         webView?.callHandler("userLoginned", json, UserLoginnedCallback())
     }
 
-    private class UserLoginnedCallback : f_2 {
+    private class UserLoginnedCallback : CallBackFunction {
         override fun onCallBack(data: String?) {
             Logger2.e(TAG, "pageInject")
         }
@@ -196,7 +196,7 @@ constructor(
         )
     }
 
-    private class CurrentQuestionIdCallback : f_2 {
+    private class CurrentQuestionIdCallback : CallBackFunction {
         internal class JsonObjectTypeToken : TypeToken<JsonObject>()
         override fun onCallBack(data: String?) {
             if (StringUtils.isEmpty(data)) {
@@ -237,7 +237,7 @@ constructor(
         }
     }
 
-    private class MenuItemClickCallback(private val handlerName: String?) : f_2 {
+    private class MenuItemClickCallback(private val handlerName: String?) : CallBackFunction {
         override fun onCallBack(data: String?) {
             Logger2.e(TAG, "[$handlerName] onMenuItemClicked success")
         }
@@ -252,7 +252,7 @@ constructor(
         )
     }
 
-    private class BackClickedCallback(private val backCallback: BackClickCallback?) : f_2 {
+    private class BackClickedCallback(private val backCallback: BackClickCallback?) : CallBackFunction {
         override fun onCallBack(data: String?) {
             Logger2.i(TAG, "onBackClicked")
             backCallback?.callback()
@@ -269,7 +269,7 @@ constructor(
         )
     }
 
-    private class MiniProgramCallback : f_2 {
+    private class MiniProgramCallback : CallBackFunction {
         override fun onCallBack(data: String?) {
             Logger2.i(TAG, "onMiniProgramCallback")
         }
@@ -305,7 +305,7 @@ constructor(
         webView?.callHandler("pageInject", obj, PageInjectCallback())
     }
 
-    private class PageInjectCallback : f_2 {
+    private class PageInjectCallback : CallBackFunction {
         override fun onCallBack(data: String?) {
             Logger2.e(TAG, "pageInject")
         }
@@ -350,7 +350,7 @@ constructor(
         webView?.callHandler("refreshData", null, RefreshDataCallback())
     }
 
-    private class RefreshDataCallback : f_2 {
+    private class RefreshDataCallback : CallBackFunction {
         override fun onCallBack(data: String?) {
             Logger2.i(TAG, "refreshData")
         }
@@ -360,7 +360,7 @@ constructor(
         webView?.callHandler("scrollToComment", null, ScrollToCommentCallback())
     }
 
-    private class ScrollToCommentCallback : f_2 {
+    private class ScrollToCommentCallback : CallBackFunction {
         override fun onCallBack(data: String?) {
             Logger2.i(TAG, "scrollToComment")
         }
@@ -392,7 +392,7 @@ constructor(
         webView?.callHandler("shareSuccess", data, ShareSuccessCallback())
     }
 
-    private class ShareSuccessCallback : f_2 {
+    private class ShareSuccessCallback : CallBackFunction {
         override fun onCallBack(data: String?) {
             Logger2.e(TAG, "shareSuccess")
         }
@@ -407,7 +407,7 @@ constructor(
         webView?.callHandler("userDidLogIn", json, UserDidLogInCallback())
     }
 
-    private class UserDidLogInCallback : f_2 {
+    private class UserDidLogInCallback : CallBackFunction {
         override fun onCallBack(data: String?) {
             Logger2.e(TAG, "userDidLogIn")
         }
@@ -418,7 +418,7 @@ constructor(
         webView?.callHandler("userDidLogOut", data, UserDidLogOutCallback())
     }
 
-    private class UserDidLogOutCallback : f_2 {
+    private class UserDidLogOutCallback : CallBackFunction {
         override fun onCallBack(data: String?) {
             Logger2.e(TAG, "userDidLogOut")
         }
@@ -428,7 +428,7 @@ constructor(
         webView?.callHandler("userDidScorePlayer", jsonObject, UserDidScorePlayerCallback())
     }
 
-    private class UserDidScorePlayerCallback : f_2 {
+    private class UserDidScorePlayerCallback : CallBackFunction {
         override fun onCallBack(data: String?) {
             Logger2.e(TAG, "userDidScorePlayer")
         }
@@ -439,7 +439,7 @@ constructor(
         webView?.callHandler("headRefresh", json, HeadRefreshCallback())
     }
 
-    private class HeadRefreshCallback : f_2 {
+    private class HeadRefreshCallback : CallBackFunction {
         override fun onCallBack(data: String?) {
             Logger2.e(TAG, "headRefresh")
         }
@@ -704,7 +704,7 @@ constructor(
         pluginManager.setPluginFactory(factory)
     }
 
-    fun registerHandler(name: String?, handler: a_2?) {
+    fun registerHandler(name: String?, handler: BridgeHandler?) {
         webView?.let {
             it.registerHandler(name, handler)
         }
@@ -715,11 +715,11 @@ constructor(
      * @param name
      * @param handler
      */
-    fun registerFunctionHandler(name: String?, handler: ((JsonObject?, f_2?) -> Unit)?) {
+    fun registerFunctionHandler(name: String?, handler: ((JsonObject?, CallBackFunction?) -> Unit)?) {
         webView?.let {
-            registerHandler(name, object : a_2 {
+            registerHandler(name, object : BridgeHandler {
 
-                override fun handler(data: JsonObject?, function: f_2?) {
+                override fun handler(data: JsonObject?, function: CallBackFunction?) {
                     handler?.invoke(data, function)
                 }
             })
@@ -811,7 +811,7 @@ constructor(
 
     private open inner class WebViewClientImpl(
         webView: BridgeWebView,
-    ) : e_2(webView) {
+    ) : BridgeWebViewClient(webView) {
 
         override fun onLoadResource(view: WebView, url: String) {
             super.onLoadResource(view, url)
@@ -927,7 +927,7 @@ constructor(
 
     private inner class WebChromeClientImpl(
         webView: BridgeWebView,
-    ) : c_2(webView) {
+    ) : BridgeWebChromeClient(webView) {
         override fun onShowFileChooser(
             webView: WebView,
             filePathCallback: ValueCallback<Array<Uri>>?,
