@@ -61,7 +61,7 @@ public class MatchViewHolder extends RecyclerView.ViewHolder {
 
     public MatchCountDownTimer countDownTimer;
 
-    public View v;//单场比赛视图
+    public View matchView;//单场比赛视图
 
     /**
      * 单场比赛比分的view
@@ -339,25 +339,25 @@ public class MatchViewHolder extends RecyclerView.ViewHolder {
     private View getSinGleMatch(final MatchEntity item, boolean isNeedNew) {
         // Inflates and caches the card views on first use or on request. Otherwise it rebinds the
         // cached card, so every state branch below has to reset the fields it changes.
-        if (isNeedNew || v == null) {
-            v = LayoutInflater.from(mContext).inflate(R.layout.news_game_list_single, null);
+        if (isNeedNew || matchView == null) {
+            matchView = LayoutInflater.from(mContext).inflate(R.layout.news_game_list_single, null);
 
-            this.leagueName = (TextView) v.findViewById(R.id.leagueName);
-            this.fs_a_name = (TextView) v.findViewById(R.id.fs_a_name);
-            this.fs_b_name = (TextView) v.findViewById(R.id.fs_b_name);
+            this.leagueName = (TextView) matchView.findViewById(R.id.leagueName);
+            this.fs_a_name = (TextView) matchView.findViewById(R.id.fs_a_name);
+            this.fs_b_name = (TextView) matchView.findViewById(R.id.fs_b_name);
 
-            this.status = (TextView) v.findViewById(R.id.status);
-            this.point = (TextView) v.findViewById(R.id.point);
-            this.minute = (TextView) v.findViewById(R.id.minute);
-            this.start_time = (TextView) v.findViewById(R.id.start_time);
-            this.icon_living = (TextView) v.findViewById(R.id.icon_living);
+            this.status = (TextView) matchView.findViewById(R.id.status);
+            this.point = (TextView) matchView.findViewById(R.id.point);
+            this.minute = (TextView) matchView.findViewById(R.id.minute);
+            this.start_time = (TextView) matchView.findViewById(R.id.start_time);
+            this.icon_living = (TextView) matchView.findViewById(R.id.icon_living);
 
-            this.fs_a_ico = (SimpleDraweeView) v.findViewById(R.id.fs_a_ico);
+            this.fs_a_ico = (SimpleDraweeView) matchView.findViewById(R.id.fs_a_ico);
 
-            this.fs_b_ico = (SimpleDraweeView) v.findViewById(R.id.fs_b_ico);
+            this.fs_b_ico = (SimpleDraweeView) matchView.findViewById(R.id.fs_b_ico);
 
-            this.tv_penalties = (TextView) v.findViewById(R.id.tv_penalties);
-            this.bottomDivider = v.findViewById(R.id.bottomDivider);
+            this.tv_penalties = (TextView) matchView.findViewById(R.id.tv_penalties);
+            this.bottomDivider = matchView.findViewById(R.id.bottomDivider);
         }
         // The divider is set on every bind because the cached card may come from an earlier call
         // with a different setting.
@@ -575,11 +575,11 @@ public class MatchViewHolder extends RecyclerView.ViewHolder {
         Uri imgB = AppUtils.parseUri(TextUtils.isEmpty(item.team_B_logo) ? "http://img.sports-app.example/data/pic/" + item.getTeam_B_id() + ".png" : item.team_B_logo);
         fs_b_ico.setImageURI(imgB);
 
-        v.setOnClickListener(new MatchClickListener(item));
-        v.setBackgroundResource(R.drawable.news_item_selector_bg);
+        matchView.setOnClickListener(new MatchClickListener(item));
+        matchView.setBackgroundResource(R.drawable.news_item_selector_bg);
 
 
-        return v;
+        return matchView;
     }
 
 
