@@ -26,7 +26,7 @@ public class ColumnAdapter extends LoadMoreRecyclerViewAdapter {
 
     Context context;
 
-    private Resources r;
+    private Resources resources;
 
     List<NewsEntity> list;
 
@@ -35,7 +35,7 @@ public class ColumnAdapter extends LoadMoreRecyclerViewAdapter {
     public ColumnAdapter(Context context, List<NewsEntity> list, String slug, View.OnClickListener listener) {
         super(context);
         this.context = context;
-        r = context.getResources();
+        resources = context.getResources();
         this.list = list;
         this.listener = listener;
     }

@@ -55,7 +55,7 @@ public class TournameNewAdapter extends BaseAdapter implements MatchPinnedSectio
     Context context;
     List<MatchEntity> matchList;
     private DisplayImageOptions options;
-    private Resources r;
+    private Resources resources;
     private View.OnClickListener mFavOnClickListener;
     private ImageLoader loader;
     int num;
@@ -72,7 +72,7 @@ public class TournameNewAdapter extends BaseAdapter implements MatchPinnedSectio
         matchList = commentList;
         this.num = num;
         this.picFlag = picFlag;
-        r = context.getResources();
+        resources = context.getResources();
         mFavOnClickListener = favOnClickListener;
         loader = BaseApplication.getImageLoader(context);
         options = new DisplayImageOptions.Builder()
