@@ -4,13 +4,13 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ralvador.ads.sdk.base.AdsItemDttachListener
-import com.ralvador.ads.sdk.base.IDetachEventOwner as FlutterPluginBinder
+import com.ralvador.ads.sdk.base.IDetachEventOwner
 
 class AdsConstraintLayout @JvmOverloads constructor(
     context: Context?,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ConstraintLayout(context!!, attrs, defStyleAttr), FlutterPluginBinder {
+) : ConstraintLayout(context!!, attrs, defStyleAttr), IDetachEventOwner {
 
     var TAG: String? = AdsConstraintLayout::class.java.simpleName
 

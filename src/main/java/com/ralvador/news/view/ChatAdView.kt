@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import com.ralvador.ads.sdk.AdsUtils
 import com.ralvador.ads.sdk.DQDAds
 import com.ralvador.ads.sdk.model.AdsModel
-import com.ralvador.core.ImageLoader as FlutterPluginBinder
+import com.ralvador.core.ImageLoader
 import com.alvoro.core.StringUtils
 import com.renvato.core.R
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
@@ -52,7 +52,7 @@ class ChatAdView : RelativeLayout {
 
         mSdvAdImage?.visibility = View.VISIBLE
         isHasAds = true
-        mSdvAdImage?.setController(FlutterPluginBinder.createController(imagesBean.pic))
+        mSdvAdImage?.setController(ImageLoader.createController(imagesBean.pic))
         mSdvAdImage?.setOnClickListener {
             if (AdsUtils.isSkip()) return@setOnClickListener
             // A click is reported only when an intent can be built for the ad.

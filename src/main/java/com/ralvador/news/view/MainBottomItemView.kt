@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.danikula.videocache.ext.ColorParser
-import com.ralvador.core.ImageLoader as FlutterPluginBinder
+import com.ralvador.core.ImageLoader
 import com.ralvador.core.ImageLoadCallback
 import com.ralvador.news.R
 import com.facebook.drawee.generic.GenericDraweeHierarchy
@@ -31,7 +31,7 @@ class MainBottomItemView : LinearLayout {
     private fun cacheBitmap(url: String?) {
         mCachedBitmap = null
         if (!TextUtils.isEmpty(url) && !mHasCachedBitmap) {
-            FlutterPluginBinder.loadBitmap(Uri.parse(url), object : ImageLoadCallback<Bitmap>() {
+            ImageLoader.loadBitmap(Uri.parse(url), object : ImageLoadCallback<Bitmap>() {
                 override fun onSuccess(uri: Uri?, result: Bitmap?) {
                     // Arrives asynchronously and is kept only until the next setup call or detach.
                     mCachedBitmap = result
