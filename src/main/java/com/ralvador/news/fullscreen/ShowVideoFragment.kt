@@ -20,7 +20,7 @@ import com.alvoro.core.StringUtils
 import com.alvoro.kit.VolumeChangeObserver
 import com.renrebex.video.JZMediaManager
 import com.renrebex.video.JZVideoPlayer
-import com.renrebex.video.CurrentPlayerHolder as VideoPlayerManager
+import com.renrebex.video.CurrentPlayerHolder
 import com.renvato.core.R
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
@@ -168,7 +168,7 @@ class ShowVideoFragment : BaseFragment(), View.OnClickListener, VolumeChangeObse
             return
         }
         //已经存在播放器，继续播放使用
-        mVideoPlayer = VideoPlayerManager.getCurrentPlayer()
+        mVideoPlayer = CurrentPlayerHolder.getCurrentPlayer()
         // Reuse the player that is already running only when it has no URL or the same video_src,
         // and its state is 3 or 5. Otherwise a new player is set up from mEntity.
         if ((mVideoPlayer != null
@@ -328,7 +328,7 @@ class ShowVideoFragment : BaseFragment(), View.OnClickListener, VolumeChangeObse
             mVideoPlayerView?.addTextureView()
             // This view becomes the current player before the old one is reset to normal, so the
             // old player no longer counts as current when its state changes.
-            VideoPlayerManager.setCurrent(mVideoPlayerView)
+            CurrentPlayerHolder.setCurrent(mVideoPlayerView)
             if (mVideoPlayer != null) {
                 mVideoPlayer!!.onStateNormal()
             }
