@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Group
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.ralvador.core.UserManager as AccountManager
+import com.ralvador.core.UserManager
 import com.ralvador.core.CoreApp
 import com.ralvador.core.http.HttpRequestManager
 import com.ralvador.core.prompt.BaseDialog
@@ -71,7 +71,7 @@ class TouristLoginDialog(
                             getSingletonGson().fromJson<UserEntity>(userJson, object: TypeToken<UserEntity>() {}.type)
                         } catch (e: Exception) { null }
                     } else null
-                    AccountManager.getInstance().saveUser(entity)
+                    UserManager.getInstance().saveUser(entity)
                     ToastUtils.show("游客登录成功")
                     dismiss()
                     // Skips the failure toast below, so each response closes the dialog exactly
