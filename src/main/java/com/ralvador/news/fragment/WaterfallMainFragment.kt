@@ -15,7 +15,7 @@ import tracking.TrackingConfig
 
 import com.alvoro.core.CoreUtils
 import com.ralvador.ads.sdk.base.AdsItemAttachListener
-import com.ralvador.ads.sdk.base.AdsDetachable as AdsItemView
+import com.ralvador.ads.sdk.base.AdsDetachable
 import com.ralvador.ads.sdk.model.AdsModel
 import com.ralvador.core.AccountManager
 import com.ralvador.core.CoreApp
@@ -821,16 +821,16 @@ class WaterfallMainFragment : NewsFragment(), AccountManager.AccountListener, Wa
 
             val viewHolder = recyclerView.findViewHolderForAdapterPosition(pos) ?: continue
             val glide = viewHolder.itemView
-            if (glide is AdsItemView) {
+            if (glide is AdsDetachable) {
                 if (!state) {
                     //通知广告view切换到不可见状态
-                    (viewHolder.itemView as AdsItemView).processDetach()
+                    (viewHolder.itemView as AdsDetachable).processDetach()
                     adapter?.setIsDestroy(false)
                 } else {
                     if (adapter?.data != null && adapter?.data!!.size > pos) {
                         setAdsItemDetachListener(adapter?.data?.get(pos)!!, viewHolder)
                     }
-                    (viewHolder.itemView as AdsItemView).processAttach()
+                    (viewHolder.itemView as AdsDetachable).processAttach()
                 }
             }
         }
@@ -960,7 +960,7 @@ class WaterfallMainFragment : NewsFragment(), AccountManager.AccountListener, Wa
                 }
             }
         }
-        (viewHolder.itemView as AdsItemView).addAdsItemDttachListener(listener)
+        (viewHolder.itemView as AdsDetachable).addAdsItemDttachListener(listener)
     }
 
     private fun showEmpty(show: Boolean) {
