@@ -21,7 +21,7 @@ import com.ralvador.ads.sdk.model.AdsModel
 import com.ralvador.ads.sdk.model.AdsRequestModel
 import com.ralvador.core.CoreApp
 import com.ralvador.core.view.CirclePageIndicator
-import com.ralvador.core.view.FootballViewPager as FootballViewPager2
+import com.ralvador.core.view.FootballViewPager
 import com.ralvador.news.model.gson.NewsGsonModel
 import com.ralvador.news.util.EventTrackingUtil
 import com.ralvador.news.util.NewsNavigator
@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 @SuppressLint("ClickableViewAccessibility")
 /**轮播图**/
 class CommonGalleryView : FrameLayout, View.OnTouchListener, ViewPager.OnPageChangeListener, View.OnClickListener {
-    private var mViewPager: FootballViewPager2? = null
+    private var mViewPager: FootballViewPager? = null
     private var mIndicator: CirclePageIndicator? = null
     private var mPagerAdapter: BasePagerAdapter? = null
     private var mTabId: Long = 0
@@ -192,7 +192,7 @@ class CommonGalleryView : FrameLayout, View.OnTouchListener, ViewPager.OnPageCha
     }
 
     override fun onFinishInflate() {
-        mViewPager = findViewById<View>(R.id.base_news_headlines_view_container) as FootballViewPager2?
+        mViewPager = findViewById<View>(R.id.base_news_headlines_view_container) as FootballViewPager?
         if (mViewPager != null) {
             mViewPager!!.setOnTouchListener(this)
         }
