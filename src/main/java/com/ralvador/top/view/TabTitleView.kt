@@ -10,13 +10,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView as PagerTitleListener
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import com.ralvador.news.model.gson.TabsGsonModel
 import com.ralvador.news.view.UnifyImageView
 import com.renvato.core.R
 
 @SuppressLint("ViewConstructor")
-class TabTitleView : LinearLayout, PagerTitleListener {
+class TabTitleView : LinearLayout, IPagerTitleView {
     private var textView : TextView? = null
     private var unifyImageView : UnifyImageView? = null
     private var redPointView : UnifyImageView? = null
