@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
 import com.ralvador.ads.sdk.DQDAds
-import com.ralvador.ads.sdk.AdsMonitorReporter as DeeplinkReporter
+import com.ralvador.ads.sdk.AdsMonitorReporter
 import com.ralvador.ads.sdk.R
 import com.ralvador.ads.sdk.model.AdsModel
 import com.ralvador.ads.sdk.model.AdsRequestModel
@@ -100,9 +100,9 @@ class NativeAdEx(adsModel:AdsModel?) {
                                         it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                         activity.startActivity(it)
                                         // The listener hears of the click only on confirm;
-                                        // cancelling reports to DeeplinkReporter alone.
+                                        // cancelling reports to AdsMonitorReporter alone.
                                         mAdInteractionListener?.onAdClick(container)
-                                        DeeplinkReporter.report(
+                                        AdsMonitorReporter.report(
                                             adsModel?.deeplink_mon_arr,
                                             true,
                                             ""
@@ -110,7 +110,7 @@ class NativeAdEx(adsModel:AdsModel?) {
                                     }
 
                                     override fun onCancel(v: View) {
-                                        DeeplinkReporter.report(
+                                        AdsMonitorReporter.report(
                                             adsModel?.deeplink_mon_arr,
                                             false,
                                             "2"
