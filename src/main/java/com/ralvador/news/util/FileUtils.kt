@@ -1,6 +1,6 @@
 package com.ralvador.news.util
 
-import analytics.EventReporter.AnalyticsEvent as EventBuilder
+import analytics.EventReporter.AnalyticsEvent
 import android.content.Context
 import android.database.Cursor
 import android.os.Environment
@@ -598,7 +598,7 @@ object FileUtils {
             // analytics event.
             unzipSuccess = false
             Logger2.info(TAG, e.message)
-            EventBuilder()
+            AnalyticsEvent()
                     .put("action", "unzip_failed")
                     .put("exception", e.message)
                     .report("dqd_template")
