@@ -28,7 +28,7 @@ import com.ralvador.news.listener.BottomFloatHost
 import com.ralvador.news.model.db.TabsDbModel
 import com.ralvador.news.model.gson.NewsListGsonModel
 import com.ralvador.news.ForceRefreshFragment
-import com.ralvador.news.BottomTabRefresher as BottomTabRefreshable
+import com.ralvador.news.BottomTabRefresher
 import com.ralvador.news.ui.base.create.article.CreateCommentActivity
 import com.ralvador.news.util.AppSettings
 import com.ralvador.news.util.AppUtils
@@ -51,7 +51,7 @@ import analytics.EventReporter
 /**
  * 社区
  */
-class MainCommunityFragment : NewsFragment(), AccountManager.Listener, BottomTabRefreshable {
+class MainCommunityFragment : NewsFragment(), AccountManager.Listener, BottomTabRefresher {
     private var _binding: FragmentCommunity2MainBinding? = null
     private val mOnRefreshListener =
         OnRefreshListener { refreshLayout ->
@@ -136,7 +136,7 @@ class MainCommunityFragment : NewsFragment(), AccountManager.Listener, BottomTab
     private fun setBottomTabStatus(position: Int): MutableLiveData<Boolean>? {
         var bottomTabRefreshStatus: MutableLiveData<Boolean>? = null
         val fragment = mNewsAdapter?.getFragment(position)
-        if (fragment != null && fragment is BottomTabRefreshable) {
+        if (fragment != null && fragment is BottomTabRefresher) {
             bottomTabRefreshStatus = fragment.getBottomTabRefreshStatus()
         }
         return bottomTabRefreshStatus
@@ -559,7 +559,7 @@ class MainCommunityFragment : NewsFragment(), AccountManager.Listener, BottomTab
     }
 
     override fun getBottomTabRefreshStatus(): MutableLiveData<Boolean>? {
-        // Null until the current page is a BottomTabRefreshable held by mNewsAdapter (the news
+        // Null until the current page is a BottomTabRefresher held by mNewsAdapter (the news
         // home asks as soon as this tab is selected, before its first sub page exists).
         return setBottomTabStatus(mCurrentPosition)
     }
