@@ -1,6 +1,6 @@
 package com.ralvador.usercenter.model
 
-import com.ralvador.core.social.SocialShareManager as SocialManager
+import com.ralvador.core.social.SocialShareManager
 import com.ralvador.core.social.model.SocialAccountInfo
 import java.io.Serializable
 
@@ -30,7 +30,7 @@ class QQReturnEntity() : Serializable {
             entity.openid = info?.openId
             entity.expires_in = info?.expiresIn
             entity.access_token = info?.accessToken
-            entity.platform = SocialManager.Companion.getInstance().getPlatformName(info?.platform)
+            entity.platform = SocialShareManager.Companion.getInstance().getPlatformName(info?.platform)
             return entity
         }
     }

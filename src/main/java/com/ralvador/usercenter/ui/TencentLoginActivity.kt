@@ -15,9 +15,8 @@ import android.widget.TextView
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.ralvador.core.AccountManager
-import com.ralvador.core.social.SocialShareManager as SocialManager
-import com.ralvador.core.social.callback.SocialLoginCallback as SocialCallback
-import com.ralvador.core.social.callback.SocialLoginCallback as SocialCallbackAdapter
+import com.ralvador.core.social.SocialShareManager
+import com.ralvador.core.social.callback.SocialLoginCallback
 import com.ralvador.library.perseus.compat.GsonRequest
 import com.ralvador.library.perseus.compat.VolleyError
 import com.ralvador.news.BaseDqdActivity
@@ -65,7 +64,7 @@ class TencentLoginActivity : BaseDqdActivity(), View.OnClickListener {
      * Receives the result of qqBind or weiChatBind; a successful bind is sent to the server, and
      * an error or cancel only closes the progress dialog.
      */
-    private val callback: SocialCallback = object : SocialCallbackAdapter() {
+    private val callback: SocialLoginCallback = object : SocialLoginCallback() {
         override fun onSuccess(info: SocialAccountInfo?) {
             super.onSuccess(info)
             requestSocialBind(info)
@@ -106,7 +105,7 @@ class TencentLoginActivity : BaseDqdActivity(), View.OnClickListener {
     }
 
     private fun qqBind() {
-        SocialManager.getInstance().bindAccount(2, this,callback)
+        SocialShareManager.getInstance().bindAccount(2, this,callback)
     }
 
     /**
@@ -116,7 +115,7 @@ class TencentLoginActivity : BaseDqdActivity(), View.OnClickListener {
     private fun requestSocialBind(info: SocialAccountInfo?) {
         val params = HashMap<String, String?>()
         params["access_token"] = info?.accessToken
-        val platform = SocialManager.getInstance().getPlatformName(info?.platform ?: 0)
+        val platform = SocialShareManager.getInstance().getPlatformName(info?.platform ?: 0)
         params["platform"] = platform
         // open_id, expire_in and app are sent only for "qq" and "wechat".
         if (platform == "qq" || platform == "wechat") {
@@ -217,13 +216,13 @@ class TencentLoginActivity : BaseDqdActivity(), View.OnClickListener {
     }
 
     private fun weiChatBind() {
-        SocialManager.getInstance().bindAccount(4, this,callback)
+        SocialShareManager.getInstance().bindAccount(4, this,callback)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // SocialManager sees every result before the request-code checks.
-        SocialManager.getInstance().handleActivityResult(requestCode, resultCode, data)
+        // SocialShareManager sees every result before the request-code checks.
+        SocialShareManager.getInstance().handleActivityResult(requestCode, resultCode, data)
         // 88 is the request code onLoginCallback uses for LoginVerifyActivity and
         // SmsVerifyActivity; the returned verifyToken retries the login with the info saved in
         // onError. A null data does nothing.
@@ -233,7 +232,7 @@ class TencentLoginActivity : BaseDqdActivity(), View.OnClickListener {
                 doLogin(socialAccountInfo,null,verifyToken)
             }
         }else if(requestCode == 11101){
-            SocialManager.getInstance().handleTencentResult(requestCode, resultCode, data)
+            SocialShareManager.getInstance().handleTencentResult(requestCode, resultCode, data)
         }
     }
 
@@ -333,11 +332,11 @@ class TencentLoginActivity : BaseDqdActivity(), View.OnClickListener {
         when {
             TextUtils.equals("qq", platType) -> {
                 socialsEntity = qq
-                appid = SocialManager.getInstance().qqAppId!!
+                appid = SocialShareManager.getInstance().qqAppId!!
             }
             TextUtils.equals("wx", platType) -> {
                 socialsEntity = wx
-                appid = SocialManager.getInstance().appId!!
+                appid = SocialShareManager.getInstance().appId!!
             }
             else -> {
                 return
@@ -441,7 +440,7 @@ class TencentLoginActivity : BaseDqdActivity(), View.OnClickListener {
                         }
                         intent.putExtra("username", "")
                         intent.putExtra("access_token", info?.accessToken)
-                        intent.putExtra("platform", SocialManager.getInstance().getPlatformName(info?.platform))
+                        intent.putExtra("platform", SocialShareManager.getInstance().getPlatformName(info?.platform))
                         intent.putExtra("open_id", info?.openId)
                         intent.putExtra("expire_in", info?.expiresIn)
                         intent.putExtra("password", "")
@@ -464,14 +463,14 @@ class TencentLoginActivity : BaseDqdActivity(), View.OnClickListener {
                                 val intent = Intent(this@TencentLoginActivity, LoginVerifyActivity::class.java)
                                 intent.putExtra("phone", data.phone_number)
                                 intent.putExtra("country_code", data.country_code)
-                                intent.putExtra("platform", SocialManager.getInstance().getPlatformName(info?.platform))
+                                intent.putExtra("platform", SocialShareManager.getInstance().getPlatformName(info?.platform))
                                 intent.putExtra("user_id", data.user_id)
                                 startActivityForResult(intent,88)
                             }else{
                                 val intent = Intent(this@TencentLoginActivity, SmsVerifyActivity::class.java)
                                 intent.putExtra("type", 4)
                                 intent.putExtra("user_id", data.user_id)
-                                intent.putExtra("platform", SocialManager.getInstance().getPlatformName(info?.platform))
+                                intent.putExtra("platform", SocialShareManager.getInstance().getPlatformName(info?.platform))
                                 startActivityForResult(intent,88)
                             }
                         }
