@@ -10,8 +10,8 @@ import com.ralvador.ads.sdk.DQDAds
 import com.ralvador.ads.sdk.base.AdsBaseLoader
 import com.ralvador.ads.sdk.gdt.GdtLoader
 import com.ralvador.ads.sdk.gm.GroMoreLoader
-import com.ralvador.ads.sdk.inter.AdsBase as AdsBaseModel
-import com.ralvador.ads.sdk.jrtt.JrttAdsModel as JrttAdModel
+import com.ralvador.ads.sdk.inter.AdsBase
+import com.ralvador.ads.sdk.jrtt.JrttAdsModel
 import com.ralvador.ads.sdk.jrtt.JrttLoader
 import com.ralvador.ads.sdk.model.AdsFeedbackModel
 import com.ralvador.ads.sdk.model.AdsModel
@@ -36,7 +36,7 @@ import java.net.URLEncoder
 
 class MyInterstitialAdLoader(private val activity: Activity) {
     private var activityRef: SoftReference<Activity?>? = SoftReference(activity)
-    private var adCache: MutableMap<AdsRequestModel, AdsBaseModel?>? = null
+    private var adCache: MutableMap<AdsRequestModel, AdsBase?>? = null
     private val reporter = CoreReporter()
     private var subscription: Disposable? = null
 
@@ -52,15 +52,15 @@ class MyInterstitialAdLoader(private val activity: Activity) {
          */
         var counter = response.sdk?.size ?: 0
         val adWidth = getAdWidth()
-        val adList: MutableList<Observable<Triple<AdsBaseLoader?, AdsBaseModel?, String?>>> = ArrayList()
+        val adList: MutableList<Observable<Triple<AdsBaseLoader?, AdsBase?, String?>>> = ArrayList()
         reporter.cacheSdks(response.sdk)
         response.sdk?.forEach { adModel ->
-            val adObservable = Observable.create<Triple<AdsBaseLoader?, AdsBaseModel?, String?>> {
+            val adObservable = Observable.create<Triple<AdsBaseLoader?, AdsBase?, String?>> {
                 loadSdkAd(adsModel, it, adModel, adWidth, pgId)
             }
             adList.add(adObservable)
         }
-        val endList: MutableList<AdsBaseModel?> = ArrayList()
+        val endList: MutableList<AdsBase?> = ArrayList()
         if (adList.size > 0) {
             subscription = Observable.merge(adList)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -180,7 +180,7 @@ class MyInterstitialAdLoader(private val activity: Activity) {
      * 请求第三方Sdk数据
      */
     private fun loadSdkAd(adsRequestModel: AdsRequestModel,
-                          emitter: ObservableEmitter<Triple<AdsBaseLoader?, AdsBaseModel?, String?>>,
+                          emitter: ObservableEmitter<Triple<AdsBaseLoader?, AdsBase?, String?>>,
                           adsModel: AdsModel, width: Float, pgId: String) {
         val loader: AdsBaseLoader
         when (adsModel.origin) {
@@ -204,7 +204,7 @@ class MyInterstitialAdLoader(private val activity: Activity) {
                         emitter.onNext(Triple(loader, null, msg ?: "请求失败"))
                     }
 
-                    override fun onNativeExpressAdLoad(ads: List<AdsBaseModel>?) {
+                    override fun onNativeExpressAdLoad(ads: List<AdsBase>?) {
                         if (isActivityGone()) return
                         emitter.onNext(Triple(loader, ads?.getOrNull(0), null))
                     }
@@ -273,8 +273,8 @@ class MyInterstitialAdLoader(private val activity: Activity) {
         for (key in adCache!!.keys) {
             findCachedLoader(key)?.destroy()
             val cacheAd = adCache?.get(key)
-            // For JrttAdModel, the native ad it holds is destroyed as well as the loader.
-            if (cacheAd is JrttAdModel) {
+            // For JrttAdsModel, the native ad it holds is destroyed as well as the loader.
+            if (cacheAd is JrttAdsModel) {
                 val jrttNativeAd = cacheAd.nativeAd
                 jrttNativeAd?.destroy()
             }

@@ -1,6 +1,6 @@
 package com.ralvador.news.web.plugins
 
-import com.ralvador.ads.sdk.inter.AdsBase as AdsBaseModel
+import com.ralvador.ads.sdk.inter.AdsBase
 import com.ralvador.ads.sdk.model.AdsResponseModel
 import com.ralvador.news.web.base.IPageInterface
 import com.ralvador.news.web.base.IWebviewPlugin
@@ -42,7 +42,7 @@ class RunAdsPlugin : IWebviewPlugin {
             }
 
             //曝光打点内容
-            val run = ArrayList<AdsBaseModel>()
+            val run = ArrayList<AdsBase>()
             if (null != adsResponseModel && null != adsResponseModel.addata && adsResponseModel.addata.size > 0) {
                 for (addatum in adsResponseModel.addata) {
                     if ("bit_txt_picture" == addatum.ad_type) { //图文才打点
