@@ -12,8 +12,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.ralvador.core.fresco.FrescoBitmapCallback as BitmapCallback
-import com.ralvador.core.fresco.FrescoUtils as FrescoHelper
+import com.ralvador.core.fresco.FrescoBitmapCallback
+import com.ralvador.core.fresco.FrescoUtils
 import com.ralvador.module.news.R
 import com.ralvador.module.news.databinding.ItemSearchHotwordSubitemBinding
 import com.ralvador.news.listener.OnSearchTagClickListener
@@ -108,14 +108,14 @@ class HotWordAdapter(context: Context, list: MutableList<SearchHotModel>?) : Rec
             binding?.textView?.setCompoundDrawables(null, null, null, null)
             val request = BitmapLoadCallback(this@HotWordAdapter, this@HotWordViewHolder)
             iconRequest = request
-            FrescoHelper.loadBitmap(icon, request)
+            FrescoUtils.loadBitmap(icon, request)
 
         }
 
         private inner class BitmapLoadCallback(
             private val adapter: HotWordAdapter,
             private val holder: HotWordViewHolder
-        ) : BitmapCallback<Bitmap?> {
+        ) : FrescoBitmapCallback<Bitmap?> {
 
             override fun onSuccess(uri: Uri?, result: Bitmap?) {
                 // Results are posted to the adapter's Handler, which is bound to the looper of the
