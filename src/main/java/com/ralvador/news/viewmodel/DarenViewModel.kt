@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.ralvador.core.CoreApp
 import com.ralvador.core.service.AppWorker
 import com.ralvador.library.mvvm.BaseViewModel
-import com.ralvador.library.perseus.compat.Listeners as RequestListeners
+import com.ralvador.library.perseus.compat.Listeners
 import com.ralvador.library.perseus.compat.VolleyError
 import com.ralvador.module.news.R
 import com.ralvador.news.entity.BaseEntity
@@ -134,7 +134,7 @@ class DarenViewModel(application: Application) : BaseViewModel(application) {
         }
 
         request.fetch(uri, DarenTypeToken(), AppUtils.getRequestHeaders(CoreApp.app()), object :
-            RequestListeners.ResponseListener<BaseEntity<MutableList<ProfileUser>>?> {
+            Listeners.ResponseListener<BaseEntity<MutableList<ProfileUser>>?> {
             override fun onResponse(darenList: BaseEntity<MutableList<ProfileUser>>?) {
                 if (darenList == null) {
                     stateLiveData.value = 6

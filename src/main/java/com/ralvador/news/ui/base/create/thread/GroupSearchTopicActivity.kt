@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import com.ralvador.core.ResultCodes
 import com.ralvador.core.view.CommonLinearLayoutManager
 import com.ralvador.library.perseus.compat.GsonRequest
-import com.ralvador.library.perseus.compat.Listeners as RequestListeners
+import com.ralvador.library.perseus.compat.Listeners
 import com.ralvador.library.perseus.compat.VolleyError
 import com.ralvador.news.BaseActivity
 import com.ralvador.news.model.GroupTopicEntity
@@ -120,7 +120,7 @@ class GroupSearchTopicActivity : BaseActivity(), SearchFieldView.SearchEditListe
                         mEmptyView?.onEmpty()
                     }
                 },
-                object : RequestListeners.ErrorListener {
+                object : Listeners.ErrorListener {
                     override fun onErrorResponse(error: VolleyError?) {
                         // Errors are ignored once the activity is finishing or destroyed, so no
                         // error view is shown on a closing screen.
