@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import com.ralvador.news.model.gson.TabsGsonModel
 import com.renvato.core.R
 import com.ralvador.news.util.DensityUtils
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter as BaseNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
@@ -18,7 +18,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 /**
  * Tab titles for a ViewPager. The count follows the data list, and a null list gives zero tabs.
  */
-class CommonNavigatorAdapter4(mContext: Context, data: List<TabsGsonModel>?, viewContainer: ViewPager) : BaseNavigatorAdapter() {
+class CommonNavigatorAdapter4(mContext: Context, data: List<TabsGsonModel>?, viewContainer: ViewPager) : CommonNavigatorAdapter() {
 
     private val data: List<TabsGsonModel>? = data
     private val context = mContext

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter as BaseNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import biz.laenger.android.vpbs.ViewPagerBottomSheetBehavior
@@ -72,7 +72,7 @@ class FeedAccountFragment : ViewPagerBottomSheetDialogFragment() {
     private fun initMagicIndicator6() {
         mDataBinding?.magicIndicator?.setBackgroundColor(Color.WHITE)
         val commonNavigator = CommonNavigator(requireContext())
-        commonNavigator.adapter = object : BaseNavigatorAdapter() {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return list?.size?:0
             }
