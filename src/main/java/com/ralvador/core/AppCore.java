@@ -10,7 +10,7 @@ import com.ralvador.core.service.ServiceBootstrap;
 import com.ralvador.news.util.DebugUtils;
 import com.alvoro.core.Logger2;
 import com.github.mzule.activityrouter.annotation.Module;
-import com.kk.taurus.playerbase.config.c;
+import com.kk.taurus.playerbase.config.AppContextAttach;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -60,13 +60,13 @@ public class AppCore {
 
 
     /**
-     * Order matters: store the application first, because log and c.a use it. Then start services
+     * Order matters: store the application first, because log and AppContextAttach.attach use it. Then start services
      * and configure ARouter before ARouter.init.
      */
     public void init(Application application, boolean debug) {
         AppCore.application = application;
         AppCore.debug = debug;
-        c.a(AppCore.application);
+        AppContextAttach.attach(AppCore.application);
         log(">>>>analyse<<<< onCreate9-1");
         ServiceBootstrap.start();
         log(">>>>analyse<<<< onCreate9-2");

@@ -563,7 +563,7 @@ public class MainActivity extends BaseActivity {
         Logger.info("debug_user", "onDestroy");
         MallMessageManager.getInstance(this).removeUnreadChangeListener(unreadChangeListener);
         AppLifecycle.unregister();
-        int state = com.kk.taurus.playerbase.b.b_2.a();
+        int state = com.kk.taurus.playerbase.config.PlayerConfig.getDefaultPlanId();
         if (state == 4) {
             TTVideoEngine.closeDataLoader();
         }

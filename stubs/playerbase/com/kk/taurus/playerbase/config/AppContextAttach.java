@@ -4,14 +4,14 @@ package com.kk.taurus.playerbase.config;
 import android.content.Context;
 
 /** Holds the application context handed to the player library at start-up. */
-public final class c {
+public final class AppContextAttach {
 
     private static Context sContext;
 
-    private c() {
+    private AppContextAttach() {
     }
 
-    public static void a(Context context) {
+    public static void attach(Context context) {
         sContext = context == null ? null : context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 }
