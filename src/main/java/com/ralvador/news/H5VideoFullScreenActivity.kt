@@ -22,7 +22,7 @@ import com.ralvador.videolib.play.PlayerFactory
 import com.ralvador.videolib.play.VideoPlayerManager
 import com.ralvador.core.AppContextHolder
 import com.kk.taurus.playerbase.entity.DataSource
-import com.kk.taurus.playerbase.c.e as OnPlayerEventListener
+import com.kk.taurus.playerbase.event.OnPlayerEventListener
 import com.kk.taurus.playerbase.render.AspectRatio
 import com.kk.taurus.playerbase.render.d_2 as RenderLayoutOption
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor

@@ -1287,7 +1287,7 @@ public class MainActivity extends BaseActivity {
         return "/main";
     }
 
-    private com.kk.taurus.playerbase.c.e mOnPlayerEventListeners = new com.kk.taurus.playerbase.c.e() {
+    private com.kk.taurus.playerbase.event.OnPlayerEventListener mOnPlayerEventListeners = new com.kk.taurus.playerbase.event.OnPlayerEventListener() {
         @Override
         public void onPlayerEvent(int eventCode, Bundle bundle) {
             // 上报视频播放时长统计

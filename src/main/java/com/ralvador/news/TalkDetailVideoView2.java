@@ -28,7 +28,7 @@ import com.ralvador.news.view.UnifyImageView;
 import com.ralvador.videolib.player.VideoPlayerController;
 import com.ralvador.videolib.cover.ClickJumpCover;
 import com.alvoro.core.CoreUtils;
-import com.kk.taurus.playerbase.c.e;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.render.c;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -281,7 +281,7 @@ public class TalkDetailVideoView2 extends FrameLayout implements View.OnClickLis
         startIcon.setVisibility(View.GONE);
     }
 
-    e onPlayerEventListener = new e() {
+    OnPlayerEventListener onPlayerEventListener = new OnPlayerEventListener() {
         @Override
         public void onPlayerEvent(int code, Bundle bundle) {
             // The icon is shown only when the stored source matches this view's video, so events

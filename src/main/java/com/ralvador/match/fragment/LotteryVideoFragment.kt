@@ -15,7 +15,7 @@ import com.ralvador.videolib.play.PlayerFactory
 import com.ralvador.videolib.play.VideoPlayerManager
 import com.ralvador.core.AppContextHolder
 import com.kk.taurus.playerbase.entity.DataSource
-import com.kk.taurus.playerbase.receiver.k_2
+import com.kk.taurus.playerbase.receiver.ReceiverGroup
 import com.kk.taurus.playerbase.render.AspectRatio
 import com.kk.taurus.playerbase.render.d_2
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
@@ -177,14 +177,14 @@ class LotteryVideoFragment : BaseFragment() {
         // with the context and videoProfile of that moment.
         if (isLive) {
             mAssistView?.setIReceiverGroupFactory(object : ReceiverGroupFactory {
-                override fun genReceiverGroup(): k_2? {
+                override fun genReceiverGroup(): ReceiverGroup? {
                     return PlayerFactory.getInstance()?.createLiveReceiverGroup(context,
                             VideoPlayerManager.getInstance().videoProfile)
                 }
             })
         } else {
             mAssistView?.setIReceiverGroupFactory(object : ReceiverGroupFactory {
-                override fun genReceiverGroup(): k_2? {
+                override fun genReceiverGroup(): ReceiverGroup? {
                     return PlayerFactory.getInstance()?.createVideoReceiverGroup(context,
                             VideoPlayerManager.getInstance().videoProfile)
                 }

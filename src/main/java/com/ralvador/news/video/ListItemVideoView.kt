@@ -19,7 +19,7 @@ import com.ralvador.videolib.base.ReceiverGroupFactory
 import com.ralvador.videolib.play.VideoPlayerManager
 import com.renvato.core.R
 import com.kk.taurus.playerbase.entity.DataSource
-import com.kk.taurus.playerbase.receiver.k_2
+import com.kk.taurus.playerbase.receiver.ReceiverGroup
 import com.kk.taurus.playerbase.render.AspectRatio
 import com.kk.taurus.playerbase.render.c_2
 import com.kk.taurus.playerbase.render.d_2
@@ -210,7 +210,7 @@ class ListItemVideoView : FrameLayout, AssistPlayer, c_2, ReceiverGroupFactory {
         mAssistView?.setIReceiverGroupFactory(groupFactory)
     }
 
-    override fun genReceiverGroup(): k_2? {
+    override fun genReceiverGroup(): ReceiverGroup? {
         return mAssistView?.genReceiverGroup()
     }
 

@@ -3,7 +3,7 @@ package com.ralvador.news.video;
 import android.content.Context;
 import android.view.View;
 
-import com.kk.taurus.playerbase.receiver.k_2;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.ralvador.videolib.base.ReceiverGroupFactory;
 import com.ralvador.videolib.play.PlayerFactory;
 import com.ralvador.videolib.play.VideoPlayerManager;
@@ -23,8 +23,8 @@ public class VideoClickReceiverGroupFactory implements ReceiverGroupFactory {
     }
 
     @Override
-    public k_2 genReceiverGroup() {
-        k_2 group = PlayerFactory.getInstance().createReceiverGroup(mContext, VideoPlayerManager.getInstance().getGroupValue());
+    public ReceiverGroup genReceiverGroup() {
+        ReceiverGroup group = PlayerFactory.getInstance().createReceiverGroup(mContext, VideoPlayerManager.getInstance().getGroupValue());
         group.setOnClickListener(mClickListener);
         return group;
     }

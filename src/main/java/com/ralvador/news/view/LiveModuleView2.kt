@@ -22,7 +22,7 @@ import com.ralvador.core.AppContextHolder
 import com.alvoro.core.Logger2
 import com.alvoro.core.StringUtils
 import com.kk.taurus.playerbase.entity.DataSource
-import com.kk.taurus.playerbase.receiver.k_2
+import com.kk.taurus.playerbase.receiver.ReceiverGroup
 
 class LiveModuleView2 : LinearLayout {
 
@@ -171,7 +171,7 @@ class LiveModuleView2 : LinearLayout {
 
         videoView?.setDataSource(data)
         videoView?.setIReceiverGroupFactory(object : ReceiverGroupFactory {
-            override fun genReceiverGroup(): k_2 {
+            override fun genReceiverGroup(): ReceiverGroup {
                 return PlayerFactory.Companion.getFactory().createReceiverGroup(context, VideoPlayerManager.instance.player.getPlayerConfig())
             }
 

@@ -30,7 +30,7 @@ import com.ralvador.core.AppContextHolder
 import com.alvoro.core.Logger2
 import com.alvoro.core.StringUtils
 import com.kk.taurus.playerbase.entity.DataSource
-import com.kk.taurus.playerbase.receiver.k_2
+import com.kk.taurus.playerbase.receiver.ReceiverGroup
 import com.kk.taurus.playerbase.render.d_2
 
 import de.greenrobot.event.EventBus
@@ -125,7 +125,7 @@ class TabVideoView : RelativeLayout {
                     setDataSource(this@TabVideoView.dataSource!!)
                 }
                 listItemVideoView?.setIReceiverGroupFactory(object : ReceiverGroupFactory {
-                    override fun genReceiverGroup(): k_2? {
+                    override fun genReceiverGroup(): ReceiverGroup? {
                         // A new receiver group is created each time one is asked for, using the
                         // shared player's group value.
                         return PlayerFactory.getInstance().createReceiverGroup(context, VideoPlayerManager.getPlayer().getGroupValue())

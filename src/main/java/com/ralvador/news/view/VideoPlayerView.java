@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.kk.taurus.playerbase.c.e;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.ralvador.news.model.Thumb2Model;
 import com.ralvador.videolib.play.VideoPlayerManager;
@@ -102,7 +102,7 @@ public class VideoPlayerView extends FrameLayout {
     private OnPlayReadyListener mListener;
     private int mIndex = -1;
 
-    private final e mPlayerListener = new e() {
+    private final OnPlayerEventListener mPlayerListener = new OnPlayerEventListener() {
         @Override
         public void onPlayerEvent(int eventCode, Bundle bundle) {
             if (eventCode == VideoPlayerManager.EVENT_PLAY_COMPLETE && mListener instanceof PlayResultCallback) {

@@ -13,7 +13,7 @@ import com.ralvador.videolib.play.VideoPlayerManager
 import com.ralvador.news.view.UnifyImageView
 import com.renrebex.video.R
 import com.kk.taurus.playerbase.entity.DataSource
-import com.kk.taurus.playerbase.receiver.k_2
+import com.kk.taurus.playerbase.receiver.ReceiverGroup
 import com.kk.taurus.playerbase.render.AspectRatio
 import com.kk.taurus.playerbase.render.c_2
 import com.kk.taurus.playerbase.render.d_2
@@ -183,7 +183,7 @@ open class CoverAssistView @JvmOverloads constructor(
         this.mIReceiverGroupFactory = factory
     }
 
-    override fun genReceiverGroup(): k_2? {
+    override fun genReceiverGroup(): ReceiverGroup? {
         // A factory set through setIReceiverGroupFactory takes precedence; otherwise the default
         // group is built from the current shared group value.
         return if (mIReceiverGroupFactory != null) mIReceiverGroupFactory?.genReceiverGroup()

@@ -1,10 +1,10 @@
 package com.ralvador.videolib.base;
 
-import com.kk.taurus.playerbase.receiver.k_2;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 
 /**
  * Builds the receiver group (covers and shared values) a playback uses.
  */
 public interface ReceiverGroupFactory {
-    k_2 genReceiverGroup();
+    ReceiverGroup genReceiverGroup();
 }

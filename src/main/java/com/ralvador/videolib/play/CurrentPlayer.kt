@@ -1,10 +1,10 @@
 package com.ralvador.videolib.play
 
 import android.view.ViewGroup
-import com.kk.taurus.playerbase.c.e
+import com.kk.taurus.playerbase.event.OnPlayerEventListener
 import com.kk.taurus.playerbase.entity.DataSource
 import com.kk.taurus.playerbase.receiver.GroupValue
-import com.kk.taurus.playerbase.receiver.k_2
+import com.kk.taurus.playerbase.receiver.ReceiverGroup
 import com.kk.taurus.playerbase.render.AspectRatio
 import com.kk.taurus.playerbase.render.d_2
 import com.ralvador.news.fullscreen.ShowVideoFragment
@@ -78,7 +78,7 @@ object CurrentPlayer {
         manager.setMute(isMute)
     }
 
-    fun setReceiverGroup(group: k_2?) {
+    fun setReceiverGroup(group: ReceiverGroup?) {
         manager.setReceiverGroup(group)
     }
 
@@ -100,11 +100,11 @@ object CurrentPlayer {
     fun setPlayer(player: VideoPlayerManager.Player?) {
     }
 
-    fun addEventListener(listener: e?) {
+    fun addEventListener(listener: OnPlayerEventListener?) {
         manager.addPlayerEventListener(listener)
     }
 
-    fun removeEventListener(listener: e?) {
+    fun removeEventListener(listener: OnPlayerEventListener?) {
         manager.removePlayerEventListener(listener)
     }
 

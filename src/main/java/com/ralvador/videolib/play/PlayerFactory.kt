@@ -2,7 +2,7 @@ package com.ralvador.videolib.play
 
 import android.content.Context
 import com.kk.taurus.playerbase.receiver.GroupValue
-import com.kk.taurus.playerbase.receiver.k_2
+import com.kk.taurus.playerbase.receiver.ReceiverGroup
 
 /**
  * Builds the receiver groups the shared player plays with.
@@ -10,23 +10,23 @@ import com.kk.taurus.playerbase.receiver.k_2
 class PlayerFactory private constructor() {
 
     /** A group sharing the given values (a fresh set when there are none). */
-    fun createReceiverGroup(context: Context?, groupValue: GroupValue?): k_2 {
-        return k_2(groupValue)
+    fun createReceiverGroup(context: Context?, groupValue: GroupValue?): ReceiverGroup {
+        return ReceiverGroup(groupValue)
     }
 
     /** The group of a player that shows its own controls (back, full screen); same shared values. */
-    fun createControllerReceiverGroup(context: Context?, groupValue: GroupValue?): k_2 {
-        return k_2(groupValue)
+    fun createControllerReceiverGroup(context: Context?, groupValue: GroupValue?): ReceiverGroup {
+        return ReceiverGroup(groupValue)
     }
 
     /** The group of a live stream's player; same shared values. */
-    fun createLiveReceiverGroup(context: Context?, groupValue: GroupValue?): k_2 {
-        return k_2(groupValue)
+    fun createLiveReceiverGroup(context: Context?, groupValue: GroupValue?): ReceiverGroup {
+        return ReceiverGroup(groupValue)
     }
 
     /** The group of a recorded video's player; same shared values. */
-    fun createVideoReceiverGroup(context: Context?, groupValue: GroupValue?): k_2 {
-        return k_2(groupValue)
+    fun createVideoReceiverGroup(context: Context?, groupValue: GroupValue?): ReceiverGroup {
+        return ReceiverGroup(groupValue)
     }
 
     /** The decoder of the given type for the shared player: the system MediaPlayer it plays on. */

@@ -8,10 +8,10 @@ import android.view.Surface
 import android.view.TextureView
 import android.view.ViewGroup
 import com.alvoro.core.Logger
-import com.kk.taurus.playerbase.c.e
+import com.kk.taurus.playerbase.event.OnPlayerEventListener
 import com.kk.taurus.playerbase.entity.DataSource
 import com.kk.taurus.playerbase.receiver.GroupValue
-import com.kk.taurus.playerbase.receiver.k_2
+import com.kk.taurus.playerbase.receiver.ReceiverGroup
 import com.kk.taurus.playerbase.render.AspectRatio
 import com.kk.taurus.playerbase.render.d_2
 import com.kk.taurus.playerbase.render.e_2
@@ -43,7 +43,7 @@ class VideoPlayerManager private constructor() {
 
     private var mediaPlayer: MediaPlayer? = null
     private val mediaInfo = Player()
-    private var receiverGroup: k_2? = null
+    private var receiverGroup: ReceiverGroup? = null
     private var dataSource: DataSource? = null
     private var state = STATE_IDLE
     private var bufferPercentage = 0
@@ -56,7 +56,7 @@ class VideoPlayerManager private constructor() {
     private var videoHeight = 0
     private var renderView: TextureView? = null
     private var surface: Surface? = null
-    private val listeners = CopyOnWriteArrayList<e>()
+    private val listeners = CopyOnWriteArrayList<OnPlayerEventListener>()
 
     fun getPlayer(): Player? = if (mediaPlayer == null) null else mediaInfo
 
@@ -81,9 +81,9 @@ class VideoPlayerManager private constructor() {
     }
 
     /** The receiver group the player plays with (the last one set). */
-    fun getReceiverGroup(): k_2? = receiverGroup
+    fun getReceiverGroup(): ReceiverGroup? = receiverGroup
 
-    fun setReceiverGroup(group: k_2?) {
+    fun setReceiverGroup(group: ReceiverGroup?) {
         receiverGroup = group
         renderView?.setOnClickListener(group?.getOnClickListener())
     }
@@ -235,11 +235,11 @@ class VideoPlayerManager private constructor() {
         })
     }
 
-    fun addPlayerEventListener(listener: e?) {
+    fun addPlayerEventListener(listener: OnPlayerEventListener?) {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener)
     }
 
-    fun removePlayerEventListener(listener: e?) {
+    fun removePlayerEventListener(listener: OnPlayerEventListener?) {
         listeners.remove(listener)
     }
 

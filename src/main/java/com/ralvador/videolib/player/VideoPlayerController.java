@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.kk.taurus.playerbase.c.e;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.receiver.GroupValue;
-import com.kk.taurus.playerbase.receiver.k_2;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.render.AspectRatio;
 import com.kk.taurus.playerbase.render.c;
 import com.ralvador.videolib.cover.ClickJumpCover;
@@ -26,7 +26,7 @@ public class VideoPlayerController {
 
     private WeakReference<Activity> mActivity;
     private VideoPlayerListener mListener;
-    private e mOnPlayerEventListener;
+    private OnPlayerEventListener mOnPlayerEventListener;
 
     /** setupPlayer's type of a page whose video a tap leaves for another page (its "click_jump_cover"). */
     public static final int TYPE_CLICK_JUMP = 2;
@@ -35,11 +35,11 @@ public class VideoPlayerController {
         return INSTANCE;
     }
 
-    public void addPlayerEventListener(e listener) {
+    public void addPlayerEventListener(OnPlayerEventListener listener) {
         VideoPlayerManager.getInstance().addPlayerEventListener(listener);
     }
 
-    public void removePlayerEventListener(e listener) {
+    public void removePlayerEventListener(OnPlayerEventListener listener) {
         VideoPlayerManager.getInstance().removePlayerEventListener(listener);
     }
 
@@ -101,7 +101,7 @@ public class VideoPlayerController {
      */
     public void setupPlayer(Context context, int type) {
         GroupValue shared = VideoPlayerManager.getInstance().getGroupValue();
-        k_2 group = PlayerFactory.getInstance().createReceiverGroup(context, shared);
+        ReceiverGroup group = PlayerFactory.getInstance().createReceiverGroup(context, shared);
         if (type == TYPE_CLICK_JUMP) {
             ClickJumpCover cover = new ClickJumpCover(context);
             group.addReceiver("click_jump_cover", cover);
@@ -115,7 +115,7 @@ public class VideoPlayerController {
         return VideoPlayerManager.getInstance().getGroupValue();
     }
 
-    public k_2 getReceiverGroup() {
+    public ReceiverGroup getReceiverGroup() {
         return VideoPlayerManager.getInstance().getReceiverGroup();
     }
 
@@ -140,7 +140,7 @@ public class VideoPlayerController {
     }
 
     /** The page's listener of the player's events, in place of the one it set before. */
-    public void setOnPlayerEventListener(e listener) {
+    public void setOnPlayerEventListener(OnPlayerEventListener listener) {
         removePlayerEventListener(mOnPlayerEventListener);
         mOnPlayerEventListener = listener;
         addPlayerEventListener(listener);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.receiver.BaseCover;
-import com.kk.taurus.playerbase.receiver.k_2;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.ralvador.videolib.utils.AdMuteSettings;
 import com.renrebex.video.R;
 
@@ -36,7 +36,7 @@ import java.util.List;
 @Config(application = android.app.Application.class)
 public class PlayerCoversTest {
     private Application app;
-    private k_2 group;
+    private ReceiverGroup group;
     private final List<Integer> requests = new ArrayList<>();
 
     @Before
@@ -44,7 +44,7 @@ public class PlayerCoversTest {
         app = RuntimeEnvironment.getApplication();
         com.ralvador.core.ImageLoader.init(app, app.getCacheDir());
         AdMuteSettings.mute = false;
-        group = new k_2();
+        group = new ReceiverGroup();
         requests.clear();
         group.setOnReceiverEventListener((code, bundle) -> requests.add(code));
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 /**
- * Makes its view at construction (onCreateCoverView), is bound to a group (k_2) that tells it of
+ * Makes its view at construction (onCreateCoverView), is bound to a group (ReceiverGroup) that tells it of
  * player, error and receiver events and shares values, and hears when its view is attached to or
  * detached from a window. Requests (pause, resume, seek) and its own events go back through the group.
  */
@@ -21,7 +21,7 @@ public abstract class BaseCover {
 
     private final Context mContext;
     private final View mCoverView;
-    private k_2 mGroup;
+    private ReceiverGroup mGroup;
     private GroupValue mOwnValue;
     private String mKey;
 
@@ -139,7 +139,7 @@ public abstract class BaseCover {
         notifyReceiverEvent(CODE_REQUEST_SEEK, bundle);
     }
 
-    void bind(k_2 group, String key) {
+    void bind(ReceiverGroup group, String key) {
         mGroup = group;
         mKey = key;
     }

@@ -37,7 +37,7 @@ import com.ralvador.videolib.play.VideoPlayerManager;
 import com.ralvador.videolib.utils.AdMuteSettings;
 import com.renrebex.video.JZVideoPlayer;
 import com.kk.taurus.playerbase.entity.DataSource;
-import com.kk.taurus.playerbase.receiver.k_2;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.render.AspectRatio;
 import com.kk.taurus.playerbase.render.c_2;
 import com.kk.taurus.playerbase.render.d_2;
@@ -228,7 +228,7 @@ public abstract class AdsTTVideoNormalView extends AdsRelativeLayout implements 
     }
 
     @Override
-    public k_2 genReceiverGroup() {
+    public ReceiverGroup genReceiverGroup() {
         // Delegates without a null check, so this must not be called before onFinishInflate
         // assigns mAssistView.
         return mAssistView.genReceiverGroup();

@@ -25,7 +25,7 @@ import com.ralvador.videolib.base.ReceiverGroupFactory;
 import com.ralvador.videolib.play.VideoPlayerManager;
 import com.ralvador.videolib.utils.AdMuteSettings;
 import com.kk.taurus.playerbase.entity.DataSource;
-import com.kk.taurus.playerbase.receiver.k_2;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.render.AspectRatio;
 import com.kk.taurus.playerbase.render.c_2;
 import com.kk.taurus.playerbase.render.d_2;
@@ -110,7 +110,7 @@ public class DqdADVideoView extends AdsContainer implements AssistPlayer, Receiv
     }
 
     @Override
-    public k_2 genReceiverGroup() {
+    public ReceiverGroup genReceiverGroup() {
         return mAssistView.genReceiverGroup();
     }
 

@@ -4,7 +4,7 @@ package com.kk.taurus.playerbase.receiver;
 import android.os.Bundle;
 import android.view.View;
 
-import com.kk.taurus.playerbase.c.e;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -15,18 +15,18 @@ import java.util.Map;
  * the video. Player events given to the group reach every cover; a cover's own events and requests
  * reach the other covers and the group's receiver-event listener.
  */
-public class k_2 implements e {
+public class ReceiverGroup implements OnPlayerEventListener {
     private final GroupValue groupValue;
     private final Map<String, BaseCover> receivers = new LinkedHashMap<>();
     private View.OnClickListener clickListener;
     private OnReceiverEventListener receiverEventListener;
     private PlayerStateGetter playerStateGetter;
 
-    public k_2() {
+    public ReceiverGroup() {
         this(new GroupValue());
     }
 
-    public k_2(GroupValue groupValue) {
+    public ReceiverGroup(GroupValue groupValue) {
         this.groupValue = groupValue == null ? new GroupValue() : groupValue;
     }
 
