@@ -36,7 +36,7 @@ import com.ralvador.videolib.play.VideoPlayerManager;
 import com.ralvador.videolib.utils.ScreenUtils;
 import com.alvoro.core.Lang;
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.kk.taurus.playerbase.a.b;
+import com.kk.taurus.playerbase.log.PLog;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.like.LikeButton;
 import com.like.OnLikeListener;
@@ -135,14 +135,14 @@ public class MainVideoAdapter extends RecyclerView.Adapter {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int itemVisibleRectHeight = getItemVisibleRectHeight(mPlayPosition);
-                b.a(TAG, "OnScrollListener::onScrolled  itemVisibleRectHeight = " + itemVisibleRectHeight + " mPlayPosition = "
+                PLog.d(TAG, "OnScrollListener::onScrolled  itemVisibleRectHeight = " + itemVisibleRectHeight + " mPlayPosition = "
                         + mPlayPosition + " dy = " + dy);
                 // Stop only while something is playing, its video area has no visible height left,
                 // and the list really moved. The dy check skips onScrolled callbacks that
                 // RecyclerView sends with zero deltas after a layout pass. A playing item whose
                 // holder is gone also reads as 0 here.
                 if (mPlayPosition >= 0 && itemVisibleRectHeight <= 0 && dy != 0) {
-                    b.a(TAG, "OnScrollListener::onScrolled " + "stop itemVisibleRectHeight = " + itemVisibleRectHeight);
+                    PLog.d(TAG, "OnScrollListener::onScrolled " + "stop itemVisibleRectHeight = " + itemVisibleRectHeight);
                     VideoPlayerManager.getInstance().stop();
                     mPlayPosition = -1;
                 }
@@ -190,7 +190,7 @@ public class MainVideoAdapter extends RecyclerView.Adapter {
                 }
             }
         }
-        b.a("MainVideoAdapter", "OnScrollListener::onScrollStateChanged mPlayPosition= " + mPlayPosition +" firstVisiblePosition = " + firstVisiblePosition
+        PLog.d("MainVideoAdapter", "OnScrollListener::onScrollStateChanged mPlayPosition= " + mPlayPosition +" firstVisiblePosition = " + firstVisiblePosition
                 + " lastVisiblePosition = " + lastVisiblePosition + " planPos = " + planPos
                 + " percents len = " + percents.length);
         // Switch only when nothing is playing or the playing item is strictly less visible than
@@ -265,7 +265,7 @@ public class MainVideoAdapter extends RecyclerView.Adapter {
                 // The view is inflated without a parent, so the layout params of its root are
                 // dropped. bind sets MATCH_PARENT params for this reason.
                 holder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_mainvideo, null));
-                b.a("MainVideoAdapter", "onCreateViewHolder position ");
+                PLog.d("MainVideoAdapter", "onCreateViewHolder position ");
                 break;
         }
         return holder;
@@ -298,7 +298,7 @@ public class MainVideoAdapter extends RecyclerView.Adapter {
     }
 
     public void setList(List<MainVideoDetailModel> list) {
-        b.a("MainVideoAdapter", "setlist");
+        PLog.d("MainVideoAdapter", "setlist");
         // The caller's list object is kept, not copied. A later addList appends into that same
         // object.
         this.list = list;
@@ -377,7 +377,7 @@ public class MainVideoAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(final Context ctx, final MainVideoDetailModel md, int position) {
-            b.a("VIDEOADAPTER", "bind pos = " + position);
+            PLog.d("VIDEOADAPTER", "bind pos = " + position);
             // Every item fills the list, giving a one-video-per-screen feed.
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             itemView.setLayoutParams(params);
@@ -430,7 +430,7 @@ public class MainVideoAdapter extends RecyclerView.Adapter {
                     onListListener.playItem(ViewHolder.this, md, position, dataBinding.playerLayout);
                 }
             });
-            b.a("MainVideoAdapter", "MainVideo::bind position = " + position);
+            PLog.d("MainVideoAdapter", "MainVideo::bind position = " + position);
             // The first item starts on its own when nothing is playing, so the first screen plays
             // without scrolling.
             if (position == 0 && mPlayPosition == -1) {

@@ -21,22 +21,22 @@ class PlayerFrameLayout : FrameLayout {
      */
     override fun addView(child: View) {
         super.addView(child)
-        PLog.a(TAG, "CHAUN::PlayerFrameLayout::addView child")
+        PLog.d(TAG, "CHAUN::PlayerFrameLayout::addView child")
     }
 
     override fun addView(child: View, params: ViewGroup.LayoutParams) {
         super.addView(child, params)
-        PLog.a(TAG, "CHAUN::PlayerFrameLayout::addView child params")
+        PLog.d(TAG, "CHAUN::PlayerFrameLayout::addView child params")
     }
 
     override fun removeAllViews() {
         super.removeAllViews()
-        PLog.a(TAG, "CHAUN::PlayerFrameLayout::removeAllViews")
+        PLog.d(TAG, "CHAUN::PlayerFrameLayout::removeAllViews")
     }
 
     override fun removeView(view: View) {
         super.removeView(view)
-        PLog.a(TAG, "CHAUN::PlayerFrameLayout::removeView")
+        PLog.d(TAG, "CHAUN::PlayerFrameLayout::removeView")
     }
 
     companion object {

@@ -59,7 +59,7 @@ class ControllerCover(context: Context?) : BaseCover(context), OnTimerUpdateList
             super.handleMessage(msg)
             if (msg.what == MSG_CODE_DELAY_HIDDEN_CONTROLLER) {
                 // The handler runs on the main looper, so hiding touches views on the UI thread.
-                com.kk.taurus.playerbase.log.PLog.a(ref.tag.toString(), "msg_delay_hidden...")
+                com.kk.taurus.playerbase.log.PLog.d(ref.tag.toString(), "msg_delay_hidden...")
                 ref.setControllerState(false)
             }
         }

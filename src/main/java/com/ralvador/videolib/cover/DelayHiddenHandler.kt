@@ -10,7 +10,7 @@ class DelayHiddenHandler(private val cover: LiveStreamControllerCover, looper: L
         super.handleMessage(msg)
         // Only the hide message is handled. It hides through the same fade as a tap.
         if (msg.what == cover.MSG_CODE_DELAY_HIDDEN_CONTROLLER) {
-            PLog.a(cover.tag.toString(), "msg_delay_hidden...")
+            PLog.d(cover.tag.toString(), "msg_delay_hidden...")
             cover.setControllerState(false)
         }
     }

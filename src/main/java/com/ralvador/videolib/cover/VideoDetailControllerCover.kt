@@ -693,7 +693,7 @@ class VideoDetailControllerCover(context: Context?) : BaseCover(context), OnTime
             super.handleMessage(msg)
             when (msg.what) {
                 MSG_CODE_DELAY_HIDDEN_CONTROLLER -> {
-                    PLog.a(cover.tag.toString(), "msg_delay_hidden...")
+                    PLog.d(cover.tag.toString(), "msg_delay_hidden...")
                     cover.setControllerState(false)
                 }
             }

@@ -7,7 +7,7 @@ public class PLog {
     public static boolean LOG_OPEN = false;
 
     /** Writes a debug line. */
-    public static void a(String tag, String message) {
+    public static void d(String tag, String message) {
         if (LOG_OPEN) {
             Log.d(tag, message);
         }
