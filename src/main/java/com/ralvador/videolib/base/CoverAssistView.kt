@@ -198,7 +198,7 @@ open class CoverAssistView @JvmOverloads constructor(
         VideoPlayerManager.getInstance().setReceiverGroup(genReceiverGroup())
         // Storing this data source under "data_source" is what lets isCurrentDataSourceInUse
         // recognize this view as the owner later.
-        VideoPlayerManager.getInstance().getGroupValue()?.c("data_source", mDataSource)
+        VideoPlayerManager.getInstance().getGroupValue()?.putObject("data_source", mDataSource)
         VideoPlayerManager.getInstance().setAspectRatio(mAspectRatio)
         VideoPlayerManager.getInstance().setRenderLayoutOption(mLayoutOption)
         VideoPlayerManager.getInstance().setVideoSize(mVideoWidth, mVideoHeight)
@@ -306,7 +306,7 @@ open class CoverAssistView @JvmOverloads constructor(
             if (mDataSource == null) return
             mThumbnail?.visibility = View.GONE
             VideoPlayerManager.getInstance().setReceiverGroup(genReceiverGroup())
-            VideoPlayerManager.getInstance().getGroupValue()?.c("data_source", mDataSource)
+            VideoPlayerManager.getInstance().getGroupValue()?.putObject("data_source", mDataSource)
             VideoPlayerManager.getInstance().setAspectRatio(mAspectRatio)
             VideoPlayerManager.getInstance().setRenderLayoutOption(mLayoutOption)
             VideoPlayerManager.getInstance().setVideoSize(mVideoWidth, mVideoHeight)

@@ -120,7 +120,7 @@ class ControllerCover(context: Context?) : BaseCover(context), OnTimerUpdateList
         mBottomSeekBar?.isEnabled = false
         mLove = findViewById(R.id.root)
         mSeekBar?.setOnSeekBarChangeListener(onSeekBarChangeListener)
-        groupValue.r(mOnGroupValueUpdateListener)
+        groupValue.registerOnGroupValueUpdateListener(mOnGroupValueUpdateListener)
         mLove?.setLoveViewShowListener(object : LoveView.OnLoveViewShowListener {
             override fun toggle() {
                 toggleController()
@@ -139,7 +139,7 @@ class ControllerCover(context: Context?) : BaseCover(context), OnTimerUpdateList
         cancelTopAnimation()
         cancelBottomAnimation()
         cancelCenterAnimation()
-        groupValue.s(mOnGroupValueUpdateListener)
+        groupValue.unregisterOnGroupValueUpdateListener(mOnGroupValueUpdateListener)
         removeDelayHiddenMessage()
         mHandler.removeCallbacks(mSeekEventRunnable)
     }
@@ -273,7 +273,7 @@ class ControllerCover(context: Context?) : BaseCover(context), OnTimerUpdateList
                 // A new data source starts with the thin bottom bar shown.
                 setBottomSeekBarState(true)
                 val dataSource = bundle?.getSerializable("serializable_data") as DataSource?
-                groupValue.c("data_source", dataSource)
+                groupValue.putObject("data_source", dataSource)
                 setTitle(dataSource)
             }
             // player state changed: 4 shows the paused icon, 3 the playing one

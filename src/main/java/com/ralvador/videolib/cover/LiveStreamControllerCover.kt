@@ -194,14 +194,14 @@ class LiveStreamControllerCover(context: Context?) : BaseCover(context), OnTimer
             findViewById<ImageView>(R.id.cover_player_controller_image_view_play_state)
         mStateIcon?.setOnClickListener(this)
         // Paired with the removal in onReceiverUnBind using the same listener instance.
-        getGroupValue().r(mOnGroupValueUpdateListener)
+        getGroupValue().registerOnGroupValueUpdateListener(mOnGroupValueUpdateListener)
     }
 
     override fun onReceiverUnBind() {
         super.onReceiverUnBind()
         // Stops the fade and the pending hide so neither touches the icon after unbinding.
         cancelCenterAnimation()
-        getGroupValue().s(mOnGroupValueUpdateListener)
+        getGroupValue().unregisterOnGroupValueUpdateListener(mOnGroupValueUpdateListener)
         removeDelayHiddenMessage()
     }
 

@@ -196,7 +196,7 @@ class VideoDetailControllerCover(context: Context?) : BaseCover(context), OnTime
         // The thin bottom bar only displays progress. Only mSeekBar takes touch.
         mBottomSeekBar?.isEnabled = false
         mSeekBar?.setOnSeekBarChangeListener(onSeekBarChangeListener)
-        groupValue.r(mOnGroupValueUpdateListener)
+        groupValue.registerOnGroupValueUpdateListener(mOnGroupValueUpdateListener)
     }
 
     override fun onReceiverUnBind() {
@@ -206,7 +206,7 @@ class VideoDetailControllerCover(context: Context?) : BaseCover(context), OnTime
         cancelTopAnimation()
         cancelBottomAnimation()
         cancelCenterAnimation()
-        groupValue.s(mOnGroupValueUpdateListener)
+        groupValue.unregisterOnGroupValueUpdateListener(mOnGroupValueUpdateListener)
         removeDelayHiddenMessage()
         mHandler.removeCallbacks(mSeekEventRunnable)
     }

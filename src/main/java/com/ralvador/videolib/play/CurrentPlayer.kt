@@ -57,7 +57,7 @@ object CurrentPlayer {
                 state == VideoPlayerManager.STATE_PAUSED || state == VideoPlayerManager.STATE_PLAYBACK_COMPLETE
 
     fun setOption(key: String, value: Any?) {
-        dataStore.c(key, value)
+        dataStore.putObject(key, value)
     }
 
     fun setConfig(key: String, value: Any?) {

@@ -60,7 +60,7 @@ public class VideoPlayerController {
     public void setConfig(String key, Object value) {
         GroupValue groupValue = VideoPlayerManager.getInstance().getGroupValue();
         if (groupValue != null) {
-            groupValue.c(key, value);
+            groupValue.putObject(key, value);
         }
     }
 

@@ -78,7 +78,7 @@ public class PlayerCoversTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.GONE, icon.getVisibility());
 
-        group.getGroupValue().c("complete_show", true);
+        group.getGroupValue().putObject("complete_show", true);
         cover.onSingleTapUp(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(View.GONE, icon.getVisibility());
@@ -138,7 +138,7 @@ public class PlayerCoversTest {
     public void controllerTapShowsTheTopBarWithTitleAndBack() {
         ControllerCover cover = new ControllerCover(app);
         group.addReceiver("controller_cover", cover);
-        group.getGroupValue().c("controller_top_enable", true);
+        group.getGroupValue().putObject("controller_top_enable", true);
         cover.onSingleTapUp(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(View.VISIBLE, cover.getView().findViewById(R.id.cover_player_controller_top_container).getVisibility());

@@ -7,14 +7,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Key/value store: put with c/putObject/putBoolean, read with get(key); listeners hear of the keys they filter. */
+/** Key/value store: put with putObject/putBoolean, read with get(key); listeners hear of the keys they filter. */
 public class GroupValue {
     private final Map<String, Object> values = new HashMap<>();
     private final List<IReceiverGroup.OnGroupValueUpdateListener> listeners = new ArrayList<>();
-
-    public void c(String key, Object value) {
-        put(key, value, true);
-    }
 
     public void putObject(String key, Object value) {
         put(key, value, true);
@@ -49,14 +45,14 @@ public class GroupValue {
     }
 
     /** Registers a listener for updates of the keys it filters. */
-    public void r(IReceiverGroup.OnGroupValueUpdateListener listener) {
+    public void registerOnGroupValueUpdateListener(IReceiverGroup.OnGroupValueUpdateListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
     /** Unregisters a listener. */
-    public void s(IReceiverGroup.OnGroupValueUpdateListener listener) {
+    public void unregisterOnGroupValueUpdateListener(IReceiverGroup.OnGroupValueUpdateListener listener) {
         listeners.remove(listener);
     }
 }
