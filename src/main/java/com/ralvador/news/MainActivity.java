@@ -1301,20 +1301,20 @@ public class MainActivity extends BaseActivity {
                 bBufferStartPosition = bundle.getLong("long_arg1");
                 bBufferEndPosition = bundle.getLong("long_arg2");
                 if (dataSource != null) {
-                    url = dataSource.a();
-                    if (dataSource.d() != null) {
-                        if (!TextUtils.isEmpty(dataSource.d().get("page"))) {
-                            position = dataSource.d().get("page");
+                    url = dataSource.getData();
+                    if (dataSource.getExtra() != null) {
+                        if (!TextUtils.isEmpty(dataSource.getExtra().get("page"))) {
+                            position = dataSource.getExtra().get("page");
                         }
 
-                        if (!TextUtils.isEmpty(dataSource.d().get("article_id"))) {
-                            sourceId = dataSource.d().get("article_id");
+                        if (!TextUtils.isEmpty(dataSource.getExtra().get("article_id"))) {
+                            sourceId = dataSource.getExtra().get("article_id");
                         }
 
-                        if (!TextUtils.isEmpty(dataSource.d().get("data_source_tt_vid"))) {
-                            vid = dataSource.d().get("data_source_tt_vid");
+                        if (!TextUtils.isEmpty(dataSource.getExtra().get("data_source_tt_vid"))) {
+                            vid = dataSource.getExtra().get("data_source_tt_vid");
                         }
-                        String stat = dataSource.d().get("stat_data");
+                        String stat = dataSource.getExtra().get("stat_data");
                         if (!TextUtils.isEmpty(stat)) {
                              // stat_data is parsed only when present and is passed along with the
                              // click-rate record.
@@ -1333,14 +1333,14 @@ public class MainActivity extends BaseActivity {
                 DataSource dataSource = ((DataSource) bundle.getSerializable("serializable_data"));
                 bBufferStartPosition = bundle.getLong("long_arg1");
                 bBufferEndPosition = bundle.getLong("long_arg2");
-                if (dataSource != null && dataSource.d() != null) {
-                    url = dataSource.a();
-                    if (dataSource.d() != null) {
-                        if (!TextUtils.isEmpty(dataSource.d().get("page"))) {
-                            position = dataSource.d().get("page");
+                if (dataSource != null && dataSource.getExtra() != null) {
+                    url = dataSource.getData();
+                    if (dataSource.getExtra() != null) {
+                        if (!TextUtils.isEmpty(dataSource.getExtra().get("page"))) {
+                            position = dataSource.getExtra().get("page");
                         }
-                        if (!TextUtils.isEmpty(dataSource.d().get("data_source_tt_vid"))) {
-                            vid = dataSource.d().get("data_source_tt_vid");
+                        if (!TextUtils.isEmpty(dataSource.getExtra().get("data_source_tt_vid"))) {
+                            vid = dataSource.getExtra().get("data_source_tt_vid");
                         }
                     }
                 }

@@ -256,8 +256,8 @@ class WebViewAdsContainer : CustomScrollFrameLayout,
         if (!TextUtils.isEmpty(thumb)) {
             headers.put("data_source_video_cover", thumb)
         }
-        dataSource.q(headers)
-        dataSource.r(AppUtils.getVideoSourceTag(AppContextHolder.getContext()))
+        dataSource.setExtra(headers)
+        dataSource.setUserAgent(AppUtils.getVideoSourceTag(AppContextHolder.getContext()))
         val gson = GsonProvider.getSingletonGson()
         // A parse failure is logged and yields a null model, which is still passed to setupView.
         val adsModel = try {

@@ -201,8 +201,8 @@ class WebViewAdsView : CustomScrollFrameLayout, View.OnClickListener {
         if (!TextUtils.isEmpty(thumb)) {
             extras.put("data_source_video_cover", thumb)
         }
-        dataSource.q(extras)
-        dataSource.r(AppUtils.getUserAgent(AppContextHolder.getContext()))
+        dataSource.setExtra(extras)
+        dataSource.setUserAgent(AppUtils.getUserAgent(AppContextHolder.getContext()))
     }
 
 }

@@ -147,19 +147,19 @@ class LotteryVideoFragment : BaseFragment() {
         if (!TextUtils.isEmpty(coverUrl)) {
             params.put("data_source_video_cover", coverUrl!!)
         }
-        dataSource.q(params)
+        dataSource.setExtra(params)
 
-        dataSource.r(AppUtils.getUserAgent(AppContextHolder.getContext()))
+        dataSource.setUserAgent(AppUtils.getUserAgent(AppContextHolder.getContext()))
 
         mAssistView?.setDataSource(dataSource)
 
         mDataSource = dataSource
 
         // Reads the size back from the data source. A missing key gives -1 for that side.
-        if (dataSource.e() != null) {
+        if (dataSource.getExtra() != null) {
             try {
-                mVideoWidth = if (dataSource.e().get("data_source_video_width") != null) NumberHelper.toIntOrDefault((dataSource.e().get("data_source_video_width") as String), -1) else -1
-                mVideoHeight = if (dataSource.e().get("data_source_video_height") != null) NumberHelper.toIntOrDefault((dataSource.e().get("data_source_video_height") as String), -1) else -1
+                mVideoWidth = if (dataSource.getExtra().get("data_source_video_width") != null) NumberHelper.toIntOrDefault((dataSource.getExtra().get("data_source_video_width") as String), -1) else -1
+                mVideoHeight = if (dataSource.getExtra().get("data_source_video_height") != null) NumberHelper.toIntOrDefault((dataSource.getExtra().get("data_source_video_height") as String), -1) else -1
             } catch (e: NumberFormatException) {
                 mVideoWidth = -1
                 mVideoHeight = -1

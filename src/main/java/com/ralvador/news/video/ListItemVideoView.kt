@@ -137,14 +137,14 @@ class ListItemVideoView : FrameLayout, AssistPlayer, c_2, ReceiverGroupFactory {
         mAssistView?.setDataSource(dataSource)
         // Stored even when null, because play() checks this field.
         mDataSource = dataSource
-        dataSource?.e()?.let {
+        dataSource?.getExtra()?.let {
             // The cover URL and the size both come from string extras under these keys. A missing
             // key leaves width or height at -1.
-            mThumbnailUrl = dataSource.e().get("data_source_video_cover") as String?
+            mThumbnailUrl = dataSource.getExtra().get("data_source_video_cover") as String?
             try {
-                val width = dataSource.e().get("data_source_video_width") as String?
+                val width = dataSource.getExtra().get("data_source_video_width") as String?
                 mVideoWidth = if (width != null) NumberHelper.toIntOrDefault(width, -1) else -1
-                val height = dataSource.e().get("data_source_video_height") as String?
+                val height = dataSource.getExtra().get("data_source_video_height") as String?
                 mVideoHeight = if (height != null) NumberHelper.toIntOrDefault(height, -1) else -1
             } catch (e: NumberFormatException) {
                 mVideoWidth = -1

@@ -55,7 +55,7 @@ class LiveModuleView2 : LinearLayout {
         dataSourceExtras["data_source_video_height"] = "$height"
         dataSourceExtras["data_source_url_type"] = "value_url_live_stream"
 
-        data.q(dataSourceExtras)
+        data.setExtra(dataSourceExtras)
 
         videoView?.setDataSource(data)
     }
@@ -166,8 +166,8 @@ class LiveModuleView2 : LinearLayout {
         dataSourceExtras["data_source_video_height"] = "$height"
         dataSourceExtras["data_source_url_type"] = "value_url_live_stream"
         dataSourceExtras["page"] = iAppPage?.pageSpecificName ?: ""
-        data.q(dataSourceExtras)
-        data.r(AppUtils.getVideoSourceTag(AppContextHolder.instance.getContext()))
+        data.setExtra(dataSourceExtras)
+        data.setUserAgent(AppUtils.getVideoSourceTag(AppContextHolder.instance.getContext()))
 
         videoView?.setDataSource(data)
         videoView?.setIReceiverGroupFactory(object : ReceiverGroupFactory {

@@ -477,7 +477,7 @@ public class MicroFeedItemView extends LinearLayout {
             mVedioBg.setImageURI(model.getThumb());
             extParams.put("data_source_video_cover", model.getThumb());
         }
-        dataSource.a(extParams);
+        dataSource.setExtra(extParams);
         mPlayerView.setDataSource(dataSource);
         LayoutParams layoutParams = (LayoutParams) mVideoLayout.getLayoutParams();
         int renderW;

@@ -118,8 +118,8 @@ class TabVideoView : RelativeLayout {
                     startImg?.visibility = View.GONE
                     Logger2.log("TabVideoView","getThumb NULL")
                 }
-                dataSource?.q(headers)
-                dataSource?.r(AppUtils.getUserAgent(AppContextHolder.getContext()))
+                dataSource?.setExtra(headers)
+                dataSource?.setUserAgent(AppUtils.getUserAgent(AppContextHolder.getContext()))
                 listItemVideoView?.apply {
                     // dataSource is assigned earlier in this branch, so it is never null here.
                     setDataSource(this@TabVideoView.dataSource!!)

@@ -98,8 +98,8 @@ open class CoverAssistView @JvmOverloads constructor(
         }
 
         //  使用vid判断
-        val tmpMap = dataSource?.e()
-        val mapMap = mDataSource?.e()
+        val tmpMap = dataSource?.getExtra()
+        val mapMap = mDataSource?.getExtra()
         return tmpMap != null && mapMap != null &&
                 !TextUtils.isEmpty(tmpMap["data_source_tt_vid"]) &&
                 !TextUtils.isEmpty(mapMap["data_source_tt_vid"]) &&
@@ -256,14 +256,14 @@ open class CoverAssistView @JvmOverloads constructor(
         mThumbnailUrl = null
         mVideoWidth = 0
         mVideoHeight = 0
-        if (dataSource?.e() != null) {
-            mThumbnailUrl = this.mDataSource?.e()?.get("data_source_video_cover")
+        if (dataSource?.getExtra() != null) {
+            mThumbnailUrl = this.mDataSource?.getExtra()?.get("data_source_video_cover")
 
             try {
                 // Width and height arrive as strings; a missing entry gives 0, and an unparsable
                 // one resets both to 0, which getVideoOrientation treats as unknown.
-                mVideoWidth = dataSource?.e()?.get("data_source_video_width")?.toInt() ?: 0
-                mVideoHeight = dataSource?.e()?.get("data_source_video_height")?.toInt() ?: 0
+                mVideoWidth = dataSource?.getExtra()?.get("data_source_video_width")?.toInt() ?: 0
+                mVideoHeight = dataSource?.getExtra()?.get("data_source_video_height")?.toInt() ?: 0
             } catch (ex : Exception) {
                 mVideoWidth = 0
                 mVideoHeight = 0

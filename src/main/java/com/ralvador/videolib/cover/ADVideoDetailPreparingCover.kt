@@ -30,7 +30,7 @@ class ADVideoDetailPreparingCover(context: Context?) : BaseCover(context) {
             return
         }
         val source = getGroupValue().get("data_source") as DataSource?
-        val extras = source?.e()
+        val extras = source?.getExtra()
         // All three extras are required; without any of them nothing is sized or loaded and
         // visibility stays as it was.
         if (extras?.containsKey("data_source_video_cover") == true && extras.containsKey("data_source_video_height") && extras.containsKey("data_source_video_width")) {

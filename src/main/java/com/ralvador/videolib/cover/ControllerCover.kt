@@ -170,7 +170,7 @@ class ControllerCover(context: Context?) : BaseCover(context), OnTimerUpdateList
         // Uses the l() value when it is not empty, otherwise the data string. If both are empty,
         // the old title stays.
         if (dataSource != null) {
-            val title = dataSource.l()
+            val title = dataSource.getTitle()
             if (!TextUtils.isEmpty(title)) {
                 setTitle(title)
                 return
@@ -184,12 +184,12 @@ class ControllerCover(context: Context?) : BaseCover(context), OnTimerUpdateList
 
     private fun setScreenIconLayout(isFullScreen: Boolean) {
         val dataSource = groupValue["data_source"] as DataSource?
-        if (dataSource != null && dataSource.e() != null) {
-            val dzVideoWidth = dataSource.e()["data_source_video_width"] as String?
-            val dzVideoHeight = dataSource.e()["data_source_video_height"] as String?
-            val dzVideoSafe = dataSource.e()["data_source_is_from_video"] as String?
-            val dzVideoType = dataSource.e()["data_source_video_type"] as String?
-            val dzFromDz = dataSource.e()["data_source_from_dz"] as String?
+        if (dataSource != null && dataSource.getExtra() != null) {
+            val dzVideoWidth = dataSource.getExtra()["data_source_video_width"] as String?
+            val dzVideoHeight = dataSource.getExtra()["data_source_video_height"] as String?
+            val dzVideoSafe = dataSource.getExtra()["data_source_is_from_video"] as String?
+            val dzVideoType = dataSource.getExtra()["data_source_video_type"] as String?
+            val dzFromDz = dataSource.getExtra()["data_source_from_dz"] as String?
             var width = 0.0f
             // If the string is empty or unparseable, width stays 0, and the switch icon ends up
             // hidden.

@@ -60,11 +60,11 @@ class PreparingCover(context: Context?) : BaseCover(context) {
         } else {
             val dataSource =
                 groupValue["data_source"] as DataSource?
-            if (dataSource != null && dataSource!!.e() != null && dataSource!!.e().containsKey("data_source_video_cover") && dataSource!!.e().containsKey("data_source_video_height") && dataSource?.e()!!.containsKey("data_source_video_width")) {
-                val video_cover = dataSource!!.e().get("data_source_video_cover") as String?
+            if (dataSource != null && dataSource!!.getExtra() != null && dataSource!!.getExtra().containsKey("data_source_video_cover") && dataSource!!.getExtra().containsKey("data_source_video_height") && dataSource?.getExtra()!!.containsKey("data_source_video_width")) {
+                val video_cover = dataSource!!.getExtra().get("data_source_video_cover") as String?
                 var video_cover_width: Int = 0
                 // Width and height come as strings. A null or unparseable value leaves 0.
-                val s1 = dataSource!!.e().get("data_source_video_width") as String?
+                val s1 = dataSource!!.getExtra().get("data_source_video_width") as String?
                 if (s1 != null) {
                     try {
                         video_cover_width = s1.toInt()
@@ -74,7 +74,7 @@ class PreparingCover(context: Context?) : BaseCover(context) {
 
                 }
                 var video_cover_height: Int = 0
-                val s = dataSource!!.e().get("data_source_video_height") as String?
+                val s = dataSource!!.getExtra().get("data_source_video_height") as String?
                 if (s != null) {
                     try {
                         video_cover_height = s.toInt()

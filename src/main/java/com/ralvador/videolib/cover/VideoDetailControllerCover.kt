@@ -289,7 +289,7 @@ class VideoDetailControllerCover(context: Context?) : BaseCover(context), OnTime
         // When both the title and data are empty, or the source is null, the current title is left
         // unchanged.
         if (dataSource != null) {
-            val title = dataSource.l()
+            val title = dataSource.getTitle()
             if (!TextUtils.isEmpty(title)) {
                 setTitle(title)
                 return
@@ -438,11 +438,11 @@ class VideoDetailControllerCover(context: Context?) : BaseCover(context), OnTime
 
     private fun setScreenIconLayout(isLandscape: Boolean) {
         val dataSource = groupValue["data_source"] as DataSource
-        val videoWidth = dataSource.e().get("data_source_video_width") as String?
-        val videoHeight = dataSource.e().get("data_source_video_height") as String?
-        val isFromVideo = dataSource.e().get("data_source_is_from_video") as String?
-        val mVideoType = dataSource.e().get("data_source_video_type") as String?
-        val fromDz = dataSource.e().get("data_source_from_dz") as String?
+        val videoWidth = dataSource.getExtra().get("data_source_video_width") as String?
+        val videoHeight = dataSource.getExtra().get("data_source_video_height") as String?
+        val isFromVideo = dataSource.getExtra().get("data_source_is_from_video") as String?
+        val mVideoType = dataSource.getExtra().get("data_source_video_type") as String?
+        val fromDz = dataSource.getExtra().get("data_source_from_dz") as String?
         val width = if (!TextUtils.isEmpty(videoWidth) && videoWidth != null) {
             try {
                 videoWidth.toFloat()

@@ -4,7 +4,7 @@ package com.kk.taurus.playerbase.entity;
 import java.io.Serializable;
 import java.util.HashMap;
 
-/** A video to play: its address (getData(), a()), title (getTitle(), l()) and string extras (setExtra, e(), d()). */
+/** A video to play: its address (getData()), title (getTitle()) and string extras (setExtra, getExtra()). */
 public class DataSource implements Serializable {
 
     private String data;
@@ -27,10 +27,6 @@ public class DataSource implements Serializable {
         this.data = data;
     }
 
-    public String a() {
-        return data;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -39,20 +35,7 @@ public class DataSource implements Serializable {
         this.title = title;
     }
 
-    /** The title (getTitle). */
-    public String l() {
-        return title;
-    }
-
     public void setExtra(HashMap<String, String> extra) {
-        this.extra = extra;
-    }
-
-    public void a(HashMap<String, String> extra) {
-        this.extra = extra;
-    }
-
-    public void q(HashMap<String, String> extra) {
         this.extra = extra;
     }
 
@@ -72,20 +55,7 @@ public class DataSource implements Serializable {
         this.userAgent = userAgent;
     }
 
-    /** The user agent (setUserAgent). */
-    public void r(String userAgent) {
-        this.userAgent = userAgent;
-    }
-
     public HashMap<String, String> getExtra() {
-        return extra;
-    }
-
-    public HashMap<String, String> e() {
-        return extra;
-    }
-
-    public HashMap<String, String> d() {
         return extra;
     }
 }

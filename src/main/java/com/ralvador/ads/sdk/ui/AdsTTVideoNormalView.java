@@ -614,13 +614,13 @@ public abstract class AdsTTVideoNormalView extends AdsRelativeLayout implements 
         // play() does nothing until this field is set.
         mDataSource = dataSource;
         // If the data source has no extra map, the cover URL and sizes keep their previous values.
-        if (mDataSource.e() != null) {
-            mThumbnailUrl = (String) mDataSource.e().get("data_source_video_cover");
+        if (mDataSource.getExtra() != null) {
+            mThumbnailUrl = (String) mDataSource.getExtra().get("data_source_video_cover");
             // Integer.parseInt throws NumberFormatException on null as well, so a missing width or
             // height key also resets both sizes to -1.
             try {
-                mVideoWidth = Integer.parseInt((String) mDataSource.e().get("data_source_video_width"));
-                mVideoHeight = Integer.parseInt((String) mDataSource.e().get("data_source_video_height"));
+                mVideoWidth = Integer.parseInt((String) mDataSource.getExtra().get("data_source_video_width"));
+                mVideoHeight = Integer.parseInt((String) mDataSource.getExtra().get("data_source_video_height"));
             } catch (NumberFormatException e) {
                 mVideoWidth = -1;
                 mVideoHeight = -1;

@@ -315,7 +315,7 @@ public class DqdADVideoView extends AdsContainer implements AssistPlayer, Receiv
         if (adSourceModel.image != null && !adSourceModel.image.isEmpty() && adSourceModel.image.get(0) != null && !TextUtils.isEmpty(adSourceModel.image.get(0).pic)) {
             hashMap.put("data_source_video_cover", adSourceModel.image.get(0).pic);
         }
-        dataSource.q(hashMap);
+        dataSource.setExtra(hashMap);
         setDataSource(dataSource);
         mAssistView.setDataSource(dataSource);
     }
@@ -324,13 +324,13 @@ public class DqdADVideoView extends AdsContainer implements AssistPlayer, Receiv
     public void setDataSource(DataSource data) {
         mAssistView.setDataSource(data);
         this.mDataSource = data;
-        if (data.e() != null) {
-            mThumbnailUrl = (String) data.e().get("data_source_video_cover");
+        if (data.getExtra() != null) {
+            mThumbnailUrl = (String) data.getExtra().get("data_source_video_cover");
             // A missing width or height reaches parseInt as null, which throws
             // NumberFormatException. Both sizes then fall back to -1, meaning unknown.
             try {
-                mVideoWidth = Integer.parseInt((String) data.e().get("data_source_video_width"));
-                mVideoHeight = Integer.parseInt((String) data.e().get("data_source_video_height"));
+                mVideoWidth = Integer.parseInt((String) data.getExtra().get("data_source_video_width"));
+                mVideoHeight = Integer.parseInt((String) data.getExtra().get("data_source_video_height"));
             } catch (NumberFormatException e) {
                 mVideoWidth = -1;
                 mVideoHeight = -1;

@@ -89,8 +89,8 @@ class PreLoadVideoPlugin(webviewWrapper: WebViewWrapper?, iPageInterface: IPageI
                             val bdMap = HashMap<String, String>()
                             bdMap["data_source_tt_vid"] = model.ad_source.vid
                             bdMap["data_source_tt_token"] = model.ad_source.vid_token
-                            dr.q(bdMap)
-                            dr.r(AppUtils.getUserAgent(AppContextHolder.instance.getContext()))
+                            dr.setExtra(bdMap)
+                            dr.setUserAgent(AppUtils.getUserAgent(AppContextHolder.instance.getContext()))
                             VideoPlayerManager.instance.preload(dr)
                         }else{
                             // Removing through the iterator lets the list shrink while it is being

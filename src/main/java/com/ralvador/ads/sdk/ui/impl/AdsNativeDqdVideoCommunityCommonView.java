@@ -95,7 +95,7 @@ public class AdsNativeDqdVideoCommunityCommonView extends AdsDQDNativeBaseVideoV
         if (adSource.image != null && !adSource.image.isEmpty() && adSource.image.get(0) != null && !TextUtils.isEmpty(adSource.image.get(0).pic)) {
             map.put("data_source_video_cover",adSource.image.get(0).pic);
         }
-        dataSource.q(map);
+        dataSource.setExtra(map);
         // The same DataSource instance is handed to this view and to mAssistView.
         setDataSource(dataSource);
         mAssistView.setDataSource(dataSource);

@@ -96,7 +96,7 @@ public class AdsNativeDqdVideoCommunityWaterfallView extends AdsDQDNativeBaseVid
         if (adSource.image != null && !adSource.image.isEmpty() && adSource.image.get(0) != null && !TextUtils.isEmpty(adSource.image.get(0).pic)) {
             map.put("data_source_video_cover",adSource.image.get(0).pic);
         }
-        dataSource.q(map);
+        dataSource.setExtra(map);
         setDataSource(dataSource);
         mAssistView.setDataSource(dataSource);
         // A new listener replaces the old one on every setupView. It reads
