@@ -57,7 +57,7 @@ open class VideoFullScreenActivity : BaseFragmentActivity(), View.OnClickListene
                 PlayerFactory.instance()
                         ?.createControllerReceiverGroup(applicationContext, VideoPlayerManager.currentPlayer()?.dataStore))
         VideoPlayerManager.currentPlayer()?.aspectRatio = AspectRatio.AspectRatio_FILL_HEIGHT
-        VideoPlayerManager.currentPlayer()?.renderLayoutOption = com.kk.taurus.playerbase.render.d_2()
+        VideoPlayerManager.currentPlayer()?.renderLayoutOption = com.kk.taurus.playerbase.render.RenderLayoutOption()
         VideoPlayerManager.currentPlayer()?.setRenderView(mDataBinding!!.videoContainer, true)
         hideSystemUI()
         VideoPlayerManager.currentPlayer()?.setOption("controller_top_enable",true)

@@ -24,7 +24,7 @@ import com.ralvador.core.AppContextHolder
 import com.kk.taurus.playerbase.entity.DataSource
 import com.kk.taurus.playerbase.event.OnPlayerEventListener
 import com.kk.taurus.playerbase.render.AspectRatio
-import com.kk.taurus.playerbase.render.d_2 as RenderLayoutOption
+import com.kk.taurus.playerbase.render.RenderLayoutOption
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation

@@ -67,7 +67,7 @@ import com.alvoro.core.CoreUtils;
 import com.renrebex.video.JZVideoPlayer;
 import com.github.mzule.activityrouter.annotation.Router;
 import com.kk.taurus.playerbase.render.AspectRatio;
-import com.kk.taurus.playerbase.render.c;
+import com.kk.taurus.playerbase.render.TextureRenderLayoutOption;
 import com.ss.ttvideoengine.TTVideoEngine;
 import com.umeng.analytics.MobclickAgent;
 
@@ -879,7 +879,7 @@ public class NewsVideoActivity extends BaseFragmentActivity {
         if(!isShowAds){
             VideoPlayerController.getInstance().setAspectRatio(AspectRatio.AspectRatio_FILL_WIDTH);
         }
-        c renderView = new c();
+        TextureRenderLayoutOption renderView = new TextureRenderLayoutOption();
         VideoPlayerController.getInstance().setRenderView(renderView);
         VideoPlayerController.getInstance().attachContainer(mFullscreenContainer, true);
         hideSystemUI();

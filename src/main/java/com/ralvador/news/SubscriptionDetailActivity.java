@@ -1440,7 +1440,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
         if(!force) {
             VideoPlayerController.getInstance().setAspectRatio(AspectRatio.AspectRatio_FILL_WIDTH);
         }
-        VideoPlayerController.getInstance().setRenderView(new com.kk.taurus.playerbase.render.c());
+        VideoPlayerController.getInstance().setRenderView(new com.kk.taurus.playerbase.render.TextureRenderLayoutOption());
         VideoPlayerController.getInstance().attachContainer(mFullscreenContainer,true);
         hideSystemUI();
         setSwipeBackEnable(false);

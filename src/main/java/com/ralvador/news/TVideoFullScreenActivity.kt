@@ -71,7 +71,7 @@ class TVideoFullScreenActivity : BaseFragmentActivity() , FullScreenListener , V
         VideoPlayerManager.videoPlayer.setOption("isLandscape", true)
         VideoPlayerManager.videoPlayer.setPlayer(PlayerFactory.get().createPlayer(applicationContext, VideoPlayerManager.videoPlayer.getPlayerType()))
         VideoPlayerManager.videoPlayer.aspectRatio = AspectRatio.AspectRatio_FILL_HEIGHT
-        VideoPlayerManager.videoPlayer.renderLayoutOption = com.kk.taurus.playerbase.render.d_2()
+        VideoPlayerManager.videoPlayer.renderLayoutOption = com.kk.taurus.playerbase.render.RenderLayoutOption()
         VideoPlayerManager.videoPlayer.attachContainer(mPlayerContainer, true)
         //隐藏系统UI
         hideSystemUI()

@@ -30,7 +30,7 @@ import com.ralvador.videolib.cover.ClickJumpCover;
 import com.alvoro.core.CoreUtils;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.entity.DataSource;
-import com.kk.taurus.playerbase.render.c;
+import com.kk.taurus.playerbase.render.TextureRenderLayoutOption;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -265,7 +265,7 @@ public class TalkDetailVideoView2 extends FrameLayout implements View.OnClickLis
                 VideoPlayerController.getInstance().getGroupData().putObject("data_source", dataSource);
             }
         }
-        c renderView = new c();
+        TextureRenderLayoutOption renderView = new TextureRenderLayoutOption();
         VideoPlayerController.getInstance().setRender(renderView);
         VideoPlayerController.getInstance().attachContainer(player_view);
         // Playback resumes only for the same video without a tap. This condition is the negation

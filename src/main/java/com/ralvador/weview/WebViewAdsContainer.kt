@@ -20,7 +20,7 @@ import com.alvoro.core.Logger2
 import com.ralvador.news.util.DensityUtils
 import com.renvato.core.R
 import com.kk.taurus.playerbase.entity.DataSource
-import com.kk.taurus.playerbase.render.d_2
+import com.kk.taurus.playerbase.render.RenderLayoutOption
 import json.GsonProvider
 
 class WebViewAdsContainer : CustomScrollFrameLayout,
@@ -227,7 +227,7 @@ class WebViewAdsContainer : CustomScrollFrameLayout,
             )
         }
 
-        val renderLayoutOption = d_2()
+        val renderLayoutOption = RenderLayoutOption()
         // Fit the box size to the video's aspect ratio when it is known
         if (vw != 0 && vh != 0) {
             // Multiplying by 1.0f avoids integer division, which would turn 720/1280 into 0.
@@ -238,8 +238,8 @@ class WebViewAdsContainer : CustomScrollFrameLayout,
                 width = (height * radio).toInt()
             }
         }
-        renderLayoutOption.f(width)
-        renderLayoutOption.e(height)
+        renderLayoutOption.setMaxWidth(width)
+        renderLayoutOption.setMaxHeight(height)
         val dataSource = DataSource(stream)
 
         // Values may be null when info is missing, and width and height are the fitted render

@@ -18,7 +18,7 @@ import com.alvoro.core.Logger2
 import com.ralvador.news.util.DensityUtils
 import com.renvato.core.R
 import com.kk.taurus.playerbase.entity.DataSource
-import com.kk.taurus.playerbase.render.d_2
+import com.kk.taurus.playerbase.render.RenderLayoutOption
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import java.util.HashMap
 
@@ -177,7 +177,7 @@ class WebViewAdsView : CustomScrollFrameLayout, View.OnClickListener {
             // the token itself is not written to the log
             Logger2.log(TAG, "showVideoView video_info thumb = " + thumb + "ttVid = " + ttVid + " ttToken = " + (if (ttToken == null) null else "<hidden>") + " vw = " + vw + " vh = " + vh)
         }
-        val option = d_2()
+        val option = RenderLayoutOption()
         // The size is fitted to the video aspect ratio, and skipped when either dimension is 0 to
         // avoid dividing by zero. For example, 1920x1080 with width 720 gives height 405, and
         // 720x1280 with height 400 gives width 225.
@@ -189,8 +189,8 @@ class WebViewAdsView : CustomScrollFrameLayout, View.OnClickListener {
                 dpWidth = (w * dpHeight).toInt()
             }
         }
-        option.f(dpWidth)
-        option.e(dpHeight)
+        option.setMaxWidth(dpWidth)
+        option.setMaxHeight(dpHeight)
         val dataSource = DataSource(stream)
         val extras = HashMap<String, String?>()
         extras.put("data_source_video_width", "" + dpWidth)

@@ -17,7 +17,7 @@ import com.ralvador.core.AppContextHolder
 import com.kk.taurus.playerbase.entity.DataSource
 import com.kk.taurus.playerbase.receiver.ReceiverGroup
 import com.kk.taurus.playerbase.render.AspectRatio
-import com.kk.taurus.playerbase.render.d_2
+import com.kk.taurus.playerbase.render.RenderLayoutOption
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
@@ -168,9 +168,9 @@ class LotteryVideoFragment : BaseFragment() {
         }
 
         // The render layout gets the parsed size, or -1 when it is unknown.
-        val option = d_2()
-        option.f(mVideoWidth)
-        option.e(mVideoHeight)
+        val option = RenderLayoutOption()
+        option.setMaxWidth(mVideoWidth)
+        option.setMaxHeight(mVideoHeight)
         mAssistView?.setRenderLayoutOption(option)
 
         // The factory is chosen by isLive. Each group is built when genReceiverGroup is called,

@@ -918,9 +918,9 @@ public class NewsViewHolders {
                     }
 
                     mAlbumLayout.setLayoutParams(params);
-                    com.kk.taurus.playerbase.render.b renderLayoutOption = new com.kk.taurus.playerbase.render.b();
-                    renderLayoutOption.a(maxWidth);
-                    renderLayoutOption.b(maxHeight);
+                    com.kk.taurus.playerbase.render.FeedRenderLayoutOption renderLayoutOption = new com.kk.taurus.playerbase.render.FeedRenderLayoutOption();
+                    renderLayoutOption.setMaxWidth(maxWidth);
+                    renderLayoutOption.setMaxHeight(maxHeight);
                     mPlayerView.setRenderLayoutOption(renderLayoutOption);
 
                     muteIv.setOnClickListener(new View.OnClickListener() {

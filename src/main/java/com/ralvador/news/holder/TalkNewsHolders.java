@@ -268,9 +268,9 @@ public class TalkNewsHolders {
             }
 
             mVideoLayout.setLayoutParams(rl_albumLayoutParams);
-            com.kk.taurus.playerbase.render.b option = new com.kk.taurus.playerbase.render.b();
-            option.a(cur_w);
-            option.b(cur_h);
+            com.kk.taurus.playerbase.render.FeedRenderLayoutOption option = new com.kk.taurus.playerbase.render.FeedRenderLayoutOption();
+            option.setMaxWidth(cur_w);
+            option.setMaxHeight(cur_h);
             mPlayerView.setRenderLayoutOption(option);
 
             // Only the row whose position autoPlay currently holds keeps the views in the player

@@ -21,10 +21,10 @@ import com.renvato.core.R
 import com.kk.taurus.playerbase.entity.DataSource
 import com.kk.taurus.playerbase.receiver.ReceiverGroup
 import com.kk.taurus.playerbase.render.AspectRatio
-import com.kk.taurus.playerbase.render.c_2
-import com.kk.taurus.playerbase.render.d_2
+import com.kk.taurus.playerbase.render.IRenderLayoutSetter
+import com.kk.taurus.playerbase.render.RenderLayoutOption
 
-class ListItemVideoView : FrameLayout, AssistPlayer, c_2, ReceiverGroupFactory {
+class ListItemVideoView : FrameLayout, AssistPlayer, IRenderLayoutSetter, ReceiverGroupFactory {
 
     protected var mThumbnailUrl: String? = null
 
@@ -186,7 +186,7 @@ class ListItemVideoView : FrameLayout, AssistPlayer, c_2, ReceiverGroupFactory {
         return mAssistView?.videoOrientation ?: 0
     }
 
-    override fun setRenderLayoutOption(option: d_2) {
+    override fun setRenderLayoutOption(option: RenderLayoutOption) {
         mAssistView?.setRenderLayoutOption(option)
     }
 

@@ -49,7 +49,7 @@ import com.ralvador.videolib.player.VideoPlayerController;
 import com.alvoro.core.CoreUtils;
 import com.renvato.core.R;
 import com.kk.taurus.playerbase.entity.DataSource;
-import com.kk.taurus.playerbase.render.c;
+import com.kk.taurus.playerbase.render.TextureRenderLayoutOption;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.ArrayList;
@@ -496,9 +496,9 @@ public class MicroFeedItemView extends LinearLayout {
             // Render width is three quarters of the square side. A 1050px side gives 787.
             renderW = (int) (0.75f * layoutParams.height);
         }
-        c iRenderOption = new c();
-        iRenderOption.a(renderW);
-        iRenderOption.b(renderH);
+        TextureRenderLayoutOption iRenderOption = new TextureRenderLayoutOption();
+        iRenderOption.setMaxWidth(renderW);
+        iRenderOption.setMaxHeight(renderH);
         mPlayerView.setRenderLayoutOption(iRenderOption);
         mVideoLayout.setLayoutParams(layoutParams);
         // Only the row whose position matches the callback's play info keeps its super-container

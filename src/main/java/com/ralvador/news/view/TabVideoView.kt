@@ -31,7 +31,7 @@ import com.alvoro.core.Logger2
 import com.alvoro.core.StringUtils
 import com.kk.taurus.playerbase.entity.DataSource
 import com.kk.taurus.playerbase.receiver.ReceiverGroup
-import com.kk.taurus.playerbase.render.d_2
+import com.kk.taurus.playerbase.render.RenderLayoutOption
 
 import de.greenrobot.event.EventBus
 
@@ -153,9 +153,9 @@ class TabVideoView : RelativeLayout {
                     params!!.height = renderH
                     params!!.width = renderW
                 }
-                val renderLayoutOption = d_2()
-                renderLayoutOption.f(renderW)
-                renderLayoutOption.e(renderH)
+                val renderLayoutOption = RenderLayoutOption()
+                renderLayoutOption.setMaxWidth(renderW)
+                renderLayoutOption.setMaxHeight(renderH)
                 listItemVideoView?.setRenderLayoutOption(renderLayoutOption)
 
                 mVideoLayout?.layoutParams = params as RelativeLayout.LayoutParams?

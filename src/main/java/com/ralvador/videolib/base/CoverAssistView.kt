@@ -15,9 +15,9 @@ import com.renrebex.video.R
 import com.kk.taurus.playerbase.entity.DataSource
 import com.kk.taurus.playerbase.receiver.ReceiverGroup
 import com.kk.taurus.playerbase.render.AspectRatio
-import com.kk.taurus.playerbase.render.c_2
-import com.kk.taurus.playerbase.render.d_2
-import com.kk.taurus.playerbase.render.e_2
+import com.kk.taurus.playerbase.render.IRenderLayoutSetter
+import com.kk.taurus.playerbase.render.RenderLayoutOption
+import com.kk.taurus.playerbase.render.RenderLayoutSetter
 
 /**
  * Cover view that drives the single shared VideoPlayerManager player; every control call first
@@ -28,15 +28,15 @@ open class CoverAssistView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyle: Int = 0
 ) : FrameLayout(context, attrs, defStyle),
-    AssistPlayer, c_2, ReceiverGroupFactory {
+    AssistPlayer, IRenderLayoutSetter, ReceiverGroupFactory {
 
     @LayoutRes
     open fun loadLayout() = R.layout.layout_assist_video_view
 
     protected var mRootView: View? = null
 
-    private var mLayoutSetter: e_2? = null
-    private var mLayoutOption: d_2? = null
+    private var mLayoutSetter: RenderLayoutSetter? = null
+    private var mLayoutOption: RenderLayoutOption? = null
     private var mAspectRatio: AspectRatio? = null
 
     private var mIReceiverGroupFactory: ReceiverGroupFactory? = null
@@ -61,7 +61,7 @@ open class CoverAssistView @JvmOverloads constructor(
         mPlayerView = findViewById(R.id.player_view)
         mPlayBtn = findViewById(R.id.play_btn)
 
-        mLayoutSetter = e_2()
+        mLayoutSetter = RenderLayoutSetter()
     }
 
     fun setOnCoverClickListener(listener: View.OnClickListener?) {
@@ -279,7 +279,7 @@ open class CoverAssistView @JvmOverloads constructor(
         }
     }
 
-    override fun setRenderLayoutOption(option: d_2) {
+    override fun setRenderLayoutOption(option: RenderLayoutOption) {
         mLayoutOption = option
         mLayoutSetter?.setRenderLayoutOption(option)
         // The thumbnail is laid out with the same option as the render.

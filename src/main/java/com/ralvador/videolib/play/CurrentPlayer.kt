@@ -6,7 +6,7 @@ import com.kk.taurus.playerbase.entity.DataSource
 import com.kk.taurus.playerbase.receiver.GroupValue
 import com.kk.taurus.playerbase.receiver.ReceiverGroup
 import com.kk.taurus.playerbase.render.AspectRatio
-import com.kk.taurus.playerbase.render.d_2
+import com.kk.taurus.playerbase.render.RenderLayoutOption
 import com.ralvador.news.fullscreen.ShowVideoFragment
 
 /**
@@ -41,7 +41,7 @@ object CurrentPlayer {
             manager.setAspectRatio(value)
         }
 
-    var renderLayoutOption: d_2? = null
+    var renderLayoutOption: RenderLayoutOption? = null
         set(value) {
             field = value
             manager.setRenderLayoutOption(value)

@@ -13,8 +13,8 @@ import com.kk.taurus.playerbase.entity.DataSource
 import com.kk.taurus.playerbase.receiver.GroupValue
 import com.kk.taurus.playerbase.receiver.ReceiverGroup
 import com.kk.taurus.playerbase.render.AspectRatio
-import com.kk.taurus.playerbase.render.d_2
-import com.kk.taurus.playerbase.render.e_2
+import com.kk.taurus.playerbase.render.RenderLayoutOption
+import com.kk.taurus.playerbase.render.RenderLayoutSetter
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -51,7 +51,7 @@ class VideoPlayerManager private constructor() {
     private var pendingStart = 0
     private var mute = false
     private var aspectRatio: AspectRatio? = null
-    private val layoutSetter = e_2()
+    private val layoutSetter = RenderLayoutSetter()
     private var videoWidth = 0
     private var videoHeight = 0
     private var renderView: TextureView? = null
@@ -100,7 +100,7 @@ class VideoPlayerManager private constructor() {
         this.aspectRatio = aspectRatio
     }
 
-    fun setRenderLayoutOption(option: d_2?) {
+    fun setRenderLayoutOption(option: RenderLayoutOption?) {
         layoutSetter.setRenderLayoutOption(option)
     }
 

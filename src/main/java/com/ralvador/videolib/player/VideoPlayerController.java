@@ -9,7 +9,7 @@ import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.receiver.GroupValue;
 import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.render.AspectRatio;
-import com.kk.taurus.playerbase.render.c;
+import com.kk.taurus.playerbase.render.TextureRenderLayoutOption;
 import com.ralvador.videolib.cover.ClickJumpCover;
 import com.ralvador.videolib.play.PlayerFactory;
 import com.ralvador.videolib.play.VideoPlayerManager;
@@ -83,7 +83,7 @@ public class VideoPlayerController {
     }
 
     /** The player draws on a TextureView. */
-    public void setRenderView(c render) {
+    public void setRenderView(TextureRenderLayoutOption render) {
     }
 
     public void attachContainer(ViewGroup container, boolean updateRender) {
@@ -120,7 +120,7 @@ public class VideoPlayerController {
     }
 
     /** The render the page asks for: the player draws on a TextureView (setRenderView). */
-    public void setRender(c render) {
+    public void setRender(TextureRenderLayoutOption render) {
         setRenderView(render);
     }
 

@@ -33,8 +33,8 @@ import com.renrebex.video.JZVideoPlayer;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.render.AspectRatio;
-import com.kk.taurus.playerbase.render.c_2;
-import com.kk.taurus.playerbase.render.d_2;
+import com.kk.taurus.playerbase.render.IRenderLayoutSetter;
+import com.kk.taurus.playerbase.render.RenderLayoutOption;
 
 import player.VideoContainer;
 import com.alvoro.core.Logger2;
@@ -44,7 +44,7 @@ import com.alvoro.core.Logger2;
  */
 public abstract class AdsDQDNativeBaseVideoView extends AdsRelativeLayout implements View.OnTouchListener,
         AdsItemAttachListener,
-        AssistPlayer, c_2, ReceiverGroupFactory, VideoContainer {
+        AssistPlayer, IRenderLayoutSetter, ReceiverGroupFactory, VideoContainer {
     private static final String TAG = "AdsDQDVideoNormalView";
     /** A "not interested" choice in the feedback window hides the ad. */
     protected final FeedbackAdWindow.FeedbackAdListener onFeedbackAdClickedListener = () -> setVisibility(GONE);
@@ -436,7 +436,7 @@ public abstract class AdsDQDNativeBaseVideoView extends AdsRelativeLayout implem
     }
 
     @Override
-    public void setRenderLayoutOption(d_2 option) {
+    public void setRenderLayoutOption(RenderLayoutOption option) {
         mAssistView.setRenderLayoutOption(option);
     }
 

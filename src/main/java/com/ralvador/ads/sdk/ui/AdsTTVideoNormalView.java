@@ -39,8 +39,8 @@ import com.renrebex.video.JZVideoPlayer;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.render.AspectRatio;
-import com.kk.taurus.playerbase.render.c_2;
-import com.kk.taurus.playerbase.render.d_2;
+import com.kk.taurus.playerbase.render.IRenderLayoutSetter;
+import com.kk.taurus.playerbase.render.RenderLayoutOption;
 
 import player.VideoContainer;
 import com.alvoro.core.Logger2;
@@ -48,7 +48,7 @@ import com.alvoro.core.Logger2;
 /**
  * 广告item 视频布局类
  */
-public abstract class AdsTTVideoNormalView extends AdsRelativeLayout implements View.OnTouchListener, AdsItemAttachListener, AssistPlayer, c_2, ReceiverGroupFactory, VideoContainer {
+public abstract class AdsTTVideoNormalView extends AdsRelativeLayout implements View.OnTouchListener, AdsItemAttachListener, AssistPlayer, IRenderLayoutSetter, ReceiverGroupFactory, VideoContainer {
     private static final String TAG = "AdsTTVideoNormalView";
     public TextView mTitleTextView;
     private ImageView mClose;
@@ -325,7 +325,7 @@ public abstract class AdsTTVideoNormalView extends AdsRelativeLayout implements 
     }
 
     @Override
-    public void setRenderLayoutOption(d_2 option) {
+    public void setRenderLayoutOption(RenderLayoutOption option) {
         mAssistView.setRenderLayoutOption(option);
     }
 

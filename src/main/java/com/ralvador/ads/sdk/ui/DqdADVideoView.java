@@ -27,8 +27,8 @@ import com.ralvador.videolib.utils.AdMuteSettings;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.render.AspectRatio;
-import com.kk.taurus.playerbase.render.c_2;
-import com.kk.taurus.playerbase.render.d_2;
+import com.kk.taurus.playerbase.render.IRenderLayoutSetter;
+import com.kk.taurus.playerbase.render.RenderLayoutOption;
 
 import java.util.HashMap;
 
@@ -39,7 +39,7 @@ import com.alvoro.core.Logger2;
  * is looked up in onFinishInflate. Methods without a null check assume the layout was inflated
  * with an assist_view child.
  */
-public class DqdADVideoView extends AdsContainer implements AssistPlayer, ReceiverGroupFactory, c_2 {
+public class DqdADVideoView extends AdsContainer implements AssistPlayer, ReceiverGroupFactory, IRenderLayoutSetter {
     public CoverAssistView mAssistView;
     private DataSource mDataSource;
     private AdsModel mAdsModel;
@@ -423,7 +423,7 @@ public class DqdADVideoView extends AdsContainer implements AssistPlayer, Receiv
     }
 
     @Override
-    public void setRenderLayoutOption(d_2 option) {
+    public void setRenderLayoutOption(RenderLayoutOption option) {
         mAssistView.setRenderLayoutOption(option);
     }
 

@@ -4,8 +4,8 @@ package com.kk.taurus.playerbase.render;
 import android.view.View;
 import android.view.ViewGroup;
 
-public interface c_2 {
-    void setRenderLayoutOption(d_2 option);
+public interface IRenderLayoutSetter {
+    void setRenderLayoutOption(RenderLayoutOption option);
 
     void setRenderLayoutParams(View parent, View view);
 

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /** Gives the render view the option's maximum size (or the parent's when there is none), centred. */
-public class e_2 implements c_2 {
-    private d_2 option;
+public class RenderLayoutSetter implements IRenderLayoutSetter {
+    private RenderLayoutOption option;
 
     @Override
-    public void setRenderLayoutOption(d_2 option) {
+    public void setRenderLayoutOption(RenderLayoutOption option) {
         this.option = option;
     }
 

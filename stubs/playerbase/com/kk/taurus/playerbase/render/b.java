@@ -1,6 +1,0 @@
-// Stand-in for PlayerBase (com.kk.taurus.playerbase) render layout option as the feed builds it.
-package com.kk.taurus.playerbase.render;
-
-/** A render layout option (maximum width a(), height b()). */
-public class b extends d_2 {
-}

@@ -1,6 +1,0 @@
-// Stand-in for PlayerBase (com.kk.taurus.playerbase) render choice: draw the video on a TextureView.
-package com.kk.taurus.playerbase.render;
-
-/** Asks the player to draw on a TextureView; as a layout option it also carries the largest box (a, b). */
-public class c extends d_2 {
-}
