@@ -13,21 +13,21 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import master.flame.danmaku.a.c;
-import master.flame.danmaku.danmaku.a.a_2;
-import master.flame.danmaku.danmaku.model.d;
-import master.flame.danmaku.danmaku.model.f;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 public class DanmakuView extends View {
 
     /** How long an item takes to cross the view at scroll speed factor 1, in ms. */
     public static final long DURATION = 3800;
 
-    private final List<d> items = new ArrayList<>();
+    private final List<BaseDanmaku> items = new ArrayList<>();
     private final TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
     private DanmakuContext config = DanmakuContext.a();
-    private c.a_2 callback;
+    private DrawHandler.Callback callback;
     private boolean prepared;
     private boolean started;
     private boolean paused;
@@ -48,7 +48,7 @@ public class DanmakuView extends View {
     }
 
     /** Takes the settings; the view reports prepared to its callback on the next main-loop turn. */
-    public void prepare(a_2 parser, DanmakuContext context) {
+    public void prepare(BaseDanmakuParser parser, DanmakuContext context) {
         if (context != null) {
             config = context;
         }
@@ -70,7 +70,7 @@ public class DanmakuView extends View {
         return prepared;
     }
 
-    public void setCallback(c.a_2 callback) {
+    public void setCallback(DrawHandler.Callback callback) {
         this.callback = callback;
     }
 
@@ -120,7 +120,7 @@ public class DanmakuView extends View {
         return paused;
     }
 
-    public void addDanmaku(d item) {
+    public void addDanmaku(BaseDanmaku item) {
         synchronized (items) {
             items.add(item);
         }
@@ -181,10 +181,10 @@ public class DanmakuView extends View {
         int drawn = 0;
         boolean pending = false;
         synchronized (items) {
-            Iterator<d> iterator = items.iterator();
+            Iterator<BaseDanmaku> iterator = items.iterator();
             int index = 0;
             while (iterator.hasNext()) {
-                d item = iterator.next();
+                BaseDanmaku item = iterator.next();
                 long elapsed = now - item.getTime();
                 if (elapsed < 0) {
                     pending = true;
@@ -210,7 +210,7 @@ public class DanmakuView extends View {
             }
         }
         if (callback != null) {
-            callback.updateTimer(new f(now));
+            callback.updateTimer(new DanmakuTimer(now));
             callback.drawingFinished();
         }
         if (!paused && (drawn > 0 || pending)) {

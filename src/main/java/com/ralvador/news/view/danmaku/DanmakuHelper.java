@@ -16,13 +16,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import master.flame.danmaku.a.c;
+import master.flame.danmaku.controller.DrawHandler;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.model.android.e;
-import master.flame.danmaku.danmaku.model.android.j;
-import master.flame.danmaku.danmaku.model.d;
-import master.flame.danmaku.danmaku.model.f;
-import master.flame.danmaku.danmaku.model.l;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.android.SimpleTextCacheStuffer;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
@@ -32,7 +32,7 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 public class DanmakuHelper implements IDanmakuHelper{
     private static final String TAG = "DanmakuHelper";
     private DanmakuView mDanmakuView;
-    private master.flame.danmaku.danmaku.a.a_2 mParser;
+    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser mParser;
     private DanmakuContext mContext;
 
 
@@ -60,10 +60,10 @@ public class DanmakuHelper implements IDanmakuHelper{
                 .a(maxLinesPair)
                 .a(5);
 
-        mParser = new master.flame.danmaku.danmaku.a.a_2() {
+        mParser = new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
             @Override
-            protected l parse() {
-                return new e(4,false);
+            protected IDanmakus parse() {
+                return new Danmakus(4,false);
             }
         };
         mDanmakuView.prepare(mParser, mContext);
@@ -76,10 +76,10 @@ public class DanmakuHelper implements IDanmakuHelper{
             // On the first start, cached items are flushed only after the view reports prepared
             // and has been started.
             if (!mDanmakuView.isPrepared()) {
-                mDanmakuView.setCallback(new c.a_2() {
+                mDanmakuView.setCallback(new DrawHandler.Callback() {
 
                     @Override
-                    public void updateTimer(f f) {
+                    public void updateTimer(DanmakuTimer timer) {
 
                     }
 
@@ -88,7 +88,7 @@ public class DanmakuHelper implements IDanmakuHelper{
                     }
 
                     @Override
-                    public void danmakuShown(d d) {
+                    public void danmakuShown(BaseDanmaku danmaku) {
                     }
 
                     @Override
@@ -157,9 +157,9 @@ public class DanmakuHelper implements IDanmakuHelper{
         if(niceDanmuModel.danMuType != 0) {
             mContext.a(new BackgroundCacheStuffer(niceDanmuModel.danMuType), null);
         } else {
-            mContext.a(new j(), null);
+            mContext.a(new SimpleTextCacheStuffer(), null);
         }
-        d danmaku = mContext.v.a(1);
+        BaseDanmaku danmaku = mContext.v.a(1);
         if (danmaku != null && mDanmakuView != null) {
             // Content is rendered as HTML and padded with three spaces on each side.
             danmaku.b = "   " + Html.fromHtml(niceDanmuModel.getContent_charsequence()+"") +"   ";
@@ -247,7 +247,7 @@ public class DanmakuHelper implements IDanmakuHelper{
     /**
      * Draws typed items with no stroke and a rounded background.
      */
-    private class BackgroundCacheStuffer extends j {
+    private class BackgroundCacheStuffer extends SimpleTextCacheStuffer {
         private int type;
         public BackgroundCacheStuffer(int type){
             this.type = type;
@@ -255,18 +255,18 @@ public class DanmakuHelper implements IDanmakuHelper{
         final Paint paint = new Paint();
 
         @Override
-        public void measure(d danmaku, android.text.TextPaint paint, boolean fromWorkerThread) {
+        public void measure(BaseDanmaku danmaku, android.text.TextPaint paint, boolean fromWorkerThread) {
             danmaku.m = 12;
             super.measure(danmaku, paint, fromWorkerThread);
         }
 
         @Override
-        public void drawStroke(d danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
+        public void drawStroke(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
             //不绘制描边
         }
 
         @Override
-        public void drawBackground(d danmaku, Canvas canvas, float left, float top) {
+        public void drawBackground(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
             // Type 1 gets one fill colour, and every other type gets the other.
             if(type == 1){
                 paint.setColor(0xcc16b13a);

@@ -16,7 +16,7 @@ public class DanmakuContext {
     public float scaleTextSize = 1f;
     public Map<Integer, Boolean> maximumLines = new HashMap<>();
     public int maximumVisibleSize = -1;
-    public j cacheStuffer = new j();
+    public SimpleTextCacheStuffer cacheStuffer = new SimpleTextCacheStuffer();
 
     public static DanmakuContext a() {
         return new DanmakuContext();
@@ -57,8 +57,8 @@ public class DanmakuContext {
         return this;
     }
 
-    public DanmakuContext a(j stuffer, Object proxy) {
-        this.cacheStuffer = stuffer == null ? new j() : stuffer;
+    public DanmakuContext a(SimpleTextCacheStuffer stuffer, Object proxy) {
+        this.cacheStuffer = stuffer == null ? new SimpleTextCacheStuffer() : stuffer;
         return this;
     }
 }

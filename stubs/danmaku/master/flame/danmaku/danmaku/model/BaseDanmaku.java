@@ -1,7 +1,7 @@
 // Stand-in for DanmakuFlameMaster (master.flame.danmaku, not served): one danmaku item (BaseDanmaku).
 package master.flame.danmaku.danmaku.model;
 
-public class d {
+public class BaseDanmaku {
     /** The text. */
     public CharSequence b;
     /** The text colour. */
@@ -23,7 +23,7 @@ public class d {
     public final int type;
     private long time;
 
-    public d(int type) {
+    public BaseDanmaku(int type) {
         this.type = type;
     }
 

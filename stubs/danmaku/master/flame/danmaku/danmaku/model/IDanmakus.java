@@ -1,9 +1,9 @@
 // Stand-in for DanmakuFlameMaster (master.flame.danmaku, not served): a set of danmaku items (IDanmakus).
 package master.flame.danmaku.danmaku.model;
 
-public interface l {
+public interface IDanmakus {
 
-    void addItem(d item);
+    void addItem(BaseDanmaku item);
 
     int size();
 }

@@ -4,18 +4,18 @@ package master.flame.danmaku.danmaku.model.android;
 import java.util.ArrayList;
 import java.util.List;
 
-import master.flame.danmaku.danmaku.model.d;
-import master.flame.danmaku.danmaku.model.l;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 
-public class e implements l {
+public class Danmakus implements IDanmakus {
 
-    private final List<d> items = new ArrayList<>();
+    private final List<BaseDanmaku> items = new ArrayList<>();
 
-    public e(int sortType, boolean duplicateMergingEnabled) {
+    public Danmakus(int sortType, boolean duplicateMergingEnabled) {
     }
 
     @Override
-    public void addItem(d item) {
+    public void addItem(BaseDanmaku item) {
         items.add(item);
     }
 

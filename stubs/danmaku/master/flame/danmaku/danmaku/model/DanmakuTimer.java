@@ -1,11 +1,11 @@
 // Stand-in for DanmakuFlameMaster (master.flame.danmaku, not served): the view's timer (DanmakuTimer).
 package master.flame.danmaku.danmaku.model;
 
-public class f {
+public class DanmakuTimer {
     /** The current time in ms. */
     public long a;
 
-    public f(long time) {
+    public DanmakuTimer(long time) {
         a = time;
     }
 }

@@ -5,12 +5,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.TextPaint;
 
-import master.flame.danmaku.danmaku.model.d;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
-public class j {
+public class SimpleTextCacheStuffer {
 
     /** Sets the item's size (o, p) from its text, text size and padding. */
-    public void measure(d danmaku, TextPaint paint, boolean fromWorkerThread) {
+    public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
         paint.setTextSize(danmaku.k);
         String text = danmaku.b == null ? "" : danmaku.b.toString();
         Paint.FontMetrics metrics = paint.getFontMetrics();
@@ -18,7 +18,7 @@ public class j {
         danmaku.p = metrics.descent - metrics.ascent + 2 * danmaku.m;
     }
 
-    public void drawStroke(d danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
+    public void drawStroke(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
         Paint.Style style = paint.getStyle();
         int color = paint.getColor();
         paint.setStyle(Paint.Style.STROKE);
@@ -28,16 +28,16 @@ public class j {
         paint.setColor(color);
     }
 
-    public void drawBackground(d danmaku, Canvas canvas, float left, float top) {
+    public void drawBackground(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
     }
 
-    public void drawText(d danmaku, String lineText, Canvas canvas, float left, float top, TextPaint paint) {
+    public void drawText(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, TextPaint paint) {
         paint.setColor(danmaku.f);
         canvas.drawText(lineText, left, top - paint.ascent(), paint);
     }
 
     /** Draws the item with its top left corner at (left, top). */
-    public void draw(d danmaku, Canvas canvas, float left, float top, TextPaint paint) {
+    public void draw(BaseDanmaku danmaku, Canvas canvas, float left, float top, TextPaint paint) {
         String text = danmaku.b == null ? "" : danmaku.b.toString();
         drawBackground(danmaku, canvas, left, top);
         drawStroke(danmaku, text, canvas, left + danmaku.m, top + danmaku.m, paint);
