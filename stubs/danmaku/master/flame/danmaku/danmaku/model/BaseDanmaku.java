@@ -3,21 +3,21 @@ package master.flame.danmaku.danmaku.model;
 
 public class BaseDanmaku {
     /** The text. */
-    public CharSequence b;
+    public CharSequence text;
     /** The text colour. */
-    public int f;
+    public int textColor;
     /** The shadow colour. */
-    public int i;
+    public int textShadowColor;
     /** The text size in px. */
-    public float k = 25f;
+    public float textSize = 25f;
     /** The padding in px. */
-    public int m;
+    public int padding;
     /** The priority (0 may be dropped when the screen is full). */
-    public int n;
+    public int priority;
     /** The measured width and height in px. */
-    public float o, p;
+    public float paintWidth, paintHeight;
     /** Whether it is a live item. */
-    public boolean x;
+    public boolean isLive;
 
     /** The type: 1 scrolls from right to left. */
     public final int type;
@@ -28,7 +28,7 @@ public class BaseDanmaku {
     }
 
     /** Sets the time (ms of the view's timer) at which the item enters the screen. */
-    public void d(long time) {
+    public void setTime(long time) {
         this.time = time;
     }
 

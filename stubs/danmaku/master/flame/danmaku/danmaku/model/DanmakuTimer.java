@@ -3,9 +3,9 @@ package master.flame.danmaku.danmaku.model;
 
 public class DanmakuTimer {
     /** The current time in ms. */
-    public long a;
+    public long currMillisecond;
 
     public DanmakuTimer(long time) {
-        a = time;
+        currMillisecond = time;
     }
 }

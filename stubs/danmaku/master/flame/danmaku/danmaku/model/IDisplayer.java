@@ -10,7 +10,7 @@ public class IDisplayer {
     }
 
     /** The display density. */
-    public float g() {
+    public float getDensity() {
         return density;
     }
 }

@@ -26,7 +26,7 @@ public class DanmakuView extends View {
 
     private final List<BaseDanmaku> items = new ArrayList<>();
     private final TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
-    private DanmakuContext config = DanmakuContext.a();
+    private DanmakuContext config = DanmakuContext.create();
     private DrawHandler.Callback callback;
     private boolean prepared;
     private boolean started;
@@ -198,10 +198,10 @@ public class DanmakuView extends View {
                     pending = true;
                     continue;
                 }
-                paint.setTextSize(item.k * config.scaleTextSize);
+                paint.setTextSize(item.textSize * config.scaleTextSize);
                 config.cacheStuffer.measure(item, paint, false);
-                float left = width - (width + item.o) * elapsed / duration;
-                float top = (index++ % lines) * item.p;
+                float left = width - (width + item.paintWidth) * elapsed / duration;
+                float top = (index++ % lines) * item.paintHeight;
                 if (callback != null && elapsed < 50) {
                     callback.danmakuShown(item);
                 }

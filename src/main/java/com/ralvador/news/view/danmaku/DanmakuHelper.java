@@ -52,13 +52,13 @@ public class DanmakuHelper implements IDanmakuHelper{
         HashMap<Integer, Boolean> maxLinesPair = new HashMap<Integer, Boolean>();
         maxLinesPair.put(1, true);
         maxLinesPair.put(5, true);
-        mContext = DanmakuContext.a();
-        mContext.a(2, new float[]{3})
-                .a(false)
-                .b(1.0f)
-                .a(1.2f)
-                .a(maxLinesPair)
-                .a(5);
+        mContext = DanmakuContext.create();
+        mContext.setDanmakuStyle(2, new float[]{3})
+                .setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(1.0f)
+                .setScaleTextSize(1.2f)
+                .preventOverlapping(maxLinesPair)
+                .setMaximumVisibleSizeInScreen(5);
 
         mParser = new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
             @Override
@@ -155,44 +155,44 @@ public class DanmakuHelper implements IDanmakuHelper{
         Log.e(TAG,"+==message:"+niceDanmuModel.getContent_charsequence());
         // A background stuffer is installed only for a non-zero danMuType.
         if(niceDanmuModel.danMuType != 0) {
-            mContext.a(new BackgroundCacheStuffer(niceDanmuModel.danMuType), null);
+            mContext.setCacheStuffer(new BackgroundCacheStuffer(niceDanmuModel.danMuType), null);
         } else {
-            mContext.a(new SimpleTextCacheStuffer(), null);
+            mContext.setCacheStuffer(new SimpleTextCacheStuffer(), null);
         }
-        BaseDanmaku danmaku = mContext.v.a(1);
+        BaseDanmaku danmaku = mContext.mDanmakuFactory.createDanmaku(1);
         if (danmaku != null && mDanmakuView != null) {
             // Content is rendered as HTML and padded with three spaces on each side.
-            danmaku.b = "   " + Html.fromHtml(niceDanmuModel.getContent_charsequence()+"") +"   ";
-            danmaku.m = 5;
-            danmaku.n = 0;
-            danmaku.x = islive;//是否是实时弹幕
+            danmaku.text = "   " + Html.fromHtml(niceDanmuModel.getContent_charsequence()+"") +"   ";
+            danmaku.padding = 5;
+            danmaku.priority = 0;
+            danmaku.isLive = islive;//是否是实时弹幕
             // Live items are timed relative to the view's current time, for example 12000 + 500 =
             // 12500 ms. Non-live items use the offset as an absolute time.
             if(islive) {
-                danmaku.d(mDanmakuView.getCurrentTime() + niceDanmuModel.getTime_offet());
+                danmaku.setTime(mDanmakuView.getCurrentTime() + niceDanmuModel.getTime_offet());
             } else {
-                danmaku.d(niceDanmuModel.getTime_offet());
+                danmaku.setTime(niceDanmuModel.getTime_offet());
             }
             // An explicit txtSize is in dp and is converted to pixels. Zero falls back to a size
             // taken from the displayer.
             if (niceDanmuModel.txtSize != 0) {
-                danmaku.k = DensityUtil.dip2px(AppContextHolder.getAppContext(), niceDanmuModel.txtSize);
+                danmaku.textSize = DensityUtil.dip2px(AppContextHolder.getAppContext(), niceDanmuModel.txtSize);
             }else {
-                danmaku.k = 18 * (mParser.getDisplayer().g() - 0.6f);
+                danmaku.textSize = 18 * (mParser.getDisplayer().getDensity() - 0.6f);
             }
 
             // Color.parseColor throws IllegalArgumentException on an unrecognised string, which
             // gives white. A null or empty colour also gives white.
             if(!TextUtils.isEmpty(niceDanmuModel.getColor())) {
                 try {
-                    danmaku.f = Color.parseColor(niceDanmuModel.getColor());
+                    danmaku.textColor = Color.parseColor(niceDanmuModel.getColor());
                 } catch (IllegalArgumentException ex) {
-                    danmaku.f = Color.WHITE;
+                    danmaku.textColor = Color.WHITE;
                 }
             } else {
-                danmaku.f = Color.WHITE;
+                danmaku.textColor = Color.WHITE;
             }
-            danmaku.i = Color.BLACK;
+            danmaku.textShadowColor = Color.BLACK;
             mDanmakuView.addDanmaku(danmaku);
         }
     }
@@ -256,7 +256,7 @@ public class DanmakuHelper implements IDanmakuHelper{
 
         @Override
         public void measure(BaseDanmaku danmaku, android.text.TextPaint paint, boolean fromWorkerThread) {
-            danmaku.m = 12;
+            danmaku.padding = 12;
             super.measure(danmaku, paint, fromWorkerThread);
         }
 
@@ -276,7 +276,7 @@ public class DanmakuHelper implements IDanmakuHelper{
             // The float-coordinate drawRoundRect needs API 21, so older versions draw no
             // background. The rect is inset 2 px on each side, with a corner radius of 45.
             if (Build.VERSION.SDK_INT >= 21) {//5.0之后才有的方法
-                canvas.drawRoundRect(left+2, top+2, danmaku.o + left-2, danmaku.p + top-2, 45, 45, paint);
+                canvas.drawRoundRect(left+2, top+2, danmaku.paintWidth + left-2, danmaku.paintHeight + top-2, 45, 45, paint);
             }
         }
     }

@@ -7,7 +7,7 @@ import java.util.Map;
 public class DanmakuContext {
 
     /** Makes the items. */
-    public final DanmakuFactory v = new DanmakuFactory();
+    public final DanmakuFactory mDanmakuFactory = new DanmakuFactory();
 
     public int style;
     public float[] styleValues;
@@ -18,46 +18,46 @@ public class DanmakuContext {
     public int maximumVisibleSize = -1;
     public SimpleTextCacheStuffer cacheStuffer = new SimpleTextCacheStuffer();
 
-    public static DanmakuContext a() {
+    public static DanmakuContext create() {
         return new DanmakuContext();
     }
 
     /** The item style (2 is a stroke) and its values. */
-    public DanmakuContext a(int style, float[] values) {
+    public DanmakuContext setDanmakuStyle(int style, float[] values) {
         this.style = style;
         this.styleValues = values;
         return this;
     }
 
-    public DanmakuContext a(boolean duplicateMerging) {
+    public DanmakuContext setDuplicateMergingEnabled(boolean duplicateMerging) {
         this.duplicateMerging = duplicateMerging;
         return this;
     }
 
     /** Scroll speed factor: 1 lets an item cross the view in the default duration, more is slower. */
-    public DanmakuContext b(float factor) {
+    public DanmakuContext setScrollSpeedFactor(float factor) {
         this.scrollSpeedFactor = factor;
         return this;
     }
 
-    public DanmakuContext a(float scale) {
+    public DanmakuContext setScaleTextSize(float scale) {
         this.scaleTextSize = scale;
         return this;
     }
 
-    /** The largest line count per item type. */
-    public DanmakuContext a(Map<Integer, Boolean> lines) {
+    /** The item types kept from overlapping; the stand-in lays items out in as many lines as the largest key. */
+    public DanmakuContext preventOverlapping(Map<Integer, Boolean> lines) {
         this.maximumLines = lines;
         return this;
     }
 
     /** The most items on screen at once (-1: no limit). */
-    public DanmakuContext a(int maximum) {
+    public DanmakuContext setMaximumVisibleSizeInScreen(int maximum) {
         this.maximumVisibleSize = maximum;
         return this;
     }
 
-    public DanmakuContext a(SimpleTextCacheStuffer stuffer, Object proxy) {
+    public DanmakuContext setCacheStuffer(SimpleTextCacheStuffer stuffer, Object proxy) {
         this.cacheStuffer = stuffer == null ? new SimpleTextCacheStuffer() : stuffer;
         return this;
     }

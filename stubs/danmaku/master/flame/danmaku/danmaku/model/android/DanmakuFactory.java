@@ -6,7 +6,7 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku;
 public class DanmakuFactory {
 
     /** A new item of the type (1 scrolls from right to left). */
-    public BaseDanmaku a(int type) {
+    public BaseDanmaku createDanmaku(int type) {
         return new BaseDanmaku(type);
     }
 }
