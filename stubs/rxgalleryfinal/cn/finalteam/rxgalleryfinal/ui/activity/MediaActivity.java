@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-import cn.finalteam.rxgalleryfinal.a_2;
+import cn.finalteam.rxgalleryfinal.RxGalleryFinal;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class MediaActivity extends Activity {
                 add(picked, data.getData());
             }
         }
-        a_2.onPicked(picked);
+        RxGalleryFinal.onPicked(picked);
         finish();
     }
 

@@ -116,7 +116,7 @@ public abstract class AbsCreateActivity<K extends CreatePresenter2> extends Base
             mMeasureInputMethod.start();
         }
 
-        cn.finalteam.rxgalleryfinal.ui.a_2.a().a(new cn.finalteam.rxgalleryfinal.ui.b.a_2() {
+        cn.finalteam.rxgalleryfinal.ui.RxGalleryListener.a().a(new cn.finalteam.rxgalleryfinal.ui.base.IMultiImageCheckedListener() {
             @Override
             public void a(Object o, boolean isVideo) {
 
@@ -494,7 +494,7 @@ public abstract class AbsCreateActivity<K extends CreatePresenter2> extends Base
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/PNG");
             startActivityForResult(intent, RESULT_CODE_PICK_PIC);
         } else {
-            cn.finalteam.rxgalleryfinal.a_2 gallery = cn.finalteam.rxgalleryfinal.a_2.a(getActivity())
+            cn.finalteam.rxgalleryfinal.RxGalleryFinal gallery = cn.finalteam.rxgalleryfinal.RxGalleryFinal.a(getActivity())
                     .a()
                     .b();
             if(!CoreUtils.isEmpty(mSelectPicList)){
@@ -502,9 +502,9 @@ public abstract class AbsCreateActivity<K extends CreatePresenter2> extends Base
             }
             gallery.a(getUploadPictureLimit())
                     .a(ImageLoaderType.FRESCO)
-                    .a(new cn.finalteam.rxgalleryfinal.d.c<cn.finalteam.rxgalleryfinal.d.a.c>() {
+                    .a(new cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent>() {
                         @Override
-                        protected void a(cn.finalteam.rxgalleryfinal.d.a.c res) throws Exception {
+                        protected void a(cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent res) throws Exception {
                             // Each gallery result replaces the whole kept selection before it is
                             // converted to thumbnails.
                             mSelectPicList = res.a();

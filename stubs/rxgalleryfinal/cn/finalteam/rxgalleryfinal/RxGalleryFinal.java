@@ -1,4 +1,4 @@
-// Stand-in for RxGalleryFinal's entry RxGalleryFinal (obfuscated cn.finalteam.rxgalleryfinal.a_2); the library is not served.
+// Stand-in for RxGalleryFinal's entry (cn.finalteam.rxgalleryfinal.RxGalleryFinal); the library is not served.
 package cn.finalteam.rxgalleryfinal;
 
 import android.app.Activity;
@@ -16,8 +16,8 @@ import java.util.List;
  * and opens it: the system picture picker runs in MediaActivity, and the receiver gets the kept
  * selection plus the new pictures, at most the limit.
  */
-public class a_2 {
-    private static a_2 sPending;
+public class RxGalleryFinal {
+    private static RxGalleryFinal sPending;
 
     private final Activity mActivity;
     private boolean mImage;
@@ -25,31 +25,31 @@ public class a_2 {
     private final List<MediaBean> mSelected = new ArrayList<>();
     private int mMaxSize = 9;
     private ImageLoaderType mImageLoaderType;
-    private cn.finalteam.rxgalleryfinal.d.c<cn.finalteam.rxgalleryfinal.d.a.c> mReceiver;
+    private cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent> mReceiver;
 
-    private a_2(Activity activity) {
+    private RxGalleryFinal(Activity activity) {
         mActivity = activity;
     }
 
     /** with(activity) */
-    public static a_2 a(Activity activity) {
-        return new a_2(activity);
+    public static RxGalleryFinal a(Activity activity) {
+        return new RxGalleryFinal(activity);
     }
 
     /** image(): pictures, not videos */
-    public a_2 a() {
+    public RxGalleryFinal a() {
         mImage = true;
         return this;
     }
 
     /** multiple(): several pictures at once */
-    public a_2 b() {
+    public RxGalleryFinal b() {
         mMultiple = true;
         return this;
     }
 
     /** selected(list): pictures picked before, kept in the result */
-    public a_2 a(List<MediaBean> selected) {
+    public RxGalleryFinal a(List<MediaBean> selected) {
         mSelected.clear();
         if (selected != null) {
             mSelected.addAll(selected);
@@ -58,19 +58,19 @@ public class a_2 {
     }
 
     /** maxSize(n) */
-    public a_2 a(int maxSize) {
+    public RxGalleryFinal a(int maxSize) {
         mMaxSize = maxSize;
         return this;
     }
 
     /** imageLoader(type) */
-    public a_2 a(ImageLoaderType type) {
+    public RxGalleryFinal a(ImageLoaderType type) {
         mImageLoaderType = type;
         return this;
     }
 
     /** subscribe(receiver) */
-    public a_2 a(cn.finalteam.rxgalleryfinal.d.c<cn.finalteam.rxgalleryfinal.d.a.c> receiver) {
+    public RxGalleryFinal a(cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent> receiver) {
         mReceiver = receiver;
         return this;
     }
@@ -92,7 +92,7 @@ public class a_2 {
      * the total goes over the limit the extra ones are dropped and the limit listener is told.
      */
     public static void onPicked(List<MediaBean> picked) {
-        a_2 request = sPending;
+        RxGalleryFinal request = sPending;
         sPending = null;
         if (request == null || request.mReceiver == null || picked == null || picked.isEmpty()) {
             return;
@@ -117,11 +117,11 @@ public class a_2 {
             result.add(bean);
         }
         if (over) {
-            cn.finalteam.rxgalleryfinal.ui.b.a_2 listener = cn.finalteam.rxgalleryfinal.ui.a_2.a().b();
+            cn.finalteam.rxgalleryfinal.ui.base.IMultiImageCheckedListener listener = cn.finalteam.rxgalleryfinal.ui.RxGalleryListener.a().b();
             if (listener != null) {
                 listener.a(null, false, request.mMaxSize);
             }
         }
-        request.mReceiver.deliver(new cn.finalteam.rxgalleryfinal.d.a.c(result));
+        request.mReceiver.deliver(new cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent(result));
     }
 }

@@ -1,8 +1,8 @@
-// Stand-in for RxGalleryFinal's RxBusResultDisposable (obfuscated cn.finalteam.rxgalleryfinal.d.c); the library is not served.
-package cn.finalteam.rxgalleryfinal.d;
+// Stand-in for RxGalleryFinal's RxBusResultDisposable (cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable); the library is not served.
+package cn.finalteam.rxgalleryfinal.rxbus;
 
 /** Receives the gallery's result event. */
-public abstract class c<T> {
+public abstract class RxBusResultDisposable<T> {
     protected abstract void a(T event) throws Exception;
 
     /** Hands the event on; a failure of the receiver is reported and dropped. */
