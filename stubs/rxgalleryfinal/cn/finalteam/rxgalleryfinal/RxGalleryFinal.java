@@ -32,24 +32,24 @@ public class RxGalleryFinal {
     }
 
     /** with(activity) */
-    public static RxGalleryFinal a(Activity activity) {
+    public static RxGalleryFinal with(Activity activity) {
         return new RxGalleryFinal(activity);
     }
 
     /** image(): pictures, not videos */
-    public RxGalleryFinal a() {
+    public RxGalleryFinal image() {
         mImage = true;
         return this;
     }
 
     /** multiple(): several pictures at once */
-    public RxGalleryFinal b() {
+    public RxGalleryFinal multiple() {
         mMultiple = true;
         return this;
     }
 
     /** selected(list): pictures picked before, kept in the result */
-    public RxGalleryFinal a(List<MediaBean> selected) {
+    public RxGalleryFinal selected(List<MediaBean> selected) {
         mSelected.clear();
         if (selected != null) {
             mSelected.addAll(selected);
@@ -58,25 +58,25 @@ public class RxGalleryFinal {
     }
 
     /** maxSize(n) */
-    public RxGalleryFinal a(int maxSize) {
+    public RxGalleryFinal maxSize(int maxSize) {
         mMaxSize = maxSize;
         return this;
     }
 
     /** imageLoader(type) */
-    public RxGalleryFinal a(ImageLoaderType type) {
+    public RxGalleryFinal imageLoader(ImageLoaderType type) {
         mImageLoaderType = type;
         return this;
     }
 
     /** subscribe(receiver) */
-    public RxGalleryFinal a(cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent> receiver) {
+    public RxGalleryFinal subscribe(cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent> receiver) {
         mReceiver = receiver;
         return this;
     }
 
     /** openGallery() */
-    public void c() {
+    public void openGallery() {
         if (mActivity == null) {
             return;
         }
@@ -102,7 +102,7 @@ public class RxGalleryFinal {
         for (MediaBean bean : picked) {
             boolean known = false;
             for (MediaBean kept : result) {
-                if (kept.a() == bean.a()) {
+                if (kept.getId() == bean.getId()) {
                     known = true;
                     break;
                 }
@@ -117,9 +117,9 @@ public class RxGalleryFinal {
             result.add(bean);
         }
         if (over) {
-            cn.finalteam.rxgalleryfinal.ui.base.IMultiImageCheckedListener listener = cn.finalteam.rxgalleryfinal.ui.RxGalleryListener.a().b();
+            cn.finalteam.rxgalleryfinal.ui.base.IMultiImageCheckedListener listener = cn.finalteam.rxgalleryfinal.ui.RxGalleryListener.getInstance().getMultiImageCheckedListener();
             if (listener != null) {
-                listener.a(null, false, request.mMaxSize);
+                listener.selectedImgMax(null, false, request.mMaxSize);
             }
         }
         request.mReceiver.deliver(new cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent(result));

@@ -4,7 +4,7 @@ package cn.finalteam.rxgalleryfinal.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** A picked picture: its media id (a()) and its file path (c(), set with b()). */
+/** A picked picture: its media id (getId()) and its file path (getOriginalPath(), set with setOriginalPath()). */
 public class MediaBean implements Parcelable {
     private long id;
     private String originalPath;
@@ -17,19 +17,19 @@ public class MediaBean implements Parcelable {
         originalPath = in.readString();
     }
 
-    public long a() {
+    public long getId() {
         return id;
     }
 
-    public void a(long id) {
+    public void setId(long id) {
         this.id = id;
     }
 
-    public void b(String originalPath) {
+    public void setOriginalPath(String originalPath) {
         this.originalPath = originalPath;
     }
 
-    public String c() {
+    public String getOriginalPath() {
         return originalPath;
     }
 

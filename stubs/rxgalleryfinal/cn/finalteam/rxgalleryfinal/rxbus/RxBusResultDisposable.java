@@ -3,12 +3,12 @@ package cn.finalteam.rxgalleryfinal.rxbus;
 
 /** Receives the gallery's result event. */
 public abstract class RxBusResultDisposable<T> {
-    protected abstract void a(T event) throws Exception;
+    protected abstract void onEvent(T event) throws Exception;
 
     /** Hands the event on; a failure of the receiver is reported and dropped. */
     public void deliver(T event) {
         try {
-            a(event);
+            onEvent(event);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,15 +7,15 @@ public class RxGalleryListener {
 
     private cn.finalteam.rxgalleryfinal.ui.base.IMultiImageCheckedListener mListener;
 
-    public static RxGalleryListener a() {
+    public static RxGalleryListener getInstance() {
         return INSTANCE;
     }
 
-    public void a(cn.finalteam.rxgalleryfinal.ui.base.IMultiImageCheckedListener listener) {
+    public void setMultiImageCheckedListener(cn.finalteam.rxgalleryfinal.ui.base.IMultiImageCheckedListener listener) {
         mListener = listener;
     }
 
-    public cn.finalteam.rxgalleryfinal.ui.base.IMultiImageCheckedListener b() {
+    public cn.finalteam.rxgalleryfinal.ui.base.IMultiImageCheckedListener getMultiImageCheckedListener() {
         return mListener;
     }
 }

@@ -13,7 +13,7 @@ public class ImageMultipleResultEvent {
         mResult = result;
     }
 
-    public List<MediaBean> a() {
+    public List<MediaBean> getResult() {
         return mResult;
     }
 }

@@ -66,8 +66,8 @@ public class MediaActivity extends Activity {
         try {
             if (cursor.moveToFirst()) {
                 MediaBean bean = new MediaBean();
-                bean.a(cursor.getLong(0));
-                bean.b(cursor.getString(1));
+                bean.setId(cursor.getLong(0));
+                bean.setOriginalPath(cursor.getString(1));
                 picked.add(bean);
             }
         } finally {

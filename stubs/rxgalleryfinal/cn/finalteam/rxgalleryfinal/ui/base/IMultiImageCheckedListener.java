@@ -3,7 +3,7 @@ package cn.finalteam.rxgalleryfinal.ui.base;
 
 /** Told when a picture is checked in the gallery, and when a pick goes over the limit (maxSize). */
 public interface IMultiImageCheckedListener {
-    void a(Object media, boolean isChecked);
+    void selectedImg(Object media, boolean isChecked);
 
-    void a(Object media, boolean isChecked, int maxSize);
+    void selectedImgMax(Object media, boolean isChecked, int maxSize);
 }

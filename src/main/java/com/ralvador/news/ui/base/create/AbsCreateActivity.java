@@ -116,14 +116,14 @@ public abstract class AbsCreateActivity<K extends CreatePresenter2> extends Base
             mMeasureInputMethod.start();
         }
 
-        cn.finalteam.rxgalleryfinal.ui.RxGalleryListener.a().a(new cn.finalteam.rxgalleryfinal.ui.base.IMultiImageCheckedListener() {
+        cn.finalteam.rxgalleryfinal.ui.RxGalleryListener.getInstance().setMultiImageCheckedListener(new cn.finalteam.rxgalleryfinal.ui.base.IMultiImageCheckedListener() {
             @Override
-            public void a(Object o, boolean isVideo) {
+            public void selectedImg(Object o, boolean isVideo) {
 
             }
 
             @Override
-            public void a(Object o, boolean isVideo, int maxtotal) {
+            public void selectedImgMax(Object o, boolean isVideo, int maxtotal) {
                 // maxtotal is shown in the max_pic toast when the gallery's selection limit is
                 // hit.
                 ToastUtil.showToast(getString(R.string.max_pic,maxtotal));
@@ -494,32 +494,32 @@ public abstract class AbsCreateActivity<K extends CreatePresenter2> extends Base
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/PNG");
             startActivityForResult(intent, RESULT_CODE_PICK_PIC);
         } else {
-            cn.finalteam.rxgalleryfinal.RxGalleryFinal gallery = cn.finalteam.rxgalleryfinal.RxGalleryFinal.a(getActivity())
-                    .a()
-                    .b();
+            cn.finalteam.rxgalleryfinal.RxGalleryFinal gallery = cn.finalteam.rxgalleryfinal.RxGalleryFinal.with(getActivity())
+                    .image()
+                    .multiple();
             if(!CoreUtils.isEmpty(mSelectPicList)){
-                gallery.a(mSelectPicList);
+                gallery.selected(mSelectPicList);
             }
-            gallery.a(getUploadPictureLimit())
-                    .a(ImageLoaderType.FRESCO)
-                    .a(new cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent>() {
+            gallery.maxSize(getUploadPictureLimit())
+                    .imageLoader(ImageLoaderType.FRESCO)
+                    .subscribe(new cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent>() {
                         @Override
-                        protected void a(cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent res) throws Exception {
+                        protected void onEvent(cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent res) throws Exception {
                             // Each gallery result replaces the whole kept selection before it is
                             // converted to thumbnails.
-                            mSelectPicList = res.a();
+                            mSelectPicList = res.getResult();
                             onPictureResult(mSelectPicList);
                         }
-                    }).c();
+                    }).openGallery();
         }
     }
 
     public void removeSelectPic(ThumbModel thumbModel){
-        // Matches on the a() value that onPictureResult stored as bucketId. Only the first match
+        // Matches on the getId() value that onPictureResult stored as bucketId. Only the first match
         // is removed, and bucket ids of 0 or less are ignored.
         if(thumbModel != null && thumbModel.bucketId > 0 && !CoreUtils.isEmpty(mSelectPicList)){
             for(MediaBean mediaBean : mSelectPicList){
-                if(mediaBean != null && mediaBean.a() == thumbModel.bucketId){
+                if(mediaBean != null && mediaBean.getId() == thumbModel.bucketId){
                     mSelectPicList.remove(mediaBean);
                     // Leaving the loop right after remove avoids a ConcurrentModificationException
                     // from the for-each iterator.
@@ -546,9 +546,9 @@ public abstract class AbsCreateActivity<K extends CreatePresenter2> extends Base
                 if(mediaBean != null){
                     Logger.log(TAG,"image bean is " + mediaBean.toString());
                     ThumbModel thumbModel = new ThumbModel();
-                    thumbModel.setPath(mediaBean.c());
-                    // The long a() value is narrowed to int for the bucket id.
-                    thumbModel.setBucketId((int) mediaBean.a());
+                    thumbModel.setPath(mediaBean.getOriginalPath());
+                    // The long getId() value is narrowed to int for the bucket id.
+                    thumbModel.setBucketId((int) mediaBean.getId());
                     thumbModelList.add(thumbModel);
                 }
             }

@@ -1577,7 +1577,7 @@ public class CreateCommentActivity extends AbsCreateActivity implements View.OnC
                 List<MediaBean> list = new ArrayList<>();
                 for (ThumbModel model : mThreadPhotoList) {
                     MediaBean bean = new MediaBean();
-                    bean.b(model.path);
+                    bean.setOriginalPath(model.path);
                     list.add(bean);
                 }
                 addSelectPics(list);
