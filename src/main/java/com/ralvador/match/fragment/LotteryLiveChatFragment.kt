@@ -34,7 +34,7 @@ import com.ralvador.match.view.ChatDoyenView
 import com.ralvador.match.view.ChatSendBarView
 import com.ralvador.match.viewModel.LotteryLiveChatVM
 import com.ralvador.news.chat.im.ChatIMClient
-import com.ralvador.news.chat.im.FlutterPluginBinder
+import com.ralvador.news.chat.im.ChatMessageListener
 import com.ralvador.news.chat.im.IMClient
 import com.ralvador.news.chat.im.IMClientCallback
 import com.ralvador.news.chat.im.SendCallback
@@ -127,7 +127,7 @@ class LotteryLiveChatFragment : BaseFragment() {
         false
     }
 
-    private val messageCallback = object : FlutterPluginBinder {
+    private val messageCallback = object : ChatMessageListener {
         override fun onMessage(message: MessageModel?) {
             message?.run {
                 if (layoutManager == null || mGiftAdapter == null) {

@@ -22,7 +22,7 @@ import com.ralvador.match.view.ChatSendBarView;
 import com.ralvador.match.viewModel.LotteryLiveChatVM;
 import com.ralvador.news.adapter.GiftChatAdapter;
 import com.ralvador.news.chat.im.ChatIMClient;
-import com.ralvador.news.chat.im.FlutterPluginBinder;
+import com.ralvador.news.chat.im.ChatMessageListener;
 import com.ralvador.news.chat.im.IMClient;
 import com.ralvador.news.chat.im.IMClientCallback;
 import com.ralvador.news.chat.im.QueryPollingCallback;
@@ -310,7 +310,7 @@ public class MatchLiveChatFragment extends BaseFragment {
         }
     };
 
-    private final FlutterPluginBinder mMessageCallback = new FlutterPluginBinder() {
+    private final ChatMessageListener mMessageCallback = new ChatMessageListener() {
         @Override
         public void onMessage(MessageModel message) {
             if (!isAdded() || message == null || ignored(message)) {

@@ -18,7 +18,7 @@ public class ChatIMClient implements IMClient {
     private ChatRoomConnection connection;
     private IMClientCallback clientCallback;
     private QueryPollingCallback queryCallback;
-    private FlutterPluginBinder messageCallback;
+    private ChatMessageListener messageCallback;
 
     public ChatIMClient(Context context, String roomId, String peerId, int uid, String sourceType) {
         this.context = context;
@@ -90,7 +90,7 @@ public class ChatIMClient implements IMClient {
     }
 
     @Override
-    public void setMessageCallback(FlutterPluginBinder messageCallback) {
+    public void setMessageCallback(ChatMessageListener messageCallback) {
         this.messageCallback = messageCallback;
     }
 

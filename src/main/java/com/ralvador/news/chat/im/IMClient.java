@@ -7,7 +7,7 @@ public interface IMClient {
 
     void connect(IMClientCallback clientCallback, QueryPollingCallback queryCallback);
 
-    void setMessageCallback(FlutterPluginBinder messageCallback);
+    void setMessageCallback(ChatMessageListener messageCallback);
 
     void sendMessage(MessageModel message, SendCallback<MessageModel> callback);
 

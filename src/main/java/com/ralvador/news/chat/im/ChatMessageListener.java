@@ -7,7 +7,7 @@ import com.ralvador.news.model.MessageModel;
 import java.util.List;
 
 /** What an {@link IMClient} hands its screen while connected: messages, gifts, notices and deleted message ids. */
-public interface FlutterPluginBinder {
+public interface ChatMessageListener {
 
     void onMessage(MessageModel message);
 
