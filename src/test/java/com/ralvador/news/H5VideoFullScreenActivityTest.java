@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.ralvador.module.news.R;
 import com.ralvador.news.view.NestedJsBridgeWebView;
-import com.ralvador.news.web.base.FlutterPluginBinder;
+import com.ralvador.news.web.base.WebPluginFactory;
 import com.ralvador.news.web.base.WebViewWrapper;
 import com.ralvador.news.web.base.WebViewWrapperTest;
 import com.ralvador.videolib.play.VideoPlayerManager;
@@ -60,7 +60,7 @@ public class H5VideoFullScreenActivityTest extends ServerTest {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         NestedJsBridgeWebView web = new NestedJsBridgeWebView(page);
         WebViewWrapper wrapper = new WebViewWrapper(web, new FrameLayout(page), WebViewWrapperTest.pageOf(page), null);
-        wrapper.setPluginFactory(new FlutterPluginBinder(wrapper, wrapper.getPageHelper()).addDefaultPlugins());
+        wrapper.setPluginFactory(new WebPluginFactory(wrapper, wrapper.getPageHelper()).addDefaultPlugins());
         String video = server.url() + "/video/goal.mp4";
 
         WebViewWrapperTest.pageCalls(web, "h5_play_video", "{\"video_src\":\"" + video + "\",\"cover_url\":\"\"}");

@@ -17,7 +17,7 @@ import com.ralvador.ext.JsonUtils
 import com.ralvador.news.fragment.WebFragment
 import com.ralvador.news.util.AppUtils
 import com.ralvador.news.util.DensityUtils
-import com.ralvador.news.web.base.FlutterPluginBinder
+import com.ralvador.news.web.base.WebPluginFactory
 import com.ralvador.news.web.plugins.CloseChatLotteryLivePlugin
 import com.ralvador.news.web.plugins.WebCallbackPlugin
 import com.alvoro.core.Logger2
@@ -109,7 +109,7 @@ class ChatLiveLotteryDialog : DialogFragment() {
         rootView?.postDelayed({
             val webViewWrapper = mWebFragment?.webViewWrapper ?: return@postDelayed
             val pluginFactory =
-                FlutterPluginBinder(webViewWrapper, webViewWrapper.pageHelper)
+                WebPluginFactory(webViewWrapper, webViewWrapper.pageHelper)
             pluginFactory.addClosePlugin(object : CloseChatLotteryLivePlugin.CloseListener {
                 override fun close() {
                     dismiss()

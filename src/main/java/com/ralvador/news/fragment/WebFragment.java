@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleObserver;
 
 import com.ralvador.news.AppPage;
 import com.ralvador.news.view.NestedJsBridgeWebView;
-import com.ralvador.news.web.base.FlutterPluginBinder;
+import com.ralvador.news.web.base.WebPluginFactory;
 import com.ralvador.news.web.base.WebHostCallback;
 import com.ralvador.news.web.base.WebViewWrapper;
 import com.ralvador.news.web.model.ConfigMenuNavModel;
@@ -166,7 +166,7 @@ public class WebFragment extends BaseFragment implements AppPage {
             public void onFullScreenStateChanged(boolean fullScreen) {
             }
         });
-        mWebViewWrapper.setPluginFactory(new FlutterPluginBinder(mWebViewWrapper, mWebViewWrapper.getPageHelper()).addDefaultPlugins()
+        mWebViewWrapper.setPluginFactory(new WebPluginFactory(mWebViewWrapper, mWebViewWrapper.getPageHelper()).addDefaultPlugins()
                 .addPlugin(new ConfigMenuNavPlugin(mWebViewWrapper, mWebViewWrapper.getPageHelper(), items -> {
                     if (mOnTitleChangeListener != null) {
                         mOnTitleChangeListener.titleAction(items);

@@ -25,7 +25,7 @@ class PluginManager(private val wrapper: WebViewWrapper) {
         }
     }
 
-    fun setPluginFactory(factory: FlutterPluginBinder) {
+    fun setPluginFactory(factory: WebPluginFactory) {
         factory.plugins.forEach { addPlugin(it) }
     }
 

@@ -667,7 +667,7 @@ constructor(
     fun attach(
         page: AppPage?,
         webHostCallback: WebHostCallback?,
-        pluginFactory: FlutterPluginBinder,
+        pluginFactory: WebPluginFactory,
         customViewContainer: ViewGroup?
     ) {
         this.appPage?.removeLifeCycleObserve(this)
@@ -700,7 +700,7 @@ constructor(
         }
     }
 
-    fun setPluginFactory(factory: FlutterPluginBinder) {
+    fun setPluginFactory(factory: WebPluginFactory) {
         pluginManager.setPluginFactory(factory)
     }
 

@@ -64,7 +64,7 @@ public class WebViewWrapperTest extends ServerTest {
         NestedJsBridgeWebView web = new NestedJsBridgeWebView(activity);
         WebViewWrapper wrapper = new WebViewWrapper(web, new FrameLayout(activity), pageOf(activity), null);
         List<Boolean> forbid = new ArrayList<>();
-        wrapper.setPluginFactory(new FlutterPluginBinder(wrapper, wrapper.getPageHelper())
+        wrapper.setPluginFactory(new WebPluginFactory(wrapper, wrapper.getPageHelper())
                 .addPlugin(new ForbidMovePlugin(wrapper, wrapper.getPageHelper(), forbid::add)));
 
         String page = server.url() + "/h5/match/data.html";
@@ -84,7 +84,7 @@ public class WebViewWrapperTest extends ServerTest {
         NestedJsBridgeWebView web = new NestedJsBridgeWebView(activity);
         WebViewWrapper wrapper = new WebViewWrapper(web, new FrameLayout(activity), pageOf(activity), null);
         List<Boolean> forbid = new ArrayList<>();
-        wrapper.setPluginFactory(new FlutterPluginBinder(wrapper, wrapper.getPageHelper())
+        wrapper.setPluginFactory(new WebPluginFactory(wrapper, wrapper.getPageHelper())
                 .addPlugin(new ForbidMovePlugin(wrapper, wrapper.getPageHelper(), forbid::add)));
         activity.finish();
         pageCalls(web, "forbidMove", "{\"is_forbid\":true}");

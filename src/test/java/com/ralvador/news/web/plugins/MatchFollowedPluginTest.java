@@ -14,7 +14,7 @@ import com.ralvador.news.db.DatabaseHelper;
 import com.ralvador.news.util.AppSettings;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.view.NestedJsBridgeWebView;
-import com.ralvador.news.web.base.FlutterPluginBinder;
+import com.ralvador.news.web.base.WebPluginFactory;
 import com.ralvador.news.web.base.WebViewWrapper;
 import com.ralvador.news.web.base.WebViewWrapperTest;
 
@@ -38,7 +38,7 @@ public class MatchFollowedPluginTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         web = new NestedJsBridgeWebView(activity);
         WebViewWrapper wrapper = new WebViewWrapper(web, new FrameLayout(activity), WebViewWrapperTest.pageOf(activity), null);
-        wrapper.setPluginFactory(new FlutterPluginBinder(wrapper, wrapper.getPageHelper()).addDefaultPlugins());
+        wrapper.setPluginFactory(new WebPluginFactory(wrapper, wrapper.getPageHelper()).addDefaultPlugins());
     }
 
     @Test

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.ralvador.ads.sdk.AdsService;
 import com.ralvador.ads.sdk.AdsUtils;
 import com.ralvador.news.view.NestedJsBridgeWebView;
-import com.ralvador.news.web.base.FlutterPluginBinder;
+import com.ralvador.news.web.base.WebPluginFactory;
 import com.ralvador.news.web.base.WebViewWrapper;
 import com.ralvador.news.web.base.WebViewWrapperTest;
 
@@ -40,7 +40,7 @@ public class RunAdsPluginTest {
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         web = new NestedJsBridgeWebView(activity);
         WebViewWrapper wrapper = new WebViewWrapper(web, new FrameLayout(activity), WebViewWrapperTest.pageOf(activity), null);
-        wrapper.setPluginFactory(new FlutterPluginBinder(wrapper, wrapper.getPageHelper()).addDefaultPlugins());
+        wrapper.setPluginFactory(new WebPluginFactory(wrapper, wrapper.getPageHelper()).addDefaultPlugins());
     }
 
     @After

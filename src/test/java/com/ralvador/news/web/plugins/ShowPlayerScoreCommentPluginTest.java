@@ -26,7 +26,7 @@ import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.ui.base.create.article.ScoreCreateCommentActivity;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.view.NestedJsBridgeWebView;
-import com.ralvador.news.web.base.FlutterPluginBinder;
+import com.ralvador.news.web.base.WebPluginFactory;
 import com.ralvador.news.web.base.WebViewWrapper;
 import com.ralvador.news.web.base.WebViewWrapperTest;
 
@@ -76,7 +76,7 @@ public class ShowPlayerScoreCommentPluginTest extends ServerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NestedJsBridgeWebView web = new NestedJsBridgeWebView(activity);
         WebViewWrapper wrapper = new WebViewWrapper(web, new FrameLayout(activity), WebViewWrapperTest.pageOf(activity), null);
-        wrapper.setPluginFactory(new FlutterPluginBinder(wrapper, wrapper.getPageHelper()).addDefaultPlugins());
+        wrapper.setPluginFactory(new WebPluginFactory(wrapper, wrapper.getPageHelper()).addDefaultPlugins());
 
         WebViewWrapperTest.pageCalls(web, "showPlayerScoreCommentView", payload);
         Intent compose = shadowOf(activity).getNextStartedActivity();

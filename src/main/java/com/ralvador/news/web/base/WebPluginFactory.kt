@@ -14,24 +14,24 @@ import com.ralvador.news.web.plugins.TouristLoginPlugin
  * The plugins a screen gives its web page ([WebViewWrapper.setPluginFactory]): the default ones
  * every page may call, and the screen's own.
  */
-class FlutterPluginBinder(
+class WebPluginFactory(
     private val webViewWrapper: WebViewWrapper?,
     private val pageInterface: IPageInterface?
 ) {
     val plugins = ArrayList<IWebviewPlugin>()
 
-    fun addPlugin(plugin: IWebviewPlugin): FlutterPluginBinder {
+    fun addPlugin(plugin: IWebviewPlugin): WebPluginFactory {
         plugins.add(plugin)
         return this
     }
 
     /** The page's "close" call closes the dialog that shows it. */
-    fun addClosePlugin(listener: CloseChatLotteryLivePlugin.CloseListener): FlutterPluginBinder {
+    fun addClosePlugin(listener: CloseChatLotteryLivePlugin.CloseListener): WebPluginFactory {
         return addPlugin(CloseChatLotteryLivePlugin(webViewWrapper, pageInterface, listener))
     }
 
     /** Full-screen video, the scanner, the page's ad exposures, following a match, rating a player (and its tracking), reserving an app's download and the visitor sign-in. */
-    fun addDefaultPlugins(): FlutterPluginBinder {
+    fun addDefaultPlugins(): WebPluginFactory {
         addPlugin(H5PlayVideoPlugin(webViewWrapper, pageInterface))
         addPlugin(OpenScannerPlugin(webViewWrapper, pageInterface))
         // The QQ game page's calls (wanba_*: its sign-in, tips, opening and closing views).
