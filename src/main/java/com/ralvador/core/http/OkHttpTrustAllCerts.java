@@ -13,7 +13,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Trust all certs rather than a CA, based on okhttp-3.
+ * Fetches a page's text, based on okhttp-3; certificates and host names are checked against the
+ * platform's defaults.
  */
 @NBSInstrumented
 public class OkHttpTrustAllCerts {

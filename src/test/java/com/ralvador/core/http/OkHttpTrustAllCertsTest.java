@@ -1,6 +1,7 @@
 package com.ralvador.core.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,9 @@ import java.net.ServerSocket;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
 
 import standin.ServerTest;
 
@@ -40,5 +44,12 @@ public class OkHttpTrustAllCertsTest extends ServerTest {
             port = socket.getLocalPort();
         }
         assertNull(fetch("http://127.0.0.1:" + port + "/v1/page"));
+    }
+
+    @Test
+    public void certificatesAndHostNamesAreCheckedAsThePlatformDoes() throws Exception {
+        assertTrue(new TrustManagerHelper().getAcceptedIssuers().length > 0);
+        SSLSession noPeer = SSLContext.getDefault().createSSLEngine().getSession();
+        assertFalse(new TrustManagerHelper.TrustAllHostnameVerifier().verify("example.com", noPeer));
     }
 }
