@@ -19,6 +19,7 @@ import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomInitConfig;
 import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsScene;
 import com.pelvavik.fusionsdk.FusionCore;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.comm.managers.GDTAdSdk;
@@ -46,8 +47,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -248,6 +252,25 @@ public class CustomAdaptersTest {
         empty.load(activity, slot(), config("123"));
         await(() -> empty.events.size() > 1);
         assertEquals("loadFail:40003:no fill", empty.events.get(1));
+    }
+
+    /** The Ks SDK answering a native load with no ads. */
+    @Implements(KsLoadManager.class)
+    public static class KsLoadManagerWithoutAds {
+        @Implementation
+        protected void loadNativeAd(KsScene scene, KsLoadManager.NativeAdListener listener) {
+            listener.onNativeAdLoad(Collections.emptyList());
+        }
+    }
+
+    /** Ks native: an answer without ads is a lost bid and a load failure. */
+    @Test
+    @Config(shadows = KsLoadManagerWithoutAds.class, instrumentedPackages = "com.kwad.sdk.api")
+    public void ksNativeWithoutAdsFails() {
+        new KsCustomerConfig().initializeADN(activity, new MediationCustomInitConfig("ks-app", null), null);
+        KsCustomerNative loader = new KsCustomerNative();
+        loader.load(activity, slot(), config("123"));
+        assertEquals(Arrays.asList("bidResult:false:-1.0", "loadFail:" + Const.LOAD_ERROR + ":no ad"), loader.events);
     }
 
     /** Fusion: native ads without a title are dropped; the splash reports its price and closing as a skip. */

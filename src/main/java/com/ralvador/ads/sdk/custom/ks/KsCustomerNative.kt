@@ -6,6 +6,7 @@ import com.bytedance.sdk.openadsdk.mediation.bridge.custom.native_ad.MediationCu
 import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig
 import com.ralvador.ads.sdk.DQDAds
 import com.ralvador.ads.sdk.base.BaseCustomerAdapter
+import com.ralvador.ads.sdk.custom.Const
 import com.kwad.sdk.api.KsAdSDK
 import com.kwad.sdk.api.KsInitCallback
 import com.kwad.sdk.api.KsLoadManager
@@ -73,9 +74,13 @@ class KsCustomerNative : BaseCustomerAdapter() {
                             }
                             mediationNativeAds.add(nativeAd)
                         }
-                        // Success is reported only when at least one ad was wrapped.
+                        // Success is reported when at least one ad was wrapped; a null or empty
+                        // list is a lost bid and a load failure, as on onError.
                         if (mediationNativeAds.size > 0) {
                             callLoadSuccess(mediationNativeAds)
+                        } else {
+                            receiveBidResult(false, -1.0, "no ad", null)
+                            callLoadFail(Const.LOAD_ERROR, "no ad")
                         }
                     }
                 })
