@@ -89,6 +89,10 @@ public class SDKSplashView extends RelativeLayout implements SplashAdListener {
 
     public void onADLoaded() {
         Log.i(SDKSplashView.class.getSimpleName(), "onADLoaded");
+        // The listener was already told there is no ad, so the late ad is not shown.
+        if (mAdLoadState == AdLoadState.Error) {
+            return;
+        }
         mAdLoadState = AdLoadState.Success;
         if (mAdModel != null) {
             mSplashLoader.show();

@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.ralvador.ads.sdk.DQDAds;
+import com.ralvador.ads.sdk.SdkListHelper;
 import com.ralvador.ads.sdk.model.AdsModel;
 import com.ralvador.ads.sdk.model.AdsResponseModel;
 import com.ralvador.news.databinding.BaseSplashLayoutBinding;
@@ -74,5 +75,36 @@ public class SDKSplashViewTest {
         empty.gdtSplashView.setAdModel(response, listener);
         assertEquals(0, empty.gdtSplashView.getChildCount());
         assertEquals(Arrays.asList("noad", "show", "noad"), heard);
+    }
+
+    /** Once the server names another network the splash hears no ad, and a load answer after that is not shown. */
+    @Test
+    public void aLoadAfterNoAdIsNotShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DQDAds.init(activity.getApplication());
+        final List<String> heard = new ArrayList<>();
+        SplashAdListener listener = new SplashAdListener() {
+            @Override public void onNoAD() { heard.add("noad"); }
+            @Override public void onADClicked() { heard.add("click"); }
+            @Override public void onADTick(long millisUntilFinished) { }
+            @Override public void onADShow() { heard.add("show"); }
+        };
+        AdsModel kept = new AdsModel();
+        kept.setOrigin("");
+        kept.sdk_id = "splash-slot";
+        SdkListHelper.saveSdkList(activity.getApplication(), Collections.singletonList(kept));
+        AdsModel other = new AdsModel();
+        other.setOrigin("other");
+        AdsResponseModel response = new AdsResponseModel();
+        response.addata = Collections.singletonList(other);
+
+        GDTAdSdk.nextFill = true;
+        BaseSplashLayoutBinding splash = BaseSplashLayoutBinding.inflate(activity.getLayoutInflater());
+        splash.gdtSplashView.preLoad(splash.logoIcon);
+        splash.gdtSplashView.setAdModel(response, listener);
+        splash.gdtSplashView.onADLoaded();
+
+        assertEquals(0, splash.gdtSplashView.getChildCount());
+        assertEquals(Collections.singletonList("noad"), heard);
     }
 }
