@@ -165,13 +165,13 @@ public class IMDataConsumerThread extends Thread {
 
 
     /**
-     * The placeholder wakes a take() that is blocked on an empty queue, so the loop can see
-     * running is false.
+     * running is cleared first; the placeholder then wakes a take() that is blocked on an empty
+     * queue, so the loop sees running is false.
      */
     public void quit() {
+        running.set(false);
         if (queue!=null&&queue.size()==0){
            queue.add(new IMServerModel());
         }
-        running.set(false);
     }
 }

@@ -1,6 +1,7 @@
 package com.ralvador.library.im.sdk.conversation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.ralvador.library.im.sdk.ImMessage;
 import com.ralvador.library.im.sdk.model.DataModel;
@@ -17,6 +18,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The chat room's consumer threads: server batches become messages once each, queued messages are delivered in order. */
 public class IMConsumerThreadsTest {
@@ -82,6 +84,41 @@ public class IMConsumerThreadsTest {
 
         assertEquals(List.of("users 12", "msg 10 m10 from 7", "msg 11 m11 from 7", "poll 500 11",
                 "users 12", "users 12", "error 5", "poll 800 0"), events);
+    }
+
+    /** quit() while the data thread waits on an empty queue ends the thread. */
+    @Test
+    public void quitWhileTheDataThreadWaitsEndsIt() throws Exception {
+        AtomicInteger takes = new AtomicInteger();
+        Thread[] consumer = new Thread[1];
+        // An add returns once the thread has taken the model and is back in take(), or has ended.
+        BlockingQueue<IMServerModel> queue = new LinkedBlockingQueue<IMServerModel>() {
+            @Override
+            public IMServerModel take() throws InterruptedException {
+                takes.incrementAndGet();
+                return super.take();
+            }
+
+            @Override
+            public boolean add(IMServerModel model) {
+                int before = takes.get();
+                boolean added = super.add(model);
+                while (takes.get() == before && consumer[0].isAlive()) Thread.yield();
+                return added;
+            }
+        };
+        IMDataConsumerThread thread = new IMDataConsumerThread(queue, new IMDataConsumerThread.ConsumerListener() {
+            @Override public void onMessageReceived(List<ImMessage> messageList) { }
+            @Override public void onServerError(int errorCode, String errorMessage) { }
+            @Override public void onUserCountUpdate(int userCount) { }
+            @Override public void pollMessage(int delayTime, int pollMsgId) { }
+        }, 7, false);
+        consumer[0] = thread;
+        thread.start();
+        while (takes.get() == 0) Thread.yield();
+        thread.quit();
+        thread.join(2000);
+        assertFalse(thread.isAlive());
     }
 
     @Test
