@@ -29,6 +29,7 @@ public class TitleView extends FrameLayout {
     private static int sStatusBarHeight;
 
     private View mDivider;
+    /** Whether the status bar height has been added to the top padding. */
     private boolean mNeedPadding;
     TitleViewListener mListener;
 
@@ -71,10 +72,11 @@ public class TitleView extends FrameLayout {
 
         // Status bar padding is on unless the attribute is false, and is added only on API 19 and
         // above.
-        mNeedPadding = array.getBoolean(R.styleable.lib_TitleView_lib_padding_status_bar, true);
-        if (mNeedPadding && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // Adds to the current top padding, so each setAppearance call with the flag on pushes
-            // the content down by another status bar height.
+        boolean needPadding = array.getBoolean(R.styleable.lib_TitleView_lib_padding_status_bar, true);
+        if (needPadding && !mNeedPadding && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            // Adds to the current top padding once per view, so a later setAppearance call with
+            // the flag on does not push the content down by another status bar height.
+            mNeedPadding = true;
             setPadding(getPaddingLeft(), getPaddingTop() + getStatusBarHeight(), getPaddingRight(), getPaddingBottom());
         }
 
