@@ -219,6 +219,8 @@ public class AddressAddActivity extends BaseMallActivity implements View.OnClick
                 address.setText(mAddressModel.address);
                 province.setText(
                         mAddressModel.area.province + mAddressModel.area.city + mAddressModel.area.district);
+                // The saved area id is sent again unless the area picker replaces it.
+                mAreaId = mAddressModel.area_id;
                 // A non-empty id puts the screen in edit mode. That changes the URL, the request
                 // method code and which event is posted.
                 mEditAddressId = mAddressModel.id;
@@ -425,8 +427,8 @@ public class AddressAddActivity extends BaseMallActivity implements View.OnClick
                 @Override
                 public void onConfirm(String areaDisplayName, String areaID) {
                     province.setText(areaDisplayName);
-                    // mAreaId is set only here. Validation checks the displayed province text, not
-                    // this id.
+                    // mAreaId is set here and from an edited address. Validation checks the
+                    // displayed province text, not this id.
                     mAreaId = "" + areaID;
                 }
             }.show();

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import standin.MainLooper;
 import standin.ServerTest;
 
-/** The address list's edit control opens the editor; saving an address opened for editing sends its fields to that address; its Delete deletes it. */
+/** The address list's edit control opens the editor; saving an address opened for editing sends its fields, area included, to that address; its Delete deletes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
 public class AddressAddActivityTest extends ServerTest {
@@ -57,6 +57,18 @@ public class AddressAddActivityTest extends ServerTest {
     }
 
     @Test
+    public void savingAnEditedAddressKeepsItsArea() throws Exception {
+        ApiConfig.ApiEndpoints.API_ENDPOINT_MS = server.url() + "/";
+        AddressAddActivity activity = openEditor();
+
+        ((ViewGroup) activity.findViewById(R.id.view_titlebar_right_layout)).getChildAt(0).performClick();
+        MainLooper.await(() -> server.written("/address/7300200001") != null);
+
+        String sent = server.written("/address/7300200001");
+        assertTrue(sent, sent != null && sent.contains("area_id=310104"));
+    }
+
+    @Test
     public void deleteOfAnEditedAddressDeletesItAndCloses() throws Exception {
         server.answer("/address/7300200001", 200, "{\"success\":true}");
         AddressAddActivity activity = openEditor();
@@ -75,6 +87,7 @@ public class AddressAddActivityTest extends ServerTest {
         address.recipient_name = "Li Wei";
         address.recipient_phone = "13800138000";
         address.address = "No. 88 Tianyaoqiao Road";
+        address.area_id = "310104";
         address.area = new AddressAreaModel();
         address.area.province = "Shanghai";
         address.area.city = "Shanghai";
