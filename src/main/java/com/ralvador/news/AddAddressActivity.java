@@ -154,6 +154,8 @@ public class AddAddressActivity extends BaseActivity  implements View.OnClickLis
                 address.setText(mAddressModel.address);
                 // Province, city and district are joined with no separator, for display only.
                 province.setText(mAddressModel.area.province+mAddressModel.area.city+mAddressModel.area.district);
+                // The saved area id is sent again unless the area picker replaces it.
+                mAreaId = mAddressModel.area_id;
                 // A non-null id switches request() to an update of "address/{id}".
                 id  = mAddressModel.id;
                 mTitle.setTitle(getString(R.string.edit_mall_address));
@@ -207,7 +209,7 @@ public class AddAddressActivity extends BaseActivity  implements View.OnClickLis
         params.put("recipient_name",name.getText().toString());
         params.put("recipient_phone",tel.getText().toString());
         if(!TextUtils.isEmpty(idcard.getText().toString()))   params.put("recipient_id_no",idcard.getText().toString());
-        // mAreaId is set only by the area picker.
+        // mAreaId comes from the edited address or from the area picker.
         params.put("area_id",mAreaId);
         // Only the address is trimmed; name and phone are sent exactly as typed.
         params.put("address",address.getText().toString().trim());

@@ -50,6 +50,28 @@ public class ColdStartScreensTest extends ServerTest {
     }
 
     @Test
+    public void savingAnEditedAddressKeepsItsArea() throws Exception {
+        com.ralvador.news.constant.Urls.MALL_MAIN = server.url() + "/";
+        com.ralvador.mall.model.AddressModel address = new com.ralvador.mall.model.AddressModel();
+        address.id = "7300200001";
+        address.recipient_name = "Li Wei";
+        address.recipient_phone = "13800138000";
+        address.address = "No. 88 Tianyaoqiao Road";
+        address.area_id = "310104";
+        address.area = new com.ralvador.mall.model.AddressAreaModel();
+        address.area.province = "Shanghai";
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), AddAddressActivity.class)
+                .putExtra("address", address);
+        AddAddressActivity activity = Robolectric.buildActivity(AddAddressActivity.class, intent).setup().get();
+
+        ((android.view.ViewGroup) activity.findViewById(R.id.view_titlebar_right_layout)).getChildAt(0).performClick();
+        MainLooper.await(() -> server.written("/address/7300200001") != null);
+
+        String sent = server.written("/address/7300200001");
+        assertTrue(sent, sent != null && sent.contains("area_id=310104"));
+    }
+
+    @Test
     public void loginTurnsOnOnceNameAndPasswordAreTyped() {
         LoginInfoActivity activity = Robolectric.buildActivity(LoginInfoActivity.class).setup().get();
         TextView login = activity.findViewById(R.id.loginBtn);
