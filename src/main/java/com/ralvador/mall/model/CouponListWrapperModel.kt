@@ -5,4 +5,5 @@ package com.ralvador.mall.model
  */
 class CouponListWrapperModel {
     @JvmField var list: List<@JvmSuppressWildcards CouponItemModel>? = null
+    @JvmField var next: String? = null
 }

@@ -117,6 +117,7 @@ public class CouponListFragment extends BaseMallListFragment<CouponItemModel> {
         addRequest(new GsonRequest<>(0, url, CouponListWrapperModel.class, getHeader(), new HashMap<String, String>(), new Listeners.ResponseListener<CouponListWrapperModel>() {
             @Override
             public void onResponse(CouponListWrapperModel data) {
+                mNextUrl = data.next;
                 onLoadOk(data.list, !refresh);
 
                 // With no next-page link stored, the list is marked complete and pull-to-load-more
