@@ -215,10 +215,7 @@ public class SecKillListFragment extends BaseMallRecyclerViewFragment<SecKillPro
 
     @Override
     public void onDestroy() {
-        // only passed on while the list's view tree is still alive
-        if (getPullableView() != null && getPullableView().getViewTreeObserver() != null && getPullableView().getViewTreeObserver().isAlive()) {
-            super.onDestroy();
-        }
+        super.onDestroy();
     }
 
     private void handleCountDown() {
