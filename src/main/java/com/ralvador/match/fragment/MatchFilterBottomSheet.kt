@@ -25,8 +25,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
+// The default callback gives the no-argument constructor the fragment manager uses to restore the
+// sheet; a restored sheet has no caller to refresh.
 @NBSInstrumented
-class MatchFilterBottomSheet(private val refreshCallback: () -> Unit): BottomSheetDialogFragment() {
+class MatchFilterBottomSheet(private val refreshCallback: () -> Unit = {}): BottomSheetDialogFragment() {
 
     private var mViewModel: MatchFilterBottomSheetViewModel? = null
 

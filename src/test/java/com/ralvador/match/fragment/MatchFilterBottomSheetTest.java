@@ -58,4 +58,15 @@ public class MatchFilterBottomSheetTest extends ServerTest {
         sheet.dismissNow();
         assertTrue(refreshed[0]);
     }
+
+    @Test
+    public void theSheetComesBackWhenItsActivityIsRecreated() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        new MatchFilterBottomSheet(() -> kotlin.Unit.INSTANCE).showNow(controller.setup().get().getSupportFragmentManager(), "filter");
+
+        controller.recreate();
+
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("filter") instanceof MatchFilterBottomSheet);
+    }
 }
