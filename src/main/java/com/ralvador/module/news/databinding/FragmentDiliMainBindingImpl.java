@@ -40,8 +40,8 @@ public class FragmentDiliMainBindingImpl extends FragmentDiliMainBinding  {
             , (com.ralvador.news.view.MyRecyclerView) bindings[4]
             , (android.widget.FrameLayout) bindings[0]
             , (com.ralvador.library.ui.view.refresh.SmartRefreshLayout) bindings[2]
-            , new androidx.databinding.ViewStubProxy((android.view.ViewStub) bindings[5])
             , new androidx.databinding.ViewStubProxy((android.view.ViewStub) bindings[1])
+            , new androidx.databinding.ViewStubProxy((android.view.ViewStub) bindings[5])
             );
         this.contentFrame.setTag(null);
         // Bindings inflated from either stub get this binding as parent.
