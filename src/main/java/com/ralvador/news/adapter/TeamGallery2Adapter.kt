@@ -36,8 +36,9 @@ class TeamGallery2Adapter(mContext: Context) : RecyclerView.Adapter<RecyclerView
     fun setData(list: List<CoterieModel>?, appPage: AppPage?) {
         this.items = list
         this.appPage = appPage
-        // Rebinds rows 0 until the new list size; a null or empty list notifies nothing.
-        notifyItemRangeChanged(0, (this.items?.size ?: 0))
+        // Rows may be added or removed, and every row's width depends on the list size, so the
+        // whole list is rebound.
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int {
