@@ -1136,7 +1136,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
     private void initVideo(String image, String src, String url, String title) {
         if (!CoreUtils.supportsNewVideo(this))
             return;
-        isNewVideoMode = true;
+        isNewVideoMode = false;
         mSrc = src;
         mVideoLayout.setVisibility(View.VISIBLE);
         FragmentManager manager = getSupportFragmentManager();
