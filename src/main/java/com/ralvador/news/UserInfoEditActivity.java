@@ -209,6 +209,9 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
 			((RadioButton) mGenderRadio.findViewById(2)).setChecked(true);
 			updateRadioGroup(2);
 		}
+		// Checking a button that is already checked fires no change, so the uploading listener is
+		// set here in any case.
+		mGenderRadio.setOnCheckedChangeListener(onCheckedChangeListener);
 
 		if (user.getRegion() != null) {
 			updateLocation(user.getRegion().phrase);
@@ -652,9 +655,9 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
 	};
 
 	/**
-	 * Only the first checked-change after onResume lands here, and it uploads nothing. It swaps in
-	 * onCheckedChangeListener, so only later changes reach requestUpdate. onResume reinstalls this
-	 * listener each time before it checks the saved gender.
+	 * Only the first checked-change while onResume checks the saved gender lands here, and it
+	 * uploads nothing. It swaps in onCheckedChangeListener, which onResume also sets once the saved
+	 * gender is checked, so the user's changes reach requestUpdate.
 	 */
 	private RadioGroup.OnCheckedChangeListener firstOnCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
 		@Override
