@@ -70,13 +70,12 @@ public class UserInfoThreadActivity extends BaseNewActivity implements DialogInt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
-		// super.onCreate only runs when a user is logged in; otherwise the activity finishes
-		// immediately.
+		// Without a logged-in user the activity finishes immediately, and getIntentValue then stops
+		// it before it loads.
 		if (UserDao.getCurrentUser(this) == null) {
 			finish();
-		} else {
-			super.onCreate(savedInstanceState);
 		}
+		super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
 	}
 
@@ -132,7 +131,10 @@ public class UserInfoThreadActivity extends BaseNewActivity implements DialogInt
 	public boolean getIntentValue() {
 		// The "function" extra becomes the endpoint path segment, and an empty string counts as
 		// missing. Launches with a scheme fall back to "topics"; any other launch shows a toast,
-		// finishes and returns false.
+		// finishes and returns false. A screen already finishing returns false without a toast.
+		if (isFinishing()) {
+			return false;
+		}
 		if (getIntent().getStringExtra("function") != null
 				&& !getIntent().getStringExtra("function").equals("")) {
 			function = getIntent().getStringExtra("function");

@@ -1,5 +1,6 @@
 package com.ralvador.news;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,11 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.MainLooper;
 import standin.ServerTest;
 
-/** My posts: a signed-in user with no posts is told so. */
+/** My posts: a signed-in user with no posts is told so; without a signed-in user the screen just closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin")
 public class UserInfoThreadActivityTest extends ServerTest {
@@ -36,5 +38,14 @@ public class UserInfoThreadActivityTest extends ServerTest {
         MainLooper.await(() -> StartApp.describe(activity).contains(expected));
 
         assertTrue(StartApp.describe(activity).contains(expected));
+    }
+
+    @Test
+    public void screenClosesQuietlyWithoutASignedInUser() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoThreadActivity.class).putExtra("function", "topics");
+        Activity activity = Robolectric.buildActivity(UserInfoThreadActivity.class, intent).setup().get();
+
+        assertTrue(activity.isFinishing());
+        assertNull(ShadowToast.getLatestToast());
     }
 }
