@@ -57,11 +57,14 @@ class IncentiveDialog(context: Context?, private val incentiveModel: IncentiveGs
         if (file != null && file.exists()) {
             val options = BitmapFactory.Options()
             options.inJustDecodeBounds = true
-            val bitmap = NBSBitmapFactoryInstrumentation.decodeFile(file.absolutePath)
-            if (bitmap != null && options.outHeight > 0 && options.outWidth > 0) {
+            NBSBitmapFactoryInstrumentation.decodeFile(file.absolutePath, options)
+            if (options.outHeight > 0 && options.outWidth > 0) {
                 val set = ConstraintSet()
+                // The layout's LinearLayout has no id; it is left out of the set.
+                set.isForceId = false
                 set.clone(view)
                 set.setDimensionRatio(R.id.bg, "" + options.outWidth + ":" + options.outHeight)
+                set.applyTo(view)
                 height = (options.outHeight * width * 1f / options.outWidth).toInt() + DensityUtils.dpToPx(context, 70f)
                 p?.width = width
                 p?.height = height
