@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 /**
  * Two-button prompt whose subclasses supply onCancel and onConfirm. Each callback runs before the
- * dialog is cancelled.
+ * dialog is dismissed.
  */
 @NBSInstrumented
 abstract class Persuade2StayDialog constructor(context: Context?)
@@ -23,10 +23,10 @@ abstract class Persuade2StayDialog constructor(context: Context?)
         NBSActionInstrumentation.onClickEventEnter(v)
         if (v.id == R.id.cancel) {
             onCancel()
-            cancel()
+            dismiss()
         } else if (v.id == R.id.confirm) {
             onConfirm()
-            cancel()
+            dismiss()
         }
         NBSActionInstrumentation.onClickEventExit()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
