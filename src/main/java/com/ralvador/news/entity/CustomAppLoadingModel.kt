@@ -21,10 +21,8 @@ class CustomAppLoadingModel : Parcelable {
     val isVideoSource: Boolean
         get() = url != null && url!!.endsWith(".mp4")
 
-    /**
-     * url is not written, so a copy rebuilt from a Parcel has url null and isVideoSource false.
-     */
     override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(url)
         dest.writeInt(open)
         dest.writeInt(show_skip_button)
         dest.writeInt(show_time)
@@ -35,6 +33,7 @@ class CustomAppLoadingModel : Parcelable {
     }
 
     protected constructor(`in`: Parcel) {
+        url = `in`.readString()
         open = `in`.readInt()
         show_skip_button = `in`.readInt()
         show_time = `in`.readInt()
