@@ -78,7 +78,6 @@ public class FlowPacketAlertDialog extends BaseDialog implements View.OnClickLis
      */
     public FlowPacketAlertDialog setContent(String content) {
         mContent.setText(Html.fromHtml(content));
-        mContent.setText(content);
         return this;
     }
 
