@@ -300,6 +300,8 @@ class WaterfallMainFragment : NewsFragment(), AccountManager.AccountListener, Wa
                             Logger2.instance.log("TestCache", "缓存 & 接口 都没数据返回")
                             AppSettings.instance.setCacheState(requireContext(), mModel?.id ?: 0, false)
                             showEmpty(true)
+                            finishRefresh()
+                            requestRunning.set(false)
                             return
                         }
                     }

@@ -112,6 +112,21 @@ public class WaterfallMainFragmentTest extends ServerTest {
         assertEquals(0, page.getView().<RecyclerView>findViewById(R.id.latest_news_listdata).getAdapter().getItemCount());
     }
 
+    @Test
+    public void aRefreshAfterAFailedFirstPageLoadsTheArticles() throws Exception {
+        server.answer("/v1/tabs/5", 500, "{}");
+        // no kept copy of the tab's first page from an earlier test
+        com.ralvador.library.perseus.compat.GsonRequest.removeCache(server.url() + "/v1/tabs/5");
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        AppSettings.instance.setCacheState(context, "5", true);
+        WaterfallMainFragment page = open("normal");
+        MainLooper.await(() -> !AppSettings.instance.hasCache(context, "5"));
+        server.answer("/v1/tabs/5", 200, page("", 503, "Back online"));
+        page.onRefresh();
+        MainLooper.await(() -> shows(page.getView(), "Back online"));
+        assertTrue(shows(page.getView(), "Back online"));
+    }
+
     private static EmptyView findEmpty(View view) {
         if (view instanceof EmptyView) {
             return (EmptyView) view;
