@@ -72,12 +72,13 @@ public class IMMessageConsumerThread extends Thread {
     }
 
     public void quit() {
-        // The listener is cleared first so that the placeholder below is never delivered.
+        // The listener is cleared first so that the placeholder below is never delivered, and
+        // running before it so that the loop ends once the placeholder wakes take().
         this.listener = null;
+        running.set(false);
         if (queue != null && queue.size() == 0) {
             queue.add(new ImMessage());
         }
-        running.set(false);
     }
 
 }

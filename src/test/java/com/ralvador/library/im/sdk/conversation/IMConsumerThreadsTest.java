@@ -121,6 +121,36 @@ public class IMConsumerThreadsTest {
         assertFalse(thread.isAlive());
     }
 
+    /** quit() while the message thread waits on an empty queue ends the thread. */
+    @Test
+    public void quitWhileTheMessageThreadWaitsEndsIt() throws Exception {
+        AtomicInteger takes = new AtomicInteger();
+        Thread[] consumer = new Thread[1];
+        BlockingQueue<ImMessage> queue = new LinkedBlockingQueue<ImMessage>() {
+            @Override
+            public ImMessage take() throws InterruptedException {
+                takes.incrementAndGet();
+                return super.take();
+            }
+
+            @Override
+            public boolean add(ImMessage message) {
+                int before = takes.get();
+                boolean added = super.add(message);
+                while (takes.get() == before && consumer[0].isAlive()) Thread.yield();
+                return added;
+            }
+        };
+        IMMessageConsumerThread thread = new IMMessageConsumerThread(queue, message -> { }, false);
+        thread.setDelay(1);
+        consumer[0] = thread;
+        thread.start();
+        while (takes.get() == 0) Thread.yield();
+        thread.quit();
+        thread.join(2000);
+        assertFalse(thread.isAlive());
+    }
+
     @Test
     public void messageThreadDeliversQueuedMessagesInOrder() throws Exception {
         BlockingQueue<ImMessage> queue = new LinkedBlockingQueue<>();
