@@ -28,6 +28,15 @@ import java.util.List;
 @Config(application = Application.class)
 public class SDKSplashViewTest {
 
+    /** What the splash tells its listener. */
+    private final List<String> heard = new ArrayList<>();
+    private final SplashAdListener listener = new SplashAdListener() {
+        @Override public void onNoAD() { heard.add("noad"); }
+        @Override public void onADClicked() { heard.add("click"); }
+        @Override public void onADTick(long millisUntilFinished) { }
+        @Override public void onADShow() { heard.add("show"); }
+    };
+
     @After
     public void tearDown() {
         GDTAdSdk.nextFill = false;
@@ -42,13 +51,6 @@ public class SDKSplashViewTest {
     public void keptSdkListLoadsTheSdkSplashNextStart() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DQDAds.init(activity.getApplication());
-        final List<String> heard = new ArrayList<>();
-        SplashAdListener listener = new SplashAdListener() {
-            @Override public void onNoAD() { heard.add("noad"); }
-            @Override public void onADClicked() { heard.add("click"); }
-            @Override public void onADTick(long millisUntilFinished) { }
-            @Override public void onADShow() { heard.add("show"); }
-        };
         AdsModel sdkAd = new AdsModel();
         sdkAd.setOrigin("");
         sdkAd.sdk_id = "splash-slot";
@@ -82,13 +84,6 @@ public class SDKSplashViewTest {
     public void aLoadAfterNoAdIsNotShown() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DQDAds.init(activity.getApplication());
-        final List<String> heard = new ArrayList<>();
-        SplashAdListener listener = new SplashAdListener() {
-            @Override public void onNoAD() { heard.add("noad"); }
-            @Override public void onADClicked() { heard.add("click"); }
-            @Override public void onADTick(long millisUntilFinished) { }
-            @Override public void onADShow() { heard.add("show"); }
-        };
         AdsModel kept = new AdsModel();
         kept.setOrigin("");
         kept.sdk_id = "splash-slot";
