@@ -39,6 +39,7 @@ public abstract class AdsVideoNormalView extends AdsRelativeLayout implements Vi
     private View.OnClickListener mListItemOnClickListener;
     private Point mPoint = new Point();
     private final Point mDownloadPoint = new Point();
+    private String mDownloadLink;
 
     public AdsVideoNormalView(Context context) {
         this(context, null);
@@ -276,6 +277,11 @@ public abstract class AdsVideoNormalView extends AdsRelativeLayout implements Vi
         addAdsItemDttachListener(this);
         mAdsModel = adsModel;
         mRequestModel = adsRequestModel;
+        // A row bound again stops following the download of the ad it showed before.
+        AdsDownloadManager.getInstance().removeProgressListener(mDownloadLink, listener);
+        mDownloadLink = null;
+        mSeekBar.setVisibility(GONE);
+        mPercentTv.setVisibility(GONE);
         if (mAdsModel != null && mAdsModel.ad_source != null) {
             final boolean needDownload = "video_download_2".equals(mAdsModel.ad_type) || "video_download_1".equals(mAdsModel.ad_type);
 
@@ -330,6 +336,7 @@ public abstract class AdsVideoNormalView extends AdsRelativeLayout implements Vi
             // the touch point held at setup time. Nothing is registered when the URL is empty.
             mDownloadPoint.set(mPoint.x, mPoint.y);
             String download_link = LabelStyler.getDownloadUrl(getContext(), mAdsModel, mDownloadPoint);
+            mDownloadLink = download_link;
             if (!TextUtils.isEmpty(download_link)) {
                 AdsDownloadManager.getInstance().addProgressListener(download_link, listener);
             }
@@ -379,8 +386,15 @@ public abstract class AdsVideoNormalView extends AdsRelativeLayout implements Vi
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        AdsDownloadManager.getInstance().addProgressListener(mDownloadLink, listener);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        AdsDownloadManager.getInstance().removeProgressListener(mDownloadLink, listener);
         // releaseAllVideos stops every player, not just this one, so it is skipped when auto-play
         // is disabled.
         if (mAutoPlayEnable) JZVideoPlayer.releaseAllVideos();

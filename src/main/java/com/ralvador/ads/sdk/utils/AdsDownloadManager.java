@@ -52,6 +52,13 @@ public class AdsDownloadManager {
         }
     }
 
+    public synchronized void removeProgressListener(String link, DownloadProgressListener listener) {
+        CopyOnWriteArrayList<DownloadProgressListener> list = mListeners.get(link);
+        if (list != null && list.remove(listener) && list.isEmpty()) {
+            mListeners.remove(link);
+        }
+    }
+
     /** The app of this link has been downloaded in full. */
     public boolean isDownloaded(Context context, String link) {
         return !TextUtils.isEmpty(link) && context != null && fileOf(context, link).exists();

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.ralvador.ads.sdk.model.AdsModel;
 import com.ralvador.ads.sdk.model.AdsRequestModel;
 import com.ralvador.ads.sdk.ui.impl.AdsVideoCoverSimpleView;
 import com.ralvador.ads.sdk.ui.impl.AdsVideoNormalSimpleView;
+import com.ralvador.ads.sdk.utils.AdsDownloadManager;
 import com.ralvador.core.CoreApp;
 import com.renrebex.video.CurrentPlayerHolder;
 import com.renrebex.video.JZMediaManager;
@@ -99,6 +101,23 @@ public class AdsVideoViewsTest {
         assertEquals(JZVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
         assertEquals(URL, JZMediaManager.CURRENT_PLAYING_URL);
         assertSame(player.textureViewContainer, JZMediaManager.textureView.getParent());
+    }
+
+    @Test
+    public void aRowBoundToAnotherAdNoLongerShowsTheFirstAdsDownload() {
+        AdsVideoNormalSimpleView view = (AdsVideoNormalSimpleView) LayoutInflater.from(activity)
+                .inflate(R.layout.ads_video_item_type_normal, null);
+        activity.setContentView(view);
+        AdsModel first = videoAd();
+        first.ad_source.android_link = "http://127.0.0.1:1/first.apk";
+        view.setupView(first, new AdsRequestModel("12", "1", "55"), false);
+        view.setupView(videoAd(), new AdsRequestModel("12", "1", "55"), false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AdsDownloadManager.getInstance().toggleDownload(activity, first.ad_source.android_link);
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the download's first progress, 0
+
+        assertEquals(View.GONE, view.getSeekBar().getVisibility());
     }
 
     @Test
