@@ -131,12 +131,10 @@ public class CouponListForProductFragment extends CouponListFragment {
                         new Listeners.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                // The dialog belongs to the activity, so it is dismissed even
+                                // after the fragment was detached.
+                                PromptUtils.dismiss(loadingDialog);
                                 if (!isFragmentDetached()) {
-
-                                    // On the success path the dialog is dismissed in onReceiveOk's
-                                    // caller. Here it is dismissed only while the fragment is
-                                    // attached.
-                                    PromptUtils.dismiss(loadingDialog);
 
                                     // 服务器容错：code 10008007 代表已经领取过了
                                     if (MallUtils.getLogicErrorCode(error) == 10008007) {

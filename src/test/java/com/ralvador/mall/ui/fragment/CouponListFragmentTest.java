@@ -1,9 +1,13 @@
 package com.ralvador.mall.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.app.Dialog;
 
+import com.ralvador.mall.model.CouponItemModel;
+import com.ralvador.mall.ui.CouponGrantForProductListActivity;
 import com.ralvador.mall.ui.CouponGrantListActivity;
 
 import org.junit.Test;
@@ -11,11 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import standin.MainLooper;
 import standin.ServerTest;
 
-/** The coupon center's list follows the server's next-page link when more is loaded. */
+/** The coupon center's list follows the server's next-page link when more is loaded; a claim's loading dialog closes on failure. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "standin")
 public class CouponListFragmentTest extends ServerTest {
@@ -36,5 +43,23 @@ public class CouponListFragmentTest extends ServerTest {
 
         assertEquals(2, fragment.getData().size());
         assertEquals("20", fragment.getData().get(1).amount);
+    }
+
+    @Test
+    public void aFailedClaimClosesTheLoadingDialogAfterTheListWasDetached() throws Exception {
+        server.answer("/coupon/obtaincoupon", 500, "{}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CouponGrantForProductListActivity activity = Robolectric.buildActivity(CouponGrantForProductListActivity.class,
+                CouponGrantForProductListActivity.getIntent(host, new ArrayList<>())).setup().get();
+        CouponListForProductFragment fragment = (CouponListForProductFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment");
+        CouponItemModel coupon = new CouponItemModel();
+        coupon.id = "c1";
+
+        fragment.receiveCoupon(fragment.getView(), coupon);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        MainLooper.await(() -> !loading.isShowing());
+
+        assertFalse(loading.isShowing());
     }
 }
