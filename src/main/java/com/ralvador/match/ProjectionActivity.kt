@@ -73,7 +73,7 @@ class ProjectionActivity : BaseFragmentActivity(), DeviceConnectCallback {
     }
 
     private fun initDlna() {
-        mDLNARegistryListener = object : DeviceRegistryListener {
+        mDLNARegistryListener = mDLNARegistryListener ?: object : DeviceRegistryListener {
 
             override fun onDevicesChanged(deviceInfoList: List<DeviceInfo>) {
                 mDeviceInfoList = deviceInfoList
@@ -91,6 +91,12 @@ class ProjectionActivity : BaseFragmentActivity(), DeviceConnectCallback {
             DlnaManager.getInstance().stopSearch()
         }
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A search kept running for the chosen device no longer reports to this screen.
+        mDLNARegistryListener?.let { DlnaManager.getInstance().removeDeviceListener(it) }
     }
 
     private var mPlay: Boolean = false

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -52,7 +53,9 @@ public class ProjectionActivityTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        Registry.getInstance().removeDevice(tv);
+        for (Device device : Registry.getInstance().getDevices()) {
+            Registry.getInstance().removeDevice(device);
+        }
         DlnaManager.getInstance().stopSearch();
     }
 
@@ -81,6 +84,20 @@ public class ProjectionActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals("Living room TV", request.getMDeviceInfo().getName());
         assertEquals(1234L, request.getMTimestamp());
+    }
+
+    @Test
+    public void aScreenClosedOnAChosenDeviceNoLongerFollowsTheDevicesFound() {
+        ActivityController<ProjectionActivity> controller = Robolectric.buildActivity(ProjectionActivity.class).setup();
+        Registry.getInstance().addDevice(tv);
+        RecyclerView list = shown(controller.get());
+        list.getChildAt(1).performClick();
+        controller.pause().stop().destroy();
+        for (int i = 2; i <= 4; i++) {
+            Registry.getInstance().addDevice(new Device("uuid:tv-" + i, "TV " + i));
+        }
+
+        assertEquals(5, list.getAdapter().getItemCount());
     }
 
     @Test

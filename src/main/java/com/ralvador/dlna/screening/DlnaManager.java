@@ -52,6 +52,10 @@ public class DlnaManager implements Registry.RegistryListener {
         listener.onDevicesChanged(devices());
     }
 
+    public void removeDeviceListener(DeviceRegistryListener listener) {
+        deviceListeners.remove(listener);
+    }
+
     /** Ends the search: the registry is no longer listened to, and the screen's listeners are dropped. */
     public void stopSearch() {
         Registry.getInstance().removeListener(this);
