@@ -160,10 +160,10 @@ public class CouponListFragment extends BaseMallListFragment<CouponItemModel> {
         }, new Listeners.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                PromptUtils.dismiss(dialog);
                 if (isFragmentDetached()) {
                     return;
                 }
-                PromptUtils.dismiss(dialog);
                 onDataError(error, CoreUtils.getString(R.string.request_fail));
             }
         }), tag);

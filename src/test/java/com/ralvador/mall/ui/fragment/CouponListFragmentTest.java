@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.app.Dialog;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.ralvador.mall.model.CouponItemModel;
 import com.ralvador.mall.ui.CouponGrantForProductListActivity;
 import com.ralvador.mall.ui.CouponGrantListActivity;
@@ -49,9 +51,14 @@ public class CouponListFragmentTest extends ServerTest {
     public void aFailedClaimClosesTheLoadingDialogAfterTheListWasDetached() throws Exception {
         server.answer("/coupon/obtaincoupon", 500, "{}");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CouponGrantForProductListActivity activity = Robolectric.buildActivity(CouponGrantForProductListActivity.class,
-                CouponGrantForProductListActivity.getIntent(host, new ArrayList<>())).setup().get();
-        CouponListForProductFragment fragment = (CouponListForProductFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment");
+        assertClaimFailureAfterDetachClosesTheDialog(Robolectric.buildActivity(CouponGrantForProductListActivity.class,
+                CouponGrantForProductListActivity.getIntent(host, new ArrayList<>())).setup().get());
+        assertClaimFailureAfterDetachClosesTheDialog(Robolectric.buildActivity(CouponGrantListActivity.class,
+                CouponGrantListActivity.getIntent(host)).setup().get());
+    }
+
+    private void assertClaimFailureAfterDetachClosesTheDialog(FragmentActivity activity) throws Exception {
+        CouponListFragment fragment = (CouponListFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment");
         CouponItemModel coupon = new CouponItemModel();
         coupon.id = "c1";
 
