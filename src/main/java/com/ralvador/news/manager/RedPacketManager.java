@@ -200,6 +200,10 @@ public class RedPacketManager implements MessageCallback, RedPacketsLayout.OnRed
         }
     }
 
+    public void setOnShowAdListener(OnShowAdListener listener) {
+        this.popListener = listener;
+    }
+
     public void tryShowPop() {
         dispatchPending();
     }
