@@ -1863,7 +1863,7 @@ public class AppService extends IntentService {
 		final String channel = AppSharePreferences.getChannel(context);
 		final String sysChannel = AppUtils.getChannel(context);
 		if (TextUtils.isEmpty(id) || !id.equals(registerId) || TextUtils.isEmpty(channel) || !channel.equals(sysChannel)) {
-			StringRequest req = new StringRequest(Request.Method.POST, Urls.SERVER_PATH + "/device/registration ",
+			StringRequest req = new StringRequest(Request.Method.POST, Urls.SERVER_PATH + "/device/registration",
 					new Response.Listener<String>() {
 
 						@Override

@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
+import com.ralvador.news.BaseApplication;
+import com.ralvador.news.constant.Urls;
 import com.ralvador.news.db.AppContentProvider;
 import com.ralvador.news.db.DatabaseHelper;
 import com.ralvador.news.model.EmojiModel;
@@ -24,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -125,5 +131,33 @@ public class AppServiceTest {
 
         assertNull(DatabaseHelper.queryEmojiListByPackageId(context, 7));
         assertEquals(1, doneEvents);
+    }
+
+    @Test
+    public void aDeviceRegistrationPostsToTheRegistrationPath() throws Exception {
+        final List<String> urls = new ArrayList<>();
+        final RequestQueue queue = new RequestQueue(new NoCache(), request -> null) {
+            @Override
+            public <T> Request<T> add(Request<T> request) {
+                urls.add(request.getUrl());
+                return request;
+            }
+        };
+        Field instance = BaseApplication.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        Object kept = instance.get(null);
+        instance.set(null, new BaseApplication() {
+            @Override
+            public RequestQueue getRequestQueue() {
+                return queue;
+            }
+        });
+        try {
+            AppService.startRegisterDevice(context, "push-1", 1);
+            Robolectric.setupService(AppService.class).onHandleIntent(shadowOf(context).getNextStartedService());
+        } finally {
+            instance.set(null, kept);
+        }
+        assertEquals(Arrays.asList(Urls.SERVER_PATH + "/device/registration"), urls);
     }
 }
