@@ -2,11 +2,12 @@ package com.ralvador.news.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 /**
  * The UserNameModel getters return username and user_name_color directly. Either one may be null.
  */
-class AuthorModel : Parcelable, UserNameModel {
+class AuthorModel : Parcelable, Serializable, UserNameModel {
 
     @JvmField var username: String? = null
     @JvmField var avatar: String? = null

@@ -1,9 +1,10 @@
 package com.ralvador.news.model.gson
 
 import com.ralvador.news.model.AuthorModel
+import java.io.Serializable
 
 // / 提醒
-class MsgnotifyGsonModel {
+class MsgnotifyGsonModel : Serializable {
     /**
      * Not Parcelable itself. The list model carries these through writeSerializable.
      */
