@@ -1,10 +1,12 @@
 package com.ralvador.core;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.ralvador.core.gallery.ThumbSelectedEvent;
@@ -35,12 +37,45 @@ public class ImagePickerDelegate {
 
     /**
      * Registers on the default EventBus; onEventMainThread then receives ThumbSelectedEvent on the
-     * main thread.
+     * main thread until the activity is destroyed, when the delegate unregisters itself.
      */
-    public void register2(Activity activity, OnPhotoFetchedCallback callback) {
+    public void register2(final Activity activity, OnPhotoFetchedCallback callback) {
         this.activity = activity;
         this.callback = callback;
         EventBus.getDefault().register(this);
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    EventBus.getDefault().unregister(ImagePickerDelegate.this);
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
     }
 
     /**
