@@ -52,11 +52,14 @@ class ComplexRadioGroup : RadioGroup {
     }
 
     /**
-     * Buttons are added before the base class finishes inflating. Each setupViews call appends a
+     * Buttons are added before the base class finishes inflating, unless the layout declares no
+     * button layout; such a group is left empty for setupViews. Each setupViews call appends a
      * full set of children without removing existing ones.
      */
     override fun onFinishInflate() {
-        setupViews()
+        if (firstBtnRef != 0) {
+            setupViews()
+        }
         super.onFinishInflate()
     }
 
