@@ -35,14 +35,14 @@ class MenuModuleTableView @JvmOverloads constructor(context: Context?, attrs: At
 
     /**
      * Rebuilds every row on each call. Null or empty data leaves the table empty. The caller's
-     * list is sorted in place, so its order changes.
+     * list is sorted in place, null entries last, so its order changes.
      */
     fun setupView(data: List<ModuleModel?>?, listener: MenuModuleView.OnMenuModelClickListener) {
         removeAllViews()
         if (data == null || data.isEmpty()) {
             return
         }
-        Collections.sort(data)
+        Collections.sort(data, nullsLast())
         val llParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         for (model in data) {
             // This module is hidden on the excluded channels
