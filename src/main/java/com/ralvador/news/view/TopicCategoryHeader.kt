@@ -51,7 +51,10 @@ class TopicCategoryHeader @JvmOverloads constructor(
             itemClick(model, isFollow)
         }
         val decoration = TopicCategoryItemDecoration(StringUtils.dpToPx(12F))
-        addItemDecoration(decoration)
+        // Added once, so a repeated setupView keeps the same gaps.
+        if (itemDecorationCount == 0) {
+            addItemDecoration(decoration)
+        }
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         adapter = mAdapter
         mAdapter?.setData(data)
