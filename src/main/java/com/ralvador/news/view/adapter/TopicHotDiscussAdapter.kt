@@ -36,7 +36,8 @@ class TopicHotDiscussAdapter(private val isLeftItem: Boolean) : RecyclerView.Ada
     fun setData(data: List<CommentEntity>?, topicNewsListViewModel: TopicNewsListViewModel?) {
         mData = data
         this.topicNewsListViewModel = topicNewsListViewModel
-        notifyItemRangeChanged(0, data?.size ?: 0)
+        // The endless count jumps between 0 and Integer.MAX_VALUE, so only a full change fits.
+        notifyDataSetChanged()
     }
 
     fun updateItem(index: Int) {
