@@ -146,10 +146,11 @@ public class BaseNewsFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        // Reported before clear(), which also empties mData.
+        reportStay();
         if (adapter != null) {
             adapter.clear();
         }
-        reportStay();
         super.onDestroy();
     }
 
