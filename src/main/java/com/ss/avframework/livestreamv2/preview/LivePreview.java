@@ -372,11 +372,18 @@ public class LivePreview implements View.OnTouchListener {
         if (view instanceof SurfaceView) {
             mSurfaceHolder = ((SurfaceView) view).getHolder();
         }
-        // The old view is released only after its replacement is built.
+        // The old view is released only after its replacement is built. A track already made
+        // swaps its sink to the new view.
         if (mRenderView != null){
+            if (mVideoTrack != null) {
+                mVideoTrack.removeVideoSink(mRenderView);
+            }
             mRenderView.release();
         }
         mRenderView = renderView;
+        if (mVideoTrack != null) {
+            mVideoTrack.addVideoSink(mRenderView);
+        }
         // onTouch returns false, so the view still handles its own touches.
         view.setOnTouchListener(this);
 
