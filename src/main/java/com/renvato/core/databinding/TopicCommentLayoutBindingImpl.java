@@ -74,9 +74,9 @@ public class TopicCommentLayoutBindingImpl extends TopicCommentLayoutBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only the newsModel id is accepted and routed to setNews. Any other id returns false and
+        // Only the news id is accepted and routed to setNews. Any other id returns false and
         // stores nothing.
-        if (BindingIds.newsModel == variableId) {
+        if (BindingIds.news == variableId) {
             setNews((NewsGsonModel) variable);
         }
         else {

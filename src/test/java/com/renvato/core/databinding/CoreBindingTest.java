@@ -3,6 +3,7 @@ package com.renvato.core.databinding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralvador.news.model.gson.NewsGsonModel;
+import com.renvato.core.BindingIds;
 import com.renvato.core.R;
 
 import org.junit.Before;
@@ -59,5 +61,16 @@ public class CoreBindingTest {
         binding.executePendingBindings();
         assertEquals(context.getColor(R.color.lib_color_font3), text.getCurrentTextColor());
         assertEquals("Premier League", text.getText().toString());
+    }
+
+    @Test
+    public void topicCommentKeepsTheNewsSetThroughItsVariableId() {
+        com.ralvador.core.ImageLoader.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir());
+        View root = inflater.inflate(R.layout.topic_comment_layout, null, false);
+        TopicCommentLayoutBinding binding = new TopicCommentLayoutBindingImpl(null, root);
+        NewsGsonModel news = new NewsGsonModel();
+
+        assertTrue(binding.setVariable(BindingIds.news, news));
+        assertSame(news, binding.getNews());
     }
 }
