@@ -8,4 +8,5 @@ public class WXRequest {
     public Map<String, String> paramMap;
     public String url;
     public String method;
+    public String body;
 }

@@ -78,7 +78,7 @@ public class WeexModulesTest extends ServerTest {
     public void adapterPostsTheParamsAndReportsTheServersErrorOrAMissingUrl() throws Exception {
         server.answer("/weex/vote", 500, "{\"errCode\":40005,\"errMesg\":\"expired\",\"message\":\"Sign in again\"}");
         WXRequest post = request(server.url() + "/weex/vote", "POST");
-        post.paramMap = Collections.singletonMap("choice", "home");
+        post.body = "choice=home";
         WXResponse[] last = new WXResponse[1];
         send(post, last);
         WXResponse error = last[0];
@@ -91,6 +91,16 @@ public class WeexModulesTest extends ServerTest {
         WXResponse noUrl = last[0];
         assertEquals("404", noUrl.statusCode);
         assertEquals("-1", noUrl.errorCode);
+    }
+
+    @Test
+    public void adapterPostsThePagesBodyAndKeepsItsHeadersOutOfIt() throws Exception {
+        server.answer("/weex/comment", 200, "{}");
+        WXRequest post = request(server.url() + "/weex/comment", "POST");
+        post.body = "{\"text\":\"Derby\"}";
+        post.paramMap = Collections.singletonMap("X-Page", "comment");
+        send(post, new WXResponse[1]);
+        assertEquals("{\"text\":\"Derby\"}", server.written("/weex/comment"));
     }
 
     @Test

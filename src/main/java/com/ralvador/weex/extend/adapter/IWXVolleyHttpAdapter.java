@@ -36,7 +36,7 @@ public class IWXVolleyHttpAdapter implements IWXHttpAdapter {
 
         Map<String, String> headers = AppUtils.getRequestHeaders(AppCore.getAppContext());
         // request method: 1 = POST, 0 = GET
-        GsonRequest<String> ajaxRequest = new GsonRequest<>(request.method.toLowerCase().equals(METHOD_POST.toLowerCase()) ? 1 : 0, request.url, String.class,
+        GsonRequest<String> ajaxRequest = new GsonRequest<String>(request.method.toLowerCase().equals(METHOD_POST.toLowerCase()) ? 1 : 0, request.url, String.class,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String result) {
@@ -65,9 +65,16 @@ public class IWXVolleyHttpAdapter implements IWXHttpAdapter {
                 }
                 if (listener != null) listener.onHttpFinish(response);
             }
-        });
+        }) {
+            // The page's body is sent as it is; a GET sends none.
+            @Override
+            public byte[] getBody() {
+                return getMethod() == Method.GET || request.body == null ? null : request.body.getBytes(StandardCharsets.UTF_8);
+            }
+        };
         ajaxRequest.setHeaders(headers);
-        ajaxRequest.setParams(request.paramMap);
+        // paramMap holds the page's request headers.
+        ajaxRequest.setHeaders(request.paramMap);
         HttpTools.getInstance().addToRequestQueue(ajaxRequest);
     }
 
