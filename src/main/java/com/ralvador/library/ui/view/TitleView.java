@@ -29,6 +29,8 @@ public class TitleView extends FrameLayout {
     private static int sStatusBarHeight;
 
     private View mDivider;
+    /** The inflated divider layout, removed again when a later setAppearance adds another. */
+    private View mDividerLayout;
     /** Whether the status bar height has been added to the top padding. */
     private boolean mNeedPadding;
     TitleViewListener mListener;
@@ -82,7 +84,9 @@ public class TitleView extends FrameLayout {
 
         int resourceId = array.getResourceId(R.styleable.lib_TitleView_lib_title_divider, 0);
         if (resourceId != 0) {
-            addView(LayoutInflater.from(context).inflate(resourceId, this, false));
+            removeView(mDividerLayout);
+            mDividerLayout = LayoutInflater.from(context).inflate(resourceId, this, false);
+            addView(mDividerLayout);
             // The divider layout must contain divider_main_title; otherwise mDivider stays null
             // and the divider methods do nothing.
             mDivider = findViewById(R.id.divider_main_title);
