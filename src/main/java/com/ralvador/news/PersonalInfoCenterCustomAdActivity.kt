@@ -179,10 +179,14 @@ class PersonalInfoCenterCustomAdActivity : BaseFragmentActivity(), UserCenterCus
             mDataBinding?.toolbar?.setPadding(0, AppUtils.getStatusBarHeight(this@PersonalInfoCenterCustomAdActivity), 0, 0)
         })
 
-        var fragment = UserCenterCustomAdFragment.getInstance(profileUser)
-        supportFragmentManager.beginTransaction().apply {
-            add(R.id.mFragmentLayout, fragment)
-        }.commitAllowingStateLoss()
+        // Added only on a fresh start: after recreation the fragment manager restores it, and
+        // adding it again would stack a second copy.
+        if (savedInstanceState == null) {
+            var fragment = UserCenterCustomAdFragment.getInstance(profileUser)
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.mFragmentLayout, fragment)
+            }.commitAllowingStateLoss()
+        }
         NBSAppInstrumentation.activityCreateEndIns ()
     }
 

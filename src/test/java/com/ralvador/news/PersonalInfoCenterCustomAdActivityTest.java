@@ -91,6 +91,16 @@ public class PersonalInfoCenterCustomAdActivityTest extends ServerTest {
         assertTrue("grid " + grid.getHeight(), grid.getHeight() > 0 && top(grid) + grid.getHeight() <= top(save));
     }
 
+    @Test
+    public void aRecreatedPageKeepsOneBackgroundList() {
+        ProfileUser profile = new ProfileUser();
+        profile.id = "8";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalInfoCenterCustomAdActivity.class).putExtra("profileUser", profile);
+        PersonalInfoCenterCustomAdActivity activity = Robolectric.buildActivity(PersonalInfoCenterCustomAdActivity.class, intent).setup().recreate().get();
+
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+    }
+
     private static int top(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
