@@ -769,16 +769,20 @@ class WaterfallMainFragment : NewsFragment(), AccountManager.AccountListener, Wa
             }
         } else {
             //翻页刷新
-            size = adapter?.itemCount ?: 0
+            size = adapter?.count ?: 0
+            val rows = adapter?.itemCount ?: 0
             adapter?.addData(records)
             // Ads are merged into the adapter's data after the new page is appended, with size as
             // the boundary below which nothing moves.
             joinAd(adapter?.data, size)
             val dataSize = size
+            // The new rows go in where the footer was; the footer itself is counted only when the
+            // list had no rows before.
+            val added = (adapter?.itemCount ?: 0) - rows
             Logger2.instance.log("TestCache", "翻页刷新列表")
             mHandler.post {
                 adapter?.apply {
-                    notifyItemRangeChanged(dataSize, (data?.size ?: 0) - 1)
+                    notifyItemRangeInserted(dataSize, added)
                 }
             }
         }

@@ -101,6 +101,34 @@ public class WaterfallMainFragmentTest extends ServerTest {
     }
 
     @Test
+    public void aNextPageIsReportedAsRowsInsertedWhereTheFooterWas() throws Exception {
+        server.answer("/v1/tabs/5", 200, page(server.url() + "/v1/tabs/5/more", 501, "First page"));
+        server.answer("/v1/tabs/5/more", 200, page("", 502, "Second page"));
+        WaterfallMainFragment page = open("normal");
+        NewsListAdapter adapter = (NewsListAdapter) page.getView().<RecyclerView>findViewById(R.id.latest_news_listdata).getAdapter();
+        MainLooper.await(() -> adapter.getCount() == 1 && "First page".equals(adapter.getData().get(0).title));
+        java.util.List<String> notices = new java.util.ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                notices.add(start + "+" + count);
+            }
+        });
+
+        page.onLoadMore();
+        MainLooper.await(() -> adapter.getCount() == 2);
+        if (adapter.getCount() == 1) {
+            page.onLoadMore();
+            MainLooper.await(() -> adapter.getCount() == 2);
+        }
+        MainLooper.await(() -> !notices.isEmpty());
+        // no kept first page for a later test
+        com.ralvador.library.perseus.compat.GsonRequest.removeCache(server.url() + "/v1/tabs/5");
+        // the second page's row takes the footer's place, and the footer moves below it
+        assertEquals("[1+1]", notices.toString());
+    }
+
+    @Test
     public void aFailedFirstPageWithNothingShownShowsTheEmptyViewAndForgetsTheTabsCache() throws Exception {
         server.answer("/v1/tabs/5", 500, "{}");
         android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
