@@ -248,7 +248,7 @@ public class RightSlidingMenuFragment extends BaseFragment implements View.OnCli
             // Any other module still flagged with firstTip 1 keeps the mark on. An empty or
             // missing list leaves it off.
             for (ModuleModel temp : modules) {
-                if (temp.firstTip == 1) {
+                if (temp != null && temp.firstTip == 1) {
                     flag = true;
                     break;
                 }
@@ -594,7 +594,7 @@ public class RightSlidingMenuFragment extends BaseFragment implements View.OnCli
             mMenuModuleTableView.setupView(menuModuleList, mOnMenuModelClickListener);
             if (menuModuleList != null && menuModuleList.size() > 0) {
                 for (ModuleModel temp : menuModuleList) {
-                    if (temp.firstTip == 1) {
+                    if (temp != null && temp.firstTip == 1) {
                         showMark = true;
                         break;
                     }

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import standin.ServerTest;
 
 /** The side menu's head shows the stored user's counts, and the user as the server refreshed it; after log-off it no longer shows the user's name, counts and picture;
- * a row linking to the mall home opens the mall; the second row stands below the first, with room, and opens its link. */
+ * a row linking to the mall home opens the mall, with an empty entry in the stored rows; the second row stands below the first, with room, and opens its link. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own: the main screen it starts keeps static state that StartTest must not see
 @Config(instrumentedPackages = {"standin", "com.ralvador.news.start", "com.ralvador.news.fragment"})
@@ -94,7 +94,7 @@ public class RightSlidingMenuFragmentTest extends ServerTest {
     @Test
     public void aRowLinkingToTheMallHomeOpensTheMall() {
         AppSharePreferences.saveMenuModules(RuntimeEnvironment.getApplication(),
-                "[{\"id\":1,\"name\":\"Mall\",\"icon\":\"mall.png\",\"scheme\":\"ralvador:///mall/index\"}]");
+                "[null,{\"id\":1,\"name\":\"Mall\",\"icon\":\"mall.png\",\"scheme\":\"ralvador:///mall/index\"}]");
         Activity main = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.menu_module)).getChildAt(0)).getChildAt(0).performClick();
