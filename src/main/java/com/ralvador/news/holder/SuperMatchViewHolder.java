@@ -164,7 +164,6 @@ public class SuperMatchViewHolder extends RecyclerView.ViewHolder implements New
         // A null model or an empty match list hides the whole card and returns early. The fields
         // from the previous bind are kept.
         if (superMatchModel == null || Lang.isEmpty(superMatchModel.match)) {
-            dataBinding.rootLayout.removeAllViews();
             dataBinding.rootLayout.setBackgroundColor(Color.TRANSPARENT);
             dataBinding.rootLayout.setVisibility(View.GONE);
             return;
@@ -177,6 +176,7 @@ public class SuperMatchViewHolder extends RecyclerView.ViewHolder implements New
         this.superMatchInputListener = superMatchInputListener;
         this.update = update;
 
+        dataBinding.rootLayout.setVisibility(View.VISIBLE);
         dataBinding.videoModule.setup(superMatchModel, update);
         dataBinding.videoModule.setAutoPlay(autoPlay);
         dataBinding.inputModule.setSuperMatchInputListener(superMatchInputListener);
