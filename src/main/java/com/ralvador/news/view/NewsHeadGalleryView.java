@@ -276,6 +276,12 @@ public class NewsHeadGalleryView extends FrameLayout implements View.OnTouchList
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		// A banner reattached after a detach (e.g. a recycled list row) starts advancing again.
+		if (mPagerAdapter != null) {
+			mLooping.set(true);
+			mHandler.removeCallbacks(mRunnable);
+			mHandler.postDelayed(mRunnable, delayMillis);
+		}
 	}
 
 	@Override
@@ -283,7 +289,6 @@ public class NewsHeadGalleryView extends FrameLayout implements View.OnTouchList
 		// Clearing the flag also stops a runnable that is already running from reposting itself.
 		mLooping.set(false);
 		mHandler.removeCallbacks(mRunnable);
-		removeAllViews();
 		super.onDetachedFromWindow();
 	}
 
