@@ -155,6 +155,7 @@ public class NewsHeadGalleryView extends FrameLayout implements View.OnTouchList
 		if (mPagerAdapter.getCount() > 0) {
 			mTextView.setText(mPagerAdapter.getPageTitle(0));
 		}
+		mHandler.removeCallbacks(mRunnable);
 		mHandler.postDelayed(mRunnable, delayMillis);
 	}
 
