@@ -20,12 +20,14 @@ class LotteryGroupModel() : Parcelable {
         hot_topic = parcel.createTypedArrayList(ThreadEntity.CREATOR)
         next = parcel.readString()
         group_line = parcel.readInt()
+        top_group = parcel.createTypedArrayList(CoterieModel.CREATOR)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeTypedList(hot_topic)
         parcel.writeString(next)
         parcel.writeInt(group_line)
+        parcel.writeTypedList(top_group)
     }
 
     override fun describeContents(): Int {
