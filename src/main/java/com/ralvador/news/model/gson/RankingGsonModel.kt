@@ -83,6 +83,7 @@ open class RankingGsonModel : TabsGsonModel, Parcelable {
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
         // Booleans travel as one byte, 1 or 0. The reading side treats any non-zero byte as true.
         dest.writeByte(if (isAssists) 1.toByte() else 0.toByte())
         dest.writeString(isSchedule)
@@ -111,6 +112,7 @@ open class RankingGsonModel : TabsGsonModel, Parcelable {
         dest.writeInt(first_tip)
         dest.writeString(item_type)
         dest.writeString(item_url)
+        dest.writeInt(uiType)
     }
 
     constructor() {}
@@ -118,7 +120,7 @@ open class RankingGsonModel : TabsGsonModel, Parcelable {
      * Must read in exactly the order writeToParcel writes. A mismatch misreads every field after
      * it rather than failing at that field.
      */
-    protected constructor(`in`: Parcel) {
+    protected constructor(`in`: Parcel) : super(`in`) {
         isAssists = `in`.readByte().toInt() != 0
         isSchedule = `in`.readString()
         isDivision = `in`.readByte().toInt() != 0
@@ -143,6 +145,7 @@ open class RankingGsonModel : TabsGsonModel, Parcelable {
         first_tip = `in`.readInt()
         item_type = `in`.readString()
         item_url = `in`.readString()
+        uiType = `in`.readInt()
     }
 
     companion object CREATOR : Parcelable.Creator<RankingGsonModel> {
