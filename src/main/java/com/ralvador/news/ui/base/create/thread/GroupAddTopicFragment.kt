@@ -230,13 +230,13 @@ class GroupAddTopicFragment : BaseFragment() {
         mLayoutManager = GridLayoutManager(context, 4)
         mRecyclerView?.layoutManager = mLayoutManager
         // adapter
-        mAdapter = GroupAddTopicAdapter(mEntities) { view, position, _ ->
+        mAdapter = GroupAddTopicAdapter(mEntities) { view, position, parent ->
             var entry: GroupTopicEntity? = null
-            // Inner-list cells report their position within the list, not the adapter. The first
-            // type-3 row's list is used and the scan stops there; otherwise the last type-7 row
-            // seen before that wins.
+            // Inner-list cells report their position within the list, not the adapter. A type-3
+            // row's tag comes with its flow layout as parent: the first type-3 row's list is used
+            // and the scan stops there. A history (type-7) tag comes without: the last type-7 row wins.
             for (it in mEntities) {
-                if (3 == it.itemType) {
+                if (3 == it.itemType && parent != null) {
                     if (!StringUtils.isEmptyList(it.list)) {
                         entry = it.list?.getOrNull(position)
                     }

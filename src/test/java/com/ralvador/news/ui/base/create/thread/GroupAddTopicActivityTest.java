@@ -92,6 +92,24 @@ public class GroupAddTopicActivityTest extends ServerTest {
     }
 
     @Test
+    public void aHistoryTagReturnsItsOwnTopicBesideAWholeWidthRow() throws Exception {
+        server.answer(HOT, 200, "{\"code\":0,\"data\":{\"topic_list\":["
+                + "{\"title\":\"Hot\",\"type\":\"fit_width\",\"list\":[{\"id\":1,\"content\":\"#goal\"}]},"
+                + "{\"title\":\"Recent\",\"type\":\"line_auto\",\"list\":[{\"id\":5,\"content\":\"derby\",\"tag_text\":\"derby\"}]}]}}");
+        GroupAddTopicActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.listview_content);
+        MainLooper.await(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals(7, list.getAdapter().getItemViewType(4));
+
+        RecyclerView.ViewHolder history = grid(activity).findViewHolderForAdapterPosition(4);
+        ((android.view.ViewGroup) history.itemView.findViewById(R.id.flexbox_layout)).getChildAt(0).performClick();
+
+        assertTrue(activity.isFinishing());
+        GroupTopicEntity picked = (GroupTopicEntity) shadowOf(activity).getResultIntent().getSerializableExtra("group_topic_tag");
+        assertEquals(5, picked.getId());
+    }
+
+    @Test
     public void aSectionWithoutTopicsLeavesTheLaterSectionsShown() throws Exception {
         server.answer(HOT, 200, "{\"code\":0,\"data\":{\"topic_list\":["
                 + "{\"title\":\"Hot\",\"type\":\"line_two\",\"list\":[]},"
