@@ -646,8 +646,10 @@ public class AppContentProvider extends ContentProvider {
                 cursor = database.rawQuery(sql, null);
                 break;
             case BANNERS:
-                id = ContentUris.parseId(uri);
-                selection = "type = " + id;
+                if (uri.getPathSegments().size() > 1) {
+                    id = ContentUris.parseId(uri);
+                    selection = "type = " + id + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
+                }
                 sortOrder = (sortOrder == null ? "max DESC,timestamp ASC" : sortOrder) + " limit 5 offset 0 ";
                 cursor = database.query("banners", projection, selection, selectionArgs, null, null, sortOrder);
                 break;

@@ -73,6 +73,21 @@ public class AppContentProviderTest {
     }
 
     @Test
+    public void bannersAreQueriedWithTheCallersSelectionWithOrWithoutATabInTheUri() {
+        resolver.insert(AppContentProvider.Banners.CONTENT_URI, news(1, 7, 10, "a"));
+        resolver.insert(AppContentProvider.Banners.CONTENT_URI, news(2, 8, 10, "b"));
+
+        try (Cursor c = resolver.query(AppContentProvider.Banners.CONTENT_URI, null, "type = ?", new String[]{"8"}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(1, c.getCount());
+            assertEquals("b", c.getString(c.getColumnIndex("title")));
+        }
+        try (Cursor c = resolver.query(ContentUris.withAppendedId(AppContentProvider.Banners.CONTENT_URI, 7), null, "type = ?", new String[]{"7"}, null)) {
+            assertEquals(1, c.getCount());
+        }
+    }
+
+    @Test
     public void trimmingReadNewsIdsKeepsThemAllWhileThereAreNoMoreThanTheLimit() {
         for (int id = 1; id <= 3; id++) {
             ContentValues cv = new ContentValues();
