@@ -67,14 +67,14 @@ public class SDKSplashView extends RelativeLayout implements SplashAdListener {
 
 
     public void setAdModel(AdsResponseModel responseModel, SplashAdListener listener) {
-        mAdModel = responseModel.addata.get(0);
+        mAdModel = responseModel.addata == null || responseModel.addata.isEmpty() ? null : responseModel.addata.get(0);
         //保存sdk列表
         if (responseModel.sdk != null && !responseModel.sdk.isEmpty()) {
             SdkListHelper.saveSdkList(AdsUtils.appContext, responseModel.sdk);
         }
         mSplashAdListener = listener;
         //预加载的和线上的Origin不一致的时候
-        if (!TextUtils.equals(mAdModel.getOrigin(), preloadOrigin)) {
+        if (mAdModel == null || !TextUtils.equals(mAdModel.getOrigin(), preloadOrigin)) {
             onNoAD();
         } else {
             //数据返回之前广告已经加载成功了

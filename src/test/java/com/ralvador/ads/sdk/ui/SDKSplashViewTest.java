@@ -102,4 +102,19 @@ public class SDKSplashViewTest {
         assertEquals(0, splash.gdtSplashView.getChildCount());
         assertEquals(Collections.singletonList("noad"), heard);
     }
+
+    /** A server answer without ad data tells the listener there is no ad. */
+    @Test
+    public void anAnswerWithoutAdsHearsNoAd() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DQDAds.init(activity.getApplication());
+        AdsResponseModel response = new AdsResponseModel();
+        response.addata = Collections.emptyList();
+
+        BaseSplashLayoutBinding splash = BaseSplashLayoutBinding.inflate(activity.getLayoutInflater());
+        splash.gdtSplashView.preLoad(splash.logoIcon);
+        splash.gdtSplashView.setAdModel(response, listener);
+
+        assertEquals(Collections.singletonList("noad"), heard);
+    }
 }
