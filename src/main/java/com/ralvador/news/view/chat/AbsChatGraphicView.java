@@ -78,6 +78,9 @@ public abstract class AbsChatGraphicView extends AbsChatTextView {
     @Override
     public void setupView(MessageModel model) {
         super.setupView(model);
+        if (model == null) {
+            return;
+        }
         // Runs after super.setupView, so this color always replaces the one set there, including
         // any setContentTextViewColor value.
         mContentTextView.setTextColor(0xff16b13a);

@@ -66,6 +66,9 @@ public class LiveChatEmojiView extends AbsChatEmojiView {
     @Override
     public void setupView(MessageModel model) {
         super.setupView(model);
+        if (model == null) {
+            return;
+        }
         TextView live_message_time = (TextView) findViewById(R.id.live_message_time);
         // Stays null if the timestamp cannot be parsed, and setText(null) then shows empty text,
         // so the previous time is never kept.

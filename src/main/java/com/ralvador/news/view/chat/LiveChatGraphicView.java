@@ -77,6 +77,9 @@ public class LiveChatGraphicView extends AbsChatGraphicView {
     @Override
     public void setupView(MessageModel model) {
         super.setupView(model);
+        if (model == null) {
+            return;
+        }
         TextView live_message_time = (TextView) findViewById(R.id.live_message_time);
         String format = null;
         try {

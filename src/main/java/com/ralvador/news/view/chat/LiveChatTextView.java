@@ -44,6 +44,9 @@ public class LiveChatTextView extends AbsChatTextView {
     @Override
     public void setupView(MessageModel model) {
         super.setupView(model);
+        if (model == null) {
+            return;
+        }
         TextView live_message_time = (TextView) findViewById(R.id.live_message_time);
         // Types "leisu" and "leisu_wide" are rendered as match events; a null, empty or other type
         // is rendered as an ordinary user message. Both branches set every visibility explicitly,

@@ -49,6 +49,9 @@ public class SenderChatEmojiView extends AbsChatEmojiView {
     @Override
     public void setupView(MessageModel model) {
         super.setupView(model);
+        if (model == null) {
+            return;
+        }
         // 发送状态 2 表示发送失败
         setSendFailed(model.getSendStatus() == 2);
         // Called even when mUserNameView is null, because the layout may lack user_name.

@@ -42,6 +42,9 @@ public class SenderChatGraphicView extends AbsChatGraphicView {
     @Override
     public void setupView(MessageModel model) {
         super.setupView(model);
+        if (model == null) {
+            return;
+        }
         // 发送状态 2 表示发送失败
         setSendFailed(model.getSendStatus() == 2);
     }

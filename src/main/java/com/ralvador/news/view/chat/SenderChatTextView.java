@@ -38,6 +38,9 @@ public class SenderChatTextView extends AbsChatTextView {
     @Override
     public void setupView(MessageModel model) {
         super.setupView(model);
+        if (model == null) {
+            return;
+        }
         // 发送状态 2 表示发送失败
         setSendFailed(model.getSendStatus() == 2);
     }
