@@ -2,6 +2,7 @@ package com.renrebex.video;
 
 import android.graphics.Point;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -162,6 +163,7 @@ public class JZMediaManager implements TextureView.SurfaceTextureListener,
                         mediaPlayer.setSurface(surface);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
                     }
                     break;
                 case HANDLER_RELEASE:

@@ -33,6 +33,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+
 /** The shared JZ player as the main screen drives it: fullscreen, the back key, pause and resume. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -106,5 +108,18 @@ public class JZVideoPlayerTest {
         JZVideoPlayer.goOnPlayOnResume();
         assertEquals(JZVideoPlayer.CURRENT_STATE_NORMAL, player.currentState);
         assertNull(CurrentPlayerHolder.getCurrent());
+    }
+
+    @Test
+    public void anAddressThePlayerCannotOpenEndsInTheErrorState() {
+        String broken = "http://video.example/missing.mp4";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(broken), new IOException("unreachable"));
+        JZVideoPlayer.releaseAllVideos();
+        player.setUp(broken, JZVideoPlayer.SCREEN_WINDOW_LIST, "Missing");
+        player.startVideo();
+        JZMediaManager.instance().onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(JZVideoPlayer.CURRENT_STATE_ERROR, player.currentState);
     }
 }
