@@ -110,6 +110,12 @@ public class CustomServerUtil {
 								if (!TextUtils.isEmpty(errorEntity.getMessage()))
 									errorString = errorEntity.getMessage();
 							}
+							int size = mOpenIMListener.size();
+							for(int i=0;i<size;i++){
+								if(mOpenIMListener.get(i)!=null){
+									mOpenIMListener.get(i).onError(-1,errorString);
+								}
+							}
 						}
 					});
 				BaseApplication.getInstance().addToRequestQueue(request);

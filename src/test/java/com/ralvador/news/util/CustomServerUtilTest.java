@@ -76,4 +76,41 @@ public class CustomServerUtilTest extends ServerTest {
         assertEquals("u7", AppSharePreferences.getOpenIMUser(context));
         assertTrue(util.getLastMessage() == null);
     }
+
+    @Test
+    public void aFailedImAccountRequestReachesTheListenerAsAnError() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppUtils.init(context);
+        UserEntity user = new UserEntity();
+        user.setId(8);
+        user.setUsername("reader");
+        user.setAccess_token("tok-8");
+        UserManager.getInstance().saveUser(user);
+        server.answer("/im_user", 500, "{\"message\":\"Service closed\"}");
+
+        CustomServerUtil util = new CustomServerUtil(context);
+        util.registerOpenIMListener(new CustomServerUtil.OpenIMListener() {
+            @Override
+            public void onSuccess(String target) {
+                heard.add("ok:" + target);
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                heard.add("error:" + errorMessage);
+            }
+
+            @Override
+            public void onPushMessage(int unReadCount, String lastMessage) {
+            }
+        });
+        util.loginIM(0);
+        long end = System.currentTimeMillis() + 5000;
+        while (heard.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals("[error:Service closed]", heard.toString());
+    }
 }
