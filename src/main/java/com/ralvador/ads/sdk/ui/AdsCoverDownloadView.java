@@ -57,6 +57,7 @@ public abstract class AdsCoverDownloadView extends AdsRelativeLayout implements 
      * is registered under.
      */
     private final Point mDownloadPoint = new Point();
+    private String mDownloadLink;
 
     public AdsCoverDownloadView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -259,6 +260,12 @@ public abstract class AdsCoverDownloadView extends AdsRelativeLayout implements 
         processAttach();
         addAdsItemDttachListener(this);
         mAdsModel = ads;
+        // A cell bound again stops following the download of the ad it showed before.
+        AdsDownloadManager.getInstance().removeProgressListener(mDownloadLink, listener);
+        mDownloadLink = null;
+        mSeekBar.setVisibility(GONE);
+        mPercentTv.setVisibility(GONE);
+        mDownloadTv.setVisibility(VISIBLE);
         if (mAdsModel == null || mAdsModel.ad_source == null) {
             clearView();
             return;
@@ -344,6 +351,7 @@ public abstract class AdsCoverDownloadView extends AdsRelativeLayout implements 
 
         mDownloadPoint.set(mPoint.x, mPoint.y);
         String link = LabelStyler.getDownloadUrl(getContext(), mAdsModel, mDownloadPoint);
+        mDownloadLink = link;
         if (!TextUtils.isEmpty(link)) {
             // The progress listener is keyed by the download link. The link depends on
             // mDownloadPoint, taken from mPoint at bind time.
@@ -369,6 +377,18 @@ public abstract class AdsCoverDownloadView extends AdsRelativeLayout implements 
 
     @Override
     public void onItemDetach(long duration) {
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        AdsDownloadManager.getInstance().addProgressListener(mDownloadLink, listener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        AdsDownloadManager.getInstance().removeProgressListener(mDownloadLink, listener);
     }
 
     @Override

@@ -63,6 +63,7 @@ public abstract class AdsTTVideoNormalView extends AdsRelativeLayout implements 
     protected String mThumbnailUrl;
     private final Point mPoint = new Point();
     private final Point mDownloadPoint = new Point();
+    private String mDownloadLink;
     private AdsModel mAdsModel;
     private AdsRequestModel mRequestModel;
     private SeekBar mSeekBar;
@@ -190,8 +191,15 @@ public abstract class AdsTTVideoNormalView extends AdsRelativeLayout implements 
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        AdsDownloadManager.getInstance().addProgressListener(mDownloadLink, listener);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        AdsDownloadManager.getInstance().removeProgressListener(mDownloadLink, listener);
         // Releases every video player, not just this one, and only when auto-play is enabled.
         // adShowing is cleared either way.
         if (mAutoPlayEnable) {
@@ -488,8 +496,13 @@ public abstract class AdsTTVideoNormalView extends AdsRelativeLayout implements 
         addAdsItemDttachListener(this);
         mAdsModel = model;
         mRequestModel = requestModel;
-        // Returns before the close button, labels and download listener are rebound. Only texts
-        // and visibilities handled by clearView are reset.
+        // A row bound again stops following the download of the ad it showed before.
+        AdsDownloadManager.getInstance().removeProgressListener(mDownloadLink, listener);
+        mDownloadLink = null;
+        mSeekBar.setVisibility(GONE);
+        mPercentTv.setVisibility(GONE);
+        // Returns before the close button, labels and download listener are rebound. Besides the
+        // progress above, only texts and visibilities handled by clearView are reset.
         if (null == mAdsModel || null == mAdsModel.ad_source) {
             clearView();
             return;
@@ -568,6 +581,7 @@ public abstract class AdsTTVideoNormalView extends AdsRelativeLayout implements 
         // exists.
         mDownloadPoint.set(mPoint.x, mPoint.y);
         String url = LabelStyler.getDownloadUrl(getContext(), mAdsModel, mDownloadPoint);
+        mDownloadLink = url;
 
         if (!TextUtils.isEmpty(url)) {
             AdsDownloadManager.getInstance().addProgressListener(url, listener);

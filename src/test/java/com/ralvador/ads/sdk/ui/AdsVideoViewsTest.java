@@ -24,6 +24,7 @@ import com.ralvador.ads.sdk.AdsUtils;
 import com.ralvador.ads.sdk.R;
 import com.ralvador.ads.sdk.model.AdsModel;
 import com.ralvador.ads.sdk.model.AdsRequestModel;
+import com.ralvador.ads.sdk.ui.impl.AdsTTVideoNormalSimpleView;
 import com.ralvador.ads.sdk.ui.impl.AdsVideoCoverSimpleView;
 import com.ralvador.ads.sdk.ui.impl.AdsVideoNormalSimpleView;
 import com.ralvador.ads.sdk.utils.AdsDownloadManager;
@@ -110,6 +111,23 @@ public class AdsVideoViewsTest {
         activity.setContentView(view);
         AdsModel first = videoAd();
         first.ad_source.android_link = "http://127.0.0.1:1/first.apk";
+        view.setupView(first, new AdsRequestModel("12", "1", "55"), false);
+        view.setupView(videoAd(), new AdsRequestModel("12", "1", "55"), false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AdsDownloadManager.getInstance().toggleDownload(activity, first.ad_source.android_link);
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the download's first progress, 0
+
+        assertEquals(View.GONE, view.getSeekBar().getVisibility());
+    }
+
+    @Test
+    public void aPlayerRowBoundToAnotherAdNoLongerShowsTheFirstAdsDownload() {
+        AdsTTVideoNormalSimpleView view = (AdsTTVideoNormalSimpleView) LayoutInflater.from(activity)
+                .inflate(R.layout.ads_tt_video_item_type_normal, null);
+        activity.setContentView(view);
+        AdsModel first = videoAd();
+        first.ad_source.android_link = "http://127.0.0.1:1/tt-first.apk";
         view.setupView(first, new AdsRequestModel("12", "1", "55"), false);
         view.setupView(videoAd(), new AdsRequestModel("12", "1", "55"), false);
         shadowOf(Looper.getMainLooper()).idle();
