@@ -31,7 +31,7 @@ import com.ralvador.news.util.ToastUtil
 import com.ralvador.news.view.BattleDialog
 
 /**
- * The tactics manager (route v1/other/tacticsmanager): edits the lineup for a PK. The server gives
+ * The tactics manager: edits the lineup for a PK. The server gives
  * the current line-up (one player per position), the formations and tactics to choose from (shown
  * in the battle title bar, [ViewTitlebarBattlePkBinding], and picked on [BattleDialog]'s wheel), the
  * price tabs of the market and the budget; a position is picked on the position strip, a player

@@ -40,6 +40,15 @@ public class GroupRoutesTest {
     }
 
     @Test
+    public void everyTableMapsTheTacticsLinkToTheTacticsBoard() {
+        for (com.github.mzule.activityrouter.router.Mapping mapping : com.github.mzule.activityrouter.router.Routers.getMappings()) {
+            if ("v1/other/tacticsmanager".equals(mapping.getFormat())) {
+                assertEquals(com.ralvador.news.BattleArrayMasterEditActivity.class, mapping.getActivity());
+            }
+        }
+    }
+
+    @Test
     public void arenaLinkAndThreadListOpenTheArenaOfTheThread() {
         Intent opened = open("ralvador://v1/group/article_pk/9");
         assertEquals(ArenaDetailActivity.class.getName(), opened.getComponent().getClassName());

@@ -32,7 +32,7 @@ public final class RouterMapping_Group {
 
       extras = new ExtraTypes();
       extras.setTransfer(null);
-      Routers.map("v1/other/tacticsmanager", com.ralvador.group.BattlePkEditActivity.class, null, extras);
+      Routers.map("v1/other/tacticsmanager", com.ralvador.news.BattleArrayMasterEditActivity.class, null, extras);
 
       extras = new ExtraTypes();
       extras.setTransfer(null);
