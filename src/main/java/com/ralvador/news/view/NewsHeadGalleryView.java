@@ -249,7 +249,7 @@ public class NewsHeadGalleryView extends FrameLayout implements View.OnTouchList
 					// Only items that fall back to the in-app special or detail pages are marked
 					// as read here.
 					BaseApplication.addNewsReadId(getContext(), mNewsModel.id);
-					if (mNewsModel.channel.equals("special")) {
+					if ("special".equals(mNewsModel.channel)) {
 						intent = new Intent(getContext(), SpecialActivity.class);
 						intent.putExtra(
 								"NEWS_ID_KEY",
