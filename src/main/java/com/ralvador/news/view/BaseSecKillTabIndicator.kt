@@ -130,13 +130,13 @@ abstract class BaseSecKillTabIndicator : HorizontalScrollView {
     fun notifyDataSetChanged(tabs: List<TabInfoModel>) {
         this.mTabs = tabs
         mTabLayout?.removeAllViews()
-        // The list must be non-empty when fixed-width or weight mode is on, because the count and
-        // the weight sum are used as divisors.
+        // An empty list leaves the widths as they are, because the count and the weight sum are
+        // used as divisors.
         val tabCount = CollectionUtils.getSize(mTabs)
-        if (mMode == 2) {
+        if (mMode == 2 && tabCount > 0) {
             mMaxTabWidth = mTotalWidth / tabCount
         }
-        if (mEnableWeightMode) {
+        if (mEnableWeightMode && tabCount > 0) {
             mTotalWeight = 0
             var fillTotalWeight = 0
             run {
