@@ -53,8 +53,8 @@ class ComplexRadioGroup : RadioGroup {
 
     /**
      * Buttons are added before the base class finishes inflating, unless the layout declares no
-     * button layout; such a group is left empty for setupViews. Each setupViews call appends a
-     * full set of children without removing existing ones.
+     * button layout; such a group is left empty for setupViews. Each setupViews call replaces the
+     * existing children with a full new set.
      */
     override fun onFinishInflate() {
         if (firstBtnRef != 0) {
@@ -73,6 +73,7 @@ class ComplexRadioGroup : RadioGroup {
         this.firstBtnRef = firstBtnRef
         this.middleBtnRef = middleBtnRef
         this.endBtnRef = endBtnRef
+        removeAllViews()
         setupViews()
     }
 

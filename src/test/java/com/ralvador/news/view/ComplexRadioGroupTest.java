@@ -26,4 +26,15 @@ public class ComplexRadioGroupTest {
         group.setupViews(new String[] {"a", "b"}, btn, btn, btn);
         assertEquals(3, group.getChildCount());
     }
+
+    @Test
+    public void settingUpAGroupAgainReplacesItsButtons() {
+        ComplexRadioGroup group = new ComplexRadioGroup(RuntimeEnvironment.getApplication(), null);
+        int btn = R.layout.gender_radio_btn;
+        group.setupViews(new String[] {"a", "b"}, btn, btn, btn);
+
+        group.setupViews(new String[] {"a", "b", "c"}, btn, btn, btn);
+
+        assertEquals(5, group.getChildCount());
+    }
 }
