@@ -81,8 +81,10 @@ class WordView : LinearLayout {
         var startIndex = 0;
         while (matcher.find()) {
             // A placeholder that already produced a view is skipped, so each token yields at most
-            // one view.
+            // one view; the text before it is still added and the token itself is dropped.
             if (map != null &&  map!!.containsKey(matcher.group())) {
+                addText(str.subText(startIndex, matcher.start()));
+                startIndex = matcher.end();
                 continue;
             }
 
