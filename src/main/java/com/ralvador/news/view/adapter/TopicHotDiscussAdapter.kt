@@ -43,7 +43,9 @@ class TopicHotDiscussAdapter(private val isLeftItem: Boolean) : RecyclerView.Ada
     fun updateItem(index: Int) {
         // Needs setData to have been called with a non-null list first, or mData!! throws.
         Logger2.INSTANCE.log("TopicHotDiscussAdapter", "[insertData] : " + index + " & size: " + mData!!.size)
-        notifyItemInserted(index)
+        // The endless count stays the same while each looped position may now map to another
+        // comment, so the whole list is rebound.
+        notifyDataSetChanged()
     }
 
     override fun onBindViewHolder(holder: TopicHotDiscussInnerHolder, position: Int) {
