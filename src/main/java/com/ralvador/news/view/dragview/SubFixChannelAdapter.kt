@@ -13,6 +13,7 @@ import com.ralvador.module.news.databinding.ChannelItemBinding
 import com.ralvador.news.listener.ResetTabListener
 import com.ralvador.news.model.db.TabsDbModel
 import com.ralvador.news.model.gson.TabsGsonModel
+import com.ralvador.news.util.AppConfig
 import com.ralvador.news.util.AppSettings
 import com.google.gson.reflect.TypeToken
 
@@ -97,9 +98,8 @@ class SubFixChannelAdapter(
      * 选中之后更新tab
      */
     private fun finishUpdateTab(){
-        // The stored menu is read again on every tap under this fixed key, whatever
-        // AppConfig.useIndexMenu2 holds.
-        var myChannel= AppSettings.getObject("news_use_index_menu", object : TypeToken<List<TabsDbModel>>() {}) as List<TabsDbModel>?
+        // The stored menu is read again on every tap, from the list AppConfig.useIndexMenu2 picks.
+        var myChannel= AppSettings.getObject(if (AppConfig.useIndexMenu2) "news_use_index_menu2" else "news_use_index_menu", object : TypeToken<List<TabsDbModel>>() {}) as List<TabsDbModel>?
         if (!selectPageId.isNullOrEmpty()) {
 
             if (!myChannel.isNullOrEmpty() && myChannel!!.size > mPosition) {
