@@ -130,10 +130,13 @@ class PKWordView @JvmOverloads constructor(context: Context?, attrs: AttributeSe
         var textToImage = ""
         // 转换图片
         while (matcher.find()) {
-            // A placeholder that already has a view is skipped, and nextIndex is not moved past
-            // it, so its text stays in the next text run. The key is stored only when the callback
-            // returned a view.
-            if (map?.containsKey(matcher.group()) != true) {
+            // A placeholder that already has a view is skipped: the text before it is still added
+            // and the token itself is dropped. The key is stored only when the callback returned a
+            // view.
+            if (map?.containsKey(matcher.group()) == true) {
+                addText(content.substringRange(nextIndex, matcher.start()))
+                nextIndex = matcher.end()
+            } else {
                 // Text between the previous match and this one. For "ab" + P + "cd", where P is a
                 // 4-character image placeholder, the match spans 2..6, so this is "ab". nextIndex
                 // becomes 6, and "cd" is added after the loop.

@@ -41,4 +41,25 @@ public class WordViewTest {
         }
         assertEquals(Arrays.asList("ab", "cd", "ef"), texts);
     }
+
+    @Test
+    public void theMatchPostBodyShowsNoRawTokenForAPlaceholderGivenTwice() {
+        Application app = RuntimeEnvironment.getApplication();
+        PKWordView view = new PKWordView(app);
+        view.setData("ab[p1]cd[p1]ef", new ArrayList<>(Arrays.asList("[p1]")), null, null, null, new PKWordView.PKWordViewCallBack() {
+            public View addImageView(String placeholder) { return new View(app); }
+            public View addTextView(String content) { TextView text = new TextView(app); text.setText(content); return text; }
+            public View addImageViewInEnd(int position, int index) { return null; }
+            public View addVideoView(String content) { return null; }
+            public View addVideoViewInEnd(int position) { return null; }
+        });
+
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < view.getChildCount(); i++) {
+            if (view.getChildAt(i) instanceof TextView) {
+                texts.add(((TextView) view.getChildAt(i)).getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("ab", "cd", "ef"), texts);
+    }
 }
