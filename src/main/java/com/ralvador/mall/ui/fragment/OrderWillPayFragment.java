@@ -132,6 +132,9 @@ public class OrderWillPayFragment extends BaseFragment implements XListView.OnXL
                 }
 
                 public void handleOrderResponse(BaseOrderModel response) {
+                    if (isFragmentDetached()) {
+                        return;
+                    }
                     mEmptyView.show(false);
                     swipeRefreshLayout.setRefreshing(false);
                     mXListView.stopLoadMore();
