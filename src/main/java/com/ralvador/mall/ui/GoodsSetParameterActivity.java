@@ -112,6 +112,20 @@ public class GoodsSetParameterActivity extends Activity implements View.OnClickL
     private GoodsParameterModel mGoodsParamterModel;
     private GoodsColorSizeModel getColorSizeModel;
     private ProgressDialog dialog;
+    // Added once by buy() while signed out, so the purchase goes on after sign-in; removed in onDestroy.
+    private final UserManager.UserListener mLoginListener = new UserManager.UserListener() {
+        @Override
+        public void onLogin(UserEntity user) {
+            if (AppUtils.isLoginSuccess(GoodsSetParameterActivity.this)) {
+                buy();
+            }
+        }
+
+        @Override
+        public void onLogout(UserEntity user) {
+
+        }
+    };
 
     private CascadeSelector tripleCascade;
 
@@ -1134,19 +1148,7 @@ public class GoodsSetParameterActivity extends Activity implements View.OnClickL
         if (!AppUtils.isLoggedIn(this)) {
             // 去登陆
             ARouter.getInstance().build("/BnUserCenter/Login").withBoolean("jump_when_success", false).navigation();
-            UserManager.getInstance().addListener(new UserManager.UserListener() {
-                @Override
-                public void onLogin(UserEntity user) {
-                    if (AppUtils.isLoginSuccess(GoodsSetParameterActivity.this)) {
-                        buy();
-                    }
-                }
-
-                @Override
-                public void onLogout(UserEntity user) {
-
-                }
-            });
+            UserManager.getInstance().addListener(mLoginListener);
             return;
         }
         // itemCode was set by checkColorSize just above.
@@ -1220,6 +1222,7 @@ public class GoodsSetParameterActivity extends Activity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        UserManager.getInstance().removeListener(mLoginListener);
     }
 
     /**
