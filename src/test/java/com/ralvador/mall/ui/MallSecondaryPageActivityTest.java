@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralvador.mall.R;
+import com.ralvador.mall.ui.prompt.PopMallDialog;
 import com.ralvador.news.util.ApiConfig;
 
 import org.junit.Test;
@@ -66,5 +68,29 @@ public class MallSecondaryPageActivityTest extends ServerTest {
         MainLooper.await(() -> pager.getChildCount() > 0);
 
         assertEquals(View.GONE, pager.findViewById(R.id.hs_clothes).getVisibility());
+    }
+
+    @Test
+    public void theTitleOpensThePickerAndARowSwitchesTheCategory() throws Exception {
+        ApiConfig.ApiEndpoints.MALL_API = server.url() + "/";
+        server.answer("/category", 200, "{\"main_categories\":[{\"id\":\"1\",\"title\":\"Kits\",\"type\":\"kits\","
+                + "\"second_categories\":[{\"category_id\":11,\"title\":\"Home kits\",\"tags\":[]}]},"
+                + "{\"id\":\"2\",\"title\":\"Shoes\",\"type\":\"shoes\","
+                + "\"second_categories\":[{\"category_id\":21,\"title\":\"Boots\",\"tags\":[]}]}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallSecondaryPageActivity.class).putExtra("category_id", "11");
+        MallSecondaryPageActivity activity = Robolectric.buildActivity(MallSecondaryPageActivity.class, intent).setup().visible().get();
+        TextView title = activity.findViewById(R.id.view_titlebar_title);
+        MainLooper.await(() -> "Kits".contentEquals(title.getText()));
+
+        title.performClick();
+        MainLooper.await(() -> activity.getFragmentManager().findFragmentByTag("PopMallDialog") != null);
+        PopMallDialog picker = (PopMallDialog) activity.getFragmentManager().findFragmentByTag("PopMallDialog");
+        RecyclerView rows = picker.getDialog().findViewById(R.id.pop_recyclerView);
+        MainLooper.await(() -> rows.getChildCount() == 2);
+        assertEquals("Shoes", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_pop_type)).getText().toString());
+
+        rows.getChildAt(1).performClick();
+        MainLooper.await(() -> "Shoes".contentEquals(title.getText()));
+        assertEquals("Shoes", title.getText().toString());
     }
 }

@@ -24,7 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 public class PopMallDialog extends DialogFragment implements View.OnClickListener {
     private String mUIType;
     private RecyclerView mPopRecyclerView;
-    private MallCategoryAdapter mPopMallAdapter;
+    private PopMallAdapter mPopMallAdapter;
     private MallMainCategoryEntity mMallMainCategoryEntity;
     private CategoryChooseListener mCategoryChooseListener;
     private int mHeight;
@@ -63,7 +63,7 @@ public class PopMallDialog extends DialogFragment implements View.OnClickListene
         mPopRecyclerView = (RecyclerView) dialog.findViewById(R.id.pop_recyclerView);
         mPopRecyclerView.setLayoutManager(new CommonLinearLayoutManager(getActivity()));
         // The adapter receives this fragment as its click listener, so row taps arrive in onClick.
-        mPopMallAdapter = new MallCategoryAdapter(getActivity(), mMallMainCategoryEntity.getMain_categories(), mUIType, this);
+        mPopMallAdapter = new PopMallAdapter(getActivity(), mMallMainCategoryEntity.getMain_categories(), mUIType, this);
         mPopRecyclerView.setAdapter(mPopMallAdapter);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();

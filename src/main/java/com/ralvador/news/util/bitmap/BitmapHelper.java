@@ -8,7 +8,7 @@ import com.ralvador.core.ImageLoader;
 /** Loads pictures as bitmaps for the views that draw them themselves. */
 public class BitmapHelper {
 
-    /** Loads the picture of url at about width x height; the answer comes on the image pipeline's thread. */
+    /** Loads the picture of url at about width x height; the answer comes on the main thread. */
     public static void loadBitmap(String url, int width, int height, final OnImageHandleCallback callback) {
         ImageLoader.load(url, width, height, new ImageLoadCallback() {
             @Override
